@@ -1,0 +1,43 @@
+package app.community
+
+import android.os.Parcel
+import android.os.Parcelable
+import wf.c_2
+
+data class MessageDeleted(
+    @c_2("messageUuid") val messageUUID: String? = null,
+     @c_2("channelUuid") private  val channelUUID: String? = null,
+    var isAudioRoomEnded:Boolean = false
+): Parcelable{
+    private constructor(parcel: Parcel) : this(
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readInt() != 0
+    ) {
+
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        with(dest) {
+            writeString(messageUUID)
+            writeString(channelUUID)
+            // The boolean is stored as an int, 1 for true and 0 for false, and the reader counts
+            // any nonzero value as true.
+            writeInt(if (isAudioRoomEnded) 1 else 0)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<MessageDeleted> {
+        override fun createFromParcel(parcel: Parcel): MessageDeleted {
+            return MessageDeleted(parcel)
+        }
+
+        override fun newArray(size: Int): Array<MessageDeleted?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.community
+
+import wf.c_2
+
+data class MessageMainResponse(
+    @c_2("count") val count: Int? = null,
+    @c_2("results") val results: ArrayList<MessageModel>? = null,
+    @c_2("channel") val channel: ChannelModel? = null,
+    @c_2("message") val message: MessageModel? = null,
+    private val workspace: Workspace? = null
+)

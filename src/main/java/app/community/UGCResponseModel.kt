@@ -1,0 +1,17 @@
+package app.community
+
+import wf.c_2
+
+/**
+ * Results reuse ReportReason, and every field may be null if it is missing.
+ */
+data class UGCResponseModel(
+    @c_2("count")
+    val count: Int? = null,
+
+    @c_2("success")
+    val success: Boolean? = null,
+
+    @c_2("results")
+    val results: List<ReportReason>? = null
+)

@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Data binding base for the player controls; the constructor takes the seek bar first, before the
+ * play button.
+ */
+public abstract class PlayerControlsBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatImageButton ibPlay;
+
+  @NonNull
+  public final AppCompatSeekBar seekBar;
+
+  @NonNull
+  public final AppCompatTextView txtTime;
+
+  protected PlayerControlsBinding(@NonNull Object _bindingComponent, @NonNull View _root,
+      int _localFieldCount, AppCompatSeekBar seekBar, AppCompatImageButton ibPlay,
+      AppCompatTextView txtTime) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.seekBar = seekBar;
+    this.ibPlay = ibPlay;
+    this.txtTime = txtTime;
+  }
+}

@@ -1,0 +1,56 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for a layout with only a root view, so no id table is needed and the table is null.
+ */
+public class RelativeContainerBindingImpl extends RelativeLayoutBinding {
+    private static final SparseIntArray viewIdIndexes = null;
+    /**
+     * Starts with every bit set until the constructor narrows it to one.
+     */
+    private long pendingFlags = -1;
+
+    public RelativeContainerBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Size 1 covers only the root at index 0.
+        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 1, null, viewIdIndexes));
+    }
+
+    private RelativeContainerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (RelativeLayout) bindings[0]);
+        // Clears the root tag so later tag lookups skip it.
+        rootLayout.setTag(null);
+        s(root);
+        // Flags the binding dirty so a first binding pass is scheduled.
+        markAllDirty();
+    }
+
+    @Override
+    protected void g() {
+        synchronized(this) {
+            pendingFlags = 0;
+        }
+    }
+    @Override
+    public boolean k() {
+        // True while the flag set by markAllDirty has not been cleared by the binding pass.
+        synchronized(this) {
+            if (this.pendingFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    public void markAllDirty() {
+        synchronized(this) {
+            pendingFlags = 0x1L;
+        }
+        r();
+    }
+}

@@ -1,0 +1,35 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Base for a layout binding that exposes one button and two text views; the generated subclass
+ * supplies the views and handles rebinding.
+ */
+public abstract class ButtonTextBinding extends ViewDataBinding {
+
+  public final MaterialButton tv;
+
+  public final AppCompatTextView tvDescription;
+
+  public final AppCompatTextView tvTitle;
+
+  /**
+   * localFieldCount is passed unchanged to ViewDataBinding, which uses it to size its
+   * observable-field slots.
+   */
+  protected ButtonTextBinding(Object _bindingComponent, View _root, int localFieldCount,
+      MaterialButton tv, AppCompatTextView tvDescription, AppCompatTextView tvTitle) {
+    super(_bindingComponent, _root, localFieldCount);
+    this.tv = tv;
+    this.tvDescription = tvDescription;
+    this.tvTitle = tvTitle;
+  }
+
+
+}

@@ -1,0 +1,120 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.civilstaphimachal.courses.R;
+import com.google.android.material.button.MaterialButton;
+
+import a3.a_2;
+import a3.b_2;
+
+/**
+ * View binding for the post-payment checkout screen; all five children are required.
+ */
+public final class CheckoutPostPaymentBinding implements a_2 {
+  @NonNull
+  private final LinearLayoutCompat rootView;
+
+  @NonNull
+  public final MaterialButton loginButton;
+
+  @NonNull
+  public final AppCompatTextView successMessage;
+
+  @NonNull
+  public final AppCompatTextView keepLearningText;
+
+  @NonNull
+  public final AppCompatTextView orderIdText;
+
+  @NonNull
+  public final AppCompatTextView priceText;
+
+  private CheckoutPostPaymentBinding(@NonNull LinearLayoutCompat rootView,
+      @NonNull MaterialButton loginButton, @NonNull AppCompatTextView successMessage,
+      @NonNull AppCompatTextView keepLearningText, @NonNull AppCompatTextView orderIdText,
+      @NonNull AppCompatTextView priceText) {
+    this.rootView = rootView;
+    this.loginButton = loginButton;
+    this.successMessage = successMessage;
+    this.keepLearningText = keepLearningText;
+    this.orderIdText = orderIdText;
+    this.priceText = priceText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayoutCompat getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CheckoutPostPaymentBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates detached with no parent; the caller is responsible for adding the root.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CheckoutPostPaymentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching so the explicit addView below is the only attach.
+    View root = inflater.inflate(R.layout.activity_checkout_v2_post_payment, parent, false);
+    // A null parent with attachToParent true throws here.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CheckoutPostPaymentBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported.
+    int id;
+    // Lookups run in a fixed order; the first null one is named in the exception.
+    missingId: {
+      id = R.ViewIds.btn_login;
+      MaterialButton loginButton = (MaterialButton) b_2.a(rootView, id);
+      if (loginButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.txt_has_been_successfully_received;
+      AppCompatTextView successMessage = (AppCompatTextView) b_2.a(rootView, id);
+      if (successMessage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.txt_keep_learning;
+      AppCompatTextView keepLearningText = (AppCompatTextView) b_2.a(rootView, id);
+      if (keepLearningText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.txt_order_id;
+      AppCompatTextView orderIdText = (AppCompatTextView) b_2.a(rootView, id);
+      if (orderIdText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.txt_price;
+      AppCompatTextView priceText = (AppCompatTextView) b_2.a(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayoutCompat or this cast throws.
+      return new CheckoutPostPaymentBinding((LinearLayoutCompat) rootView, loginButton,
+          successMessage, keepLearningText, orderIdText, priceText);
+    }
+    // Builds the message from the resource name of the ID that failed.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

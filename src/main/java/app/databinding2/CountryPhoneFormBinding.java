@@ -1,0 +1,41 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
+
+/**
+ * Base binding for a form with name, email, a country-code phone field and a state picker;
+ * subclasses pass each view in from their own bindings array.
+ */
+public abstract class CountryPhoneFormBinding extends ViewDataBinding {
+	public final CountryCodePicker countryCodePicker;
+	public final AppCompatEditText emailField;
+	public final AppCompatEditText nameField;
+	public final AppCompatEditText phoneField;
+
+	public final LinearLayoutCompat stateLayout;
+	public final AppCompatAutoCompleteTextView stateField;
+	public final TextInputLayout stateInputLayout;
+
+	/**
+	 * Parameter order differs from field order (email before name), so subclasses must match
+	 * arguments by type and position here, not by field order.
+	 */
+	protected CountryPhoneFormBinding(Object bindingComponent, View view, int localFieldCount, CountryCodePicker countryCodePicker, AppCompatEditText emailField, AppCompatEditText nameField, AppCompatEditText phoneField, LinearLayoutCompat stateLayout, AppCompatAutoCompleteTextView stateField, TextInputLayout stateInputLayout) {
+		super(bindingComponent, view, localFieldCount);
+		this.countryCodePicker = countryCodePicker;
+		this.emailField = emailField;
+		this.nameField = nameField;
+		this.phoneField = phoneField;
+		this.stateLayout = stateLayout;
+		this.stateField = stateField;
+		this.stateInputLayout = stateInputLayout;
+	}
+}

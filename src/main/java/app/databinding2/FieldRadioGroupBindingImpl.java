@@ -1,0 +1,78 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.ViewDataBinding;
+
+import com.civilstaphimachal.courses.R;
+
+/**
+ * Field radio group binding impl
+ */
+public class FieldRadioGroupBindingImpl extends FieldRadioGroupBinding {
+
+  /**
+   * Index 0 is the root, so the three child views take indices 1 to 3 of a four-slot array.
+   */
+  private static final SparseIntArray sViewIds = new SparseIntArray();
+  private long mDirtyFlags = -1L;
+  private final LinearLayoutCompat rootLayout;
+
+  static {
+    sViewIds.put(R.ViewIds.txt_title_radio, 1);
+    sViewIds.put(R.ViewIds.radio_group, 2);
+    sViewIds.put(R.ViewIds.txt_error, 3);
+  }
+
+  //region Constructor
+
+  public FieldRadioGroupBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    // 4 is the root plus the three mapped ids.
+    this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 4, null, sViewIds));
+  }
+
+  private FieldRadioGroupBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    // The title sits at index 1 but is the last argument; the order follows the base constructor,
+    // not the index.
+    super(bindingComponent, root, 0, (RadioGroup) bindings[2]
+        , (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[1]);
+    // The root is kept only here, as the base class has no field for it.
+    this.rootLayout = (LinearLayoutCompat) bindings[0];
+    this.rootLayout.setTag(null);
+    s(root);
+    // Marked dirty last, after the views are registered with the root.
+    markDirty();
+  }
+
+  //endregion
+
+  public void markDirty() {
+    synchronized (this) {
+      // No variables are bound, so one bit is enough to mean a rebind is pending.
+      mDirtyFlags = 0x1L;
+    }
+    r();
+  }
+
+  @Override
+  public boolean k() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected void g() {
+    synchronized (this) {
+      // Cleared after the bindings run, so k reports false until the next markDirty.
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,87 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Data binding for the promo code panel; slot 0 is the root and slots 1 to 10 come from the table.
+ */
+public class PromoCodesBinding extends PromoCodesBaseBinding {
+
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.card_code, 1);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.edt_promo_code, 2);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_apply, 3);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.ib_clear_code, 4);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_invalid_promo_code, 5);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.ll_promo_codes, 6);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_available_offers, 7);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.rv_promo_codes, 8);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.ll_no_promo_codes, 9);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_oops_no_promo_codes, 10);
+    }
+
+    @NonNull
+    private final androidx.appcompat.widget.LinearLayoutCompat mboundView0;
+
+    public PromoCodesBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Size 11 is the root plus ten mapped IDs and must grow with the table.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
+    }
+    private PromoCodesBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slots are passed in the parent's parameter order, so the indices are not sequential: 1,
+        // 2, 4, 9, 6, 8, 3, 7, 5, 10.
+        super(bindingComponent, root, 0
+            , (com.google.android.material.card.MaterialCardView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatEditText) bindings[2]
+            , (androidx.appcompat.widget.AppCompatImageButton) bindings[4]
+            , (androidx.appcompat.widget.LinearLayoutCompat) bindings[9]
+            , (androidx.appcompat.widget.LinearLayoutCompat) bindings[6]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[8]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[10]
+            );
+        this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
+        this.mboundView0.setTag(null);
+        s(root);
+        // Starts dirty so the first pending rebind runs.
+        markDirty();
+    }
+    /**
+     * Starts at -1 so every bit reads as dirty until the first rebind clears it.
+     */
+    private long mDirtyFlags_0 = -1L;
+    @Override
+    protected void g() {
+        synchronized(this) {
+            mDirtyFlags_0 = 0;
+        }
+    }
+    @Override
+    public boolean k() {
+        synchronized(this) {
+            // True while any dirty bit remains set.
+            if (mDirtyFlags_0 != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Flags the whole binding as dirty and schedules a rebind.
+    public void markDirty() {
+        synchronized(this) {
+            mDirtyFlags_0 = 0x1L;
+        }
+        r();
+    }
+}

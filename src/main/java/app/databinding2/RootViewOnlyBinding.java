@@ -1,0 +1,39 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import a3.a_2;
+
+/**
+ * Binding for a layout whose root is the only view; view and rootView are the same object.
+ */
+public final class RootViewOnlyBinding implements a_2 {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final View view;
+
+  private RootViewOnlyBinding(@NonNull View rootView, @NonNull View view) {
+    this.rootView = rootView;
+    this.view = view;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RootViewOnlyBinding bind(@NonNull View rootView) {
+    // Explicit null check so a null root fails with a named message.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new RootViewOnlyBinding(rootView, rootView);
+  }
+}

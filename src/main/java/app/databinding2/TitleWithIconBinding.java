@@ -1,0 +1,78 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.civilstaphimachal.courses.R;
+
+import a3.a_2;
+import a3.b_2;
+
+/**
+ * View binding for a title row with a leading icon and a trailing view-more icon.
+ */
+public final class TitleWithIconBinding implements a_2 {
+  @NonNull
+  private final LinearLayoutCompat rootView;
+
+  @NonNull
+  public final AppCompatImageView titleIcon;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final AppCompatImageView viewMoreIcon;
+
+  private TitleWithIconBinding(@NonNull LinearLayoutCompat rootView,
+      @NonNull AppCompatImageView titleIcon, @NonNull AppCompatTextView titleText,
+      @NonNull AppCompatImageView viewMoreIcon) {
+    this.rootView = rootView;
+    this.titleIcon = titleIcon;
+    this.titleText = titleText;
+    this.viewMoreIcon = viewMoreIcon;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayoutCompat getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TitleWithIconBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported.
+    int id;
+    // Lookups run in order; the first missing ID is the one reported.
+    missingId: {
+      id = R.ViewIds.title_icon;
+      AppCompatImageView titleIcon = (AppCompatImageView) b_2.a(rootView, id);
+      if (titleIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.txt_title;
+      AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.view_more;
+      AppCompatImageView viewMoreIcon = (AppCompatImageView) b_2.a(rootView, id);
+      if (viewMoreIcon == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayoutCompat or this cast throws.
+      return new TitleWithIconBinding((LinearLayoutCompat) rootView, titleIcon, titleText,
+          viewMoreIcon);
+    }
+    // Converts the failed ID into its resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

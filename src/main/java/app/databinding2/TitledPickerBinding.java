@@ -1,0 +1,66 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.civilstaphimachal.courses.R.ViewIds;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Titled picker binding filling FieldListPickerBaseBinding.
+ */
+public class TitledPickerBinding extends FieldListPickerBaseBinding {
+	private static final SparseIntArray viewIdMap;
+	private long dirtyFlags = -1L;
+	private final LinearLayoutCompat rootLayout;
+
+	// Maps view ids to their index in the bindings array
+	static {
+		// Index 0 is the root, so four slots cover indexes 0 to 3.
+		viewIdMap = new SparseIntArray();
+		viewIdMap.put(ViewIds.txt_title_list, 1);
+		viewIdMap.put(ViewIds.textInputLayout, 2);
+		viewIdMap.put(ViewIds.actv, 3);
+	}
+
+	public TitledPickerBinding(DataBindingComponent bindingComponent, View view) {
+		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, viewIdMap));
+	}
+
+	private TitledPickerBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+		// Cast order matches the base: actv 3, input layout 2, title 1.
+		super(bindingComponent, view, 0, (AppCompatAutoCompleteTextView) bindings[3], (TextInputLayout) bindings[2], (AppCompatTextView) bindings[1]);
+		this.rootLayout = (LinearLayoutCompat) bindings[0];
+		// Clears the tag before setRootTag attaches this binding.
+		rootLayout.setTag(null);
+		setRootTag(view);
+		markAllDirty();
+	}
+
+	@Override
+	protected void executeBindings() {
+		synchronized (this) {
+			this.dirtyFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean hasPendingBindings() {
+		synchronized (this) {
+			return dirtyFlags != 0L;
+		}
+	}
+
+	public void markAllDirty() {
+		synchronized (this) {
+			this.dirtyFlags = 1L;
+		}
+		requestRebind();
+	}
+}

@@ -1,0 +1,233 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.civilstaphimachal.courses.R;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.chip.Chip;
+
+import viewbinding.ChildViews;
+import viewbinding.RootBinding;
+
+/**
+ * View binding for a vertical live-session card. Every view is required, and bind() throws if any
+ * one of them is missing.
+ */
+public final class TorvobexLiveSessionItemVerticalBinding implements RootBinding {
+  @NonNull
+  private final MaterialCardView rootCard;
+
+  @NonNull
+  public final AppCompatImageView cover;
+
+  @NonNull
+  public final AppCompatTextView discount;
+
+  @NonNull
+  public final AppCompatTextView discountPercent;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final Chip genericChip;
+
+  @NonNull
+  public final AppCompatTextView heading;
+
+  @NonNull
+  public final FrameLayout imageRoot;
+
+  @NonNull
+  public final MaterialButton joinDiscussion;
+
+  @NonNull
+  public final LinearLayoutCompat llBottom;
+
+  @NonNull
+  public final LinearLayoutCompat llDateTime;
+
+  @NonNull
+  public final LinearLayoutCompat llPrice;
+
+  @NonNull
+  public final AppCompatTextView price;
+
+  @NonNull
+  public final Chip registeredChip;
+
+  /**
+   * Both liveCard and rootCard refer to the root view itself, not a child.
+   */
+  @NonNull
+  public final MaterialCardView liveCard;
+
+  @NonNull
+  public final AppCompatTextView txtDate;
+
+  @NonNull
+  public final AppCompatTextView txtTime;
+
+  @NonNull
+  public final MaterialButton viewRecordingButton;
+
+  private TorvobexLiveSessionItemVerticalBinding(@NonNull MaterialCardView rootCard,
+      @NonNull AppCompatImageView cover, @NonNull AppCompatTextView discount,
+      @NonNull AppCompatTextView discountPercent, @NonNull View divider,
+      @NonNull Chip genericChip, @NonNull AppCompatTextView heading,
+      @NonNull FrameLayout imageRoot, @NonNull MaterialButton joinDiscussion,
+      @NonNull LinearLayoutCompat llBottom, @NonNull LinearLayoutCompat llDateTime,
+      @NonNull LinearLayoutCompat llPrice, @NonNull AppCompatTextView price,
+      @NonNull Chip registeredChip, @NonNull MaterialCardView liveCard,
+      @NonNull AppCompatTextView txtDate, @NonNull AppCompatTextView txtTime,
+      @NonNull MaterialButton viewRecordingButton) {
+    this.rootCard = rootCard;
+    this.cover = cover;
+    this.discount = discount;
+    this.discountPercent = discountPercent;
+    this.divider = divider;
+    this.genericChip = genericChip;
+    this.heading = heading;
+    this.imageRoot = imageRoot;
+    this.joinDiscussion = joinDiscussion;
+    this.llBottom = llBottom;
+    this.llDateTime = llDateTime;
+    this.llPrice = llPrice;
+    this.price = price;
+    this.registeredChip = registeredChip;
+    this.liveCard = liveCard;
+    this.txtDate = txtDate;
+    this.txtTime = txtTime;
+    this.viewRecordingButton = viewRecordingButton;
+  }
+
+  @Override
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootCard;
+  }
+
+  @NonNull
+  public static TorvobexLiveSessionItemVerticalBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is always inflated with attach set to false and added by hand afterwards. If
+    // attachToParent is true, parent must be non-null or addView throws.
+    final View root = inflater.inflate(R.layout.torvobex_live_session_item_vertical, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return TorvobexLiveSessionItemVerticalBinding.bind(root);
+  }
+
+  @NonNull
+  public static TorvobexLiveSessionItemVerticalBinding bind(@NonNull final View root) {
+    // This is only an initial value so the variable is definitely assigned. Each failed lookup
+    // overwrites it with the id that is actually missing.
+    int childId = R.ViewIds.cover;
+    // The labelled block lets every failed lookup jump to the shared error path after the block.
+    // Only a complete set of views reaches the return inside it.
+    missingId:
+    {
+      final AppCompatImageView cover = (AppCompatImageView) ChildViews.findChildViewById(root, R.ViewIds.cover);
+      if (cover == null) {
+        childId = R.ViewIds.cover;
+        break missingId;
+      }
+      final AppCompatTextView discount = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.discount);
+      if (discount == null) {
+        childId = R.ViewIds.discount;
+        break missingId;
+      }
+      final AppCompatTextView discountPercent = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.discount_percent);
+      if (discountPercent == null) {
+        childId = R.ViewIds.discount_percent;
+        break missingId;
+      }
+      final View divider = ChildViews.findChildViewById(root, R.ViewIds.divider);
+      if (divider == null) {
+        childId = R.ViewIds.divider;
+        break missingId;
+      }
+      final Chip genericChip = (Chip) ChildViews.findChildViewById(root, R.ViewIds.generic_chip);
+      if (genericChip == null) {
+        childId = R.ViewIds.generic_chip;
+        break missingId;
+      }
+      final AppCompatTextView heading = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.heading);
+      if (heading == null) {
+        childId = R.ViewIds.heading;
+        break missingId;
+      }
+      final FrameLayout imageRoot = (FrameLayout) ChildViews.findChildViewById(root, R.ViewIds.image_root);
+      if (imageRoot == null) {
+        childId = R.ViewIds.image_root;
+        break missingId;
+      }
+      final MaterialButton joinDiscussion = (MaterialButton) ChildViews.findChildViewById(root, R.ViewIds.join_discussion);
+      if (joinDiscussion == null) {
+        childId = R.ViewIds.join_discussion;
+        break missingId;
+      }
+      final LinearLayoutCompat llBottom = (LinearLayoutCompat) ChildViews.findChildViewById(root, R.ViewIds.ll_bottom);
+      if (llBottom == null) {
+        childId = R.ViewIds.ll_bottom;
+        break missingId;
+      }
+      final LinearLayoutCompat llDateTime = (LinearLayoutCompat) ChildViews.findChildViewById(root, R.ViewIds.ll_date_time);
+      if (llDateTime == null) {
+        childId = R.ViewIds.ll_date_time;
+        break missingId;
+      }
+      final LinearLayoutCompat llPrice = (LinearLayoutCompat) ChildViews.findChildViewById(root, R.ViewIds.ll_price);
+      if (llPrice == null) {
+        childId = R.ViewIds.ll_price;
+        break missingId;
+      }
+      final AppCompatTextView price = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.price);
+      if (price == null) {
+        childId = R.ViewIds.price;
+        break missingId;
+      }
+      final Chip registeredChip = (Chip) ChildViews.findChildViewById(root, R.ViewIds.registered_chip);
+      if (registeredChip == null) {
+        childId = R.ViewIds.registered_chip;
+        break missingId;
+      }
+      // This is a cast of the root, not a lookup, so it has no null check. A root that is not a
+      // MaterialCardView throws ClassCastException instead of the missing-view error.
+      final MaterialCardView liveCard = (MaterialCardView) root;
+      final AppCompatTextView txtDate = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.txt_date);
+      if (txtDate == null) {
+        childId = R.ViewIds.txt_date;
+        break missingId;
+      }
+      final AppCompatTextView txtTime = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.txt_time);
+      if (txtTime == null) {
+        childId = R.ViewIds.txt_time;
+        break missingId;
+      }
+      final MaterialButton viewRecordingButton = (MaterialButton) ChildViews.findChildViewById(root, R.ViewIds.view_recording_button);
+      if (viewRecordingButton == null) {
+        childId = R.ViewIds.view_recording_button;
+        break missingId;
+      }
+      return new TorvobexLiveSessionItemVerticalBinding((MaterialCardView) root, cover, discount, discountPercent, divider, genericChip, heading, imageRoot, joinDiscussion, llBottom, llDateTime, llPrice, price, registeredChip, liveCard, txtDate, txtTime, viewRecordingButton);
+    }
+    // This line is reached only through a break, with childId set to the first view id found
+    // missing.
+    final String resourceName = root.getResources().getResourceName(childId);
+    // A missing view fails here with a NullPointerException that names the resource, rather than a
+    // null field appearing later.
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+}

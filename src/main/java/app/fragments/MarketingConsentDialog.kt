@@ -1,0 +1,100 @@
+package app.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.databinding2.CheckboxDialogBindingBase
+import app.util.Analytics2
+import app.util.AppPreferences
+import com.civilstaphimachal.courses.R
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.galridex.applicationlevel.ApplicationLevel
+import errors.ApiClient
+import errors.ApiService
+import on.b_2
+import on.d_2
+import on.t_2
+import org.json.JSONObject
+
+/**
+ * source and sourceId come through the constructor, not arguments, so they are not kept when the
+ * system recreates the fragment, such as after a rotation.
+ */
+class MarketingConsentDialog(
+    private val source: String?,
+    private val sourceId: String?
+) : BottomSheetDialogFragment() {
+    lateinit var binding: CheckboxDialogBindingBase
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding =
+            DataBindingUtil.inflate(
+                inflater, R.layout.dialog_marketing_consent, container,
+                false
+            )
+        return binding.root
+    }
+
+    private fun sendConsent() {
+        val apiService = ApiClient.getClient().b(ApiService::class.java)
+        val json = JSONObject()
+        // The checkbox state is sent whether it is on or off, so an unchecked box records a
+        // refusal rather than skipping the request.
+        json.put("provideMarketingConsent", binding.checkBox.isChecked)
+        val api = apiService.updateMarketingConsent(
+            ApplicationLevel.getInstance().userId,
+            json.toString()
+        )
+        // The callback ignores both success and failure, so a failed send is never retried or
+        // reported.
+        api.g(MarketingConsentCallback())
+    }
+
+    private fun bindLabels() {
+        val appLevel = ApplicationLevel.getInstance()
+        binding.messageText.text =
+            appLevel.getLocalizedString(R.string.never_miss_an_update, "never_miss_an_update")
+        binding.checkBox.text = appLevel.getLocalizedString(
+            R.string.provide_marketing_consent,
+            "provide_marketing_consent"
+        )
+        binding.actionButton.text =
+            appLevel.getLocalizedString(R.string.continue_label, "continue_label")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This flag is set as soon as the sheet is shown, before the user picks anything.
+        AppPreferences.getInstance(requireActivity()).setMarketingConsentRequired(true)
+        binding.actionButton.setOnClickListener {
+            Analytics2.logMarketingConsent(source, sourceId, binding.checkBox.isChecked)
+            sendConsent()
+            // Dismissing right away is fine because the request does not touch the binding once it
+            // has been sent.
+            dismiss()
+        }
+        bindLabels()
+    }
+
+    class MarketingConsentCallback : d_2<Void?> {
+        override fun b(call: b_2<Void?>, response: t_2<Void?>) {
+
+        }
+
+        override fun a(call: b_2<Void?>, t: Throwable) {
+
+        }
+    }
+}

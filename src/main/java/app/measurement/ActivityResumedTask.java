@@ -1,0 +1,29 @@
+package app.measurement;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import dynamic.ObjectWrappers;
+
+/** Task that reports a resumed activity to the service. */
+final class ActivityResumedTask extends FrontendTask {
+  final Activity activity;
+  final ActivityLifecycleDispatcher owner;
+
+  ActivityResumedTask(
+      ActivityLifecycleDispatcher parent, Activity activity) {
+    super(parent.owner, true);
+    this.owner = parent;
+    this.activity = activity;
+  }
+
+  @Override
+  final void execute() throws RemoteException {
+    // This throws NullPointerException if the service is unavailable. The activity is sent wrapped
+    // as an object reference, not parcelled.
+    Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
+        .onActivityResumed(ObjectWrappers.wrap(activity), createdElapsedTime);
+  }
+}

@@ -1,0 +1,60 @@
+package app.measurement;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamite.DynamiteModule;
+
+import bc.AppInstanceIdProvider;
+import kb.ChannelIntents;
+
+final class InitializeTask extends FrontendTask {
+	final AppMeasurementImpl service3;
+	final String name;
+	final String origin;
+	final Context context;
+	final Bundle bundle;
+
+	InitializeTask(AppMeasurementImpl appMeasurementImpl, String name, String origin, Context context, Bundle bundle) {
+		super(appMeasurementImpl, true);
+		this.service3 = appMeasurementImpl;
+		this.name = name;
+		this.origin = origin;
+		this.context = context;
+		this.bundle = bundle;
+	}
+
+	@Override
+	public final void execute() {
+		try {
+			String logTag = null;
+			String origin = null;
+			String name = null;
+			// Name, origin and log tag are sent only when the pair is accepted; otherwise all
+			// three stay null.
+			if (AppMeasurementImpl.isValidOrigin(this.service3, this.name, this.origin)) {
+				origin = this.origin;
+				name = this.name;
+				logTag = AppMeasurementImpl.getLogTag(this.service3);
+			}
+			Preconditions.checkNotNull(this.context);
+			// Connects first; everything below needs a live service.
+			AppMeasurementImpl.setService(this.service3, this.service3.connectToService(this.context, true));
+			// Without a service, initialization stops after a warning and no failure is reported.
+			if (AppMeasurementImpl.getService(this.service3) == null) {
+				Log.w(AppMeasurementImpl.getLogTag(this.service3), "Failed to connect to measurement client.");
+				return;
+			}
+			int firstVersion = DynamiteModule.a(this.context, "com.google.android.gms.measurement.dynamite");
+			int secondVersion = DynamiteModule.c(this.context, "com.google.android.gms.measurement.dynamite");
+			// The larger of the two module versions is sent; isLocalModule is true only when the
+			// second is smaller, e.g. 10 and 7 give version 10, local true.
+			EventParcel eventParcel = new EventParcel(64000, (long) Math.max(firstVersion, secondVersion), secondVersion < firstVersion, logTag, name, origin, this.bundle, AppInstanceIdProvider.getAppInstanceId(this.context));
+			Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service3)).initialize(ChannelIntents.wrap(this.context), eventParcel, this.createdTime);
+		} catch (Exception e) {
+			AppMeasurementImpl.handleFailure(this.service3, e, true, false);
+		}
+	}
+}

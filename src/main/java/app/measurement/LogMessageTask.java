@@ -1,0 +1,30 @@
+package app.measurement;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import kb.ChannelIntents;
+
+final class LogMessageTask extends FrontendTask {
+	final AppMeasurementImpl service4;
+	final String name;
+	final Object value;
+
+	/**
+	 * The flag, code and the two extra values are accepted but never stored.
+	 */
+	LogMessageTask(AppMeasurementImpl appMeasurementImpl, boolean flag, int code, String name, Object value, Object secondValue,
+			Object thirdValue) {
+		// Built with reportErrors false, so its own failures are not reported.
+		super(appMeasurementImpl, false);
+		this.service4 = appMeasurementImpl;
+		this.name = name;
+		this.value = value;
+	}
+
+	@Override
+	final void execute() throws RemoteException {
+		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service4)).logHeadEvent(5, this.name, ChannelIntents.wrap(this.value), ChannelIntents.wrap(null), ChannelIntents.wrap(null));
+	}
+}

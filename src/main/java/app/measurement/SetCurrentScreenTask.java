@@ -1,0 +1,33 @@
+package app.measurement;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import kb.ChannelIntents;
+
+/**
+ * Reports the current screen, stamped with the task creation time rather than the run time.
+ */
+final class SetCurrentScreenTask extends FrontendTask {
+	final AppMeasurementImpl service2;
+	final Activity activity;
+	final String screenName;
+	final String screenClass;
+
+	SetCurrentScreenTask(AppMeasurementImpl appMeasurementImpl, Activity activity, String screenName, String screenClass) {
+		super(appMeasurementImpl, true);
+		this.service2 = appMeasurementImpl;
+		this.activity = activity;
+		this.screenName = screenName;
+		this.screenClass = screenClass;
+	}
+
+	@Override
+	final void execute() throws RemoteException {
+		// checkNotNull throws when there is no service; FrontendTask.run passes that to
+		// handleFailure.
+		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service2)).setCurrentScreen(ChannelIntents.wrap(this.activity), this.screenName, this.screenClass, this.createdTime);
+	}
+}

@@ -1,0 +1,31 @@
+package app.measurement;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import kb.ChannelIntents;
+
+final class SetUserPropertyTask extends FrontendTask {
+	final AppMeasurementImpl service8;
+	final String name;
+	final String origin;
+	final Object value;
+	final boolean isTrusted;
+
+	SetUserPropertyTask(AppMeasurementImpl appMeasurementImpl, String name, String origin, Object value, boolean isTrusted) {
+		super(appMeasurementImpl, true);
+		this.service8 = appMeasurementImpl;
+		this.name = name;
+		this.origin = origin;
+		this.value = value;
+		this.isTrusted = isTrusted;
+	}
+
+	@Override
+	final void execute() throws RemoteException {
+		// The value is wrapped so any object type can cross the binder; the task creation time is
+		// used.
+		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service8)).setUserProperty(this.name, this.origin, ChannelIntents.wrap(this.value), this.isTrusted, this.createdTime);
+	}
+}

@@ -1,0 +1,33 @@
+package app.permission
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import m7.c_2
+import m7.d_2
+
+/**
+ * The Fragment's activity may be null if it is not attached; it is passed to d_2.d as is.
+ */
+fun Fragment.askFromFragment(
+    permissions: Array<String>,
+    acceptedblock: (c_2) -> Unit
+): PermissionRequestBuilder {
+    // The request is set up and, through the builder, started before the caller gets it back.
+    val runtimePermission = d_2.d(activity)
+        .j(permissions.toList())
+        .f(ResultCallback(acceptedblock))
+    return PermissionRequestBuilder(runtimePermission)
+}
+
+/**
+ * Same as the Fragment version but uses this activity directly.
+ */
+fun FragmentActivity.askFromActivity(
+    permissions: Array<String>,
+    acceptedblock: (c_2) -> Unit
+): PermissionRequestBuilder {
+    val runtimePermission = d_2.d(this)
+        .j(permissions.toList())
+        .f(ResultCallback(acceptedblock))
+    return PermissionRequestBuilder(runtimePermission)
+}

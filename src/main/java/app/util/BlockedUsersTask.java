@@ -1,0 +1,78 @@
+package app.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import api.ApiClient;
+import api.ApiResponse;
+
+import com.civilstaphimachal.courses.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.galridex.applicationlevel.ApplicationLevel;
+import com.galridex.reader.models.BlockedUsersList;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * On HTTP 200 the raw body is returned. Otherwise the result is "false" or "no_internet".
+ */
+public class BlockedUsersTask extends AsyncTask<String, Void, String> {
+
+    private final Context context;
+    BlockedUsersListener listener;
+
+    public BlockedUsersTask(Context context, BlockedUsersListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        String response = "false";
+
+        if (!AppUtils.isNetworkConnected(context)) {
+            return "no_internet";
+        }
+        ApiResponse apiResponse = new ApiResponse("", AppUtils.retryCount);
+        HashMap<String, String> params = new HashMap<>();
+
+        try {
+            apiResponse = ApiClient.httpPost("users/blocked", params);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // A response body that is exactly "false" cannot be told apart from a failure below.
+        if (apiResponse.getStatusCode() == 200) {
+            return apiResponse.getResponse();
+        }
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+
+        ApplicationLevel applicationLevel = ApplicationLevel.getInstance();
+        // "no_internet" is not "false", so it goes to the JSON parser rather than to the toast. A
+        // parse error is only logged and the listener is not called.
+        if (!s.equalsIgnoreCase("false")) {
+            try {
+                BlockedUsersList blockedUser = new Gson().fromJson(s,BlockedUsersList.class);
+                listener.onBlockedUsersLoaded(blockedUser);
+            } catch (JsonSyntaxException e){
+                e.printStackTrace();
+            }
+        } else {
+            Toast.makeText(context, applicationLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public interface BlockedUsersListener {
+        void onBlockedUsersLoaded(BlockedUsersList blockedUser);
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.util
+
+import app.login.FacebookLoginManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.galridex.applicationlevel.ApplicationLevel
+
+/**
+ * Despite the file name, this only logs out of the Facebook session.
+ */
+fun signOut() {
+  FacebookLoginManager.getInstance().logOut()
+}
+
+fun signIn(clientID: String) {
+  val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.C)
+      .g(clientID)
+      .requestEmail().build()
+
+  val mGoogleSignInClient: GoogleSignInClient = GoogleSignIn.getClient(ApplicationLevel.getInstance(), gso)
+  // Only builds a client and calls e() on it; no sign-in intent is started here.
+  mGoogleSignInClient.e()
+
+}

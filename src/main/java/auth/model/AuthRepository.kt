@@ -1,0 +1,116 @@
+package auth.model
+
+import app.util.UtmTracker
+import errors.ApiClient
+import errors.ApiError
+import errors.ApiResult
+import errors.ApiService
+
+object AuthRepository {
+
+    /**
+     * Every call builds a fresh service from ApiClient.retrofit(); no instance is cached in this
+     * object.
+     */
+    suspend fun signUpEmail(intent: AuthIntent.Login): ApiResult<String, ApiError> {
+        // UTM values are read at call time, so each request carries whatever UtmTracker holds
+        // then; a missing key passes null.
+        val utm = UtmTracker.utmParams
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .signUpEmail(intent.email, intent.password,
+                utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
+    }
+
+    suspend fun loginWithEmail(intent: AuthIntent.LoginPhone): ApiResult<String, ApiError> {
+        val utm = UtmTracker.utmParams
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .loginWithPhone(intent.group, intent.phone, intent.email,
+                utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
+    }
+
+    suspend fun sendEmailVerification(intent: AuthIntent.SignUp): ApiResult<String, ApiError> {
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .sendEmailVerification(intent.user)
+    }
+
+    suspend fun updateProfile(intent: AuthIntent.SignUpWithEmailOtp): ApiResult<String, ApiError> {
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .updateProfile(intent.email, intent.type, intent.name, intent.clientIP, intent.userData)
+    }
+
+    suspend fun signUpWithSocial(intent: AuthIntent.SocialLogin): ApiResult<String, ApiError> {
+        val utm = UtmTracker.utmParams
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .signUpWithSocial(intent.group, intent.idToken, intent.authCode, intent.userId, intent.accessToken,
+                utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
+    }
+
+    suspend fun logout(): ApiResult<String, ApiError> {
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .logout()
+    }
+
+    /**
+     * Despite the name, this sends a password reset request for the given email.
+     */
+    suspend fun fetchUserProfile(intent: AuthIntent.ResetPassword): ApiResult<ResetPasswordResponse, ApiError> {
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .resetPassword(intent.email)
+    }
+
+    /**
+     * Despite the name, this requests an email OTP.
+     */
+    suspend fun fetchUserData(intent: AuthIntent.SendOTPEmail): ApiResult<VerifyEmailPhoneResponse, ApiError> {
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .sendEmailOtp(intent.email)
+    }
+
+    suspend fun sendPhoneCode(intent: AuthIntent.SendOTPPhone): ApiResult<VerifyEmailPhoneResponse, ApiError> {
+        val service = ApiClient.retrofit().create(ApiService::class.java)
+        // The login flow sends UTM attribution and the resend flag; the plain phone OTP request
+        // sends only the phone and token.
+        return if (intent.isLoginPhone) {
+            val utm = UtmTracker.utmParams
+            service.sendLoginPhoneOtp(intent.phone, intent.token, intent.isResendOtp,
+                utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
+        } else {
+            service.sendPhoneOtp(intent.phone, intent.token)
+        }
+    }
+
+    /**
+     * Despite the name, this deletes the account for the given user id.
+     */
+    suspend fun deleteAccount(intent: AuthIntent.UpdateProfile): ApiResult<Void, ApiError> {
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .deleteAccount(intent.userId, intent.user)
+    }
+
+    /**
+     * Despite the name, this verifies an email OTP code.
+     */
+    suspend fun fetchSettings(intent: AuthIntent.VerifyOTPEmail): ApiResult<VerifyEmailPhoneResponse, ApiError> {
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .verifyEmailOtp(intent.code)
+    }
+
+    /**
+     * Despite the name, this verifies the email OTP for sign-up and returns the issued tokens.
+     */
+    suspend fun updateUserSettings(intent: AuthIntent.VerifyOTPForEmailSignUp): ApiResult<EmailSignUpResponse, ApiError> {
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .verifyEmailOtpForSignUp(intent.email, intent.code)
+    }
+
+    /**
+     * Despite the name, this verifies a phone OTP and attaches UTM attribution.
+     */
+    suspend fun fetchUserStatus(intent: AuthIntent.VerifyOTPPhone): ApiResult<VerifyEmailPhoneResponse, ApiError> {
+        val utm = UtmTracker.utmParams
+        return ApiClient.retrofit().create(ApiService::class.java)
+            .verifyPhoneOtp(intent.phone, intent.token, intent.otp,
+                utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
+    }
+
+}

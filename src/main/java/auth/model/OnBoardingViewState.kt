@@ -1,0 +1,16 @@
+package auth.model
+
+/**
+ * Each field holds one request's result and stays null until that request reports, so several
+ * results can coexist in one state.
+ */
+data class OnBoardingViewState(
+    val loginResult: LoginResult? = null,
+    val getUserResult: UserResult? = null,
+    val resetPassword: ResetPasswordResult? = null,
+    val signUpResultResult: UuidResult? = null,
+    val verifyEmailPhoneResult: VerifyEmailPhoneResult? = null,
+    val updateProfileResult: StatusResult? = null,
+    val signUpWithEmailOtpResult: ResponseResult? = null,
+    val verifyOTPForEmailSignUpResult: EmailSignUpResult? = null
+)

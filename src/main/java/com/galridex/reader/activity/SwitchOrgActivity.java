@@ -1,0 +1,241 @@
+package com.galridex.reader.activity;
+
+import app.util.AppUtils;
+import app.util.PreferenceHelper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.civilstaphimachal.courses.R;
+import com.github.razir.progressbutton.b_2;
+import com.github.razir.progressbutton.c_2;
+import com.github.razir.progressbutton.g_2;
+import com.github.razir.progressbutton.h_2;
+import com.google.android.material.textfield.TextInputLayout;
+import com.galridex.applicationlevel.ApplicationLevel;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiClient;
+import api.ApiResponse;
+
+import uk.d0_2;
+
+import app.localdb.LocalStore;
+import p.d_2;
+
+public class SwitchOrgActivity extends AppCompatActivity {
+
+    private TextInputLayout websiteCodeLayout;
+    private EditText websiteCodeInput;
+    private Button submitButton;
+    private ApplicationLevel appLevel;
+    private PreferenceHelper preferences;
+    private boolean fromHome = false;
+
+    private void submitWebsiteCode() {
+        String websiteCode = websiteCodeInput.getText().toString();
+        if (websiteCode.isEmpty()) {
+            websiteCodeLayout.setError(appLevel.getLocalizedString(R.string.valid_website_code_alert, "valid_website_code_alert"));
+            focusAndShowKeyboard(websiteCodeInput);
+            return;
+        }
+        if (!AppUtils.isNetworkConnected(this)) {
+            Toast.makeText(this, getString(R.string.no_internet_connection2), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new OrgLookupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, websiteCode);
+    }
+
+    private void onSubmitClicked(View view) {
+        submitWebsiteCode();
+    }
+
+    private void focusAndShowKeyboard(final View view) {
+        if (view.requestFocus()) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appLevel = ApplicationLevel.getInstance();
+        setContentView(R.layout.activity_switch_org);
+
+        websiteCodeLayout = findViewById(R.ViewIds.input_layout_website_code);
+        websiteCodeInput = findViewById(R.ViewIds.website_code);
+        submitButton = findViewById(R.ViewIds.submit_button);
+        TextView termsAndPrivacyLabel = findViewById(R.ViewIds.terms_and_privacy_label);
+        preferences = PreferenceHelper.getInstance(this);
+
+        String text = getString(R.string.terms_and_privacy_label);
+        SpannableString ss = new SpannableString(text);
+
+        ClickableSpan termsClickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View textView) {
+                d_2 customTabsIntent = AppUtils.getBrowserSession(SwitchOrgActivity.this);
+                if(customTabsIntent != null) {
+                    customTabsIntent.a(SwitchOrgActivity.this, Uri.parse("https://platform.example/legal/terms"));
+                } else {
+                    Intent termsIntent = new Intent(SwitchOrgActivity.this, WebviewActivity.class);
+                    termsIntent.putExtra("TITLE", getString(R.string.termsofuse));
+                    termsIntent.putExtra("URL", "https://platform.example/legal/terms");
+                    startActivity(termsIntent);
+                }
+            }
+        };
+
+        ClickableSpan privacyClickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View textView) {
+                d_2 customTabsIntent = AppUtils.getBrowserSession(SwitchOrgActivity.this);
+                if(customTabsIntent != null) {
+                    customTabsIntent.a(SwitchOrgActivity.this, Uri.parse("https://platform.example/legal/privacy"));
+                } else {
+                    Intent privacyIntent = new Intent(SwitchOrgActivity.this, WebviewActivity.class);
+                    privacyIntent.putExtra("TITLE", getString(R.string.privacypolicy));
+                    privacyIntent.putExtra("URL", "https://platform.example/legal/privacy");
+                    startActivity(privacyIntent);
+                }
+            }
+        };
+
+        // Fixed character ranges of the terms and privacy links inside the label text
+        ss.setSpan(termsClickableSpan, 54, 70, 0);
+        ss.setSpan(privacyClickableSpan, 75, 89, 0);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(us.zoom.videomeetings.R.color.colorPrimary)),
+                54, 70, 0);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(us.zoom.videomeetings.R.color.colorPrimary)),
+                75, 89, 0);
+        ss.setSpan(new UnderlineSpan(), 54, 70, 0);
+        ss.setSpan(new UnderlineSpan(), 75, 89, 0);
+
+        if (termsAndPrivacyLabel != null) {
+            termsAndPrivacyLabel.setMovementMethod(LinkMovementMethod.getInstance());
+            termsAndPrivacyLabel.setText(ss, TextView.BufferType.SPANNABLE);
+            termsAndPrivacyLabel.setSelected(true);
+        }
+
+        if (getIntent().hasExtra("IS_FROM_HOME")) {
+            fromHome = true;
+        }
+
+        g_2.d(this, submitButton);
+        b_2.g(submitButton);
+        submitButton.setOnClickListener(this::onSubmitClicked);
+    }
+
+    private class OrgLookupTask extends AsyncTask<String, Void, String> {
+
+        JSONObject firebaseConfig = null;
+
+        private static d0_2 configureProgressButton(h_2 params) {
+            params.n(-1);
+            params.f(2);
+            return d0_2.a;
+        }
+
+        protected String doInBackground(String... websiteCode) {
+            ApiResponse response = new ApiResponse("", AppUtils.retryCount);
+            HashMap<String, String> params = new HashMap<>();
+            try {
+                response = ApiClient.httpGet("t/api/public/v3/org/"+websiteCode[0].trim(), params);
+            } catch (IllegalStateException | IOException e) {
+                e.printStackTrace();
+            }
+            if (response.getStatusCode() == 200 && !response.getBody().isEmpty()) {
+                try {
+                    JSONObject orgJsonObject = new JSONObject(response.getBody());
+                    String domainName = orgJsonObject.getJSONArray("domainName").getString(0);
+                    boolean useDefaultFirebase = orgJsonObject.optBoolean("useDefaultFirebase", true);
+                    if (useDefaultFirebase) {
+                        firebaseConfig = new JSONObject();
+                        firebaseConfig.put("apiKey", getString(R.string.apiKey));
+                        firebaseConfig.put("authDomain", getString(R.string.authDomain));
+                        firebaseConfig.put("databaseURL", getString(R.string.databaseURL));
+                        firebaseConfig.put("projectId", getString(R.string.projectId));
+                        firebaseConfig.put("storageBucket", getString(R.string.storageBucket));
+                        firebaseConfig.put("messagingSenderId", getString(R.string.messagingSenderId));
+                        firebaseConfig.put("appId", getString(R.string.appId));
+                    } else {
+                        firebaseConfig = orgJsonObject.getJSONObject("fmcWebConfig");
+                    }
+                    return domainName;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return "false";
+            }
+
+            return "false";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            submitButton.setEnabled(true);
+            c_2.e(submitButton, getString(com.paytm.pgsdk.R.string.submit));
+            submitButton.setPressed(false);
+            submitButton.setEnabled(true);
+
+            if (!result.equalsIgnoreCase("false")) {
+                View view = getCurrentFocus();
+                if (view != null) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    LocalStore.clearNotifications(SwitchOrgActivity.this);
+                    appLevel.clearLocalizedStrings();
+                    preferences.setFcmToken("");
+                    preferences.setGalridexDomain(result);
+                    preferences.setCommonFirebaseJson(firebaseConfig.toString());
+                    if(fromHome) {
+                        Intent intent = new Intent(SwitchOrgActivity.this, SplashScreenActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+                        finish();
+                        Runtime.getRuntime().exit(0);
+                    } else {
+                        Intent intent = new Intent(SwitchOrgActivity.this, SplashScreenActivity.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+            } else {
+                AppUtils.showAlertDialog(SwitchOrgActivity.this, appLevel.getLocalizedString(R.string.website_not_found, "website_not_found"), appLevel.getLocalizedString(R.string.error_website_not_found, "error_website_not_found"));
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            submitButton.setPressed(true);
+            c_2.k(submitButton, params -> configureProgressButton(params));
+            submitButton.setEnabled(false);
+        }
+
+    }
+
+}

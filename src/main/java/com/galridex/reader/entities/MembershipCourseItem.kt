@@ -1,0 +1,12 @@
+package com.galridex.reader.entities
+
+import wf.c_2
+
+/**
+ * The id is the only field, and it can be null.
+ */
+data class MembershipCourseItem(
+
+	@c_2("id")
+	val id: String? = null
+)

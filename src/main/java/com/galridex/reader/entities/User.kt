@@ -1,0 +1,12 @@
+package com.galridex.reader.entities
+
+import wf.c_2
+
+/**
+ * Holds only a url, and it is null when absent.
+ */
+data class User (
+
+        @c_2("url")
+       val url: String? = null
+)

@@ -1,0 +1,9 @@
+package com.galridex.reader.models
+
+import wf.c_2
+
+/**
+ * The key contains a hyphen, which is not a valid Kotlin identifier, so it is mapped to subHome.
+ * The field is non-null.
+ */
+data class SubFilterResponse(@c_2("sub-home") val subHome: SubFilterData)

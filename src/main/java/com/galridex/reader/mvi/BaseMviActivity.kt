@@ -1,0 +1,35 @@
+package com.galridex.reader.mvi
+
+import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.Observer
+import com.galridex.reader.home.activities.BaseActivity
+import core.ChannelViewModel
+import core.TAG
+
+/**
+ * Base for screens that render one STATE per emission from the view model's view state, observed
+ * for the activity's lifecycle.
+ */
+abstract class BaseMviActivity<STATE, EVENT, ViewModel : ChannelViewModel<STATE, EVENT>> :
+    BaseActivity() {
+
+  abstract fun getViewModel(): ViewModel
+
+  abstract fun renderViewState(viewState: STATE)
+
+  private val viewStateObserver = Observer<STATE> { viewState ->
+    dispatchViewState(this@BaseMviActivity, viewState)
+  }
+
+   private fun dispatchViewState(activity: BaseMviActivity<STATE, EVENT, ViewModel>, viewState: STATE) {
+    Log.d(activity.TAG, "observed viewState : $viewState")
+    activity.renderViewState(viewState)
+  }
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Observing with the activity as owner delivers states only while started and removes the
+    // observer on destroy.
+    getViewModel().getViewState().observe(this , viewStateObserver)
+  }
+}

@@ -1,0 +1,14 @@
+package com.galridex.reader.onboarding.activities
+
+import tasks.OnSuccessCallback
+
+/**
+ * Success listener that ignores the result; the Void value is always unused.
+ */
+class VoidSuccessListener : OnSuccessCallback<Void> {
+
+  override fun onSuccess(value: Void?) {
+
+  }
+
+}

@@ -1,0 +1,6 @@
+package com.galridex.reader.utility;
+
+import imaging.GlideModuleBase;
+
+public final class MyAppGlideModule extends GlideModuleBase{
+}

@@ -1,0 +1,25 @@
+package hls.playlist;
+
+import upstream.ChapterBaseBinding;
+
+/**
+ * Factory for objects that can parse HLS playlists.
+ */
+public interface PlaylistParserFactory {
+
+  /**
+   * Creates a playlist parser.
+   */
+  ChapterBaseBinding.Parser<Playlist> createPlaylistParser();
+
+  /**
+   * Creates a playlist parser for a stream of the given multivariant playlist.
+   *
+   * @param multivariantPlaylist  The multivariant playlist.
+   * @param previousMediaPlaylist The media playlist previously parsed from the same uri.
+   * @return The parser.
+   */
+  ChapterBaseBinding.Parser<Playlist> createPlaylistParser(
+      MultivariantPlaylist multivariantPlaylist, MediaPlaylist previousMediaPlaylist);
+
+}

@@ -1,0 +1,29 @@
+package ui.modifier
+
+import androidx.compose.ui.platform.p0_2
+import s.i_2
+
+fun Modifier.composed(
+    inspectorInfo: (p0_2) -> Unit,
+    factory: (Modifier, i_2, Int) -> Modifier
+): Modifier = then(ComposedModifier(inspectorInfo, factory))
+
+fun i_2.materialize(modifier: Modifier): Modifier {
+    // If the chain holds no composed element, it is returned as it is.
+    if (modifier.all { it !is ComposedModifier }) {
+        return modifier
+    }
+    C(1219399079)
+    val result = modifier.foldIn<Modifier>(Modifier) { acc, element ->
+        acc.then(
+            if (element !is ComposedModifier) {
+                element
+            } else {
+                // Materializes again, since the factory may itself return composed elements.
+                materialize(element.factory(Modifier, this, 0))
+            }
+        )
+    }
+    L()
+    return result
+}

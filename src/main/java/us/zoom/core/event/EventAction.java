@@ -1,0 +1,28 @@
+package us.zoom.core.event;
+
+/**
+ * Named action run against a UI element; the name is optional and may stay null.
+ */
+public abstract class EventAction {
+    private String mName;
+    
+    public EventAction() {
+        this(null);
+    }
+
+    public EventAction(String str) {
+        mName = str;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public abstract void run(IUIElement obj);
+    
+    @Override
+    public String toString() {
+        return "[EventAction:" + mName + "]";
+    }
+
+}

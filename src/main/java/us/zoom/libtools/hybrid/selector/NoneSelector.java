@@ -1,0 +1,37 @@
+package us.zoom.libtools.hybrid.selector;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import androidx.fragment.app.Fragment;
+
+import us.zoom.proguard.FragmentLauncher;
+
+final class NoneSelector extends AbstractSelector {
+
+    public NoneSelector(FragmentLauncher launcher) {
+        super(launcher);
+    }
+
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        deliverResult(null);
+    }
+
+
+    @Override
+    public void launch(Fragment fragment, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        intent = null;
+        super.launch(fragment, callback, params);
+    }
+
+
+    @Override
+    public Type getType() {
+        return Type.IllEGAL;
+    }
+}

@@ -1,0 +1,20 @@
+package us.zoom.zclips.ui.composeUI
+
+import el.Function0
+import kotlin.jvm.internal.Lambda
+import uk.Unit
+
+/**
+ * No-op click handler; the shared INSTANCE lets every caller pass the same object, so the argument
+ * never differs between recompositions.
+ */
+internal class PreviewBottomButtonFirstClick : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke(): Unit {
+        return Unit.INSTANCE
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = PreviewBottomButtonFirstClick()
+    }
+}

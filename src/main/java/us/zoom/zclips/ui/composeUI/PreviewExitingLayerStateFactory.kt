@@ -1,0 +1,20 @@
+package us.zoom.zclips.ui.composeUI
+
+import el.Function0
+import kotlin.jvm.internal.Lambda
+import us.zoom.proguard.PipState
+
+/**
+ * Supplies a PipState with only the exiting-recording layer shown, so that layer can be rendered
+ * in isolation.
+ */
+internal class PreviewExitingLayerStateFactory : Lambda<PipState>(0), Function0<PipState> {
+    override fun invoke(): PipState {
+        return PipState(isShowExitingRecordingScreenLayer = true)
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = PreviewExitingLayerStateFactory()
+    }
+}

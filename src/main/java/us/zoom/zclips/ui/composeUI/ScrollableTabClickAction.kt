@@ -1,0 +1,22 @@
+package us.zoom.zclips.ui.composeUI
+
+import el.Function0
+import el.Function2
+import kotlin.jvm.internal.Lambda
+import uk.Unit
+import us.zoom.zclips.ui.ZClipsTab
+
+/**
+ * Binds one tab's index and value to the shared tab callback, so Tab can take a no-argument
+ * onClick.
+ */
+internal class ScrollableTabClickAction(
+    private val onClickTab: Function2<Int, ZClipsTab, Unit>,
+    private val index: Int,
+    private val tab: ZClipsTab
+) : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke(): Unit {
+        onClickTab.invoke(index, tab)
+        return Unit.INSTANCE
+    }
+}

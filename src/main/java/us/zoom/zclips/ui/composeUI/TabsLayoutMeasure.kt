@@ -1,0 +1,18 @@
+package us.zoom.zclips.ui.composeUI
+
+import el.Function1
+import kotlin.jvm.internal.Lambda
+import t0.Placeable
+import uk.Unit
+
+/**
+ * Places the measured tabs at the layout origin with no offset and no z-index.
+ */
+internal class TabsLayoutMeasure(
+    private val tabs: Placeable
+) : Lambda<Unit>(1), Function1<Placeable.PlacementScope, Unit> {
+    override fun invoke(layoutScope: Placeable.PlacementScope): Unit {
+        Placeable.PlacementScope.m(layoutScope, tabs, 0, 0, 0.0f, 4, null)
+        return Unit.INSTANCE
+    }
+}
