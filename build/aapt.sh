@@ -91,8 +91,8 @@ if "class ViewIds" not in s:
     s = s.rstrip()[:-1] + "    public static final class ViewIds {" + m.group(1) + "\n    }\n}\n"
     open(p, "w").write(s)
 PY
-for p in $(grep -rhoE '(^import |[^A-Za-z0-9_.])[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)*\.R(\.(id|layout|string|drawable|color|style|anim|dimen|array|plurals|integer|bool|raw|menu|font|attr|xml|ViewIds)\b|;)' \
-           "$T/src-main" "$T/src-stubs" 2>/dev/null | sed -E 's/^import //; s/^[^a-z]//; s/\.R(\..*|;)$//' | sort -u); do
+for p in $(grep -rhoE '(^import |[^A-Za-z0-9_.])[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)*\.R(\.(id|layout|string|drawable|color|style|anim|dimen|array|plurals|integer|bool|raw|menu|font|attr|xml|ViewIds)\b|;|$)' \
+           "$T/src-main" "$T/src-stubs" 2>/dev/null | sed -E 's/^import //; s/^[^a-z]//; s/\.R(\..*|;)?$//' | sort -u); do
   case "$p" in android|"$PKG") continue ;; esac
   f=$GEN/${p//.//}/R.java
   if [ ! -f "$f" ] || grep -q '^/\* app symbols' "$f"; then

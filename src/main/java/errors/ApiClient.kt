@@ -15,6 +15,10 @@ import java.util.concurrent.TimeUnit
 class ApiClient {
     companion object {
 
+        /** The readerapi client (the one AuthRepository and the live-session screens use). */
+        @JvmStatic
+        fun retrofit(): Retrofit = provideReaderApi()
+
         fun provideReaderApi(): Retrofit {
             return buildRetrofit("https://backend.example/readerapi/")
         }
@@ -43,11 +47,11 @@ class ApiClient {
                 .build()
 
             val gson = GsonBuilder()
-                .e()
+                .setLenient()
                 .create()
 
             return Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(api.ApiClient.resolveUrl(baseUrl))
                 .addCallAdapterFactory(NetworkResultCallAdapterFactory())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))

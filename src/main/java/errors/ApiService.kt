@@ -67,30 +67,30 @@ interface ApiService {
 
     @POST("signup/mobile/sendotp")
     suspend fun sendPhoneOtp(
-        @Query("phone") phone: String,
-        @Query("token") token: String,
+        @Query("phone") phone: String?,
+        @Query("token") token: String?,
     ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
 
     @GET("webhook/user/validate/send/otp")
     suspend fun sendPhoneValidationOtp(
-        @Query("phone") phone: String,
-        @Query("token") token: String,
+        @Query("phone") phone: String?,
+        @Query("token") token: String?,
         @Query("resend") resend: Boolean?,
-        @Query("utm_source") utmSource: String,
-        @Query("utm_medium") utmMedium: String,
-        @Query("utm_content") utmContent: String,
-        @Query("utm_campaign") utmCampaign: String,
+        @Query("utm_source") utmSource: String?,
+        @Query("utm_medium") utmMedium: String?,
+        @Query("utm_content") utmContent: String?,
+        @Query("utm_campaign") utmCampaign: String?,
     ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
 
     @POST("webhook/login/otp/validate")
     suspend fun validateLoginOtp(
-        @Query("phone") phone: String,
-        @Query("token") token: String,
-        @Query("otp") otp: String,
-        @Query("utm_source") utmSource: String,
-        @Query("utm_medium") utmMedium: String,
-        @Query("utm_content") utmContent: String,
-        @Query("utm_campaign") utmCampaign: String,
+        @Query("phone") phone: String?,
+        @Query("token") token: String?,
+        @Query("otp") otp: String?,
+        @Query("utm_source") utmSource: String?,
+        @Query("utm_medium") utmMedium: String?,
+        @Query("utm_content") utmContent: String?,
+        @Query("utm_campaign") utmCampaign: String?,
     ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
 
     @GET("bs/organizations/{org_id}/suggest")
@@ -153,7 +153,7 @@ interface ApiService {
         @Query("email") email: String? = null,
         @Query("type") type: String? = null,
         @Query("name") name: String? = null,
-        @Query("clientIP") clientIP: String,
+        @Query("clientIP") clientIP: String?,
         @Query("userData") userData: String? = null,
         @Query("app") app: String = "android",
         @Query("deviceId") deviceId: String = AppUtils.getDeviceId(ApplicationLevel.getInstance()),
@@ -163,12 +163,12 @@ interface ApiService {
 
     @POST("users/emailVerify/verifyCode")
     suspend fun verifyEmailCode(
-        @Query("code") code: String,
+        @Query("code") code: String?,
     ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
 
     @POST("users/emailVerify/sendEmail")
     suspend fun sendEmailVerification(
-        @Query("email") email: String,
+        @Query("email") email: String?,
     ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
 
     @GET("user/getById")
@@ -214,8 +214,8 @@ interface ApiService {
 
     @POST("users/verifyEmailOtp")
     suspend fun verifyEmailOtp(
-        @Query("email") email: String,
-        @Query("code") code: String,
+        @Query("email") email: String?,
+        @Query("code") code: String?,
     ): NetworkResult<EmailSignUpResponse, ApiError>
 
     @GET("/json")
@@ -231,7 +231,7 @@ interface ApiService {
     fun getCategoryLevels(
         @Path("org_id") orgId: String,
         @QueryMap options: Map<String, String>,
-    ): Call<com.google.gson.h_2>
+    ): Call<com.google.gson.JsonObject>
 
     @POST("login")
     fun login_(
@@ -272,8 +272,8 @@ interface ApiService {
 
     @POST("users/{user_id}/profile")
     suspend fun updateProfileSuspend(
-        @Path("user_id") userId: String,
-        @Query("userData") userData: String,
+        @Path("user_id") userId: String?,
+        @Query("userData") userData: String?,
     ): NetworkResult<Void, ApiError>
 
     @POST("users/becomeAffiliate")

@@ -14,4 +14,7 @@ class ErrorDetail(
 
     @SerializedName("type")
     val type: String? = null,
+
+    @SerializedName("code")
+    val code: Int? = null,
 )

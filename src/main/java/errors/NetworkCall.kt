@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import okhttp3.Request
 import okhttp3.ResponseBody
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Converter
@@ -54,6 +55,10 @@ class NetworkCall<S, E> constructor(private val delegate: Call<S>, private val e
 
     override fun request(): Request {
         return delegate.request()!!
+    }
+
+    override fun timeout(): Timeout {
+        return delegate.timeout()
     }
 
 

@@ -44,7 +44,7 @@ class NetworkCallback<S, E> constructor(private val callback: Callback<NetworkRe
         if (response.isSuccessful) {
             // The body can be null, for example on an empty successful response, and it is passed
             // through as it is.
-            callback.onResponse(networkCall, Response.success(NetworkResult.Success(body)))
+            callback.onResponse(networkCall, Response.success(NetworkResult.Success(body as S)))
         } else {
             // For HTTP errors, kind holds the raw status code, while transport failures use the
             // Kind values.

@@ -2,7 +2,7 @@ package input
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import callback.Callback
+import kotlin.jvm.functions.Function1 as Callback
 
 class InputStateHolder(
     initialSource: InputSource,

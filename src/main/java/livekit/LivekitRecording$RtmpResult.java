@@ -6,7 +6,7 @@ import com.google.protobuf.Parser;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class LivekitRecording$RtmpResult extends GeneratedMessageLite<LivekitRecording$RtmpResult, LivekitRecording$RtmpResult.RtmpResultBuilder> implements RtmpResultOrBuilder {
+public final class LivekitRecording$RtmpResult extends GeneratedMessageLite<LivekitRecording$RtmpResult, LivekitRecording$RtmpResult.RtmpResultBuilder> implements LivekitRecording$RtmpResultOrBuilder {
     public static final int DURATION_FIELD_NUMBER = 2;
     private static final LivekitRecording$RtmpResult DEFAULT_INSTANCE;
     private static volatile Parser<LivekitRecording$RtmpResult> PARSER;
@@ -14,7 +14,7 @@ public final class LivekitRecording$RtmpResult extends GeneratedMessageLite<Live
     public static final int STREAM_URL_FIELD_NUMBER = 1;
     private String streamUrl_ = "";
 
-    public static final class RtmpResultBuilder extends GeneratedMessageLite.Builder<LivekitRecording$RtmpResult, LivekitRecording$RtmpResult.RtmpResultBuilder> implements RtmpResultOrBuilder {
+    public static final class RtmpResultBuilder extends GeneratedMessageLite.Builder<LivekitRecording$RtmpResult, LivekitRecording$RtmpResult.RtmpResultBuilder> implements LivekitRecording$RtmpResultOrBuilder {
         private RtmpResultBuilder() {
             super(LivekitRecording$RtmpResult.DEFAULT_INSTANCE);
         }

@@ -139,7 +139,7 @@ public final class LivekitRecording$StartRecordingRequest extends GeneratedMessa
         if (currentOptions == null || currentOptions == LivekitRecording$RecordingOptions.getDefaultInstance()) {
             this.options_ = options;
         } else {
-            this.options_ = (LivekitRecording$RecordingOptions) ((LivekitRecording$RecordingOptions.RecordingOptionsBuilder) LivekitRecording$RecordingOptions.newBuilder(this.options_).mergeFrom(options)).buildPartial();
+            this.options_ = (LivekitRecording$RecordingOptions) ((LivekitRecording$RecordingOptions.Builder) LivekitRecording$RecordingOptions.newBuilder(this.options_).mergeFrom(options)).buildPartial();
         }
     }
 
@@ -156,7 +156,7 @@ public final class LivekitRecording$StartRecordingRequest extends GeneratedMessa
     private void mergeTemplate(LivekitRecording$RecordingTemplate template) {
         template.getClass();
         if (this.inputCase_ == 2 && this.input_ != LivekitRecording$RecordingTemplate.getDefaultInstance()) {
-            this.input_ = ((LivekitRecording$RecordingTemplate.RecordingTemplateBuilder) LivekitRecording$RecordingTemplate.newBuilder((LivekitRecording$RecordingTemplate) this.input_).mergeFrom(template)).buildPartial();
+            this.input_ = ((LivekitRecording$RecordingTemplate.Builder) LivekitRecording$RecordingTemplate.newBuilder((LivekitRecording$RecordingTemplate) this.input_).mergeFrom(template)).buildPartial();
         } else {
             this.input_ = template;
         }

@@ -1,6 +1,6 @@
 package model
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property defaults to null, so the no-argument form builds an empty user. Only fname,

@@ -1,6 +1,6 @@
 package model
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All properties are nullable with null defaults. Only defaultValue and inputType carry no c_2
@@ -17,11 +17,11 @@ data class UserProfileField(
     @c_2("isPartOfCheckout")
     var isPartOfCheckout: Boolean? = null,
     @c_2("isPartOfMyCourses")
-    val isPartOfMyCourses: Boolean? = null,
+    val partOfMyCourses: Boolean? = null,
     @c_2("isPartOfSignup")
-    var isPartOfSignup: Boolean? = null,
+    var partOfSignup: Boolean? = null,
     @c_2("isRequired")
-    var isRequired: Boolean? = null,
+    var required: Boolean? = null,
     @c_2("key")
     var key: String? = null,
     @c_2("listValues")

@@ -96,8 +96,8 @@ class LiveSessionsAdapter(
             // In compact mode the layout params are replaced with 242dp width, 25dp top margin and
             // 20dp right margin. Otherwise only width and image height change.
             if (compact) {
-                cardWidth = GenUtil.dipToPixels(242f)
-                imageHeight = GenUtil.toTwoThirds(cardWidth)
+                cardWidth = GenUtil.dipToPixels(242f).toFloat()
+                imageHeight = GenUtil.toTwoThirds(cardWidth).toFloat()
 
                 binding.imageRoot.layoutParams.height = imageHeight.toInt()
 
@@ -110,7 +110,7 @@ class LiveSessionsAdapter(
                 binding.liveCard.layoutParams = params
             } else {
                 cardWidth = adapter.getCardWidth()
-                imageHeight = GenUtil.toTwoThirds(cardWidth)
+                imageHeight = GenUtil.toTwoThirds(cardWidth).toFloat()
 
                 binding.liveCard.layoutParams.width = cardWidth.toInt()
                 binding.imageRoot.layoutParams.height = imageHeight.toInt()
@@ -161,11 +161,11 @@ class LiveSessionsAdapter(
             } else if (listItem.sessionStatus != null && listItem.startTime != null) {
 
                 countDownTimer = LiveSessionUiHelper.updateStatusChip(
-                    applicationLevel = activity.getApplicationLevel(),
+                    mApp = activity.getApplicationLevel(),
                     chip = binding.genericChip,
-                    isRecordingCompleted = listItem.zoomResource?.recordingCompleted == true,
+                    hasRecording = listItem.zoomResource?.recordingCompleted == true,
                     sessionStatus = listItem.sessionStatus,
-                    startTime = listItem.startTime.let {
+                    minutesUntilStart = listItem.startTime.let {
                         AppUtils.parseTimestamp(it, adapter.dateFormat)
                     }
                 )
@@ -317,15 +317,15 @@ class LiveSessionsAdapter(
             // Several items scroll side by side at a fixed 242dp. A single item stretches to the
             // near full-screen width from getCardWidth.
             val cardWidth: Float = if (adapter.list.size > 1) {
-                GenUtil.dipToPixels(242f)
+                GenUtil.dipToPixels(242f).toFloat()
             } else {
                 adapter.getCardWidth()
             }
             // The image area keeps a height of two thirds of the card width. For example, a 726px
             // card gets a 484px image.
-            val imageHeight: Float = GenUtil.toTwoThirds(cardWidth)
+            val imageHeight: Float = GenUtil.toTwoThirds(cardWidth).toFloat()
 
-            binding.cardView.layoutParams.width = cardWidth.toInt()
+            binding.rootCard.layoutParams.width = cardWidth.toInt()
             binding.imageRoot.layoutParams.height = imageHeight.toInt()
 
             val params = LinearLayout.LayoutParams(
@@ -336,13 +336,13 @@ class LiveSessionsAdapter(
             // Leaves 24dp of spacing to the right of each card so neighbours in a horizontal strip
             // do not touch.
             params.setMargins(0, 0, GenUtil.scaleByDensity(activity, 24.0f).toInt(), GenUtil.scaleByDensity(activity, 0.0f).toInt())
-            binding.cardView.layoutParams = params
+            binding.rootCard.layoutParams = params
 
 
             binding.heading.text = listItem.title
 
-            binding.date.text = listItem.startTime?.let { AppUtils.formatDateWithPattern(it, "dd MMMM yyyy") }
-            binding.time.text = "${listItem.startTime?.let { AppUtils.formatDateWithPattern(it, "HH:mm a") }} to ${listItem.endTime?.let {
+            binding.txtDate.text = listItem.startTime?.let { AppUtils.formatDateWithPattern(it, "dd MMMM yyyy") }
+            binding.txtTime.text = "${listItem.startTime?.let { AppUtils.formatDateWithPattern(it, "HH:mm a") }} to ${listItem.endTime?.let {
                 AppUtils.formatDateWithPattern(
                     it, "HH:mm a"
                 )
@@ -371,11 +371,11 @@ class LiveSessionsAdapter(
             } else if (listItem.sessionStatus != null && listItem.startTime != null) {
 
                 countDownTimer = LiveSessionUiHelper.updateStatusChip(
-                    applicationLevel = activity.getApplicationLevel(),
+                    mApp = activity.getApplicationLevel(),
                     chip = binding.genericChip,
-                    isRecordingCompleted = listItem.zoomResource?.recordingCompleted == true,
+                    hasRecording = listItem.zoomResource?.recordingCompleted == true,
                     sessionStatus = listItem.sessionStatus,
-                    startTime = listItem.startTime.let {
+                    minutesUntilStart = listItem.startTime.let {
                         AppUtils.parseTimestamp(it, adapter.dateFormat)
                     }
                 )
@@ -394,8 +394,8 @@ class LiveSessionsAdapter(
                 binding.registeredChip.visibility = View.GONE
             }
 
-            binding.date.visibility = View.VISIBLE
-            binding.time.visibility = View.VISIBLE
+            binding.txtDate.visibility = View.VISIBLE
+            binding.txtTime.visibility = View.VISIBLE
             // Discount text and strike-through are cleared before pricing. Otherwise a recycled
             // view could keep a strike-through from a discounted item.
             binding.discount.text = ""
@@ -434,7 +434,7 @@ class LiveSessionsAdapter(
                 binding.price.text = activity.getApplicationLevel().getLocalizedString(R.string.free, "free")
             }
 
-            binding.cardView.setOnClickListener {
+            binding.rootCard.setOnClickListener {
                 // Tapping opens the landing page only in non-compact mode.
                 if (!adapter.isCompact()) {
                     val intent = Intent(activity, LiveSessionsLandingPageActivity::class.java)

@@ -12,10 +12,10 @@ import app.fragments.MembershipPlanSheet
 import org.json.JSONObject
 import app.util.Analytics2
 import app.util.AppPreferences
-import util.AppUtils
+import app.util.AppUtils
 import app.util.ImagePicker
 import app.util.StoreKeys
-import util.UtmTracker
+import app.util.GenUtil
 
 class OfferBannerFragment : Fragment() {
 
@@ -40,7 +40,7 @@ class OfferBannerFragment : Fragment() {
 
     private fun setupBanner() {
         val baseDomain = ApplicationLevel.getInstance().baseDomain
-        val rawImageUrl = offerItem?.getImageUrl()
+        val rawImageUrl = offerItem?.imageUrl
         // Image paths that are not absolute URLs are served from the base domain
         val fullImageUrl = if (rawImageUrl?.startsWith("http") != true)
             "https://$baseDomain$rawImageUrl"
@@ -50,41 +50,41 @@ class OfferBannerFragment : Fragment() {
         // Posting defers the resize until after layout, when the view width has been measured.
         // Before layout the width reads as 0.
         binding.offerImage.post { adjustBannerHeight() }
-        ImagePicker.loadImage(binding.offerImage, fullImageUrl)
+        ImagePicker.loadImage(binding.offerImage, fullImageUrl, 0)
         binding.offerImage.setOnClickListener { onBannerClick(it) }
     }
 
     private fun adjustBannerHeight() {
         val imageWidth = binding.offerImage.width
         // Only the height is changed. The width stays whatever the layout measured.
-        binding.offerImage.layoutParams.height = UtmTracker.toTwoThirds(imageWidth.toFloat()).toInt()
+        binding.offerImage.layoutParams.height = GenUtil.toTwoThirds(imageWidth.toFloat()).toInt()
     }
 
     private fun onBannerClick(view: View) {
         try {
             // Records whether the link contains "http". Any failure here is swallowed so that
             // analytics never blocks the navigation below.
-            eventProperties.put(Analytics2.EventKeys.httpLinkKey(), offerItem?.getUrl()?.contains("http"))
+            eventProperties.put(Analytics2.EventKeys.httpLinkKey(), offerItem?.url?.contains("http"))
             Analytics2.trackEvent(Analytics2.AnalyticsEvents.offerClickEvent(), eventProperties)
         } catch (ex: Exception) {}
 
         val preferences = AppPreferences.getInstance(context)
         val baseDomain = ApplicationLevel.getInstance().baseDomain
         val primaryDomain = preferences.getOrgDomainName()
-        val isBaseDomainUrl = offerItem?.getUrl()?.contains(baseDomain) == true
+        val isBaseDomainUrl = offerItem?.url?.contains(baseDomain) == true
 
         // Only URLs on the base or organisation domain that contain "/membership" open the plan
         // sheet. Every other URL goes to handleAppLink.
-        if (isBaseDomainUrl || offerItem?.getUrl()?.contains(primaryDomain) == true) {
-            if (offerItem?.getUrl()?.contains("/membership") == true) {
+        if (isBaseDomainUrl || offerItem?.url?.contains(primaryDomain) == true) {
+            if (offerItem?.url?.contains("/membership") == true) {
                 MembershipPlanSheet.newInstance("store_image_slider").show(
                     activity?.supportFragmentManager ?: return, "membership_sheet_tag"
                 )
             } else {
-                AppUtils.handleAppLink(activity, offerItem?.getUrl(), false)
+                AppUtils.handleAppLink(activity, offerItem?.url, false)
             }
         } else {
-            AppUtils.handleAppLink(activity, offerItem?.getUrl(), false)
+            AppUtils.handleAppLink(activity, offerItem?.url, false)
         }
     }
 

@@ -2,7 +2,7 @@ package torvobex
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.galridex.reader.models.StoreOffersItem
 import org.json.JSONObject
 import app.util.Analytics2
@@ -11,7 +11,7 @@ import app.util.Analytics2
  * The pager hands out one OfferBannerFragment per offer, and getCount always matches
  * offersItems.size.
  */
-class OffersPagerAdapter(fm: FragmentManager?, private val offersItems: ArrayList<StoreOffersItem>) : x_2(fm!!) {
+class OffersPagerAdapter(fm: FragmentManager?, private val offersItems: ArrayList<StoreOffersItem>) : FragmentStatePagerAdapter(fm!!) {
 
     override fun getCount(): Int = offersItems.size
 

@@ -102,7 +102,7 @@ class TorvoBexAdapter(private val activity: BaseActivity) : RecyclerView.Adapter
                 activity = activity,
                 title = activity.applicationLevel.getLocalizedString(R.string.all_categories_title_any_feed,"all_categories_title_any_feed"),
                 icon = R.drawable.ic_torvobex_category,
-                titleBinding = binding.titleLayout
+                titleBinding = binding.titleBinding
             )
             // Zero margins with a 10dp top padding override the layout defaults for this section.
             binding.containerLayout.layoutParams = ViewLayoutHelper.createMargins(context = activity,marginLeftAndTop = 0,marginRightAndBottom = 0)

@@ -182,7 +182,7 @@ class TorvoBexCourseItemAdapter(private val activity: BaseActivity, private var 
 
             if (adapter.isHorizontal()) {
                 width = adapter.getCardWidth()
-                height = GenUtil.toTwoThirds(width)
+                height = GenUtil.toTwoThirds(width).toFloat()
                 binding.innerLayout.layoutParams.width = width.toInt()
                 binding.imageRoot.layoutParams.height = height.toInt()
                 // The last horizontal card gets no bottom margin unless all cards are shown;
@@ -199,14 +199,14 @@ class TorvoBexCourseItemAdapter(private val activity: BaseActivity, private var 
                 // With several items cards use a fixed 242dp width; a single item stretches to the
                 // full card width. Both keep a two-thirds image height.
                 if (adapter.getBookList().size > 1) {
-                    width = GenUtil.dipToPixels(242f)
-                    height = GenUtil.toTwoThirds(width)
+                    width = GenUtil.dipToPixels(242f).toFloat()
+                    height = GenUtil.toTwoThirds(width).toFloat()
                     marginEndInDp = 24f
                     binding.innerLayout.layoutParams.width = width.toInt()
                     binding.imageRoot.layoutParams.height = height.toInt()
                 } else {
                     width = adapter.getCardWidth()
-                    height = GenUtil.toTwoThirds(width)
+                    height = GenUtil.toTwoThirds(width).toFloat()
                     marginEndInDp = 24f
                     binding.innerLayout.layoutParams.width = width.toInt()
                     binding.imageRoot.layoutParams.height = height.toInt()

@@ -40,53 +40,53 @@ class TorvoBexLessonAdapter(private val activity: BaseActivity, private val item
          * showing an empty bar.
          */
         if (item.courseProgress>0){
-            holder.binding.progressBar.max= 100f
-            holder.binding.progressBar.progress = item.courseProgress.toFloat()
+            holder.binding.progress.max= 100f
+            holder.binding.progress.progress = item.courseProgress.toFloat()
             holder.binding.progressText.text = item.courseProgress.toString()+activity.applicationLevel.getLocalizedString(R.string.percent_completed,"percent_completed")
-            holder.binding.progressContainer.visibility = View.VISIBLE
+            holder.binding.watchingLayout.visibility = View.VISIBLE
         }else{
-            holder.binding.progressContainer.visibility = View.GONE
+            holder.binding.watchingLayout.visibility = View.GONE
         }
-        holder.binding.liveStatusText.text = activity.applicationLevel.getLocalizedString(R.string.live_course_status,"live_course_status")
+        holder.binding.liveStatus.text = activity.applicationLevel.getLocalizedString(R.string.live_course_status,"live_course_status")
         /**
          * Hidden first, then shown if either live classes or live tests exist, so the label
          * appears when at least one count is positive.
          */
-        holder.binding.liveStatusText.visibility = View.GONE
+        holder.binding.liveStatus.visibility = View.GONE
         if (item.liveClassCount > 0){
-            holder.binding.liveStatusText.visibility = View.VISIBLE
+            holder.binding.liveStatus.visibility = View.VISIBLE
         }
         if (item.liveTestCount > 0){
-            holder.binding.liveStatusText.visibility = View.VISIBLE
+            holder.binding.liveStatus.visibility = View.VISIBLE
         }
-        ImagePicker.loadImageWithPlaceholder(holder.binding.thumbnail,item.thumbnailUrl,centerCrop = true)
-        holder.binding.membershipText.text = activity.applicationLevel.getLocalizedString(R.string.included_in_membership,"included_in_membership")
+        ImagePicker.loadImageWithPlaceholder(holder.binding.cover,item.thumbnailUrl,limitPlaceholder = true)
+        holder.binding.membershipLabel.text = activity.applicationLevel.getLocalizedString(R.string.included_in_membership,"included_in_membership")
         /**
          * The badge needs membership availability plus either an active or an enabled membership;
          * either session flag alone is enough.
          */
         if(((item.isAvailableForMembership && session.isMembershipActive()) || (item.isAvailableForMembership && session.isMembershipEnabled()))){
-            holder.binding.membershipBadge.visibility = View.VISIBLE
+            holder.binding.membershipLayout.visibility = View.VISIBLE
         }else{
-            holder.binding.membershipBadge.visibility = View.GONE
+            holder.binding.membershipLayout.visibility = View.GONE
         }
-        holder.binding.titleText.text = item.title
+        holder.binding.heading.text = item.title
         /**
          * Text is cleared as well as hidden so a recycled holder never carries a previous
          * publisher name.
          */
         if (item.publisher.isNullOrEmpty()) {
-            holder.binding.publisherText.text = ""
-            holder.binding.publisherText.visibility = View.GONE
+            holder.binding.subHeading.text = ""
+            holder.binding.subHeading.visibility = View.GONE
         } else {
-            holder.binding.publisherText.text = "${activity.applicationLevel.getLocalizedString(R.string.by_text,"by_text")} ${item.publisher}"
-            holder.binding.publisherText.visibility = View.VISIBLE
+            holder.binding.subHeading.text = "${activity.applicationLevel.getLocalizedString(R.string.by_text,"by_text")} ${item.publisher}"
+            holder.binding.subHeading.visibility = View.VISIBLE
         }
         /**
          * The item captured here is the one bound at this position; the listener is replaced on
          * each bind.
          */
-        holder.binding.card.setOnClickListener { onItemClick(item = item, adapter = this, level = applicationLevel, view = it) }
+        holder.binding.rootCard.setOnClickListener { onItemClick(item = item, adapter = this, level = applicationLevel, view = it) }
     }
 
     override fun getItemCount(): Int {

@@ -1,7 +1,7 @@
 package ui;
 
 import app.adapters.CourseListAdapter2;
-import adapters.SelectedFiltersAdapter;
+import app.adapters.FilterAdapter;
 
 import app.util.AppPreferences;
 import app.util.AppUtils;
@@ -363,7 +363,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter2.Co
                     courseAdapter.showActivationAlert();
                 }
             } else {
-                courseAdapter.showUnavailableAlert();
+                courseAdapter.showDownloadLimitAlert();
             }
         } else {
             if (AppUtils.isNetworkConnected(getActivity())) {
@@ -765,7 +765,7 @@ public class MyCoursesFragment extends Fragment implements CourseListAdapter2.Co
         // reloaded with the new query either way.
         if (!selected.isEmpty()) selectedFiltersList.setVisibility(View.VISIBLE);
 
-        SelectedFiltersAdapter filtersAdapter = new SelectedFiltersAdapter(this, selected);
+        FilterAdapter filtersAdapter = new FilterAdapter(this, selected);
         selectedFiltersList.setLayoutManager(
                 new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false));
         selectedFiltersList.setAdapter(filtersAdapter);

@@ -15,13 +15,14 @@ import app.community.MessageDeleted
 import app.community.MessageModel
 import app.community.Reaction
 import app.community.ReplyToggled
-import events.SocketEvent
+import app.events.SocketEvent
+import app.events.eventName
 import org.json.JSONArray
 import org.json.JSONObject
-import realtime.SocketClient
-import realtime.SocketIo
-import strings.StringUtils
-import ym.c_2
+import io.socket.client.IO as SocketIo
+import io.socket.client.Socket as SocketClient
+import io.socket.client.SocketOptionBuilder
+import org.greenrobot.eventbus.EventBus
 import java.net.URI
 import java.util.ArrayList
 import java.util.Collections
@@ -31,8 +32,8 @@ object SocketManager {
     private var socket: SocketClient? = null
 
     fun connect() {
-        val uri = URI.create("wss://backend.example")
-        val options = SocketIo.SocketOptionsBuilder.builder()
+        val uri = URI.create(api.ApiClient.resolveUrl("https://backend.example")) // socket.io: https = wss origin
+        val options = SocketOptionBuilder.builder()
             .setAuth(Collections.singletonMap("token", "Bearer ${AppConfig.userToken}"))
             .setTransports(arrayOf("websocket"))
             .build()
@@ -80,7 +81,7 @@ object SocketManager {
     }
 
     private fun onConnect(os: Array<Any>) {
-        c_2.c().l(SocketEvent.CONNECTED)
+        EventBus.getDefault().post(SocketEvent.CONNECTED)
         Log.d("SocketManager", "initSocket: EVENT_CONNECT")
         // This runs on every "connect" event, so the join request is sent again after each
         // successful connection.
@@ -97,14 +98,14 @@ object SocketManager {
             // throwing.
             if (jsonObject.has("joined") && jsonObject.getBoolean("joined")) {
                 Log.d("SocketManager", "CHANNEL_JOINED: ${os[0]}")
-                c_2.c().l(SocketEvent.CHANNEL_JOINED)
+                EventBus.getDefault().post(SocketEvent.CHANNEL_JOINED)
             }
         }
     }
 
     private fun onConnectError(os: Array<Any>) {
         Log.d("SocketManager", "initSocket: EVENT_CONNECT_ERROR")
-        c_2.c().l(SocketEvent.DISCONNECTED)
+        EventBus.getDefault().post(SocketEvent.DISCONNECTED)
     }
 
     private fun onMessageSent(os: Array<Any>) {
@@ -115,7 +116,7 @@ object SocketManager {
                     // Any parse failure is printed and the event is dropped; nothing is passed on
                     // to c_2.
                     val messageModel = Gson().fromJson(os[2].toString(), MessageModel::class.java)
-                    c_2.c().l(messageModel)
+                    EventBus.getDefault().post(messageModel)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -127,7 +128,7 @@ object SocketManager {
         if (os.size >= 3) {
             Log.d("SocketManager", "REPLIES_TOGGLED: ${os.contentToString()}")
             try {
-                c_2.c().l(Gson().fromJson(os[2].toString(), ReplyToggled::class.java))
+                EventBus.getDefault().post(Gson().fromJson(os[2].toString(), ReplyToggled::class.java))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -142,7 +143,7 @@ object SocketManager {
                 // Sent and deleted reactions share the Reaction type, so isAdded is what tells the
                 // two apart.
                 reaction.isAdded = true
-                c_2.c().l(reaction)
+                EventBus.getDefault().post(reaction)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -159,7 +160,7 @@ object SocketManager {
                 if (JSONObject(os[2].toString()).has("reactionUuid"))
                     reaction.reactionUuid = JSONObject(os[2].toString()).getString("reactionUuid")
                 reaction.isAdded = false
-                c_2.c().l(reaction)
+                EventBus.getDefault().post(reaction)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -171,7 +172,7 @@ object SocketManager {
             try {
                 Log.d("SocketManager", "LINKS_PREVIEW_UPDATED: ${os.contentToString()}")
                 val linkPreview = Gson().fromJson(os[2].toString(), LinkPreview::class.java)
-                c_2.c().l(linkPreview)
+                EventBus.getDefault().post(linkPreview)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -185,7 +186,7 @@ object SocketManager {
                 val messageDeleted = Gson().fromJson(os[2].toString(), MessageDeleted::class.java)
                 // This flag marks the MessageDeleted object as coming from an ended audio room.
                 messageDeleted.isAudioRoomEnded = true
-                c_2.c().l(messageDeleted)
+                EventBus.getDefault().post(messageDeleted)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -201,7 +202,7 @@ object SocketManager {
                     // The payload's "entityUuid" is copied into uuid when present; otherwise uuid
                     // keeps Gson's value.
                     channelEntity.uuid = JSONObject(os[2].toString()).getString("entityUuid")
-                c_2.c().l(channelEntity)
+                EventBus.getDefault().post(channelEntity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -220,7 +221,7 @@ object SocketManager {
                 // Four events share the ChannelUpdateEvent type, so socketEvent records which one
                 // arrived.
                 channelEntity.socketEvent = SocketEvent.CHANNEL_CREATED
-                c_2.c().l(channelEntity)
+                EventBus.getDefault().post(channelEntity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -233,7 +234,7 @@ object SocketManager {
                 Log.d("SocketManager", "CHANNEL_DELETED: ${os.contentToString()}")
                 val channelEntity = Gson().fromJson(os[2].toString(), ChannelUpdateEvent::class.java)
                 channelEntity.socketEvent = SocketEvent.CHANNEL_DELETED
-                c_2.c().l(channelEntity)
+                EventBus.getDefault().post(channelEntity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -246,7 +247,7 @@ object SocketManager {
                 Log.d("SocketManager", "CHANNEL_UPDATED: ${os.contentToString()}")
                 val channelEntity = Gson().fromJson(os[2].toString(), ChannelUpdateEvent::class.java)
                 channelEntity.socketEvent = SocketEvent.CHANNEL_UPDATED
-                c_2.c().l(channelEntity)
+                EventBus.getDefault().post(channelEntity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -259,7 +260,7 @@ object SocketManager {
                 Log.d("SocketManager", "ENTITY_UPDATED: ${os.contentToString()}")
                 val channelEntity = Gson().fromJson(os[2].toString(), ChannelUpdateEvent::class.java)
                 channelEntity.socketEvent = SocketEvent.ENTITY_UPDATED
-                c_2.c().l(channelEntity)
+                EventBus.getDefault().post(channelEntity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -305,12 +306,12 @@ object SocketManager {
         }
 
         if (links != null) {
-            var format = Gson().z(links, object: TypeToken<ArrayList<LinkInfo>>() {
+            var format = Gson().toJsonTree(links, object: TypeToken<ArrayList<LinkInfo>>() {
 
             }.type).toString()
             // Every two-backslash sequence is removed from the serialized links before they are
             // parsed back into a JSONArray. An invalid result throws out of sendMessage.
-            format = StringUtils.replace(format, "\\\\", "", false)
+            format = format.replace("\\\\", "", false)
             Log.d("SocketManager", "format: $format")
 
             val jsonArray = JSONArray(format)
@@ -327,8 +328,8 @@ object SocketManager {
             mentions.forEach {
                 if (it?.uuid.isNullOrEmpty().not()) {
                     jsonArray1.put(it!!.uuid)
-                } else if (StringUtils.contains(it!!.firstName, "@channel", false)) {
-                    jsonArray1.put(it.firstName?.let { it1 -> StringUtils.replace(it1, "@", "", false) })
+                } else if (it!!.firstName?.contains("@channel", false) == true) {
+                    jsonArray1.put(it.firstName?.let { it1 -> it1.replace("@", "", false) })
                 }
             }
             obj.put("mentions", jsonArray1)
@@ -350,8 +351,8 @@ object SocketManager {
         if (unicode != null) {
             // This strips an HTML hex entity down to its hex digits, e.g. "&#x1F600;" becomes
             // "1F600". A null unicode is sent as-is.
-            unicodeUpdated = StringUtils.replace(unicode, "&#x", "", false)
-            unicodeUpdated = StringUtils.replace(unicodeUpdated, ";", "", false)
+            unicodeUpdated = unicode.replace("&#x", "", false)
+            unicodeUpdated = unicodeUpdated.replace(";", "", false)
         }
         val obj = JSONObject()
         obj.put("emojiName", emojiName)

@@ -18,6 +18,7 @@ import com.galridex.reader.onboarding.activities.LoginActivity;
 import com.galridex.reader.utility.CourseDecryptManager;
 
 import api.ApiClient;
+import app.util.AppUtils;
 import api.ApiResponse;
 import app.community3.AppConfig;
 import app.localdb.LocalStore;
@@ -58,7 +59,7 @@ public class PreferenceHelper {
      */
     private JSONObject orgResponse;
 
-    private PreferenceHelper(Context context) {
+    protected PreferenceHelper(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences("himgyansagar", Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -70,7 +71,7 @@ public class PreferenceHelper {
      */
     public static PreferenceHelper getInstance(Context context) {
         if (instance == null)
-            instance = new PreferenceHelper(context.getApplicationContext());
+            instance = new app.util.AppPreferences(context.getApplicationContext());
 
         return instance;
     }
@@ -106,7 +107,7 @@ public class PreferenceHelper {
         app.setOrganisationId("");
         // The push token is cleared locally right after this call. The value already passed to
         // LogoutTask is the one used for server unregistration.
-        FirebaseMessaging.getInstance().l();
+        FirebaseMessaging.getInstance().deleteToken();
         setFcmToken("");
         editor.putString("affiliate_json", "");
         editor.putString("sso_token", "");
@@ -1458,7 +1459,7 @@ public class PreferenceHelper {
         editor.putBoolean("Is_logged_in", true);
         // The password is stored encrypted with CourseDecryptManager and decrypted in
         // getLoginCredentials, so both places must use the same manager.
-        editor.putString("password", new CourseDecryptManager().encrypt(password));
+        editor.putString("password", new CourseDecryptManager().encryptSafely(password));
         editor.putString("email", emailId);
         editor.putString("phone", phone);
         editor.putString("user_id", strUserId);
@@ -1481,13 +1482,13 @@ public class PreferenceHelper {
 
     public void setEncryptedPassword(String encryptedPassword) {
         // Despite the parameter name, the argument is encrypted once more before it is stored.
-        editor.putString("password", new CourseDecryptManager().encrypt(encryptedPassword));
+        editor.putString("password", new CourseDecryptManager().encryptSafely(encryptedPassword));
         editor.commit();
     }
 
     public HashMap<String, String> getLoginCredentials() {
         HashMap<String, String> credentials = new HashMap<>();
-        credentials.put("password", new CourseDecryptManager().decrypt(prefs.getString("password", "")));
+        credentials.put("password", new CourseDecryptManager().decryptSafely(prefs.getString("password", "")));
         credentials.put("email", prefs.getString("email", ""));
         credentials.put("session_auth_tocken", prefs.getString("session_auth_tocken", ""));
         credentials.put("phone", prefs.getString("phone", ""));
@@ -2793,6 +2794,272 @@ public class PreferenceHelper {
         }
         return false;
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Names the callers use for the members above (the store is known under several names:
+    // AppPreferences, app.util.PreferenceHelper, ...). Each forwards to the member it means.
+    // ---------------------------------------------------------------------------------------
+
+    public boolean getBoolean(String key) { return getOrgBoolean(key, false); }
+    public boolean getBoolean(String key, boolean defaultValue) { return prefs.getBoolean(key, defaultValue); }
+    public void putBoolean(String key, boolean value) { setUserJsonBoolean(key, value); }
+    /** A stored value, else the same field of the user JSON. */
+    public String getString(String key) {
+        String value = prefs.getString(key, "");
+        return value == null || value.isEmpty() ? getUserJsonValue(key) : value;
+    }
+    public void putString(String key, String value) { setStringPref(key, value); }
+    public String getPreference(String key) { return getStringPref(key); }
+    public String getCachedString(String key) { return getStringPref(key); }
+    public String getDeviceValue(String key) { return getStringPref(key); }
+    public String getSecureString(String key) { return prefs.getString(key, ""); }
+    public String getPrefValue(String key) { return getUserJsonValue(key); }
+    public String getStringValue(String key) { return getUserJsonValue(key); }
+    public String getProfileValue(String key) { return getUserJsonValue(key); }
+    public String getUserDetail(String key) { return getUserJsonValue(key); }
+    public String getUserField(String key) { return getUserJsonValue(key); }
+    public String getUserInfoByStringKey(String key) { return getUserJsonValue(key); }
+    public String getUserString(String key) { return getUserJsonValue(key); }
+    public boolean getUserFlag(String key) { return getUserBoolean(key); }
+    public boolean getUserBoolean(String key, boolean defaultValue) {
+        String value = getUserJsonValue(key);
+        return value.isEmpty() ? defaultValue : Boolean.parseBoolean(value);
+    }
+    public void setUserJsonString(String json) { setUserJson(json); }
+    public String getUserObj() { return getUserJson(); }
+    public String getUserProfile() { return getUserJson(); }
+    public String getCachedUserJson() { return getUserJson(); }
+    public void setUserObj(String json) { setUserJson(json); }
+    public void setUserDetails(String json) { setUserJson(json); }
+    public void setUserProfileJson(String json) { setUserJson(json); }
+    public void saveUserJson(String json) { setUserJson(json); }
+    public void saveUserObject(String json) { setUserJson(json); }
+    public HashMap<String, String> getUserDetails() { return getLoginCredentials(); }
+    public String getUserId() { return prefs.getString("user_id", ""); }
+    public String organisationId() { return getOrgId(); }
+    public String getUserLabel() {
+        String email = getUserEmail();
+        return email == null || email.isEmpty() ? getPhone() : email;
+    }
+    public String getUserLocale() { return getUserDefaultLang(); }
+
+    // organisation settings
+    public String getOrgSetting(String key) { return getOrgString(key); }
+    public String getOrgStringValue(String key) { return getOrgString(key); }
+    public String getOrganizationKeyString(String key) { return getOrgString(key); }
+    public String getOrganizationConfigByString(String key) { return getOrgString(key); }
+    public boolean getOrgBooleanValue(String key) { return getOrgBoolean(key, false); }
+    public boolean getOrganizationBoolean(String key) { return getOrgBoolean(key, false); }
+    public boolean getOrgSettingBoolean(String key, boolean defaultValue) { return getOrgBoolean(key, defaultValue); }
+    public boolean getOrgSettingBoolean(String key, String subKey, boolean defaultValue) { return getOrgNestedBoolean(key, subKey, defaultValue); }
+    public String getOrgSettingString(String key, String subKey) { return getOrgNestedString(key, subKey); }
+    public String getNestedString(String key, String subKey) { return getOrgNestedString(key, subKey); }
+    public boolean getNestedConfigBoolean(String key, String subKey, boolean defaultValue) { return getOrgNestedBoolean(key, subKey, defaultValue); }
+    /** androidOptions.key of the organisation. */
+    public boolean getConfigBoolean(String key, boolean defaultValue) { return getAndroidOption(key, defaultValue); }
+    public boolean getConfigBoolean(String key, String subKey, boolean defaultValue) { return getOrgNestedBoolean(key, subKey, defaultValue); }
+    public boolean isOrgOptionEnabled(String key, boolean defaultValue) { return getOrgBoolean(key, defaultValue); }
+    public boolean isFeatureEnabled(String key) { return isOrgFlag(key); }
+    public boolean isEnabled(String key) { return isOrgFlag(key); }
+    public boolean isFlagSet(String key) { return isOrgFlag(key); }
+    public JSONObject getSettings() { return getOrgJsonObject(); }
+    public JSONObject getOrgResponseJson() { return getOrgJsonObject(); }
+    public JSONObject getOrgResponse() { return getOrgJsonObject(); }
+    public String getAppType() { return getOrgType(); }
+    public String getEmailPrefix() { return getOrgAlias(); }
+    public String orgPrefix() { return getOrgAlias(); }
+    public String getPubId() { return getInstituteLoginPubId(); }
+    public String getCreditName() { return getCreditsAlias(); }
+    public String getSupportedCourses() { return getOrgString("supportedCourses"); }
+    public String getApiHost() { return getOrgDomainName(); }
+    public String getStoreDomain() { return getOrgDomainName(); }
+    /** The tenant domain chosen in SwitchOrgActivity (platform builds). */
+    public String getBaseDomain() { return getOrgDomain(); }
+    public String getSelectedOrgId() { return getOrgDomain(); }
+    public String getFirebaseConfig() { return getCommonAppFirebaseJson(); }
+    public Map<String, String> getLocalizedStrings(String lang) { return getMultiLangMap(lang); }
+    public boolean saveOrgDetails(String orgJson, int appVersion) throws JSONException { return saveOrganisation(orgJson, appVersion); }
+    public int getSavedVersionCode() { return getAppVersion(); }
+    /** Forgets the stored organisation so the next start loads it again. */
+    public void clearOrgConfig() {
+        orgResponse = null;
+        editor.putString("organisation_json", "");
+        editor.commit();
+    }
+    public boolean isLoginMandatory() { return getAndroidOption("loginMandatory", false); }
+    public boolean isStoreEnabled() { return canAccessStore(); }
+    public boolean isReferrersEnabled() { return isReferralMarketing(); }
+    public boolean isReferralEnabled() { return isReferralMarketing(); }
+    public boolean isStrictPasswordEnabled() { return isPasswordPolicyRequired(); }
+    public boolean isV2Enabled() { return getOrgNestedBoolean("UIConfig", "websiteV2", false); }
+    public boolean isLibraryDefault() { return getAndroidOption("libraryDefault", false); }
+    public boolean isCartEnabled() { return getOrgBoolean("cartEnabled", true); }
+    public boolean isCoursePackageMode() { return isOrgFlag("coursePackage"); }
+    public boolean showPoweredByGraphy() { return !isOrgFlag("hidePoweredBy"); }
+    public boolean isRestartRequired(Context context) { return isLanguageChanged(context); }
+    public boolean hasCourseAccess() { return isCoursesEnabled(); }
+    public boolean hasCommunityAccess() { return hasCommunityChatAccess(); }
+    public boolean hasCommunitySettings() { return isOrgCommunityEnabled(); }
+    public boolean hasActiveMembership() { return isMembershipActive(); }
+
+    // currency and country
+    public String getCountry() { return getCountryCode(); }
+    public boolean hasCountry() { return !TextUtils.isEmpty(getCountryCode()); }
+    public boolean hasCountryCode() { return !TextUtils.isEmpty(getCountryCode()); }
+    public boolean isCountryPricingEnabled() { return isMultiCurrencySupported(); }
+    public String getCurrency() { return getOrgCountryCode(); }
+    public String getCurrencyCode() { return getOrgCountryCode(); }
+    public String getCurrencySymbol() { return getOrgCurrencyCode(); }
+    public String getPaymentGateway() { return getOrgPaymentGateway(); }
+    public String getDefaultPaymentGateway() { return getOrgPaymentGateway(); }
+    /** A multi-currency organisation needs the visitor's country before prices can be shown. */
+    public boolean isIpCountryRequired() { return isMultiCurrencySupported() && TextUtils.isEmpty(getCountryCode()); }
+    /** Stores the country of the ip/country/get answer ({"countryCode": ".."} or {"country": ".."}). */
+    public void saveIpCountry(String body) {
+        try {
+            JSONObject json = new JSONObject(body);
+            String code = json.optString("countryCode", json.optString("country", ""));
+            if (!code.isEmpty()) setCountryCode(code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // session and login
+    public String getPushToken() { return getFcmToken(); }
+    public String fcmToken() { return getFcmToken(); }
+    public String getEmail() { return prefs.getString("email", ""); }
+    public String getLoginEmail() { return prefs.getString("email", ""); }
+    public void setLoginEmail(String email) { editor.putString("email", email); editor.commit(); }
+    public void setActiveEmail(String email) { setLoginEmail(email); }
+    public void saveEmailWithPrefix(String email) { setEmail2(email); }
+    public void setLoginPassword(String password) { setEncryptedPassword(password); }
+    public void savePassword(String password) { setEncryptedPassword(password); }
+    public String getLoginType() { return getGroup(); }
+    public String getLoginGroup() { return getGroup(); }
+    public void setLoginGroup(String group) { setGroup(group); }
+    public void saveLoginToken(String token) { setLoginToken(token); }
+    public void saveSession(String email, String password, String phone, String pubId, String userId, String token) {
+        saveLoginDetails(email, password, phone, pubId, userId, token);
+    }
+    public void saveSocialLoginDetails(String email, String group, String phone, String pubId, String userId, String token) {
+        saveGroupLogin(email, group, phone, pubId, userId, token);
+    }
+    public void saveSocialSession(String email, String group, String phone, String pubId, String userId, String token) {
+        saveGroupLogin(email, group, phone, pubId, userId, token);
+    }
+    /** After a silent re-login: the session fields without touching the stored password. */
+    public void saveUserInfo(String email, String group, String phone, String pubId, String userId, String token) {
+        saveGroupLogin(email, group, phone, pubId, userId, token);
+    }
+    public void clearSession() { clearUserSession(); }
+    public void logout(String message) { logoutToLogin(message); }
+    public void signOut(String message) { logout(); }
+    public String getSessionHash() { return prefs.getString("session_hash", ""); }
+    public boolean isDeviceVerified() { return isDeviceIntegrityOk(); }
+    public void setDeviceVerified() { setDeviceIntegrityPassed(); }
+    public boolean hasLaunchedBefore() { return prefs.getBoolean("app_launched", false); }
+    public void setAppLaunched(boolean launched) { editor.putBoolean("app_launched", launched); editor.commit(); }
+    public void setFreshInstall(boolean fresh) { editor.putBoolean("fresh_install", fresh); editor.commit(); }
+    public void setInstallReferrerPending(boolean pending) { editor.putBoolean("install_referrer_pending", pending); editor.commit(); }
+    public void setReferralCode(String code) { setReferCode(code); }
+    public void setSignUpFlag(boolean flag) { editor.putBoolean("sign_up_flag", flag); editor.commit(); }
+    public void setSignupCode(String code) { editor.putString("signup_code", code); editor.commit(); }
+    public void setSignupToken(String token) { editor.putString("signup_token", token); editor.commit(); }
+    public void setSocialLoginPending(boolean pending) { editor.putBoolean("social_login_pending", pending); editor.commit(); }
+    public void resetSignUpState() {
+        editor.putBoolean("sign_up_flag", false);
+        editor.putString("signup_code", null);
+        editor.putString("signup_token", null);
+        editor.putBoolean("social_login_pending", false);
+        editor.commit();
+    }
+    public void setCartId(String id) { editor.putString("cart_id", id); editor.commit(); }
+    public void setCartToken(String token) { editor.putString("cart_token", token); editor.commit(); }
+
+    // post-payment hand-over
+    public Bundle getPostPaymentBundle() { return getPostCheckoutBundle(); }
+    public JSONObject getPostPaymentData() { return getPostCheckoutUser(); }
+    public Bundle getPostCheckoutV2Extras() { return getPostCheckoutBundle(); }
+    public JSONObject getPostCheckoutV2UserJson() { return getPostCheckoutUser(); }
+    public void setPostCheckoutBundles(Bundle bundle) { savePostCheckoutBundles(bundle); }
+
+    // affiliate and utm
+    public void markAffiliate() { setAffiliate(); }
+    public void acceptAffiliateTerms() { setAffiliate(); }
+    public String getAffiliateDetails() { return getAffiliateJson(); }
+    public void clearAffiliateDetails() { clearAffiliateJson(); }
+    public void saveAffiliateLinking(String code, String type, int days) { saveAffiliateInfo(code, type, days); }
+    public String getUtmDetails() { return getUtmParams(); }
+
+    // downloads
+    public String getDownloadPath(String storeType) { return getDownloadBasePath(storeType); }
+    public void saveDownloadPath(String path, String storeType) { setDownloadPath(path, storeType); }
+    public String getStoragePath(String storeType) { return getDownloadBasePath(storeType); }
+    public void saveStoragePath(String path, String storeType) { setDownloadPath(path, storeType); }
+    public void commitDownloadPath() { setNewDownloadPath(); }
+    public void refreshDownloads() { setNewDownloadPath(); }
+    public boolean usesNestedDownloadDir() { return isNewDownloadPath(); }
+    public int getDownloadCount(String courseId) { return getDownloadedCourseDeviceCount(courseId); }
+    public boolean isDownloadedOnDevice(String courseId, String deviceId) { return isCourseDownloadedOnDevice(courseId, deviceId); }
+    public void addImportedCourse(String courseId) { addDownloadedCourse(courseId); }
+    public void registerDownloadFolder(String bookId) { addDownloadedBook(bookId); }
+    public void saveDownloadedBooks(String json) { setDownloadedBooksCount(json); }
+    public void setDownloadedBooks(String json) { setDownloadedBooksCount(json); }
+    public void saveDownloadedCourses(String json) { setDownloadedCoursesCount(json); }
+    public void setDownloadedCourses(String json) { setDownloadedCoursesCount(json); }
+    public void markDownloadsRestored() { editor.putBoolean("downloads_restored", true); editor.commit(); }
+    /** Registers the book folders already on disk under this user's download folder. */
+    public void restoreDownloadedBooks(Context context, String userId) {
+        File[] folders = new File(getDownloadBasePath(""), userId).listFiles();
+        if (folders == null) return;
+        for (File folder : folders) {
+            if (folder.isDirectory()) addDownloadedBook(folder.getName());
+        }
+    }
+    public boolean shouldResumeDownloads() { return prefs.getBoolean("resume_downloads", false); }
+    public void setResumeDownloads(boolean resume) { editor.putBoolean("resume_downloads", resume); editor.commit(); }
+    public void setLiveClassDownloadJson(String json) { saveLiveClassDownloadJson(json); }
+    public String getLiveRecordingsJson() { return getLiveClassDownloadJson(); }
+    /** Books downloaded with the keys of the older app version (they decrypt with the old keys). */
+    public boolean hasOldKeys(String bookId) {
+        return Arrays.asList(prefs.getString("old_keys_book_ids", "").split(",")).contains(bookId);
+    }
+
+    // reading and course time
+    public void addRecentBook(JSONObject bookJson, String bookId, long timeStamp) throws JSONException { saveRecentBook(bookJson, bookId, timeStamp); }
+    public String getRecentBooksJson() throws JSONException { return getRecentBooks(); }
+    public void saveLastReadLocations(String json) { setLastReadLocationOnline(json); }
+    public void setBooksLastReadLocation(String json) { setLastReadLocationOnline(json); }
+    public void setLastReadOnline(String json) { setLastReadLocationOnline(json); }
+    public Integer getCourseTimeRemaining(String courseId) { return getCourseValidityDays(courseId); }
+    public boolean saveCourseTimeRemaining(String courseId, int remaining, boolean isUpdateTime) { return saveCourseValidity(courseId, remaining, isUpdateTime); }
+
+    public int getInt(String key, int defaultValue) { return prefs.getInt(key, defaultValue); }
+    public String getDownloadRoot(String storeType) { return getDownloadBasePath(storeType); }
+    public boolean setCourseTimeRemaining(String courseId, int remaining, boolean isUpdateTime) { return saveCourseValidity(courseId, remaining, isUpdateTime); }
+    public int getItemWatchTime(String courseId, String itemId) { return getCourseItemTime(courseId, itemId); }
+    /** Offline playback: the seconds watched are added to the item (the seek position is not kept). */
+    public void saveItemWatchTime(String courseId, String itemId, long seekSeconds, int watchSeconds) { addCourseItemTime(courseId, itemId, watchSeconds); }
+    public void addCourseWatchTime(String courseId, int seconds) { addCourseAnalyticsTime(courseId, seconds); }
+    public void updateItemCompletion(String courseId, String itemId, int time, boolean isTime) { markCourseItemCompleted(courseId, itemId, time, isTime); }
+    public void markItemCompleted(String courseId, String itemId) { markCourseItem(courseId, itemId); }
+
+    /** The signed-in user's fields, for analytics events. */
+    public JSONObject getUserProperties() {
+        try {
+            String json = getUserJson();
+            return json.isEmpty() ? new JSONObject() : new JSONObject(json);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+    public boolean isPackageCoursesEnabled() { return isOrgFlag("packageCourses"); }
+    public String getLoginToken() { return prefs.getString(LOGIN_TOKEN, ""); }
+    public String getRegistrationMode() { return getUserRegistrationMode(); }
+
+    /** Members-only (circle) blog posts open in full while the membership is active. */
+    public boolean isCircleContentUnlocked() { return isMembershipActive(); }
 
     private static final String KEY_POST_CHECKOUT_V2_BUNDLES = "KEY_POST_CHECKOUT_V2_INTENT_BUNDLES";
     private static final String KEY_POST_CHECKOUT_V2_USER_JSON = "KEY_POST_CHECKOUT_V2_USER_JSON";

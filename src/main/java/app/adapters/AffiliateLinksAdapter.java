@@ -105,8 +105,8 @@ public class AffiliateLinksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             linkView.setText(entity.getLink());
             requestManager
                     .load(entity.getThumbnailUrl())
-                    .n(R.drawable.bg_course_cover)
-                    .W0(ImageOptions.defaultTransition())
+                    .placeholder(R.drawable.bg_course_cover)
+                    .transition(ImageOptions.defaultTransition())
                     .into(thumbnail);
 
             // Listeners are set again on each bind, so a recycled holder acts on the link of its

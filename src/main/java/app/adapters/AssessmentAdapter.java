@@ -67,7 +67,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // previous position.
         String thumbnailUrl = assessments.get(position).getThumbnailUrl();
         glide.load(thumbnailUrl)
-                .W0(ImageOptions.defaultTransition())
+                .transition(ImageOptions.defaultTransition())
                 .into(mHolder.thumbnail);
     }
 

@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AssessmentPagerAdapter extends androidx.fragment.app.x_2 {
+public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
   private static final char[] optionLabels = {
     'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P'
   };
@@ -801,7 +801,7 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.x_2 {
           int questionNum = Integer.parseInt(questionNumString);
           QuestionEntity question = session.getQuestion(questionNum);
           JSONArray array = (options.length() > 0) ? new JSONArray(options) : new JSONArray();
-          session.saveAnswer(questionId, array);
+          session.putResults(questionId, array);
 
           String wrongQuestionRemark = "";
 

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import a5.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.AppPreferences;
 
@@ -19,15 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
-import com.galridex.reader.models.BlockedUser;
+import app.community.BlockedUser;
 
 import app.reader.ui.ReportBlockDialog;
 
 import java.util.ArrayList;
 
-import t4.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import k4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows blocked users with an avatar and an unblock action; the list is held by reference, not
@@ -64,10 +64,10 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The context is cast to Activity here and to AppCompatActivity in showUnblockDialog, so
         // the adapter must be built with an AppCompatActivity, not an application context.
-        Glide.t((Activity) context).q(userProfileImg)
-                .a(h_2.w0().i(j_2.a))
-                .W0(c_2.j()).n(R.drawable.avatar)
-                .H0(holder1.avatarView);
+        Glide.with((Activity) context).load(userProfileImg)
+                .apply(RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .transition(DrawableTransitionOptions.withCrossFade()).error(R.drawable.avatar)
+                .into(holder1.avatarView);
 
         // The listener captures this row's item at bind time; rebinding a recycled view replaces
         // it, so a click always acts on the currently shown user.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -30,7 +30,7 @@ public class BlogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<RSSItem> items;
     @NonNull private final RequestManager glide;
     @NonNull private final OnBlogClickListener listener;
-    @NonNull private final c_2 constraints = new c_2();
+    @NonNull private final ConstraintSet constraints = new ConstraintSet();
     private final String domain;
 
     /**
@@ -165,8 +165,8 @@ public class BlogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // item id, not from a URL on the item.
                 String thumbnailUrl = "https://" + domain + "/blog/" + item.getId() + "/cover";
                 glide.load(thumbnailUrl)
-                        .W0(ImageOptions.defaultTransition())
-                        .d0(Integer.MIN_VALUE)
+                        .transition(ImageOptions.defaultTransition())
+                        .override(Integer.MIN_VALUE)
                         .into(thumbnail);
                 thumbnailCard.setVisibility(View.VISIBLE);
             } else {

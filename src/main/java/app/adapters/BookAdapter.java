@@ -78,7 +78,7 @@ public class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         String thumbnailUrl = books.get(position).getThumbnailUrl();
         glide.load(thumbnailUrl)
-                .W0(ImageOptions.defaultTransition())
+                .transition(ImageOptions.defaultTransition())
                 .into(mHolder.thumbnail);
     }
 

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import app.util.PreferenceHelper;
+import util.PreferenceHelper;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -40,7 +40,7 @@ import app.util.SupportContact;
 import app.localdb.LocalStore;
 import api.ApiClient;
 import api.ApiResponse;
-import images.ImageOptions;
+import imaging.ImageOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -203,8 +203,8 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             requestManager.load(item.getThumbnailUrl())
-                    .n(R.drawable.book_background)
-                    .W0(ImageOptions.defaults()).into(image);
+                    .error(R.drawable.book_background)
+                    .transition(ImageOptions.defaults()).into(image);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -967,7 +967,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         clearPendingState();
         notifyDataSetChanged();
         if (libraryFragment.tabTitle.equals("Downloaded") && books.size() == 0) {
-            libraryFragment.showEmptyView();
+            libraryFragment.showEmptyViews();
         }
     }
 

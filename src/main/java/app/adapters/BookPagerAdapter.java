@@ -24,7 +24,7 @@ import app.reader.ui.PdfViewerFragment;
 
 import java.util.ArrayList;
 
-import images.ImageOptions;
+import imaging.ImageOptions;
 
 /**
  * Sample reader pager: one PDF page per id, plus a final buy page.
@@ -92,7 +92,7 @@ public class BookPagerAdapter extends FragmentStatePagerAdapter {
             if (getActivity() != null) {
                 Glide.with(getActivity())
                         .load(book.getThumbnailUrl())
-                        .apply(ImageOptions.defaultOptions())
+                        .transition(ImageOptions.defaultOptions())
                         .into(coverImage);
             }
 

@@ -135,7 +135,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     bookmarkEntity.getPageNumber()));
             noteDateView.setText(bookmarkEntity.getCreatedDate());
             imageLoader.load(bookmarkEntity.getThumbnailUrl())
-                    .n(R.drawable.bg_course_cover).W0(t4.c_2.j()).into(thumbnailView);
+                    .error(R.drawable.bg_course_cover).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(thumbnailView);
             // Listeners are replaced on every bind, so a recycled holder acts on its current
             // bookmark, not the one it showed earlier.
             dropDownIcon.setOnClickListener(v -> showPopupMenu(bookmarkEntity,v));

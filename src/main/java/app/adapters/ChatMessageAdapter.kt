@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager
 import com.civilstaphimachal.courses.R
 import com.galridex.reader.entities.ChatMessage
 import requestoptions.GlideRequestOptions
-import transitionoptions.ImageOptions
+import imaging.ImageOptions
 
 class ChatMessageAdapter(private val context: Context, var mMessages: ArrayList<ChatMessage>) :
     RecyclerView.Adapter<ChatMessageAdapter.ChatViewHolder>() {
@@ -46,9 +46,9 @@ class ChatMessageAdapter(private val context: Context, var mMessages: ArrayList<
         }
         // The thumbnail URL is built from the sender's uid.
         glide?.load("https://profiles.example/readerapi/profile/" + mMessages[position].uid + "/thumb")
-            ?.a(GlideRequestOptions.create())
-            ?.n(R.drawable.avatar)
-            ?.W0(ImageOptions.create())
+            ?.apply(GlideRequestOptions.create())
+            ?.placeholder(R.drawable.avatar)
+            ?.transition(ImageOptions.create())
             ?.into(holder.profileImage)
     }
     

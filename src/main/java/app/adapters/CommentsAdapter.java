@@ -34,10 +34,10 @@ import com.galridex.reader.activity.CommentDetailActivity;
 import com.galridex.reader.activity.ReportBlockActivity;
 import com.galridex.reader.entities.CommentsEntity;
 import com.galridex.reader.entities.DiscussionEntity;
-import com.galridex.reader.models.BlockedUser;
-import com.galridex.reader.models.BlockedUsersList;
+import app.community.BlockedUser;
+import app.community.BlockedUserList;
 
-import imagerequest.GlideRequestOptions;
+import requestoptions.GlideRequestOptions;
 import api.ApiClient;
 import api.ApiResponse;
 import app.reader.ui.DiscussionFragment;
@@ -45,7 +45,7 @@ import app.reader.ui.ReportBlockDialog;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.util.UrlClickMovementMethod;
-import browser.ExternalUriHandler;
+import androidx.browser.customtabs.CustomTabsIntent;
 import imaging.ImageOptions;
 
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Marks every comment written by a blocked user. This costs list size × comment count and
      * never clears a flag, so an unblock must be applied elsewhere.
      */
-    public void markBlockedUsers(BlockedUsersList list) {
+    public void markBlockedUsers(BlockedUserList list) {
         for (BlockedUser blockedUser : list) {
             for (int i = 0; i < comments.size(); i++) {
                 if (blockedUser.getUserId().equals(comments.get(i).getUserId()))
@@ -154,9 +154,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         glide
                 .load(entity.getProfileUrl())
-                .a(GlideRequestOptions.profileImageOptions())
-                .n(R.drawable.avatar)
-                .W0(ImageOptions.defaultTransition())
+                .apply(GlideRequestOptions.create())
+                .error(R.drawable.avatar)
+                .transition(ImageOptions.defaultTransition())
                 .into(viewHolder.profilePic);
 
         viewHolder.nameView.setText(entity.getName());
@@ -170,9 +170,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.commentText.setMovementMethod(new UrlClickMovementMethod() {
             @Override
             public void onUrlClicked(String url) {
-                ExternalUriHandler eh = AppUtils.getBrowserSession(viewHolder.commentText.getContext());
+                CustomTabsIntent eh = AppUtils.getBrowserSession(viewHolder.commentText.getContext());
                 if (eh != null) {
-                    eh.openUri(viewHolder.commentText.getContext(), Uri.parse(url));
+                    eh.launchUrl(viewHolder.commentText.getContext(), Uri.parse(url));
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
@@ -187,7 +187,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (entity.getImgUrl() != null) {
             glide
                     .load(entity.getImgUrl())
-                    .W0(ImageOptions.defaultTransition())
+                    .transition(ImageOptions.defaultTransition())
                     .into(viewHolder.commentImage);
             viewHolder.commentImage.setVisibility(View.VISIBLE);
         } else {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
@@ -17,7 +17,7 @@ import app.reader.ui.StoreVideosFragment;
 
 import java.util.ArrayList;
 
-public class ContentPagerAdapter extends t_2 {
+public class ContentPagerAdapter extends FragmentPagerAdapter {
 
     private Activity activity;
     private ArrayList<String> titles;

@@ -31,7 +31,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import t4.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Binds a list of courses as store cards and hands taps on the card or its buy button to the
@@ -322,9 +322,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
          // Falls back to the membership cover while loading or when there is no thumbnail.
          glideRequests
-                 .q(item.getThumbnailUrl())
-                 .n(R.drawable.membership_cover)
-                 .W0(c_2.j())
+                 .load(item.getThumbnailUrl())
+                 .error(R.drawable.membership_cover)
+                 .transition(DrawableTransitionOptions.withCrossFade())
                  .into(thumbnailView);
 
          buyButton.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ import java.util.List;
  * Binds course sections as expandable parents with their items as children. In summary mode
  * sections render as plain shaded headers with no icon, divider or preview control.
  */
-public class CourseTocAdapter extends expandable.AdapterBase<CourseTocParent,CourseTocItem,CourseTocAdapter.ParentViewHolder,CourseTocAdapter.ChildViewHolder> {
+public class CourseTocAdapter extends com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter<CourseTocParent,CourseTocItem,CourseTocAdapter.ParentViewHolder,CourseTocAdapter.ChildViewHolder> {
     private final LayoutInflater inflater;
     private final Context context;
     private final boolean summaryMode;
@@ -231,7 +231,7 @@ public class CourseTocAdapter extends expandable.AdapterBase<CourseTocParent,Cou
      * Rows are recycled, so bindParent must set every visibility and listener in both modes. A
      * skipped branch would leave state from a previous section.
      */
-    public class ParentViewHolder extends expandable.ParentBase{
+    public class ParentViewHolder extends com.bignerdranch.expandablerecyclerview.ParentViewHolder{
         private final TextView title;
         private final TextView subTitle;
         private final AppCompatImageView icon;
@@ -281,12 +281,12 @@ public class CourseTocAdapter extends expandable.AdapterBase<CourseTocParent,Cou
             if (isExpanded()){
                 rotateArrowUp(expandArrow);
                 expandField.invalidate();
-                collapse();
+                collapseView();
             }
             else{
                 rotateArrowDown(expandArrow);
                 expandField.invalidate();
-                expand();
+                expandView();
             }
         }
 
@@ -294,17 +294,17 @@ public class CourseTocAdapter extends expandable.AdapterBase<CourseTocParent,Cou
             if (isExpanded()){
                 rotateArrowUp(expandArrow);
                 expandField.invalidate();
-                collapse();
+                collapseView();
             }
             else{
                 rotateArrowDown(expandArrow);
                 expandField.invalidate();
-                expand();
+                expandView();
             }
         }
 
         @Override
-        public boolean isSelectable(){
+        public boolean shouldItemViewClickToggleExpansion(){
             return false;
         }
 
@@ -389,7 +389,7 @@ public class CourseTocAdapter extends expandable.AdapterBase<CourseTocParent,Cou
         }
     }
 
-    public class ChildViewHolder extends expandable.ChildBase{
+    public class ChildViewHolder extends com.bignerdranch.expandablerecyclerview.ChildViewHolder{
         private final TextView title;
         private final TextView subTitle;
         private final AppCompatImageView icon;

@@ -35,10 +35,9 @@ import api.ApiResponse;
 
 import app.reader.ui.DownloadConfirmationSheet;
 
-import download.DownloadManager;
+import di.FirebaseEventLogger;
 
-import e4.b_2;
-import e4.c_2;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +58,7 @@ import org.json.JSONObject;
  * child items. Download state lives on the items as strings ("NONE", "QUEUED", "PROCESSING",
  * "DOWNLOADING", "DOWNLOADED"), and rows are redrawn from those fields.
  */
-public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, CourseTocAdapter2.ParentViewHolder, CourseTocAdapter2.ChildViewHolder> {
+public class CourseTocAdapter2 extends ExpandableRecyclerAdapter<CourseTocParent, CourseTocItem, CourseTocAdapter2.ParentViewHolder, CourseTocAdapter2.ChildViewHolder> {
 
     private final List<CourseTocParent> parents;
     private final LayoutInflater inflater;
@@ -138,24 +137,24 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
     }
 
     @Override
-    public CourseTocAdapter2.ParentViewHolder S(ViewGroup parent, int viewType) {
+    public CourseTocAdapter2.ParentViewHolder onCreateParentViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.course_toc_item_parent, parent, false);
         return new ParentViewHolder(view);
     }
 
     @Override
-    public ChildViewHolder R(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.course_toc_item_child, parent, false);
         return new ChildViewHolder(view);
     }
 
     @Override
-    public void P(final ChildViewHolder holder, int parentPosition, int childPosition, final CourseTocItem child) {
+    public void onBindChildViewHolder(final ChildViewHolder holder, int parentPosition, int childPosition, final CourseTocItem child) {
         holder.bind(child);
     }
 
     @Override
-    public void Q(final CourseTocAdapter2.ParentViewHolder holder, final int parentPosition, final CourseTocParent parent) {
+    public void onBindParentViewHolder(final CourseTocAdapter2.ParentViewHolder holder, final int parentPosition, final CourseTocParent parent) {
         holder.bind(parent, parentPosition);
     }
 
@@ -235,11 +234,11 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
         final DownloadConfirmationSheet downloadConfirmationSheet = new DownloadConfirmationSheet();
         downloadConfirmationSheet.configure(false, true, new DownloadConfirmationSheet.ConfirmListener() {
             @Override
-            public void onCancelDownload() {
+            public void onCancelDownloadConfirmed() {
             }
 
             @Override
-            public void onDeleteDownload() {
+            public void onDeleteConfirmed() {
             }
         });
         downloadConfirmationSheet.show(((AppCompatActivity) context).getSupportFragmentManager(), downloadConfirmationSheet.getTag());
@@ -395,9 +394,9 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
         }
 
         if (indexA >= 0 && indexB >= 0) {
-            N(indexA, indexB);
+            notifyChildChanged(indexA, indexB);
         } else if (indexA >= 0) {
-            O(true);
+            notifyParentDataSetChanged(true);
         }
     }
 
@@ -455,7 +454,7 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
      * Dispatches a download-icon tap by the item's current status. Status strings outside the
      * listed cases do nothing.
      */
-    private void handleItemClick(CourseTocItem item) {
+    public void handleItemClick(CourseTocItem item) {
         switch (item.getDownloadStatus()) {
             case "DOWNLOADED":
                 // Deleting needs network because removing the last item also notifies the server.
@@ -463,11 +462,11 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
                     final DownloadConfirmationSheet downloadConfirmationSheet = new DownloadConfirmationSheet();
                     downloadConfirmationSheet.configure(true, false, new DownloadConfirmationSheet.ConfirmListener() {
                         @Override
-                        public void onCancelDownload() {
+                        public void onCancelDownloadConfirmed() {
                         }
 
                         @Override
-                        public void onDeleteDownload() {
+                        public void onDeleteConfirmed() {
                             DownloadUtils.deleteCourseFiles(courseId, item.getId(), context);
                             // After the item's files go, if no item folders remain the whole
                             // course is removed remotely. Otherwise only this item is cleared
@@ -493,14 +492,14 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
                 final DownloadConfirmationSheet downloadConfirmationSheet = new DownloadConfirmationSheet();
                 downloadConfirmationSheet.configure(false, false, new DownloadConfirmationSheet.ConfirmListener() {
                     @Override
-                    public void onCancelDownload() {
+                    public void onCancelDownloadConfirmed() {
                         try {
-                            DownloadManager downloadManager = DownloadManager.Holder.getInstance();
+                            FirebaseEventLogger downloadManager = FirebaseEventLogger.Holder.getInstance();
                             int downloadId = DownloadUtils.getDownloadId(store, courseId, item.getId());
                             // -1 means no stored download id, so nothing is cancelled and the row
                             // keeps its state.
                             if (downloadId != -1) {
-                                downloadManager.cancelDownload(downloadId);
+                                downloadManager.cancel(downloadId);
                                 deleteItem(item.getId());
                             }
                         } catch (Exception e) {
@@ -509,7 +508,7 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
                     }
 
                     @Override
-                    public void onDeleteDownload() {
+                    public void onDeleteConfirmed() {
                     }
                 });
                 downloadConfirmationSheet.show(((AppCompatActivity) context).getSupportFragmentManager(), downloadConfirmationSheet.getTag());
@@ -661,7 +660,7 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
         pendingNavigation = true;
     }
 
-    public class ParentViewHolder extends c_2 {
+    public class ParentViewHolder extends com.bignerdranch.expandablerecyclerview.ParentViewHolder {
 
         private final TextView titleView;
         private final TextView subTitleView;
@@ -704,7 +703,7 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
         }
 
         @Override
-        public boolean w() {
+        public boolean shouldItemViewClickToggleExpansion() {
             return false;
         }
 
@@ -746,7 +745,7 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
             if (parent.getChildList().size() == 0) {
                 arrowIcon.setVisibility(View.GONE);
             } else {
-                if (r()) {
+                if (isExpanded()) {
                     resetArrow(arrowIcon);
                 }
                 arrowIcon.setVisibility(View.VISIBLE);
@@ -791,14 +790,14 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
                 if(parent.getChildList().size() == 0) {
                     return;
                 }
-                if (r()) {
+                if (isExpanded()) {
                     collapseArrow(arrowIcon);
                     expandField.invalidate();
-                    p();
+                    collapseView();
                 } else {
                     expandArrow(arrowIcon);
                     expandField.invalidate();
-                    q();
+                    expandView();
                 }
             } else {
                 if (parents.size() > 0) {
@@ -835,14 +834,14 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
 
         private void onArrowClick(View v) {
 
-            if (r()) {
+            if (isExpanded()) {
                 collapseArrow(arrowIcon);
                 expandField.invalidate();
-                p();
+                collapseView();
             } else {
                 expandArrow(arrowIcon);
                 expandField.invalidate();
-                q();
+                expandView();
             }
         }
 
@@ -1063,7 +1062,7 @@ public class CourseTocAdapter2 extends b_2<CourseTocParent, CourseTocItem, Cours
         }
     }
 
-    public class ChildViewHolder extends e4.a_2 {
+    public class ChildViewHolder extends com.bignerdranch.expandablerecyclerview.ChildViewHolder {
 
         private final TextView titleView;
         private final ImageView courseIcon;

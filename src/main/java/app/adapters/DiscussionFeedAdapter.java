@@ -1,6 +1,6 @@
 package app.adapters;
 
-import a5.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.AppPreferences;
 import app.util.AppUtils;
@@ -45,8 +45,8 @@ import com.galridex.reader.activity.ReportBlockActivity;
 import com.galridex.reader.activity.StartDiscussionActivity;
 import com.galridex.reader.entities.DiscussionEntity;
 import com.galridex.reader.entities.GroupEntity;
-import com.galridex.reader.models.BlockedUser;
-import com.galridex.reader.models.BlockedUsersList;
+import app.community.BlockedUser;
+import app.community.BlockedUserList;
 
 import api.ApiClient;
 import api.ApiResponse;
@@ -54,9 +54,9 @@ import api.ApiResponse;
 import app.reader.ui.DiscussionFragment;
 import app.reader.ui.ReportBlockDialog;
 
-import p.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import t4.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -199,7 +199,7 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void showUnblockDialog(DiscussionEntity feedItem, int position, View view) {
-        ReportBlockDialog dialog = ReportBlockDialog.FACTORY.create((userId, isBlocked) ->
+        ReportBlockDialog dialog = ReportBlockDialog.Companion.newInstance((userId, isBlocked) ->
                 onUnblockConfirmed(feedItem, position, userId, isBlocked));
         dialog.setCancelable(false);
         Bundle bundle = new Bundle();
@@ -244,7 +244,7 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .putExtra("COURSE_ID", feedItem.getCourseId())
             );
         } else if (item.getItemId() == R.id.block_user) {
-            ReportBlockDialog dialog = ReportBlockDialog.FACTORY.create((userId, isBlocked) ->
+            ReportBlockDialog dialog = ReportBlockDialog.Companion.newInstance((userId, isBlocked) ->
                     onBlockConfirmed(feedItem, position, userId, isBlocked));
             dialog.setCancelable(false);
             Bundle bundle = new Bundle();
@@ -400,7 +400,7 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public void setBlockedUsers(BlockedUsersList blockedUsers) {
+    public void setBlockedUsers(BlockedUserList blockedUsers) {
         this.blockedUsers = blockedUsers;
         markBlockedPosts();
     }
@@ -726,9 +726,9 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (requestManager != null) {
                 requestManager.load(feedItem.getProfileImageUrl())
-                        .apply(h_2.w0())
-                        .n(R.drawable.avatar)
-                        .transition(c_2.j())
+                        .apply(RequestOptions.circleCropTransform())
+                        .error(R.drawable.avatar)
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.profilePic);
             }
 
@@ -745,7 +745,7 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 if (requestManager != null) {
                     requestManager.load(feedItem.getImgUrl())
-                            .transition(c_2.j())
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .override(Integer.MIN_VALUE)
                             .into(holder.feedImage);
                 }
@@ -780,9 +780,9 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             url = subDomain + url;
                             AppUtils.handleAppLink(holder.questionText.getContext(), url, false);
                         } else {
-                            d_2 browserSession = AppUtils.getBrowserSession(holder.questionText.getContext());
+                            CustomTabsIntent browserSession = AppUtils.getBrowserSession(holder.questionText.getContext());
                             if (browserSession != null) {
-                                browserSession.a(holder.questionText.getContext(), Uri.parse(url));
+                                browserSession.launchUrl(holder.questionText.getContext(), Uri.parse(url));
                             } else {
                                 Intent customTabIntent2 = new Intent(Intent.ACTION_VIEW);
                                 customTabIntent2.setData(Uri.parse(url));
@@ -833,9 +833,9 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String profileUrl = "https://reader.example/readerapi/" + "profile/" + applicationLevel.getUserId() + "/thumb";
                 requestManager
                         .load(profileUrl)
-                        .apply(h_2.w0())
-                        .n(R.drawable.avatar)
-                        .transition(c_2.j())
+                        .apply(RequestOptions.circleCropTransform())
+                        .error(R.drawable.avatar)
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.profileImage);
             }
             holder.postQuestionContainer.setOnClickListener(this::onStartDiscussionClicked);

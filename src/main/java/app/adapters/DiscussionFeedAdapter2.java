@@ -1,6 +1,6 @@
 package app.adapters;
 
-import imaging.GlideRequestOptions;
+import requestoptions.GlideRequestOptions;
 
 import android.content.Intent;
 import android.text.Html;
@@ -25,7 +25,7 @@ import com.galridex.reader.entities.DiscussionEntity;
 
 import java.util.ArrayList;
 
-import transitions.ImageOptions;
+import imaging.ImageOptions;
 
 /**
  * Feed adapter for discussion posts. Binding the last row asks the hosting activity for the next
@@ -49,7 +49,7 @@ public class DiscussionFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         this.discussions = discussions;
         this.activity = activity;
         applicationLevel = ApplicationLevel.getInstance();
-        requestManager = Glide.x(this.activity);
+        requestManager = Glide.with(this.activity);
     }
 
     private void loadMore() {
@@ -94,11 +94,11 @@ public class DiscussionFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         DiscussionViewHolder viewHolder = (DiscussionViewHolder) holder;
         DiscussionEntity entity = discussions.get(pos);
 
-        requestManager.q(entity.getProfileImageUrl())
-                .a(GlideRequestOptions.w0())
-                .n(R.drawable.avatar)
-                .W0(ImageOptions.j())
-                .H0(viewHolder.profileImage);
+        requestManager.load(entity.getProfileImageUrl())
+                .apply(GlideRequestOptions.create())
+                .error(R.drawable.avatar)
+                .transition(ImageOptions.crossFade())
+                .into(viewHolder.profileImage);
 
         viewHolder.profileName.setText(entity.getName());
         // Both branches set the drawables because holders are recycled. Without the else branch,
@@ -117,13 +117,13 @@ public class DiscussionFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             // One ConstraintSet is reused for every row. Each bind copies this row's constraints,
             // sets the image ratio as "width:height" (800 by 600 gives "800:600") and applies it
             // back, so the image slot keeps the source proportions before the bitmap loads.
-            constraintSet.q(viewHolder.rootLayout);
-            constraintSet.Z(viewHolder.feedImage.getId(), String.format("%d:%d", entity.getImgWidth(), entity.getImgHeight()));
-            constraintSet.i(viewHolder.rootLayout);
+            constraintSet.clone(viewHolder.rootLayout);
+            constraintSet.setDimensionRatio(viewHolder.feedImage.getId(), String.format("%d:%d", entity.getImgWidth(), entity.getImgHeight()));
+            constraintSet.applyTo(viewHolder.rootLayout);
 
-            requestManager.q(entity.getImgUrl())
-                    .W0(ImageOptions.j())
-                    .H0(viewHolder.feedImage);
+            requestManager.load(entity.getImgUrl())
+                    .transition(ImageOptions.crossFade())
+                    .into(viewHolder.feedImage);
             viewHolder.feedImage.setVisibility(View.VISIBLE);
         }
         else {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.SelectedFilterBinding
-import app.reader.ui.MyCoursesFragment
+import ui.MyCoursesFragment
 import com.galridex.reader.home.activities.BaseActivity
 import com.galridex.reader.models.VerticalFilter
 
@@ -34,7 +34,7 @@ class FilterAdapter(val fragment: MyCoursesFragment, val list: ArrayList<Vertica
                 if (index >= 0) {
                     // The fragment is told before the removal, so the list it receives still holds
                     // the removed entry.
-                    adapter.fragment?.onFilterRemoved(adapter.list[index], adapter.list)
+                    adapter.fragment?.removeFilter(adapter.list[index], adapter.list)
                     adapter.list.removeAt(index)
                     adapter.notifyItemRemoved(index)
                 }

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import a5.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -125,8 +125,8 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.marksView.setText(marksHeader);
                 viewHolder.rankView.setText(rankHeader);
                 imageLoader.load(headerImageUrl)
-                        .a(h_2.w0())
-                        .n(R.drawable.avatar).W0(t4.c_2.j()).into(viewHolder.profileImageView);
+                        .apply(RequestOptions.circleCropTransform())
+                        .error(R.drawable.avatar).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(viewHolder.profileImageView);
             }else{
                 viewHolder.nameView.setText(applicationLevel.getLocalizedString(R.string.name,"name"));
                 viewHolder.marksView.setText(applicationLevel.getLocalizedString(R.string.marks,"marks"));
@@ -144,7 +144,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.marksView.setText(leader.getMarksObtainer());
             viewHolder.rankView.setText(String.valueOf(leader.getRank()));
             imageLoader.load(leader.getProfileImageUrl())
-                    .a(h_2.w0()).n(R.drawable.avatar).W0(t4.c_2.j()).into(viewHolder.profileImageView);
+                    .apply(RequestOptions.circleCropTransform()).error(R.drawable.avatar).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(viewHolder.profileImageView);
         }
     }
 

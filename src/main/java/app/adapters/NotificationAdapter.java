@@ -34,8 +34,8 @@ import com.galridex.reader.activity.WebviewActivity;
 import com.galridex.reader.entities.NotificationEntity;
 import com.galridex.reader.home.activities.HomeActivity;
 
-import tabs.HomeTab;
-import browser.ExternalUriHandler;
+import home.HomeTab;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.util.ArrayList;
 
@@ -172,7 +172,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     intent.putExtra("TITLE", notification.getTitle());
                     intent.putExtra("URL", pageUrl);
                 } else {
-                    ExternalUriHandler externalUriHandler = AppUtils.getBrowserSession(context);
+                    CustomTabsIntent externalUriHandler = AppUtils.getBrowserSession(context);
                     if (externalUriHandler != null) {
 
                         String newUrl = "";
@@ -182,7 +182,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             newUrl = targetUrl;
                         }
-                        externalUriHandler.open(context, Uri.parse(newUrl));
+                        externalUriHandler.launchUrl(context, Uri.parse(newUrl));
                         // Returns before the fallback at the end, so no activity is started for
                         // this path.
                         return;

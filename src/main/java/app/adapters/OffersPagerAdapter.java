@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.civilstaphimachal.courses.R;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import imaging.ImageOptions;
 
-public class OffersPagerAdapter extends x_2 {
+public class OffersPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Static fields: every adapter instance and every OfferFragment shares the most recently
@@ -91,7 +91,7 @@ public class OffersPagerAdapter extends x_2 {
             if (getActivity() != null) {
                 Glide.with(getActivity())
                         .load(imageUrl)
-                        .W0(ImageOptions.defaultTransition())
+                        .transition(ImageOptions.defaultTransition())
                         .into(offerImage);
             }
 

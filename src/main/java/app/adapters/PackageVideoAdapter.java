@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestManager;
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.entities.BookEntity;
-import app.images.ImageOptions;
+import imaging.ImageOptions;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class PackageVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             durationView.setText(app.getLocalizedFormat(R.string.time_in_minutes, "time_in_minutes",
                     String.valueOf(item.getVideoDuration())));
             imageLoader.load(item.getThumbnailUrl())
-                    .W0(ImageOptions.defaultOptions())
+                    .transition(ImageOptions.defaultOptions())
                     .into(thumbnailView);
             // The click listener is reset on each bind so a recycled row reports its current item.
             itemView.setOnClickListener(v -> onVideoClick(listener, item, v));

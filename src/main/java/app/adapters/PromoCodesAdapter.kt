@@ -46,7 +46,7 @@ class PromoCodesAdapter(
         }
         // Built as HTML so the code and amounts render bold; discountValue is shown as a
         // percentage.
-        GenUtil.setHtmlText(holder.binding.txtDescription,
+        with(GenUtil) { holder.binding.txtDescription.setHtmlText(
             applicationLevel.getLocalizedString(R.string.use,"use") +
                     " <b>"+promoCode.code
                     +"</b> "
@@ -57,7 +57,7 @@ class PromoCodesAdapter(
                     + applicationLevel.getLocalizedString(R.string.max_discount,"max_discount")+": <b>"
                     + currenySymbol
                     + formatDouble(promoCode.maxDiscountValue)+"</b>"
-        )
+        ) }
         holder.binding.txtApply.setOnClickListener(View.OnClickListener {
             // Only OrderDetailsActivity and BillingDetailsActivity can host this adapter; any
             // other activity fails the cast. On billing, nothing happens while paymentFragment is

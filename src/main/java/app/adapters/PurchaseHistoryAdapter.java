@@ -134,7 +134,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 trackButton.setVisibility(View.GONE);
             }
 
-            glideRequests.load(entity.getThumbnailUrl()).n(R.drawable.membership_cover).transition(DrawableTransitionOptions.withCrossFade()).into(coverView);
+            glideRequests.load(entity.getThumbnailUrl()).placeholder(R.drawable.membership_cover).transition(DrawableTransitionOptions.withCrossFade()).into(coverView);
 
             // The listener is set again on every bind, because holders are recycled for other
             // entities.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.reader.ui.AssessmentAnalyticsFragment;
 import com.galridex.reader.entities.AssessmentReportEntity;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * One analytics page per report, with the report title as the tab label.
  */
-public class ReportPagerAdapter extends t_2 {
+public class ReportPagerAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<AssessmentReportEntity> reports;
     private final String assessmentId, assessmentTitle;

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import imageoptions.GlideRequestOptions;
+import requestoptions.GlideRequestOptions;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -22,7 +22,7 @@ import com.galridex.reader.activity.CourseLandingPageActivity;
 import com.galridex.reader.activity.ReviewDetailActivity;
 import com.galridex.reader.entities.ReviewsEntity;
 
-import imagetransitions.ImageOptions;
+import imaging.ImageOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -204,9 +204,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         imageLoader
                 .load(review.getProfileImageUrl())
-                .a(GlideRequestOptions.defaultOptions())
-                .n(R.drawable.avatar)
-                .W0(ImageOptions.defaultTransition())
+                .apply(GlideRequestOptions.create())
+                .error(R.drawable.avatar)
+                .transition(ImageOptions.defaultTransition())
                 .into(vh.profilePic);
 
         // Position is read on click, not captured, so deletes after earlier removals hit the right

@@ -26,7 +26,7 @@ import app.reader.ui.ReaderFragment;
 
 import java.util.ArrayList;
 
-import t4.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Pages a book's sample sections through ReaderFragment. It can add one closing page that offers
@@ -138,9 +138,9 @@ public class SamplePagerAdapter extends FragmentStatePagerAdapter {
 
          // load course cover
          if(getActivity() != null) {
-            Glide.x(getActivity())
-               .q(sampleBook.getThumbnailUrl())
-               .W0(c_2.j())
+            Glide.with(getActivity())
+               .load(sampleBook.getThumbnailUrl())
+               .transition(DrawableTransitionOptions.withCrossFade())
                .into(coverView);
          }
 

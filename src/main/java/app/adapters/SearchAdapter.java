@@ -96,7 +96,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (presenter.searchTask != null) {
             presenter.searchTask.cancel(true);
         }
-        presenter.new SearchTask().execute();
+        presenter.new SearchLoadTask().execute();
     }
 
     private boolean isLastItem(int position) {
@@ -258,8 +258,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             glide.load(book.getThumbnailUrl())
-                    .n(R.drawable.bg_course_cover)
-                    .W0(ImageOptions.defaultTransition())
+                    .error(R.drawable.bg_course_cover)
+                    .transition(ImageOptions.defaultTransition())
                     .into(thumbnail);
 
             if (presenter.searchType.equalsIgnoreCase("courses")

@@ -14,7 +14,7 @@ import com.galridex.reader.activity.SearchActivity;
 
 import java.util.ArrayList;
 
-import search.SuggestionItem;
+import models.SuggestionItem;
 
 public class SearchSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

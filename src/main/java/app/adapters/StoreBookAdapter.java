@@ -353,8 +353,8 @@ public class StoreBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             glideManager.load(book.getThumbnailUrl())
-                    .n(R.drawable.bg_course_cover)
-                    .W0(ImageOptions.defaultTransition())
+                    .placeholder(R.drawable.bg_course_cover)
+                    .transition(ImageOptions.defaultTransition())
                     .into(coverImage);
 
             // show user count and discussion count if available else title and question count or publisher

@@ -1,10 +1,10 @@
 package app.adapters;
 
-import app.images.ImageOptions;
+import imaging.ImageOptions;
 import app.util.CartHelper;
 import app.util.CheckoutHelper;
 import app.util.AppUtils;
-import app.util.PreferenceHelper;
+import util.PreferenceHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -230,8 +230,8 @@ public class StoreItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         imageLoader.load(item.getThumbnailUrl())
-                .n(R.drawable.bg_course_cover)
-                .W0(ImageOptions.defaultOptions())
+                .placeholder(R.drawable.bg_course_cover)
+                .transition(ImageOptions.defaultOptions())
                 .into(viewHolder.coverImage);
 
         // Course rows with users show user and discussion counts on the thumbnail; otherwise the

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Builds store tabs from org settings; titles double as the key that picks each tab's fragment.
  */
-public class StorePagerAdapter extends t_2 {
+public class StorePagerAdapter extends FragmentPagerAdapter {
 
     private boolean isGateExam;
     private ArrayList<String> tabTitles;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
@@ -23,7 +23,7 @@ import home.HomeTab;
 
 import java.util.ArrayList;
 
-public class StoreTabsAdapter extends x_2 {
+public class StoreTabsAdapter extends FragmentStatePagerAdapter {
     private final Activity activity;
     private final ApplicationLevel appLevel;
     private final String tabType;

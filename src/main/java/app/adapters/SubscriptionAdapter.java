@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import app.fragments.MembershipPlanSheet;
-import images.ImageOptions;
+import imaging.ImageOptions;
 
 public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -122,7 +122,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             imageLoader.load(subscription.getThumbnailUrl())
                     .placeholder(R.drawable.membership_cover)
-                    .W0(ImageOptions.defaultOptions())
+                    .transition(ImageOptions.defaultOptions())
                     .into(coverView);
             menuButton.setOnClickListener(v -> showMenu(subscription, v));
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.model.HomeTab;
+import home.HomeTab;
 import app.reader.ui.AssessmentListFragment;
 import app.reader.ui.LibraryFragment;
 import app.reader.ui.StoreVideosFragment2;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Pager that builds its tab titles and fragments from the content type.
  */
-public class TabPagerAdapter extends androidx.fragment.app.x_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private String contentType;
     private String searchQuery;

@@ -7,20 +7,20 @@ import android.widget.TextView;
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.StoreBookTocDetailActivity;
 
-import tree.ExpandableListAdapter;
-import tree.TocGroupItem;
-import tree.TocGroupSource;
+import com.galridex.reader.customviews.treeviews.AbstractTreeViewAdapter;
+import com.galridex.reader.customviews.treeviews.TreeNodeInfo;
+import com.galridex.reader.customviews.treeviews.TreeStateManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class TocAdapter extends ExpandableListAdapter<Long> {
+public class TocAdapter extends AbstractTreeViewAdapter<Long> {
 
     private Map<Long, String> titles;
     private StoreBookTocDetailActivity activity;
 
 
-    public TocAdapter(StoreBookTocDetailActivity activity, TocGroupSource<Long> tocGroupSource,
+    public TocAdapter(StoreBookTocDetailActivity activity, TreeStateManager<Long> tocGroupSource,
                       int groupItemLayoutId, HashMap<Long, String> titles) {
         super(activity, tocGroupSource, groupItemLayoutId);
         this.titles=titles;
@@ -32,29 +32,29 @@ public class TocAdapter extends ExpandableListAdapter<Long> {
     public long getItemId(int i) {
         // Row ids come from the tree's node ids, which keeps them stable while groups expand and
         // collapse.
-        return getNodeId(i);
+        return getTreeId(i);
     }
 
     @Override
-    public View createGroupView(TocGroupItem<Long> item) {
+    public View getNewChildView(TreeNodeInfo<Long> item) {
         // Inflated with a null parent, so layout params from the root of toc_list_group are not
         // applied.
         RelativeLayout groupView =(RelativeLayout) getActivity().getLayoutInflater().inflate(
                 R.layout.toc_list_group, null);
-        return updateGroupView(groupView, item);
+        return updateView(groupView, item);
     }
 
     @Override
-    public void onItemClick(View convertView, Object item) {
+    public void handleItemClick(View convertView, Object item) {
 
         // Only nodes that have children react to clicks
-        if(getManager().getNodeInfo((Long)item).hasChildren()){
-         super.onItemClick(convertView,item);
+        if(getManager().getNodeInfo((Long)item).isWithChildren()){
+         super.handleItemClick(convertView,item);
           }
     }
 
     @Override
-    public RelativeLayout updateGroupView(View groupView, TocGroupItem<Long> item) {
+    public RelativeLayout updateView(View groupView, TreeNodeInfo<Long> item) {
         RelativeLayout rl = (RelativeLayout) groupView;
         TextView tv = (TextView) rl.findViewById(R.id.headerTitle);
 

@@ -11,9 +11,9 @@ import com.galridex.reader.activity.FixedFormatReaderActivity;
 import com.galridex.reader.activity.PdfReaderActivity;
 import com.galridex.reader.activity.ReflowReaderActivity;
 
-import expandable.ExpandableListAdapter;
-import expandable.TocGroupItem;
-import expandable.TocGroupSource;
+import com.galridex.reader.customviews.treeviews.AbstractTreeViewAdapter;
+import com.galridex.reader.customviews.treeviews.TreeNodeInfo;
+import com.galridex.reader.customviews.treeviews.TreeStateManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Set;
  * Table-of-contents groups keyed by Long id, where each title has the form
  * "chapterId[-sectionId]#displayTitle".
  */
-public class TocAdapter2 extends ExpandableListAdapter<Long> {
+public class TocAdapter2 extends AbstractTreeViewAdapter<Long> {
 
     /**
      * Static, so the current chapter is shared by all instances and outlives the adapter.
@@ -34,7 +34,7 @@ public class TocAdapter2 extends ExpandableListAdapter<Long> {
     private Map<Long, String> titles;
     private TocListener listener;
 
-    public TocAdapter2(Activity context, Set<Long> collapsedGroups, TocGroupSource<Long> ds, int gid,
+    public TocAdapter2(Activity context, Set<Long> collapsedGroups, TreeStateManager<Long> ds, int gid,
                        HashMap<Long, String> titles, String format) {
         super(context, ds, gid);
         this.format = format;
@@ -49,23 +49,23 @@ public class TocAdapter2 extends ExpandableListAdapter<Long> {
 
     @Override
     public long getItemId(int i) {
-        return getGroup(i);
+        return getTreeId(i);
     }
 
     @Override
-    public View createGroupView(final TocGroupItem<Long> group) {
+    public View getNewChildView(final TreeNodeInfo<Long> group) {
 
         RelativeLayout gid = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.toc_list_group, null);
-        return bindGroupView(gid, group);
+        return updateView(gid, group);
     }
 
 
     @Override
-    public RelativeLayout bindGroupView(View view, TocGroupItem<Long> group) {
+    public RelativeLayout updateView(View view, TreeNodeInfo<Long> group) {
         RelativeLayout layout = (RelativeLayout) view;
         final TextView headerTitle = (TextView) layout.findViewById(R.id.headerTitle);
 
-        final long groupId = group.getKey();
+        final long groupId = group.getId();
 
         // Needs a title entry for every group id and a '#' in it, or this throws.
         String mTitle = titles.get(groupId).split("#")[1];
@@ -148,12 +148,12 @@ public class TocAdapter2 extends ExpandableListAdapter<Long> {
     }
 
     @Override
-    public void onGroupViewClick(View groupView, Object object) {
+    public void handleItemClick(View groupView, Object object) {
         Long groupId = (Long) object;
         // Default click handling runs only for an expanded group, so a click here can collapse a
         // group but never expand one.
-        if (getSource().findGroup(groupId).isExpanded()) {
-            super.onGroupViewClick(groupView, object);
+        if (getManager().getNodeInfo(groupId).isExpanded()) {
+            super.handleItemClick(groupView, object);
         }
     }
 

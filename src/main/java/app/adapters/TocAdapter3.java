@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.MainPdfReaderActivity;
 
-import app.treeview.ExpandableListAdapter;
-import app.treeview.TocGroupItem;
-import app.treeview.TocGroupSource;
+import com.galridex.reader.customviews.treeviews.AbstractTreeViewAdapter;
+import com.galridex.reader.customviews.treeviews.TreeNodeInfo;
+import com.galridex.reader.customviews.treeviews.TreeStateManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Table-of-contents list whose group titles come from strings of the form "prefix-rest#title".
  */
-public class TocAdapter3 extends ExpandableListAdapter<Long> {
+public class TocAdapter3 extends AbstractTreeViewAdapter<Long> {
 
     /**
      * Static, so the open group is shared across instances and survives a new adapter.
@@ -25,7 +25,7 @@ public class TocAdapter3 extends ExpandableListAdapter<Long> {
     public static String selectedPrefix = "";
     private TocListener listener;
     private Map<Long, String> titles;
-    public TocAdapter3(MainPdfReaderActivity activity, TocGroupSource<Long> source, int resId, HashMap<Long, String> tocAdapterList) {
+    public TocAdapter3(MainPdfReaderActivity activity, TreeStateManager<Long> source, int resId, HashMap<Long, String> tocAdapterList) {
         super(activity, source, resId);
         this.titles = tocAdapterList;
     }
@@ -35,7 +35,7 @@ public class TocAdapter3 extends ExpandableListAdapter<Long> {
     }
 
     @Override
-    public RelativeLayout configureGroupView(View view, final TocGroupItem<Long> model) {
+    public RelativeLayout updateView(View view, final TreeNodeInfo<Long> model) {
 
         RelativeLayout group = (RelativeLayout) view;
         TextView titleView = (TextView) group.findViewById(R.id.headerTitle);
@@ -70,25 +70,25 @@ public class TocAdapter3 extends ExpandableListAdapter<Long> {
 
     @Override
     public long getItemId(int position) {
-        return getGroupId(position);
+        return getTreeId(position);
     }
 
     @Override
-    public View createGroupView(TocGroupItem<Long> model) {
+    public View getNewChildView(TreeNodeInfo<Long> model) {
 
         RelativeLayout group = (RelativeLayout) getActivity().getLayoutInflater().inflate(
                 R.layout.toc_list_group, null);
-        return configureGroupView(group, model);
+        return updateView(group, model);
     }
 
 
     @Override
-    public void bindGroupView(View group, Object id) {
+    public void handleItemClick(View group, Object id) {
         Long groupId = (Long) id;
-        TocGroupItem<Long> gmodel = getSource().getGroupItem(groupId);
+        TreeNodeInfo<Long> gmodel = getManager().getNodeInfo(groupId);
         // Hidden groups are skipped, so their view keeps its earlier binding.
         if(gmodel.isVisible()) {
-            super.bindGroupView(group, id);
+            super.handleItemClick(group, id);
         }
 
     }

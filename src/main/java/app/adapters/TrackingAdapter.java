@@ -18,7 +18,7 @@ import com.galridex.reader.entities.TrackItem;
 import java.util.ArrayList;
 
 import app.util.AppUtils;
-import browser.ExternalUriHandler;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 public class TrackingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -71,11 +71,11 @@ public class TrackingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void openTracking(TrackItem item,View v) {
-            ExternalUriHandler eh = AppUtils.getBrowserSession(activity);
+            CustomTabsIntent eh = AppUtils.getBrowserSession(activity);
             // Opens the tracking page in a browser session when one is available, and otherwise
             // falls back to the in-app web view with the same URL.
             if (eh != null) {
-                eh.openUri(activity,Uri.parse("https://www.pickrr.com/tracking/#/?tracking_id="+item.getPickrrTrackingId()));
+                eh.launchUrl(activity,Uri.parse("https://www.pickrr.com/tracking/#/?tracking_id="+item.getPickrrTrackingId()));
             } else {
                 Intent webActivity = new Intent(activity, WebviewActivity.class);
                 webActivity.putExtra("TITLE", "");

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import options.GlideRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.galridex.reader.entities.TransactionEntity;
 
 import java.util.ArrayList;
 
-import transitions.ImageOptions;
+import imaging.ImageOptions;
 
 public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -126,9 +126,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (requestManager != null) {
                 requestManager.load(entity.getProfilePicUrl())
-                        .a(GlideRequestOptions.circleCrop())
-                        .n(R.drawable.avatar)
-                        .W0(ImageOptions.getTransitionOptions())
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.avatar)
+                        .transition(ImageOptions.getTransitionOptions())
                         .into(profilePic);
             }
 

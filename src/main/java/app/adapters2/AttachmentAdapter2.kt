@@ -18,7 +18,7 @@ import app.resources.DrawableIds
  */
 class AttachmentAdapter2(
     private val activity: AppCompatActivity,
-    private val items: List<AttachmentItem>,
+    val items: List<AttachmentItem>,
     private val dialog: ChooseAttachmentDialogFragment,
 ) :
     RecyclerView.Adapter<AttachmentAdapter2.AttachmentViewHolder>() {
@@ -31,7 +31,7 @@ class AttachmentAdapter2(
             ImageLoader.loadImage(holder.getBinding().image, item.path);
             // Both states set the indicator so a recycled holder never keeps the previous row's
             // tick.
-            if (item.isSelected()) {
+            if (item.isSelected) {
                 holder.getBinding().selectUnselect.setImageResource(DrawableIds.ic_n_tick);
             } else {
                 holder.getBinding().selectUnselect.setImageResource(DrawableIds.shape_circle);
@@ -88,24 +88,24 @@ class AttachmentAdapter2(
             position: Int,
             it: View?
         ) {
-            val selectedItems = adapter.items.filter { it.isSelected() }
+            val selectedItems = adapter.items.filter { it.isSelected }
             // At most 5 items can be selected; deselecting is always allowed, so reaching the
             // limit never locks the user in.
-            if (!item.isSelected() && selectedItems.count() >= 5) {
+            if (!item.isSelected && selectedItems.count() >= 5) {
                 CommunityUtils.showLongToast(
                     adapter.activity,
                     "Maxmimum 5 images can be selected at a time."
                 )
             } else {
-                item.setSelected(!item.isSelected())
+                item.isSelected = !item.isSelected
                 adapter.notifyItemChanged(position)
             }
             // Done is shown whenever at least one item is selected, recounted after every tap,
             // whether or not the toggle happened.
-            if (adapter.items.filter { it.isSelected() }.count() > 0) {
-                adapter.dialog.getBinding().doneButton.visibility = View.VISIBLE;
+            if (adapter.items.filter { it.isSelected }.count() > 0) {
+                adapter.dialog.binding.doneButton.visibility = View.VISIBLE;
             } else {
-                adapter.dialog.getBinding().doneButton.visibility = View.GONE;
+                adapter.dialog.binding.doneButton.visibility = View.GONE;
             }
         }
 

@@ -10,7 +10,6 @@ import app.community.Member
 import app.community3.CommunityUtils
 import app.community3.ImageLoader
 import app.databinding.MentionItemBaseBinding
-import ml.StringUtils
 
 class MembersAdapter(
     private val activity: AppCompatActivity,
@@ -30,11 +29,11 @@ class MembersAdapter(
         val binding = holder.binding
 
         // Special handling for @channel and @here
-        if (StringUtils.v(member.firstName, "@channel", false) ||
-            StringUtils.v(member.firstName, "@here", false)) {
+        if (member.firstName.equals("@channel", false) ||
+            member.firstName.equals("@here", false)) {
 
             // Repeats the check above so the description can tell the two keywords apart.
-            val isChannel = StringUtils.v(member.firstName, "@channel", false)
+            val isChannel = member.firstName.equals("@channel", false)
 
             // Show special icon and hide regular avatars
             binding.ivMentionIcon.visibility = View.VISIBLE

@@ -63,7 +63,7 @@ class MessageFilesAdapter(
                 holder.binding.videoLayout.visibility = View.VISIBLE
                 ImageLoader.loadImage(holder.binding.ivVideoThumbnail, file.thumbnailUrl)
                 // A null duration shows as 0. Long values are narrowed to Int before formatting.
-                holder.binding.txtVideoDuration.text = CommunityUtils.formatDuration(
+                holder.binding.txtDuration.text = CommunityUtils.formatDuration(
                     (file.duration ?: 0L).toInt()
                 )
             }
@@ -99,7 +99,7 @@ class MessageFilesAdapter(
         }
 
         holder.itemView.setOnClickListener {
-            fragment.enterReplyModeWithDefaults(messageModel,"reply_list")
+            fragment.openThread(messageModel,"reply_list")
         }
 
         // Audio file
@@ -110,10 +110,10 @@ class MessageFilesAdapter(
             file.url?.let {
                 fragment.handleAudioPlayPause(
                     position = position,
-                    playPauseButton = holder.binding.ibPlayPause,
-                    durationTextView = holder.binding.txtAudioDuration,
-                    seekBar = holder.binding.audioSeekbar,
-                    audioUrl = it
+                    ibPlayPause = holder.binding.ibPlayPause,
+                    txtDuration = holder.binding.txtAudioDuration,
+                    audioSeekBar = holder.binding.audioSeekBar,
+                    audioPath = it
                 )
             }
 

@@ -118,7 +118,7 @@ class ParticipantsAdapter(
      * Matches by id; when no participant has that id, indexOfFirst gives -1 and nothing changes.
      */
     fun removeParticipant(participant: Participant) {
-        val indexOf = participants?.indexOfFirst { it.id == participant.id }
+        val indexOf = participants.indexOfFirst { it.id == participant.id }
         if ((indexOf ?: -1) >= 0) {
             participants.removeAt(indexOf)
             notifyItemRemoved(indexOf)
@@ -130,7 +130,7 @@ class ParticipantsAdapter(
      * Keeps the row at the same index, so only that row is redrawn rather than moved.
      */
     fun replaceParticipant(participant: Participant) {
-        val indexOf = participants?.indexOfFirst { it.id.equals(participant.id) }
+        val indexOf = participants.indexOfFirst { it.id.equals(participant.id) }
         if ((indexOf ?: -1) >= 0) {
             participants.removeAt(indexOf)
             participants.add(indexOf, participant);
@@ -143,7 +143,7 @@ class ParticipantsAdapter(
      * Duplicate ids are ignored; a new participant is appended at the end.
      */
     fun addParticipant(participant: Participant) {
-        val indexOf = participants?.indexOfFirst { it.id.equals(participant.id) }
+        val indexOf = participants.indexOfFirst { it.id.equals(participant.id) }
         if ((indexOf ?: -1) < 0) {
             participants.add(participant);
             if (participant.isMuted) {

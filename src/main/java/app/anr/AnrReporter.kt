@@ -1,12 +1,12 @@
 package app.anr
 
-import com.facebook.g0_2
-import com.facebook.p0_2
+import com.facebook.FacebookSdk as g0_2
+import com.facebook.GraphResponse as p0_2
 import org.json.JSONArray
 import org.json.JSONException
-import reports.ErrorReport
-import reports.ReportUtils
-import utils.AppUtils
+import com.facebook.internal.instrument.InstrumentData as ErrorReport
+import com.facebook.internal.instrument.InstrumentUtility as ReportUtils
+import app.util.AppUtils
 import java.util.ArrayList
 import java.util.Comparator
 import java.util.concurrent.atomic.AtomicBoolean
@@ -24,7 +24,7 @@ object AnrReporter {
         if (started.getAndSet(true)) {
             return
         }
-        if (g0_2.p()) {
+        if (g0_2.getAutoLogAppEventsEnabled()) {
             sendReports()
         }
         AnrWatchdog.start()
@@ -70,8 +70,8 @@ object AnrReporter {
      */
     private fun onUploadResponse(validReports: List<ErrorReport>, response: p0_2) {
         try {
-            if (response.b() == null) {
-                val data = response.d()
+            if (response.error == null) {
+                val data = response.jsonObject
                 if (data?.getBoolean("success") == true) {
                     for (report in validReports) {
                         report.clear()

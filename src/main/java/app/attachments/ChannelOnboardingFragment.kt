@@ -26,11 +26,7 @@ class ChannelOnboardingFragment : MviFragment<CommunityViewState, CommunityActio
      * Scoped to the activity, so this fragment shares one ChannelsViewModel with its sibling
      * fragments.
      */
-    private val viewModel: ChannelsViewModel by activityViewModels()
-
-    override fun getViewModel(): ChannelsViewModel {
-        return this.viewModel
-    }
+    override val viewModel: ChannelsViewModel by activityViewModels()
 
     companion object {
         fun newInstance(channelModel: ChannelModel): ChannelOnboardingFragment {
@@ -62,9 +58,9 @@ class ChannelOnboardingFragment : MviFragment<CommunityViewState, CommunityActio
         val channelModel = arguments?.getParcelable<ChannelModel?>("CHANNEL")
 
         // If the argument is missing, the title reads "Welcome to null".
-        binding.channelTitleText.text = "Welcome to " + channelModel?.title
+        binding.txtChannelTitle.text = "Welcome to " + channelModel?.title
         val map = ChannelSectionsBuilder.buildSections(channelModel)
-        binding.onboardingList.adapter =
+        binding.rvOnboarding.adapter =
             DrawableTextAdapter(requireActivity() as AppCompatActivity, map)
 
     }

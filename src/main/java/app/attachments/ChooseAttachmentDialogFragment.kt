@@ -52,7 +52,7 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
         val isFromProfile = arguments?.getBoolean("IS_FROM_PROFILE") ?: false
         if(isFromProfile) {
             // When opened from a profile, only the photo and library options stay available.
-            binding.addFileLayout.visibility = View.GONE
+            binding.llAddFile.visibility = View.GONE
         }
 
         binding.apply {
@@ -68,7 +68,7 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
             }
             addFileLayout.setOnClickListener {
                 val parentFragment = parentFragment as MessageFragment
-                parentFragment.requestStoragePermission(false)
+                parentFragment.checkStoragePermission(false)
                 dismiss()
             }
 
@@ -105,7 +105,7 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
                             if (mfragment.attachmentAdapter?.items?.find {
                                     it.path == element.path
                                 } == null) {
-                                mfragment.addAttachmentWithDefaults(element.path)
+                                mfragment.addAndUploadAttachment(element.path)
                             } else {
                                 CommunityUtils.showShortToast(requireActivity(),"Image already added")
                                 dismiss()
@@ -168,7 +168,7 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
                 }
             }else{
                 binding.recentMediaList.visibility = View.GONE
-                binding.recentTitleText.visibility = View.GONE
+                binding.txtRecentTitle.visibility = View.GONE
             }
 
             // The adapter is created even when the list is empty, so upload sees a non-null list

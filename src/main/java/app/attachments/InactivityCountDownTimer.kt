@@ -16,6 +16,6 @@ class InactivityCountDownTimer(
         // Shows elapsed seconds, not remaining ones: with 60000 total and 45000 left, this shows
         // 15.
         val remainingSeconds = ((totalTimeInMillis - millisUntilFinished) / 1000).toInt()
-        fragment.binding.timerText.text = CommunityUtils.formatDuration(remainingSeconds)
+        fragment.binding.txtAudioDuration.text = CommunityUtils.formatDuration(remainingSeconds)
     }
 }

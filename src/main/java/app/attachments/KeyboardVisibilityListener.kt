@@ -25,8 +25,8 @@ class KeyboardVisibilityListener(private val view: View, private val fragment: M
      * is cleared either way, so it suppresses only one jump.
      */
     private fun resetScroll(messageFragment: MessageFragment) {
-        if (!messageFragment.emojiPickerOpen && !messageFragment.isInReplyMode()) {
-            messageFragment.binding.messagesList.scrollToPosition(0)
+        if (!messageFragment.emojiPickerOpen && !messageFragment.inReplyMode) {
+            messageFragment.binding.rvMessages.scrollToPosition(0)
         }
         messageFragment.emojiPickerOpen = false
     }

@@ -54,10 +54,10 @@ class MemberDetailsDialog : BottomSheetDialogFragment() {
         // Configure UI with data
         data?.let {
             // Configure UI
-            ImageLoader.loadImage(binding.userImage, it.avatar)
+            ImageLoader.loadImage(binding.ivUser, it.avatar)
             // A null or empty lastName shows only firstName, so no trailing space is left after
             // the name.
-            binding.nameText.text = if (it.lastName.isNullOrEmpty()) it.firstName else "${it.firstName} ${it.lastName}"
+            binding.txtName.text = if (it.lastName.isNullOrEmpty()) it.firstName else "${it.firstName} ${it.lastName}"
             // Each optional field sets its visibility in both branches, so no view keeps a state
             // from an earlier bind.
             if (it.email != null) {
@@ -69,7 +69,7 @@ class MemberDetailsDialog : BottomSheetDialogFragment() {
 
             // The close listener is set only when a member was passed, so with no "USER" argument
             // the button does nothing.
-            binding.closeButton.setOnClickListener { dismiss() }
+            binding.ivClose.setOnClickListener { dismiss() }
 
             if (it.createdAt != null) {
                 binding.joinDateText.visibility = View.VISIBLE
@@ -96,10 +96,10 @@ class MemberDetailsDialog : BottomSheetDialogFragment() {
         // missing.
         EventTracker.sendPlaceholderSix(
             channelModel,
-            courseId = courseId,
-            courseTitle = courseTitle,
-            source = src,
-            messageUuid = messageUuid
+            courseId,
+            courseTitle,
+            src,
+            messageUuid
         )
     }
 }

@@ -22,7 +22,7 @@ import app.mvi.MembersResult
 import app.mvi.MviFragment
 import app.mvi.tagOf
 import app.resources.LayoutIds
-import hn.FirebaseEventLogger
+import java.time.Instant
 
 class MembersFragment2 : MviFragment<CommunityViewState, CommunityAction, ChannelsViewModel>() {
 
@@ -87,7 +87,7 @@ class MembersFragment2 : MviFragment<CommunityViewState, CommunityAction, Channe
      * No request goes out from here; the call only writes debug info to the log.
      */
     private fun fetchMessages() {
-        Log.d(tag3, "fetchMessages: ${FirebaseEventLogger.debugInfo()}")
+        Log.d(tag3, "fetchMessages: ${Instant.now()}")
     }
 
     private fun setupRecyclerView() {

@@ -32,12 +32,12 @@ class MentionTextWatcher(private val fragment: MessageFragment) :
             // Any shrink, including replacing a selection with shorter text, tells mentions about
             // the deletion, using the caret position.
             if (previousLength > currentLength) {
-                fragment.mentionsFragment?.onTextDeleted(fragment.binding.messageInput.selectionEnd)
+                fragment.mentionsFragment?.onTextDeleted(fragment.binding.edtChat.selectionEnd)
             }
 
             // While mentions itself is editing the text, the mention parsing below is skipped, but
             // the deletion report above has already been sent.
-            if (MentionsFragment.isIgnoringTextChange()) {
+            if (MentionsFragment.isIgnoringText) {
                 return
             }
             Log.d(tagOf(this), "onTextChanged: $s")
@@ -48,8 +48,8 @@ class MentionTextWatcher(private val fragment: MessageFragment) :
             // start is where the edit began. '@' there starts a mention only at index 0 or right
             // after a space.
             var startIndex = start
-            val text = fragment.binding.messageInput.text.toString()
-            fragment.updateAttachmentPreview()
+            val text = fragment.binding.edtChat.text.toString()
+            fragment.updateSendButton()
 
             // A mention starts with '@' at the beginning of the text or after a space
             if (text.length > startIndex && text[startIndex] == '@' &&
@@ -93,8 +93,8 @@ class MentionTextWatcher(private val fragment: MessageFragment) :
                 )
             }
 
-            if (fragment.binding.messageInput.text.isNullOrEmpty()) {
-                fragment.binding.linkPreview.visibility = View.GONE
+            if (fragment.binding.edtChat.text.isNullOrEmpty()) {
+                fragment.binding.cardLinkPreview.visibility = View.GONE
             }
 
             // Link previews are requested on every handled change, even after the preview is

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
-import app.adapters2.MentionsAdapter
+import app.adapters2.MembersAdapter as MentionsAdapter
 import app.community.ChannelEntity
 import app.community.ChannelModel
 import app.community.Member
@@ -22,7 +22,7 @@ import app.databinding.MembersSectionBinding
 import app.mvi.ChannelsViewModel
 import app.mvi.CommunityAction
 import app.mvi.CommunityViewState
-import app.mvi.MembersResult
+import app.mvi.MembersResult2 as MembersResult
 import app.mvi.MviFragment
 import app.resources.LayoutIds
 import java.net.URLDecoder
@@ -120,7 +120,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
     private fun getInputWords(): MutableList<String> {
         // The parent must be a MessageFragment, or this cast throws. Words are split on single
         // spaces only.
-        return (parentFragment as MessageFragment).binding.messageInput.text.toString()
+        return (parentFragment as MessageFragment).binding.edtChat.text.toString()
             .split(" ").toMutableList()
     }
 
@@ -141,7 +141,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
         adapter?.addAll(newList)
         // Visibility follows what the adapter holds after the update, including the added special
         // entry.
-        if (adapter?.members.isNullOrEmpty()) {
+        if (adapter?.getMembers().isNullOrEmpty()) {
             setSuggestionsVisibility(View.GONE)
         } else {
             setSuggestionsVisibility(View.VISIBLE)
@@ -149,7 +149,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
     }
 
     private fun setSuggestionsVisibility(visibility: Int) {
-        (parentFragment as MessageFragment).binding.mentionsContainer.visibility = visibility
+        (parentFragment as MessageFragment).binding.frameMentions.visibility = visibility
     }
 
     private fun setInputWords(
@@ -178,14 +178,14 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
         // This must be set before setText, since text watchers fire during that call and read
         // isIgnoringText.
         ignoreTextChange = true
-        (parentFragment as MessageFragment).binding.messageInput.setText(
+        (parentFragment as MessageFragment).binding.edtChat.setText(
             HtmlCompat.fromHtml(
                 finalWordsString, HtmlCompat.FROM_HTML_MODE_COMPACT
             )
         )
 
-        Log.d(tag4, "finalText input: ${(parentFragment as MessageFragment).binding.messageInput.text}")
-        val length = (parentFragment as MessageFragment).binding.messageInput.text?.length ?: 0
+        Log.d(tag4, "finalText input: ${(parentFragment as MessageFragment).binding.edtChat.text}")
+        val length = (parentFragment as MessageFragment).binding.edtChat.text?.length ?: 0
         if (boolean ?: false) {
             if(members.isNotEmpty()) {
                 // Place the cursor right after the inserted mention
@@ -196,20 +196,20 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
                 // startIndex 3 and "@Ann Lee " gives 12. The result is clamped to the new text
                 // length.
                 val newPosition = startIndex + showText.length
-                (parentFragment as MessageFragment).binding.messageInput.setSelection(
+                (parentFragment as MessageFragment).binding.edtChat.setSelection(
                     if(newPosition<=length)
                         newPosition
                     else
                         length)
 
             }else {
-                (parentFragment as MessageFragment).binding.messageInput.setSelection(
+                (parentFragment as MessageFragment).binding.edtChat.setSelection(
                     if (integer != null && integer <= (length))
                         integer else length
                 )
             }
         } else {
-            (parentFragment as MessageFragment).binding.messageInput.setSelection(
+            (parentFragment as MessageFragment).binding.edtChat.setSelection(
                 if (integer != null && integer <= (length))
                     integer else length
             )
@@ -302,9 +302,9 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
 
         EventTracker.sendUploadEvent(
             channel = channel,
-            messageuuid =messageuuid,
-            event = mentionType,
-            user = user
+            context =messageuuid,
+            entryId = mentionType,
+            entryName = user
         )
 
         val adapter = binding.rvMembers.adapter as MentionsAdapter
@@ -315,7 +315,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
         // is split on spaces. For example "Ann Lee" becomes "@Ann&nbsp;Lee ".
         val newWord =
             "${if(member.firstName.isSpecialMention()) member.firstName else "@${CommunityUtils.getDisplayName(member).replace(" ","&nbsp;")}"} "
-        val currentInput = (parentFragment as MessageFragment).binding.messageInput.text.toString()
+        val currentInput = (parentFragment as MessageFragment).binding.edtChat.text.toString()
 
         Log.d(tag4, "onMentionSelected: newWord : $newWord")
 
@@ -355,7 +355,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
             var newCursorPosition :Int?= i
             // A tracked mention is removed as a whole word only when the cursor sits at the end of
             // the text and the last word starts with "@".
-            if (newCursorPosition == (parentFragment as MessageFragment).binding.messageInput.text?.length
+            if (newCursorPosition == (parentFragment as MessageFragment).binding.edtChat.text?.length
                 && wordsArr.isNotEmpty() && wordsArr[wordsArr.size - 1].startsWith("@")
             ) {
                 val mentionedMember =
@@ -381,7 +381,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
 
     }
 
-    override fun onViewStateChanged(viewState: CommunityViewState) {
+    override fun renderState(viewState: CommunityViewState) {
         viewState.mentionsResult?.let { result ->
             when (result) {
                 is MembersResult.Success -> {
@@ -392,7 +392,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
                         else
                             adapter?.clear()
                     }
-                    if ((binding.rvMembers.adapter as MentionsAdapter).members.isNullOrEmpty()) {
+                    if ((binding.rvMembers.adapter as MentionsAdapter).getMembers().isNullOrEmpty()) {
                         setSuggestionsVisibility(View.GONE)
                     } else {
                         setSuggestionsVisibility(View.VISIBLE)

@@ -56,14 +56,14 @@ import app.community.ReplyToggled
 import app.community.RequestLinkPreview
 import app.community.UploadStatus
 import app.community.messages.MessageAdapter
-import app.databinding.FragmentMessageBinding
+import app.databinding.ChatBinding as FragmentMessageBinding
 import app.mvi.ChannelResult
 import app.mvi.ChannelsViewModel
 import app.mvi.CommunityAction
 import app.mvi.CommunityViewState
 import app.mvi.LinksResult
-import app.mvi.MessageMainResult
-import app.mvi.MessageRepliesResult
+import app.mvi.MessageMainOutcome as MessageMainResult
+import app.mvi.MessageMainResult as MessageRepliesResult
 import app.mvi.MessageSuggestionsResult
 import app.mvi.MviFragment
 import app.mvi.logTag
@@ -72,10 +72,10 @@ import app.community2.ApiService
 import app.network.ChatSocket
 import app.resources.R
 import app.socket.SocketEventsEnum
-import app.utils.AudioRecorder
+import app.community3.AudioRecorder
 import app.community3.EventTracker
 import app.community3.FileHelper
-import app.utils.FileTypeUtils
+import app.community3.FileHelper as FileTypeUtils
 import app.utils.FileUtils
 import app.utils.MediaHelper
 import app.utils.PermissionUtils
@@ -107,10 +107,11 @@ import app.utils.showLongToast
 import app.utils.showToast
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import com.community.activities.MessageActivity
 import com.community.utils.FlowLayout
-import com.community.utils.WrapContentLinearLayoutManager
+import com.galridex.reader.customviews.WrapContentLinearLayoutManager
 import com.github.florent37.runtimepermission.kotlin.askPermission
 import com.google.android.material.card.MaterialCardView
 import com.vanniktech.emoji.EmojiImageView
@@ -173,7 +174,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     private var wasDisconnected = false
     private var blockedUserList: BlockedUserList? = null
     private var lastReadMessageUuid: String? = null
-    private var emojiPickerOpen = false
+    var emojiPickerOpen = false
     private var attachmentSheet: ChooseAttachmentDialogFragment? = null
     private var pendingMessage: MessageModel? = null
     var attachmentAdapter: AttachmentAdapter? = null
@@ -220,7 +221,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 if (data != null) {
                     Log.d(TAG, "uri: $data")
                     val path = FileUtils.getInstance().getPath(requireActivity(), data)
-                    if (!FileTypeUtils.isSupported(path)) {
+                    if (!FileTypeUtils.isKnownType(path)) {
                         showToast(requireActivity(), "File type not supported")
                         return@registerForActivityResult
                     }
@@ -284,7 +285,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         Log.d(TAG, "handleLinkPreviews: $urls")
         if (!urls.isNullOrEmpty()) {
             if (linkPreviews?.firstOrNull { it.url.equals(urls[0]) } == null) {
-                viewModel.process(CommunityAction.FetchLinkPreview(RequestLinkPreview(urls)))
+                viewModel.process(CommunityAction.FetchLinkPreviews(RequestLinkPreview(urls)))
             }
         } else {
             binding.cardLinkPreview.visibility = View.GONE
@@ -331,7 +332,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             return
         }
         if (!attachmentAdapter?.attachments.isNullOrEmpty()) {
-            val uploading = attachmentAdapter?.attachments?.firstOrNull { it.status == UploadStatus.STARTED }
+            val uploading = attachmentAdapter?.attachments?.firstOrNull { it.uploadStatus == UploadStatus.STARTED }
             if (uploading != null) {
                 showLongToast(requireActivity(), "Uploading under process. Please wait...")
                 return
@@ -345,30 +346,30 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         // A cross-channel reply is posted to the parent's channel rather than the open one.
         if (crossChannelReply) {
             SocketEmitter.sendMessage(
-                mentionsFragment?.getMessageText(),
+                mentionsFragment?.getSendMessage(),
                 parentMessage?.channel?.uuid,
                 if (inReplyMode) parentMessage?.uuid else null,
                 attachmentList,
-                mentionsFragment?.getMentions(),
+                mentionsFragment?.members,
                 linkPreviews
             )
         } else {
             SocketEmitter.sendMessage(
-                mentionsFragment?.getMessageText(),
+                mentionsFragment?.getSendMessage(),
                 channel?.uuid,
                 if (inReplyMode) parentMessage?.uuid else null,
                 attachmentList,
-                mentionsFragment?.getMentions(),
+                mentionsFragment?.members,
                 linkPreviews
             )
         }
-        val assetType = if (attachmentList.size > 0) FileTypeUtils.getTypeLabel(attachmentList[0].type) else null
+        val assetType = if (attachmentList.size > 0) FileTypeUtils.getTypeName(attachmentList[0].type) else null
         EventTracker.trackMessageSent(
             channel,
             assetType,
             parentMessage?.uuid,
             countCharacters(binding.edtChat.text.toString()),
-            mentionsFragment?.getMentions()?.size ?: 0
+            mentionsFragment?.members?.size ?: 0
         )
         // resetInput clears the text, so the character count for tracking above must be read
         // before it.
@@ -436,11 +437,11 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             val path = MediaHelper.createAudioFilePath(requireContext())
             recordingPath = path
             if (path != null) {
-                AudioRecorder.startRecording(
+                AudioRecorder.requestAudioPermission(
                     requireActivity() as AppCompatActivity,
                     path,
-                    object : AudioRecorder.RecordingListener {
-                        override fun onStarted() {
+                    object : AudioRecorder.AudioGrantedCallback {
+                        override fun onAudioGranted() {
                             binding.rvAttachments.visibility = View.VISIBLE
                             binding.layoutRecording.visibility = View.VISIBLE
                             binding.layoutMessageInput.visibility = View.GONE
@@ -502,7 +503,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                         return@registerForActivityResult
                     }
                     val path = FileHelper.getPathFromUri(requireActivity(), data!!)
-                    if (!FileTypeUtils.isSupported(path)) {
+                    if (!FileTypeUtils.isKnownType(path)) {
                         showToast(requireActivity(), "File type not supported")
                         return@registerForActivityResult
                     }
@@ -517,7 +518,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     }
 
     private fun showSuggestionsSheet(suggestions: List<String>?) {
-        val sheet = SuggestionsDialogFragment.newInstance(suggestions as ArrayList<String>?)
+        val sheet = MessageSuggestionsFragment.newInstance(suggestions as ArrayList<String>)
         sheet?.show(childFragmentManager, "tag_sheet_transaction_fragment")
     }
 
@@ -653,7 +654,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         if (linkPreviews.isNullOrEmpty()) {
             val urls = extractUrls(binding.edtChat.text.toString())
             if (!urls.isNullOrEmpty()) {
-                val link = LinkInfo(url = urls[0])
+                val link = LinkInfo(urls[0])
                 linkPreviews = ArrayList()
                 linkPreviews!!.add(link)
             }
@@ -968,11 +969,11 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                     !hasPermission(activity, "android.permission.POST_NOTIFICATIONS")
                 ) {
                     if (!today.equals(
-                            PrefsHelper.getString(activity, PrefsHelper.notificationNudgeKey, "null")
+                            PrefsHelper.getStringPreference(activity, PrefsHelper.NUDGE_DATE_KEY, "null")
                         )
                     ) {
                         messageAdapter?.addMessage(MessageModel(isNotificationNudge = true))
-                        PrefsHelper.putString(requireContext(), PrefsHelper.notificationNudgeKey, today.toString())
+                        PrefsHelper.putStringPreference(requireContext(), PrefsHelper.NUDGE_DATE_KEY, today.toString())
                         binding.rvMessages.scrollToPosition(0)
                     }
                 }
@@ -1019,11 +1020,11 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
 
     private fun refreshChannel() {
         ChatSocket.joinChannel(entity?.id, channel?.uuid)
-        viewModel.process(CommunityAction.GetChannel(entity?.id, channel?.uuid))
+        viewModel.process(CommunityAction.FetchChannelDetail(entity?.id, channel?.uuid))
     }
 
     /**
-     * With no replies loaded yet the cursor is the value from hn.e_2.t(); after that it is the
+     * With no replies loaded yet the cursor is the value from java.time.Instant.now(); after that it is the
      * createdAt of the last reply in the adapter.
      */
     private fun fetchReplies(parent: MessageModel?, delay: Long? = 100L) {
@@ -1035,10 +1036,10 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         val cursor = if (!replyAdapter?.messageList.isNullOrEmpty()) {
             replyAdapter?.messageList?.get(replyAdapter?.messageList!!.size - 1)?.createdAt
         } else {
-            hn.e_2.t().toString()
+            java.time.Instant.now().toString()
         }
         viewModel.process(
-            CommunityAction.GetReplies(entity?.id, channel?.uuid, parent?.uuid, cursor, delay)
+            CommunityAction.FetchMessageReplies(entity?.id, channel?.uuid, parent?.uuid, cursor, delay)
         )
     }
 
@@ -1050,7 +1051,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         binding.rvAttachments.visibility = View.GONE
         pendingAttachmentPaths.clear()
         attachmentList.clear()
-        mentionsFragment?.clear()
+        mentionsFragment?.clearMentions()
         linkPreviews = null
         binding.layoutChatBox.layoutTransition = LayoutTransition()
     }
@@ -1073,7 +1074,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     }
 
     private fun fetchSuggestions() {
-        viewModel.process(CommunityAction.GetSuggestions(channel?.name, channel?.description, channel?.uuid))
+        viewModel.process(CommunityAction.FetchMessageSuggestions(channel?.name, channel?.description, channel?.uuid))
     }
 
     /**
@@ -1095,7 +1096,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     }
 
     private fun fetchMessages() {
-        Log.d(TAG, "fetchMessages: " + hn.e_2.t())
+        Log.d(TAG, "fetchMessages: " + java.time.Instant.now())
         // The channel-start row is removed before a fetch so that older pages land above real
         // messages and the row is re-added only when an empty "previous" page confirms the top.
         removeChannelStartItem()
@@ -1106,14 +1107,14 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         // the server picks the start point.
         if (loadingOlder) {
             val cursor = if (!messages.isNullOrEmpty()) messages[messages.size - 1]?.createdAt else ""
-            viewModel.process(CommunityAction.GetMessages(entity?.id, channel?.uuid, cursor, "previous"))
+            viewModel.process(CommunityAction.FetchChannelMessages(entity?.id, channel?.uuid, cursor, "previous"))
         } else {
             // With neither flag set there is no page to ask for, so nothing is requested.
             if (!loadingNewer) {
                 return
             }
             val cursor = if (!messages.isNullOrEmpty()) messages[0]?.createdAt else ""
-            viewModel.process(CommunityAction.GetMessages(entity?.id, channel?.uuid, cursor, "next"))
+            viewModel.process(CommunityAction.FetchChannelMessages(entity?.id, channel?.uuid, cursor, "next"))
         }
     }
 
@@ -1135,7 +1136,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             firstMessageTime = if (!messageAdapter?.messageList.isNullOrEmpty()) {
                 messageAdapter?.messageList?.get(1)?.createdAt
             } else {
-                hn.e_2.t().toString()
+                java.time.Instant.now().toString()
             }
         } catch (e: Exception) {
         }
@@ -1143,7 +1144,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             lastMessageTime =
                 messageAdapter?.messageList?.get(messageAdapter?.messageList!!.size - 1)?.createdAt
         } else {
-            lastMessageTime = hn.e_2.t().toString()
+            lastMessageTime = java.time.Instant.now().toString()
         }
         EventTracker.trackMessagesLoaded(
             channel,
@@ -1247,7 +1248,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             binding.rvMessages.smoothScrollToPosition(messageAdapter?.messageList?.size!! - 1)
             unreadScrollDone = false
         }
-        binding.ibCloseUnreadPill.setOnClickListener {
+        binding.unReadPillClose.setOnClickListener {
             binding.layoutUnreadPill.visibility = View.GONE
         }
     }
@@ -1265,7 +1266,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             isRecording = false
             toggleRecording()
         }
-        binding.ibStopRecording.setOnClickListener {
+        binding.lottieRecording.setOnClickListener {
             isRecording = true
             toggleRecording()
         }
@@ -1278,7 +1279,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             }
             binding.rvMessages.smoothScrollToPosition(-(messageAdapter?.itemCount ?: 0))
         }
-        binding.ibAttachment.setOnClickListener {
+        binding.ibAttach.setOnClickListener {
             cancelRecording()
             openChooseAttachmentDialog()
             binding.rvAttachments.visibility = View.VISIBLE
@@ -1386,7 +1387,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 count++
             }
             val more = ArrayList<Reaction>()
-            more.add(Reaction(name = "more"))
+            more.add(Reaction("more"))
             visible["more"] = more
         } else {
             visible = grouped
@@ -1491,11 +1492,11 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             fetchReplies(message)
         }
         showKeyboard(requireActivity(), binding.edtChat)
-        mentionsFragment?.clear()
+        mentionsFragment?.clearMentions()
         binding.edtChat.setText("")
         trackThreadOpened(source)
         binding.edtChat.hint = "Send a reply"
-        binding.viewChannelHeader.visibility = View.GONE
+        binding.llEmptyState.visibility = View.GONE
         (requireActivity() as MessageActivity).setHeaderVisible(false)
     }
 
@@ -1525,7 +1526,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     }
 
     fun setUpEmoji() {
-        val popup = EmojiPopup.Builder.fromRootView(binding.layoutRoot)
+        val popup = EmojiPopup.Builder.fromRootView(binding.rlRoot)
             .setOnEmojiClickListener(object : OnEmojiClickListener {
                 override fun onEmojiClick(emoji: EmojiImageView, imageView: Emoji) {
                     Log.d(this.logTag(), "onEmojiClick: " + imageView.unicode)
@@ -1569,7 +1570,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             val index = messageAdapter?.messageList?.indexOfFirst { it.isNotificationNudge }
             if ((index ?: -1) >= 0) {
                 val nudge = messageAdapter?.messageList?.get(index!!)
-                nudge?.permissionGranted = true
+                nudge?.isNotificationPermissionGranted = true
                 messageAdapter?.messageList?.set(index!!, nudge!!)
                 messageAdapter?.notifyItemChanged(index!!)
             }
@@ -1712,13 +1713,13 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         parentMessage = null
         binding.nsvReplies.visibility = View.GONE
         binding.rvMessages.visibility = View.VISIBLE
-        mentionsFragment?.clear()
+        mentionsFragment?.clearMentions()
         binding.edtChat.setText("")
         binding.edtChat.hint = "Message"
     }
 
-    override fun render(viewState: CommunityViewState) {
-        val suggestionsResult = viewState.suggestionsResult
+    override fun renderState(viewState: CommunityViewState) {
+        val suggestionsResult = viewState.messageSuggestionsResult
         if (suggestionsResult != null) {
             when (suggestionsResult) {
                 is MessageSuggestionsResult.Success -> {
@@ -1730,18 +1731,18 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                             binding.edtChat.setText(binding.txtSuggestion.text)
                             binding.layoutSuggestion.visibility = View.GONE
                         }
-                        binding.ibMoreSuggestions.setOnClickListener {
+                        binding.cardMoreSuggestions.setOnClickListener {
                             showSuggestionsSheet(suggestionsResult.data?.suggestions)
                         }
                     }
                     refreshViews()
                 }
                 is MessageSuggestionsResult.Error -> {}
-                is MessageSuggestionsResult.Loading -> {}
+                is MessageSuggestionsResult.Empty -> {}
             }
         }
 
-        val linksResult = viewState.linksResult
+        val linksResult = viewState.linkPreviewResult
         if (linksResult != null) {
             when (linksResult) {
                 is LinksResult.Success -> {
@@ -1776,13 +1777,13 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                             val link: LinkInfo = linksResult.links[0]
                             binding.cardLinkPreview.visibility = View.VISIBLE
                             if (!link?.images.isNullOrEmpty()) {
-                                MediaHelper.loadImage(binding.imgLinkPreview, link?.images?.get(0))
+                                MediaHelper.loadImage(binding.ivLinkCover, link?.images?.get(0))
                             }
                             if (!link?.favicons.isNullOrEmpty()) {
-                                MediaHelper.loadImage(binding.imgLinkFavicon, link?.favicons?.get(0))
+                                MediaHelper.loadImage(binding.ivSiteIcon, link?.favicons?.get(0))
                             }
-                            binding.txtLinkSiteName.text = link.siteName
-                            binding.txtLinkTitle.text = link.title
+                            binding.txtSiteName.text = link.siteName
+                            binding.txtSiteTitle.text = link.title
                             binding.txtLinkDescription.text = link.description
                             if (link.description.isNullOrEmpty()) {
                                 binding.txtLinkDescription.visibility = View.GONE
@@ -1808,11 +1809,11 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                     binding.cardLinkPreview.visibility = View.GONE
                     linkPreviews = null
                 }
-                is LinksResult.Loading -> {}
+                is LinksResult.Empty -> {}
             }
         }
 
-        val channelResult = viewState.channelResult
+        val channelResult = viewState.channelDetailResult
         if (channelResult != null) {
             when (channelResult) {
                 is ChannelResult.Success -> {
@@ -1856,12 +1857,12 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             }
         }
 
-        val messagesResult = viewState.messagesResult
+        val messagesResult = viewState.messageResult
         if (messagesResult != null) {
             when (messagesResult) {
                 is MessageMainResult.Success -> {
                     ProgressDialogHelper.dismiss()
-                    binding.progressLoading.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                     messageAdapter?.hideLoaders()
                     if (!messagesResult.data?.messages.isNullOrEmpty()) {
                         handleMessagesResult(messagesResult)
@@ -1889,11 +1890,11 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 is MessageMainResult.Error -> {
                     ProgressDialogHelper.dismiss()
                 }
-                is MessageMainResult.Loading -> {}
+                is MessageMainResult.Empty -> {}
             }
         }
 
-        val repliesResult = viewState.repliesResult
+        val repliesResult = viewState.messageRepliesResult
         if (repliesResult != null) {
             when (repliesResult) {
                 is MessageRepliesResult.Success -> {
@@ -1909,7 +1910,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 is MessageRepliesResult.Error -> {
                     ProgressDialogHelper.dismiss()
                 }
-                is MessageRepliesResult.Loading -> {}
+                is MessageRepliesResult.Empty -> {}
             }
         }
     }
@@ -1937,7 +1938,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
 
     fun trackThreadOpened(source: String?) {
         val searchFragment = (activity as MessageActivity).searchFragment
-        val tab = searchFragment?.selectedTab
+        val tab = searchFragment?.fragmentType
         val screen = when (tab) {
             SearchTab.MENTIONS -> "mentions"
             SearchTab.SEARCH -> "search"
@@ -1967,9 +1968,9 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 val outputUri = MediaHelper.getCropOutputUri(requireContext())!!
                 if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == MediaHelper.galleryRequestCode) {
-                        cropLauncher.launch(options(data?.data) { setOutputUri(outputUri) })
+                        cropLauncher.launch(CropImageContractOptions(data?.data, CropImageOptions(customOutputUri = outputUri)))
                     } else {
-                        cropLauncher.launch(options(MediaHelper.capturedImageUri) { setOutputUri(outputUri) })
+                        cropLauncher.launch(CropImageContractOptions(MediaHelper.capturedImageUri, CropImageOptions(customOutputUri = outputUri)))
                     }
                 }
             }
@@ -2018,7 +2019,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         messageAdapter?.let { adapter ->
             val index = adapter.messageList.indexOfFirst { it.uuid.equals(replyToggled.messageUuid) }
             if (index >= 0) {
-                replyToggled.enabled?.let { enabled ->
+                replyToggled.allowReplies?.let { enabled ->
                     adapter.updateReplyToggle(index, enabled)
                     // canPost follows the toggled message, but outside a thread it is always reset
                     // to true below, so a toggle affects only the open thread.
@@ -2047,7 +2048,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         }
         // Permanent deletes remove the row and refresh the channel; other deletes keep the row and
         // let the adapters render it as deleted.
-        if (messageDeleted.isPermanent) {
+        if (messageDeleted.isAudioRoomEnded) {
             refreshChannel()
             val index = messageAdapter?.messageList?.indexOfFirst { it.uuid.equals(messageDeleted.uuid) } ?: -1
             if (index >= 0) {
@@ -2161,7 +2162,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         val searchFragment = (requireActivity() as MessageActivity).searchFragment
         if (searchFragment != null && searchFragment.isAdded) {
             searchFragment.binding?.let {
-                addIncomingMessage(messageModel, it.rvMessages, searchFragment.messageAdapter)
+                addIncomingMessage(messageModel, it.resultsList, searchFragment.adapter)
             }
         }
     }
@@ -2176,17 +2177,17 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserBlockUnBlock(blockUnBlockUser: BlockUnblockUser) {
-        if (blockUnBlockUser.message?.uuid.isNullOrEmpty()) {
+        if (blockUnBlockUser.messageModel?.uuid.isNullOrEmpty()) {
             return
         }
         // In a thread the block state is applied to the replies list; otherwise it is applied to
         // the main list.
         val adapter = (if (inReplyMode && replyAdapter != null) replyAdapter else messageAdapter) ?: return
-        val index = adapter.messageList.indexOfFirst { it.uuid.equals(blockUnBlockUser.message?.uuid) }
+        val index = adapter.messageList.indexOfFirst { it.uuid.equals(blockUnBlockUser.messageModel?.uuid) }
         if (index < 0) {
             return
         }
-        adapter.updateBlockStatus(index, blockUnBlockUser.blocked)
+        adapter.updateBlockStatus(index, blockUnBlockUser.isBlock)
     }
 
     /**
@@ -2194,7 +2195,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EmojiManager.install(qi.b_2())
+        EmojiManager.install(emoji.AppEmojiProvider())
         setChatScreenOpen(true)
         EventBus.getDefault().register(this)
         entity = arguments?.getParcelable("ENTITY")
@@ -2240,6 +2241,10 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     }
 
     companion object {
+        fun triggerCancelInactivityTimer(fragment: MessageFragment) = fragment.cancelRecording()
+
+        fun triggerFetchLinkPreviews(fragment: MessageFragment) = fragment.handleLinkPreviews()
+
         fun newInstance(
             entity: ChannelEntity?,
             channel: ChannelModel?,

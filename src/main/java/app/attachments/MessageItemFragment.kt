@@ -49,14 +49,14 @@ class MessageItemFragment: Fragment() {
         }
         (parentFragment as MessageFragment).messageAdapter?.bindMessageText(activity as AppCompatActivity, message, binding.txtMessage)
         ImageLoader.loadAvatar(
-            binding.userImage, member?.avatar, binding.initialsText,
+            binding.ivUser, member?.avatar, binding.txtInitials,
             CommunityUtils.getDisplayName(member), member?.uuid
         )
-        binding.timeText.text = message?.createdAt?.let { CommunityUtils.formatRelativeTime(it) }
+        binding.txtTime.text = message?.createdAt?.let { CommunityUtils.formatRelativeTime(it) }
         // Reactions and attachments render only when the adapter returned a message.
         message?.let {
             binding.flowReactions.visibility = View.VISIBLE
-            (parentFragment as MessageFragment).renderReactions(it, binding.flowReactions)
+            (parentFragment as MessageFragment).showReactions(it, binding.flowReactions)
             val attachments = it.metadata?.assets
             // Hides the file list for null or empty assets so no empty list takes space.
             if (!attachments.isNullOrEmpty()) {
@@ -67,9 +67,9 @@ class MessageItemFragment: Fragment() {
             }
         }
         // Reply controls are always hidden in this single-message view.
-        binding.disableRepliesText.visibility = View.GONE
-        binding.disableReplies2Text.visibility = View.GONE
-        binding.disableRepliesDotText.visibility = View.GONE
+        binding.txtDisableReplies.visibility = View.GONE
+        binding.txtDisableReplies2.visibility = View.GONE
+        binding.txtDisableRepliesDot.visibility = View.GONE
     }
 
     companion object {

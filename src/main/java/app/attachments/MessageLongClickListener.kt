@@ -14,7 +14,7 @@ class MessageLongClickListener(
         if (message.reactions.isNullOrEmpty()) {
             return true
         }
-        fragment.showMessageOptions(message)
+        fragment.openReactionsSheet(message)
         return true
     }
 }

@@ -37,7 +37,7 @@ class MessageSuggestionsFragment : BottomSheetDialogFragment() {
         // MessageFragment. This sheet must be shown from that fragment's child fragment manager.
         val appCompatActivity = requireActivity() as AppCompatActivity
         val messageFragment = parentFragment as MessageFragment
-        binding.messageSuggestionsList.adapter = FreeSessionAdapter(
+        binding.rvMessageSuggestions.adapter = FreeSessionAdapter(
             appCompatActivity,
             messageFragment,
             this,

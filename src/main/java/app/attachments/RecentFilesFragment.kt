@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
-import app.adapters2.RecentFilesAdapter
+import app.adapters2.FilesAdapter as RecentFilesAdapter
 import app.community.Assets
 import app.community.ChannelModel
 import app.community3.ProgressDialogHelper
@@ -23,11 +23,7 @@ import app.resources.LayoutIds
  * Shows a channel's recent files, loaded through the shared view model.
  */
 class RecentFilesFragment : MviFragment<CommunityViewState, CommunityAction, ChannelsViewModel>() {
-    private val viewModel: ChannelsViewModel by activityViewModels()
-
-    override fun getViewModel(): ChannelsViewModel {
-        return viewModel
-    }
+    override val viewModel: ChannelsViewModel by activityViewModels()
 
     companion object {
 
@@ -59,7 +55,7 @@ class RecentFilesFragment : MviFragment<CommunityViewState, CommunityAction, Cha
 
         val channelModel = arguments?.getParcelable<ChannelModel?>("CHANNEL")
         // The fetch goes out with a null uuid when the argument is missing.
-        getViewModel().handleViewEvent(CommunityAction.FetchRecentFiles(channelUuid = channelModel?.uuid))
+        viewModel.handleViewEvent(CommunityAction.FetchRecentFiles(channelUUID = channelModel?.uuid))
     }
 
     override fun renderState(viewState: CommunityViewState) {
@@ -76,7 +72,7 @@ class RecentFilesFragment : MviFragment<CommunityViewState, CommunityAction, Cha
                 // The empty-state layout is hidden only when the adapter holds at least one file;
                 // a missing adapter or an empty list shows it.
                 val allChannelsVisibility =
-                    if (binding.rvList.adapter != null && !(binding.rvList.adapter as RecentFilesAdapter).filesList.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    if (binding.rvList.adapter != null && !(binding.rvList.adapter as RecentFilesAdapter).getFilesList().isNullOrEmpty()) View.GONE else View.VISIBLE
 
                 binding.llRoot.visibility = allChannelsVisibility
 
@@ -87,6 +83,7 @@ class RecentFilesFragment : MviFragment<CommunityViewState, CommunityAction, Cha
 
             is RecentFilesResult.Error -> {
             }
+            null -> {}
         }
     }
 }

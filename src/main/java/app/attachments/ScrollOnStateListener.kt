@@ -1,6 +1,6 @@
 package app.attachments
 
-import m7.c_2
+import com.github.florent37.runtimepermission.PermissionResult as c_2
 
 class ScrollOnStateListener(private val expanded: Boolean, private val fragment: MessageFragment) :
     (c_2) -> Unit {
@@ -11,9 +11,9 @@ class ScrollOnStateListener(private val expanded: Boolean, private val fragment:
      */
     override fun invoke(it: c_2) {
         if (expanded) {
-            fragment.launchAudioPicker()
+            fragment.openAudioPicker()
         } else {
-            fragment.onFilePickRequested()
+            fragment.openDocuments()
         }
     }
 }

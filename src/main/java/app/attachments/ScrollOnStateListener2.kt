@@ -1,6 +1,6 @@
 package app.attachments
 
-import m7.c_2
+import com.github.florent37.runtimepermission.PermissionResult as c_2
 
 class ScrollOnStateListener2(
     private val expanded: Boolean,
@@ -13,9 +13,9 @@ class ScrollOnStateListener2(
      */
     override fun invoke(it: c_2) {
         if (expanded) {
-            fragment.launchAudioPicker()
+            fragment.openAudioPicker()
         } else {
-            fragment.onFilePickRequested()
+            fragment.openDocuments()
         }
     }
 }

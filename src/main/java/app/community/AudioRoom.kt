@@ -1,6 +1,6 @@
 package app.community
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields default to null, so a room built without a token or creator still constructs.

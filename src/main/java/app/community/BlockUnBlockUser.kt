@@ -1,6 +1,6 @@
 package app.community
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * isBlock defaults to true, so omitting it means a block rather than an unblock.

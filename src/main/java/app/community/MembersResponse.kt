@@ -1,6 +1,6 @@
 package app.community
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * This is a plain class rather than a data class, so equals, hashCode and toString are written out

@@ -2,13 +2,15 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class MessageDeleted(
     @c_2("messageUuid") val messageUUID: String? = null,
      @c_2("channelUuid") private  val channelUUID: String? = null,
     var isAudioRoomEnded:Boolean = false
 ): Parcelable{
+    val uuid get() = messageUUID
+
     private constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readString(),

@@ -48,7 +48,15 @@ class MessageModel(
     var isHighlighted: Boolean = false,
     val isNotificationNudge: Boolean = false,
     var isNotificationPermissionGranted: Boolean = false,
+    val isChannelStart: Boolean = false,
+    var isDeleted: Boolean = false,
 ) : Parcelable {
+    val sender get() = member
+    val rootUuid get() = rootMessageUuid
+    var repliesEnabled
+        get() = allowReplies
+        set(value) { allowReplies = value }
+
     // Reads fields in exactly the order writeToParcel writes them, one slot per constructor
     // parameter. Adding, removing or reordering a property needs the same change in both places,
     // or every later field reads the wrong bytes.

@@ -1,6 +1,6 @@
 package app.community
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields stay null when the response omits them, so callers must handle a null results list.

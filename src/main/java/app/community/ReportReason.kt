@@ -1,6 +1,6 @@
 package app.community
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable with a null default, so a reason missing from the payload still builds.

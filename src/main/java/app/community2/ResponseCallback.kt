@@ -19,7 +19,7 @@ class ResponseCallback<S: Any,  E : Any>(
         val error = response.errorBody();
 
         if (response.isSuccessful) {
-            callback.onResponse(owner, Response.success(NetworkResult.Success(body)));
+            callback.onResponse(owner, Response.success(NetworkResult.Success(body as S)));
         } else {
             // The HTTP status is kept even when the error body cannot be parsed.
             callback.onResponse(owner, Response.success(NetworkResult.ApiError(owner.parseError(response), response.code())));

@@ -54,8 +54,8 @@ object AppConfig {
 
     fun initialize(
         context: Application,
-        deviceId: String?, instanceId: String?, serverUrl: String?,
-        accountId: String?, organization: String?, baseUrl: String?,
+        organization: String?, instanceId: String?, accountId: String?,
+        deviceId: String?, serverUrl: String?, baseUrl: String?,
         userToken: String?, sessionId: String?, role: String?,
         notificationKey: String?, featureFlag: Boolean?, actionCallback: ActionCallback?
     ) {

@@ -48,21 +48,20 @@ object AudioRecorder {
     ) {
         // From API 33 only RECORD_AUDIO is requested; older versions also ask for storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            askFromActivity(activity, arrayOf(Manifest.permission.RECORD_AUDIO)) {
+            activity.askFromActivity(arrayOf(Manifest.permission.RECORD_AUDIO)) {
                 startRecording(recordedAudioPath)
                 audioPermissionGrantedCallBack.onAudioGranted()
             }.onAccepted {
                 // True when nothing was denied, so the branch below runs only when some permission
                 // was refused.
-                val hasDeniedPermissions: Boolean = it.deniedPermissions.isNullOrEmpty()
+                val hasDeniedPermissions: Boolean = it.denied.isNullOrEmpty()
                 if (!hasDeniedPermissions) {
                     showLongToast(activity, "Kindly provide audio permission")
                     openAppSettings(activity)
                 }
             }
         } else {
-            askFromActivity(
-                activity,
+            activity.askFromActivity(
                 arrayOf(
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -71,7 +70,7 @@ object AudioRecorder {
                 startRecording(recordedAudioPath)
                 audioPermissionGrantedCallBack.onAudioGranted()
             }.onAccepted {
-                val hasDeniedPermissions: Boolean = it.deniedPermissions.isNullOrEmpty()
+                val hasDeniedPermissions: Boolean = it.denied.isNullOrEmpty()
                 if (!hasDeniedPermissions) {
                     showLongToast(activity, "Kindly provide audio permission")
                     openAppSettings(activity)

@@ -476,4 +476,36 @@ object EventTracker {
         json.put(SessionStore.sessionCountKey, count)
         EventDispatcher.getInstance().send(ChannelRepository.countEvent, json)
     }
+
+    // The chat screen's events (MessageFragment): the channel plus the named properties.
+    fun trackMessageSent(channel: ChannelModel?, assetType: String?, parentUuid: String?, characters: Int, mentions: Int) =
+        track("message_sent", channel, "asset_type" to assetType, "parent_uuid" to parentUuid, "characters" to characters, "mentions" to mentions)
+
+    fun trackRecording(state: String) = track("recording", null, "state" to state)
+
+    fun trackFileUpload(channel: ChannelModel?, parentUuid: String?, size: Long, mimeType: String?) =
+        track("file_upload", channel, "parent_uuid" to parentUuid, "size" to size, "mime_type" to mimeType)
+
+    fun trackMessagesLoaded(channel: ChannelModel?, firstMessageTime: String?, lastMessageTime: String?) =
+        track("messages_loaded", channel, "first_message_time" to firstMessageTime, "last_message_time" to lastMessageTime)
+
+    fun trackAttachmentClicked() = track("attachment_clicked", null)
+
+    fun trackThreadClosed(channel: ChannelModel?, parentUuid: String?, replyCount: Int) =
+        track("thread_closed", channel, "parent_uuid" to parentUuid, "reply_count" to replyCount)
+
+    fun trackReaction(
+        channel: ChannelModel?, code: String?, parentUuid: String?, messageUuid: String?, shortCode: String?, source: String?, action: String?
+    ) = track("reaction", channel, "code" to code, "parent_uuid" to parentUuid, "message_uuid" to messageUuid,
+        "short_code" to shortCode, "source" to source, "action" to action)
+
+    fun trackThreadOpened(channel: ChannelModel?, parentUuid: String?, source: String?, screen: String?) =
+        track("thread_opened", channel, "parent_uuid" to parentUuid, "source" to source, "screen" to screen)
+
+    private fun track(name: String, channel: ChannelModel?, vararg properties: Pair<String, Any?>) {
+        val json = JSONObject()
+        json.put(SessionStore.channelSlugKey, channel?.slug).put(SessionStore.channelUuidKey, channel?.uuid)
+        properties.forEach { json.put(it.first, it.second) }
+        EventDispatcher.getInstance().send("community_$name", json)
+    }
 }

@@ -57,9 +57,9 @@ object FileHelper {
                 )
             }
 
-        askFromActivity(activity, storagePermissions) {
+        activity.askFromActivity(storagePermissions) {
             // Nothing to do once the permissions are granted
-        }.onDenied { e ->
+        }.onAccepted { e ->
 
             Toast.makeText(
                 activity,
@@ -68,7 +68,7 @@ object FileHelper {
             ).show()
             // Only a permanent denial sends the user to app settings, since the system dialog will
             // no longer show.
-            if (!e.permanentlyDenied.isNullOrEmpty()) {
+            if (!e.foreverDenied.isNullOrEmpty()) {
                 CommunityUtils.openAppSettings(activity)
             }
 
@@ -210,6 +210,11 @@ object FileHelper {
     /**
      * Yields "none" for extensions that are not an exact, case-sensitive FileType label.
      */
+    fun getPathFromUri(context: android.content.Context, uri: android.net.Uri): String? = UriUtils.getPath(context, uri)
+
+    fun getMimeType(path: String?): String? =
+        android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(path)?.lowercase())
+
     fun getTypeName(path: String?) = FileType.fromLabel(getExtension(path)).label
 
     fun openFile(
@@ -259,10 +264,10 @@ object FileHelper {
                 }
                 EventTracker.sendMessageDetails(
                     channel,
-                    firstMessage?.getUuid(),
-                    reactionType = null,
+                    firstMessage?.uuid,
+                    timestamp = null,
                     FileHelper.resolveType(file.fileName),
-                    selectedMessage?.getUuid(),
+                    selectedMessage?.uuid,
                     source
                 )
 
@@ -305,7 +310,7 @@ object FileHelper {
             return false
         val supportedAudio = arrayOf("mp3", "wav", "m4a", "x-m4a", "mpeg", "audio")
         for (audio in supportedAudio) {
-            if (getExtension(fileType)?.toLowerCase().equals(audio)) {
+            if (getExtension(fileType)?.lowercase().equals(audio)) {
                 return true
             }
         }
@@ -318,7 +323,7 @@ object FileHelper {
         // Same matching as isAudio, with image extensions and the "image" category label.
         val supportedAudio = arrayOf("jpg", "png", "gif", "jpeg", "webp", "image")
         for (audio in supportedAudio) {
-            if (getExtension(fileType)?.toLowerCase().equals(audio)) {
+            if (getExtension(fileType)?.lowercase().equals(audio)) {
                 return true
             }
         }
@@ -336,7 +341,7 @@ object FileHelper {
         // Same matching as isAudio, with only "mp4" and the "video" category label.
         val supportedAudio = arrayOf("mp4", "video")
         for (audio in supportedAudio) {
-            if (getExtension(fileType)?.toLowerCase().equals(audio)) {
+            if (getExtension(fileType)?.lowercase().equals(audio)) {
                 return true
             }
         }

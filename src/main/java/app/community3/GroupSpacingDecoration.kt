@@ -22,9 +22,9 @@ class GroupSpacingDecoration : RecyclerView.ItemDecoration() {
     ) {
         super.getItemOffsets(outRect, view, parent, state)
         // The cast throws unless the decoration is attached to an ExpandableRecyclerView.
-        val adapter = (parent as ExpandableRecyclerView).F()
+        val adapter = (parent as ExpandableRecyclerView).requireAdapter()
         val viewType = parent.getChildViewHolder(view).itemViewType
-        val isGroup = adapter.K(viewType)
+        val isGroup = adapter.isGroup(viewType)
         // Only rows whose view type the adapter reports as group rows get 10dp top spacing. Other
         // rows keep zero offsets.
         if (isGroup) {
@@ -37,7 +37,7 @@ class GroupSpacingDecoration : RecyclerView.ItemDecoration() {
         super.onDrawOver(c, parent, state)
         // Nothing is drawn; the adapter and layout manager are only resolved.
         val erv = parent as ExpandableRecyclerView
-        val adapter = erv.F()
+        val adapter = erv.requireAdapter()
         // The !! throws if no layout manager is set, even though nothing is drawn.
         val layoutManager = erv.layoutManager!!
     }

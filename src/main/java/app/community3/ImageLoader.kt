@@ -25,8 +25,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import r4.z_2
-import r4.i_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -125,6 +125,27 @@ object ImageLoader {
         }
     }
 
+    fun loadAvatar(
+        imageView: android.widget.ImageView?, url: String?, initialsView: android.widget.TextView? = null,
+        name: String? = null, uuid: String? = null
+    ) = loadImage(imageView as? AppCompatImageView, url, initialsView as? AppCompatTextView, name, uuid)
+
+    fun loadAvatarWithInitials(
+        imageView: android.widget.ImageView?, url: String?, initialsView: android.widget.TextView?, name: String?, uuid: String?
+    ) = loadAvatar(imageView, url, initialsView, name, uuid)
+
+    fun load(imageView: android.widget.ImageView?, url: String?) = loadImage(imageView as? AppCompatImageView, url)
+
+    fun takePhotoMode(): Int = getCameraRequestCode()
+
+    fun chooseFromLibraryMode(): Int = getGalleryRequestCode()
+
+    /** Opens the camera (takePhotoMode) or the gallery (chooseFromLibraryMode), asking for permissions first. */
+    fun openMediaPicker(fragment: Fragment, mode: Int) = handlePermissionResult(fragment, mode)
+
+    /** A new file in the temp folder for the cropped image. */
+    fun createOutputUri(): Uri = Uri.fromFile(File.createTempFile("crop_", ".jpg"))
+
     fun getImagePath(context: Context, originalImageUri: Uri): String? {
         return UriUtils.getPath(context, originalImageUri)
     }
@@ -170,7 +191,7 @@ object ImageLoader {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable?>?,
+                        target: Target<Drawable?>,
                         isFirstResource: Boolean
                     ): Boolean {
                         Log.d("ImageUtil","onLoadFailed: ")
@@ -203,10 +224,10 @@ object ImageLoader {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable?>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide set the drawable and run the cross-fade.
@@ -241,10 +262,10 @@ object ImageLoader {
         // returned; null without an external cache directory.
         capturedImageUri = createCacheImageUri(fragment.requireContext())
         if (requestCode == cameraRequestCode) {
-            askFromFragment(fragment, arrayOf(Manifest.permission.CAMERA)) {
+            fragment.askFromFragment(arrayOf(Manifest.permission.CAMERA)) {
                 launchCameraIntent(fragment)
             }.onAccepted {
-                if (!it.deniedPermissions.isNullOrEmpty()) {
+                if (!it.denied.isNullOrEmpty()) {
                     showLongToast(fragment.requireContext(), "Kindly provide camera permission")
                     openAppSettings(fragment.requireActivity())
                 }
@@ -255,13 +276,12 @@ object ImageLoader {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 openGallery(fragment)
             } else {
-                askFromFragment(
-                    fragment,
+                fragment.askFromFragment(
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 ) {
                     openGallery(fragment)
                 }.onAccepted {
-                    if (!it.deniedPermissions.isNullOrEmpty()) {
+                    if (!it.denied.isNullOrEmpty()) {
                         showLongToast(fragment.requireContext(), "Kindly provide storage permission")
                         openAppSettings(fragment.requireActivity())
                     }

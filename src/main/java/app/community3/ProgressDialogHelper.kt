@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.RelativeLayout
-import app.resources.ColorIds
+import app.resources.ChannelIntent as ColorIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
 
@@ -17,6 +17,10 @@ import app.resources.ViewIds
  */
 object ProgressDialogHelper {
     private var progressDialog: Dialog? = null
+
+    fun show(context: Activity) = showProgress(context)
+
+    fun dismiss() = dismissProgress()
 
     fun dismissProgress() {
         if (progressDialog != null)
@@ -40,7 +44,7 @@ object ProgressDialogHelper {
             progressDialog!!.setCancelable(false)
             progressDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             progressDialog!!.show()
-            val reloadLayout = layout.findViewById<RelativeLayout>(ViewIds.reload_progress_layout)
+            val reloadLayout = layout.findViewById<RelativeLayout>(ViewIds.reload_progress_layout)!!
             // isFullScreen is nullable but dereferenced with !!, so passing null explicitly
             // throws.
             if (isFullScreen!!) {

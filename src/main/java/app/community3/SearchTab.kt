@@ -3,7 +3,7 @@ package app.community3
 import android.os.Parcel
 import android.os.Parcelable
 
-internal enum class SearchTab : Parcelable {
+enum class SearchTab : Parcelable {
     SEARCH,
     MENTIONS;
 

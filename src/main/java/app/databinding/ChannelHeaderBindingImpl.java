@@ -70,7 +70,7 @@ public class ChannelHeaderBindingImpl extends ChannelHeaderBinding {
     public ChannelHeaderBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 27 must stay one above the highest table index (26); adding a view needs a larger
         // size.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 27, null, viewIdIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 27, null, viewIdIndexes));
     }
 
     private ChannelHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -90,20 +90,20 @@ public class ChannelHeaderBindingImpl extends ChannelHeaderBinding {
         // Both the drawer root and content frame carried layout tags, so both are cleared.
         drawerLayout.setTag(null);
         contentFrame.setTag(null);
-        s(root);
+        setRootTag(root);
         // Schedules the first binding pass.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.pendingFlags = 0;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True until the binding pass clears the flag.
             if (pendingFlags != 0) {
@@ -113,10 +113,21 @@ public class ChannelHeaderBindingImpl extends ChannelHeaderBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             pendingFlags = 1L;
         }
-        r();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

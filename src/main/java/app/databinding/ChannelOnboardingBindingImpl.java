@@ -44,7 +44,7 @@ public class ChannelOnboardingBindingImpl extends ChannelOnboardingBinding {
     // Clears the layout tag on the root so it is not treated as a bound child.
     linearLayoutCompat.setTag(null);
     setRootTag(view);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -63,10 +63,21 @@ public class ChannelOnboardingBindingImpl extends ChannelOnboardingBinding {
   }
 
   // Flags every binding as dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

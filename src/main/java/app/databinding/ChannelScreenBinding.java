@@ -16,19 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ChannelScreenBinding extends ViewDataBinding {
 
-  public final AppCompatImageButton ibChat;
+  public final AppCompatImageButton minimizeButton;
 
-  public final AppCompatImageButton ibEndRoom;
+  public final AppCompatImageButton endSessionButton;
 
-  public final AppCompatImageButton ibExit;
+  public final AppCompatImageButton leaveButton;
 
-  public final AppCompatImageView ibMic;
+  public final AppCompatImageView muteButton;
 
   public final AppCompatImageView ivUser;
 
   public final LinearLayoutCompat llBottom;
 
-  public final LinearLayoutCompat llUser;
+  public final LinearLayoutCompat startContainer;
 
   public final RelativeLayout rlInner;
 
@@ -40,23 +40,23 @@ public abstract class ChannelScreenBinding extends ViewDataBinding {
 
   public final RecyclerView rvStage;
 
-  public final AppCompatTextView txtAction;
+  public final AppCompatTextView joinButton;
 
   public final AppCompatTextView txtAudience;
 
   public final AppCompatTextView txtInitials;
 
-  public final AppCompatTextView txtMessage;
+  public final AppCompatTextView roomStateText;
 
-  public final AppCompatTextView txtMuted;
+  public final AppCompatTextView statusText;
 
   public final AppCompatTextView txtName;
 
-  public final AppCompatTextView txtParticipantCount;
+  public final AppCompatTextView participantCountText;
 
   public final AppCompatTextView txtStage;
 
-  public final AppCompatTextView txtTitlePip;
+  public final AppCompatTextView pipContainer;
 
   protected ChannelScreenBinding(Object bindingComponent, View view, int localFieldCount,
       AppCompatImageButton ibChat,
@@ -75,27 +75,27 @@ public abstract class ChannelScreenBinding extends ViewDataBinding {
       AppCompatTextView txtTitlePip) {
     // The subclass passes zero for localFieldCount, so no observable fields are watched.
     super(bindingComponent, view, localFieldCount);
-    this.ibChat = ibChat;
-    this.ibEndRoom = ibEndRoom;
-    this.ibExit = ibExit;
-    this.ibMic = ibMic;
+    this.minimizeButton = ibChat;
+    this.endSessionButton = ibEndRoom;
+    this.leaveButton = ibExit;
+    this.muteButton = ibMic;
     this.ivUser = ivUser;
     this.llBottom = llBottom;
-    this.llUser = llUser;
+    this.startContainer = llUser;
     this.rlInner = rlInner;
     // rlRoot is the root view itself, not a child that was found by ID.
     this.rlRoot = rlRoot;
     this.rlTop = rlTop;
     this.rvAudience = rvAudience;
     this.rvStage = rvStage;
-    this.txtAction = txtAction;
+    this.joinButton = txtAction;
     this.txtAudience = txtAudience;
     this.txtInitials = txtInitials;
-    this.txtMessage = txtMessage;
-    this.txtMuted = txtMuted;
+    this.roomStateText = txtMessage;
+    this.statusText = txtMuted;
     this.txtName = txtName;
-    this.txtParticipantCount = txtParticipantCount;
+    this.participantCountText = txtParticipantCount;
     this.txtStage = txtStage;
-    this.txtTitlePip = txtTitlePip;
+    this.pipContainer = txtTitlePip;
   }
 }

@@ -71,7 +71,7 @@ public class ChannelScreenBindingImpl extends ChannelScreenBinding {
     this.rlRoot.setTag(null);
     // Tags the root view so the binding can be found from it later.
     setRootTag(view);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -90,10 +90,21 @@ public class ChannelScreenBindingImpl extends ChannelScreenBinding {
   }
 
   // Flags every binding as dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -45,7 +45,7 @@ public class ChannelsBindingImpl extends ChannelsBinding {
     // Clears the layout tag on the root so a later lookup does not map it again.
     linearLayoutCompat.setTag(null);
     setRootTag(view);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -64,10 +64,21 @@ public class ChannelsBindingImpl extends ChannelsBinding {
   }
 
   // Flags every binding as dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
  * never reassigned.
  */
 public abstract class ChatBaseBinding extends ViewDataBinding {
-    public final androidx.appcompat.widget.LinearLayoutCompat btnJumpToEnd;
+    public final androidx.appcompat.widget.LinearLayoutCompat btnScrollToBottom;
 
-    public final com.google.android.material.card.MaterialCardView cardEdt;
+    public final com.google.android.material.card.MaterialCardView cardChatInput;
 
-    public final com.google.android.material.card.MaterialCardView cardLink;
+    public final com.google.android.material.card.MaterialCardView cardLinkPreview;
 
     public final com.google.android.material.card.MaterialCardView cardMoreSuggestions;
 
@@ -50,17 +50,17 @@ public abstract class ChatBaseBinding extends ViewDataBinding {
 
     public final android.widget.RelativeLayout rlRoot;
 
-    public final androidx.appcompat.widget.LinearLayoutCompat llSendInner;
+    public final androidx.appcompat.widget.LinearLayoutCompat layoutMessageInput;
 
-    public final androidx.appcompat.widget.LinearLayoutCompat llSendMessage;
+    public final androidx.appcompat.widget.LinearLayoutCompat layoutChatBox;
 
     public final com.airbnb.lottie.LottieAnimationView lottieRecording;
 
     public final android.widget.ProgressBar progressBar;
 
-    public final android.widget.RelativeLayout rlAudioRecording;
+    public final android.widget.RelativeLayout layoutRecording;
 
-    public final android.widget.RelativeLayout rlNoPermission;
+    public final android.widget.RelativeLayout layoutPostingDisabled;
 
     public final androidx.recyclerview.widget.RecyclerView rvAttachments;
 
@@ -68,27 +68,27 @@ public abstract class ChatBaseBinding extends ViewDataBinding {
 
     public final androidx.recyclerview.widget.RecyclerView rvReplies;
 
-    public final android.widget.HorizontalScrollView scrollMessageSuggestions;
+    public final android.widget.HorizontalScrollView layoutSuggestion;
 
-    public final androidx.core.widget.NestedScrollView scrollReplies;
+    public final androidx.core.widget.NestedScrollView nsvReplies;
 
     /**
      * An included layout is kept as its own binding rather than a plain view, so its children are
      * reached through it.
      */
-    public final app.databinding.ShimmerLayoutBinding shimmerLayout;
+    public final app.databinding.ShimmerLayoutBinding layoutShimmer;
 
-    public final android.widget.TextView tvReadMessage;
+    public final android.widget.TextView txtUnreadCount;
 
     public final androidx.appcompat.widget.AppCompatTextView txtAudioDuration;
 
-    public final androidx.appcompat.widget.AppCompatTextView txtMessageSuggestion;
+    public final androidx.appcompat.widget.AppCompatTextView txtSuggestion;
 
-    public final androidx.appcompat.widget.AppCompatTextView txtNoReplyPermission;
+    public final androidx.appcompat.widget.AppCompatTextView txtPostingDisabled;
 
-    public final androidx.appcompat.widget.AppCompatTextView txtRepliesCount;
+    public final androidx.appcompat.widget.AppCompatTextView txtViewOlderReplies;
 
-    public final androidx.appcompat.widget.AppCompatTextView txtSiteDescription;
+    public final androidx.appcompat.widget.AppCompatTextView txtLinkDescription;
 
     public final androidx.appcompat.widget.AppCompatTextView txtSiteName;
 
@@ -96,7 +96,7 @@ public abstract class ChatBaseBinding extends ViewDataBinding {
 
     public final androidx.appcompat.widget.AppCompatTextView txtTitleParentMessage;
 
-    public final android.widget.LinearLayout unReadMessage;
+    public final android.widget.LinearLayout layoutUnreadPill;
 
     public final android.widget.ImageView unReadPillClose;
 
@@ -151,9 +151,9 @@ public abstract class ChatBaseBinding extends ViewDataBinding {
         // The parent must be set up before the fields, since it takes the root and local field
         // count.
         super(_bindingComponent, _root, _localFieldCount);
-        this.btnJumpToEnd = btnJumpToEnd;
-        this.cardEdt = cardEdt;
-        this.cardLink = cardLink;
+        this.btnScrollToBottom = btnJumpToEnd;
+        this.cardChatInput = cardEdt;
+        this.cardLinkPreview = cardLink;
         this.cardMoreSuggestions = cardMoreSuggestions;
         this.containerSearchMentions = containerSearchMentions;
         this.edtChat = edtChat;
@@ -170,28 +170,28 @@ public abstract class ChatBaseBinding extends ViewDataBinding {
         this.llEmptyState = llEmptyState;
         this.llParentMessage = llParentMessage;
         this.rlRoot = rlRoot;
-        this.llSendInner = llSendInner;
-        this.llSendMessage = llSendMessage;
+        this.layoutMessageInput = llSendInner;
+        this.layoutChatBox = llSendMessage;
         this.lottieRecording = lottieRecording;
         this.progressBar = progressBar;
-        this.rlAudioRecording = rlAudioRecording;
-        this.rlNoPermission = rlNoPermission;
+        this.layoutRecording = rlAudioRecording;
+        this.layoutPostingDisabled = rlNoPermission;
         this.rvAttachments = rvAttachments;
         this.rvMessages = rvMessages;
         this.rvReplies = rvReplies;
-        this.scrollMessageSuggestions = scrollMessageSuggestions;
-        this.scrollReplies = scrollReplies;
-        this.shimmerLayout = shimmerLayout;
-        this.tvReadMessage = tvReadMessage;
+        this.layoutSuggestion = scrollMessageSuggestions;
+        this.nsvReplies = scrollReplies;
+        this.layoutShimmer = shimmerLayout;
+        this.txtUnreadCount = tvReadMessage;
         this.txtAudioDuration = txtAudioDuration;
-        this.txtMessageSuggestion = txtMessageSuggestion;
-        this.txtNoReplyPermission = txtNoReplyPermission;
-        this.txtRepliesCount = txtRepliesCount;
-        this.txtSiteDescription = txtSiteDescription;
+        this.txtSuggestion = txtMessageSuggestion;
+        this.txtPostingDisabled = txtNoReplyPermission;
+        this.txtViewOlderReplies = txtRepliesCount;
+        this.txtLinkDescription = txtSiteDescription;
         this.txtSiteName = txtSiteName;
         this.txtSiteTitle = txtSiteTitle;
         this.txtTitleParentMessage = txtTitleParentMessage;
-        this.unReadMessage = unReadMessage;
+        this.layoutUnreadPill = unReadMessage;
         this.unReadPillClose = unReadPillClose;
     }
 

@@ -120,19 +120,19 @@ public class ChatBinding extends ChatBaseBinding {
         this.llRoot.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     // Flags all bindings as dirty and schedules a rebind.
-    public void markDirty() {
+    public void invalidateAll() {
 
         synchronized(this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -142,10 +142,20 @@ public class ChatBinding extends ChatBaseBinding {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

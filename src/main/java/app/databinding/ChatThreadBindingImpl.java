@@ -95,7 +95,7 @@ public class ChatThreadBindingImpl extends MentionSearchBinding {
     public ChatThreadBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array size 45 must stay one above the highest index in the table (44); a new view id
         // needs a larger size here.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 45, null, viewIdIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 45, null, viewIdIndexes));
     }
 
     private ChatThreadBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -104,7 +104,7 @@ public class ChatThreadBindingImpl extends MentionSearchBinding {
         super(bindingComponent, root, 0, (LinearLayoutCompat) bindings[42], (MaterialCardView) bindings[31],
                 (MaterialCardView) bindings[18], (MaterialCardView) bindings[27], (FrameLayout) bindings[43],
                 (EmojiEditText) bindings[33],
-                bindings[3] != null ? EmptySearchStateBinding.bind((View) bindings[3]) : null,
+                bindings[3] != null ? ToolbarBinding.bind((View) bindings[3]) : null,
                 (FlowLayout) bindings[41], (FrameLayout) bindings[16], (LinearLayoutCompat) bindings[17],
                 (FrameLayout) bindings[10], (AppCompatImageButton) bindings[34], (AppCompatImageView) bindings[35],
                 (AppCompatImageButton) bindings[40], (AppCompatImageView) bindings[20],
@@ -127,13 +127,13 @@ public class ChatThreadBindingImpl extends MentionSearchBinding {
         contentLayout.setTag(null);
         // Must come after the super call so the root is registered with the fields already
         // assigned.
-        s(root);
+        setRootTag(root);
         // Marks the binding dirty so the first pending-bindings pass runs.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         // Runs inside the binding pass; clearing under the lock keeps it from racing markAllDirty.
         synchronized (this) {
             this.pendingFlags = 0;
@@ -141,7 +141,7 @@ public class ChatThreadBindingImpl extends MentionSearchBinding {
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0) {
                 return true;
@@ -153,10 +153,21 @@ public class ChatThreadBindingImpl extends MentionSearchBinding {
     /**
      * Sets the only flag this binding uses, then asks the base class to schedule a rebind.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             pendingFlags = 1L;
         }
-        r();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -61,7 +61,7 @@ public class CourseSettingsBindingImpl extends CourseSettingsBinding {
     // Removes the layout tag from the root so it is not mapped again.
     linearLayoutCompat.setTag(null);
     setRootTag(view);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -80,10 +80,21 @@ public class CourseSettingsBindingImpl extends CourseSettingsBinding {
   }
 
   // Flags every binding as dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -56,7 +56,7 @@ public class FileItemBindingImpl extends FileItemBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // The first markDirty leaves a bind pending until executeBindings resets it.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -79,10 +79,21 @@ public class FileItemBindingImpl extends FileItemBinding {
     /**
      * Setting the flag to 1 marks the binding pending, and requestRebind schedules the work.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -69,7 +69,7 @@ public class ImageViewerBindingImpl extends ImageViewerBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Starts with a pending bind, so the first executeBindings only resets the flags.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -96,10 +96,21 @@ public class ImageViewerBindingImpl extends ImageViewerBinding {
      * The flag is set under the lock, and requestRebind is called outside it so the lock is not
      * held while scheduling.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -32,7 +32,7 @@ public class ImageViewerBindingImpl2 extends ImageViewerBinding2 {
 
     public ImageViewerBindingImpl2(DataBindingComponent bindingComponent, View root) {
         // Array size 2 covers the root and the image view.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, null, viewIdIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, viewIdIndexes));
     }
 
     private ImageViewerBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -41,20 +41,20 @@ public class ImageViewerBindingImpl2 extends ImageViewerBinding2 {
         container = (LinearLayout) bindings[0];
         // Clears the root tag so it is not treated as a binding marker again.
         container.setTag(null);
-        s(root);
+        setRootTag(root);
         // Schedules the first binding pass after the fields are set.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.pendingFlags = 0;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0) {
                 return true;
@@ -63,10 +63,21 @@ public class ImageViewerBindingImpl2 extends ImageViewerBinding2 {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             pendingFlags = 1L;
         }
-        r();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

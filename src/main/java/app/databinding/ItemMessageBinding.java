@@ -86,7 +86,7 @@ public abstract class ItemMessageBinding extends androidx.databinding.ViewDataBi
   public final RelativeLayout rlMessage;
 
   @NonNull
-  public final RecyclerView rvFiles;
+  public final RecyclerView filesList;
 
   @NonNull
   public final RecyclerView rvImageAttachments;
@@ -143,7 +143,7 @@ public abstract class ItemMessageBinding extends androidx.databinding.ViewDataBi
   public final AppCompatTextView txtMessage;
 
   @NonNull
-  public final AppCompatTextView txtName;
+  public final AppCompatTextView nameText;
 
   @NonNull
   public final AppCompatTextView txtReplies;
@@ -226,7 +226,7 @@ public abstract class ItemMessageBinding extends androidx.databinding.ViewDataBi
     this.newMessages = newMessages;
     this.rlHeader = rlHeader;
     this.rlMessage = rlMessage;
-    this.rvFiles = rvFiles;
+    this.filesList = rvFiles;
     this.rvImageAttachments = rvImageAttachments;
     this.rvOnboarding = rvOnboarding;
     this.rvRepliesSmall = rvRepliesSmall;
@@ -245,7 +245,7 @@ public abstract class ItemMessageBinding extends androidx.databinding.ViewDataBi
     this.txtEntity = txtEntity;
     this.txtInitials = txtInitials;
     this.txtMessage = txtMessage;
-    this.txtName = txtName;
+    this.nameText = txtName;
     this.txtReplies = txtReplies;
     this.txtSiteDescription = txtSiteDescription;
     this.txtSiteName = txtSiteName;

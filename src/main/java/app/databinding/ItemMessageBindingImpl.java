@@ -184,4 +184,15 @@ public class ItemMessageBindingImpl extends ItemMessageBinding {
     }
     requestRebind();
   }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -26,16 +26,16 @@ public abstract class ItemMessageFileBinding extends androidx.databinding.ViewDa
   public final AppCompatSeekBar audioSeekBar;
 
   @NonNull
-  public final MaterialCardView cardAudio;
+  public final MaterialCardView audioLayout;
 
   @NonNull
-  public final MaterialCardView cardImage;
+  public final MaterialCardView imageLayout;
 
   @NonNull
-  public final MaterialCardView cardOtherAttachments;
+  public final MaterialCardView fileLayout;
 
   @NonNull
-  public final MaterialCardView cardVideo;
+  public final MaterialCardView videoLayout;
 
   @NonNull
   public final AppCompatImageButton ibPlayPause;
@@ -47,7 +47,7 @@ public abstract class ItemMessageFileBinding extends androidx.databinding.ViewDa
   public final AppCompatImageView ivImage;
 
   @NonNull
-  public final AppCompatImageView ivThumbnail;
+  public final AppCompatImageView ivVideoThumbnail;
 
   @NonNull
   public final AppCompatTextView txtAudioDuration;
@@ -74,14 +74,14 @@ public abstract class ItemMessageFileBinding extends androidx.databinding.ViewDa
       AppCompatTextView txtFileSize) {
     super(_bindingComponent, _root, _localFieldCount);
     this.audioSeekBar = audioSeekBar;
-    this.cardAudio = cardAudio;
-    this.cardImage = cardImage;
-    this.cardOtherAttachments = cardOtherAttachments;
-    this.cardVideo = cardVideo;
+    this.audioLayout = cardAudio;
+    this.imageLayout = cardImage;
+    this.fileLayout = cardOtherAttachments;
+    this.videoLayout = cardVideo;
     this.ibPlayPause = ibPlayPause;
     this.ivFileIcon = ivFileIcon;
     this.ivImage = ivImage;
-    this.ivThumbnail = ivThumbnail;
+    this.ivVideoThumbnail = ivThumbnail;
     this.txtAudioDuration = txtAudioDuration;
     this.txtDuration = txtDuration;
     this.txtFileName = txtFileName;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.resources.LayoutIds;
@@ -20,13 +21,13 @@ public abstract class LoaderItemBinding extends ViewDataBinding {
     @NonNull
     public static LoaderItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component from the library.
-        return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static LoaderItemBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast fails if the layout is bound to another binding class.
-        return (LoaderItemBinding) ViewDataBinding.l(inflater, LayoutIds.item_loader, root, attachToRoot, bindingComponent);
+        return (LoaderItemBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.item_loader, root, attachToRoot, bindingComponent);
     }
 }

@@ -34,7 +34,7 @@ public abstract class MediaPickerBinding extends ViewDataBinding {
   public final LinearLayoutCompat llTakePhoto;
 
   @NonNull
-  public final RecyclerView rvRecentMedia;
+  public final RecyclerView recentMediaList;
 
   @NonNull
   public final AppCompatTextView txtRecentTitle;
@@ -54,7 +54,7 @@ public abstract class MediaPickerBinding extends ViewDataBinding {
     this.llAddFile = llAddFile;
     this.llChooseFromLib = llChooseFromLib;
     this.llTakePhoto = llTakePhoto;
-    this.rvRecentMedia = rvRecentMedia;
+    this.recentMediaList = rvRecentMedia;
     this.txtRecentTitle = txtRecentTitle;
   }
 }

@@ -46,7 +46,7 @@ public class MembersBindingImpl extends MembersBinding  {
         // The layout tag is cleared first so setRootTag can tag the root.
         this.rootLayout2.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -69,10 +69,21 @@ public class MembersBindingImpl extends MembersBinding  {
     /**
      * Marks pending and requests a rebind; there are no variables to bind.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -31,7 +31,7 @@ public class MembersSectionBindingImpl extends MembersSectionBinding {
 
     public MembersSectionBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 3 is one more than the highest index in the table.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null, viewIdIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIdIndexes));
     }
 
     private MembersSectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -41,20 +41,20 @@ public class MembersSectionBindingImpl extends MembersSectionBinding {
                 (RecyclerView) bindings[1]);
         // Only the root card had a layout tag, so only it is cleared.
         cardMembers.setTag(null);
-        s(root);
+        setRootTag(root);
         // Schedules the first binding pass.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.pendingFlags = 0;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         // Reads the flag under the same lock used by the clear and mark methods.
         synchronized (this) {
             if (pendingFlags != 0) {
@@ -64,11 +64,22 @@ public class MembersSectionBindingImpl extends MembersSectionBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         // One bit is enough here because nothing else is bound in this layout.
         synchronized (this) {
             pendingFlags = 1L;
         }
-        r();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -56,7 +56,7 @@ public class MentionDrawerBindingImpl extends ExpandableListBinding {
         setRootTag(root);
         // Marking dirty here requests the first bind, so hasPendingBindings stays true until
         // executeBindings runs.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -81,10 +81,21 @@ public class MentionDrawerBindingImpl extends ExpandableListBinding {
     /**
      * Any nonzero value counts as pending; the initial -1 and the value 1 behave the same way.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

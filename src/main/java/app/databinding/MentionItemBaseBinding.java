@@ -14,17 +14,17 @@ import app.resources.LayoutIds;
  * runtime.
  */
 public abstract class MentionItemBaseBinding extends ViewDataBinding {
-    public final com.google.android.material.card.MaterialCardView cardChannelHere;
+    public final com.google.android.material.card.MaterialCardView ivMentionIcon;
 
-    public final com.google.android.material.card.MaterialCardView cardUser;
+    public final com.google.android.material.card.MaterialCardView avatarContainer;
 
-    public final androidx.appcompat.widget.AppCompatImageView ivUser;
+    public final androidx.appcompat.widget.AppCompatImageView ivAvatar;
 
     public final androidx.appcompat.widget.AppCompatTextView txtInitials;
 
     public final androidx.appcompat.widget.AppCompatTextView txtName;
 
-    public final androidx.appcompat.widget.AppCompatTextView txtSubText;
+    public final androidx.appcompat.widget.AppCompatTextView txtDescription;
 
     protected MentionItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
                 , com.google.android.material.card.MaterialCardView cardChannelHere
@@ -35,12 +35,12 @@ public abstract class MentionItemBaseBinding extends ViewDataBinding {
                 , androidx.appcompat.widget.AppCompatTextView txtSubText
             ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.cardChannelHere = cardChannelHere;
-        this.cardUser = cardUser;
-        this.ivUser = ivUser;
+        this.ivMentionIcon = cardChannelHere;
+        this.avatarContainer = cardUser;
+        this.ivAvatar = ivUser;
         this.txtInitials = txtInitials;
         this.txtName = txtName;
-        this.txtSubText = txtSubText;
+        this.txtDescription = txtSubText;
     }
 
     /**

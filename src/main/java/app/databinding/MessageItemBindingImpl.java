@@ -41,7 +41,7 @@ public class MessageItemBindingImpl extends MessageItemBinding {
     // Clears the layout tag on the root, which has no binding tag of its own.
     linearLayoutCompat.setTag(null);
     setRootTag(view);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -60,10 +60,21 @@ public class MessageItemBindingImpl extends MessageItemBinding {
   }
 
   // Flags every binding as dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

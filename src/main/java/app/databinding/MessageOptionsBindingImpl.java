@@ -47,7 +47,7 @@ public class MessageOptionsBindingImpl extends MessageOptionsBinding {
 
     public MessageOptionsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 14 is one more than the highest index (13); a new row needs a larger size.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 14, null, viewIdIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, viewIdIndexes));
     }
 
     private MessageOptionsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -60,20 +60,20 @@ public class MessageOptionsBindingImpl extends MessageOptionsBinding {
                 (AppCompatTextView) bindings[10], (AppCompatTextView) bindings[9], (AppCompatTextView) bindings[4]);
         // Only the root body layout had a tag to clear.
         bodyLayout.setTag(null);
-        s(root);
+        setRootTag(root);
         // Schedules the first binding pass.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.pendingFlags = 0;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         // True until the binding pass clears the flag.
         synchronized (this) {
             if (pendingFlags != 0) {
@@ -83,10 +83,21 @@ public class MessageOptionsBindingImpl extends MessageOptionsBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             pendingFlags = 1L;
         }
-        r();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -14,20 +14,20 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class PlayerControlsBinding extends ViewDataBinding {
   @NonNull
-  public final AppCompatImageButton ibPlay;
+  public final AppCompatImageButton playButton;
 
   @NonNull
-  public final AppCompatSeekBar seekBar;
+  public final AppCompatSeekBar progressSeekBar;
 
   @NonNull
-  public final AppCompatTextView txtTime;
+  public final AppCompatTextView timeText;
 
   protected PlayerControlsBinding(@NonNull Object _bindingComponent, @NonNull View _root,
       int _localFieldCount, AppCompatSeekBar seekBar, AppCompatImageButton ibPlay,
       AppCompatTextView txtTime) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.seekBar = seekBar;
-    this.ibPlay = ibPlay;
-    this.txtTime = txtTime;
+    this.progressSeekBar = seekBar;
+    this.playButton = ibPlay;
+    this.timeText = txtTime;
   }
 }

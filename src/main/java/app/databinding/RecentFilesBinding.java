@@ -77,4 +77,15 @@ public class RecentFilesBinding extends RecyclerListBaseBinding {
     }
     requestRebind();
   }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

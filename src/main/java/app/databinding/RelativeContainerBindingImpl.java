@@ -19,26 +19,26 @@ public class RelativeContainerBindingImpl extends RelativeLayoutBinding {
 
     public RelativeContainerBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 1 covers only the root at index 0.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 1, null, viewIdIndexes));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, viewIdIndexes));
     }
 
     private RelativeContainerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RelativeLayout) bindings[0]);
         // Clears the root tag so later tag lookups skip it.
         rootLayout.setTag(null);
-        s(root);
+        setRootTag(root);
         // Flags the binding dirty so a first binding pass is scheduled.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             pendingFlags = 0;
         }
     }
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         // True while the flag set by markAllDirty has not been cleared by the binding pass.
         synchronized(this) {
             if (this.pendingFlags != 0) {
@@ -47,10 +47,21 @@ public class RelativeContainerBindingImpl extends RelativeLayoutBinding {
         }
         return false;
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             pendingFlags = 0x1L;
         }
-        r();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

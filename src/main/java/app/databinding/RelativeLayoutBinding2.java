@@ -28,20 +28,20 @@ public class RelativeLayoutBinding2 extends LoaderItemBinding {
         setRootTag(root);
         // The dirty flag starts at -1 and this sets it to 1, so the first check reports pending
         // work until g() clears it.
-        markDirty();
+        invalidateAll();
     }
 
     // Flags all bindings as dirty and schedules a rebind.
-    public void markDirty() {
+    public void invalidateAll() {
 
         synchronized(this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
     @Override
-    public boolean k() {
-        // Locking on this keeps the read in step with markDirty() and g(), which write the flag
+    public boolean hasPendingBindings() {
+        // Locking on this keeps the read in step with invalidateAll() and g(), which write the flag
         // under the same lock.
         synchronized(this) {
             if (mDirtyFlags != 0L) {
@@ -52,10 +52,20 @@ public class RelativeLayoutBinding2 extends LoaderItemBinding {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

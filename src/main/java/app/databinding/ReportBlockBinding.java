@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
  */
 public abstract class ReportBlockBinding extends androidx.databinding.ViewDataBinding {
   @NonNull
-  public final MaterialButton btnSubmit;
+  public final MaterialButton submitButton;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -31,7 +31,7 @@ public abstract class ReportBlockBinding extends androidx.databinding.ViewDataBi
   public final AppCompatTextView txtDescription;
 
   @NonNull
-  public final AppCompatTextView txtTitle;
+  public final AppCompatTextView titleText;
 
   /**
    * The parameter order must match the Impl's argument order, since several parameters share a
@@ -42,11 +42,11 @@ public abstract class ReportBlockBinding extends androidx.databinding.ViewDataBi
       RecyclerView rvReportBlock, AppCompatTextView txtDescription, AppCompatTextView txtTitle) {
     // The local field count is forwarded as given by the subclass.
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnSubmit = btnSubmit;
+    this.submitButton = btnSubmit;
     this.progressBar = progressBar;
     this.rootLayout = rootLayout;
     this.rvReportBlock = rvReportBlock;
     this.txtDescription = txtDescription;
-    this.txtTitle = txtTitle;
+    this.titleText = txtTitle;
   }
 }

@@ -8,13 +8,13 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.Objects;
 
-import a3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout whose root is itself the shimmer view, so root and field are the same
  * object.
  */
-public final class ShimmerLayoutBinding implements a_2 {
+public final class ShimmerLayoutBinding implements ViewBinding {
 
     @NonNull
     private final ShimmerFrameLayout rootView;

@@ -70,4 +70,15 @@ public class TabLayoutBindingImpl extends TabLayoutBinding {
     }
     requestRebind();
   }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -46,7 +46,7 @@ public class ThumbnailItemBindingImpl extends ThumbnailItemBinding {
     // Removes the layout tag from the root, which keeps no binding tag.
     linearLayoutCompat.setTag(null);
     setRootTag(view);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -65,10 +65,21 @@ public class ThumbnailItemBindingImpl extends ThumbnailItemBinding {
   }
 
   // Flags every binding as dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       this.dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

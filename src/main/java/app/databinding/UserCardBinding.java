@@ -19,10 +19,10 @@ public abstract class UserCardBinding extends androidx.databinding.ViewDataBindi
   public final ShapeableImageView ivUser;
 
   @NonNull
-  public final AppCompatTextView txtEmail;
+  public final AppCompatTextView emailText;
 
   @NonNull
-  public final AppCompatTextView txtJoinDate;
+  public final AppCompatTextView joinDateText;
 
   @NonNull
   public final AppCompatTextView txtName;
@@ -37,8 +37,8 @@ public abstract class UserCardBinding extends androidx.databinding.ViewDataBindi
     super(_bindingComponent, _root, _localFieldCount);
     this.ivClose = ivClose;
     this.ivUser = ivUser;
-    this.txtEmail = txtEmail;
-    this.txtJoinDate = txtJoinDate;
+    this.emailText = txtEmail;
+    this.joinDateText = txtJoinDate;
     this.txtName = txtName;
   }
 }

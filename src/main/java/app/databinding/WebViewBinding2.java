@@ -42,19 +42,19 @@ public class WebViewBinding2 extends WebViewBinding {
 
         setRootTag(root);
         // Marking dirty after the fields are set makes any rebind see a fully built object.
-        markDirty();
+        invalidateAll();
     }
 
     // Flags all bindings as dirty and schedules a rebind.
-    public void markDirty() {
+    public void invalidateAll() {
 
         synchronized(this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -64,10 +64,20 @@ public class WebViewBinding2 extends WebViewBinding {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.civilstaphimachal.courses.R;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the account-deleted screen; all three children are required.
  */
-public final class AccountDeletedBinding implements a_2 {
+public final class AccountDeletedBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -65,19 +65,19 @@ public final class AccountDeletedBinding implements a_2 {
     // Lookups run in order; the first missing ID ends the search and is reported.
     missingId: {
       id = R.ViewIds.ic_icon_top;
-      AppCompatImageView topIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView topIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (topIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_cancel;
-      AppCompatTextView cancelText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView cancelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_description;
-      AppCompatTextView descriptionText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView descriptionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }

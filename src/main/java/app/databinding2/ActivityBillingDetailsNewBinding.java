@@ -28,8 +28,8 @@ public abstract class ActivityBillingDetailsNewBinding extends ViewDataBinding {
   // inflate
   @NonNull
   public static ActivityBillingDetailsNewBinding inflate(@NonNull final LayoutInflater inflater) {
-    // Uses the default component from DataBindingUtil.d().
-    return inflateWithOptions(inflater, DataBindingUtil.d());
+    // Uses the default component from DataBindingUtil.getDefaultComponent().
+    return inflateWithOptions(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.civilstaphimachal.courses.R;
 import com.google.android.material.button.MaterialButton;
@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButton;
  * Binding for the login screen. Every listed child is required, including buttons for each sign-in
  * option in both big and small forms.
  */
-public final class ActivityLoginBinding implements a_2 {
+public final class ActivityLoginBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -202,110 +202,110 @@ public final class ActivityLoginBinding implements a_2 {
     // lookup here and a constructor argument in the same position, or the arguments shift.
     missingId: {
       id = R.id.btn_login_email_big;
-      MaterialButton btnLoginEmailBig = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginEmailBig = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginEmailBig == null) {
         break missingId;
       }
 
       id = R.id.btn_login_email_small;
-      MaterialButton btnLoginEmailSmall = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginEmailSmall = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginEmailSmall == null) {
         break missingId;
       }
 
       id = R.id.btn_login_facebook_big;
-      MaterialButton btnLoginFacebookBig = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginFacebookBig = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginFacebookBig == null) {
         break missingId;
       }
 
       id = R.id.btn_login_facebook_small;
-      MaterialButton btnLoginFacebookSmall = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginFacebookSmall = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginFacebookSmall == null) {
         break missingId;
       }
 
       id = R.id.btn_login_google_big;
-      MaterialButton btnLoginGoogleBig = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginGoogleBig = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginGoogleBig == null) {
         break missingId;
       }
 
       id = R.id.btn_login_google_small;
-      MaterialButton btnLoginGoogleSmall = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginGoogleSmall = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginGoogleSmall == null) {
         break missingId;
       }
 
       id = R.id.btn_login_kakao_big;
-      MaterialButton btnLoginKakaoBig = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginKakaoBig = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginKakaoBig == null) {
         break missingId;
       }
 
       id = R.id.btn_login_phone_number;
-      MaterialButton btnLoginPhoneNumber = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginPhoneNumber = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.btn_login_suggestion;
-      MaterialButton btnLoginSuggestion = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginSuggestion = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginSuggestion == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      LinearLayoutCompat divider = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat divider = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.iv_post_payment;
       // No cast, unlike the other lookups, matching the View field type.
-      View ivPostPayment = b_2.a(rootView, id);
+      View ivPostPayment = ViewBindings.findChildViewById(rootView, id);
       if (ivPostPayment == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom;
-      LinearLayoutCompat llBottom = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llBottom = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.ll_email_not_verified;
-      LinearLayoutCompat llEmailNotVerified = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llEmailNotVerified = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llEmailNotVerified == null) {
         break missingId;
       }
 
       id = R.id.ll_login_signup_label;
-      LinearLayoutCompat llLoginSignupLabel = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llLoginSignupLabel = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llLoginSignupLabel == null) {
         break missingId;
       }
 
       id = R.id.ll_or_continue_with;
-      LinearLayoutCompat llOrContinueWith = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llOrContinueWith = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llOrContinueWith == null) {
         break missingId;
       }
 
       id = R.id.ll_sign_up_or_skip;
-      LinearLayoutCompat llSignUpOrSkip = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llSignUpOrSkip = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llSignUpOrSkip == null) {
         break missingId;
       }
 
       id = R.id.ll_suggest_login;
-      LinearLayoutCompat llSuggestLogin = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llSuggestLogin = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llSuggestLogin == null) {
         break missingId;
       }
 
       id = R.id.ll_top;
-      LinearLayoutCompat llTop = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat llTop = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llTop == null) {
         break missingId;
       }
@@ -313,7 +313,7 @@ public final class ActivityLoginBinding implements a_2 {
       id = R.id.rl_progress;
       // The include's root is looked up first, then bound. A missing include reports rl_progress,
       // while failures inside it come from ProgressIncludeBinding.bind.
-      View rlProgress = b_2.a(rootView, id);
+      View rlProgress = ViewBindings.findChildViewById(rootView, id);
       if (rlProgress == null) {
         break missingId;
       }
@@ -322,61 +322,61 @@ public final class ActivityLoginBinding implements a_2 {
       ProgressIncludeBinding binding_rlProgress = ProgressIncludeBinding.bind(rlProgress);
 
       id = R.id.txt_continue_with;
-      AppCompatTextView txtContinueWith = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtContinueWith = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtContinueWith == null) {
         break missingId;
       }
 
       id = R.id.txt_desc_email_verify;
-      AppCompatTextView txtDescEmailVerify = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtDescEmailVerify = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDescEmailVerify == null) {
         break missingId;
       }
 
       id = R.id.txt_login_signup;
-      AppCompatTextView txtLoginSignup = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtLoginSignup = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLoginSignup == null) {
         break missingId;
       }
 
       id = R.id.txt_login_signup_label;
-      AppCompatTextView txtLoginSignupLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtLoginSignupLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLoginSignupLabel == null) {
         break missingId;
       }
 
       id = R.id.txt_message_suggestion;
-      AppCompatTextView txtMessageSuggestion = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtMessageSuggestion = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMessageSuggestion == null) {
         break missingId;
       }
 
       id = R.id.txt_sign_up;
-      AppCompatTextView txtSignUp = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtSignUp = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSignUp == null) {
         break missingId;
       }
 
       id = R.id.txt_skip_login;
-      AppCompatTextView txtSkipLogin = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtSkipLogin = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSkipLogin == null) {
         break missingId;
       }
 
       id = R.id.txt_terms_and_privacy;
-      AppCompatTextView txtTermsAndPrivacy = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtTermsAndPrivacy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTermsAndPrivacy == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      AppCompatTextView txtTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
       id = R.id.txt_title_email_verify;
-      AppCompatTextView txtTitleEmailVerify = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtTitleEmailVerify = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitleEmailVerify == null) {
         break missingId;
       }

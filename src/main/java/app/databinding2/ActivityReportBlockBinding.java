@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +58,7 @@ public abstract class ActivityReportBlockBinding extends ViewDataBinding {
    */
   public static ActivityReportBlockBinding inflate(LayoutInflater inflater) {
     // Uses the default binding component.
-    return inflate(inflater, androidx.databinding.f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -72,7 +73,7 @@ public abstract class ActivityReportBlockBinding extends ViewDataBinding {
       Object bindingComponent) {
     // Inflates with a null parent and no attach, so the caller is responsible for placing the
     // root.
-    return (ActivityReportBlockBinding) ViewDataBinding.l(inflater, R.layout.activity_report_block, null, false, bindingComponent);
+    return (ActivityReportBlockBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_report_block, null, false, bindingComponent);
   }
 
   //endregion

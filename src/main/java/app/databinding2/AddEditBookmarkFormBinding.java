@@ -58,11 +58,11 @@ public class AddEditBookmarkFormBinding extends AddEditBookmarkBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Marks everything dirty only after all fields are set.
-    markDirty();
+    invalidateAll();
   }
 
   // Marks all bindings dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
@@ -85,5 +85,16 @@ public class AddEditBookmarkFormBinding extends AddEditBookmarkBinding {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -87,7 +87,7 @@ public abstract class AddressFormBinding extends ViewDataBinding {
   public final ScrollView scrollView;
 
   @NonNull
-  public final AppCompatTextView txtErrorState;
+  public final AppCompatTextView stateErrorText;
 
   @NonNull
   public final AppCompatTextView txtTitle;
@@ -131,7 +131,7 @@ public abstract class AddressFormBinding extends ViewDataBinding {
     this.progressBar = progressBar;
     this.rlProgress = rlProgress;
     this.scrollView = scrollView;
-    this.txtErrorState = txtErrorState;
+    this.stateErrorText = txtErrorState;
     this.txtTitle = txtTitle;
   }
 }

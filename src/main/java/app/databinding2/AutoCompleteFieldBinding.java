@@ -43,7 +43,7 @@ public class AutoCompleteFieldBinding extends BillingDetailsItemBinding {
 		// The root tag is cleared before setRootTag attaches this binding to the view.
 		rootLayout.setTag(null);
 		setRootTag(view);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	@Override
@@ -60,10 +60,21 @@ public class AutoCompleteFieldBinding extends BillingDetailsItemBinding {
 		}
 	}
 
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 1L;
 		}
 		requestRebind();
 	}
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -93,10 +93,10 @@ public class BillingDetailsBindingImpl extends BillingDetailsBinding {
         // requires the layout root to be a RelativeLayout.
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        // s(root) runs after all fields are set, and markDirty() runs last so a scheduled pass
+        // s(root) runs after all fields are set, and invalidateAll() runs last so a scheduled pass
         // sees complete state.
-        s(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Non-zero while bindings are pending.
@@ -104,15 +104,15 @@ public class BillingDetailsBindingImpl extends BillingDetailsBinding {
     /**
      * The flag is set inside the lock, and r() is called after the lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         // Initially true, because the field starts at -1.
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -120,10 +120,20 @@ public class BillingDetailsBindingImpl extends BillingDetailsBinding {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

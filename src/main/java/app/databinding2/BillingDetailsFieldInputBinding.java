@@ -23,7 +23,7 @@ public abstract class BillingDetailsFieldInputBinding extends ViewDataBinding {
   public final MaterialCardView card;
 
   @NonNull
-  public final TextInputEditText input;
+  public final TextInputEditText edt;
 
   @NonNull
   public final AppCompatTextView errorText;
@@ -40,7 +40,7 @@ public abstract class BillingDetailsFieldInputBinding extends ViewDataBinding {
       AppCompatTextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.card = card;
-    this.input = input;
+    this.edt = input;
     this.errorText = errorText;
     this.titleText = titleText;
   }

@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public abstract class BillingDetailsItemBinding extends ViewDataBinding {
   @NonNull
-  public final AppCompatAutoCompleteTextView autoCompleteView;
+  public final AppCompatAutoCompleteTextView stateField;
 
   @NonNull
   public final MaterialCardView cardView;
@@ -34,7 +34,7 @@ public abstract class BillingDetailsItemBinding extends ViewDataBinding {
       AppCompatAutoCompleteTextView autoCompleteView, MaterialCardView cardView,
       TextInputLayout inputLayout, AppCompatTextView title) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.autoCompleteView = autoCompleteView;
+    this.stateField = autoCompleteView;
     this.cardView = cardView;
     this.inputLayout = inputLayout;
     this.title = title;

@@ -43,8 +43,8 @@ public class BlockedUserItemBindingImpl extends BlockedUserItemBinding  {
         // The layout root must be a LinearLayoutCompat, or this cast throws.
         this.rootLayout = (LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
-        s(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Non-zero while bindings are pending.
@@ -52,15 +52,15 @@ public class BlockedUserItemBindingImpl extends BlockedUserItemBinding  {
     /**
      * Sets the pending flag and then calls r() outside the lock.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True until g() clears the flag, including before the first pass, since the field
             // starts at -1.
@@ -69,10 +69,20 @@ public class BlockedUserItemBindingImpl extends BlockedUserItemBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -49,11 +49,11 @@ public class BlockedUsersLayoutBinding extends BlockedUsersBinding {
     // The root tag is cleared so it is not read as binding data later.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   // Marks all bindings dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
@@ -76,5 +76,16 @@ public class BlockedUsersLayoutBinding extends BlockedUsersBinding {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -32,7 +32,7 @@ public abstract class BottomSheetPickPlanBaseBinding extends ViewDataBinding {
 
     public final RelativeLayout rootLayout;
 
-    public final RecyclerView rvPricing;
+    public final RecyclerView pricingList;
 
     protected BottomSheetPickPlanBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
                                              , MaterialButton btnEnrollNow
@@ -55,7 +55,7 @@ public abstract class BottomSheetPickPlanBaseBinding extends ViewDataBinding {
 
         this.rootLayout = rootLayout;
 
-        this.rvPricing = rvPricing;
+        this.pricingList = rvPricing;
 
     }
 

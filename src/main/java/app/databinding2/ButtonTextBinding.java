@@ -13,9 +13,9 @@ import com.google.android.material.button.MaterialButton;
  */
 public abstract class ButtonTextBinding extends ViewDataBinding {
 
-  public final MaterialButton tv;
+  public final MaterialButton actionButton;
 
-  public final AppCompatTextView tvDescription;
+  public final AppCompatTextView secondaryText;
 
   public final AppCompatTextView tvTitle;
 
@@ -26,8 +26,8 @@ public abstract class ButtonTextBinding extends ViewDataBinding {
   protected ButtonTextBinding(Object _bindingComponent, View _root, int localFieldCount,
       MaterialButton tv, AppCompatTextView tvDescription, AppCompatTextView tvTitle) {
     super(_bindingComponent, _root, localFieldCount);
-    this.tv = tv;
-    this.tvDescription = tvDescription;
+    this.actionButton = tv;
+    this.secondaryText = tvDescription;
     this.tvTitle = tvTitle;
   }
 

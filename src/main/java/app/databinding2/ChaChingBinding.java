@@ -43,7 +43,7 @@ public class ChaChingBinding extends ButtonTextBinding  {
         // Clears the tag that data binding put on the root layout while mapping it.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        setAllDirty();
+        invalidateAll();
     }
     @Override
     protected void executeBindings() {
@@ -61,12 +61,23 @@ public class ChaChingBinding extends ButtonTextBinding  {
         }
     }
 
-    public void setAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Sets a single bit, so hasPendingBindings reports true until the next executeBindings
             // resets it to zero.
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

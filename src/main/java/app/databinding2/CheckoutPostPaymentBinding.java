@@ -12,13 +12,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.civilstaphimachal.courses.R;
 import com.google.android.material.button.MaterialButton;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the post-payment checkout screen; all five children are required.
  */
-public final class CheckoutPostPaymentBinding implements a_2 {
+public final class CheckoutPostPaymentBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -80,31 +80,31 @@ public final class CheckoutPostPaymentBinding implements a_2 {
     // Lookups run in a fixed order; the first null one is named in the exception.
     missingId: {
       id = R.ViewIds.btn_login;
-      MaterialButton loginButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton loginButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_has_been_successfully_received;
-      AppCompatTextView successMessage = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView successMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (successMessage == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_keep_learning;
-      AppCompatTextView keepLearningText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView keepLearningText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (keepLearningText == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_order_id;
-      AppCompatTextView orderIdText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView orderIdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderIdText == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_price;
-      AppCompatTextView priceText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView priceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }

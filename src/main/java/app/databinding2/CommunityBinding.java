@@ -18,13 +18,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.civilstaphimachal.courses.R;
 import com.google.android.material.tabs.TabLayout;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the community screen; all eight children are required.
  */
-public final class CommunityBinding implements a_2 {
+public final class CommunityBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -99,37 +99,37 @@ public final class CommunityBinding implements a_2 {
     // Eight lookups in a fixed order; the first missing child ends the search and is reported.
     missingId: {
       id = R.ViewIds.frame_container;
-      FrameLayout frameContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.headphone_anim;
-      LottieAnimationView headphoneAnimation = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView headphoneAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (headphoneAnimation == null) {
         break missingId;
       }
 
       id = R.ViewIds.ib_audio_room;
-      AppCompatImageButton audioRoomButton = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton audioRoomButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (audioRoomButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_pager;
-      LinearLayoutCompat pagerLayout = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat pagerLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (pagerLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.tabs;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.tool_bar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -137,13 +137,13 @@ public final class CommunityBinding implements a_2 {
       // Finds the title by the same txt_title ID used in other layouts; only this root's subtree
       // is searched.
       id = R.ViewIds.txt_title;
-      AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_pager;
-      ViewPager viewPager = (ViewPager) b_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -16,12 +16,12 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
  */
 public abstract class CountryPhoneFormBinding extends ViewDataBinding {
 	public final CountryCodePicker countryCodePicker;
-	public final AppCompatEditText emailField;
-	public final AppCompatEditText nameField;
-	public final AppCompatEditText phoneField;
+	public final AppCompatEditText edtEmail;
+	public final AppCompatEditText edtName;
+	public final AppCompatEditText edtPhoneNumber;
 
 	public final LinearLayoutCompat stateLayout;
-	public final AppCompatAutoCompleteTextView stateField;
+	public final AppCompatAutoCompleteTextView stateActv;
 	public final TextInputLayout stateInputLayout;
 
 	/**
@@ -31,11 +31,11 @@ public abstract class CountryPhoneFormBinding extends ViewDataBinding {
 	protected CountryPhoneFormBinding(Object bindingComponent, View view, int localFieldCount, CountryCodePicker countryCodePicker, AppCompatEditText emailField, AppCompatEditText nameField, AppCompatEditText phoneField, LinearLayoutCompat stateLayout, AppCompatAutoCompleteTextView stateField, TextInputLayout stateInputLayout) {
 		super(bindingComponent, view, localFieldCount);
 		this.countryCodePicker = countryCodePicker;
-		this.emailField = emailField;
-		this.nameField = nameField;
-		this.phoneField = phoneField;
+		this.edtEmail = emailField;
+		this.edtName = nameField;
+		this.edtPhoneNumber = phoneField;
 		this.stateLayout = stateLayout;
-		this.stateField = stateField;
+		this.stateActv = stateField;
 		this.stateInputLayout = stateInputLayout;
 	}
 }

@@ -41,13 +41,13 @@ public final class CourseLandingBinding implements ViewBinding {
   private final SwipeRefreshLayout rootView;
 
   @NonNull
-  public final MaterialCardView aboutCreatorCard;
+  public final MaterialCardView llCreatorInfo;
 
   @NonNull
   public final AppCompatTextView aboutCreatorLabel;
 
   @NonNull
-  public final RatingStarView addUserRatingBar;
+  public final RatingStarView ratingBar;
 
   @NonNull
   public final AppCompatImageView back;
@@ -56,40 +56,40 @@ public final class CourseLandingBinding implements ViewBinding {
   public final AppCompatImageView back2;
 
   @NonNull
-  public final View backgroundView;
+  public final View loadingLayout;
 
   @NonNull
-  public final LinearLayoutCompat bottomSection;
+  public final LinearLayoutCompat bottomPurchaseBar;
 
   @NonNull
-  public final MaterialButton btnPickAPlan;
+  public final MaterialButton btnPickPlan;
 
   @NonNull
-  public final MaterialButton btnPostReview;
+  public final MaterialButton btnSubmitReview;
 
   @NonNull
-  public final MaterialButton btnViewMore;
+  public final MaterialButton btnViewMoreModules;
 
   @NonNull
   public final MaterialButton btnViewMoreReviews;
 
   @NonNull
-  public final MaterialButton buyButton;
+  public final MaterialButton btnBuy;
 
   @NonNull
-  public final MaterialCardView certificateCard;
+  public final MaterialCardView cvCertificate;
 
   @NonNull
-  public final DotsIndicator dotsIndicator;
+  public final DotsIndicator sliderDots;
 
   @NonNull
-  public final View emptyView;
+  public final View bottomSpacer;
 
   @NonNull
   public final AppCompatEditText etWriteAReview;
 
   @NonNull
-  public final MaterialCardView faqsCard;
+  public final MaterialCardView llFaqs;
 
   @NonNull
   public final FrameLayout flBackShare;
@@ -98,25 +98,25 @@ public final class CourseLandingBinding implements ViewBinding {
   public final FrameLayout flProfilePics;
 
   @NonNull
-  public final FrameLayout frameCart;
+  public final FrameLayout flCart;
 
   @NonNull
   public final AppCompatTextView highlightsLabel;
 
   @NonNull
-  public final AppCompatImageView imgAboutCreator;
+  public final AppCompatImageView imgCreator;
 
   @NonNull
   public final AppCompatImageView imgCertificate;
 
   @NonNull
-  public final View inactiveTabIndicator;
+  public final View stickyDivider;
 
   @NonNull
   public final AppCompatImageView ivCart;
 
   @NonNull
-  public final AppCompatImageView ivFav;
+  public final AppCompatImageView imgWishlist;
 
   @NonNull
   public final AppCompatImageView ivShare;
@@ -128,10 +128,10 @@ public final class CourseLandingBinding implements ViewBinding {
   public final LinearLayoutCompat llCreditLabel;
 
   @NonNull
-  public final LinearLayoutCompat llKeyHighlights;
+  public final LinearLayoutCompat llHighlights;
 
   @NonNull
-  public final LinearLayoutCompat llLearnerCount;
+  public final LinearLayoutCompat llLearners;
 
   /**
    * This is a plain LinearLayout, unlike the LinearLayoutCompat used by the other ll fields.
@@ -141,28 +141,28 @@ public final class CourseLandingBinding implements ViewBinding {
   public final LinearLayout llMembership;
 
   @NonNull
-  public final LinearLayoutCompat llOutcomes;
+  public final LinearLayoutCompat llFeatures;
 
   @NonNull
-  public final LinearLayoutCompat llPickAPlan;
+  public final LinearLayoutCompat llPickPlan;
 
   @NonNull
-  public final LinearLayoutCompat llRatingMain;
+  public final LinearLayoutCompat flWriteReview;
 
   @NonNull
   public final LinearLayoutCompat llRatingsHeader;
 
   @NonNull
-  public final MaterialCardView modulesCard;
+  public final MaterialCardView llModules;
 
   @NonNull
   public final AppCompatTextView outcomeLabel;
 
   @NonNull
-  public final Chip packageChip;
+  public final Chip txtCourseCount;
 
   @NonNull
-  public final NestedScrollView parentNestedScrollView;
+  public final NestedScrollView nestedScrollView;
 
   @NonNull
   public final AppCompatImageView profilePic1;
@@ -174,19 +174,19 @@ public final class CourseLandingBinding implements ViewBinding {
   public final AppCompatImageView profilePic3;
 
   @NonNull
-  public final MaterialCardView ratingsCard;
+  public final MaterialCardView llRatingsSection;
 
   @NonNull
-  public final AppCompatTextView ratingsLabel;
+  public final AppCompatTextView txtRatingsTitle;
 
   @NonNull
-  public final RelativeLayout rlBottomMain;
+  public final RelativeLayout bottomBuyLayout;
 
   @NonNull
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final RecyclerView rvCourseToc;
+  public final RecyclerView rvModules;
 
   @NonNull
   public final RecyclerView rvFaqs;
@@ -195,7 +195,7 @@ public final class CourseLandingBinding implements ViewBinding {
   public final RecyclerView rvPackageCourses;
 
   @NonNull
-  public final RecyclerView rvRatings;
+  public final RecyclerView rvReviews;
 
   @NonNull
   public final AppCompatImageView shareIcon2;
@@ -205,7 +205,7 @@ public final class CourseLandingBinding implements ViewBinding {
    * view.
    */
   @NonNull
-  public final ShimmerCardsBinding shimmerLayout;
+  public final ShimmerCardsBinding loadingShimmer;
 
   @NonNull
   public final TabLayout stickyTabs;
@@ -214,10 +214,10 @@ public final class CourseLandingBinding implements ViewBinding {
    * This is the same instance as rootView and getRoot().
    */
   @NonNull
-  public final SwipeRefreshLayout swipeRefreshLayout;
+  public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
-  public final DotsIndicator testimonialDotsIndicator;
+  public final DotsIndicator testimonialDots;
 
   @NonNull
   public final AppCompatTextView testimonialLabel;
@@ -232,10 +232,10 @@ public final class CourseLandingBinding implements ViewBinding {
   public final AppCompatTextView txtCartCount;
 
   @NonNull
-  public final AppCompatTextView txtCertificate;
+  public final AppCompatTextView txtCertificateOfCompletion;
 
   @NonNull
-  public final AppCompatTextView txtCertificateDescription;
+  public final AppCompatTextView llCertificate;
 
   @NonNull
   public final AppCompatTextView txtCertificationLabel;
@@ -251,10 +251,10 @@ public final class CourseLandingBinding implements ViewBinding {
   public final AppCompatTextView txtCreatorName;
 
   @NonNull
-  public final AppCompatTextView txtCreatorName2;
+  public final AppCompatTextView txtPublisher;
 
   @NonNull
-  public final AppCompatTextView txtCreatorShortDescription;
+  public final AppCompatTextView txtCreatorTitle;
 
   @NonNull
   public final AppCompatTextView txtCreditLabel;
@@ -272,7 +272,7 @@ public final class CourseLandingBinding implements ViewBinding {
   public final AppCompatTextView txtFaqsLabel;
 
   @NonNull
-  public final AppCompatTextView txtFirstReviewer;
+  public final AppCompatTextView txtBeFirstToRate;
 
   @NonNull
   public final AppCompatTextView txtGetMembership;
@@ -287,10 +287,10 @@ public final class CourseLandingBinding implements ViewBinding {
   public final AppCompatTextView txtLongDescription;
 
   @NonNull
-  public final AppCompatTextView txtLongDescriptionReadMore;
+  public final AppCompatTextView txtReadMore;
 
   @NonNull
-  public final AppCompatTextView txtModuleCount;
+  public final AppCompatTextView txtModulesCount;
 
   @NonNull
   public final AppCompatTextView txtModulesLabel;
@@ -305,7 +305,7 @@ public final class CourseLandingBinding implements ViewBinding {
   public final AppCompatTextView txtPrice;
 
   @NonNull
-  public final AppCompatTextView txtRatings;
+  public final AppCompatTextView txtRatingSummary;
 
   /**
    * This is a WebView as well. Only txtLongDescription among the description fields is an
@@ -315,7 +315,7 @@ public final class CourseLandingBinding implements ViewBinding {
   public final WebView txtShortDescription;
 
   @NonNull
-  public final AppCompatTextView txtTagline;
+  public final AppCompatTextView txtShortDescriptionPlain;
 
   @NonNull
   public final AppCompatTextView txtTaxes;
@@ -384,91 +384,91 @@ public final class CourseLandingBinding implements ViewBinding {
       @NonNull AppCompatTextView txtTaxes, @NonNull AppCompatTextView txtTitle,
       @NonNull AppCompatTextView txtValidity, @NonNull ViewPager vpSlider) {
     this.rootView = rootView;
-    this.aboutCreatorCard = aboutCreatorCard;
+    this.llCreatorInfo = aboutCreatorCard;
     this.aboutCreatorLabel = aboutCreatorLabel;
-    this.addUserRatingBar = addUserRatingBar;
+    this.ratingBar = addUserRatingBar;
     this.back = back;
     this.back2 = back2;
-    this.backgroundView = backgroundView;
-    this.bottomSection = bottomSection;
-    this.btnPickAPlan = btnPickAPlan;
-    this.btnPostReview = btnPostReview;
-    this.btnViewMore = btnViewMore;
+    this.loadingLayout = backgroundView;
+    this.bottomPurchaseBar = bottomSection;
+    this.btnPickPlan = btnPickAPlan;
+    this.btnSubmitReview = btnPostReview;
+    this.btnViewMoreModules = btnViewMore;
     this.btnViewMoreReviews = btnViewMoreReviews;
-    this.buyButton = buyButton;
-    this.certificateCard = certificateCard;
-    this.dotsIndicator = dotsIndicator;
-    this.emptyView = emptyView;
+    this.btnBuy = buyButton;
+    this.cvCertificate = certificateCard;
+    this.sliderDots = dotsIndicator;
+    this.bottomSpacer = emptyView;
     this.etWriteAReview = etWriteAReview;
-    this.faqsCard = faqsCard;
+    this.llFaqs = faqsCard;
     this.flBackShare = flBackShare;
     this.flProfilePics = flProfilePics;
-    this.frameCart = frameCart;
+    this.flCart = frameCart;
     this.highlightsLabel = highlightsLabel;
-    this.imgAboutCreator = imgAboutCreator;
+    this.imgCreator = imgAboutCreator;
     this.imgCertificate = imgCertificate;
-    this.inactiveTabIndicator = inactiveTabIndicator;
+    this.stickyDivider = inactiveTabIndicator;
     this.ivCart = ivCart;
-    this.ivFav = ivFav;
+    this.imgWishlist = ivFav;
     this.ivShare = ivShare;
     this.llBestCoupon = llBestCoupon;
     this.llCreditLabel = llCreditLabel;
-    this.llKeyHighlights = llKeyHighlights;
-    this.llLearnerCount = llLearnerCount;
+    this.llHighlights = llKeyHighlights;
+    this.llLearners = llLearnerCount;
     this.llMembership = llMembership;
-    this.llOutcomes = llOutcomes;
-    this.llPickAPlan = llPickAPlan;
-    this.llRatingMain = llRatingMain;
+    this.llFeatures = llOutcomes;
+    this.llPickPlan = llPickAPlan;
+    this.flWriteReview = llRatingMain;
     this.llRatingsHeader = llRatingsHeader;
-    this.modulesCard = modulesCard;
+    this.llModules = modulesCard;
     this.outcomeLabel = outcomeLabel;
-    this.packageChip = packageChip;
-    this.parentNestedScrollView = parentNestedScrollView;
+    this.txtCourseCount = packageChip;
+    this.nestedScrollView = parentNestedScrollView;
     this.profilePic1 = profilePic1;
     this.profilePic2 = profilePic2;
     this.profilePic3 = profilePic3;
-    this.ratingsCard = ratingsCard;
-    this.ratingsLabel = ratingsLabel;
-    this.rlBottomMain = rlBottomMain;
+    this.llRatingsSection = ratingsCard;
+    this.txtRatingsTitle = ratingsLabel;
+    this.bottomBuyLayout = rlBottomMain;
     this.rootLayout = rootLayout;
-    this.rvCourseToc = rvCourseToc;
+    this.rvModules = rvCourseToc;
     this.rvFaqs = rvFaqs;
     this.rvPackageCourses = rvPackageCourses;
-    this.rvRatings = rvRatings;
+    this.rvReviews = rvRatings;
     this.shareIcon2 = shareIcon2;
-    this.shimmerLayout = shimmerLayout;
+    this.loadingShimmer = shimmerLayout;
     this.stickyTabs = stickyTabs;
-    this.swipeRefreshLayout = swipeRefreshLayout;
-    this.testimonialDotsIndicator = testimonialDotsIndicator;
+    this.swipeRefresh = swipeRefreshLayout;
+    this.testimonialDots = testimonialDotsIndicator;
     this.testimonialLabel = testimonialLabel;
     this.testimonialSlider = testimonialSlider;
     this.txtBestCoupon = txtBestCoupon;
     this.txtCartCount = txtCartCount;
-    this.txtCertificate = txtCertificate;
-    this.txtCertificateDescription = txtCertificateDescription;
+    this.txtCertificateOfCompletion = txtCertificate;
+    this.llCertificate = txtCertificateDescription;
     this.txtCertificationLabel = txtCertificationLabel;
     this.txtCreatorLongDescription = txtCreatorLongDescription;
     this.txtCreatorName = txtCreatorName;
-    this.txtCreatorName2 = txtCreatorName2;
-    this.txtCreatorShortDescription = txtCreatorShortDescription;
+    this.txtPublisher = txtCreatorName2;
+    this.txtCreatorTitle = txtCreatorShortDescription;
     this.txtCreditLabel = txtCreditLabel;
     this.txtDescription = txtDescription;
     this.txtDescriptionLabel = txtDescriptionLabel;
     this.txtFaqsLabel = txtFaqsLabel;
-    this.txtFirstReviewer = txtFirstReviewer;
+    this.txtBeFirstToRate = txtFirstReviewer;
     this.txtGetMembership = txtGetMembership;
     this.txtLanguage = txtLanguage;
     this.txtLearnersCount = txtLearnersCount;
     this.txtLongDescription = txtLongDescription;
-    this.txtLongDescriptionReadMore = txtLongDescriptionReadMore;
-    this.txtModuleCount = txtModuleCount;
+    this.txtReadMore = txtLongDescriptionReadMore;
+    this.txtModulesCount = txtModuleCount;
     this.txtModulesLabel = txtModulesLabel;
     this.txtMrp = txtMrp;
     this.txtOverviewLabel = txtOverviewLabel;
     this.txtPrice = txtPrice;
-    this.txtRatings = txtRatings;
+    this.txtRatingSummary = txtRatings;
     this.txtShortDescription = txtShortDescription;
-    this.txtTagline = txtTagline;
+    this.txtShortDescriptionPlain = txtTagline;
     this.txtTaxes = txtTaxes;
     this.txtTitle = txtTitle;
     this.txtValidity = txtValidity;

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.civilstaphimachal.courses.R;
 import com.google.android.material.card.MaterialCardView;
@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
  * Binding for a cover thumbnail whose root is itself the thumbnail row. It offers no inflate
  * method, so it can only wrap a view tree that already exists.
  */
-public final class CoverThumbnailBinding implements a_2 {
+public final class CoverThumbnailBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -51,7 +51,7 @@ public final class CoverThumbnailBinding implements a_2 {
     // the exception.
     missingId: {
       id = R.id.cover;
-      AppCompatImageView cover = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView cover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
@@ -61,7 +61,7 @@ public final class CoverThumbnailBinding implements a_2 {
       LinearLayoutCompat thumbnail = (LinearLayoutCompat) rootView;
 
       id = R.id.thumbnail_root;
-      MaterialCardView thumbnailRoot = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView thumbnailRoot = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailRoot == null) {
         break missingId;
       }

@@ -70,11 +70,11 @@ public class DownloadSettingsLayoutBinding extends DownloadSettingsBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // The first full rebind is scheduled only after every field is assigned.
-    markDirty();
+    invalidateAll();
   }
 
   // Marks all bindings dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
@@ -98,5 +98,16 @@ public class DownloadSettingsLayoutBinding extends DownloadSettingsBinding {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

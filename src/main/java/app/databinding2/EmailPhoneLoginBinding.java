@@ -34,7 +34,7 @@ public abstract class EmailPhoneLoginBinding extends ViewDataBinding {
 	public final ProgressIncludeBinding progressInclude;
 	public final TextInputLayout thirdLayout;
 	public final TextInputEditText thirdTextInput;
-	public final AppCompatEditText plainEditText;
+	public final AppCompatEditText edtPhoneNumber;
 	public final CountryCodePicker countryCodePicker;
 	public final TextInputLayout secondLayout;
 	public final TextInputEditText secondTextInput;
@@ -53,7 +53,7 @@ public abstract class EmailPhoneLoginBinding extends ViewDataBinding {
 		this.firstTextInput = firstTextInput;
 		this.secondTextInput = secondTextInput;
 		this.thirdTextInput = thirdTextInput;
-		this.plainEditText = plainEditText;
+		this.edtPhoneNumber = plainEditText;
 		this.clearButton = clearButton;
 		this.firstLayout = firstLayout;
 		this.secondLayout = secondLayout;

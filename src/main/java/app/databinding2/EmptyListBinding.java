@@ -40,7 +40,7 @@ public class EmptyListBinding extends ListBaseBinding {
 		// Root tag cleared before setRootTag marks it with this binding.
 		rootLayout.setTag(null);
 		setRootTag(view);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	@Override
@@ -57,10 +57,21 @@ public class EmptyListBinding extends ListBaseBinding {
 		}
 	}
 
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 1L;
 		}
 		requestRebind();
 	}
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -26,7 +26,7 @@ public class EmptyRelativeBinding extends RelativeRootBinding {
 		super(bindingComponent, view, 0, (RelativeLayout) bindings[0]);
 		root.setTag(null);
 		setRootTag(view);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	@Override
@@ -43,10 +43,21 @@ public class EmptyRelativeBinding extends RelativeRootBinding {
 		}
 	}
 
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 1L;
 		}
 		requestRebind();
 	}
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -30,10 +30,10 @@ public final class ExoPlayerBottomSectionBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final TextView title;
+  public final TextView txtTitle;
 
   @NonNull
-  public final ViewPager videoItemViewpager;
+  public final ViewPager viewPager;
 
   @NonNull
   public final View viewpagerDivider;
@@ -44,8 +44,8 @@ public final class ExoPlayerBottomSectionBinding implements ViewBinding {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
     this.tabLayout = tabLayout;
-    this.title = title;
-    this.videoItemViewpager = videoItemViewpager;
+    this.txtTitle = title;
+    this.viewPager = videoItemViewpager;
     this.viewpagerDivider = viewpagerDivider;
   }
 

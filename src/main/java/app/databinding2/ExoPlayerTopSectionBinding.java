@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.civilstaphimachal.courses.R;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -26,7 +26,7 @@ public final class ExoPlayerTopSectionBinding implements ViewBinding {
 
   public final TextView debugText;
 
-  public final AppCompatImageView pipArtwork;
+  public final AppCompatImageView audioView;
 
   public final FrameLayout playerContainer;
 
@@ -44,7 +44,7 @@ public final class ExoPlayerTopSectionBinding implements ViewBinding {
       SubtitleView subtitleView, AppCompatTextView zoomText) {
     this.rootView = rootView;
     this.debugText = debugText;
-    this.pipArtwork = pipArtwork;
+    this.audioView = pipArtwork;
     this.playerContainer = playerContainer;
     this.playerView = playerView;
     this.contentLayout = contentLayout;

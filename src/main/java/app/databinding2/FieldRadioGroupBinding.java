@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.civilstaphimachal.courses.R;
@@ -48,7 +49,7 @@ public abstract class FieldRadioGroupBinding extends ViewDataBinding {
   public static FieldRadioGroupBinding inflate(LayoutInflater inflater) {
     // Uses the default binding component, so callers without a component of their own go through
     // this overload.
-    return inflate(inflater, androidx.databinding.f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -63,7 +64,7 @@ public abstract class FieldRadioGroupBinding extends ViewDataBinding {
       Object bindingComponent) {
     // Always inflates unattached with a null parent, so the caller must add the root to a
     // hierarchy itself.
-    return (FieldRadioGroupBinding) ViewDataBinding.l(inflater, R.layout.item_field_radio_group, null, false, bindingComponent);
+    return (FieldRadioGroupBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_field_radio_group, null, false, bindingComponent);
   }
 
   //endregion

@@ -30,12 +30,12 @@ public class FieldRadioGroupBindingImpl extends FieldRadioGroupBinding {
 
   //region Constructor
 
-  public FieldRadioGroupBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+  public FieldRadioGroupBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 4 is the root plus the three mapped ids.
-    this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 4, null, sViewIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewIds));
   }
 
-  private FieldRadioGroupBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private FieldRadioGroupBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The title sits at index 1 but is the last argument; the order follows the base constructor,
     // not the index.
     super(bindingComponent, root, 0, (RadioGroup) bindings[2]
@@ -43,23 +43,23 @@ public class FieldRadioGroupBindingImpl extends FieldRadioGroupBinding {
     // The root is kept only here, as the base class has no field for it.
     this.rootLayout = (LinearLayoutCompat) bindings[0];
     this.rootLayout.setTag(null);
-    s(root);
+    setRootTag(root);
     // Marked dirty last, after the views are registered with the root.
-    markDirty();
+    invalidateAll();
   }
 
   //endregion
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // No variables are bound, so one bit is enough to mean a rebind is pending.
       mDirtyFlags = 0x1L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public boolean k() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -69,10 +69,21 @@ public class FieldRadioGroupBindingImpl extends FieldRadioGroupBinding {
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       // Cleared after the bindings run, so k reports false until the next markDirty.
       mDirtyFlags = 0;
     }
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

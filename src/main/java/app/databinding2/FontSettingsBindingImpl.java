@@ -43,13 +43,13 @@ public class FontSettingsBindingImpl extends VideoPlayerBinding  {
     sViewIds.put(R.ViewIds.btn_resume_learning, 21);
   }
 
-  public FontSettingsBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+  public FontSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 22 is one root plus the 21 mapped ids; adding a view means raising it and adding a map
     // entry.
-    this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 22, null, sViewIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, null, sViewIds));
   }
 
-  private FontSettingsBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+  private FontSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
                                          Object[] bindings) {
     // The argument order follows the superclass constructor, not the index order, so each index
     // must match its parameter's view type.
@@ -78,24 +78,24 @@ public class FontSettingsBindingImpl extends VideoPlayerBinding  {
             , (com.google.android.material.card.MaterialCardView) bindings[17]
     );
     // The root tag is cleared once the views are collected.
-    this.rootLayout.setTag(null);
+    this.videoPlayer.setTag(null);
     // Registers this binding on the root view before the first dirty mark asks for a refresh.
-    s(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // A single flag bit; no variables are bound, so any nonzero value just means a rebind is
       // pending.
       mDirtyFlags = 0x1L;
     }
     // Requests a rebind after the lock is released.
-    r();
+    requestRebind();
   }
 
   @Override
-  public boolean k() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Reports pending work while any dirty bit is still set.
       if (mDirtyFlags != 0) {
@@ -106,10 +106,21 @@ public class FontSettingsBindingImpl extends VideoPlayerBinding  {
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       // Clears the flags once the bindings have run, so k reports false until the next markDirty.
       mDirtyFlags = 0;
     }
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

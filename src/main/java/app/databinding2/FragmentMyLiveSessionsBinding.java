@@ -31,10 +31,10 @@ public final class FragmentMyLiveSessionsBinding implements ViewBinding {
   public final LinearLayoutCompat empty;
 
   @NonNull
-  public final ProgressBar footerProgressBar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final LinearLayoutCompat happeningNowEmptyState;
+  public final LinearLayoutCompat emptyHappeningNow;
 
   @NonNull
   public final RecyclerView happeningNowList;
@@ -58,7 +58,7 @@ public final class FragmentMyLiveSessionsBinding implements ViewBinding {
   public final ShimmerCardsBinding shimmerLayout;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefreshLayout;
+  public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
   public final AppCompatTextView txtHappeningSoon;
@@ -86,8 +86,8 @@ public final class FragmentMyLiveSessionsBinding implements ViewBinding {
       @NonNull AppCompatTextView upcomingTitle, @NonNull AppCompatTextView webinarEmptyState) {
     this.rootView = rootView;
     this.empty = empty;
-    this.footerProgressBar = footerProgressBar;
-    this.happeningNowEmptyState = happeningNowEmptyState;
+    this.progressBar = footerProgressBar;
+    this.emptyHappeningNow = happeningNowEmptyState;
     this.happeningNowList = happeningNowList;
     this.list = list;
     this.pastChipLayout = pastChipLayout;
@@ -95,7 +95,7 @@ public final class FragmentMyLiveSessionsBinding implements ViewBinding {
     this.rootLayout = rootLayout;
     this.scrollView = scrollView;
     this.shimmerLayout = shimmerLayout;
-    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.refreshLayout = swipeRefreshLayout;
     this.txtHappeningSoon = txtHappeningSoon;
     this.txtWebinarEmptyState = txtWebinarEmptyState;
     this.upcomingChipLayout = upcomingChipLayout;

@@ -29,11 +29,11 @@ public class FrameContainerBinding extends ActivityBillingDetailsNewBinding {
     this.frameRoot.setTag(null);
     setRootTag(root);
     // Called after the views are assigned so the first rebind sees a fully built object.
-    markDirty();
+    invalidateAll();
   }
 
   // Marks all bindings dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // A single flag bit is enough because this layout has no variables to track separately.
         mDirtyFlags = 1L;
@@ -59,5 +59,16 @@ public class FrameContainerBinding extends ActivityBillingDetailsNewBinding {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -52,11 +52,11 @@ public class IconTitleDialogBinding extends CardActionBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // A full rebind is scheduled once construction ends.
-    markDirty();
+    invalidateAll();
   }
 
   // Marks all bindings dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
@@ -79,5 +79,16 @@ public class IconTitleDialogBinding extends CardActionBinding {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -42,7 +42,7 @@ public abstract class ItemFieldDateBinding extends ViewDataBinding {
   @NonNull
   public static ItemFieldDateBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the default binding component from DataBindingUtil.
-    return inflate(inflater, DataBindingUtil.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

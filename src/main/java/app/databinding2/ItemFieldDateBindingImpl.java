@@ -40,22 +40,22 @@ public class ItemFieldDateBindingImpl extends ItemFieldDateBinding {
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
-        s(root);
+        setRootTag(root);
         // Starts dirty so the first rebind runs.
-        markDirty();
+        invalidateAll();
     }
     /**
      * Starts at -1 so all bits read as dirty until the first rebind clears them.
      */
     private long mDirtyFlags_0 = -1L;
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags_0 = 0;
         }
     }
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         // True while any dirty bit remains set.
         synchronized(this) {
             if (mDirtyFlags_0 != 0) {
@@ -66,10 +66,21 @@ public class ItemFieldDateBindingImpl extends ItemFieldDateBinding {
     }
 
     // Flags the whole binding as dirty and schedules a rebind.
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags_0 = 0x1L;
         }
-        r();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.civilstaphimachal.courses.R;
 import com.google.android.material.card.MaterialCardView;
@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * Binding for one category item. layout and the root are the same LinearLayout.
  */
-public final class ItemTorvobexCategoryBinding implements a_2 {
+public final class ItemTorvobexCategoryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -79,25 +79,25 @@ public final class ItemTorvobexCategoryBinding implements a_2 {
     // Children are checked in declaration order, and the first missing one is reported.
     missingId: {
       id = R.id.category_name;
-      AppCompatTextView categoryName = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView categoryName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (categoryName == null) {
         break missingId;
       }
 
       id = R.id.course_count;
-      AppCompatTextView courseCount = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView courseCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (courseCount == null) {
         break missingId;
       }
 
       id = R.id.cover;
-      AppCompatImageView cover = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView cover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.root_card;
-      MaterialCardView rootCard = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView rootCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (rootCard == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.civilstaphimachal.courses.R;
 import com.google.android.material.card.MaterialCardView;
 import com.galridex.reader.customviews.IcoMoonFont;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a landing page feature card; the root view itself is also exposed as cardView.
  */
-public final class LandingPageFeatureItemBinding implements a_2 {
+public final class LandingPageFeatureItemBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -80,19 +80,19 @@ public final class LandingPageFeatureItemBinding implements a_2 {
     // checked.
     missingId: {
       id = R.ViewIds.outcome_description;
-      AppCompatTextView outcomeDescription = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView outcomeDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (outcomeDescription == null) {
         break missingId;
       }
 
       id = R.ViewIds.outcome_icon;
-      IcoMoonFont outcomeIcon = (IcoMoonFont) b_2.a(rootView, id);
+      IcoMoonFont outcomeIcon = (IcoMoonFont) ViewBindings.findChildViewById(rootView, id);
       if (outcomeIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.outcome_title;
-      AppCompatTextView outcomeTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView outcomeTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (outcomeTitle == null) {
         break missingId;
       }

@@ -33,19 +33,19 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   private final SwipeRefreshLayout rootView;
 
   @NonNull
-  public final AppCompatTextView aboutSessionLabel;
+  public final AppCompatTextView aboutWebinarLabel;
 
   @NonNull
   public final AppCompatImageView back;
 
   @NonNull
-  public final LinearLayoutCompat bottomSection;
+  public final LinearLayoutCompat registerLayout;
 
   @NonNull
   public final AppCompatImageView cover;
 
   @NonNull
-  public final LinearLayoutCompat dateTimeSection;
+  public final LinearLayoutCompat scheduleLayout;
 
   @NonNull
   public final AppCompatTextView discount;
@@ -72,13 +72,13 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   public final AppCompatTextView outcomeLabel;
 
   @NonNull
-  public final RecyclerView outcomeList;
+  public final RecyclerView outcomesList;
 
   @NonNull
   public final AppCompatTextView price;
 
   @NonNull
-  public final LinearLayoutCompat priceSection;
+  public final LinearLayoutCompat priceLayout;
 
   @NonNull
   public final MaterialButton registerBtn;
@@ -90,7 +90,7 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final ShimmerCardsBinding shimmerLayoutVertical;
+  public final ShimmerCardsBinding loadingLayout;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
@@ -99,13 +99,13 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   public final DotsIndicator testimonialDotsIndicator;
 
   @NonNull
-  public final AppCompatTextView testimonialLabel;
+  public final AppCompatTextView testimonialsLabel;
 
   @NonNull
   public final ContentWrappingViewPager testimonialSlider;
 
   @NonNull
-  public final MaterialCardView thumbnailRoot;
+  public final MaterialCardView coverCard;
 
   @NonNull
   public final View tooltipView;
@@ -120,7 +120,7 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   public final AppCompatTextView txtTime;
 
   @NonNull
-  public final AppCompatTextView txtTitle;
+  public final AppCompatTextView titleText;
 
   private LiveSessionsLandingBinding(@NonNull SwipeRefreshLayout rootView,
       @NonNull AppCompatTextView aboutSessionLabel, @NonNull AppCompatImageView back,
@@ -140,11 +140,11 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
       @NonNull WebView txtDescription, @NonNull AppCompatTextView txtTime,
       @NonNull AppCompatTextView txtTitle) {
     this.rootView = rootView;
-    this.aboutSessionLabel = aboutSessionLabel;
+    this.aboutWebinarLabel = aboutSessionLabel;
     this.back = back;
-    this.bottomSection = bottomSection;
+    this.registerLayout = bottomSection;
     this.cover = cover;
-    this.dateTimeSection = dateTimeSection;
+    this.scheduleLayout = dateTimeSection;
     this.discount = discount;
     this.discountPercent = discountPercent;
     this.genericChip = genericChip;
@@ -153,23 +153,23 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
     this.hostsSlider = hostsSlider;
     this.hurryUpLabel = hurryUpLabel;
     this.outcomeLabel = outcomeLabel;
-    this.outcomeList = outcomeList;
+    this.outcomesList = outcomeList;
     this.price = price;
-    this.priceSection = priceSection;
+    this.priceLayout = priceSection;
     this.registerBtn = registerBtn;
     this.registeredChip = registeredChip;
     this.rootLayout = rootLayout;
-    this.shimmerLayoutVertical = shimmerLayoutVertical;
+    this.loadingLayout = shimmerLayoutVertical;
     this.refreshLayout = refreshLayout;
     this.testimonialDotsIndicator = testimonialDotsIndicator;
-    this.testimonialLabel = testimonialLabel;
+    this.testimonialsLabel = testimonialLabel;
     this.testimonialSlider = testimonialSlider;
-    this.thumbnailRoot = thumbnailRoot;
+    this.coverCard = thumbnailRoot;
     this.tooltipView = tooltipView;
     this.txtDate = txtDate;
     this.txtDescription = txtDescription;
     this.txtTime = txtTime;
-    this.txtTitle = txtTitle;
+    this.titleText = txtTitle;
   }
 
   @Override

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.civilstaphimachal.courses.R;
 import com.google.android.material.button.MaterialButton;
@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
  * Binding for the post-payment live sessions screen. It holds the two login buttons and the terms
  * text.
  */
-public final class LiveSessionsPostPaymentBinding implements a_2 {
+public final class LiveSessionsPostPaymentBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -74,19 +74,19 @@ public final class LiveSessionsPostPaymentBinding implements a_2 {
     // even if later ones are also missing.
     missingId: {
       id = R.id.btn_login_email_otp;
-      MaterialButton btnLoginEmailOtp = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginEmailOtp = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginEmailOtp == null) {
         break missingId;
       }
 
       id = R.id.btn_login_google;
-      MaterialButton btnLoginGoogle = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginGoogle = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginGoogle == null) {
         break missingId;
       }
 
       id = R.id.txt_terms_and_privacy;
-      AppCompatTextView txtTermsAndPrivacy = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtTermsAndPrivacy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTermsAndPrivacy == null) {
         break missingId;
       }

@@ -102,10 +102,10 @@ public class MembershipPlansBindingImpl extends DialogMembershipBinding  {
         // The tag is cleared on the root view (bindings[0]), so it no longer carries a layout tag
         // once the views are bound.
         this.contentLayout.setTag(null);
-        // s(root) runs after every field is assigned, and markDirty() runs last. This order means
+        // s(root) runs after every field is assigned, and invalidateAll() runs last. This order means
         // any binding pass that is scheduled already sees the views.
-        s(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Non-zero while bindings are pending.
@@ -114,25 +114,35 @@ public class MembershipPlansBindingImpl extends DialogMembershipBinding  {
      * Sets the flag to 1 and then calls r(). The flag is written inside the lock, but r() is
      * called outside it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -50,7 +50,7 @@ public class OnboardingBinding extends CustomFieldsBinding {
 		this.rootLayout = (RelativeLayout) bindings[0];
 		rootLayout.setTag(null);
 		setRootTag(view);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	@Override
@@ -67,10 +67,21 @@ public class OnboardingBinding extends CustomFieldsBinding {
 		}
 	}
 
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 1L;
 		}
 		requestRebind();
 	}
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.civilstaphimachal.courses.R;
 import com.google.android.material.button.MaterialButton;
@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Binding for the OTP registration bottom sheet. Its root must be a CoordinatorLayout.
  */
-public final class OtpRegistrationBottomSheetBinding implements a_2 {
+public final class OtpRegistrationBottomSheetBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -84,13 +84,13 @@ public final class OtpRegistrationBottomSheetBinding implements a_2 {
     // id recording which one failed.
     missingId: {
       id = R.id.btn_login_email_otp;
-      MaterialButton btnLoginEmailOtp = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginEmailOtp = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginEmailOtp == null) {
         break missingId;
       }
 
       id = R.id.btn_login_google;
-      MaterialButton btnLoginGoogle = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnLoginGoogle = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginGoogle == null) {
         break missingId;
       }
@@ -98,25 +98,25 @@ public final class OtpRegistrationBottomSheetBinding implements a_2 {
       id = R.id.top_container;
       // The result is cast without a type check. A view with this id of another type throws
       // ClassCastException rather than the missing-view error.
-      FrameLayout topContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout topContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
       id = R.id.txt_sub_title;
-      AppCompatTextView txtSubTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtSubTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSubTitle == null) {
         break missingId;
       }
 
       id = R.id.txt_terms_and_privacy;
-      AppCompatTextView txtTermsAndPrivacy = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtTermsAndPrivacy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTermsAndPrivacy == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      AppCompatTextView txtTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

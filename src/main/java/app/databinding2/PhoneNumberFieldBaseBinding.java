@@ -21,13 +21,13 @@ public abstract class PhoneNumberFieldBaseBinding extends ViewDataBinding {
 
     public final MaterialCardView cardMain;
 
-    public final CountryCodePicker ccp;
+    public final CountryCodePicker countryCodePicker;
 
     public final AppCompatEditText edtPhoneNumber;
 
-    public final AppCompatTextView txtError;
+    public final AppCompatTextView errorText;
 
-    public final AppCompatTextView txtTitlePhone;
+    public final AppCompatTextView titleText;
 
     protected PhoneNumberFieldBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
                                           , MaterialCardView cardMain
@@ -39,13 +39,13 @@ public abstract class PhoneNumberFieldBaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.cardMain = cardMain;
 
-        this.ccp = ccp;
+        this.countryCodePicker = ccp;
 
         this.edtPhoneNumber = edtPhoneNumber;
 
-        this.txtError = txtError;
+        this.errorText = txtError;
 
-        this.txtTitlePhone = txtTitlePhone;
+        this.titleText = txtTitlePhone;
 
     }
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.civilstaphimachal.courses.R;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the player settings layout; every field is a non-null child view found by ID in
  * bind().
  */
-public final class PlayerSettingsBinding implements a_2 {
+public final class PlayerSettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -81,37 +81,37 @@ public final class PlayerSettingsBinding implements a_2 {
     // missing.
     missingId: {
       id = R.ViewIds.captions_label;
-      LinearLayoutCompat captionsLabel = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat captionsLabel = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (captionsLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.captions_label_text;
-      AppCompatTextView captionsLabelText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView captionsLabelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (captionsLabelText == null) {
         break missingId;
       }
 
       id = R.ViewIds.quality;
-      LinearLayoutCompat quality = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat quality = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (quality == null) {
         break missingId;
       }
 
       id = R.ViewIds.quality_text;
-      AppCompatTextView qualityText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView qualityText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (qualityText == null) {
         break missingId;
       }
 
       id = R.ViewIds.speed;
-      LinearLayoutCompat speed = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat speed = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (speed == null) {
         break missingId;
       }
 
       id = R.ViewIds.speed_text;
-      AppCompatTextView speedText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView speedText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (speedText == null) {
         break missingId;
       }

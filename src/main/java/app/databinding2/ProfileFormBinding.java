@@ -46,7 +46,7 @@ public class ProfileFormBinding extends CountryPhoneFormBinding {
 		// Tag is cleared before setRootTag so the root carries this binding.
 		rootLayout.setTag(null);
 		setRootTag(view);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	@Override
@@ -63,10 +63,21 @@ public class ProfileFormBinding extends CountryPhoneFormBinding {
 		}
 	}
 
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 1L;
 		}
 		requestRebind();
 	}
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -52,22 +52,22 @@ public class PromoCodesBinding extends PromoCodesBaseBinding {
             );
         this.mboundView0 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);
-        s(root);
+        setRootTag(root);
         // Starts dirty so the first pending rebind runs.
-        markDirty();
+        invalidateAll();
     }
     /**
      * Starts at -1 so every bit reads as dirty until the first rebind clears it.
      */
     private long mDirtyFlags_0 = -1L;
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags_0 = 0;
         }
     }
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any dirty bit remains set.
             if (mDirtyFlags_0 != 0) {
@@ -78,10 +78,21 @@ public class PromoCodesBinding extends PromoCodesBaseBinding {
     }
 
     // Flags the whole binding as dirty and schedules a rebind.
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags_0 = 0x1L;
         }
-        r();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.civilstaphimachal.courses.R;
 import com.google.android.material.button.MaterialButton;
@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
 public final class RedeemCreditCodeBottomSheetBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
-  public final MaterialButton applyButton;
+  public final MaterialButton btnApply;
 
   public final AppCompatEditText creditCodeInput;
 
@@ -33,7 +33,7 @@ public final class RedeemCreditCodeBottomSheetBinding implements ViewBinding {
       MaterialButton applyButton, AppCompatEditText creditCodeInput,
       FrameLayout topContainer, AppCompatTextView titleText) {
     this.rootView = rootView;
-    this.applyButton = applyButton;
+    this.btnApply = applyButton;
     this.creditCodeInput = creditCodeInput;
     this.topContainer = topContainer;
     this.titleText = titleText;

@@ -44,22 +44,22 @@ public class ResumeCourseBindingImpl extends ProgressActionBinding {
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         // Clears the root tag, which the binding framework uses while mapping views.
         this.mboundView0.setTag(null);
-        s(root);
+        setRootTag(root);
         // Starts dirty so the first pending rebind runs.
-        markDirty();
+        invalidateAll();
     }
     /**
      * Starts at -1 so every bit counts as dirty before the first rebind clears it.
      */
     private long mDirtyFlags_0 = -1L;
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags_0 = 0;
         }
     }
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags_0 != 0) {
                 return true;
@@ -69,10 +69,21 @@ public class ResumeCourseBindingImpl extends ProgressActionBinding {
     }
 
     // Flags the whole binding as dirty and schedules a rebind.
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags_0 = 0x1L;
         }
-        r();
+        requestRebind();
+    }
+
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -48,11 +48,11 @@ public class RetryStateLayoutBinding extends RetryStateBinding {
     this.rootLayout.setTag(null);
     // The binding is registered on the root so it can be found from the view later.
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   // Marks all bindings dirty and schedules a rebind.
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
@@ -75,5 +75,16 @@ public class RetryStateLayoutBinding extends RetryStateBinding {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
+  }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

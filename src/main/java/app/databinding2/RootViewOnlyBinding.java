@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import a3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is the only view; view and rootView are the same object.
  */
-public final class RootViewOnlyBinding implements a_2 {
+public final class RootViewOnlyBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

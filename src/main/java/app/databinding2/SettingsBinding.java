@@ -168,4 +168,15 @@ public class SettingsBinding extends ContentScreenBinding  {
       mDirtyFlags = 0;
     }
   }
+
+  /** The layout declares no variables. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

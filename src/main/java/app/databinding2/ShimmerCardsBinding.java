@@ -30,7 +30,7 @@ public final class ShimmerCardsBinding implements ViewBinding {
   public final CoverImageCardBinding card4;
 
   @NonNull
-  public final ShimmerFrameLayout shimmerLayout;
+  public final ShimmerFrameLayout shimmerView;
 
   private ShimmerCardsBinding(@NonNull ShimmerFrameLayout rootView,
       @NonNull CoverThumbnailBinding card1, @NonNull CoverImageCardBinding card2,
@@ -41,7 +41,7 @@ public final class ShimmerCardsBinding implements ViewBinding {
     this.card2 = card2;
     this.card3 = card3;
     this.card4 = card4;
-    this.shimmerLayout = shimmerLayout;
+    this.shimmerView = shimmerLayout;
   }
 
   @Override

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import com.civilstaphimachal.courses.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a shimmer placeholder holding four card bindings. The root view and shimmer are the
  * same object.
  */
-public final class ShimmerCardsBinding2 implements a_2 {
+public final class ShimmerCardsBinding2 implements ViewBinding {
   @NonNull
   private final ShimmerFrameLayout rootView;
 
@@ -58,7 +58,7 @@ public final class ShimmerCardsBinding2 implements a_2 {
     // before card 2 is even looked up.
     missingId: {
       id = R.id.card_1;
-      View card1 = b_2.a(rootView, id);
+      View card1 = ViewBindings.findChildViewById(rootView, id);
       if (card1 == null) {
         break missingId;
       }
@@ -67,21 +67,21 @@ public final class ShimmerCardsBinding2 implements a_2 {
       CoverImageCardBinding binding_card1 = CoverImageCardBinding.bind(card1);
 
       id = R.id.card_2;
-      View card2 = b_2.a(rootView, id);
+      View card2 = ViewBindings.findChildViewById(rootView, id);
       if (card2 == null) {
         break missingId;
       }
       CoverImageCardBinding binding_card2 = CoverImageCardBinding.bind(card2);
 
       id = R.id.card_3;
-      View card3 = b_2.a(rootView, id);
+      View card3 = ViewBindings.findChildViewById(rootView, id);
       if (card3 == null) {
         break missingId;
       }
       CoverImageCardBinding binding_card3 = CoverImageCardBinding.bind(card3);
 
       id = R.id.card_4;
-      View card4 = b_2.a(rootView, id);
+      View card4 = ViewBindings.findChildViewById(rootView, id);
       if (card4 == null) {
         break missingId;
       }

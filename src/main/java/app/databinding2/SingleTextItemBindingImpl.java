@@ -28,8 +28,8 @@ public class SingleTextItemBindingImpl extends TextBinding  {
             );
         // Clears the layout tag on the root text view after it is bound.
         this.text.setTag(null);
-        s(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Non-zero while bindings are pending.
@@ -38,25 +38,35 @@ public class SingleTextItemBindingImpl extends TextBinding  {
      * Marks a binding pass as pending and calls r(). The flag's initial -1 already counts as
      * pending.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
+    /** The layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

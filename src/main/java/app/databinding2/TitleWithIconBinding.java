@@ -9,13 +9,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.civilstaphimachal.courses.R;
 
-import a3.a_2;
-import a3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a title row with a leading icon and a trailing view-more icon.
  */
-public final class TitleWithIconBinding implements a_2 {
+public final class TitleWithIconBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -50,19 +50,19 @@ public final class TitleWithIconBinding implements a_2 {
     // Lookups run in order; the first missing ID is the one reported.
     missingId: {
       id = R.ViewIds.title_icon;
-      AppCompatImageView titleIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView titleIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_title;
-      AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_more;
-      AppCompatImageView viewMoreIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView viewMoreIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (viewMoreIcon == null) {
         break missingId;
       }

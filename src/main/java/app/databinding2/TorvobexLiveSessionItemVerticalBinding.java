@@ -16,14 +16,14 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 
-import viewbinding.ChildViews;
-import viewbinding.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a vertical live-session card. Every view is required, and bind() throws if any
  * one of them is missing.
  */
-public final class TorvobexLiveSessionItemVerticalBinding implements RootBinding {
+public final class TorvobexLiveSessionItemVerticalBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootCard;
 
@@ -138,67 +138,67 @@ public final class TorvobexLiveSessionItemVerticalBinding implements RootBinding
     // Only a complete set of views reaches the return inside it.
     missingId:
     {
-      final AppCompatImageView cover = (AppCompatImageView) ChildViews.findChildViewById(root, R.ViewIds.cover);
+      final AppCompatImageView cover = (AppCompatImageView) ViewBindings.findChildViewById(root, R.ViewIds.cover);
       if (cover == null) {
         childId = R.ViewIds.cover;
         break missingId;
       }
-      final AppCompatTextView discount = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.discount);
+      final AppCompatTextView discount = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.discount);
       if (discount == null) {
         childId = R.ViewIds.discount;
         break missingId;
       }
-      final AppCompatTextView discountPercent = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.discount_percent);
+      final AppCompatTextView discountPercent = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.discount_percent);
       if (discountPercent == null) {
         childId = R.ViewIds.discount_percent;
         break missingId;
       }
-      final View divider = ChildViews.findChildViewById(root, R.ViewIds.divider);
+      final View divider = ViewBindings.findChildViewById(root, R.ViewIds.divider);
       if (divider == null) {
         childId = R.ViewIds.divider;
         break missingId;
       }
-      final Chip genericChip = (Chip) ChildViews.findChildViewById(root, R.ViewIds.generic_chip);
+      final Chip genericChip = (Chip) ViewBindings.findChildViewById(root, R.ViewIds.generic_chip);
       if (genericChip == null) {
         childId = R.ViewIds.generic_chip;
         break missingId;
       }
-      final AppCompatTextView heading = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.heading);
+      final AppCompatTextView heading = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.heading);
       if (heading == null) {
         childId = R.ViewIds.heading;
         break missingId;
       }
-      final FrameLayout imageRoot = (FrameLayout) ChildViews.findChildViewById(root, R.ViewIds.image_root);
+      final FrameLayout imageRoot = (FrameLayout) ViewBindings.findChildViewById(root, R.ViewIds.image_root);
       if (imageRoot == null) {
         childId = R.ViewIds.image_root;
         break missingId;
       }
-      final MaterialButton joinDiscussion = (MaterialButton) ChildViews.findChildViewById(root, R.ViewIds.join_discussion);
+      final MaterialButton joinDiscussion = (MaterialButton) ViewBindings.findChildViewById(root, R.ViewIds.join_discussion);
       if (joinDiscussion == null) {
         childId = R.ViewIds.join_discussion;
         break missingId;
       }
-      final LinearLayoutCompat llBottom = (LinearLayoutCompat) ChildViews.findChildViewById(root, R.ViewIds.ll_bottom);
+      final LinearLayoutCompat llBottom = (LinearLayoutCompat) ViewBindings.findChildViewById(root, R.ViewIds.ll_bottom);
       if (llBottom == null) {
         childId = R.ViewIds.ll_bottom;
         break missingId;
       }
-      final LinearLayoutCompat llDateTime = (LinearLayoutCompat) ChildViews.findChildViewById(root, R.ViewIds.ll_date_time);
+      final LinearLayoutCompat llDateTime = (LinearLayoutCompat) ViewBindings.findChildViewById(root, R.ViewIds.ll_date_time);
       if (llDateTime == null) {
         childId = R.ViewIds.ll_date_time;
         break missingId;
       }
-      final LinearLayoutCompat llPrice = (LinearLayoutCompat) ChildViews.findChildViewById(root, R.ViewIds.ll_price);
+      final LinearLayoutCompat llPrice = (LinearLayoutCompat) ViewBindings.findChildViewById(root, R.ViewIds.ll_price);
       if (llPrice == null) {
         childId = R.ViewIds.ll_price;
         break missingId;
       }
-      final AppCompatTextView price = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.price);
+      final AppCompatTextView price = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.price);
       if (price == null) {
         childId = R.ViewIds.price;
         break missingId;
       }
-      final Chip registeredChip = (Chip) ChildViews.findChildViewById(root, R.ViewIds.registered_chip);
+      final Chip registeredChip = (Chip) ViewBindings.findChildViewById(root, R.ViewIds.registered_chip);
       if (registeredChip == null) {
         childId = R.ViewIds.registered_chip;
         break missingId;
@@ -206,17 +206,17 @@ public final class TorvobexLiveSessionItemVerticalBinding implements RootBinding
       // This is a cast of the root, not a lookup, so it has no null check. A root that is not a
       // MaterialCardView throws ClassCastException instead of the missing-view error.
       final MaterialCardView liveCard = (MaterialCardView) root;
-      final AppCompatTextView txtDate = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.txt_date);
+      final AppCompatTextView txtDate = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.txt_date);
       if (txtDate == null) {
         childId = R.ViewIds.txt_date;
         break missingId;
       }
-      final AppCompatTextView txtTime = (AppCompatTextView) ChildViews.findChildViewById(root, R.ViewIds.txt_time);
+      final AppCompatTextView txtTime = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.txt_time);
       if (txtTime == null) {
         childId = R.ViewIds.txt_time;
         break missingId;
       }
-      final MaterialButton viewRecordingButton = (MaterialButton) ChildViews.findChildViewById(root, R.ViewIds.view_recording_button);
+      final MaterialButton viewRecordingButton = (MaterialButton) ViewBindings.findChildViewById(root, R.ViewIds.view_recording_button);
       if (viewRecordingButton == null) {
         childId = R.ViewIds.view_recording_button;
         break missingId;

@@ -31,3 +31,6 @@ enum class SocketEvent(val value: String) {
      */
     companion object
 }
+
+/** The name SocketManager emits and listens under. */
+val SocketEvent.eventName: String get() = value

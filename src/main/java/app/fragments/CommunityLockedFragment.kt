@@ -46,7 +46,7 @@ class CommunityLockedFragment : BaseFragment() {
     private fun openJoinDialog(fragment: Fragment,view: View) {
         // The same key is passed to the bottom sheet and logged to analytics, so both record the
         // community dashboard as the source.
-        val bottomSheetDialogFragment = BottomDialogFragment.newInstance("community_dashboard")
+        val bottomSheetDialogFragment = MembershipPlanSheet.newInstance("community_dashboard")
         // The sheet is shown on the activity's fragment manager rather than the child manager, so
         // it belongs to the activity and not to this fragment.
         bottomSheetDialogFragment.show(

@@ -18,9 +18,8 @@ import app.databinding2.ContentScreenBinding
 import app.util.AppUtils
 import app.util.DownloadUtils
 import app.util.GenUtil
-import app.util.LocaleUtils
+import util.LocaleUtils
 import app.reader.ui.ShoppingCartDialog
-import auth.AuthHelper
 import com.civilstaphimachal.courses.R
 import com.galridex.reader.activity.HomeScreenActivity
 import com.galridex.reader.activity.SwitchOrgActivity
@@ -55,14 +54,14 @@ class DrawerFragment : BaseFragment() {
         // when the drawer comes back into view.
         updateAffiliateButton()
         updateGalridexButtonVisibility()
-        binding.userNameText.setText(
+        binding.noteText.setText(
             sessionUtility.getUserField("fname")?.let { GenUtil.capitalizeWords(it) }
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.versionText.setText(
+        binding.captionText.setText(
             applicationLevel.getLocalizedFormattedString(R.string.version_label, "version_label", AppUtils.getAppVersionName(activity))
         )
         setupClickListeners()
@@ -73,7 +72,7 @@ class DrawerFragment : BaseFragment() {
     fun sendAffiliateRequest() {
         val progressBar = binding.progressBar
         progressBar.setVisibility(View.VISIBLE)
-        ApiClient.getClient().create(ApiService::class.java).becomeAffiliate()
+        ApiClient.provideReaderApi().create(ApiService::class.java).becomeAffiliate()
             .enqueue(object : Callback<Void> {
                 // A failed request only hides the progress bar; the user sees no message.
                 override fun onFailure(call: Call<Void>, t: Throwable) {
@@ -102,7 +101,7 @@ class DrawerFragment : BaseFragment() {
 
     private fun updateGalridexButtonVisibility() {
         val isGalridex = resources.getBoolean(R.bool.is_galridex_app)
-        binding.switchWebsiteButton.setVisibility(if (isGalridex) View.VISIBLE else View.GONE)
+        binding.actionButton.setVisibility(if (isGalridex) View.VISIBLE else View.GONE)
     }
 
     private fun loadCourseWebView(webView: WebView, htmlContent: String) {
@@ -154,7 +153,7 @@ class DrawerFragment : BaseFragment() {
     private fun showWebviewDialog(htmlData: String) {
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.webview_dialog_fragment, null)
-        val webView = dialogView.findViewById(R.id.dialog_webview) as WebView
+        val webView = dialogView.findViewById<WebView>(R.id.dialog_webview) as WebView
         loadCourseWebView(webView, htmlData)
         AlertDialog.Builder(requireContext())
             .setView(dialogView)
@@ -177,7 +176,7 @@ class DrawerFragment : BaseFragment() {
         // affiliates yet; every other case falls through to the hide below.
         if (sessionUtility.isAffiliateAllowed && sessionUtility.getUserField("role") == "student") {
             if (!sessionUtility.getUserFlag("isAffiliate")) {
-                binding.affiliateLayout.setVisibility(View.VISIBLE)
+                binding.rowThree.setVisibility(View.VISIBLE)
                 var buttonText = sessionUtility.getOrgSettingString(
                     "affiliateSettings",
                     "allowLearnerAsAffiliateButtonText"
@@ -186,7 +185,7 @@ class DrawerFragment : BaseFragment() {
                 if (buttonText.length == 0) {
                     buttonText = applicationLevel.getLocalizedString(R.string.become_affiliate, "become_affiliate")
                 }
-                binding.affiliateText.setText(buttonText)
+                binding.subtitleText.setText(buttonText)
                 // Returns early so the hide at the end of the method does not undo the visible
                 // state.
                 return
@@ -194,7 +193,7 @@ class DrawerFragment : BaseFragment() {
         } else if (sessionUtility.getUserField("role") == "affiliate") {
             // continue to hide
         }
-        binding.affiliateLayout.setVisibility(View.GONE)
+        binding.rowThree.setVisibility(View.GONE)
     }
 
     private fun setupDematAccount() {
@@ -202,29 +201,29 @@ class DrawerFragment : BaseFragment() {
         // The demat account link shows only in builds whose package name contains analytics5paisa,
         // and only for logged-in users.
         if (packageName.contains("analytics5paisa") && sessionUtility.isLoggedIn) {
-            binding.dematAccountLayout.setVisibility(View.VISIBLE)
-            binding.dematAccountText.setText(
+            binding.rowFour.setVisibility(View.VISIBLE)
+            binding.dateText.setText(
                 applicationLevel.getLocalizedString(R.string.open_demat_account, "open_demat_account")
             )
-            binding.dematAccountText.setOnClickListener {
+            binding.dateText.setOnClickListener {
                 val intent = Intent(requireContext(), WebviewActivity::class.java)
                 intent.putExtra("TITLE", "")
                 intent.putExtra("URL", "https://accounts.broker.example/clientregistration")
                 startActivity(intent)
             }
         } else {
-            binding.dematAccountLayout.setVisibility(View.GONE)
+            binding.rowFour.setVisibility(View.GONE)
         }
     }
 
     private fun bindMenuTexts() {
-        binding.switchWebsiteButton.setText(applicationLevel.getLocalizedString(R.string.switch_website, "switch_website"))
-        binding.blogsText.setText(applicationLevel.getLocalizedString(R.string.BLOGS_TAB, "BLOGS_TAB"))
-        binding.aboutUsText.setText(applicationLevel.getLocalizedString(R.string.aboutus, "aboutus"))
-        binding.rateUsText.setText(applicationLevel.getLocalizedString(R.string.rate_us_on_play_store, "rate_us_on_play_store"))
-        binding.faqsText.setText(applicationLevel.getLocalizedString(R.string.faqs, "faqs"))
-        binding.contactUsText.setText(applicationLevel.getLocalizedString(R.string.contactus, "contactus"))
-        binding.chatWithUsText.setText(applicationLevel.getLocalizedString(R.string.chat_with_us, "chat_with_us"))
+        binding.actionButton.setText(applicationLevel.getLocalizedString(R.string.switch_website, "switch_website"))
+        binding.detailText.setText(applicationLevel.getLocalizedString(R.string.BLOGS_TAB, "BLOGS_TAB"))
+        binding.titleText.setText(applicationLevel.getLocalizedString(R.string.aboutus, "aboutus"))
+        binding.footerText.setText(applicationLevel.getLocalizedString(R.string.rate_us_on_play_store, "rate_us_on_play_store"))
+        binding.statusText.setText(applicationLevel.getLocalizedString(R.string.faqs, "faqs"))
+        binding.subInfoText.setText(applicationLevel.getLocalizedString(R.string.contactus, "contactus"))
+        binding.ratingText.setText(applicationLevel.getLocalizedString(R.string.chat_with_us, "chat_with_us"))
 
         // getJSONObject throws if appSettings is missing; unlike the androidOptions lookup below,
         // this call is not inside a try.
@@ -232,17 +231,17 @@ class DrawerFragment : BaseFragment() {
         // Rate Us shows only when a positive live version code is set; a missing or non-numeric
         // value reads as -1 and hides it.
         if (orgJsonObject.has("androidLiveVersionCode") && orgJsonObject.optInt("androidLiveVersionCode", -1) > 0) {
-            binding.rateUsText.setVisibility(View.VISIBLE)
+            binding.footerText.setVisibility(View.VISIBLE)
         } else {
-            binding.rateUsText.setVisibility(View.GONE)
+            binding.footerText.setVisibility(View.GONE)
         }
 
         try {
             val optionsObject = sessionUtility.getOrgJsonObject().getJSONObject("androidOptions")
             if (optionsObject.optBoolean("blog", false)) {
-                binding.blogsLayout.setVisibility(View.VISIBLE)
+                binding.rowOne.setVisibility(View.VISIBLE)
             } else {
-                binding.blogsLayout.setVisibility(View.GONE)
+                binding.rowOne.setVisibility(View.GONE)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -252,105 +251,105 @@ class DrawerFragment : BaseFragment() {
         // On website v2 the FAQ and Contact Us entries and their dividers are hidden; About Us is
         // hidden by the check below.
         if (isWebsiteV2) {
-            binding.faqsText.setVisibility(View.GONE)
-            binding.faqsDividerLayout.divider.setVisibility(View.GONE)
-            binding.contactUsText.setVisibility(View.GONE)
-            binding.contactUsDividerLayout.divider.setVisibility(View.GONE)
+            binding.statusText.setVisibility(View.GONE)
+            binding.headerInclude.root.setVisibility(View.GONE)
+            binding.subInfoText.setVisibility(View.GONE)
+            binding.footerInclude.root.setVisibility(View.GONE)
         }
 
-        binding.aboutUsLayout.setVisibility(
+        binding.rowTwo.setVisibility(
             if (sessionUtility.isOrgOptionEnabled("aboutUs", true) && !isWebsiteV2) View.VISIBLE else View.GONE
         )
 
         val instaPage = sessionUtility.getOrgSettingString("footerOptions", "instaPage")
         // Each social button shows only when its footer link is non-null and not empty.
-        binding.instagramButton.setVisibility(if (instaPage == null || instaPage.length == 0) View.GONE else View.VISIBLE)
+        binding.menuButton.setVisibility(if (instaPage == null || instaPage.length == 0) View.GONE else View.VISIBLE)
 
         val fbPage = sessionUtility.getOrgSettingString("footerOptions", "fbPage")
-        binding.facebookButton.setVisibility(if (fbPage == null || fbPage.length == 0) View.GONE else View.VISIBLE)
+        binding.backButton.setVisibility(if (fbPage == null || fbPage.length == 0) View.GONE else View.VISIBLE)
 
         val linkedinPage = sessionUtility.getOrgSettingString("footerOptions", "linkedinPage")
-        binding.linkedinButton.setVisibility(if (linkedinPage == null || linkedinPage.length == 0) View.GONE else View.VISIBLE)
+        binding.shareButton.setVisibility(if (linkedinPage == null || linkedinPage.length == 0) View.GONE else View.VISIBLE)
 
         val yPage = sessionUtility.getOrgSettingString("footerOptions", "yPage")
-        binding.youtubeButton.setVisibility(if (yPage == null || yPage.length == 0) View.GONE else View.VISIBLE)
+        binding.moreButton.setVisibility(if (yPage == null || yPage.length == 0) View.GONE else View.VISIBLE)
 
         val twitterPage = sessionUtility.getOrgSettingString("footerOptions", "twitterPage")
-        binding.twitterButton.setVisibility(if (twitterPage == null || twitterPage.length == 0) View.GONE else View.VISIBLE)
+        binding.bookmarkButton.setVisibility(if (twitterPage == null || twitterPage.length == 0) View.GONE else View.VISIBLE)
 
         val whatsappNumber = sessionUtility.getOrganizationKeyString("whatsappMobileNumber")
-        binding.whatsappLayout.setVisibility(
+        binding.rowFive.setVisibility(
             if (whatsappNumber == null || whatsappNumber.length == 0) View.GONE else View.VISIBLE
         )
 
         val kakaoChannelId = sessionUtility.getOrganizationKeyString("kakaoChannelId")
-        binding.kakaoLayout.setVisibility(if (kakaoChannelId == null || kakaoChannelId.length == 0) View.GONE else View.VISIBLE)
+        binding.rowSix.setVisibility(if (kakaoChannelId == null || kakaoChannelId.length == 0) View.GONE else View.VISIBLE)
     }
 
     private fun setupClickListeners() {
-        binding.userNameText.setOnClickListener { _ ->
+        binding.noteText.setOnClickListener { _ ->
         }
 
-        binding.blogsText.setOnClickListener { _ ->
+        binding.detailText.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openBlog()
         }
 
-        binding.rateUsText.setOnClickListener { _ ->
+        binding.footerText.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openPlayStoreListing()
         }
 
-        binding.aboutUsText.setOnClickListener { _ ->
+        binding.titleText.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openAboutUs()
         }
 
-        binding.chatWithUsText.setOnClickListener { _ ->
+        binding.ratingText.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openWhatsApp()
         }
 
-        binding.kakaoLayout.setOnClickListener { _ ->
+        binding.rowSix.setOnClickListener { _ ->
             val kakaoChannelId = sessionUtility.getOrganizationKeyString("kakaoChannelId")
             (requireActivity() as HomeActivity).openKakaoChannel(kakaoChannelId)
         }
 
-        binding.contactUsText.setOnClickListener { _ ->
+        binding.subInfoText.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openContactUs()
         }
 
-        binding.faqsText.setOnClickListener { _ ->
+        binding.statusText.setOnClickListener { _ ->
             startActivity(Intent(requireContext(), FaqActivity::class.java))
         }
 
-        binding.affiliateText.setOnClickListener {
+        binding.subtitleText.setOnClickListener {
             (activity as HomeActivity).binding.drawerLayout.closeDrawer(GravityCompat.START)
             // The terms dialog opens only when showTabDialog returns false.
-            if (!GenUtil.showTabDialog(requireActivity(), "STORE", applicationLevel.getLocalizedString(R.string.login_affiliate_alert, "login_affiliate_alert"))) {
+            if (!GenUtil.requireLogin(requireActivity(), "STORE", applicationLevel.getLocalizedString(R.string.login_affiliate_alert, "login_affiliate_alert"))) {
                 val termsConditions = sessionUtility.getOrgSettingString("affiliateSettings", "termsConditions")
                 showWebviewDialog(termsConditions)
             }
         }
 
-        binding.linkedinButton.setOnClickListener { _ ->
+        binding.shareButton.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openLinkedIn()
         }
 
-        binding.youtubeButton.setOnClickListener { _ ->
+        binding.moreButton.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openYoutube()
         }
 
-        binding.instagramButton.setOnClickListener { _ ->
+        binding.menuButton.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openInstagram()
         }
 
-        binding.facebookButton.setOnClickListener { _ ->
+        binding.backButton.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openFacebook()
         }
 
-        binding.twitterButton.setOnClickListener { _ ->
+        binding.bookmarkButton.setOnClickListener { _ ->
             (requireActivity() as HomeActivity).openTwitter()
         }
 
         // Switch organisation: logged-in users are logged out, others go to the org picker
-        binding.switchWebsiteButton.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             (requireActivity() as HomeActivity).binding.drawerLayout.closeDrawer(GravityCompat.START)
             // With no network the drawer is already closed and only a toast is shown; nothing is
             // cleared.
@@ -366,7 +365,7 @@ class DrawerFragment : BaseFragment() {
             if (DownloadUtils.hasDownloadingItems(sessionUtility)) {
                 AppUtils.showAlertDialog(
                     requireActivity(), "",
-                    applicationLevel.getLocalizedString(R.string.active_dowload_alert_on_switch_org, "active_dowload_alert_on_switch_org") as CharSequence?
+                    applicationLevel.getLocalizedString(R.string.active_dowload_alert_on_switch_org, "active_dowload_alert_on_switch_org")
                 )
                 return@setOnClickListener
             }
@@ -385,7 +384,7 @@ class DrawerFragment : BaseFragment() {
                     // still tried.
                     if (applicationLevel.getSessionId().length == 0) {
                         try {
-                            AuthHelper.login()
+                            api.ApiClient.login()
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }

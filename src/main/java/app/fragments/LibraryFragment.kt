@@ -8,9 +8,11 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.adapters.TabPagerAdapter
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import app.livesessions.ui.MyLiveSessionsFragment
 import app.databinding2.LibraryBindingBase
-import app.reader.ui.MyCoursesFragment
+import ui.MyCoursesFragment
 import app.util.StoreKeys
 import com.civilstaphimachal.courses.R
 import com.galridex.applicationlevel.ApplicationLevel
@@ -177,5 +179,14 @@ class LibraryFragment : BaseFragment() {
        // exist.
        setupClickListeners()
 
+    }
+
+    /** The left-sidebar library tabs: index 0 the user's courses, index 1 their live sessions. */
+    class TabPagerAdapter(fm: FragmentManager, private val titles: ArrayList<String>) :
+        FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        override fun getCount(): Int = titles.size
+        override fun getPageTitle(position: Int): CharSequence = titles[position]
+        override fun getItem(position: Int): Fragment =
+            if (position == 0) MyCoursesFragment() else MyLiveSessionsFragment()
     }
 }

@@ -13,9 +13,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galridex.applicationlevel.ApplicationLevel
 import errors.ApiClient
 import errors.ApiService
-import on.b_2
-import on.d_2
-import on.t_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 /**
@@ -48,18 +48,18 @@ class MarketingConsentDialog(
     }
 
     private fun sendConsent() {
-        val apiService = ApiClient.getClient().b(ApiService::class.java)
+        val apiService = ApiClient.provideReaderApi().create(ApiService::class.java)
         val json = JSONObject()
         // The checkbox state is sent whether it is on or off, so an unchecked box records a
         // refusal rather than skipping the request.
         json.put("provideMarketingConsent", binding.checkBox.isChecked)
-        val api = apiService.updateMarketingConsent(
+        val api = apiService.updateProfile(
             ApplicationLevel.getInstance().userId,
             json.toString()
         )
         // The callback ignores both success and failure, so a failed send is never retried or
         // reported.
-        api.g(MarketingConsentCallback())
+        api.enqueue(MarketingConsentCallback())
     }
 
     private fun bindLabels() {
@@ -88,12 +88,12 @@ class MarketingConsentDialog(
         bindLabels()
     }
 
-    class MarketingConsentCallback : d_2<Void?> {
-        override fun b(call: b_2<Void?>, response: t_2<Void?>) {
+    class MarketingConsentCallback : Callback<Void> {
+        override fun onResponse(call: Call<Void>, response: Response<Void>) {
 
         }
 
-        override fun a(call: b_2<Void?>, t: Throwable) {
+        override fun onFailure(call: Call<Void>, t: Throwable) {
 
         }
     }

@@ -7,14 +7,14 @@ import com.galridex.reader.entities.Subscription
 class MembershipClickListener(
     val membership: MembershipModel,
     val owner: MembershipPlanSheet,
-    val ref: kotlin.jvm.internal.i0_2,
+    val ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     val planId: String,
     val subscription: Subscription,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // All state is captured when the listener is built; a click only forwards it along with
         // the clicked view.
-        MembershipPlanSheet.onMonthlyClick(membership, owner, ref, planId, subscription, v)
+        MembershipPlanSheet.onMonthlyClick(membership, owner, ref.element as Int, planId, subscription, v)
 
     }
 

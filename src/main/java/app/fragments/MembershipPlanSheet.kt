@@ -56,8 +56,8 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
             // The plan type is stored under the recur-period key and later picks which card to
             // highlight; a null value means fall back to the recommended plan.
             val args = Bundle().apply {
-                putString(StoreKeys.getSource(), source)
-                putString(StoreKeys.getRecurPeriod(), planType)
+                putString(StoreKeys.instance.source, source)
+                putString(StoreKeys.instance.recurPeriod, planType)
                 Log.d("dsadasdasd", "setDefaultPlan: $planType")
 
 
@@ -70,7 +70,7 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
         /**
          * Forwards to purchaseMonthlyPlan with the monthly subscription, which may be null.
          */
-        private fun onMonthlyClick(
+        internal fun onMonthlyClick(
             model: MembershipModel,
             sheet: MembershipPlanSheet,
             totalPlan: Int,
@@ -144,10 +144,10 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
             // period matched, and never passes a promo code.
             MembershipCheckout.startMembershipCheckout(
                 activity = sheet.requireActivity(),
-                preferences = sheet.applicationLevel.sessionUtility,
+                prefs = sheet.applicationLevel.sessionUtility,
                 subscription = subscription,
                 membershipModel = model,
-                promoCode = null
+                existingSubscriptionId = null
             )
 
             // Uses the state-loss variant so dismissing still works after checkout has started
@@ -180,10 +180,10 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
 
             MembershipCheckout.startMembershipCheckout(
                 activity = sheet.requireActivity(),
-                preferences = sheet.applicationLevel.sessionUtility,
+                prefs = sheet.applicationLevel.sessionUtility,
                 subscription = subscription,
                 membershipModel = model,
-                promoCode = null
+                existingSubscriptionId = null
             )
 
             sheet.dismissAllowingStateLoss()
@@ -214,10 +214,10 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
 
             MembershipCheckout.startMembershipCheckout(
                 activity = sheet.requireActivity(),
-                preferences = sheet.applicationLevel.sessionUtility,
+                prefs = sheet.applicationLevel.sessionUtility,
                 subscription = subscription,
                 membershipModel = model,
-                promoCode = null
+                existingSubscriptionId = null
             )
 
             sheet.dismissAllowingStateLoss()
@@ -280,11 +280,11 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
 
         binding.apply {
 
-            cancelText.text =
+            twentyThirdText.text =
                 model.title
 
             ImagePicker.loadImageWithPlaceholder(
-                iconImage,
+                image,
                 model.coverImageUrl,
                 R.drawable.membership_cover
             )
@@ -343,7 +343,7 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
             }
 
             val source =
-                arguments?.getString(StoreKeys.getSource())
+                arguments?.getString(StoreKeys.instance.source)
 
 
             thirdCard.setOnClickListener {
@@ -400,7 +400,7 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
                 if (recurPeriod?.contains("monthly") == true) {
                     // The monthly card shows the full amount as is, with no division, and a null
                     // amount prints as "null".
-                    benefitFour.text = currencySymbol +
+                    eleventhText.text = currencySymbol +
                             subscription.subscriptionAmount.toString()
 
                     val discount = subscription.subscriptionDiscount ?: 0.0
@@ -408,11 +408,11 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
                     // for a discount above zero; a null discount counts as zero.
                     if (discount > 0.0) {
 
-                        benefitOne.visibility = View.VISIBLE
-                        benefitTwo.visibility = View.VISIBLE
+                        eighthText.visibility = View.VISIBLE
+                        ninthText.visibility = View.VISIBLE
                         // The discount is cut to a whole number before the suffix is appended, so
                         // 12.7 shows as 12.
-                        benefitOne.text =
+                        eighthText.text =
                             "${subscription.subscriptionDiscount?.toInt()}${
                                 applicationLevel.getSpString(
                                     R.string.per_discount,
@@ -422,26 +422,26 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
 
                         // The strike-through flag is added on top of the existing paint flags
                         // rather than replacing them.
-                        benefitFour.paintFlags =
-                            benefitFour.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                        benefitTwo.text =
+                        eleventhText.paintFlags =
+                            eleventhText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                        ninthText.text =
                             "$currencySymbol${subscription.subscriptionDiscountedAmount} "
                     }
 
-                    monthlyLabel.text =
+                    thirteenthText.text =
                         applicationLevel.getSpString(
                             R.string.monthly,
                             "monthly"
                         )
 
 
-                    benefitFive.text =
+                    tenthText.text =
                         applicationLevel.getSpString(
                             R.string.slash_month,
                             "slash_month"
                         )
 
-                    benefitThree.text =
+                    twelfthText.text =
                         applicationLevel.getSpString(
                             R.string.recurring_monthly_billing,
                             "recurring_monthly_billing"
@@ -451,16 +451,16 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
 
                     // Shows the yearly price per month: subscriptionAmount 1200.0 / 12.0 gives
                     // 100.0, rounded to two decimals, and a null amount shows as 0.0.
-                    price.text =
+                    fourthText.text =
                         currencySymbol + roundTwoDecimals(
                             (subscription.subscriptionAmount ?: 0.0) / 12.0
                         )
 
                     val discount = subscription.subscriptionDiscount ?: 0.0
                     if (discount > 0.0) {
-                        title.visibility = View.VISIBLE
-                        subtitle.visibility = View.VISIBLE
-                        title.text =
+                        firstText.visibility = View.VISIBLE
+                        secondText.visibility = View.VISIBLE
+                        firstText.text =
                             "${subscription.subscriptionDiscount?.toInt()}${
                                 applicationLevel.getSpString(
                                     R.string.per_discount,
@@ -468,20 +468,20 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
                                 )
                             }"
 
-                        price.paintFlags =
-                            price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                        fourthText.paintFlags =
+                            fourthText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                         // The discounted yearly amount is also divided by 12, so a discounted
                         // 960.0 shows as 80.0 next to the struck-through monthly price.
-                        subtitle.text =
+                        secondText.text =
                             "$currencySymbol${roundTwoDecimals((subscription.subscriptionDiscountedAmount ?: 0.0) / 12.0)} "
                     }
-                    binding.discount.text =
+                    binding.sixthText.text =
                         applicationLevel.getSpString(
                             R.string.yearly,
                             "yearly"
                         )
 
-                    oldPrice.text =
+                    thirdText.text =
                         applicationLevel.getSpString(
                             R.string.slash_month,
                             "slash_month"
@@ -489,7 +489,7 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
 
                     // The billed line shows the full yearly total rather than the per-month
                     // figure, and uses the discounted amount only when it is above zero.
-                    priceLabel.text =
+                    fifthText.text =
                         if ((subscription.subscriptionDiscountedAmount ?: 0.0) > 0.0) {
                             applicationLevel.getSpString(
                                 R.string.billed_yearly,
@@ -510,16 +510,16 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
 
                     // Shows the quarterly price per month: subscriptionAmount 300.0 / 3.0 gives
                     // 100.0, and a null amount shows as 0.0.
-                    labelTwo.text =
+                    seventeenthText.text =
                         currencySymbol + roundTwoDecimals(
                             (subscription.subscriptionAmount ?: 0.0) / 3.0
                         )
 
                     val discount = subscription.subscriptionDiscount ?: 0.0
                     if (discount > 0.0) {
-                        footerText.visibility = View.VISIBLE
-                        note.visibility = View.VISIBLE
-                        footerText.text =
+                        fourteenthText.visibility = View.VISIBLE
+                        fifteenthText.visibility = View.VISIBLE
+                        fourteenthText.text =
                             "${subscription.subscriptionDiscount?.toInt()}${
                                 applicationLevel.getSpString(
                                     R.string.per_discount,
@@ -527,21 +527,21 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
                                 )
                             }"
 
-                        labelTwo.paintFlags =
-                            labelTwo.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                        seventeenthText.paintFlags =
+                            seventeenthText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
                         // The discounted quarterly amount is also divided by 3, so a discounted
                         // 270.0 shows as 90.0.
-                        note.text =
+                        fifteenthText.text =
                             "$currencySymbol${roundTwoDecimals((subscription.subscriptionDiscountedAmount ?: 0.0) / 3.0)} "
                     }
-                    labelFour.text =
+                    nineteenthText.text =
                         applicationLevel.getSpString(
                             R.string.quarterly,
                             "quarterly"
                         )
 
-                    labelThree.text =
+                    sixteenthText.text =
                         applicationLevel.getSpString(
                             R.string.slash_month,
                             "slash_month"
@@ -549,7 +549,7 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
 
                     // The billed line shows the full quarterly total, and uses the discounted
                     // amount only when it is above zero.
-                    labelOne.text =
+                    eighteenthText.text =
                         if ((subscription.subscriptionDiscountedAmount ?: 0.0) > 0.0) {
                             applicationLevel.getSpString(
                                 R.string.billed_every_3_months,
@@ -569,15 +569,15 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
             }
 
             // Swaps the footer for the header only after every card has been filled in.
-            footerLayout.visibility = View.GONE
-            headerLayout.visibility = View.VISIBLE
+            secondLayout.visibility = View.GONE
+            firstLayout.visibility = View.VISIBLE
         }
     }
 
     private fun highlightSelectedPlan(model: MembershipModel) {
 
 
-        val recurPeriod = arguments?.getString(StoreKeys.getRecurPeriod())
+        val recurPeriod = arguments?.getString(StoreKeys.instance.recurPeriod)
 
 // If no specific selected plan from caller
         if (recurPeriod.isNullOrEmpty()) {
@@ -595,18 +595,18 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
                 when (recommended) {
 
                     "yearly" -> {
-                        binding.labelFive.text = recommendedText
-                        binding.labelFive.visibility = View.VISIBLE
+                        binding.twentiethText.text = recommendedText
+                        binding.twentiethText.visibility = View.VISIBLE
                     }
 
                     "monthly" -> {
-                        binding.labelSix.text = recommendedText
-                        binding.labelSix.visibility = View.VISIBLE
+                        binding.twentyFirstText.text = recommendedText
+                        binding.twentyFirstText.visibility = View.VISIBLE
                     }
 
                     "quarterly" -> {
-                        binding.actionText.text = recommendedText
-                        binding.actionText.visibility = View.VISIBLE
+                        binding.twentySecondText.text = recommendedText
+                        binding.twentySecondText.visibility = View.VISIBLE
                     }
                 }
 
@@ -630,37 +630,37 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
                 binding.firstCard.setCardBackgroundColor(primaryColor)
                 binding.firstCard.strokeColor = primaryColor
 
-                binding.discount.setTextColor(
+                binding.sixthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral95
                     )
                 )
-                binding.title.setTextColor(
+                binding.firstText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral95
                     )
                 )
-                binding.subtitle.setTextColor(
+                binding.secondText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral99
                     )
                 )
-                binding.priceLabel.setTextColor(
+                binding.fifthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral90
                     )
                 )
-                binding.oldPrice.setTextColor(
+                binding.thirdText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral99
                     )
                 )
-                binding.price.setTextColor(
+                binding.fourthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral99
@@ -673,37 +673,37 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
                 binding.thirdCard.setCardBackgroundColor(primaryColor)
                 binding.thirdCard.strokeColor = primaryColor
 
-                binding.monthlyLabel.setTextColor(
+                binding.thirteenthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral95
                     )
                 )
-                binding.benefitOne.setTextColor(
+                binding.eighthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral95
                     )
                 )
-                binding.benefitTwo.setTextColor(
+                binding.ninthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral99
                     )
                 )
-                binding.benefitThree.setTextColor(
+                binding.twelfthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral90
                     )
                 )
-                binding.benefitFive.setTextColor(
+                binding.tenthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral99
                     )
                 )
-                binding.benefitFour.setTextColor(
+                binding.eleventhText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral99
@@ -716,37 +716,37 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
                 binding.fourthCard.setCardBackgroundColor(primaryColor)
                 binding.fourthCard.strokeColor = primaryColor
 
-                binding.labelFour.setTextColor(
+                binding.nineteenthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral95
                     )
                 )
-                binding.footerText.setTextColor(
+                binding.fourteenthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral95
                     )
                 )
-                binding.note.setTextColor(
+                binding.fifteenthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral99
                     )
                 )
-                binding.labelOne.setTextColor(
+                binding.eighteenthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral90
                     )
                 )
-                binding.labelThree.setTextColor(
+                binding.sixteenthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral99
                     )
                 )
-                binding.labelTwo.setTextColor(
+                binding.seventeenthText.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.colorNeutral99
@@ -798,7 +798,7 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        binding.period.text = applicationLevel.getSpString(
+        binding.seventhText.text = applicationLevel.getSpString(
             R.string.choose_a_membership_plan,
             "choose_a_membership_plan"
         )

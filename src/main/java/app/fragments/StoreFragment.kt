@@ -33,9 +33,9 @@ import com.galridex.reader.activity.SearchActivity
 import com.galridex.reader.home.activities.HomeActivity
 import errors.ApiClient
 import errors.ApiService
-import on.b_2
-import on.d_2
-import on.t_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONException
 import search.CourseSearchResponse
 
@@ -100,7 +100,7 @@ class StoreFragment : BaseFragment() {
             fragment.arguments = coursesArgs
             // Replacing the child in frame_container means calling this again, such as from the
             // back button, swaps out any search results shown there.
-            childFragmentManager.m().v(R.id.frame_container, fragment).j()
+            childFragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit()
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -120,7 +120,7 @@ class StoreFragment : BaseFragment() {
 
     private fun bindClickListeners() {
         binding.searchCard.setOnClickListener {
-            (activity as HomeActivity).binding.drawerLayout.K(3)
+            (activity as HomeActivity).binding.drawerLayout.openDrawer(3)
         }
 
         binding.buttonMenu.setOnClickListener {
@@ -190,15 +190,15 @@ class StoreFragment : BaseFragment() {
     }
 
     fun fetchSearchSuggestions(query: String) {
-        val service = ApiClient.getClient().b(ApiService::class.java)
-        val call = service.getSearchSuggestions(query = query, itemType = "courses")
-        call.g(object : d_2<CourseSearchResponse> {
-            override fun b(
-                call: b_2<CourseSearchResponse>,
-                response: t_2<CourseSearchResponse>
+        val service = ApiClient.provideReaderApi().create(ApiService::class.java)
+        val call = service.searchCourses(query = query, type = "courses")
+        call.enqueue(object : Callback<CourseSearchResponse> {
+            override fun onResponse(
+                call: Call<CourseSearchResponse>,
+                response: Response<CourseSearchResponse>
             ) {
                 val items = mutableListOf<String>()
-                val list = response.a()
+                val list = response.body()
                 if (list != null) {
                     for (item in list) {
                         val name = item.title
@@ -210,7 +210,7 @@ class StoreFragment : BaseFragment() {
                 suggestionAdapter?.notifyDataSetChanged()
             }
 
-            override fun a(call: b_2<CourseSearchResponse>, t: Throwable) {
+            override fun onFailure(call: Call<CourseSearchResponse>, t: Throwable) {
             }
         })
     }
@@ -234,7 +234,7 @@ class StoreFragment : BaseFragment() {
             // The query sent is the chosen suggestion's text, not what was typed.
             bundle.putString("SEARCH_QUERY", suggestionAdapter?.getItem(position).toString())
             fragment.arguments = bundle
-            childFragmentManager.m().v(R.id.frame_container, fragment).j()
+            childFragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit()
             suggestionAdapter?.clear()
             binding.searchFrame.visibility = View.GONE
 
@@ -251,6 +251,9 @@ class StoreFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {}
         })
     }
+
+    /** HomeActivity's refresh of the old home (shown again, or rotated): rebuilds the banner. */
+    fun refreshStore() = setupBanner()
 
     fun setupBanner() {
         // Clears any pending slide first so a rebuild never leaves two slide loops posting at

@@ -18,7 +18,7 @@ import app.databinding2.StoreFragmentBinding
 import app.reader.ui.StoreItemsFragment
 import app.util.AppPreferences
 import app.util.Analytics2
-import util.AppUtils
+import app.util.AppUtils
 import app.util.CourseApi
 import app.util.GenUtil
 import torvobex.TorvoBexAdapter2
@@ -69,7 +69,7 @@ class StoreFragment2 : BaseFragment() {
         // 1) Store carousel
         items.add(
             TorvoBexMain(
-                sectionType  = FeedSectionType.STORE_CAROUSEL.label
+                dataType = FeedSectionType.STORE_CAROUSEL.label
             )
         )
 
@@ -79,7 +79,7 @@ class StoreFragment2 : BaseFragment() {
         if (hasMembership) {
             items.add(
                 TorvoBexMain(
-                    sectionType  = FeedSectionType.CONTINUE_WATCHING.label
+                    dataType = FeedSectionType.CONTINUE_WATCHING.label
                 )
             )
         }
@@ -92,7 +92,7 @@ class StoreFragment2 : BaseFragment() {
         )
         if (showLeftSide) {
             items.add(TorvoBexMain(
-                sectionType   = FeedSectionType.LIVE_SESSIONS.label,
+                dataType = FeedSectionType.LIVE_SESSIONS.label,
                 storeHomeEntity = CourseApi.buildStoreSection(
                     itemTitle   = applicationLevel.getSpString(R.string.live_sessions, "live_sessions"),
                     marginBottom = 40,
@@ -107,7 +107,7 @@ class StoreFragment2 : BaseFragment() {
         if (stopped && sessionUtility.canPurchaseCourses()) {
             items.add(
                 TorvoBexMain(
-                    sectionType  = FeedSectionType.MEMBERSHIP.label
+                    dataType = FeedSectionType.MEMBERSHIP.label
                 )
             )
         }
@@ -241,7 +241,7 @@ class StoreFragment2 : BaseFragment() {
         }
 
         binding.closeSearchButton.setOnClickListener {
-            binding.actvSearch.setText("")
+            binding.searchInput.setText("")
             binding.notificationIcon.visibility = View.VISIBLE
             binding.searchIcon.visibility = View.VISIBLE
             binding.profileCard.visibility = View.VISIBLE
@@ -254,7 +254,7 @@ class StoreFragment2 : BaseFragment() {
             binding.notificationIcon.setOnClickListener {
                 // showTabDialog returning true means it handled the tap itself, typically with a
                 // login prompt. Only otherwise does the notification screen open.
-                if (!GenUtil.showTabDialog(requireActivity(), "STORE",
+                if (!GenUtil.requireLogin(requireActivity(), "STORE",
                         applicationLevel.getSpString(R.string.login_notification_alert, "login_notification_alert"))) {
                     this.startActivity(Intent(requireActivity(), NotificationActivity::class.java))
                 }
@@ -272,7 +272,7 @@ class StoreFragment2 : BaseFragment() {
         if (showAll) {
             // Available Free
             items += TorvoBexMain(
-                sectionType      = FeedSectionType.COURSE.label,
+                dataType = FeedSectionType.COURSE.label,
                 storeHomeEntity  = CourseApi.buildStoreSection(
                     itemTitle    = applicationLevel.getSpString(R.string.available_free_title_torvobex, "available_free_title_torvobex"),
                     iconId       = R.drawable.ic_torvobex_available_free,
@@ -284,7 +284,7 @@ class StoreFragment2 : BaseFragment() {
 
             // Popular Courses
             items += TorvoBexMain(
-                sectionType      = FeedSectionType.COURSE.label,
+                dataType = FeedSectionType.COURSE.label,
                 storeHomeEntity  = CourseApi.buildStoreSection(
                     itemTitle    = applicationLevel.getSpString(R.string.popular_courses_title_torvobex, "popular_courses_title_torvobex"),
                     iconId       = R.drawable.ic_torvobex_popular_icon,
@@ -296,7 +296,7 @@ class StoreFragment2 : BaseFragment() {
 
             // Newly Added
             items += TorvoBexMain(
-                sectionType      = FeedSectionType.COURSE.label,
+                dataType = FeedSectionType.COURSE.label,
                 storeHomeEntity  = CourseApi.buildStoreSection(
                     itemTitle    = applicationLevel.getSpString(R.string.newly_added_title_torvobex, "newly_added_title_torvobex"),
                     iconId       = R.drawable.ic_newly_added_any_feed,
@@ -308,7 +308,7 @@ class StoreFragment2 : BaseFragment() {
 
             // Top Rated
             items += TorvoBexMain(
-                sectionType      = FeedSectionType.COURSE.label,
+                dataType = FeedSectionType.COURSE.label,
                 storeHomeEntity  = CourseApi.buildStoreSection(
                     itemTitle    = applicationLevel.getSpString(R.string.top_rated_title_torvobex, "top_rated_title_torvobex"),
                     iconId       = R.drawable.ic_torvobex_top_rated_icon,
@@ -320,7 +320,7 @@ class StoreFragment2 : BaseFragment() {
 
             // All Packages
             items += TorvoBexMain(
-                sectionType      = FeedSectionType.PACKAGE.label,
+                dataType = FeedSectionType.PACKAGE.label,
                 storeHomeEntity  = CourseApi.buildStoreSection(
                     itemTitle    = applicationLevel.getSpString(R.string.all_package_title_torvobex, "all_package_title_torvobex"),
                     iconId       = R.drawable.ic_torvobex_package,
@@ -331,7 +331,7 @@ class StoreFragment2 : BaseFragment() {
 
             // All Courses
             items += TorvoBexMain(
-                sectionType      = FeedSectionType.COURSE.label,
+                dataType = FeedSectionType.COURSE.label,
                 storeHomeEntity  = CourseApi.buildStoreSection(
                     itemTitle    = applicationLevel.getSpString(R.string.all_courses_title_any_feed, "all_courses_title_any_feed"),
                     iconId       = R.drawable.ic_courses_label,
@@ -342,7 +342,7 @@ class StoreFragment2 : BaseFragment() {
         } else {
             // Fewer courses
             items += TorvoBexMain(
-                sectionType      = FeedSectionType.COURSE.label,
+                dataType = FeedSectionType.COURSE.label,
                 storeHomeEntity  = CourseApi.buildStoreSection(
                     itemTitle    = applicationLevel.getSpString(R.string.all_courses_title_any_feed, "all_courses_title_any_feed"),
                     iconId       = R.drawable.ic_courses_label,
@@ -355,7 +355,7 @@ class StoreFragment2 : BaseFragment() {
         // === 3) Footer ===
         if (sessionUtility.showPoweredByGraphy()) {
             items += TorvoBexMain(
-                sectionType = FeedSectionType.FOOTER.label
+                dataType = FeedSectionType.FOOTER.label
             )
         }
 
@@ -391,7 +391,7 @@ class StoreFragment2 : BaseFragment() {
                             storeSection = FeedSortType.CUSTOM_CURATED
                         }
                         itemsList += TorvoBexMain(
-                            sectionType      = FeedSectionType.COURSE.label,
+                            dataType = FeedSectionType.COURSE.label,
                             cloudFrontDomain = homeFeedResponse.cloudFrontDomain,
                             storeHomeEntity  = entity
                         )
@@ -412,9 +412,9 @@ class StoreFragment2 : BaseFragment() {
                     if (!categories.isNullOrEmpty() && moreThanFour) {
                         val catItems = mutableListOf<TorvoBexMain>().apply {
                             add(TorvoBexMain(
-                                sectionType      = FeedSectionType.CATEGORY.label,
+                                dataType = FeedSectionType.CATEGORY.label,
                                 cloudFrontDomain = homeFeedResponse.cloudFrontDomain,
-                                categoryIcons    = ArrayList(categories)
+                                categories = ArrayList(categories)
                             ))
                         }
                         // This submits a list holding only the category row. The custom filter
@@ -494,7 +494,7 @@ class StoreFragment2 : BaseFragment() {
     }
 
     fun updateGuestWelcome() {
-        val title = binding.noInternetLayout.welcomeLayout.heading
+        val title = binding.noInternetLayout.titleLayout.helloText
         val text = applicationLevel.getSpString(R.string.welcome_back_message, "welcome_back_message") + '\n' + userSession?.userFirstName?.let { GenUtil.capitalizeWords(it) }
         title.text = text
         // The heading is shown only to logged-in users. Guests keep it hidden even though the text
@@ -503,13 +503,13 @@ class StoreFragment2 : BaseFragment() {
     }
 
     fun focusSearchBox() {
-        binding.actvSearch.requestFocus()
-        GenUtil.hideKeyboard(requireActivity(),binding.actvSearch)
+        binding.searchInput.requestFocus()
+        GenUtil.hideKeyboard(requireActivity(),binding.searchInput)
     }
 
     fun fetchSearchSuggestions(query: String) {
-        val apiService = ApiClient.getRetrofit().create(ApiService::class.java)
-        val call = apiService.search(queryText = query , type = "courses")
+        val apiService = ApiClient.provideReaderApi().create(ApiService::class.java)
+        val call = apiService.searchCourses(query = query, type = "courses")
         call.enqueue(object : Callback<CourseSearchResponse> {
             override fun onResponse(call: Call<CourseSearchResponse>, response: Response<CourseSearchResponse>) {
                 val suggestions = mutableListOf<String>()
@@ -531,9 +531,9 @@ class StoreFragment2 : BaseFragment() {
     private fun setupSearch() {
             searchAdapter = ArrayAdapter(requireContext(), R.layout.item_course_search, R.id.autoCompleteItem, emptyList())
             // With threshold 1, suggestions drop down from the first typed character.
-            binding.actvSearch.setThreshold(1)
-            binding.actvSearch.setAdapter(searchAdapter)
-            binding.actvSearch.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+            binding.searchInput.setThreshold(1)
+            binding.searchInput.setAdapter(searchAdapter)
+            binding.searchInput.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
                 focusSearchBox()
                 val bundle = Bundle()
                 val storeItemsFragment: Fragment = StoreItemsFragment()
@@ -548,7 +548,7 @@ class StoreFragment2 : BaseFragment() {
                 childFragmentManager.beginTransaction().replace(R.id.frame_container, storeItemsFragment).commit()
                 searchAdapter?.clear()
             }
-            binding.actvSearch.addTextChangedListener(object : TextWatcher {
+            binding.searchInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     if (s != null) {

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.databinding2.OtpRegistrationBottomSheetBinding
-import app.util.PreferenceHelper
+import util.PreferenceHelper
 import com.civilstaphimachal.courses.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -371,4 +371,42 @@ public class LocalStore {
 		saveMyCoursesJson(userId, context, jsonObject.toString());
 	}
 
+	/** The books downloaded or cached for this user (see getSubjectBookIds). */
+	public static ArrayList<String> getDownloadedIds(String userId, Context context) {
+		return getSubjectBookIds(userId, context);
+	}
+
+	/** The cached content stored under this id, or "". */
+	public static String readFile(String contentId, Context context) {
+		SQLiteDatabase database = AppDatabase.getInstance(context).openDatabase();
+		String json = "";
+		Cursor cursor = database.query(BookContentSchema.tableName,
+				new String[] { BookContentSchema.bookContentJson },
+				BookContentSchema.bookContentId + "=?", new String[] { contentId }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				json = cursor.getString(cursor.getColumnIndex(BookContentSchema.bookContentJson));
+			}
+			cursor.close();
+		}
+		AppDatabase.getInstance(context).closeDatabase();
+		return json != null ? json : "";
+	}
+
+	public static void deleteFile(String contentId, Context context) {
+		deleteBookContent(contentId, context);
+	}
+
+	/** Empties every cache table (the user signed out). */
+	public static void clearAll(Context context) {
+		SQLiteDatabase database = AppDatabase.getInstance(context).openDatabase();
+		String[] tables = { MyCoursesSchema.tableName, MyPackageCoursesSchema.tableName, LibraryBooksSchema.tableName,
+				LibraryAssessmentsSchema.tableName, SubjectBooksSchema.tableName, BookContentSchema.tableName,
+				NotificationsSchema.tableName };
+		for (String table : tables) {
+			database.delete(table, null, null);
+		}
+		AppDatabase.getInstance(context).closeDatabase();
+	}
+
 }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import dynamic.ObjectWrappers;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /** Task that reports a created activity to the service. */
 final class ActivityCreatedTask extends FrontendTask {
@@ -40,6 +40,6 @@ final class ActivityCreatedTask extends FrontendTask {
 
     // checkNotNull throws NullPointerException when no service is available.
     Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
-        .onActivityCreated(ObjectWrappers.wrap(activity), outBundle, createdElapsedTime);
+        .onActivityCreated(ObjectWrapper.wrap(activity), outBundle, createdElapsedTime);
   }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import dynamic.ObjectWrappers;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /** Task that reports a destroyed activity to the service. */
 final class ActivityDestroyedTask extends FrontendTask {
@@ -22,6 +22,6 @@ final class ActivityDestroyedTask extends FrontendTask {
   @Override
   final void execute() throws RemoteException {
     Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
-        .onActivityStopped(ObjectWrappers.wrap(activity), createdElapsedTime);
+        .onActivityStopped(ObjectWrapper.wrap(activity), createdElapsedTime);
   }
 }

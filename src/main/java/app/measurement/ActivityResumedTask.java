@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import dynamic.ObjectWrappers;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /** Task that reports a resumed activity to the service. */
 final class ActivityResumedTask extends FrontendTask {
@@ -24,6 +24,6 @@ final class ActivityResumedTask extends FrontendTask {
     // This throws NullPointerException if the service is unavailable. The activity is sent wrapped
     // as an object reference, not parcelled.
     Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
-        .onActivityResumed(ObjectWrappers.wrap(activity), createdElapsedTime);
+        .onActivityResumed(ObjectWrapper.wrap(activity), createdElapsedTime);
   }
 }

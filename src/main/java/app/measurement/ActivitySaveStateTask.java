@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import dynamic.ObjectWrappers;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /** Task that asks the service for the state to save for an activity. */
 final class ActivitySaveStateTask extends FrontendTask {
@@ -28,6 +28,6 @@ final class ActivitySaveStateTask extends FrontendTask {
     // The reply arrives through bundleHolder.onResult. The dispatcher waits at most 50 ms for it,
     // and a later reply is not added to the saved state.
     Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
-        .registerBundleReceiver(ObjectWrappers.wrap(activity), bundleHolder, createdElapsedTime);
+        .registerBundleReceiver(ObjectWrapper.wrap(activity), bundleHolder, createdElapsedTime);
   }
 }

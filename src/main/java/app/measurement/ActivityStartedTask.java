@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import dynamic.ObjectWrappers;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /** Task that reports a started activity to the service. */
 final class ActivityStartedTask extends FrontendTask {
@@ -23,6 +23,6 @@ final class ActivityStartedTask extends FrontendTask {
     // This throws NullPointerException if the service is unavailable. The activity is sent wrapped
     // as an object reference, not parcelled.
     Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
-        .onActivityStarted(ObjectWrappers.wrap(activity), createdElapsedTime);
+        .onActivityStarted(ObjectWrapper.wrap(activity), createdElapsedTime);
   }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import dynamic.ObjectWrappers;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * This task is queued by ActivityLifecycleDispatcher when it is told that an activity was stopped.
@@ -23,6 +23,6 @@ final class ActivityStoppedTask extends FrontendTask {
   @Override
   final void execute() throws RemoteException {
     Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
-        .onActivityPaused(ObjectWrappers.wrap(activity), createdElapsedTime);
+        .onActivityPaused(ObjectWrapper.wrap(activity), createdElapsedTime);
   }
 }

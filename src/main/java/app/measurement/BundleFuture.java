@@ -29,7 +29,7 @@ public final class BundleFuture extends BundleReceiverStub {
   }
 
   @Override
-  public final void onResult(Bundle savedInstance) {
+  public final void onBundleReceived(Bundle savedInstance) {
     synchronized (resultRef) {
       try {
         resultRef.set(savedInstance);

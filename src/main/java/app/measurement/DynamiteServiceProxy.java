@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder proxy for the IAppMeasurementDynamiteService interface.
@@ -18,7 +18,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void initialize(ObjectWrapper wrapper, EventParcel params, long creationTimestamp)
+  public final void initialize(IObjectWrapper wrapper, EventParcel params, long creationTimestamp)
       throws RemoteException {
     // Write order must match what the remote side reads: the wrapper, then the params, then the
     // timestamp.
@@ -32,7 +32,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void setUserProperty(String userId, String property, ObjectWrapper value,
+  public final void setUserProperty(String userId, String property, IObjectWrapper value,
       boolean coreCheck, long creationElapsedTime) throws RemoteException {
     // The order here is the two strings, then the value wrapper, the flag and the time. Swapping
     // the strings would silently exchange them on the remote side.
@@ -73,7 +73,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void onActivityStopped(ObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
+  public final void onActivityStopped(IObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
     Parcel data = createRequestParcel();
     ParcelHelper.writeStrongInterface(data, wrapper);
     data.writeLong(creationElapsedTime);
@@ -81,7 +81,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void registerBundleReceiver(ObjectWrapper wrapper, BundleReceiver receiver, long creationElapsedTime) throws RemoteException {
+  public final void registerBundleReceiver(IObjectWrapper wrapper, BundleReceiver receiver, long creationElapsedTime) throws RemoteException {
     Parcel data = createRequestParcel();
     ParcelHelper.writeStrongInterface(data, wrapper);
     ParcelHelper.writeStrongInterface(data, receiver);
@@ -90,7 +90,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void logHeadEvent(int priority, String msg, ObjectWrapper tag, ObjectWrapper style, ObjectWrapper reason) throws RemoteException {
+  public final void logHeadEvent(int priority, String msg, IObjectWrapper tag, IObjectWrapper style, IObjectWrapper reason) throws RemoteException {
     Parcel data = createRequestParcel();
     // The value 5 is always sent in place of the priority argument.
     data.writeInt(5);
@@ -109,7 +109,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void onActivityPaused(ObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
+  public final void onActivityPaused(IObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
     Parcel data = createRequestParcel();
     ParcelHelper.writeStrongInterface(data, wrapper);
     data.writeLong(creationElapsedTime);
@@ -117,7 +117,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void onActivityCreated(ObjectWrapper wrapper, Bundle savedState, long creationElapsedTime) throws RemoteException {
+  public final void onActivityCreated(IObjectWrapper wrapper, Bundle savedState, long creationElapsedTime) throws RemoteException {
     Parcel data = createRequestParcel();
     ParcelHelper.writeStrongInterface(data, wrapper);
     ParcelHelper.writeParcelable(data, savedState);
@@ -126,7 +126,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void onActivityDestroyed(ObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
+  public final void onActivityDestroyed(IObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
     Parcel data = createRequestParcel();
     ParcelHelper.writeStrongInterface(data, wrapper);
     data.writeLong(creationElapsedTime);
@@ -134,7 +134,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void onActivityStarted(ObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
+  public final void onActivityStarted(IObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
     Parcel data = createRequestParcel();
     ParcelHelper.writeStrongInterface(data, wrapper);
     data.writeLong(creationElapsedTime);
@@ -142,7 +142,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void onActivityResumed(ObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
+  public final void onActivityResumed(IObjectWrapper wrapper, long creationElapsedTime) throws RemoteException {
     Parcel data = createRequestParcel();
     ParcelHelper.writeStrongInterface(data, wrapper);
     data.writeLong(creationElapsedTime);
@@ -150,7 +150,7 @@ public final class DynamiteServiceProxy extends ServiceProxy implements IAppMeas
   }
 
   @Override
-  public final void setCurrentScreen(ObjectWrapper wrapper, String name, String classname, long creationElapsedTime) throws RemoteException {
+  public final void setCurrentScreen(IObjectWrapper wrapper, String name, String classname, long creationElapsedTime) throws RemoteException {
     // The screen name precedes the class name. Both are plain strings, so swapping them would go
     // unnoticed by the remote side.
     Parcel data = createRequestParcel();

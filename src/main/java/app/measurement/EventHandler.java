@@ -15,14 +15,14 @@ final class EventHandler extends EventHandlerProxyStub {
   }
 
   @Override
-  public final int getIdentityHash() {
+  public final int getVersion() {
     // This is the identity hash of the wrapped listener, not of the wrapper, so two wrappers of
     // one listener report the same value.
     return System.identityHashCode(eventListener);
   }
 
   @Override
-  public final void onEvent(String name, String origin, Bundle extras, long creationElapsedTime) {
+  public final void handleEvent(String name, String origin, Bundle extras, long creationElapsedTime) {
     eventListener.onEvent(name, origin, extras, creationElapsedTime);
   }
 }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import db.BaseSafeParcelable;
-import db.ParcelFieldWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 // Parameters handed to the service when it is initialized.
-public final class EventParcel extends BaseSafeParcelable {
+public final class EventParcel extends AbstractSafeParcelable {
 	public static final Parcelable.Creator<EventParcel> CREATOR;
 	public final long apiVersion;
 	public final long dynamiteVersion;
@@ -35,18 +35,18 @@ public final class EventParcel extends BaseSafeParcelable {
 	public final void writeToParcel(Parcel parcel, int flags) {
 		// The field ids 1 to 8 written here must match the cases in EventParcelCreator; an id must
 		// never be reused for a different field.
-		int header = ParcelFieldWriter.beginObjectHeader(parcel);
-		ParcelFieldWriter.writeLong(parcel, 1, this.apiVersion);
-		ParcelFieldWriter.writeLong(parcel, 2, this.dynamiteVersion);
-		ParcelFieldWriter.writeBoolean(parcel, 3, this.isLocalModule);
+		int header = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeLong(parcel, 1, this.apiVersion);
+		SafeParcelWriter.writeLong(parcel, 2, this.dynamiteVersion);
+		SafeParcelWriter.writeBoolean(parcel, 3, this.isLocalModule);
 		// Passing false writes nothing for a null string, so the reader keeps its default of null.
-		ParcelFieldWriter.writeString(parcel, 4, this.tag, false);
-		ParcelFieldWriter.writeString(parcel, 5, this.name, false);
-		ParcelFieldWriter.writeString(parcel, 6, this.value, false);
-		ParcelFieldWriter.writeBundle(parcel, 7, this.extras, false);
-		ParcelFieldWriter.writeString(parcel, 8, this.appInstanceId, false);
+		SafeParcelWriter.writeString(parcel, 4, this.tag, false);
+		SafeParcelWriter.writeString(parcel, 5, this.name, false);
+		SafeParcelWriter.writeString(parcel, 6, this.value, false);
+		SafeParcelWriter.writeBundle(parcel, 7, this.extras, false);
+		SafeParcelWriter.writeString(parcel, 8, this.appInstanceId, false);
 		// Patches the total length into the header so a reader can skip the whole object.
-		ParcelFieldWriter.finishObjectHeader(parcel, header);
+		SafeParcelWriter.finishObjectHeader(parcel, header);
 	}
 
 	static {

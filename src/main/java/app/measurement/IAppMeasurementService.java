@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import kb.ChannelIntent;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Calls made through the remote measurement service; each may throw RemoteException when the
@@ -14,7 +14,7 @@ public interface IAppMeasurementService extends IInterface {
 	/**
 	 * Sends the start-up parameters; the timestamp is the creating task's wall-clock time.
 	 */
-	void initialize(ChannelIntent wrappedContext, EventParcel eventParcel, long timestamp)
+	void initialize(IObjectWrapper wrappedContext, EventParcel eventParcel, long timestamp)
 			throws RemoteException;
 
 	/**
@@ -26,28 +26,28 @@ public interface IAppMeasurementService extends IInterface {
 	/**
 	 * The level passed by the frontend is always 5; unused value slots are sent as wrapped nulls.
 	 */
-	void logHeadEvent(int level, String name, ChannelIntent value,
-			ChannelIntent secondValue, ChannelIntent thirdValue) throws RemoteException;
+	void logHeadEvent(int level, String name, IObjectWrapper value,
+			IObjectWrapper secondValue, IObjectWrapper thirdValue) throws RemoteException;
 
-	void onActivityCreated(ChannelIntent wrappedActivity, Bundle bundle, long timestamp)
+	void onActivityCreated(IObjectWrapper wrappedActivity, Bundle bundle, long timestamp)
 			throws RemoteException;
 
-	void onActivityDestroyed(ChannelIntent wrappedActivity, long timestamp)
+	void onActivityDestroyed(IObjectWrapper wrappedActivity, long timestamp)
 			throws RemoteException;
 
-	void onActivityPaused(ChannelIntent wrappedActivity, long timestamp)
+	void onActivityPaused(IObjectWrapper wrappedActivity, long timestamp)
 			throws RemoteException;
 
-	void onActivityResumed(ChannelIntent wrappedActivity, long timestamp)
+	void onActivityResumed(IObjectWrapper wrappedActivity, long timestamp)
 			throws RemoteException;
 
-	void onActivityStarted(ChannelIntent wrappedActivity, long timestamp)
+	void onActivityStarted(IObjectWrapper wrappedActivity, long timestamp)
 			throws RemoteException;
 
-	void onActivityStopped(ChannelIntent wrappedActivity, long timestamp)
+	void onActivityStopped(IObjectWrapper wrappedActivity, long timestamp)
 			throws RemoteException;
 
-	void registerBundleReceiver(ChannelIntent wrappedObject, BundleReceiver bundleReceiver,
+	void registerBundleReceiver(IObjectWrapper wrappedObject, BundleReceiver bundleReceiver,
 			long timestamp) throws RemoteException;
 
 	void registerEventHandler(EventHandlerProxy eventHandlerProxy)
@@ -56,10 +56,10 @@ public interface IAppMeasurementService extends IInterface {
 	/**
 	 * Called with the activity wrapped so it can cross the binder.
 	 */
-	void setCurrentScreen(ChannelIntent wrappedActivity, String screenName, String screenClass, long timestamp)
+	void setCurrentScreen(IObjectWrapper wrappedActivity, String screenName, String screenClass, long timestamp)
 			throws RemoteException;
 
-	void setUserProperty(String name, String origin, ChannelIntent value, boolean isTrusted, long timestamp)
+	void setUserProperty(String name, String origin, IObjectWrapper value, boolean isTrusted, long timestamp)
 			throws RemoteException;
 
 	/**

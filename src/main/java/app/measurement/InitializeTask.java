@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamite.DynamiteModule;
 
 import bc.AppInstanceIdProvider;
-import kb.ChannelIntents;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class InitializeTask extends FrontendTask {
 	final AppMeasurementImpl service3;
@@ -47,12 +47,12 @@ final class InitializeTask extends FrontendTask {
 				Log.w(AppMeasurementImpl.getLogTag(this.service3), "Failed to connect to measurement client.");
 				return;
 			}
-			int firstVersion = DynamiteModule.a(this.context, "com.google.android.gms.measurement.dynamite");
-			int secondVersion = DynamiteModule.c(this.context, "com.google.android.gms.measurement.dynamite");
+			int firstVersion = DynamiteModule.getLocalVersion(this.context, "com.google.android.gms.measurement.dynamite");
+			int secondVersion = DynamiteModule.getRemoteVersion(this.context, "com.google.android.gms.measurement.dynamite");
 			// The larger of the two module versions is sent; isLocalModule is true only when the
 			// second is smaller, e.g. 10 and 7 give version 10, local true.
 			EventParcel eventParcel = new EventParcel(64000, (long) Math.max(firstVersion, secondVersion), secondVersion < firstVersion, logTag, name, origin, this.bundle, AppInstanceIdProvider.getAppInstanceId(this.context));
-			Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service3)).initialize(ChannelIntents.wrap(this.context), eventParcel, this.createdTime);
+			Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service3)).initialize(ObjectWrapper.wrap(this.context), eventParcel, this.createdTime);
 		} catch (Exception e) {
 			AppMeasurementImpl.handleFailure(this.service3, e, true, false);
 		}

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import kb.ChannelIntents;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class LogMessageTask extends FrontendTask {
 	final AppMeasurementImpl service4;
@@ -25,6 +25,6 @@ final class LogMessageTask extends FrontendTask {
 
 	@Override
 	final void execute() throws RemoteException {
-		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service4)).logHeadEvent(5, this.name, ChannelIntents.wrap(this.value), ChannelIntents.wrap(null), ChannelIntents.wrap(null));
+		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service4)).logHeadEvent(5, this.name, ObjectWrapper.wrap(this.value), ObjectWrapper.wrap(null), ObjectWrapper.wrap(null));
 	}
 }

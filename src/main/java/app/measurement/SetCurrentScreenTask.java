@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import kb.ChannelIntents;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Reports the current screen, stamped with the task creation time rather than the run time.
@@ -28,6 +28,6 @@ final class SetCurrentScreenTask extends FrontendTask {
 	final void execute() throws RemoteException {
 		// checkNotNull throws when there is no service; FrontendTask.run passes that to
 		// handleFailure.
-		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service2)).setCurrentScreen(ChannelIntents.wrap(this.activity), this.screenName, this.screenClass, this.createdTime);
+		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service2)).setCurrentScreen(ObjectWrapper.wrap(this.activity), this.screenName, this.screenClass, this.createdTime);
 	}
 }

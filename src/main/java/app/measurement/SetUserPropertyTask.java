@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import kb.ChannelIntents;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class SetUserPropertyTask extends FrontendTask {
 	final AppMeasurementImpl service8;
@@ -26,6 +26,6 @@ final class SetUserPropertyTask extends FrontendTask {
 	final void execute() throws RemoteException {
 		// The value is wrapped so any object type can cross the binder; the task creation time is
 		// used.
-		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service8)).setUserProperty(this.name, this.origin, ChannelIntents.wrap(this.value), this.isTrusted, this.createdTime);
+		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service8)).setUserProperty(this.name, this.origin, ObjectWrapper.wrap(this.value), this.isTrusted, this.createdTime);
 	}
 }

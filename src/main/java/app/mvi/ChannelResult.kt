@@ -8,6 +8,6 @@ import app.community2.ApiError
  */
 sealed class ChannelResult {
     object Loading : ChannelResult()
-    data class Success(val channelModel: ChannelModel) : ChannelResult()
+    data class Success(val channelModel: ChannelModel) : ChannelResult() { val data get() = channelModel }
     data class Error(val error: ApiError) : ChannelResult()
 }

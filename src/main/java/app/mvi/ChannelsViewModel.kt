@@ -47,7 +47,7 @@ class ChannelsViewModel(application: Application) :
         }
     }
 
-    private fun fetchChannelDetail(channelUUID: String, entityUUID: String) {
+    private fun fetchChannelDetail(channelUUID: String?, entityUUID: String?) {
         // The Loading state is set synchronously, before the request starts, so the view always
         // sees it ahead of the result.
         setState(CommunityViewState(channelDetailResult = ChannelResult.Loading))
@@ -69,7 +69,7 @@ class ChannelsViewModel(application: Application) :
         }
     }
 
-    private fun fetchChannelList(entityUUID: String) {
+    private fun fetchChannelList(entityUUID: String?) {
         // Only channelListResult is set here, so other result fields revert to their defaults
         // while the list loads.
         setState(CommunityViewState(channelListResult = ChannelMainResult.Loading))
@@ -92,8 +92,8 @@ class ChannelsViewModel(application: Application) :
     }
 
     private fun fetchChannelMembers(
-        channelUUID: String,
-        entityUUID: String,
+        channelUUID: String?,
+        entityUUID: String?,
         limit: Long?,
         offset: Long?
     ) {
@@ -120,10 +120,10 @@ class ChannelsViewModel(application: Application) :
     }
 
     private fun fetchChannelMessages(
-        batch: String,
-        channelUUID: String,
-        date: String,
-        entityUUID: String
+        batch: String?,
+        channelUUID: String?,
+        date: String?,
+        entityUUID: String?
     ) {
         // messageResult is shared by channel messages, mention messages and search messages. When
         // two of these requests overlap, whichever response arrives last decides what the view
@@ -148,7 +148,7 @@ class ChannelsViewModel(application: Application) :
         }
     }
 
-    private fun fetchMentionMessages(date: String) {
+    private fun fetchMentionMessages(date: String?) {
         // This writes to the same messageResult slot as fetchChannelMessages and
         // fetchSearchMessages. The view cannot tell which request produced a given result.
         setState(CommunityViewState(messageResult = MessageMainOutcome.Empty))
@@ -170,7 +170,7 @@ class ChannelsViewModel(application: Application) :
         }
     }
 
-    private fun fetchMentions(channelUUID: String, entityUUID: String, query: String) {
+    private fun fetchMentions(channelUUID: String?, entityUUID: String?, query: String?) {
         // Each keystroke-driven query restarts this loader. Earlier requests are not cancelled, so
         // an older response can overwrite a newer one.
         setState(CommunityViewState(mentionsResult = MembersResult2.Empty))
@@ -193,11 +193,11 @@ class ChannelsViewModel(application: Application) :
     }
 
     private fun fetchMessageReplies(
-        messageUUID: String,
-        entityUUID: String,
-        limit: String,
-        channelUUID: String,
-        date: Long?,
+        messageUUID: String?,
+        entityUUID: String?,
+        limit: Long?,
+        channelUUID: String?,
+        date: String?,
     ) {
         // The log uses tag "MainVM", which is shared with anything else that logs under that tag.
         // Only channelUUID is logged.
@@ -232,7 +232,7 @@ class ChannelsViewModel(application: Application) :
     }
 
     private fun fetchMessageSuggestions(
-        channelUUID: String, entityUUID: String, workspaceUUID: String
+        channelUUID: String?, entityUUID: String?, workspaceUUID: String?
     ) {
         // This is the only loader that forwards response.body without a non-null assertion. A null
         // body therefore reaches MessageSuggestionsResult.Success here instead of throwing.
@@ -258,7 +258,7 @@ class ChannelsViewModel(application: Application) :
         }
     }
 
-    private fun fetchRecentFiles(channelUUID: String) {
+    private fun fetchRecentFiles(channelUUID: String?) {
         // Recent files are keyed only by channelUUID; no entity is passed.
         setState(CommunityViewState(recentFilesResult = RecentFilesResult.Empty))
         viewModelScope.launch {
@@ -278,10 +278,10 @@ class ChannelsViewModel(application: Application) :
     }
 
     private fun fetchSearchMessages(
-        channelUUID: String,
-        query: String,
-        date: String,
-        entityUUID: String
+        channelUUID: String?,
+        query: String?,
+        date: String?,
+        entityUUID: String?
     ) {
         // This uses the third writer of messageResult. Starting a search resets the slot to Empty,
         // even if channel messages were just delivered.
@@ -325,7 +325,7 @@ class ChannelsViewModel(application: Application) :
         }
     }
 
-    private fun getLinksPreview(requestLinkPreview: RequestLinkPreview) {
+    private fun getLinksPreview(requestLinkPreview: RequestLinkPreview?) {
         // The request object is forwarded as is. A failure is reported through LinksResult.Error,
         // wrapped in ApiError.
         setState(CommunityViewState(linkPreviewResult = LinksResult.Empty))
@@ -365,10 +365,10 @@ class ChannelsViewModel(application: Application) :
     }
 
     private fun reportMessage(
-        channelUUID: String,
-        entityUUID: String,
-        messageUUID: String,
-        reportMessageOrUser: ReportMessageOrUser
+        channelUUID: String?,
+        entityUUID: String?,
+        messageUUID: String?,
+        reportMessageOrUser: ReportMessageOrUser?
     ) {
         // Report actions reuse ugcResponseResult, the slot that getUGCReasons fills. Starting a
         // report clears any reasons list that was already loaded.
@@ -395,9 +395,9 @@ class ChannelsViewModel(application: Application) :
     }
 
     private fun reportUser(
-        channelUUID: String,
-        entityUUID: String,
-        reportMessageOrUser: ReportMessageOrUser
+        channelUUID: String?,
+        entityUUID: String?,
+        reportMessageOrUser: ReportMessageOrUser?
     ) {
         // This uses the same shared ugcResponseResult slot as reportMessage. Its success value is
         // wrapped as UgcReasonsResult.Success, like the reasons list.
@@ -434,7 +434,7 @@ class ChannelsViewModel(application: Application) :
         // may rely on these two mappings, so check callers before renaming or rerouting them.
         when (viewEvent) {
             is CommunityAction.FetchChannelList ->
-                fetchChannelList(viewEvent.entityUUID)
+                fetchChannelList(viewEvent.entityUuid)
             is CommunityAction.FetchChannelDetail ->
                 fetchChannelDetail(viewEvent.channelUUID, viewEvent.entityUUID)
             is CommunityAction.FetchChannelMessages ->
@@ -497,7 +497,7 @@ class ChannelsViewModel(application: Application) :
                 getLinksPreview(viewEvent.requestLinkPreview)
             is CommunityAction.Dismiss ->
                 getEntities()
-            is CommunityAction.Idle ->
+            CommunityAction.Idle, CommunityAction.FetchBlockedUserList ->
                 fetchBlockedUserList()
         }
     }

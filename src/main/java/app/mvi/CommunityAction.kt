@@ -93,4 +93,6 @@ sealed class CommunityAction {
      * same instance.
      */
     object FetchBlockedUserList : CommunityAction()
+
+    object Dismiss : CommunityAction()
 }

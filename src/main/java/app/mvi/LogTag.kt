@@ -28,3 +28,7 @@ fun Any.tagOf(): String {
 
 
 }
+
+fun tagOf(owner: Any): String = owner.tagOf()
+
+fun Any.logTag(): String = tagOf()

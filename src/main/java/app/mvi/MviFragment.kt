@@ -15,7 +15,7 @@ abstract class MviFragment<STATE, EVENT, ViewModel : MviViewModel<STATE, EVENT>>
 
     private val tag = "MviFragment"
 
-    abstract fun getViewModel(): ViewModel
+    abstract val viewModel: ViewModel
     abstract fun renderState(state: STATE)
 
     private val stateObserver = Observer<STATE> { onStateChanged(it) }
@@ -31,7 +31,7 @@ abstract class MviFragment<STATE, EVENT, ViewModel : MviViewModel<STATE, EVENT>>
      * gets the latest state.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        getViewModel().getViewState().observe(viewLifecycleOwner, stateObserver)
+        viewModel.getViewState().observe(viewLifecycleOwner, stateObserver)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

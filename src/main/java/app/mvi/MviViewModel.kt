@@ -30,6 +30,10 @@ open class MviViewModel<STATE, EVENT>(application: Application) : AndroidViewMod
     /**
      * Must run on the main thread, since it assigns LiveData's value directly.
      */
+    fun handleViewEvent(event: EVENT) = handleEvent(event)
+
+    fun process(event: EVENT) = handleEvent(event)
+
     protected fun setState(state: STATE) {
         Log.d(tagOf(), "setting viewState : $state")
         this.state = state

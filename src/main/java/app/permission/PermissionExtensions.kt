@@ -2,8 +2,8 @@ package app.permission
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import m7.c_2
-import m7.d_2
+import com.github.florent37.runtimepermission.PermissionResult as c_2
+import com.github.florent37.runtimepermission.RuntimePermission as d_2
 
 /**
  * The Fragment's activity may be null if it is not attached; it is passed to d_2.d as is.
@@ -13,9 +13,9 @@ fun Fragment.askFromFragment(
     acceptedblock: (c_2) -> Unit
 ): PermissionRequestBuilder {
     // The request is set up and, through the builder, started before the caller gets it back.
-    val runtimePermission = d_2.d(activity)
-        .j(permissions.toList())
-        .f(ResultCallback(acceptedblock))
+    val runtimePermission = d_2.askPermission(activity)
+        .request(permissions.toList())
+        .onAccepted(ResultCallback(acceptedblock))
     return PermissionRequestBuilder(runtimePermission)
 }
 
@@ -26,8 +26,8 @@ fun FragmentActivity.askFromActivity(
     permissions: Array<String>,
     acceptedblock: (c_2) -> Unit
 ): PermissionRequestBuilder {
-    val runtimePermission = d_2.d(this)
-        .j(permissions.toList())
-        .f(ResultCallback(acceptedblock))
+    val runtimePermission = d_2.askPermission(this)
+        .request(permissions.toList())
+        .onAccepted(ResultCallback(acceptedblock))
     return PermissionRequestBuilder(runtimePermission)
 }

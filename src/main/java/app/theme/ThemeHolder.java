@@ -1,16 +1,16 @@
 package app.theme;
 
-import app.model.ChannelViewState;
+import okio.ByteString;
 
 public final class ThemeHolder {
-    private static final ChannelViewState theme;
+    private static final ByteString theme;
 
-    public static final ChannelViewState getTheme() {
+    public static final ByteString getTheme() {
         return theme;
     }
 
     static {
         // Built once at class load, so every caller shares this one instance.
-        theme = ChannelViewState.Companion.decodeHex("000000ffff");
+        theme = ByteString.Companion.decodeHex("000000ffff");
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 
-import common.IntentSenderForResultStarter;
+import com.google.android.play.core.common.IntentSenderForResultStarter;
 
 final class ActivityIntentStarter implements IntentSenderForResultStarter
 {

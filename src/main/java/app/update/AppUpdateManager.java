@@ -2,7 +2,7 @@ package app.update;
 
 import android.app.Activity;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Describes the interface with which to request update information and start update flows.
@@ -28,5 +28,5 @@ public interface AppUpdateManager
         AppUpdateInfo appUpdateInfo,
         int appUpdateType,
         Activity activity,
-        int requestCode);
+        int requestCode) throws android.content.IntentSender.SendIntentException;
 }

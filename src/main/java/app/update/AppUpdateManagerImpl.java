@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.IntentSenderForResultStarter;
-import tasks.Task;
+import com.google.android.play.core.common.IntentSenderForResultStarter;
+import com.google.android.gms.tasks.Task;
 
 final class AppUpdateManagerImpl implements AppUpdateManager
 {
@@ -29,14 +29,14 @@ final class AppUpdateManagerImpl implements AppUpdateManager
         return this.installService.requestUpdateInfo(this.context.getPackageName());
     }
 
-    public final boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, int appUpdateType, Activity activity, int requestCode)
+    public final boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, int appUpdateType, Activity activity, int requestCode) throws android.content.IntentSender.SendIntentException
     {
         AppUpdateOptions opts = AppUpdateOptions.forUpdateType(appUpdateType);
         // A null activity returns false without starting anything.
         return activity == null ? false : this.startUpdateFlowWithStarter(appUpdateInfo, new ActivityIntentStarter(this, activity), opts, requestCode);
     }
 
-    public final boolean startUpdateFlowWithStarter(AppUpdateInfo appUpdateInfo, IntentSenderForResultStarter starter, AppUpdateOptions options, int requestCode)
+    public final boolean startUpdateFlowWithStarter(AppUpdateInfo appUpdateInfo, IntentSenderForResultStarter starter, AppUpdateOptions options, int requestCode) throws android.content.IntentSender.SendIntentException
     {
         if (appUpdateInfo != null && starter != null && options != null)
         {

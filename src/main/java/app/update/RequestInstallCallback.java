@@ -3,8 +3,8 @@ package app.update;
 import android.os.Bundle;
 
 import core.ChannelIntent;
-import errors.InstallException;
-import tasks.TaskCompletionSource;
+import com.google.android.play.core.install.InstallException;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class RequestInstallCallback extends UpdateCallback
 {

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import core.AppUpdateServiceInterface;
 import core.RemoteTask;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class RequestUpdateInfoTask extends RemoteTask
 {

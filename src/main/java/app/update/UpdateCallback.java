@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import core.ChannelIntent;
 import core.UpdateServiceCallback;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 class UpdateCallback extends UpdateServiceCallback
 {

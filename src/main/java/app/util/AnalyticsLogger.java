@@ -10,6 +10,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class AnalyticsLogger {
     public static void logEvent(Context context, Bundle params, String eventName) {
-        FirebaseAnalytics.getInstance(context).a(eventName, params);
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
     }
 }

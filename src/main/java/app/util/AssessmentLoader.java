@@ -53,7 +53,7 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
     private final ArrayList<QuestionEntity> questions;
     private final JSONObject bookmarks;
     private final ArrayList<String> objectives;
-    private final ArrayList<PageProgress> sections;
+    private final ArrayList<SectionEntity> sections;
     /**
      * Maps a language key to its encoding. Insertion order matters: "def" must be put first so
      * parseQuestions creates each QuestionEntity before any other language key tries to add text
@@ -728,7 +728,7 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
             if (sectionJsonArray != null) {
                 for (int i = 0; i < sectionJsonArray.length(); i++) {
                     JSONObject sectionObject = sectionJsonArray.getJSONObject(i);
-                    PageProgress pageProgress = new PageProgress();
+                    SectionEntity pageProgress = new SectionEntity();
 
                     pageProgress.setCurrentPage(0);
                     pageProgress.setProgress(sectionObject.getDouble("maxMarks"));

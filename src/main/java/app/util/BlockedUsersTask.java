@@ -11,7 +11,7 @@ import com.civilstaphimachal.courses.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.galridex.applicationlevel.ApplicationLevel;
-import com.galridex.reader.models.BlockedUsersList;
+import app.community.BlockedUserList;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class BlockedUsersTask extends AsyncTask<String, Void, String> {
         // parse error is only logged and the listener is not called.
         if (!s.equalsIgnoreCase("false")) {
             try {
-                BlockedUsersList blockedUser = new Gson().fromJson(s,BlockedUsersList.class);
+                BlockedUserList blockedUser = new Gson().fromJson(s,BlockedUserList.class);
                 listener.onBlockedUsersLoaded(blockedUser);
             } catch (JsonSyntaxException e){
                 e.printStackTrace();
@@ -72,7 +72,7 @@ public class BlockedUsersTask extends AsyncTask<String, Void, String> {
     }
 
     public interface BlockedUsersListener {
-        void onBlockedUsersLoaded(BlockedUsersList blockedUser);
+        void onBlockedUsersLoaded(BlockedUserList blockedUser);
     }
 
 }

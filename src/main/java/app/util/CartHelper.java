@@ -1,5 +1,7 @@
 package app.util;
 
+import util.PreferenceHelper;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -28,7 +30,7 @@ import java.util.List;
 
 import app.reader.ui.ShoppingCartDialog;
 
-import w5.o_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,13 +206,13 @@ public class CartHelper {
      * The org country code is sent as the currency value.
      */
     private static void trackAddToCartFb(Context activity, String orgId, double price, String itemId) {
-        o_2 logger = o_2.f(activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(activity);
 
         Bundle parameters = new Bundle();
         parameters.putString("fb_content_id", itemId);
         parameters.putString("fb_content_type", "Product");
         parameters.putString("fb_currency", orgId);
-        logger.c("fb_mobile_add_to_cart", price, parameters);
+        logger.logEvent("fb_mobile_add_to_cart", price, parameters);
     }
 
     /**
@@ -250,14 +252,14 @@ public class CartHelper {
     }
 
     private static void trackStartTrial(Context activity, String orgId, String itemId) {
-        o_2 logger = o_2.f(activity);
+        AppEventsLogger logger = AppEventsLogger.newLogger(activity);
 
         Bundle parameters = new Bundle();
         parameters.putString("fb_content_id", itemId);
         parameters.putString("fb_content_type", "Product");
         parameters.putString("fb_currency", orgId);
         // A trial is logged with value 0.0 since the item is free.
-        logger.c("StartTrial", 0.0, parameters);
+        logger.logEvent("StartTrial", 0.0, parameters);
 
     }
 

@@ -1,5 +1,7 @@
 package app.util;
 
+import util.PreferenceHelper;
+
 import android.animation.Animator;
 import android.content.Context;
 import android.content.Intent;
@@ -121,7 +123,7 @@ public class CertificateTask extends AsyncTask<Void, Void, String> {
 				if (animationView == null) {
 					openCertificate();
 				} else {
-					animationView.i(new Animator.AnimatorListener() {
+					animationView.addAnimatorListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animator) {
 
@@ -143,7 +145,7 @@ public class CertificateTask extends AsyncTask<Void, Void, String> {
 						}
 					});
 					animationView.setVisibility(View.VISIBLE);
-					animationView.u();
+					animationView.playAnimation();
 				}
 			} else {
 				CertificateDialogFragment dialogFragment = new CertificateDialogFragment();

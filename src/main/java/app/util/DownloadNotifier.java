@@ -74,13 +74,13 @@ public class DownloadNotifier {
             contentView.setTextViewText(R.id.text, applicationLevel.getLocalizedString(R.string.download_paused, "download_paused"));
 
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder.u(contentView);
-            builder.M(R.drawable.ic_download_cloud)
-                    .m("err")
-                    .l(true)
+            builder.setCustomContentView(contentView);
+            builder.setSmallIcon(R.drawable.ic_download_cloud)
+                    .setCategory("err")
+                    .setAutoCancel(true)
                     .setProgress(0, 0, false)
-                    .H(false);
-            Notification notification = builder.b();
+                    .setOngoing(false);
+            Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);
         }
     }
@@ -93,12 +93,12 @@ public class DownloadNotifier {
             contentView.setTextViewText(R.id.text, description);
 
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder.u(contentView);
-            builder.M(android.R.drawable.stat_sys_download)
-                    .m("progress")
-                    .l(false)
+            builder.setCustomContentView(contentView);
+            builder.setSmallIcon(android.R.drawable.stat_sys_download)
+                    .setCategory("progress")
+                    .setAutoCancel(false)
                     .setProgress(0, 0, true)
-                    .H(true);
+                    .setOngoing(true);
             PendingIntent pendingIntent;
             // NEW_TASK together with CLEAR_TASK starts the activity in a fresh task when the
             // notification is tapped, dropping whatever was on that task.
@@ -112,8 +112,8 @@ public class DownloadNotifier {
             }else {
                 pendingIntent = PendingIntent.getActivity(this.context, 0, arIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
-            builder.q(pendingIntent);
-            Notification notification = builder.b();
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);
         }
     }
@@ -126,14 +126,14 @@ public class DownloadNotifier {
             contentView.setTextViewText(R.id.text, applicationLevel.getLocalizedString(R.string.processing_download, "processing_download"));
 
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder.u(contentView);
-            builder.M(android.R.drawable.stat_sys_download)
-                    .m("progress")
-                    .l(false)
+            builder.setCustomContentView(contentView);
+            builder.setSmallIcon(android.R.drawable.stat_sys_download)
+                    .setCategory("progress")
+                    .setAutoCancel(false)
                     .setProgress(0, 0, true)
-                    .H(true);
+                    .setOngoing(true);
 
-            Notification notification = builder.b();
+            Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);
         }
     }
@@ -148,13 +148,13 @@ public class DownloadNotifier {
             contentView.setTextViewText(R.id.text, description);
 
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder.u(contentView);
-            builder.M(android.R.drawable.stat_sys_download)
-                    .m("progress")
-                    .l(false)
+            builder.setCustomContentView(contentView);
+            builder.setSmallIcon(android.R.drawable.stat_sys_download)
+                    .setCategory("progress")
+                    .setAutoCancel(false)
                     .setProgress(total, progress, false)
-                    .H(false);
-            Notification notification = builder.b();
+                    .setOngoing(false);
+            Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);
         }
     }
@@ -185,12 +185,12 @@ public class DownloadNotifier {
             contentView.setTextViewText(R.id.text, applicationLevel.getLocalizedString(R.string.download_complete, "download_complete"));
 
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder.u(contentView);
-            builder.M(R.drawable.ic_download_complete)
-                    .l(true)
+            builder.setCustomContentView(contentView);
+            builder.setSmallIcon(R.drawable.ic_download_complete)
+                    .setAutoCancel(true)
                     .setProgress(0, 0, false)
-                    .H(false);
-            Notification notification = builder.b();
+                    .setOngoing(false);
+            Notification notification = builder.build();
             notificationManager.notify(notificationID, notification);
         }
     }
@@ -204,11 +204,11 @@ public class DownloadNotifier {
             contentView.setTextViewText(R.id.text, applicationLevel.getLocalizedString(R.string.download_complete, "download_complete"));
 
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder.u(contentView);
-            builder.M(R.drawable.ic_download_complete)
-                    .l(true)
+            builder.setCustomContentView(contentView);
+            builder.setSmallIcon(R.drawable.ic_download_complete)
+                    .setAutoCancel(true)
                     .setProgress(0, 0, false)
-                    .H(false);
+                    .setOngoing(false);
             PendingIntent pendingIntent;
             arIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.S) {
@@ -216,8 +216,8 @@ public class DownloadNotifier {
             }else {
                 pendingIntent = PendingIntent.getActivity(this.context, 0, arIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
-            builder.q(pendingIntent);
-            Notification notification = builder.b();
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
             notificationManager.notify(notificationID, notification);
         }
     }
@@ -231,13 +231,13 @@ public class DownloadNotifier {
             contentView.setTextViewText(R.id.text, applicationLevel.getLocalizedString(R.string.download_failed, "download_failed"));
 
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder.u(contentView);
-            builder.M(android.R.drawable.stat_notify_error)
-                    .m("err")
-                    .l(true)
+            builder.setCustomContentView(contentView);
+            builder.setSmallIcon(android.R.drawable.stat_notify_error)
+                    .setCategory("err")
+                    .setAutoCancel(true)
                     .setProgress(0, 0, false)
-                    .H(false);
-            Notification notification = builder.b();
+                    .setOngoing(false);
+            Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);
         }
     }

@@ -177,10 +177,10 @@ public class DownloadUtils {
 
             // The decrypt manager is pointed at the same folder the zip was extracted into, so the
             // data file must come from the archive.
-            CourseDecryptManager courseDecryptManager = CourseDecryptManager.getInstance(merchantPrivateKey,
+            CourseDecryptManager courseDecryptManager = CourseDecryptManager.getInstanceFromFile(merchantPrivateKey,
                     downloadPath.substring(0,
                             downloadPath.lastIndexOf('/')));
-            courseTocJson = courseDecryptManager.readDecryptedFile(jsonDataFileName);
+            courseTocJson = courseDecryptManager.readDecryptedJson(jsonDataFileName);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,6 +81,13 @@ object GenUtil {
         return user
     }
 
+    /** Set by a screen that changed the course reviews; the course page re-reads them on resume. */
+    @JvmField
+    var reviewsChanged: Boolean = false
+
+    @JvmName("capitalizeText")
+    fun capitalizeWords(text: String): String = text.capitalizeWords()
+
     fun String.capitalizeWords(): String {
         // Splits on single spaces only, so runs of spaces are kept as empty words and left as they
         // are.
@@ -105,6 +112,9 @@ object GenUtil {
      * Truncates toward zero, for example 1000f gives 660.
      */
     fun toTwoThirds(height: Float) = (height * 0.66).toInt()
+
+    /** Cover images are shown at two thirds of their width. */
+    fun getImageHeight(width: Float): Int = toTwoThirds(width)
 
     @Throws(JSONException::class)
     fun bundlesToJson(bundleList: ArrayList<Bundle>?): String {

@@ -1,6 +1,8 @@
+@file:JvmName("GoogleSignInHelper")
+
 package app.util
 
-import app.login.FacebookLoginManager
+import com.facebook.login.LoginManager as FacebookLoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -14,12 +16,12 @@ fun signOut() {
 }
 
 fun signIn(clientID: String) {
-  val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.C)
-      .g(clientID)
+  val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+      .requestServerAuthCode(clientID)
       .requestEmail().build()
 
   val mGoogleSignInClient: GoogleSignInClient = GoogleSignIn.getClient(ApplicationLevel.getInstance(), gso)
   // Only builds a client and calls e() on it; no sign-in intent is started here.
-  mGoogleSignInClient.e()
+  mGoogleSignInClient.signOut()
 
 }

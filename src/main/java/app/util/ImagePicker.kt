@@ -13,8 +13,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.FileProvider
-import app.diskcache.CacheStrategy
-import app.glideoptions.GlideRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
+import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
 import app.permission.askFromActivity
 import com.bumptech.glide.Glide
 import com.civilstaphimachal.courses.R
@@ -149,8 +149,8 @@ object ImagePicker {
 
   fun loadImage(imageView: ImageView, imageUrl: String?, placeHolder: Int) {
     try {
-      Glide.with(imageView.context).load(imageUrl).n(placeHolder)
-          .apply(GlideRequestOptions.create().diskCacheStrategy(CacheStrategy.ALL))
+      Glide.with(imageView.context).load(imageUrl).placeholder(placeHolder)
+          .apply(GlideRequestOptions().diskCacheStrategy(CacheStrategy.ALL))
           .into(imageView)
     } catch (e: Exception) {
       e.printStackTrace()
@@ -182,7 +182,7 @@ object ImagePicker {
 
     try {
       // Uses the application context so the request is not tied to a view's lifecycle.
-      Glide.with(ApplicationLevel.getInstance()).load(imageUrl).n(placeHolderTemp)
+      Glide.with(ApplicationLevel.getInstance()).load(imageUrl).placeholder(placeHolderTemp)
           .apply(glideOptions)
           .into(imageView)
 
@@ -201,7 +201,7 @@ object ImagePicker {
           launchCameraIntent(activity)
         }.onAccepted { deniedPermissions ->
           var hasPermDenied = false
-          if (!(deniedPermissions.deniedPermissions().isNullOrEmpty())) {
+          if (!(deniedPermissions.denied.isNullOrEmpty())) {
             hasPermDenied = true
           }
           if (hasPermDenied) {
@@ -209,7 +209,7 @@ object ImagePicker {
               ApplicationLevel.getInstance()
                 .getLocalizedString(R.string.provide_camera_permission,
                   "provide_camera_permission"))
-            activity.openAppSettings()
+            openAppSettings(activity)
           }
         }
       }
@@ -225,7 +225,7 @@ object ImagePicker {
           openGallery(activity)
         }.onAccepted { deniedPermissions ->
           var hasPermDenied = false
-          if (!(deniedPermissions.deniedPermissions().isNullOrEmpty())) {
+          if (!(deniedPermissions.denied.isNullOrEmpty())) {
             hasPermDenied = true
           }
           if (hasPermDenied) {
@@ -233,7 +233,7 @@ object ImagePicker {
               ApplicationLevel.getInstance()
                 .getLocalizedString(R.string.provide_storage_permission,
                   "provide_storage_permission"))
-            activity.openAppSettings()
+            openAppSettings(activity)
           }
         }
       }

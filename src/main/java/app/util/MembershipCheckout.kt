@@ -1,5 +1,7 @@
 package app.util
 
+import util.PreferenceHelper
+
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
@@ -33,7 +35,7 @@ object MembershipCheckout {
     ) {
         // A subscription without a gateway cannot be routed to any plan id, so checkout is refused
         // before any payload is built.
-        if (subscription == null || subscription.getPaymentGateway() == null) {
+        if (subscription == null || subscription.paymentGateway == null) {
             Toast.makeText(
                 activity,
                 ApplicationLevel.getInstance().getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"),
@@ -54,8 +56,8 @@ object MembershipCheckout {
         // Quantity is sent as the string "1", not a number; the receiving screens read it from
         // this JSON payload.
         membershipObj.put("quantity", "1")
-        membershipObj.put("recurInterval", subscription.getSubscriptionInterval())
-        membershipObj.put("recurPeriod", subscription.getSubscriptionRecurPeriod())
+        membershipObj.put("recurInterval", subscription.subscriptionInterval)
+        membershipObj.put("recurPeriod", subscription.subscriptionRecurPeriod)
 
         // Only present when renewing or replacing an existing subscription; omitted entirely
         // otherwise rather than sent as null.
@@ -69,12 +71,12 @@ object MembershipCheckout {
         } else {
             // Gateways other than razorpay, stripe or cashfree get no plan id key at all, but
             // checkout still proceeds.
-            if (subscription.getPaymentGateway().equals("razorpay")) {
-                membershipObj.put("razorpayPlanId", subscription.getSubscriptionPlanId())
-            } else if (subscription.getPaymentGateway().equals("stripe")) {
-                membershipObj.put("stripePlanId", subscription.getSubscriptionPlanId())
-            } else if (subscription.getPaymentGateway().equals("cashfree")) {
-                membershipObj.put("cashfreePlanId", subscription.getSubscriptionPlanId())
+            if (subscription.paymentGateway.equals("razorpay")) {
+                membershipObj.put("razorpayPlanId", subscription.subscriptionPlanId)
+            } else if (subscription.paymentGateway.equals("stripe")) {
+                membershipObj.put("stripePlanId", subscription.subscriptionPlanId)
+            } else if (subscription.paymentGateway.equals("cashfree")) {
+                membershipObj.put("cashfreePlanId", subscription.subscriptionPlanId)
             }
         }
 
@@ -113,9 +115,9 @@ object MembershipCheckout {
             intent.putExtra("ITEM", item)
             // Currency code is passed under both the StoreKeys key and the literal "currency_code"
             // key, presumably because receivers read either one; keep both in sync.
-            intent.putExtra(StoreKeys.getCurrencyCode(), currencyCode)
-            intent.putExtra(StoreKeys.getSubscriptionDetails(), subscription)
-            intent.putExtra(StoreKeys.getMembershipId(), id)
+            intent.putExtra(StoreKeys.instance.getCurrencyCode(), currencyCode)
+            intent.putExtra(StoreKeys.instance.getSubscriptionDetails(), subscription)
+            intent.putExtra(StoreKeys.instance.getMembershipId(), id)
             intent.putExtra("PAYMENT_GATEWAY", paymentGateway)
             intent.putExtra("currency_code", currencyCode)
             intent.putExtra("CURRENCY_SYMBOL", currency)
@@ -124,9 +126,9 @@ object MembershipCheckout {
         } else if (preferenceHelper.isLoggedIn()) {
             val intent = Intent(activity, BillingDetailsActivity::class.java)
             intent.putExtra("ITEM", bookEntity)
-            intent.putExtra(StoreKeys.getCurrencyCode(), currencyCode)
-            intent.putExtra(StoreKeys.getSubscriptionDetails(), subscription)
-            intent.putExtra(StoreKeys.getMembershipId(), id)
+            intent.putExtra(StoreKeys.instance.getCurrencyCode(), currencyCode)
+            intent.putExtra(StoreKeys.instance.getSubscriptionDetails(), subscription)
+            intent.putExtra(StoreKeys.instance.getMembershipId(), id)
             intent.putExtra("PAYMENT_GATEWAY", paymentGateway)
             intent.putExtra("currency_code", currencyCode)
             intent.putExtra("CURRENCY_SYMBOL", currency)
@@ -164,12 +166,12 @@ object MembershipCheckout {
 
         var canCheckout = true
         val isMultiCurrencyEnabled = prefs.isMultiCurrencySupported()
-        val membershipCurrency = membershipModel.getCurrency()
-        val subscriptionGateway = subscription?.getPaymentGateway()
+        val membershipCurrency = membershipModel.currency
+        val subscriptionGateway = subscription?.paymentGateway
 
         // memV1 path ignores the subscription's gateway; only the currency must match, either via
         // the user's country entry in multiCurrencyValues or the org default currency.
-        if (membershipModel.getMemV1()) {
+        if (membershipModel.memV1) {
             val countryCode = prefs.getCountryCode()
             canCheckout = false
             if (countryCode != null && jsonObject.optBoolean("multiCurrencySupport", false)) {
@@ -259,23 +261,23 @@ object MembershipCheckout {
         // Discounted amount takes precedence; with no subscription both amount and mrp fall back
         // to 0.0, though launchCheckout then rejects a null subscription.
         val amount =
-            (subscription?.getSubscriptionDiscountedAmount() ?: subscription?.getSubscriptionAmount()
+            (subscription?.subscriptionDiscountedAmount ?: subscription?.subscriptionAmount
             ?: 0).toDouble()
-        val mrp = (subscription?.getSubscriptionAmount() ?: 0).toDouble()
-        val discount = (subscription?.getSubscriptionDiscount() ?: 0).toString()
+        val mrp = (subscription?.subscriptionAmount ?: 0).toDouble()
+        val discount = (subscription?.subscriptionDiscount ?: 0).toString()
 
         launchCheckout(
             activity,
-            membershipModel.getId() ?: "",
+            membershipModel.id ?: "",
             amount,
             mrp,
             discount,
-            membershipModel.getTitle() ?: "Membership",
+            membershipModel.title ?: "Membership",
             currency,
             currencyCode,
             paymentGateway,
             subscription,
-            membershipModel.getMemV1(),
+            membershipModel.memV1,
             existingSubscriptionId
         )
     }

@@ -1,5 +1,7 @@
 package app.util
 
+import util.PreferenceHelper
+
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -16,8 +18,8 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import app.community3.isCommunityEnabled
 import app.community3.toBundle
-import app.glidetarget.ImageTarget
-import app.glidetransition.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import app.notificationstate.NotificationState
 import com.bumptech.glide.Glide
 import com.community.activities.MessageActivity
@@ -106,8 +108,8 @@ object NotificationHelper {
     try {
       if (notification != null) {
         // String templates turn missing values into "null" rather than empty text.
-        title = "${notification.c()}"
-        message = "${notification.a()}"
+        title = "${notification.title}"
+        message = "${notification.body}"
       } else {
         title = "${payload["title"]}"
         message = "${payload["body"]}"
@@ -122,35 +124,35 @@ object NotificationHelper {
     val isCourseNameNullOrEmpty = isNullOrEmpty(courseName)
 
     activeBuilder = NotificationCompat.Builder(context, channelID)
-        .M(R.drawable.ic_notification)
-        .s(title)
-        .P(context.getString(R.string.app_name))
-        .l(true)
+        .setSmallIcon(R.drawable.ic_notification)
+        .setContentTitle(title)
+        .setTicker(context.getString(R.string.app_name))
+        .setAutoCancel(true)
         .setSound(defaultSoundUri)
         .setVibrate(longArrayOf(0, 200, 60, 200))
-        .q(notificationPendingIntent)
-        .setStyle(NotificationCompat.c_2().q(message))
+        .setContentIntent(notificationPendingIntent)
+        .setStyle(NotificationCompat.BigTextStyle().bigText(message))
 
     if (message.isNotEmpty()) {
-      activeBuilder!!.r(message)
+      activeBuilder!!.setContentText(message)
     }
     val manufacturer = Build.MANUFACTURER.lowercase(Locale.getDefault())
     // the style is set again on every device except huawei
     if (!manufacturer.contains("huawei")) {
       activeBuilder?.setStyle(
-          NotificationCompat.c_2().q(message))
+          NotificationCompat.BigTextStyle().bigText(message))
     }
 
     // True when course_name is non-empty. Notifications from one course share a group, and the
     // summary id is the course name's hash.
     if (isCourseNameNullOrEmpty) {
       // group the notification under its course and post a group summary
-      activeBuilder!!.B(getGroupKey(courseName))
+      activeBuilder!!.setGroup(getGroupKey(courseName))
       val summaryNotification =
-          NotificationCompat.Builder(context, channelID).M(R.drawable.ic_notification)
-              .setStyle(NotificationCompat.g_2().q(getGroupKey(courseName)))
-              .B(getGroupKey(courseName))
-              .C(true)
+          NotificationCompat.Builder(context, channelID).setSmallIcon(R.drawable.ic_notification)
+              .setStyle(NotificationCompat.InboxStyle().setSummaryText(getGroupKey(courseName)))
+              .setGroup(getGroupKey(courseName))
+              .setGroupSummary(true)
               .build()
       notificationManager!!.notify(getGroupHashCode(courseName), summaryNotification)
     }
@@ -205,7 +207,7 @@ object NotificationHelper {
 
     override fun onResourceReady(resource: Bitmap,
         transition: ImageTransition<in Bitmap>?) {
-      activeBuilder!!.setStyle(NotificationCompat.BigPictureStyle().r(resource))
+      activeBuilder!!.setStyle(NotificationCompat.BigPictureStyle().bigPicture(resource))
       getNotificationManager()!!.notify(notificationId, activeBuilder?.build())
 
     }

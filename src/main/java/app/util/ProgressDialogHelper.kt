@@ -44,7 +44,7 @@ object ProgressDialogHelper {
                 it.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 it.show()
                 val relativeLayout = view
-                        .findViewById<RelativeLayout>(R.id.reload_progress_layout)
+                        .findViewById<RelativeLayout>(R.id.reload_progress_layout)!!
                 // A null isFullScreen throws here. The size is set after show(), because the
                 // window layout applies once the dialog is displayed.
                 if (isFullScreen!!) {

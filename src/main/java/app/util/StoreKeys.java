@@ -10,17 +10,20 @@ public final class StoreKeys {
      */
     public static final StoreKeys instance = new StoreKeys();
 
-    private static final String storeOffersItem = "store_offers_item";
+    /** The same instance under the name Java callers of the former Kotlin object use. */
+    public static final StoreKeys INSTANCE = instance;
 
-    private static final String storeHomeEntity = "store_home_entity";
+    public static final String storeOffersItem = "store_offers_item";
 
-    private static final String packageViewAll = "package_view_all";
+    public static final String storeHomeEntity = "store_home_entity";
 
-    private static final String eventsObject = "events_object";
+    public static final String packageViewAll = "package_view_all";
 
-    private static final String storeCategoryEntity = "store_category_entity";
+    public static final String eventsObject = "events_object";
 
-    private static final String subscriptionDetails = "subscription_details";
+    public static final String storeCategoryEntity = "store_category_entity";
+
+    public static final String subscriptionDetails = "subscription_details";
 
     private static final String recurPeriod = "recurPeriod";
 
@@ -37,11 +40,11 @@ public final class StoreKeys {
      */
     private static final String variants = "variants";
 
-    private static final String showCaption = "show_caption";
+    public static final String showCaption = "show_caption";
 
-    private static final String showQuality = "show_quality";
+    public static final String showQuality = "show_quality";
 
-    private static final String isMembershipNotification = "is_membership_notification";
+    public static final String isMembershipNotification = "is_membership_notification";
 
     private static final String courseId = "courseId";
 
@@ -176,5 +179,42 @@ public final class StoreKeys {
 
     public final String getFiltersList() {
         return filtersList;
+    }
+
+    /** Extras RazorPayActivity reads for its payment-failure event. */
+    public final String getItemIdKey() {
+        return "item_id";
+    }
+
+    public final String getItemTitleKey() {
+        return "item_title";
+    }
+
+    public final String getItemTypeKey() {
+        return "item_type";
+    }
+
+    public final String getItemCategoryKey() {
+        return "item_category";
+    }
+
+    public final String getItemPriceKey() {
+        return "item_price";
+    }
+
+    public final String getItemDiscountKey() {
+        return "item_discount";
+    }
+
+    public final String getIsBundleKey() {
+        return "is_bundle";
+    }
+
+    public final String getIsFreeKey() {
+        return "is_free";
+    }
+
+    public final String getSourceScreenKey() {
+        return "source_screen";
     }
 }

@@ -1,9 +1,9 @@
 package auth.model
 
-import app.util.UtmTracker
+import app.util.GenUtil
 import errors.ApiClient
 import errors.ApiError
-import errors.ApiResult
+import errors.NetworkResult as ApiResult
 import errors.ApiService
 
 object AuthRepository {
@@ -15,39 +15,39 @@ object AuthRepository {
     suspend fun signUpEmail(intent: AuthIntent.Login): ApiResult<String, ApiError> {
         // UTM values are read at call time, so each request carries whatever UtmTracker holds
         // then; a missing key passes null.
-        val utm = UtmTracker.utmParams
+        val utm = GenUtil.getUtmParams()
         return ApiClient.retrofit().create(ApiService::class.java)
-            .signUpEmail(intent.email, intent.password,
+            .login(intent.email, intent.password,
                 utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
     }
 
     suspend fun loginWithEmail(intent: AuthIntent.LoginPhone): ApiResult<String, ApiError> {
-        val utm = UtmTracker.utmParams
+        val utm = GenUtil.getUtmParams()
         return ApiClient.retrofit().create(ApiService::class.java)
-            .loginWithPhone(intent.group, intent.phone, intent.email,
+            .loginPhone(intent.group, intent.phone, intent.email,
                 utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
     }
 
     suspend fun sendEmailVerification(intent: AuthIntent.SignUp): ApiResult<String, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
-            .sendEmailVerification(intent.user)
+            .signUp(intent.user)
     }
 
     suspend fun updateProfile(intent: AuthIntent.SignUpWithEmailOtp): ApiResult<String, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
-            .updateProfile(intent.email, intent.type, intent.name, intent.clientIP, intent.userData)
+            .signUpWithEmailOtp(intent.email, intent.type, intent.name, intent.clientIP, intent.userData)
     }
 
     suspend fun signUpWithSocial(intent: AuthIntent.SocialLogin): ApiResult<String, ApiError> {
-        val utm = UtmTracker.utmParams
+        val utm = GenUtil.getUtmParams()
         return ApiClient.retrofit().create(ApiService::class.java)
-            .signUpWithSocial(intent.group, intent.idToken, intent.authCode, intent.userId, intent.accessToken,
+            .socialLogin(intent.group, intent.idToken, intent.authCode, intent.userId, intent.accessToken,
                 utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
     }
 
     suspend fun logout(): ApiResult<String, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
-            .logout()
+            .getUserByIdAsync()
     }
 
     /**
@@ -63,7 +63,7 @@ object AuthRepository {
      */
     suspend fun fetchUserData(intent: AuthIntent.SendOTPEmail): ApiResult<VerifyEmailPhoneResponse, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
-            .sendEmailOtp(intent.email)
+            .sendEmailVerification(intent.email)
     }
 
     suspend fun sendPhoneCode(intent: AuthIntent.SendOTPPhone): ApiResult<VerifyEmailPhoneResponse, ApiError> {
@@ -71,8 +71,8 @@ object AuthRepository {
         // The login flow sends UTM attribution and the resend flag; the plain phone OTP request
         // sends only the phone and token.
         return if (intent.isLoginPhone) {
-            val utm = UtmTracker.utmParams
-            service.sendLoginPhoneOtp(intent.phone, intent.token, intent.isResendOtp,
+            val utm = GenUtil.getUtmParams()
+            service.sendPhoneValidationOtp(intent.phone, intent.token, intent.isResendOtp,
                 utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
         } else {
             service.sendPhoneOtp(intent.phone, intent.token)
@@ -84,7 +84,7 @@ object AuthRepository {
      */
     suspend fun deleteAccount(intent: AuthIntent.UpdateProfile): ApiResult<Void, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
-            .deleteAccount(intent.userId, intent.user)
+            .updateProfileSuspend(intent.user_id, intent.user)
     }
 
     /**
@@ -92,7 +92,7 @@ object AuthRepository {
      */
     suspend fun fetchSettings(intent: AuthIntent.VerifyOTPEmail): ApiResult<VerifyEmailPhoneResponse, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
-            .verifyEmailOtp(intent.code)
+            .verifyEmailCode(intent.code)
     }
 
     /**
@@ -100,16 +100,16 @@ object AuthRepository {
      */
     suspend fun updateUserSettings(intent: AuthIntent.VerifyOTPForEmailSignUp): ApiResult<EmailSignUpResponse, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
-            .verifyEmailOtpForSignUp(intent.email, intent.code)
+            .verifyEmailOtp(intent.email, intent.code)
     }
 
     /**
      * Despite the name, this verifies a phone OTP and attaches UTM attribution.
      */
     suspend fun fetchUserStatus(intent: AuthIntent.VerifyOTPPhone): ApiResult<VerifyEmailPhoneResponse, ApiError> {
-        val utm = UtmTracker.utmParams
+        val utm = GenUtil.getUtmParams()
         return ApiClient.retrofit().create(ApiService::class.java)
-            .verifyPhoneOtp(intent.phone, intent.token, intent.otp,
+            .validateLoginOtp(intent.phone, intent.token, intent.otp,
                 utm["utm_source"], utm["utm_medium"], utm["utm_content"], utm["utm_campaign"])
     }
 

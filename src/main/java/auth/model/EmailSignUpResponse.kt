@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName
  * as null instead of failing.
  */
 data class EmailSignUpResponse(
-    @SerializedName("response") val response: Boolean? = null,
-    @SerializedName("microserviceAuthToken") var microserviceAuthToken: String? = null,
+    @SerializedName("response") val success: Boolean? = null,
+    @SerializedName("microserviceAuthToken") var microToken: String? = null,
     @SerializedName("communityToken") var communityToken: String? = null,
     @SerializedName("chatRefreshToken") var chatRefreshToken: String? = null,
     @SerializedName("refreshToken") var refreshToken: String? = null,
-    @SerializedName("authToken") var authToken: String? = null,
+    @SerializedName("authToken") var sessionToken: String? = null,
     @SerializedName("userId") var userId: String? = null,
     @SerializedName("loginToken") var loginToken: String? = null
 )

@@ -8,10 +8,10 @@ import model.UserProfileField
  */
 data class LoginModel(
     @SerializedName("authToken") val authToken: String? = null,
-    @SerializedName("microserviceAuthToken") val microToken: String? = null,
+    @SerializedName("microserviceAuthToken") val microserviceAuthToken: String? = null,
     @SerializedName("communityToken") val communityToken: String? = null,
-    @SerializedName("_id") val id: String? = null,
-    @SerializedName("fname") val fname: String? = null,
+    @SerializedName("_id") val recordId: String? = null,
+    @SerializedName("fname") val firstName: String? = null,
     @SerializedName("email") val email: String? = null,
     @SerializedName("newAccount") val newAccount: Boolean? = null,
     @SerializedName("kakaoAccessToken") val kakaoAccessToken: String? = null,

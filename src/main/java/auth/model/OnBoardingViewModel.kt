@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.util.CourseApi
 import errors.ApiError
-import errors.ApiResult
+import errors.NetworkResult as ApiResult
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import base.BaseViewModel
@@ -27,8 +27,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         viewModelScope.launch {
             when (val result = AuthRepository.sendEmailVerification(signUp)) {
                 is ApiResult.Success -> state =
-                    OnBoardingViewState(signUpResult = UuidResult.Success(uuid = result.value!!))
-                is ApiResult.Error -> state =
+                    OnBoardingViewState(signUpResult = UuidResult.Success(uuid = result.body!!))
+                else -> state =
                     OnBoardingViewState(signUpResult = UuidResult.Error(error = ApiError(result)))
             }
         }
@@ -39,8 +39,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         viewModelScope.launch {
             when (val result = AuthRepository.signUpEmail(login)) {
                 is ApiResult.Success -> state =
-                    OnBoardingViewState(loginResult = LoginResult.Success(userJson = result.value!!))
-                is ApiResult.Error -> state =
+                    OnBoardingViewState(loginResult = LoginResult.Success(loginJson = result.body!!))
+                else -> state =
                     OnBoardingViewState(loginResult = LoginResult.Error(error = ApiError(result)))
             }
         }
@@ -54,7 +54,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
             when (val result = AuthRepository.deleteAccount(updateProfile)) {
                 is ApiResult.Success -> state =
                     OnBoardingViewState(updateProfileResult = StatusResult.Idle)
-                is ApiResult.Error -> state =
+                else -> state =
                     OnBoardingViewState(updateProfileResult = StatusResult.Error(error = ApiError(result)))
             }
         }
@@ -62,13 +62,13 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
 
     private fun getUser() {
         // Dispatched for AuthIntent.Idle; a success is read as the user JSON.
-        state = OnBoardingViewState(getUserResult = UserResult.Idle)
+        state = OnBoardingViewState(userResult = UserResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.logout()) {
                 is ApiResult.Success -> state =
-                    OnBoardingViewState(getUserResult = UserResult.Success(userJson = result.value!!))
-                is ApiResult.Error -> state =
-                    OnBoardingViewState(getUserResult = UserResult.Error(error = ApiError(result)))
+                    OnBoardingViewState(userResult = UserResult.Success(userJson = result.body!!))
+                else -> state =
+                    OnBoardingViewState(userResult = UserResult.Error(error = ApiError(result)))
             }
         }
     }
@@ -80,8 +80,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         viewModelScope.launch {
             when (val result = AuthRepository.loginWithEmail(loginPhone)) {
                 is ApiResult.Success -> state =
-                    OnBoardingViewState(loginResult = LoginResult.Success(userJson = result.value!!))
-                is ApiResult.Error -> state =
+                    OnBoardingViewState(loginResult = LoginResult.Success(loginJson = result.body!!))
+                else -> state =
                     OnBoardingViewState(loginResult = LoginResult.Error(error = ApiError(result)))
             }
         }
@@ -95,8 +95,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         viewModelScope.launch {
             when (val result = AuthRepository.fetchUserStatus(verifyOtpPhone)) {
                 is ApiResult.Success -> state =
-                    OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.value!!))
-                is ApiResult.Error -> state =
+                    OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.body!!))
+                else -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Error(error = ApiError(result)))
             }
         }
@@ -107,8 +107,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         viewModelScope.launch {
             when (val result = AuthRepository.fetchSettings(verifyOtpEmail)) {
                 is ApiResult.Success -> state =
-                    OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.value!!))
-                is ApiResult.Error -> state =
+                    OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.body!!))
+                else -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Error(error = ApiError(result)))
             }
         }
@@ -119,8 +119,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         viewModelScope.launch {
             when (val result = AuthRepository.sendPhoneCode(sendOtpPhone)) {
                 is ApiResult.Success -> state =
-                    OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.value!!))
-                is ApiResult.Error -> state =
+                    OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.body!!))
+                else -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Error(error = ApiError(result)))
             }
         }
@@ -131,8 +131,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         viewModelScope.launch {
             when (val result = AuthRepository.fetchUserData(sendOtpEmail)) {
                 is ApiResult.Success -> state =
-                    OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.value!!))
-                is ApiResult.Error -> state =
+                    OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.body!!))
+                else -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Error(error = ApiError(result)))
             }
         }
@@ -142,8 +142,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(resetPassword = ResetPasswordResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.fetchUserProfile(resetPassword)) {
-                is ApiResult.Success -> state = OnBoardingViewState(resetPassword = ResetPasswordResult.Success(result.value!!))
-                is ApiResult.Error -> state = OnBoardingViewState(resetPassword = ResetPasswordResult.Error(error = ApiError(result)))
+                is ApiResult.Success -> state = OnBoardingViewState(resetPassword = ResetPasswordResult.Success(result.body!!))
+                else -> state = OnBoardingViewState(resetPassword = ResetPasswordResult.Error(error = ApiError(result)))
             }
         }
     }
@@ -152,8 +152,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(loginResult = LoginResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.signUpWithSocial(socialLogin)) {
-                is ApiResult.Success -> state = OnBoardingViewState(loginResult = LoginResult.Success(result.value!!))
-                is ApiResult.Error -> state = OnBoardingViewState(loginResult = LoginResult.Error(error = ApiError(result)))
+                is ApiResult.Success -> state = OnBoardingViewState(loginResult = LoginResult.Success(result.body!!))
+                else -> state = OnBoardingViewState(loginResult = LoginResult.Error(error = ApiError(result)))
             }
         }
     }
@@ -164,8 +164,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
             // Unlike the earlier flows, the when expression itself yields the new state, so the
             // single assignment covers both branches.
             state = when (val result = AuthRepository.updateProfile(signUpWithEmailOtp)) {
-                is ApiResult.Success -> OnBoardingViewState(signUpWithEmailOtpResult = ResponseResult.Success(result.value!!))
-                is ApiResult.Error -> OnBoardingViewState(signUpWithEmailOtpResult = ResponseResult.Error(error = ApiError(result)))
+                is ApiResult.Success -> OnBoardingViewState(signUpWithEmailOtpResult = ResponseResult.Success(result.body!!))
+                else -> OnBoardingViewState(signUpWithEmailOtpResult = ResponseResult.Error(error = ApiError(result)))
             }
         }
     }
@@ -174,8 +174,8 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(verifyOTPForEmailSignUpResult = EmailSignUpResult.Idle)
         viewModelScope.launch {
             state = when (val result = AuthRepository.updateUserSettings(verifyOtpForEmailSignUp)) {
-                is ApiResult.Success -> OnBoardingViewState(verifyOTPForEmailSignUpResult = EmailSignUpResult.Success(result.value!!))
-                is ApiResult.Error -> OnBoardingViewState(verifyOTPForEmailSignUpResult = EmailSignUpResult.Error(error = ApiError(result)))
+                is ApiResult.Success -> OnBoardingViewState(verifyOTPForEmailSignUpResult = EmailSignUpResult.Success(result.body!!))
+                else -> OnBoardingViewState(verifyOTPForEmailSignUpResult = EmailSignUpResult.Error(error = ApiError(result)))
             }
         }
     }

@@ -6,9 +6,9 @@ package auth.model
  */
 data class OnBoardingViewState(
     val loginResult: LoginResult? = null,
-    val getUserResult: UserResult? = null,
+    val userResult: UserResult? = null,
     val resetPassword: ResetPasswordResult? = null,
-    val signUpResultResult: UuidResult? = null,
+    val signUpResult: UuidResult? = null,
     val verifyEmailPhoneResult: VerifyEmailPhoneResult? = null,
     val updateProfileResult: StatusResult? = null,
     val signUpWithEmailOtpResult: ResponseResult? = null,

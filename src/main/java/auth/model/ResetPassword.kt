@@ -12,3 +12,4 @@ data class ResetPassword(
     @SerializedName("message")
     var message: String? = null
 )
+typealias ResetPasswordResponse = ResetPassword

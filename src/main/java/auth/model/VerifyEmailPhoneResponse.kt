@@ -1,6 +1,6 @@
 package auth.model
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable with a null default, so absent keys still parse.
@@ -12,3 +12,4 @@ data class VerifyEmailPhone(
     @c_2("otp") var otp: String? = null,
     @c_2("attempts") var attempts: Int? = null
 )
+typealias VerifyEmailPhoneResponse = VerifyEmailPhone

@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-import upstream.LoadPolicy;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
-import source.SourceEvents;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
-import hls.DataSourceProvider;
+import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory;
 
 /** Tracks HLS playlists. */
 public interface HlsPlaylistTracker {
@@ -18,14 +18,14 @@ public interface HlsPlaylistTracker {
     /**
      * Creates an {@link HlsPlaylistTracker} instance.
      *
-     * @param dataSourceProvider A {@link DataSourceProvider}.
-     * @param loadErrorHandlingPolicy A {@link LoadPolicy} for loads of playlists.
+     * @param dataSourceProvider A {@link HlsDataSourceFactory}.
+     * @param loadErrorHandlingPolicy A {@link LoadErrorHandlingPolicy} for loads of playlists.
      * @param playlistParserFactory A {@link PlaylistParserFactory} for creating parsers for HLS
      *     playlists.
      */
     HlsPlaylistTracker createTracker(
-        DataSourceProvider dataSourceProvider,
-        LoadPolicy loadErrorHandlingPolicy,
+        HlsDataSourceFactory dataSourceProvider,
+        LoadErrorHandlingPolicy loadErrorHandlingPolicy,
         PlaylistParserFactory playlistParserFactory);
   }
 
@@ -55,12 +55,12 @@ public interface HlsPlaylistTracker {
    * Starts the playlist tracker with the provided initial playlist URI.
    *
    * @param initialPlaylistUri The URI of the initial playlist.
-   * @param playerEmsgCallback The {@link SourceEvents.Callback} for load events.
+   * @param playerEmsgCallback The {@link MediaSourceEventListener.EventDispatcher} for load events.
    * @param primaryPlaylistListener The listener of primary playlist refreshes.
    */
   void start(
       Uri initialPlaylistUri,
-      SourceEvents.Callback playerEmsgCallback,
+      MediaSourceEventListener.EventDispatcher playerEmsgCallback,
       PlaylistRefreshListener primaryPlaylistListener);
 
   /** Stops the tracker. */
@@ -120,10 +120,10 @@ public interface HlsPlaylistTracker {
      * Called when an error occurs while loading or refreshing a playlist.
      *
      * @param url The url of the playlist.
-     * @param loadErrorInfo {@link LoadPolicy.LoadErrorInfo} describing the error.
+     * @param loadErrorInfo {@link LoadErrorHandlingPolicy.LoadErrorInfo} describing the error.
      * @param forceRetry Whether a retry is forced.
      */
-    boolean onPlaylistError(Uri url, LoadPolicy.LoadErrorInfo loadErrorInfo, boolean forceRetry);
+    boolean onPlaylistError(Uri url, LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo, boolean forceRetry);
 
     /**
      * Called when a playlist changes.

@@ -6,13 +6,13 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Iterables;
 
-import offline.StreamKey;
+import com.google.android.exoplayer2.offline.StreamKey;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmInitData;
 
 /** Represents an HLS media playlist. */
 public final class MediaPlaylist extends Playlist {
@@ -423,7 +423,7 @@ public final class MediaPlaylist extends Playlist {
   public final boolean hasStartOffset;
 
   @Override
-  public MediaPlaylist copyWithStreamKeys(List<StreamKey> streamKeys) {
+  public MediaPlaylist copy(List<StreamKey> streamKeys) {
     // Stream keys are ignored, and the instance itself is returned rather than a copy.
     return this;
   }

@@ -2,16 +2,16 @@ package hls.playlist;
 
 import android.net.Uri;
 
-import media.Format;
+import com.google.android.exoplayer2.Format;
 
-import offline.StreamKey;
+import com.google.android.exoplayer2.offline.StreamKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmInitData;
 
 /**
  * Represents an HLS multivariant playlist.
@@ -265,7 +265,7 @@ public class MultivariantPlaylist extends Playlist {
   }
 
   @Override
-  public MultivariantPlaylist copyWithStreamKeys(List<StreamKey> streamKeys) {
+  public MultivariantPlaylist copy(List<StreamKey> streamKeys) {
     return new MultivariantPlaylist(
         baseUri,
         tags,
@@ -292,7 +292,7 @@ public class MultivariantPlaylist extends Playlist {
       T track = originalTracksList.get(i);
       for (int j = 0; j < streamKeys.size(); j++) {
         StreamKey streamKey = streamKeys.get(j);
-        if (streamKey.groupIndex == trackGroupIndex && streamKey.trackIndex == i) {
+        if (streamKey.groupIndex == trackGroupIndex && streamKey.streamIndex == i) {
           tracks.add(track);
           // Stop at the first matching key so that duplicate keys do not add the track twice.
           break;

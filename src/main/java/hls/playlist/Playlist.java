@@ -1,6 +1,6 @@
 package hls.playlist;
 
-import offline.Copyable;
+import com.google.android.exoplayer2.offline.FilterableManifest;
 
 import java.util.Collections;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Represents an HLS playlist.
  */
-public abstract class Playlist implements Copyable<Playlist> {
+public abstract class Playlist implements FilterableManifest<Playlist> {
 
   /**
    * The base uri.

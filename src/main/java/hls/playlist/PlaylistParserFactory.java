@@ -1,6 +1,6 @@
 package hls.playlist;
 
-import upstream.ChapterBaseBinding;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 /**
  * Factory for objects that can parse HLS playlists.
@@ -10,7 +10,7 @@ public interface PlaylistParserFactory {
   /**
    * Creates a playlist parser.
    */
-  ChapterBaseBinding.Parser<Playlist> createPlaylistParser();
+  ParsingLoadable.Parser<Playlist> createPlaylistParser();
 
   /**
    * Creates a playlist parser for a stream of the given multivariant playlist.
@@ -19,7 +19,7 @@ public interface PlaylistParserFactory {
    * @param previousMediaPlaylist The media playlist previously parsed from the same uri.
    * @return The parser.
    */
-  ChapterBaseBinding.Parser<Playlist> createPlaylistParser(
+  ParsingLoadable.Parser<Playlist> createPlaylistParser(
       MultivariantPlaylist multivariantPlaylist, MediaPlaylist previousMediaPlaylist);
 
 }

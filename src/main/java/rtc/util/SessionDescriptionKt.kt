@@ -5,7 +5,7 @@ import org.webrtc.SessionDescription
 
 internal fun SessionDescription.toLivekitSessionDescription() = LivekitSessionDescription.newBuilder().also {
     // copy the SDP text and its type into the protobuf builder
-    it.y(description)
+    it.setSdp(description)
     // canonicalForm gives the lowercase SDP type name, such as "offer" or "answer".
-    it.z(type.canonicalForm())
+    it.setType(type.canonicalForm())
 }.build()

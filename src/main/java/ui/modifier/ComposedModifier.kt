@@ -1,8 +1,8 @@
 package ui.modifier
 
-import androidx.compose.ui.platform.p0_2
-import androidx.compose.ui.platform.q0_2
-import s.i_2
+import androidx.compose.ui.platform.InspectorInfo as p0_2
+import androidx.compose.ui.platform.InspectorValueInfo as q0_2
+import androidx.compose.runtime.Composer as i_2
 
 /**
  * An element whose factory builds the real modifier later, when materialize runs.

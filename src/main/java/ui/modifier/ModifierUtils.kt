@@ -1,7 +1,7 @@
 package ui.modifier
 
-import androidx.compose.ui.platform.p0_2
-import s.i_2
+import androidx.compose.ui.platform.InspectorInfo as p0_2
+import androidx.compose.runtime.Composer as i_2
 
 fun Modifier.composed(
     inspectorInfo: (p0_2) -> Unit,
@@ -13,7 +13,7 @@ fun i_2.materialize(modifier: Modifier): Modifier {
     if (modifier.all { it !is ComposedModifier }) {
         return modifier
     }
-    C(1219399079)
+    startReplaceableGroup(1219399079)
     val result = modifier.foldIn<Modifier>(Modifier) { acc, element ->
         acc.then(
             if (element !is ComposedModifier) {
@@ -24,6 +24,6 @@ fun i_2.materialize(modifier: Modifier): Modifier {
             }
         )
     }
-    L()
+    endReplaceableGroup()
     return result
 }

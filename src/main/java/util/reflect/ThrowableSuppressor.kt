@@ -1,7 +1,7 @@
 package util.reflect
 
-import hl.b_2
-import hl.c_2
+import kotlin.random.Random as c_2
+import kotlin.random.asKotlinRandom
 import java.lang.reflect.Method
 
 /**
@@ -35,5 +35,5 @@ internal open class ThrowableSuppressor {
         SuppressionMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-     open fun createStrategy(): c_2 = b_2()
+     open fun createStrategy(): c_2 = java.util.concurrent.ThreadLocalRandom.current().asKotlinRandom()
 }

@@ -1,6 +1,6 @@
 package app.livesessions.ui
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields may be null; nothing here checks operator or value.

@@ -37,9 +37,9 @@ class HostProfileFragment : Fragment() {
      * Null fields become empty text; the avatar drawable is the image fallback.
      */
     private fun bindViews() {
-        binding.descriptionText.text = host?.bio ?: ""
-        binding.nameText.text = host?.name ?: ""
-        binding.designationText.text = host?.designation ?: ""
+        binding.txtDescription.text = host?.bio ?: ""
+        binding.name.text = host?.name ?: ""
+        binding.designation.text = host?.designation ?: ""
         ImagePicker.loadImage(
             binding.profilePic,
             ImagePicker.buildApiUrl(host?.profilePicPath),

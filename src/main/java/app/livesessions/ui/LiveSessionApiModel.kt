@@ -1,7 +1,7 @@
 package app.livesessions.ui
 
 import app.util.GenUtil
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults ask for page 0 with 10 items, an empty query, startTime ascending, in the default time

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import torvobex.LiveSessionsAdapter
-import app.base.BaseFragment
+import app.fragments.BaseFragment
 import app.databinding2.FragmentMyLiveSessionsBinding
 import app.util.CourseApi
 import app.util.GenUtil
@@ -88,15 +88,15 @@ class MyLiveSessionsFragment : BaseFragment() {
 
                     // Throws if the response has no total; a total of 0 shows the localized empty
                     // state.
-                    if(response.getTotal()!! > 0) {
+                    if(response.total!! > 0) {
                         binding.happeningNowList.visibility = View.VISIBLE
                         binding.emptyHappeningNow.visibility = View.GONE                        
-                        response.getData()?.let {
+                        response.data?.let {
                             featuredAdapter?.addItems(it)
                         }
                     } else {
                         binding.happeningNowList.visibility = View.GONE
-                        binding.txtWebinarEmptyState.text = getLocalizer().getLabel(R.string.webinar_empty_state_label,"webinar_empty_state_label")
+                        binding.txtWebinarEmptyState.text = applicationLevel.getLocalizedString(R.string.webinar_empty_state_label,"webinar_empty_state_label")
                         binding.emptyHappeningNow.visibility = View.VISIBLE
                     }
                 }
@@ -106,14 +106,14 @@ class MyLiveSessionsFragment : BaseFragment() {
 
 
     private fun setupViews() {
-        binding.txtHappeningSoon.text = getLocalizer().getLabel(R.string.happening_soon,"happening_soon")
-        binding.upcomingTitle.text = getLocalizer().getLabel(R.string.upcoming,"upcoming")
-        binding.pastTitle.text = getLocalizer().getLabel(R.string.past,"past")
-        binding.webinarEmptyState.text = getLocalizer().getLabel(R.string.webinars_will_show_up_here,"webinars_will_show_up_here")
+        binding.txtHappeningSoon.text = applicationLevel.getLocalizedString(R.string.happening_soon,"happening_soon")
+        binding.upcomingTitle.text = applicationLevel.getLocalizedString(R.string.upcoming,"upcoming")
+        binding.pastTitle.text = applicationLevel.getLocalizedString(R.string.past,"past")
+        binding.webinarEmptyState.text = applicationLevel.getLocalizedString(R.string.webinars_will_show_up_here,"webinars_will_show_up_here")
 
         val featuredLM = WrapContentLinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         val baseActivity: BaseActivity = getActivity() as BaseActivity
-        featuredAdapter = LiveSessionsAdapter(baseActivity, ArrayList<LiveSessionModel>(), false, false, isHappeningNow =  true)
+        featuredAdapter = LiveSessionsAdapter(baseActivity, ArrayList<LiveSessionModel>(), false, false, compact =  true)
         binding.happeningNowList.layoutManager = featuredLM
         binding.happeningNowList.adapter = featuredAdapter
         binding.happeningNowList.isNestedScrollingEnabled = false
@@ -123,7 +123,7 @@ class MyLiveSessionsFragment : BaseFragment() {
 
         val llm = WrapContentLinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         val baseActivity2: BaseActivity = getActivity() as BaseActivity
-        sessionsAdapter = LiveSessionsAdapter(baseActivity2, ArrayList<LiveSessionModel>(), true, false, isHappeningNow =  true)
+        sessionsAdapter = LiveSessionsAdapter(baseActivity2, ArrayList<LiveSessionModel>(), true, false, compact =  true)
         binding.list.layoutManager = llm
         binding.list.adapter = sessionsAdapter
         binding.list.isNestedScrollingEnabled = false
@@ -283,15 +283,15 @@ class MyLiveSessionsFragment : BaseFragment() {
                     // the same page.
                     currentPage++
 
-                    loadedCount += liveSessionsListResponse.getTotal() ?: 0
-                    hasMore = liveSessionsListResponse.getHasMore() == true
+                    loadedCount += liveSessionsListResponse.total ?: 0
+                    hasMore = liveSessionsListResponse.hasMore == true
 
                     // With reset, the old rows were already cleared, so an empty result shows the
                     // empty view rather than stale items.
                     if(loadedCount > 0) {
                         binding.list.visibility = View.VISIBLE
                         binding.empty.visibility = View.GONE
-                        liveSessionsListResponse.getData()?.let { sessions ->
+                        liveSessionsListResponse.data?.let { sessions ->
                             sessionsAdapter?.addItems(sessions)
                         }
                     } else {
@@ -322,10 +322,10 @@ class MyLiveSessionsFragment : BaseFragment() {
         val calculatedWidth = screenWidth - GenUtil.scaleByDensity(requireActivity(), 80f)
         val twoThirdsWidth = GenUtil.toTwoThirds(calculatedWidth)
 
-        binding.shimmerLayout.shimmerItem1.thumbnail.layoutParams.height = twoThirdsWidth
-        binding.shimmerLayout.shimmerItem2.thumbnail.layoutParams.height = twoThirdsWidth
-        binding.shimmerLayout.shimmerItem3.thumbnail.layoutParams.height = twoThirdsWidth
-        binding.shimmerLayout.shimmerItem4.thumbnail.layoutParams.height = twoThirdsWidth
+        binding.shimmerLayout.card1.thumbnail.layoutParams.height = twoThirdsWidth
+        binding.shimmerLayout.card2.rootCard.layoutParams.height = twoThirdsWidth
+        binding.shimmerLayout.card3.rootCard.layoutParams.height = twoThirdsWidth
+        binding.shimmerLayout.card4.rootCard.layoutParams.height = twoThirdsWidth
     }
 
     companion object {

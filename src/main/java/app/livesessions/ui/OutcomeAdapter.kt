@@ -45,14 +45,14 @@ class OutcomeAdapter(
                 // Falls back to the "OutlineGeneralCalendar" glyph when the icon name is empty or
                 // unknown; if that key is also absent the icon text is null.
                 val icon =
-                    if (!it.getIcon().isNullOrEmpty() && adapter.icomoon.containsKey(it.getIcon()))
-                        adapter.icomoon[it.getIcon()]
+                    if (!it.icon.isNullOrEmpty() && adapter.icomoon.containsKey(it.icon))
+                        adapter.icomoon[it.icon]
                     else
                         adapter.icomoon["OutlineGeneralCalendar"]
 
                 binding.outcomeIcon.text = icon
-                binding.titleText.text = it.getTitle()
-                binding.descriptionText.text = it.getDescription()
+                binding.outcomeTitle.text = it.title
+                binding.outcomeDescription.text = it.description
             }
         }
     }

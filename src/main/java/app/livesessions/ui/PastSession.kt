@@ -1,6 +1,6 @@
 package app.livesessions.ui
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A filter entry: operator with a boolean value; value true selects past sessions and false

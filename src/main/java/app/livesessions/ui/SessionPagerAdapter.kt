@@ -2,7 +2,7 @@ package app.livesessions.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentStatePagerAdapter as x_2
 import com.galridex.reader.models.Host
 
 /**

@@ -1,6 +1,6 @@
 package app.livesessions.ui
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults sort by startTime in ascending order when no values are given.

@@ -47,7 +47,7 @@ class TestimonialFragment : Fragment() {
         binding.nameText.text = testimonial?.name ?: ""
         binding.designationText.text = testimonial?.designation ?: ""
         ImagePicker.loadImage(
-            binding.profilePic,
+            binding.profileImage,
             ImagePicker.buildApiUrl(testimonial?.profilePicPath),
             R.drawable.avatar
         )

@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import images.ImageOptions;
+import imaging.ImageOptions;
 import api.ApiClient;
 import api.ApiResponse;
 import app.util.AppPreferences;
@@ -247,7 +247,7 @@ public class AccountFragment extends Fragment {
             // The Glide load needs a live activity. This check skips it once the fragment is
             // detached.
             if (getActivity() != null) {
-                Glide.x(getActivity()).q(imageURL).W0(ImageOptions.defaultTransition()).n(R.drawable.avatar).H0(profilePic);
+                Glide.with(getActivity()).load(imageURL).transition(ImageOptions.defaultTransition()).placeholder(R.drawable.avatar).into(profilePic);
             }
         }
 

@@ -41,7 +41,7 @@ class AppliedPromoCodeDialog : DialogFragment() {
     private fun setButtonTexts() {
         val app = ApplicationLevel.getInstance()
 
-        binding.primaryText.text = app.getLocalizedString(R.string.bingo, "bingo")
+        binding.tvTitle.text = app.getLocalizedString(R.string.bingo, "bingo")
         binding.actionButton.text = app.getLocalizedString(R.string.continue_label, "continue_label")
     }
 

@@ -40,18 +40,18 @@ import app.databinding2.FieldUploadImageBindingBase
 import app.databinding2.ItemFieldDateBinding
 import app.databinding2.PhoneNumberFieldBaseBinding
 import app.fragments.BaseFragment
-import g5.k_2
+import com.canhub.cropper.CropImageContract
 import model.UserProfileField
-import nc.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import org.json.JSONArray
 import org.json.JSONObject
 import app.util.Analytics2
 import app.util.AppUtils
 import app.util.GstinValidator
 import app.util.ImagePicker
-import util.dpToPixels
-import util.showShortToast
-import w5.o_2
+import app.util.dpToPixels
+import app.util.showShortToast
+import com.facebook.appevents.AppEventsLogger
 import java.text.SimpleDateFormat
 
 class BillingDetailsFragment : BaseFragment() {
@@ -66,7 +66,7 @@ class BillingDetailsFragment : BaseFragment() {
     private val TAG = "BillingDetailsFragment"
     var updatedUserObj: JSONObject = JSONObject()
         private set
-    val cropLauncher = registerForActivityResult(k_2()) { result -> onCropResult(result) }
+    val cropLauncher = registerForActivityResult(CropImageContract()) { result -> onCropResult(result) }
 
     private var uploadImageView: AppCompatImageView? = null
     private var uploadLabel: AppCompatTextView? = null
@@ -145,7 +145,7 @@ class BillingDetailsFragment : BaseFragment() {
             updatedUserObj.put(i.key, data)
             // Editability is only applied when a stored value exists; an empty field always stays
             // editable.
-            v.edt.isEnabled = i.editable ?: true
+            v.edt.isEnabled = i.isEditable ?: true
         }
         // Email stays read-only whether or not a stored value exists.
         if (i.key.equals("userEmail")) {
@@ -187,12 +187,12 @@ class BillingDetailsFragment : BaseFragment() {
         if (!data.isNullOrEmpty()) {
             v.dateText.setText(data)
             updatedUserObj.put(i.key, data)
-            v.dateText.isEnabled = i.editable ?: true
+            v.dateText.isEnabled = i.isEditable ?: true
         }
         binding.llMain.addView(v.root)
         v.dateText.setOnClickListener {
-            val picker = MaterialDatePicker.Builder.datePicker().f("Select date")
-                .setSelection(MaterialDatePicker.h5()).build()
+            val picker = MaterialDatePicker.Builder.datePicker().setTitleText("Select date")
+                .setSelection(MaterialDatePicker.todayInUtcMilliseconds()).build()
             picker.show(activity.supportFragmentManager, "tag")
             picker.addOnPositiveButtonClickListener {
                 val myFormat = "yyyy-MM-dd"
@@ -232,7 +232,7 @@ class BillingDetailsFragment : BaseFragment() {
         if (!data.isNullOrEmpty()) {
             v.stateField.setText(data, false)
             updatedUserObj.put(i.key, data)
-            v.stateField.isEnabled = i.editable ?: true
+            v.stateField.isEnabled = i.isEditable ?: true
         }
         v.stateField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -275,7 +275,7 @@ class BillingDetailsFragment : BaseFragment() {
                 updatedUserObj.put(i.key, data)
             }
             if (!data.isNullOrEmpty()) {
-                radioButton.isEnabled = i.editable ?: true
+                radioButton.isEnabled = i.isEditable ?: true
             }
             radioButton.setOnCheckedChangeListener { buttonView, isChecked ->
                 onRadioChecked(
@@ -326,7 +326,7 @@ class BillingDetailsFragment : BaseFragment() {
         if (!data.isNullOrEmpty()) {
             // Unlike the other fields, a stored file defaults to not editable when editable is
             // null.
-            v.uploadFrame.isEnabled = i.editable ?: false
+            v.uploadFrame.isEnabled = i.isEditable ?: false
             var filePath = "https://media.example/readerapi/profile/images/"
             // Appends to an existing query string when the stored name already carries a version
             // parameter, else starts one.
@@ -352,13 +352,13 @@ class BillingDetailsFragment : BaseFragment() {
 
     private fun showImageSourceDialog(v: View) {
         val items = arrayOf("Camera", "Gallery")
-        b_2(
+        MaterialAlertDialogBuilder(
             activity,
             R.style.ThemeMaterialDialog
         )
             .setTitle("Select from")
-            .e(items) { dialog, which -> onImageSourceChosen(dialog, which) }
-            .l()
+            .setItems(items) { dialog, which -> onImageSourceChosen(dialog, which) }
+            .show()
     }
 
     private fun onImageSourceChosen(dialog: DialogInterface?, index: Int) {
@@ -424,12 +424,12 @@ class BillingDetailsFragment : BaseFragment() {
             required = true
             partOfSignup = true
             displayName = getString(R.string.your_name)
-            defaultValue = mSessionUtility.getUserInfoByStringKey("fname")
+            defaultValue = sessionUtility.getUserInfoByStringKey("fname")
         }
         // The name entry is seeded with the session email, not a name; the default text set in
         // addTextField replaces it only if the user edits the field or the stored profile has a
         // value.
-        updatedUserObj.put("fname", mSessionUtility.getUserEmail())
+        updatedUserObj.put("fname", sessionUtility.getUserEmail())
         addToFieldList(f)
     }
 
@@ -476,11 +476,11 @@ class BillingDetailsFragment : BaseFragment() {
             key = "userEmail"
             type = "email"
             required = true
-            defaultValue = mSessionUtility.getUserEmail()
+            defaultValue = sessionUtility.getUserEmail()
             partOfSignup = true
             displayName = getString(R.string.email)
         }
-        updatedUserObj.put("userEmail", mSessionUtility.getUserEmail())
+        updatedUserObj.put("userEmail", sessionUtility.getUserEmail())
         addToFieldList(f)
     }
 
@@ -542,7 +542,7 @@ class BillingDetailsFragment : BaseFragment() {
     }
 
     private fun prefillPhone() {
-        var mobile = mSessionUtility.getUserInfoByStringKey("phone")
+        var mobile = sessionUtility.getUserInfoByStringKey("phone")
         if (!mobile.isNullOrEmpty()) {
             val countryCode = countryCodePicker?.selectedCountryCodeWithPlus
             // A stored number that already starts with the picker's current code has the code
@@ -619,7 +619,7 @@ class BillingDetailsFragment : BaseFragment() {
             }
             Log.d(TAG, "updateUserObjInPrefs: ${userData}")
             // If userData is null this stores the text "null".
-            mSessionUtility.setUserObj(userData.toString())
+            sessionUtility.setUserObj(userData.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -638,12 +638,12 @@ class BillingDetailsFragment : BaseFragment() {
     private fun setupGstUi() {
         Log.d(
             TAG,
-            "setGstUI: ${mSessionUtility.getOrganizationBoolean("invoiceUserGSTSupport")}"
+            "setGstUI: ${sessionUtility.getOrganizationBoolean("invoiceUserGSTSupport")}"
         )
-        if (mSessionUtility.getOrganizationBoolean("invoiceUserGSTSupport")) {
+        if (sessionUtility.getOrganizationBoolean("invoiceUserGSTSupport")) {
             binding.llGstMain.visibility = View.VISIBLE
             binding.cbGst.setOnClickListener { v: android.view.View -> onGstCheckboxClick(v) }
-            val checkoutMsg = mSessionUtility.getOrganizationConfigByString("msgOnCheckout")
+            val checkoutMsg = sessionUtility.getOrganizationConfigByString("msgOnCheckout")
             // Without a configured message the layout's default text is kept.
             if (checkoutMsg.isNotEmpty()) {
                 binding.checkoutMessage.setText(checkoutMsg)
@@ -715,7 +715,7 @@ class BillingDetailsFragment : BaseFragment() {
 
     private fun loadUserProfile() {
         userData =
-            JSONObject(mSessionUtility.getUserObj())
+            JSONObject(sessionUtility.getUserObj())
 
         val paymentGateway = activity.paymentGateway
 
@@ -854,7 +854,7 @@ class BillingDetailsFragment : BaseFragment() {
 
     private fun validateGstFields(): Boolean {
         // GST checks apply only when the org supports GST and the user ticked the box.
-        if (!mSessionUtility.getOrganizationBoolean("invoiceUserGSTSupport") ||
+        if (!sessionUtility.getOrganizationBoolean("invoiceUserGSTSupport") ||
             !binding.cbGst.isChecked
         ) return true
 
@@ -916,7 +916,7 @@ class BillingDetailsFragment : BaseFragment() {
 
     private fun handleCropResult(resultData: CropImageView.CropResult) {
 
-        val uri = resultData.g()
+        val uri = resultData.uriContent
         uri?.let {
             Log.d(TAG, "onActivityResult: $it")
             val mFilePath = ImagePicker.getFilePathFromUri(activity, it)
@@ -1021,26 +1021,26 @@ class BillingDetailsFragment : BaseFragment() {
     fun trackCheckout() {
         val itemIds = JSONArray()
         // Collects the ids of every item in the cart for the event's content id.
-        for (entity in ShoppingCart.getInstance().getOrders()) {
+        for (entity in ShoppingCartDialog.getInstance().getCartOrders()) {
             itemIds.put(entity.itemId)
         }
-        val logger = o_2.g(activity)
+        val logger = AppEventsLogger.newLogger(activity)
         val bundle = Bundle()
         bundle.putString("fb_content_id", itemIds.toString())
         bundle.putString("fb_content_type", "Product")
-        bundle.putString("fb_currency", activity.paymentCurrency)
-        logger.c("fb_mobile_add_to_wishlist", activity.totalAmount, bundle)
+        bundle.putString("fb_currency", activity.currencyCode)
+        logger.logEvent("fb_mobile_add_to_wishlist", activity.totalPrice, bundle)
         Analytics2.logBeginCheckout(
             hasSubscriptions,
             binding.actvStates.text.toString(),
             activity.subscription,
-            activity.analyticsItems,
-            activity.totalAmount.toString(),
+            activity.itemBundles,
+            activity.totalPrice.toString(),
             AppConfig.getPlatform()
         )
     }
 
     private fun submitOrder(jsonp: String) {
-        activity.proceedToCheckout()
+        activity.showPaymentFragment()
     }
 }

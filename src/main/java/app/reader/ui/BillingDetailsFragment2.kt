@@ -103,7 +103,7 @@ class BillingDetailsFragment2 : Fragment() {
     }
 
     private fun setupPhoneField() {
-        binding.countryCodePicker.s(binding.edtPhoneNumber)
+        binding.countryCodePicker.registerPhoneNumberTextView(binding.edtPhoneNumber)
         binding.countryCodePicker.setDefaultCountryUsingNameCodeAndApply(AppUtils.getRegionCode(requireActivity()))
 
         binding.edtPhoneNumber.addTextChangedListener(object : TextWatcher {
@@ -189,7 +189,7 @@ class BillingDetailsFragment2 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This will hide bottom template
-        (activity as OrderDetailsActivity).binding.bottomTemplate.visibility= View.GONE
+        (activity as OrderDetailsActivity).binding.btnProceed.visibility= View.GONE
 
         mSessionUtility = AppPreferences.getInstance(requireActivity())
         currency = mSessionUtility.getOrgCountryCode()
@@ -301,8 +301,8 @@ class BillingDetailsFragment2 : Fragment() {
 
         AppUtils.showAlertDialog(
             requireActivity(),
-            title = Analytics2.getApplicationLevel().getLocalizedString(R.string.error, "error"),
-            message = Analytics2.getApplicationLevel().getLocalizedString(alertMessageResId, alertMessageKey)
+            Analytics2.getApplicationLevel().getLocalizedString(R.string.error, "error"),
+            Analytics2.getApplicationLevel().getLocalizedString(alertMessageResId, alertMessageKey)
         )
         return false
     }

@@ -4,7 +4,7 @@ import app.adapters.ChatMessageAdapter;
 
 import app.util.Logger;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -93,7 +93,7 @@ public class ChatFragment extends Fragment {
         data.put("created", FieldValue.serverTimestamp());
 
         progressBar.setVisibility(ProgressBar.VISIBLE);
-        FirebaseAuth.getInstance().h(token)
+        FirebaseAuth.getInstance().signInWithCustomToken(token)
                 .addOnCompleteListener(getActivity(), task -> onAuthTokenResult(data, task));
     }
 
@@ -192,11 +192,11 @@ public class ChatFragment extends Fragment {
                     break;
                 case REMOVED:
                     String id = dc.getDocument().getId();
-                    for (ChatMessage message : messageAdapter.getMessages()) {
+                    for (ChatMessage message : messageAdapter.getMMessages()) {
 
                     }
 
-                    ArrayList<ChatMessage> messages = messageAdapter.getMessages();
+                    ArrayList<ChatMessage> messages = messageAdapter.getMMessages();
                     for (int i = 0; i < messages.size(); i++) {
                         ChatMessage message = messages.get(i);
                         if (message != null) {
@@ -217,7 +217,7 @@ public class ChatFragment extends Fragment {
         }
     }
 
-    private void onChatCreated(PendingTask task) {
+    private void onChatCreated(Task task) {
         initChat();
     }
 
@@ -230,7 +230,7 @@ public class ChatFragment extends Fragment {
         progressBar.setVisibility(ProgressBar.GONE);
     }
 
-    private void onAuthTokenResult(Map<String, Object> data, PendingTask task) {
+    private void onAuthTokenResult(Map<String, Object> data, Task task) {
         if (task.isSuccessful()) {
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             chatRef = db.collection("chats").document(itemId);

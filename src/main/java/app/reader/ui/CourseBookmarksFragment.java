@@ -5,7 +5,7 @@ import app.util.AppPreferences;
 import app.util.AppUtils;
 import api.ApiClient;
 import api.ApiResponse;
-import z1.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -323,14 +323,14 @@ public class CourseBookmarksFragment extends Fragment implements BookmarkAdapter
     private void findBookFile(String storagePath, String assetId) {
         if (storagePath.startsWith("content")) {
             Uri treeUri = Uri.parse(storagePath);
-            a_2 directory = a_2.c(context, treeUri);
-            a_2 bookFile = directory.b(assetId);
+            DocumentFile directory = DocumentFile.fromTreeUri(context, treeUri);
+            DocumentFile bookFile = directory.findFile(assetId);
             if (bookFile == null) {
-                a_2[] files = directory.f();
+                DocumentFile[] files = directory.listFiles();
                 if (files != null) {
-                    for (a_2 file : files) {
-                        if (file.d().contains(assetId)) {
-                            bookFile = directory.b(file.d());
+                    for (DocumentFile file : files) {
+                        if (file.getName().contains(assetId)) {
+                            bookFile = directory.findFile(file.getName());
                             break;
                         }
                     }
@@ -366,14 +366,14 @@ public class CourseBookmarksFragment extends Fragment implements BookmarkAdapter
     private void initDecryptManager(String assetId) {
         if (resolvedPath.startsWith("content")) {
             Uri treeUri = Uri.parse(resolvedPath);
-            a_2 directory = a_2.c(context, treeUri);
-            a_2 bookFile = directory.b(assetId);
+            DocumentFile directory = DocumentFile.fromTreeUri(context, treeUri);
+            DocumentFile bookFile = directory.findFile(assetId);
             if (bookFile == null) {
-                a_2[] files = directory.f();
+                DocumentFile[] files = directory.listFiles();
                 if (files != null) {
-                    for (a_2 file : files) {
-                        if (file.d().contains(assetId)) {
-                            bookFile = directory.b(file.d());
+                    for (DocumentFile file : files) {
+                        if (file.getName().contains(assetId)) {
+                            bookFile = directory.findFile(file.getName());
                             break;
                         }
                     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentStatePagerAdapter as x_2
 import app.databinding2.ExoPlayerBottomSectionBinding
 import app.fragments.BaseFragment
 import app.util.ReaderSession
@@ -136,8 +136,8 @@ class CourseTabsFragment : BaseFragment() {
         x_2(fm) {
 
         private val titles = arrayOf(
-            mApp.getLocalizedString(R.string.coursediscussion,"coursediscussion"),
-            mApp.getLocalizedString(R.string.coursedescription,"coursedescription")
+            applicationLevel.getLocalizedString(R.string.coursediscussion,"coursediscussion"),
+            applicationLevel.getLocalizedString(R.string.coursedescription,"coursedescription")
         )
 
         /**

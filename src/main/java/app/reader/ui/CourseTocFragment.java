@@ -10,9 +10,9 @@ import app.util.ReaderSession;
 import app.adapters.CourseTocAdapter2;
 import api.ApiClient;
 import api.ApiResponse;
-import broadcast.LocalBroadcast;
-import html.HtmlParser;
-import storage.StorageDocument;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.jsoup.Jsoup;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public class CourseTocFragment extends Fragment implements
         CourseTocAdapter2.CourseTocListener,
         CourseTocActivity2.TocActionListener,
-        QualityBottomSheet.QualityListener {
+        DownloadQualityBottomSheet.DownloadListener {
 
     // ------------------------------------------------------------------ constants
 
@@ -825,7 +825,7 @@ public class CourseTocFragment extends Fragment implements
                                 // The fresh metadata overwrites
                                 // <videoDir>/<userId>/<courseId>/<itemId>.json so the offline
                                 // check below sees the latest availability window.
-                                File dirs = new File(DownloadUtils.getVideoDir(context) + '/' + appLevel.getUserId() + '/' + courseId);
+                                File dirs = new File(DownloadUtils.getDownloadDirectory(context) + '/' + appLevel.getUserId() + '/' + courseId);
                                 File metaFile = new File(dirs, itemId + ".json");
                                 FileUtils.writeStringToFile(metaFile, resource.toString());
 
@@ -845,7 +845,7 @@ public class CourseTocFragment extends Fragment implements
                         // Offline: use locally decrypted metadata
                         if (decryptManager == null) initDecryptManager();
                         try {
-                            JSONObject jsonObject = new JSONObject(decryptManager.getVideoMeta(itemId));
+                            JSONObject jsonObject = new JSONObject(decryptManager.readDecryptedJson(itemId));
                             if (jsonObject.has("galridex:availability") && jsonObject.getString("galridex:availability").equalsIgnoreCase("timebased")) {
                                 boolean isAvailable = jsonObject.optBoolean("galridex:isAvailable", true);
                                 if (!isAvailable) {
@@ -941,7 +941,7 @@ public class CourseTocFragment extends Fragment implements
                             } else if (result.equalsIgnoreCase("sproutvideo")) {
                                 if (jsonObject.has("galridex:videoFiles")) {
                                     CourseDecryptManager decryptManager = new CourseDecryptManager();
-                                    sproutVideoFiles = decryptManager.decrypt(jsonObject.getString("galridex:videoFiles"));
+                                    sproutVideoFiles = decryptManager.decryptString(jsonObject.getString("galridex:videoFiles"));
                                 } else
                                     url = jsonObject.getString("galridex:sproutvideoLink");
                             } else if (result.equals("audio")) {
@@ -949,7 +949,7 @@ public class CourseTocFragment extends Fragment implements
                             } else if (result.equals("vimeo")) {
                                 if (jsonObject.has("galridex:hlsUrl")) {
                                     CourseDecryptManager decryptManager = new CourseDecryptManager();
-                                    url = decryptManager.decrypt(jsonObject.getString("galridex:hlsUrl"));
+                                    url = decryptManager.decryptString(jsonObject.getString("galridex:hlsUrl"));
                                     vimeoHls = true;
                                 } else if (jsonObject.has("galridex:vimeoLink")) {
                                     vimeoHls = false;
@@ -1105,7 +1105,7 @@ public class CourseTocFragment extends Fragment implements
                     if (downloaded || status.equalsIgnoreCase("DOWNLOADED")) {
                         // Play downloaded audio file
                         if (decryptManager == null) initDecryptManager();
-                        launchUri(decryptManager.getAudioUri(itemId), status.equalsIgnoreCase("DOWNLOADED"), true);
+                        launchUri(decryptManager.getPlaylistUri(itemId), status.equalsIgnoreCase("DOWNLOADED"), true);
                     } else if (url.isEmpty()) {
                         // Stream audio from API
                         String audioUrl = sampleMode
@@ -1225,7 +1225,7 @@ public class CourseTocFragment extends Fragment implements
                     // Decrypt cached metadata and validate
                     if (decryptManager == null) initDecryptManager();
                     try {
-                        JSONObject jsonItem = new JSONObject(decryptManager.getPdfMeta(item.getId()));
+                        JSONObject jsonItem = new JSONObject(decryptManager.readDecryptedJson(item.getId()));
                         // Without a server answer the local availability window decides
                         if (!checkedOnline && jsonItem.has("availability") && jsonItem.getString("availability").equalsIgnoreCase("timebased")) {
                             long currentTime = System.currentTimeMillis();
@@ -1244,7 +1244,7 @@ public class CourseTocFragment extends Fragment implements
                         }
                         if (jsonItem.has("allowDownload")) allowDownload = jsonItem.getBoolean("allowDownload");
                         if (jsonItem.has("allowWatermark")) allowPdfWatermark = jsonItem.getBoolean("allowWatermark");
-                        filePath = decryptManager.getPdfPath(item.getId());
+                        filePath = decryptManager.getBookPath(item.getId());
                         File file = new File(filePath);
                         // Paths starting with "content" are document URIs and cannot be checked
                         // with File.exists.
@@ -1290,7 +1290,7 @@ public class CourseTocFragment extends Fragment implements
 
                             if (jsonObj.has("p")) {
                                 if (decryptManager == null) initDecryptManager();
-                                pdfPassword = decryptManager.decrypt(jsonObj.getString("p"));
+                                pdfPassword = decryptManager.decryptString(jsonObj.getString("p"));
                             }
                         } catch (JSONException e) { e.printStackTrace(); }
 
@@ -1438,7 +1438,7 @@ public class CourseTocFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         // Reattach to a quality sheet that survived a configuration change
-        QualityBottomSheet qualitySheet = (QualityBottomSheet) getFragmentManager().findFragmentByTag("DownloadQualityBottomSheet");
+        DownloadQualityBottomSheet qualitySheet = (DownloadQualityBottomSheet) getFragmentManager().findFragmentByTag("DownloadQualityBottomSheet");
         if (qualitySheet != null) {
             qualitySheet.setListener(this);
         }
@@ -1448,7 +1448,7 @@ public class CourseTocFragment extends Fragment implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (tocAdapter != null) {
-            tocAdapter.saveInstanceState(outState);
+            tocAdapter.onSaveInstanceState(outState);
         }
     }
 
@@ -1524,7 +1524,7 @@ public class CourseTocFragment extends Fragment implements
             courseItemList.setVisibility(View.INVISIBLE);
         } else {
             // In preview mode the fragment is never set as listener, and the list stays hidden.
-            tocActivity.setTocActionListener(this);
+            tocActivity.setActionListener(this);
             progressBar.setVisibility(View.GONE);
             courseItemList.setVisibility(View.VISIBLE);
             courseItemList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
@@ -1582,13 +1582,13 @@ public class CourseTocFragment extends Fragment implements
         // The first module with children is always expanded, besides any module holding a new
         // item.
         if (firstModuleWithChildren != null)               tocAdapter.expandParent(firstModuleWithChildren);
-        if (newItemParentIdx != -1 && newItemChildIdx != -1) { tocAdapter.expandParentAt(newItemParentIdx); courseItemList.scrollToPosition(newItemParentIdx); }
+        if (newItemParentIdx != -1 && newItemChildIdx != -1) { tocAdapter.expandParent(newItemParentIdx); courseItemList.scrollToPosition(newItemParentIdx); }
         else if (newItemParentIdx != -1)                   courseItemList.scrollToPosition(newItemParentIdx);
         // Restored after the expansions so saved expand state takes precedence.
-        if (savedInstanceState != null) tocAdapter.restoreInstanceState(savedInstanceState);
+        if (savedInstanceState != null) tocAdapter.onRestoreInstanceState(savedInstanceState);
 
         // Register receivers
-        LocalBroadcast.getInstance(context).registerReceiver(progressReceiver, new IntentFilter("PUBLISH_DOWNLOAD_PROGRESS"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(progressReceiver, new IntentFilter("PUBLISH_DOWNLOAD_PROGRESS"));
         registerDownloadReceiver();
 
         // Open a specific item if requested
@@ -2019,7 +2019,6 @@ public class CourseTocFragment extends Fragment implements
     }
 
     /** Reset the download state of an item via its id */
-    @Override
     public void resetDownloadStatus(String itemId) {
         tocAdapter.setDownloadStatus(itemId, "NONE", 0);
     }
@@ -2030,8 +2029,8 @@ public class CourseTocFragment extends Fragment implements
 
     /** Shows the sheet for choosing a download quality. */
     @Override
-    public void showDownloadQualitySheet(String itemId, String itemTitle, String itemType, String queryData) {
-        QualityBottomSheet qualitySheet = new QualityBottomSheet();
+    public void showQualityPicker(String itemId, String itemTitle, String itemType, String queryData) {
+        DownloadQualityBottomSheet qualitySheet = new DownloadQualityBottomSheet();
         Bundle bundle = new Bundle();
         bundle.putString("ITEM_ID", itemId);
         bundle.putString("ITEM_TITLE", itemTitle);
@@ -2058,7 +2057,7 @@ public class CourseTocFragment extends Fragment implements
                                             boolean isCompleted, String instruction, boolean showInstructions) {
         // Without usable instructions the assessment is loaded directly
         if (!showInstructions && instruction != null) {
-            String bodyText = HtmlParser.parse(instruction).select("body").text();
+            String bodyText = Jsoup.parse(instruction).select("body").text();
             if (instruction.isEmpty() || bodyText.isEmpty()) {
                 new AssessmentLoader(context, assessmentTitle, id, courseId, courseType,
                         false, bookmarkSupport, downloaded, controlledFlow, index, sampleMode, isCompleted)
@@ -2132,14 +2131,14 @@ public class CourseTocFragment extends Fragment implements
     private void initDecryptManager() {
         if (coursePath.startsWith("content")) {
             Uri safUri = Uri.parse(coursePath);
-            StorageDocument docFile = StorageDocument.fromTreeUri(context, safUri);
+            DocumentFile docFile = DocumentFile.fromTreeUri(context, safUri);
             // Falls back to the first folder whose name contains the course id, e.g. a folder
             // named with extra text around it.
-            StorageDocument courseFolder = docFile.findFile(courseId);
+            DocumentFile courseFolder = docFile.findFile(courseId);
             if (courseFolder == null) {
-                StorageDocument[] folders = docFile.listFiles();
+                DocumentFile[] folders = docFile.listFiles();
                 if (folders != null) {
-                    for (StorageDocument info : folders) {
+                    for (DocumentFile info : folders) {
                         if (info.getName().contains(courseId)) {
                             courseFolder = docFile.findFile(info.getName());
                             break;
@@ -2147,13 +2146,13 @@ public class CourseTocFragment extends Fragment implements
                     }
                 }
             }
-            decryptManager = CourseDecryptManager.forDocument(context, courseId, courseFolder);
+            decryptManager = CourseDecryptManager.getInstance(context, courseId, courseFolder);
         } else {
             if (coursePath.isEmpty()) {
                 // Default layout is <downloadPath>/<userId>/<courseId>.
                 coursePath = userPreferences.getDownloadPath("") + File.separator + appLevel.getUserId() + File.separator + courseId;
             }
-            decryptManager = CourseDecryptManager.forPath(courseId, coursePath);
+            decryptManager = CourseDecryptManager.getInstanceFromFile(courseId, coursePath);
         }
     }
 
@@ -2195,7 +2194,6 @@ public class CourseTocFragment extends Fragment implements
         return size >= 0 && flatItems.get(size).getId().equals(itemId);
     }
 
-    @Override
     public void onLowMemory(String itemId) {
         tocAdapter.setDownloadStatus(itemId, "NONE", 0);
         AppUtils.showAlertDialog(context,
@@ -2354,7 +2352,7 @@ public class CourseTocFragment extends Fragment implements
 
     /** Called by the quality sheet once a download has been chosen. */
     @Override
-    public void onDownloadQueued(String videoPc, String key, String url2, String vimeoId, boolean saveAsDefault) {
+    public void onDownloadConfirmed(String videoPc, String key, String url2, String vimeoId, boolean saveAsDefault) {
         // Remember the chosen quality as the default when requested
         if (saveAsDefault) userPreferences.setDefaultDownloadQuality(vimeoId);
         try {
@@ -2362,6 +2360,15 @@ public class CourseTocFragment extends Fragment implements
         } catch (IllegalStateException e) {
             Toast.makeText(context, appLevel.getLabel(R.string.storage_error, "storage_error"), Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    public void onCancelled(String itemId) {
+    }
+
+    @Override
+    public void onInsufficientSpace(String itemId) {
+        Toast.makeText(context, appLevel.getLabel(R.string.storage_error, "storage_error"), Toast.LENGTH_LONG).show();
     }
 
     private void requestStoragePermission(String[] permissions, int requestCode, DialogInterface dialog, int which) {

@@ -35,7 +35,7 @@ import com.galridex.reader.activity.StartDiscussionActivity;
 import com.galridex.reader.entities.CommentsEntity;
 import com.galridex.reader.entities.DiscussionEntity;
 import com.galridex.reader.entities.GroupEntity;
-import com.galridex.reader.models.BlockedUsersList;
+import app.community.BlockedUserList;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -85,7 +85,7 @@ public class DiscussionFragment extends Fragment {
 	private RelativeLayout rootLayout;
 	ApplicationLevel app;
 	SimpleDateFormat dateFormat;
-	BlockedUsersList blockedUsers;
+	BlockedUserList blockedUsers;
 	/**
 	 * These static flags and the pending comment data are shared by every instance of this
 	 * fragment. They stay set only until the next onPause, which clears them.
@@ -107,7 +107,7 @@ public class DiscussionFragment extends Fragment {
 	 * previous list. A refresh always reloads. Otherwise the feed is fetched only when nothing is
 	 * held and no load is running; if not, the saved discussions are handed back to the adapter.
 	 */
-	private void onBlockedUsersLoaded(boolean isRefresh, BlockedUsersList result) {
+	private void onBlockedUsersLoaded(boolean isRefresh, BlockedUserList result) {
 		// The lookup can finish after the fragment is detached, when touching views or the
 		// activity would fail.
 		if (!isAdded() || requireActivity().isFinishing()) return;

@@ -20,7 +20,7 @@ import app.util.AppUtils
 import app.util.StoreKeys
 import app.util.formatDouble
 import app.util.showShortToast
-import appevents.FacebookLogger
+import com.facebook.appevents.AppEventsLogger
 import com.civilstaphimachal.courses.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -463,7 +463,7 @@ class PaymentDetailsFragment : BaseFragment() {
                 var itemAmount = (afterCreditCartItem.price ?: 0.0) * ratio
 
                 if (creditsApplied) {
-                    val creditsToUse = if (binding.creditsCheckbox.isChecked && afterCreditCartItem.creditsValue != null) afterCreditCartItem.creditsValue else 0.0
+                    val creditsToUse = if (binding.creditsCheckbox.isChecked && afterCreditCartItem.creditsValue != null) afterCreditCartItem.creditsValue!! else 0.0
                     itemAmount -= creditsToUse
                     // An item never contributes a negative amount once its credits exceed its
                     // share.
@@ -515,7 +515,7 @@ class PaymentDetailsFragment : BaseFragment() {
             val items = JSONArray()
             try {
                 // Any cart item without item JSON aborts with "false" before any request is made.
-                for (shoppingCartOrderEntity in ShoppingCartDialog.instance.cartOrders) {
+                for (shoppingCartOrderEntity in ShoppingCartDialog.getInstance().cartOrders) {
                     if (shoppingCartOrderEntity.itemJsonObject != null && shoppingCartOrderEntity.itemJsonObject.length > 0) {
                         items.put(JSONObject(shoppingCartOrderEntity.itemJsonObject))
                     } else {
@@ -655,7 +655,7 @@ class PaymentDetailsFragment : BaseFragment() {
         }
 
         private fun logFacebookCheckout() {
-            val logger = FacebookLogger.newLogger(activity)
+            val logger = AppEventsLogger.newLogger(activity)
             val params = Bundle()
             params.putString("fb_content_id", itemIds.toString())
             params.putString("fb_content_type", "Product")
@@ -699,7 +699,7 @@ class PaymentDetailsFragment : BaseFragment() {
                         itemIds.put(activity.book?.bookId)
                     }
                 } else {
-                    for (shoppingCartOrderEntity in ShoppingCartDialog.instance.cartOrders) {
+                    for (shoppingCartOrderEntity in ShoppingCartDialog.getInstance().cartOrders) {
                         if (shoppingCartOrderEntity.itemJsonObject != null && shoppingCartOrderEntity.itemJsonObject.length > 0) {
                             if (shoppingCartOrderEntity.itemType.contains("package")) {
                                 // Without package-courses support a package is expanded with its
@@ -958,7 +958,7 @@ class PaymentDetailsFragment : BaseFragment() {
                         }
                         intent.putExtra("SUB_TOTAL", subTotal.toString())
                         intent.putExtra("EMAIL_ID", userEmail)
-                        intent.putExtra("FIRST_NAME", fname)
+                        intent.putExtra("NAME", fname)
                         intent.putExtra("PHONE_NUMBER", activity.checkoutFragment?.updatedUserObj?.optString("phone", ""))
                         intent.putExtra("PAYMENT_GATEWAY", activity.paymentGateway)
                         activity.startActivity(intent)
@@ -1039,7 +1039,7 @@ class PaymentDetailsFragment : BaseFragment() {
     }
 
     private fun onProceedClick(fragment: PaymentDetailsFragment, view: View) {
-        fragment.activity.navigateBack()
+        fragment.activity.onBackPressed()
     }
 
     /**

@@ -17,7 +17,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.galridex.reader.activity.PdfReaderActivity;
 
 import api.ApiClient;
-import listener.TapListener;
+import com.github.barteksc.pdfviewer.listener.OnTapListener;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -107,8 +107,8 @@ public class PdfViewerFragment extends Fragment {
             // below.
             if (result != null) {
                 try {
-                    pdfView.u(result).e(false).n(false).d(true).l(false).a(true).k(false).b(0)
-                            .d(true).i(new TapListener() {
+                    pdfView.fromBytes(result).enableSwipe(false).swipeHorizontal(false).enableDoubletap(true).pageSnap(false).enableAntialiasing(true).pageFling(false).defaultPage(0)
+                            .enableDoubletap(true).onTap(new OnTapListener() {
 
                         @Override
                         public boolean onTap(MotionEvent arg0) {
@@ -117,7 +117,7 @@ public class PdfViewerFragment extends Fragment {
                             // controls.
                             return false;
                         }
-                    }).g();
+                    }).load();
                 } catch (Exception e) {
                     // rendering failures are ignored
                 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.PricingPlansAdapterNew
+import app.adapters.PricingPlansAdapter
 import app.databinding2.BottomSheetPickPlanBaseBinding
 import com.civilstaphimachal.courses.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -90,15 +90,15 @@ class PricingPlanDialog : BottomSheetDialogFragment() {
 
         currencySymbol = app.preferences.orgCurrencyCode
 
-        binding.planNameText.text = app.getLocalizedString(R.string.pick_a_plan, "pick_a_plan")
+        binding.planNameTextview.text = app.getLocalizedString(R.string.pick_a_plan, "pick_a_plan")
         binding.btnEnrollNow.text = app.getLocalizedString(R.string.enroll_now, "enroll_now")
 
-        binding.closeButton.setOnClickListener { dismiss() }
+        binding.ibClose.setOnClickListener { dismiss() }
 
         // On a null or empty list no adapter is attached, so the enroll button's cast of the
         // adapter would fail.
         if (!variants.isNullOrEmpty()) {
-            val adapter = PricingPlansAdapterNew(requireContext(), variants!!, currencySymbol ?: "")
+            val adapter = PricingPlansAdapter(requireContext(), variants!!, currencySymbol ?: "")
             binding.apply {
                 pricingList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                 pricingList.adapter = adapter
@@ -111,7 +111,7 @@ class PricingPlanDialog : BottomSheetDialogFragment() {
             dismiss()
 
             onVariantSelectedCallBack.invoke(
-                    (binding.pricingList.adapter as PricingPlansAdapterNew).getVariants().firstOrNull { it.isSelected }
+                    (binding.pricingList.adapter as PricingPlansAdapter).mDataList.firstOrNull { it.isSelected }
             )
         }
 

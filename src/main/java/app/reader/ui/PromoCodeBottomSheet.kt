@@ -85,7 +85,7 @@ class PromoCodeBottomSheet : BottomSheetDialogFragment() {
             val bestPromoIndex = list.indexOfFirst {
                 // Matches by case-sensitive substring, so the first code that contains
                 // bestPromoCode is taken, not only an exact match.
-                it.code.contains(promoCodeModel.bestPromoCode, false)
+                it.code?.contains(promoCodeModel.bestPromoCode ?: "", false) == true
             }
             // Index 0 needs no move and -1 means no match, so only a later match is moved, e.g.
             // [A, B, BEST] becomes [BEST, A, B].

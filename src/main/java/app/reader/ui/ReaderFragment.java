@@ -791,17 +791,17 @@ public class ReaderFragment extends Fragment {
 
         switch (selectedTextView) {
             case 0:
-                watermarkText1.setText(activity.getUserId());
+                watermarkText1.setText(activity.getWatermarkUserId());
                 watermarkText1.setVisibility(View.VISIBLE);
                 break;
 
             case 1:
-                watermarkText2.setText(activity.getUserId());
+                watermarkText2.setText(activity.getWatermarkUserId());
                 watermarkText2.setVisibility(View.VISIBLE);
                 break;
 
             case 2:
-                watermarkText3.setText(activity.getUserId());
+                watermarkText3.setText(activity.getWatermarkUserId());
                 watermarkText3.setVisibility(View.VISIBLE);
                 break;
         }

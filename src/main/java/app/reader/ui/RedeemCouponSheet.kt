@@ -11,6 +11,7 @@ import android.widget.Toast
 import com.civilstaphimachal.courses.R
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.DrawableButton
 import com.github.razir.progressbutton.showProgress
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -86,8 +87,8 @@ class RedeemCouponSheet : BottomSheetDialogFragment() {
             bindProgressButton(binding.btnApply)
             binding.btnApply.isPressed = true
             binding.btnApply.showProgress {
-                n(Color.WHITE)
-                f(2)
+                progressColor = Color.WHITE
+                gravity = DrawableButton.GRAVITY_CENTER
             }
             // Stays disabled while a request is pending, so repeat taps cannot send a second
             // redeem; only showToast enables it again.

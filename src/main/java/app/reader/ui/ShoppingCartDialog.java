@@ -1,6 +1,6 @@
 package app.reader.ui;
 
-import app.image.ImageOptions;
+import imaging.ImageOptions;
 import app.util.Analytics2;
 import app.util.AnalyticsLogger;
 import app.util.AppPreferences;
@@ -447,10 +447,10 @@ public class ShoppingCartDialog extends DialogFragment {
             cartItemHolder.deleteButton.setOnClickListener(view -> removeItem(order, position, view));
 
             imageLoader.load(order.getImageSrc())
-                    .n(R.drawable.bg_course_cover)
-                    .f0(R.drawable.bg_course_cover)
-                    .p(R.drawable.bg_course_cover)
-                    .W0(ImageOptions.defaultOptions())
+                    .placeholder(R.drawable.bg_course_cover)
+                    .error(R.drawable.bg_course_cover)
+                    .fallback(R.drawable.bg_course_cover)
+                    .transition(ImageOptions.defaultOptions())
                     .into(cartItemHolder.thumbnailView);
             return convertView;
         }

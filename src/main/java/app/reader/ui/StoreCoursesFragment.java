@@ -57,12 +57,12 @@ public class StoreCoursesFragment extends Fragment implements CourseListAdapter.
     public String itemType = "courses";
     /**
      * This is the offset of the page being requested. onPreExecute changes it before each request,
-     * and the adapter reads it through getSkipCount.
+     * and the adapter reads it through getPageSize.
      */
     private int skip = 0;
     private String country;
     /**
-     * Set by loadBooks before the task starts; onPreExecute reads it to choose between the next
+     * Set by setLoadingMore before the task starts; onPreExecute reads it to choose between the next
      * page and a reset to offset 0.
      */
     private boolean isLoadingMore = false;
@@ -102,7 +102,7 @@ public class StoreCoursesFragment extends Fragment implements CourseListAdapter.
         // Books survive view recreation because the list is a field. The first page loads only
         // when the list is empty, which avoids fetching it twice.
         if (books.size() == 0) {
-            loadBooks(false);
+            setLoadingMore(false);
         }
     }
 
@@ -131,12 +131,12 @@ public class StoreCoursesFragment extends Fragment implements CourseListAdapter.
     }
 
     @Override
-    public int getSkipCount() {
+    public int getPageSize() {
         return skip;
     }
 
     @Override
-    public void loadBooks(boolean isLoadMore) {
+    public void setLoadingMore(boolean isLoadMore) {
         isLoadingMore = isLoadMore;
 
         // Cancelling the previous task keeps two pages from being appended at once. A cancelled
@@ -150,7 +150,7 @@ public class StoreCoursesFragment extends Fragment implements CourseListAdapter.
     }
 
     @Override
-    public void onBookClick(BookEntity book) {
+    public void onBookSelected(BookEntity book) {
         Intent intent = AppUtils.getCourseLandingIntent(getActivity());
         intent.putExtra("COURSE_WEB_URL", book.getWebUrlId());
         intent.putExtra("ITEM_TYPE", book.getProductType());

@@ -41,7 +41,7 @@ import com.galridex.reader.entities.ValidityVariantOld;
 
 import api.ApiClient;
 import api.ApiResponse;
-import image.ImageOptions;
+import imaging.ImageOptions;
 
 import java.io.IOException;
 import java.text.NumberFormat;
@@ -639,7 +639,7 @@ public class StoreFragment extends Fragment {
             } else {
                 bookViewHolder.ratingsContainer.setVisibility(View.GONE);
             }
-            imageLoader.load(item.getThumbnailUrl()).n(R.drawable.bg_course_cover).W0(ImageOptions.defaultOptions()).into(bookViewHolder.thumbnail);
+            imageLoader.load(item.getThumbnailUrl()).placeholder(R.drawable.bg_course_cover).transition(ImageOptions.defaultOptions()).into(bookViewHolder.thumbnail);
 
             // Package items show a course count with the package icon instead of the publisher;
             // the icon and padding are reset in the other branch for recycled views.

@@ -37,7 +37,7 @@ import api.ApiResponse;
 import app.reader.listener.OverflowMenuClickListener;
 import app.util.AppPreferences;
 import app.util.AppUtils;
-import t4.ImageOptions;
+import imaging.ImageOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -627,7 +627,7 @@ public class StoreHomeFragment extends Fragment {
                     bookViewHolder.priceText.setText(currencySymbol + book.getPrice());
                 }
             }
-            glideRequests.load(book.getThumbnailUrl()).W0(ImageOptions.defaultOptions()).into(bookViewHolder.thumbnail);
+            glideRequests.load(book.getThumbnailUrl()).transition(ImageOptions.defaultOptions()).into(bookViewHolder.thumbnail);
 
             bookViewHolder.thumbnailTitle.setText(book.getTitle());
             if(books.get(position).getTotalQuestionCount()!=null && books.get(position).getTotalQuestionCount().length()>0){

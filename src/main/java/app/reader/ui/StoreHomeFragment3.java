@@ -34,8 +34,8 @@ import api.ApiClient;
 import api.ApiResponse;
 import app.util.AppPreferences;
 import app.util.AppUtils;
-import image.ImageOptions;
-import listener.OverflowMenuClickListener;
+import imaging.ImageOptions;
+import app.reader.listener.OverflowMenuClickListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -238,8 +238,8 @@ public class StoreHomeFragment3 extends Fragment {
                 bookViewHolder.priceText.setText("");
             }
             imageLoader.load(books.get(position).getThumbnailUrl())
-                    .W0(ImageOptions.create())
-                    .H0(bookViewHolder.thumbnailImage);
+                    .transition(ImageOptions.create())
+                    .into(bookViewHolder.thumbnailImage);
             bookViewHolder.thumbnailTitle.setText(books.get(position).getTitle());
             // When a question count is present it replaces the publisher line; a null or empty
             // count falls back to the publisher.

@@ -34,7 +34,7 @@ import app.util.AppUtils;
 import java.io.IOException;
 import java.util.HashMap;
 
-import browser.ExternalUriHandler;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Non-cancellable-by-outside-touch dialog shown when the terms change; accepting records consent
@@ -105,10 +105,10 @@ public class TermsUpdatedDialog extends DialogFragment {
 
                 // Opens the page in the browser session if one is available, otherwise in the
                 // in-app WebviewActivity.
-                ExternalUriHandler session = AppUtils.getBrowserSession(requireActivity());
+                CustomTabsIntent session = AppUtils.getBrowserSession(requireActivity());
 
                 if (session != null) {
-                    session.launchUri(requireActivity(), Uri.parse(termsUrl));
+                    session.launchUrl(requireActivity(), Uri.parse(termsUrl));
                 } else {
                     Intent in = new Intent(requireActivity(), WebviewActivity.class);
                     in.putExtra("TITLE", getString(R.string.termsofuse));
@@ -124,10 +124,10 @@ public class TermsUpdatedDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                ExternalUriHandler session = AppUtils.getBrowserSession(requireActivity());
+                CustomTabsIntent session = AppUtils.getBrowserSession(requireActivity());
 
                 if (session != null) {
-                    session.launchUri(requireActivity(), Uri.parse(privacyUrl));
+                    session.launchUrl(requireActivity(), Uri.parse(privacyUrl));
                 } else {
                     Intent in = new Intent(requireActivity(), WebviewActivity.class);
                     in.putExtra("TITLE", getString(R.string.privacypolicy));

@@ -254,7 +254,7 @@ public class TransactionFilterSheet extends BottomSheetDialogFragment {
         // separately by the watcher.
         itemTitleInput.setThreshold(2);
         itemTitleInput.setAdapter(suggestionAdapter);
-        itemTitleInput.setOnItemClickListener((AdapterView parent, View clickedView, int pos, long id) ->
+        itemTitleInput.setOnItemClickListener((AdapterView<?> parent, View clickedView, int pos, long id) ->
                 onSuggestionSelected(parent, clickedView, pos, id));
         itemTitleInput.addTextChangedListener(new TextWatcher() {
             @Override

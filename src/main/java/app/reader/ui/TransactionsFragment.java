@@ -308,7 +308,7 @@ public class TransactionsFragment extends Fragment implements TransactionAdapter
         args.putString("ITEM_ID", itemFilter);
         args.putString("ITEM_TITLE", itemTitleFilter);
         filtersSheet.setArguments(args);
-        filtersSheet.setListener(this);
+        filtersSheet.setFilterListener(this);
         // show() needs a fragment manager, so the sheet does not open while the fragment is
         // detached.
         if (getFragmentManager() != null) {
@@ -593,8 +593,8 @@ public class TransactionsFragment extends Fragment implements TransactionAdapter
 
             // The shared refreshPending flag on the adapter is cleared after every finished load,
             // whatever the result.
-            if (TransactionAdapter.refreshPending) {
-                TransactionAdapter.refreshPending = false;
+            if (TransactionAdapter.pagingRequested) {
+                TransactionAdapter.pagingRequested = false;
             }
         }
 

@@ -1,6 +1,6 @@
 package app.reader.ui
 
-import app.callbacks.ItemCompletionListener
+import listeners.CompletionCallback as ItemCompletionListener
 import app.databinding2.ExoPlayerTopSectionBinding
 import app.exo.DownloadTracker
 import app.exo.ExoUtil
@@ -9,7 +9,8 @@ import app.fragments.BaseFragment
 import api.ApiClient
 import app.util.AppConfig
 import app.util.AppUtils
-import app.util.MarkItemCompleteTask
+import app.util.MarkCompletedTask as MarkItemCompleteTask
+import ui.MyCoursesFragment
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -48,14 +49,14 @@ import com.galridex.reader.entities.FiltersEntity
 import com.galridex.reader.home.activities.HomeActivity
 import com.galridex.reader.utility.CourseDecryptManager
 
-import g8.b2_2
-import g8.r2_2
-import g8.s1_2
-import g8.s_2
-import g8.u2_2
-import g8.y3_2
+import com.google.android.exoplayer2.MediaItem as b2_2
+import com.google.android.exoplayer2.PlaybackException as r2_2
+import com.google.android.exoplayer2.Format as s1_2
+import com.google.android.exoplayer2.ExoPlayer as s_2
+import com.google.android.exoplayer2.PlaybackParameters as u2_2
+import com.google.android.exoplayer2.Tracks as y3_2
 
-import ja.a0_2
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters as a0_2
 
 import java.io.File
 import java.io.IOException
@@ -66,22 +67,22 @@ import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 
-import l9.b0_2
+import com.google.android.exoplayer2.source.MediaSource as b0_2
 
-import m8.g_2
+import com.google.android.exoplayer2.ext.ima.ImaServerSideAdInsertionMediaSource as g_2
 
-import ma.s0_2
+import com.google.android.exoplayer2.util.Util as s0_2
 
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import z8.o_2
-import z8.v_2
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer as o_2
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil as v_2
 
 class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.PlayerEventsListener,
-    CaptionsSheet.CaptionSelectionListener, VideoSpeedBottomSheet.SpeedSelectionListener,
-    NextPrevDialog.Listener, ItemCompletionListener, VideoQualityDialog.QualitySelectionListener {
+    CaptionsSheet.CaptionListener, VideoSpeedBottomSheet.SpeedListener,
+    NextPrevDialog.NextPrevListener, ItemCompletionListener, VideoQualityDialog.QualityListener {
 
     private var itemIndex: String? = null
 
@@ -93,9 +94,9 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
     private var qualityOptionsBuilt = false
     private var qualityFilters: ArrayList<FiltersEntity>? = null
     private val bitRates = arrayListOf<Int>()
-    private var adsLoader: m9.e_2? = null
-    private var serverSideAdsLoader: g_2.c_2? = null
-    private var serverSideAdsLoaderState: g_2.c_2.c_3? = null
+    private var adsLoader: com.google.android.exoplayer2.source.ads.AdsLoader? = null
+    private var serverSideAdsLoader: g_2.AdsLoader? = null
+    private var serverSideAdsLoaderState: g_2.AdsLoader.State? = null
     private val apiParams = HashMap<String, String>()
     private var captionFilters: ArrayList<FiltersEntity>? = null
     private var progressTask: MarkItemCompleteTask? = null
@@ -139,10 +140,10 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
     private var playerView: GraphyStyledPlayerView? = null
     private var watermarkView: TextView? = null
     private var player: s_2? = null
-    private var dataSourceFactory: ka.m_2.a_2? = null
+    private var dataSourceFactory: com.google.android.exoplayer2.upstream.DataSource.Factory? = null
     private var mediaItems: List<b2_2>? = null
-    private var trackSelector: ja.l_2? = null
-    private var trackSelectionParameters: ja.l_2.d_2? = null
+    private var trackSelector: com.google.android.exoplayer2.trackselection.DefaultTrackSelector? = null
+    private var trackSelectionParameters: com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters? = null
     private var autoPlay = true
     private var courseId: String = ""
     private var itemId: String = ""
@@ -184,7 +185,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         binding = ExoPlayerTopSectionBinding.inflate(inflater, container, false)
         exoPlayerActivity = activity as ExoPlayerActivity
         readArguments()
-        return binding.rootLayout
+        return binding.root
     }
 
     override fun onDestroy() {
@@ -402,7 +403,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             // only in that case, and it later decides whether next and previous finish playback.
             if (intent.hasExtra("FROM_NOTIFICATION")) {
                 if (CourseDecryptManager.instance == null) {
-                    CourseDecryptManager.initialize(
+                    CourseDecryptManager.getInstanceFromFile(
                         courseId,
                         getPreferences().getDownloadRoot("") + File.separator + getAppLevel().getUserFolderName() + File.separator + courseId
                     )
@@ -449,7 +450,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         }
 
         playerContainer = binding.playerContainer
-        watermarkView = binding.watermarkText
+        watermarkView = binding.debugText
         playerView = binding.playerView
         playerView!!.setErrorMessageProvider(PlayerErrorMessageProvider())
         playerView!!.requestFocus()
@@ -531,16 +532,16 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         val state = exoPlayerActivity.savedState
         if (state != null) {
             trackSelectionParameters = state.getBundle("track_selection_parameters")
-                ?.let { ja.l_2.d_2.k0.a(it) }
+                ?.let { com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.CREATOR.fromBundle(it) }
             autoPlay = state.getBoolean("auto_play")
             windowIndex = state.getInt("item_index")
             playbackPositionSaved = state.getLong("position")
             val loaderState = state.getBundle("server_side_ads_loader_state")
             if (loaderState != null) {
-                serverSideAdsLoaderState = g_2.c_2.c_3.s.a(loaderState)
+                serverSideAdsLoaderState = g_2.AdsLoader.State.CREATOR.fromBundle(loaderState)
             }
         } else {
-            trackSelectionParameters = ja.l_2.e_2(requireContext()).z()
+            trackSelectionParameters = com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(requireContext()).build()
         }
 
         // A zero saved position resets the state, so windowIndex is -1 and the player starts from
@@ -591,7 +592,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
                 )
             playerView!!.setPortraitMode(false)
             playerView!!.setControllerViewForLandscape()
-            exoPlayerActivity.hideSystemUi()
+            exoPlayerActivity.hideSystemBarsAndHideActionBar()
         }
     }
 
@@ -602,28 +603,28 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         savePlayerState()
         outState.putBundle(
             "track_selection_parameters",
-            trackSelectionParameters!!.a()
+            trackSelectionParameters!!.toBundle()
         )
         outState.putBoolean("auto_play", autoPlay)
         outState.putInt("item_index", windowIndex)
         outState.putLong("position", playbackPositionSaved)
         serverSideAdsLoaderState?.let { adsLoaderState ->
-            outState.putBundle("server_side_ads_loader_state", adsLoaderState.a())
+            outState.putBundle("server_side_ads_loader_state", adsLoaderState.toBundle())
         }
     }
 
     private fun saveTrackParameters() {
         player?.let { player ->
-            trackSelectionParameters = player.p() as ja.l_2.d_2
+            trackSelectionParameters = player.trackSelectionParameters as com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters
         }
     }
 
     private fun savePlayerState() {
         player?.let { player ->
-            autoPlay = player.r()
-            windowIndex = player.g0()
+            autoPlay = player.playWhenReady
+            windowIndex = player.currentMediaItemIndex
             // The position is clamped at 0, so a negative player position is never saved.
-            playbackPositionSaved = Math.max(0, player.f0())
+            playbackPositionSaved = Math.max(0, player.contentPosition)
         }
     }
 
@@ -642,7 +643,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             if (serverSideAdsLoader != null) {
                 // The server-side ads loader state is kept across release and fed back in
                 // createAdsLoaderBuilder.
-                serverSideAdsLoaderState = serverSideAdsLoader?.i()
+                serverSideAdsLoaderState = serverSideAdsLoader?.release()
             }
             serverSideAdsLoader = null
             player!!.release()
@@ -651,7 +652,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             mediaItems = emptyList()
         }
         if (adsLoader != null) {
-            adsLoader?.a(null)
+            adsLoader?.setPlayer(null)
         } else {
             if (playerView!!.adViewGroup != null) {
                 playerView!!.adViewGroup!!.removeAllViews()
@@ -691,23 +692,23 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
                 "prefer_extension_decoders", false
             )
             val renderersFactory = ExoUtil.buildRenderersFactory(requireContext(), preferExtensionDecoders)
-            trackSelector = ja.l_2(requireContext())
-            tracksInfo = y3_2.s
-            player = s_2.b_2(requireContext())
-                .r(renderersFactory)
-                .q(createAdsLoaderBuilder())
-                .u(trackSelector!!)
-                .t(10000L)
-                .s(10000L)
-                .h()
-            player!!.j0(trackSelectionParameters!!)
-            player!!.h(PlayerEventListener())
-            player!!.b(ma.m_2(trackSelector))
-            player!!.a(i8.e_2.x, true)
-            player!!.K(autoPlay)
+            trackSelector = com.google.android.exoplayer2.trackselection.DefaultTrackSelector(requireContext())
+            tracksInfo = y3_2.EMPTY
+            player = s_2.Builder(requireContext())
+                .setRenderersFactory(renderersFactory)
+                .setMediaSourceFactory(createAdsLoaderBuilder())
+                .setTrackSelector(trackSelector!!)
+                .setSeekForwardIncrementMs(10000L)
+                .setSeekBackIncrementMs(10000L)
+                .build()
+            player!!.setTrackSelectionParameters(trackSelectionParameters!!)
+            player!!.addListener(PlayerEventListener())
+            player!!.addAnalyticsListener(com.google.android.exoplayer2.util.EventLogger(trackSelector))
+            player!!.setAudioAttributes(com.google.android.exoplayer2.audio.AudioAttributes.DEFAULT, true)
+            player!!.setPlayWhenReady(autoPlay)
             playerView!!.setPlayer(player)
             serverSideAdsLoader?.let { loader ->
-                player?.let { loader.k(it) }
+                player?.let { loader.setPlayer(it) }
             }
         }
 
@@ -716,10 +717,10 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         if (haveStartPosition) {
             // Seeking comes before setting the items, and resetPosition is then false, so the
             // saved item and position are kept.
-            player!!.b0(windowIndex, playbackPositionSaved)
+            player!!.seekTo(windowIndex, playbackPositionSaved)
         }
-        player!!.i(mediaItems!!, !haveStartPosition)
-        player!!.O()
+        player!!.setMediaItems(mediaItems!!, !haveStartPosition)
+        player!!.prepare()
         updatePictureInPicture()
         return true
     }
@@ -800,7 +801,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         if (watchTimerRunning && !isSample && !itemFinished && player != null && courseId.isNotEmpty()) {
             // Both values are in seconds. The watch time is measured from the last tick, which the
             // progress task and onNextClicked reset.
-            val seekTime = player!!.D() / 1000
+            val seekTime = player!!.currentPosition / 1000
             val watchTime = ((System.currentTimeMillis() - lastTickTime) / 1000).toInt()
 
             object : AsyncTask<Void, Void, Void>() {
@@ -881,7 +882,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         }
         // On API levels above 23 the player is built in onStart and released in onStop. At 23 and
         // below it is built in onResume and released in onStop before the timers are handled.
-        if (s0_2.a > 23) {
+        if (s0_2.SDK_INT > 23) {
             preparePlayer()
             playerView?.onResume()
         }
@@ -900,7 +901,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             }
         }
         // On newer API levels this also rebuilds a player that onStart did not create.
-        if (s0_2.a <= 23 || player == null) {
+        if (s0_2.SDK_INT <= 23 || player == null) {
             preparePlayer()
             playerView?.onResume()
         }
@@ -923,7 +924,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         // Watch time is reported before the player is released, since reportWatchTime needs a live
         // player.
         reportWatchTime()
-        val sdkInt = s0_2.a
+        val sdkInt = s0_2.SDK_INT
         if (sdkInt <= 23) {
             playerView?.onPause()
             releasePlayer()
@@ -937,7 +938,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
                     if (AppUtils.isCourseExpired(requireContext(), courseId, remainingTime ?: 0)) {
                         getPreferences()
                             .setCourseTimeRemaining(courseId, remainingTime ?: 0, false)
-                        MyCoursesFragment.refreshRequired = true
+                        MyCoursesFragment.reloadCourses = true
                     }
                 }
             }
@@ -994,7 +995,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             // The player position is saved with the unreported seconds before the player is
             // released.
             if (seekTime > 0 && player != null) {
-                val seekTime1 = player!!.D() / 1000
+                val seekTime1 = player!!.currentPosition / 1000
                 getPreferences().saveItemWatchTime(
                     courseId, itemId,
                     seekTime1, seekTime.toInt()
@@ -1026,14 +1027,14 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             putExtra("ACTION", action)
             putExtra("ENABLE_NEXT_ITEM", enableNextItem)
         }
-        j2.a_2.b(requireContext()).d(intent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
     }
 
-    override fun next() {
+    override fun onNextItem() {
         onNextClicked()
     }
 
-    override fun previous() {
+    override fun onPrevItem() {
         if (fromNotification) {
             finishPlayback()
             return
@@ -1052,7 +1053,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
     }
 
     override fun onPrevClicked() {
-        previous()
+        onPrevItem()
     }
 
     override fun onPipClicked() {
@@ -1061,7 +1062,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
 
     override fun onSpeedClicked() {
         val speedBottomSheetDialog = VideoSpeedBottomSheet()
-        speedBottomSheetDialog.setListener(this)
+        speedBottomSheetDialog.setSpeedListener(this)
         speedBottomSheetDialog.setCurrentSpeed(playbackSpeed)
         speedBottomSheetDialog.show(childFragmentManager, speedBottomSheetDialog.tag)
     }
@@ -1070,7 +1071,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         if (player == null) return
         playbackSpeed = currentSpeed
         val parameters = u2_2(currentSpeed, 1f)
-        player!!.e(parameters)
+        player!!.setPlaybackParameters(parameters)
         speedChanged = true
     }
 
@@ -1092,15 +1093,15 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         // The quality list is built only once, and only for adaptive streams. Direct file links
         // already filled qualityFilters in readArguments.
         if (hasVideoFiles || player == null || bitRates.size > 0 || qualityOptionsBuilt) return
-        val currentMappedTrackInfo = player!!.o()
+        val currentMappedTrackInfo = player!!.currentTrackGroups
         val videoTrackGroups: MutableList<s1_2> = ArrayList()
-        for (groupIndex in 0 until currentMappedTrackInfo.r) {
+        for (groupIndex in 0 until currentMappedTrackInfo.length) {
             val trackGroups = currentMappedTrackInfo
-                .c(groupIndex)
-            for (trackIndex in 0 until trackGroups.r) {
-                val format = trackGroups.d(trackIndex)
+                .get(groupIndex)
+            for (trackIndex in 0 until trackGroups.length) {
+                val format = trackGroups.getFormat(trackIndex)
                 // -1 means the format has no bitrate
-                if (format.y != -1) {
+                if (format.bitrate != -1) {
                     videoTrackGroups.add(format)
                 }
             }
@@ -1110,7 +1111,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         val size = videoTrackGroups.size
         for (i in 0 until size) {
             val format = videoTrackGroups[i]
-            bitRates.add(format.y)
+            bitRates.add(format.bitrate)
         }
         if (bitRates.size > 1) {
             // Bitrates are sorted ascending, so each index lines up with the label from
@@ -1154,11 +1155,14 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         args.putString("CAPTION", selectedCaption)
         args.putSerializable("CAPTIONS", captionFilters)
         captionsBottomSheetDialog.arguments = args
-        captionsBottomSheetDialog.setListener(this)
+        captionsBottomSheetDialog.setCaptionListener(this)
         captionsBottomSheetDialog.show(childFragmentManager, captionsBottomSheetDialog.tag)
     }
 
     override fun onOptionClicked() {
+    }
+
+    override fun onDismissed() {
     }
 
     override fun onCaptionSelected(caption: FiltersEntity, newCaptionChecked: Boolean) {
@@ -1174,14 +1178,14 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         selectedCaptionUrl = caption.languageKey
         // The position is read before release and restored after preparePlayer, because the
         // rebuild starts from the saved state.
-        val oldPlayerPos = player!!.D()
+        val oldPlayerPos = player!!.currentPosition
         releasePlayer()
         // hasCaptions must be set before preparePlayer, because it decides whether subtitle extras
         // go into the intent.
         hasCaptions = newCaptionChecked
         playerView!!.setCaptionsEnabled(hasCaptions)
         preparePlayer()
-        player!!.R(oldPlayerPos)
+        player!!.seekTo(oldPlayerPos)
     }
 
     override fun onQualitySelected(item: FiltersEntity) {
@@ -1193,30 +1197,30 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         // Direct file links change quality by swapping the source URI and rebuilding the player.
         // Adaptive streams only change the track selection parameters.
         if (hasVideoFiles) {
-            val oldPlayerPos = player!!.D()
+            val oldPlayerPos = player!!.currentPosition
             releasePlayer()
             val videoUri = Uri.parse(item.languageKey)
             exoPlayerActivity.intent.data = videoUri
             preparePlayer()
-            player!!.R(oldPlayerPos)
+            player!!.seekTo(oldPlayerPos)
             return
         }
-        val trackSelectionParametersBuilder: a0_2.a_2
+        val trackSelectionParametersBuilder: a0_2.Builder
         if (label.equals(
                 getAppLevel()
                     .getLocalizedString(R.string.low, "low"), true
             )
         ) {
-            trackSelectionParametersBuilder = player!!.p().d().F(true)
+            trackSelectionParametersBuilder = player!!.trackSelectionParameters.buildUpon().setForceLowestBitrate(true)
         } else if (label.equals(
                 getAppLevel().getLocalizedString(R.string.high, "high"), true
             )
         ) {
             // With exactly three bitrates, "high" selects the highest available
             trackSelectionParametersBuilder = if (bitRates.size != 3) {
-                player!!.p().d().G(bitRates[2])
+                player!!.trackSelectionParameters.buildUpon().setMaxVideoBitrate(bitRates[2])
             } else {
-                player!!.p().d().E(true)
+                player!!.trackSelectionParameters.buildUpon().setForceHighestSupportedBitrate(true)
             }
         } else if (label.equals(
                 getAppLevel().getLocalizedString(R.string.medium, "medium"), true
@@ -1224,14 +1228,14 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         ) {
             // Medium caps the bitrate at the second lowest one, since the list is sorted
             // ascending.
-            trackSelectionParametersBuilder = player!!.p().d().G(bitRates[1])
+            trackSelectionParametersBuilder = player!!.trackSelectionParameters.buildUpon().setMaxVideoBitrate(bitRates[1])
         } else if (label.equals(
                 getAppLevel().getLocalizedString(R.string.hd, "hd"), true
             )
         ) {
-            trackSelectionParametersBuilder = player!!.p().d().E(true)
+            trackSelectionParametersBuilder = player!!.trackSelectionParameters.buildUpon().setForceHighestSupportedBitrate(true)
         } else return
-        player!!.j0(trackSelectionParametersBuilder.z())
+        player!!.setTrackSelectionParameters(trackSelectionParametersBuilder.build())
 
 
     }
@@ -1240,7 +1244,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         Toast.makeText(requireContext(), error, Toast.LENGTH_LONG).show()
     }
 
-    inner class PlayerEventListener : g8.v2_2.d_2 {
+    inner class PlayerEventListener : com.google.android.exoplayer2.Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
             // 4: ended, 3: ready
             if (playbackState == 4) {
@@ -1265,10 +1269,10 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
 
         override fun onPlayerError(e: r2_2) {
             // 1002: playback fell behind the live window
-            if (e.r == 1002) {
+            if (e.errorCode == 1002) {
                 if (getPlayer() != null) {
-                    getPlayer()?.G()
-                    getPlayer()?.O()
+                    getPlayer()?.seekToDefaultPosition()
+                    getPlayer()?.prepare()
                 }
             } else {
                 updatePictureInPicture()
@@ -1276,7 +1280,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             }
         }
 
-        override fun onTracksInfoChanged(i: y3_2) {
+        override fun onTracksChanged(i: y3_2) {
             updatePictureInPicture()
             // A reference check skips repeat callbacks with the same tracks object, so the error
             // toasts are not shown twice.
@@ -1284,10 +1288,10 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
                 return
             }
             // The first argument is a track type, 2 here for video and 1 below for audio.
-            if (!i.e(2, true)) {
+            if (!i.isTypeSupportedOrEmpty(2, true)) {
                 showErrorMessage(R.string.error_unsupported_video)
             }
-            if (!i.e(1, true)) {
+            if (!i.isTypeSupportedOrEmpty(1, true)) {
                 showErrorMessage(R.string.error_unsupported_audio)
             }
             tracksInfo = i
@@ -1307,28 +1311,28 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         showToast(toastText)
     }
 
-    inner class PlayerErrorMessageProvider : ma.l_2<r2_2> {
-        override fun a(e: r2_2): Pair<Int, String> {
+    inner class PlayerErrorMessageProvider : com.google.android.exoplayer2.util.ErrorMessageProvider<r2_2> {
+        override fun getErrorMessage(e: r2_2): Pair<Int, String> {
             var errorMessage = getString(R.string.error_generic)
             val cause = e.cause
-            if (cause is o_2.b_2) {
+            if (cause is o_2.DecoderInitializationException) {
                 val decoderInitializationException = cause
-                if (decoderInitializationException.t == null) {
+                if (decoderInitializationException.codecInfo == null) {
                     errorMessage =
-                        if (decoderInitializationException.cause is v_2.c_2) {
+                        if (decoderInitializationException.cause is v_2.DecoderQueryException) {
                             getString(R.string.error_querying_decoders)
-                        } else if (decoderInitializationException.s) {
+                        } else if (decoderInitializationException.secureDecoderRequired) {
                             getString(
                                 R.string.error_no_secure_decoder,
-                                decoderInitializationException.r
+                                decoderInitializationException.mimeType
                             )
                         } else {
-                            getString(R.string.error_no_decoder, decoderInitializationException.r)
+                            getString(R.string.error_no_decoder, decoderInitializationException.mimeType)
                         }
                 } else {
                     errorMessage = getString(
                         R.string.error_instantiating_decoder,
-                        decoderInitializationException.t!!.a
+                        decoderInitializationException.codecInfo!!.name
                     )
                 }
             }
@@ -1383,24 +1387,24 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         }
     }
 
-    private fun createAdsLoaderBuilder(): b0_2.a_2 {
-        val adsLoaderBuilder = g_2.c_2.a_2(requireContext(), playerView!!)
-        serverSideAdsLoaderState?.let { adsLoaderBuilder.b(it) }
-        serverSideAdsLoader = adsLoaderBuilder.a()
-        val adsMediaSourceFactory = g_2.e_2(serverSideAdsLoader!!, l9.q_2(dataSourceFactory!!))
-        return l9.q_2(dataSourceFactory!!)
-            .n { adsConfiguration -> getAdsLoader(adsConfiguration) }
-            .m(playerView)
-            .q(adsMediaSourceFactory)
+    private fun createAdsLoaderBuilder(): b0_2.Factory {
+        val adsLoaderBuilder = g_2.AdsLoader.Builder(requireContext(), playerView!!)
+        serverSideAdsLoaderState?.let { adsLoaderBuilder.setAdsLoaderState(it) }
+        serverSideAdsLoader = adsLoaderBuilder.build()
+        val adsMediaSourceFactory = g_2.Factory(serverSideAdsLoader!!, com.google.android.exoplayer2.source.DefaultMediaSourceFactory(dataSourceFactory!!))
+        return com.google.android.exoplayer2.source.DefaultMediaSourceFactory(dataSourceFactory!!)
+            .setAdsLoaderProvider { adsConfiguration -> getAdsLoader(adsConfiguration) }
+            .setAdViewProvider(playerView)
+            .setServerSideAdInsertionMediaSourceFactory(adsMediaSourceFactory)
     }
 
-    private fun getAdsLoader(adsConfiguration: b2_2.b_2): m9.e_2? {
+    private fun getAdsLoader(adsConfiguration: b2_2.AdsConfiguration): com.google.android.exoplayer2.source.ads.AdsLoader? {
         // One ads loader is created lazily and reused across player rebuilds. It is reattached to
         // the current player on every call.
         if (adsLoader == null) {
-            adsLoader = m8.c_2.b_2(requireContext()).a()
+            adsLoader = com.google.android.exoplayer2.ext.ima.ImaAdsLoader.Builder(requireContext()).build()
         }
-        adsLoader!!.a(player)
+        adsLoader!!.setPlayer(player)
         return adsLoader
     }
 
@@ -1425,24 +1429,24 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             val mediaItems = createMediaItems(intent, downloadTracker)
             var errorMessageId: Int? = null
             for (mediaItem in mediaItems) {
-                if (!s0_2.n(mediaItem)) {
+                if (!s0_2.checkCleartextTrafficPermitted(mediaItem)) {
                     errorMessageId = R.string.error_cleartext_not_permitted
                     break
                 }
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && s0_2.F0(
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && s0_2.maybeRequestReadExternalStoragePermission(
                         exoPlayerActivity, mediaItem
                     )
                 ) {
                     // This path returns empty without finishing the activity.
                     return emptyList()
                 }
-                val drmConfiguration = mediaItem.s!!.c
+                val drmConfiguration = mediaItem.localConfiguration!!.drmConfiguration
                 if (drmConfiguration != null) {
-                    if (s0_2.a < 18) {
+                    if (s0_2.SDK_INT < 18) {
                         errorMessageId = R.string.error_drm_unsupported_before_api_18
                         break
                     }
-                    if (!l8.k0_2.y(drmConfiguration.a)) {
+                    if (!com.google.android.exoplayer2.drm.FrameworkMediaDrm.isCryptoSchemeSupported(drmConfiguration.scheme)) {
                         errorMessageId = R.string.error_drm_unsupported_scheme
                         break
                     }
@@ -1465,19 +1469,19 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         for (item in IntentUtil.createMediaItemsFromIntent(intent)) {
             var mediaItem = item
             // Downloaded items play from their stored request
-            val downloadRequest = downloadTracker.getDownloadRequest(mediaItem.s!!.a)
+            val downloadRequest = downloadTracker.getDownloadRequest(mediaItem.localConfiguration!!.uri)
             if (downloadRequest != null) {
-                val builder = mediaItem.c()
-                builder.g(downloadRequest.r)
-                    .m(downloadRequest.s)
-                    .d(downloadRequest.w)
-                    .i(downloadRequest.t)
-                    .j(downloadRequest.u)
-                val drmConfiguration = mediaItem.s!!.c
+                val builder = mediaItem.buildUpon()
+                builder.setMediaId(downloadRequest.id)
+                    .setUri(downloadRequest.uri)
+                    .setCustomCacheKey(downloadRequest.customCacheKey)
+                    .setMimeType(downloadRequest.mimeType)
+                    .setStreamKeys(downloadRequest.streamKeys)
+                val drmConfiguration = mediaItem.localConfiguration!!.drmConfiguration
                 if (drmConfiguration != null) {
-                    builder.e(drmConfiguration.b().m(downloadRequest.v).i())
+                    builder.setDrmConfiguration(drmConfiguration.buildUpon().setKeySetId(downloadRequest.keySetId).build())
                 }
-                mediaItem = builder.a()
+                mediaItem = builder.build()
             }
             mediaItems.add(mediaItem)
         }
@@ -1528,7 +1532,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             if (selectedQuality.isEmpty() && player != null) {
                 buildQualityOptions()
                 val position = bitRates.indexOf(
-                    player!!.c()!!.y
+                    player!!.videoFormat!!.bitrate
                 )
                 if (position >= 0 && qualityFilters!!.size >= position) {
                     selectedQuality = qualityFilters!![position].label
@@ -1538,7 +1542,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             args.putString("QUALITY", selectedQuality)
             args.putSerializable("QUALITY_URLS", qualityFilters)
             qualityDialog.arguments = args
-            qualityDialog.setListener(this)
+            qualityDialog.setQualityListener(this)
             qualityDialog.show(childFragmentManager, qualityDialog.tag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1580,7 +1584,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
                     if (exoPlayerActivity.isFinishing || player == null) return
                     var seekTime = 0L
                     exoPlayerActivity.runOnUiThread {
-                        seekTime = player!!.D() / 1000
+                        seekTime = player!!.currentPosition / 1000
                         setLastTickTime(System.currentTimeMillis())
                     }
                     if (isCourseItemFlag()) {

@@ -39,7 +39,7 @@ import app.community3.CommunityUtils
 import app.community3.ImageLoader
 import app.community3.ProgressDialogHelper
 import app.databinding.ChannelScreenBinding
-import app.resources.ColorIds
+import app.resources.ChannelIntent as ColorIds
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -121,16 +121,16 @@ class AudioRoomsActivity : AppCompatActivity() {
         if (speaker) {
             speakersAdapter?.addParticipant(j)
         } else {
-            listenersAdapter?.addParticipant(j)
+            j?.let { listenersAdapter?.addParticipant(it) }
         }
 
         updateEmptyViews()
     }
 
     private fun updateEmptyViews() {
-        binding.listenersTitle.visibility =
+        binding.txtAudience.visibility =
             if ((listenersAdapter?.getParticipants()?.size ?: 0) > 0) View.VISIBLE else View.INVISIBLE
-        binding.speakersTitle.visibility =
+        binding.txtStage.visibility =
             if ((speakersAdapter?.getParticipants()?.size ?: 0) > 0) View.VISIBLE else View.INVISIBLE
 
     }
@@ -324,7 +324,7 @@ class AudioRoomsActivity : AppCompatActivity() {
                 PictureInPictureParams.Builder()
             // The PiP aspect ratio is taken from the room container's current size. A container
             // that has not been laid out yet would give a zero dimension here.
-            val rational = Rational(binding.roomContainer.width, binding.roomContainer.height)
+            val rational = Rational(binding.rlInner.width, binding.rlInner.height)
 
             builder.setActions(buildRemoteActions())
 
@@ -342,7 +342,7 @@ class AudioRoomsActivity : AppCompatActivity() {
             TAG,
             "onPictureInPictureModeChanged: $isInPictureInPictureMode : ${lifecycle.currentState}"
         )
-        val topView = binding.topBar
+        val topView = binding.rlTop
 
         if (isInPictureInPictureMode) {
             topView.visibility = View.GONE
@@ -559,11 +559,11 @@ class AudioRoomsActivity : AppCompatActivity() {
 
         binding.startContainer.visibility =
             View.VISIBLE
-        binding.userNameText.text = CommunityUtils.getDisplayName(user)
+        binding.txtName.text = CommunityUtils.getDisplayName(user)
         ImageLoader.loadAvatar(
-            binding.avatarImage,
+            binding.ivUser,
             user?.avatar,
-            binding.avatarInitialsText,
+            binding.txtInitials,
             CommunityUtils.getDisplayName(user),
             user?.uuid
 
@@ -610,8 +610,8 @@ class AudioRoomsActivity : AppCompatActivity() {
         speakersAdapter = ParticipantsAdapter(this, speakers, true)
         listenersAdapter = ParticipantsAdapter(this, listeners, false)
 
-        binding.speakersList.adapter = speakersAdapter;
-        binding.listenersList.adapter = listenersAdapter;
+        binding.rvStage.adapter = speakersAdapter;
+        binding.rvAudience.adapter = listenersAdapter;
     }
 
     private fun setSpeakerphone(on: Boolean) {

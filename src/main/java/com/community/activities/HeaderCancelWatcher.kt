@@ -13,7 +13,7 @@ class HeaderCancelWatcher(private val header: UnSearchAndMentionHeader) : TextWa
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         val trimmed = s?.trim()
-        header.setShowCancelIcon(!trimmed.isNullOrEmpty())
+        header.showCancelIcon = !trimmed.isNullOrEmpty()
     }
 
     override fun afterTextChanged(s: Editable?) {}

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.community.customeview.UnSearchAndMentionHeader
 import app.databinding.MentionSearchBinding
-import fragments.MessageFragment
-import hn.e_2
+import app.attachments.MessageFragment
+import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,13 +29,13 @@ import app.mvi.MviFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.resources.ColorIds
+import app.resources.ChannelIntent as ColorIds
 import app.resources.DrawableIds
 import app.community3.CommunityUtils
 import app.community3.EventTracker
 import app.community3.ProgressDialogHelper
 import app.community3.SearchTab
-import utils.SearchTextWatcher
+import app.community3.SearchTextWatcher
 
 /**
  * Mentions or search results in a reversed list, paged by the creation date of the newest visible
@@ -81,7 +81,7 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
     override val viewModel: ChannelsViewModel by createViewModelLazy(
         ChannelsViewModel::class,
         ViewModelStoreProvider(fragmentProvider),
-        ViewModelFactoryProvider(fragmentProvider, this)
+        factoryProducer = ViewModelFactoryProvider(fragmentProvider, this)
     )
 
     companion object {
@@ -172,7 +172,7 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSocketReactionEvent(reaction: Reaction) {
-        (parentFragment as MessageFragment).applyReaction(reaction, adapter)
+        (parentFragment as MessageFragment).updateReaction(reaction, adapter)
     }
 
     /**
@@ -249,7 +249,7 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
     private fun fetchMessages() {
         // Welcome cards and loader rows are skipped so the cursor date is taken from a real
         // message.
-        val lastMessageId = adapter?.messageList?.filter { !it.isShowWelcomeCard }?.filter { !it.isLoader }
+        val lastMessageId = adapter?.messageList?.filter { !it.showWelcomeCard }?.filter { !it.isLoader }
         if (!loadingMore && !forceReload) {
             binding.headerBinding.root.visibility = View.VISIBLE
         }
@@ -259,14 +259,14 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
         val messageDate = if (!lastMessageId.isNullOrEmpty()) {
             lastMessageId[0].createdAt
         } else {
-            e_2.t().toString()
+            Instant.now().toString()
         }
 
         if (fragmentType == SearchTab.MENTIONS) {
 
             // A forced reload of mentions ignores the list and starts from now.
             val dateStr = if (forceReload) {
-                e_2.t().toString()
+                Instant.now().toString()
             } else {
                 messageDate
             }
@@ -276,7 +276,7 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
             // The query is read from the activity's search header at call time, not from
             // searchQuery.
             val query = (requireActivity() as MessageActivity).binding.searchHeader.searchEditText.text.toString().trim()
-            viewModel.handleViewEvent(CommunityAction.FetchSearchMessages(dateStr, query, entityUid, channelUid))
+            viewModel.handleViewEvent(CommunityAction.FetchSearchMessages(entityUid, channelUid, dateStr, query))
         }
 
         Log.e("lastMessageDate", messageDate.toString())
@@ -307,7 +307,7 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
         adapter?.removeLoadingFooter()
         // Captured before updateMessages so a first page can scroll to its last index, the visual
         // top with reversed layout.
-        val isEmpty = adapter?.messageList?.filter { !it.isShowWelcomeCard }.isNullOrEmpty()
+        val isEmpty = adapter?.messageList?.filter { !it.showWelcomeCard }.isNullOrEmpty()
         adapter?.updateMessages(result.messageMainResponse.results!!, false, forceReload)
         forceReload = false
         Log.e("API_call_1", java.lang.String.valueOf(adapter?.messageList))
@@ -322,8 +322,8 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
         val editText = (requireActivity() as MessageActivity).binding.searchHeader.searchEditText
         val searchHeader = (requireActivity() as MessageActivity).binding.searchHeader
         editText.addTextChangedListener(HeaderCancelWatcher(searchHeader))
-        val searchWatcher = SearchTextWatcher(object : SearchTextWatcher.Callback {
-            override fun onTextChanged() {
+        val searchWatcher = SearchTextWatcher(object : SearchTextWatcher.SearchListener {
+            override fun onSearch() {
                 // The watcher can fire after the fragment is detached; requireActivity would throw
                 // then.
                 if (!isAdded || requireActivity().isFinishing) return

@@ -13,7 +13,7 @@ import app.community.MessageModel
 import app.community2.ApiCallManager
 import app.databinding.FragmentBlockUserBottomSheetBinding
 import app.events.EventDispatcher
-import app.material.ViewIds
+import com.google.android.material.R.id as ViewIds
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.StringIds

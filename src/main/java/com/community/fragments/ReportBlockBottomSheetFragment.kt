@@ -24,7 +24,7 @@ import app.mvi.CommunityAction
 import app.mvi.CommunityViewState
 import app.mvi.MviBottomSheetFragment
 import app.mvi.UgcReasonsResult
-import app.resources.ColorIds
+import app.resources.ChannelIntent as ColorIds
 import app.resources.LayoutIds
 import app.resources.StyleIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -44,7 +44,7 @@ class ReportBlockBottomSheetFragment : MviBottomSheetFragment<CommunityViewState
                     binding.progressBar.visibility = View.GONE
                     this.ugcReasonsModel?.results?.let {
                         adapter = ReportBlockAdapter(this@ReportBlockBottomSheetFragment, it)
-                        binding.reportBlockList.adapter = adapter
+                        binding.rvReportBlock.adapter = adapter
                         // The sheet is expanded once the reasons arrive, so the whole list is
                         // visible without dragging. The !! fails if the dialog has no
                         // design_bottom_sheet container.
@@ -90,6 +90,7 @@ class ReportBlockBottomSheetFragment : MviBottomSheetFragment<CommunityViewState
                         }
                     }
                 }
+                UgcReasonsResult.Empty -> {}
             }
         }
     }

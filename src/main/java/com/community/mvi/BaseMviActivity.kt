@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import app.mvi.MviViewModel
-import mvi.tagOf
+import app.mvi.tagOf
 
 /**
  * Base activity that subscribes to the view model's viewState and passes each emitted state to
@@ -26,7 +26,7 @@ abstract class BaseMviActivity<STATE, EVENT, ViewModel : MviViewModel<STATE, EVE
         super.onCreate(savedInstanceState)
         // Observing with this activity as lifecycle owner delivers states only while it is at
         // least started and removes the observer on destroy.
-        viewModel.viewState.observe(this, viewStateObserver)
+        viewModel.getViewState().observe(this, viewStateObserver)
     }
 
     private fun observeViewState(state: STATE) {

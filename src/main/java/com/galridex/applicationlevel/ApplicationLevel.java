@@ -2,7 +2,7 @@ package com.galridex.applicationlevel;
 
 import app.community3.AppConfig;
 import app.util.Analytics2;
-import util.AppUtils;
+import app.util.AppUtils;
 import util.LocaleUtils;
 import util.PreferenceHelper;
 
@@ -15,22 +15,22 @@ import androidx.multidex.MultiDexApplication;
 
 import com.civilstaphimachal.courses.R;
 import com.community.activities.MessageActivity;
-import com.facebook.g0_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.stetho.Stetho;
 import com.segment.analytics.Analytics;
 import com.galridex.reader.reciever.DownloadService;
 
-import downloads.ChannelRepository;
-import downloads.DownloadItem;
-import downloads.DownloadStatus;
-import downloads.FirebaseEventLogger;
+import di.ChannelRepository;
+import di.Download;
+import di.DownloadStatus;
+import di.FirebaseEventLogger;
 
 import java.util.List;
 import java.util.Map;
 
-import media.SectionEntity;
+import com.google.android.exoplayer2.util.Util;
 
-import tracking.FacebookLogger;
 
 /**
  * Holds the per-process session fields. Each getter reloads its field from PreferenceHelper when
@@ -82,7 +82,7 @@ public class ApplicationLevel extends MultiDexApplication {
      */
     private void checkQueuedDownloads(List downloads){
         // Unchecked cast: an element that is not a DownloadItem throws ClassCastException.
-        for (DownloadItem download : (List<DownloadItem>)downloads){
+        for (Download download : (List<Download>)downloads){
             if(download.getStatus()== DownloadStatus.QUEUED){
                 hasQueuedDownloads = true;
                 return;
@@ -245,7 +245,7 @@ public class ApplicationLevel extends MultiDexApplication {
         // Context.
         instance = this;
 
-        exoCacheName = SectionEntity.buildUserAgent(ApplicationLevel.this, "ExoPlayerDemo");
+        exoCacheName = Util.getUserAgent(ApplicationLevel.this, "ExoPlayerDemo");
 
         preferences = PreferenceHelper.getInstance(ApplicationLevel.this);
 
@@ -261,11 +261,11 @@ public class ApplicationLevel extends MultiDexApplication {
         // The listener can fire after onCreate returns; at that point only the flag changes.
         client.getTask().setListener((it)-> ApplicationLevel.this.checkQueuedDownloads(it));
 
-        g0_2.X(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
 
-        g0_2.j();
+        FacebookSdk.fullyInitialize();
 
-        FacebookLogger.initialize(this);
+        AppEventsLogger.activateApp(this);
         // Segment is set up only when this key is non-empty; isSegmentEnabled stays false
         // otherwise.
         final String segmentSnippet = this.preferences.getNestedString("segmentSnippet", "androidId");
@@ -342,4 +342,53 @@ public class ApplicationLevel extends MultiDexApplication {
         cloudfrontBase = value;
         PreferenceHelper.getInstance(this).setStringPref("cloudfront_base", value);
     }
+
+    // Names the callers use for the members above.
+
+    private String deviceName = "";
+    private String androidSdkVersion = "";
+
+    public String getSpString(int resId, String key) { return getLocalizedString(resId, key); }
+    public String getSpString(int resId, String key, Object... args) { return getLocalizedFormat(resId, key, args); }
+    public String getLabel(int resId, String key) { return getLocalizedString(resId, key); }
+    public String getFormattedLabel(int resId, String key, Object... args) { return getLocalizedFormat(resId, key, args); }
+    public String getFormattedString(int resId, String key, Object... args) { return getLocalizedFormat(resId, key, args); }
+    public String getLocalizedFormattedString(int resId, String key, Object... args) { return getLocalizedFormat(resId, key, args); }
+
+    public String getAuthToken() { return getSessionId(); }
+    public void setAuthToken(String token) { setSessionToken(token); }
+    public String getOrgId() { return getOrganisationId(); }
+    public void setOrgId(String orgId) { setOrganisationId(orgId); }
+    public void setMicroserviceAuthToken(String token) { setMicroToken(token); }
+    public String getMircoToken() { return getMicroToken(); }
+
+    /** The tenant domain sent as domainName= to the org look-up. */
+    public String getDomainName() { return getBaseDomain(); }
+    public String getOrgDomain() { return getBaseDomain(); }
+    public String getDomainUrl() { return "https://" + getBaseDomain(); }
+    public void setCloudFrontDomain(String value) { setCloudfrontBase(value); }
+    /** Downloads are kept per user: <storage path>/<user id>/<course id>. */
+    public String getStorageFolderName() { return getUserId(); }
+    public String getUserFolderName() { return getUserId(); }
+
+    public String getDeviceName() { return deviceName; }
+    public void setDeviceName(String deviceName) { this.deviceName = deviceName; }
+    public String getModel() { return deviceName; }
+    public String getDeviceModel() { return deviceName; }
+    public String getOsVersion() { return androidSdkVersion; }
+    public void setAndroidSdkVersion(String version) { this.androidSdkVersion = version; }
+
+    // Screenshot blocking: the app-screens flag is kept in tokenRefreshing and the content-screens
+    // flag in sessionValid (the names HomeScreenActivity and the readers use).
+    public void setBlockScreenshots(boolean block) { setTokenRefreshing(block); }
+    public void setBlockContentScreenshots(boolean block) { setSessionValid(block); }
+    public boolean isScreenshotDisabled() { return isTokenRefreshing(); }
+    public boolean isSecureFlagEnabled() { return isTokenRefreshing(); }
+    public boolean isScreenCaptureDisabled() { return isSessionValid(); }
+    public boolean isSecureScreenEnabled() { return isSessionValid(); }
+    public boolean isSecureWindowEnabled() { return isSessionValid(); }
+    public boolean isSecureModeEnabled() { return isSessionValid(); }
+    public boolean isAnalyticsEnabled() { return isSegmentEnabled(); }
+
+    public app.util.AppPreferences getSessionUtility() { return app.util.AppPreferences.getInstance(this); }
 }

@@ -7,7 +7,7 @@ import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageCreateDownloadLinkResul
 import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageGetRootNodeInfoResult
 import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageGetShareInfoResult
 import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageSupportedTypeResult
-import us.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.InvalidProtocolBufferException
 import us.zoom.core.data.ListenerList
 import us.zoom.core.helper.ZMLog
 import us.zoom.core.interfaces.IListener

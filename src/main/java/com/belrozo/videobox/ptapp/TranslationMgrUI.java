@@ -2,7 +2,7 @@ package com.belrozo.videobox.ptapp;
 
 import com.belrozo.videobox.ptapp.IMProtos.TranslationInfo;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.core.data.ListenerList;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.core.interfaces.IListener;

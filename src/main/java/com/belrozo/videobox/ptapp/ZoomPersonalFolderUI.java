@@ -8,7 +8,7 @@ import com.belrozo.videobox.ptapp.IMProtos.PersonalFolderInfo;
 import com.belrozo.videobox.ptapp.IMProtos.PersonalFolderInfoList;
 import com.belrozo.videobox.ptapp.IMProtos.UpdatePersonalFolderMemberParam;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.core.data.ListenerList;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.core.interfaces.IListener;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.databinding2.AddEditBookmarkFormBinding;
 import app.databinding2.AddReviewBottomSheetBinding;
-import app.databinding2.AddressFormBinding;
+import app.databinding2.AddressFormBindingImpl;
 import app.databinding2.AutoCompleteFieldBinding;
 import app.databinding2.BecomeMemberBinding;
 import app.databinding2.BillingDetailsBindingImpl;
@@ -297,7 +297,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  22:  {
           if ("layout/fragment_billing_details_0".equals(tag)) {
-            return new AddressFormBinding(mBindingComponent, view);
+            return new AddressFormBindingImpl(mBindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_billing_details is invalid. Received: " + tag);
         }
@@ -479,5 +479,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /**
+   * The layout id for a root tag "layout/<name>_0" of one of this module's layouts, 0 for any other tag.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutIds.get(id) > 0 ? id : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /** No layout declares variables, so BR holds only _all (0). */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
   }
 }

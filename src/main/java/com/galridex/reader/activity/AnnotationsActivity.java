@@ -84,9 +84,9 @@ public class AnnotationsActivity extends AppCompatActivity implements BookmarkAd
         // This is null when the extra is absent; updateEmptyView then shows the empty message.
         bookmarks = (ArrayList<BookmarkEntity>) intent.getSerializableExtra("BOOKMARKS_LIST");
 
-        getSupportActionBar().C(itemTitle);
-        getSupportActionBar().t(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setTitle(itemTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         itemsList = (RecyclerView) findViewById(R.ViewIds.store_items_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

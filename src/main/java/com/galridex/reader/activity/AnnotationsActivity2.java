@@ -76,9 +76,9 @@ public class AnnotationsActivity2 extends AppCompatActivity {
 
         // The action bar is null-checked before its title and flags are set.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().C(itemTitle);
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setTitle(itemTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Bookmarks and Annotations view pager

@@ -3,7 +3,7 @@ package com.galridex.reader.activity;
 import app.adapters.CourseListAdapter2;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CertificateTask;
 
 import android.os.AsyncTask;
@@ -74,9 +74,9 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if(getSupportActionBar() != null) {
-			getSupportActionBar().t((true));
-			getSupportActionBar().z(true);
-			getSupportActionBar().C(appLevel.getLocalizedString(R.string.archived,"archived"));
+			getSupportActionBar().setDisplayHomeAsUpEnabled((true));
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setTitle(appLevel.getLocalizedString(R.string.archived,"archived"));
 		}
 		preferences = AppPreferences.getInstance(this);
 		emptyListIcon = findViewById(R.id.empty_list_icon);

@@ -2,7 +2,7 @@ package com.galridex.reader.activity;
 
 import app.adapters.ReportPagerAdapter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,9 +58,9 @@ public class AssessmentAnalyticsActivity extends AppCompatActivity {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if(getSupportActionBar() != null) {
-			getSupportActionBar().t((true));
-			getSupportActionBar().z(true);
-			getSupportActionBar().C(appLevel.getLocalizedString(R.string.reports,"reports"));
+			getSupportActionBar().setDisplayHomeAsUpEnabled((true));
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setTitle(appLevel.getLocalizedString(R.string.reports,"reports"));
 		}
 		progressBar = findViewById(R.id.assessment_report_progress_bar);
 		reportPager = findViewById(R.id.report_pager);

@@ -2,7 +2,7 @@ package com.galridex.reader.activity;
 
 import app.adapters.ChapterListAdapter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.Logger;
 
 import android.app.Activity;
@@ -66,9 +66,9 @@ public class AssessmentChaptersActivity extends AppCompatActivity {
         Intent intent = getIntent();
         this.subjectName = intent.getStringExtra("SUBJECT_NAME");
 
-        getSupportActionBar().C(this.subjectName);
-        getSupportActionBar().t(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setTitle(this.subjectName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         listView = (ListView) findViewById(R.id.assessment_chapters_listview);
         this.adapter = new ChapterListAdapter(this, chapterList);

@@ -3,7 +3,7 @@ package com.galridex.reader.activity;
 import app.adapters.AssessmentGridAdapter;
 import app.adapters.GoalProgressAdapter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AssessmentLoader;
 import app.util.Logger;
 
@@ -97,10 +97,10 @@ public class AssessmentDetailActivity extends AppCompatActivity {
         goalReportTask = new LoadGoalReportsTask();
         goalReportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        getSupportActionBar().C(chapterName);
+        getSupportActionBar().setTitle(chapterName);
 
-        getSupportActionBar().t(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         goalsRecyclerView = (RecyclerView) findViewById(R.id.assessments_goals_gridview);
         assessmentsRecyclerView = (RecyclerView) findViewById(R.id.assessment_detail_gridview);

@@ -3,7 +3,7 @@ package com.galridex.reader.activity
 import app.util.ImagePicker
 import app.util.StoreKeys
 import app.util.SupportContact
-import util.AppUtils
+import app.util.AppUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,7 +21,8 @@ import app.databinding2.ActivityBillingDetailsNewBinding
 import app.reader.ui.BillingDetailsFragment
 import app.reader.ui.PaymentDetailsFragment
 import app.reader.ui.ShoppingCartDialog
-import g5.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import model.OrgModel
 import java.text.NumberFormat
 import java.util.Objects
@@ -309,9 +310,9 @@ class BillingDetailsActivity : BaseActivity() {
         val ft = fragManager.beginTransaction()
         val frgList = fragManager.fragments
         for (frg in frgList) {
-            ft.r(frg)
+            ft.remove(frg)
         }
-        ft.k()
+        ft.commitAllowingStateLoss()
     }
 
     fun showCheckoutFragment() {
@@ -320,13 +321,13 @@ class BillingDetailsActivity : BaseActivity() {
         if (checkoutFragment == null) {
             checkoutFragment = BillingDetailsFragment.newInstance()
             supportFragmentManager.beginTransaction()
-                .b(R.id.frame_container, checkoutFragment!!)
-                .j()
+                .add(R.id.frame_container, checkoutFragment!!)
+                .commit()
         } else {
             removeAllFragments()
             supportFragmentManager.beginTransaction()
-                .C(checkoutFragment!!)
-                .k()
+                .show(checkoutFragment!!)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -334,15 +335,15 @@ class BillingDetailsActivity : BaseActivity() {
         // Back from payment returns to checkout instead of closing.
         exitOnBack = false
         if (paymentFragment == null) {
-            paymentFragment = PaymentDetailsFragment.newInstance()
+            paymentFragment = PaymentDetailsFragment.create()
             supportFragmentManager.beginTransaction()
-                .b(R.id.frame_container, paymentFragment!!)
-                .j()
+                .add(R.id.frame_container, paymentFragment!!)
+                .commit()
         } else {
             removeAllFragments()
             supportFragmentManager.beginTransaction()
-                .C(paymentFragment!!)
-                .k()
+                .show(paymentFragment!!)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -410,29 +411,23 @@ class BillingDetailsActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val ipBundle = ImagePicker.instance
-        if (requestCode == ipBundle.storageRequestCode || requestCode == ipBundle.cameraRequestCode) {
+        val ipBundle = ImagePicker
+        if (requestCode == ipBundle.getStorageRequestCode() || requestCode == ipBundle.getCameraRequestCode()) {
             // The image picker's cache URI becomes the crop output; it is created for any result
             // from the picker, cancelled ones included.
             val outputFileUri = ipBundle.createCacheImageUri()!!
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == ipBundle.storageRequestCode) {
+                if (requestCode == ipBundle.getStorageRequestCode()) {
                     // Gallery results crop the returned data URI, camera results crop the picker's
                     // camera URI; without a checkout fragment or crop launcher the method just
                     // returns.
-                    checkoutFragment?.cropLauncher?.b(options(data?.data) {
-                        e(CropImageView.d_2.RECTANGLE)
-                            .g(outputFileUri)
-                            .f(1)
-                            .b(data?.data)
-                    }) ?: return
+                    checkoutFragment?.cropLauncher?.launch(CropImageContractOptions(data?.data,
+                        CropImageOptions(cropShape = CropImageView.CropShape.RECTANGLE, customOutputUri = outputFileUri)
+                    )) ?: return
                 } else {
-                    checkoutFragment?.cropLauncher?.b(options(ipBundle.cameraUri) {
-                        e(CropImageView.d_2.RECTANGLE)
-                            .g(outputFileUri)
-                            .f(1)
-                            .b(ipBundle.cameraUri)
-                    }) ?: return
+                    checkoutFragment?.cropLauncher?.launch(CropImageContractOptions(ipBundle.getCameraUri(),
+                        CropImageOptions(cropShape = CropImageView.CropShape.RECTANGLE, customOutputUri = outputFileUri)
+                    )) ?: return
                 }
             }
         }

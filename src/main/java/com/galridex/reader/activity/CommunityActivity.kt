@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentPagerAdapter as t_2
 import androidx.viewpager.widget.ViewPager
 import chat.ChatFragment
 import com.civilstaphimachal.courses.R
@@ -21,7 +21,7 @@ import app.databinding2.CommunityBinding
 import app.fragments.CommunityLockedFragment
 import app.reader.ui.DiscussionsFeedFragment
 import app.util.Analytics2
-import utils.AppUtils
+import app.util.AppUtils
 
 /**
  * Shows a chat tab and a forum tab in a pager when the "discussion" feature is on, otherwise chat
@@ -116,7 +116,7 @@ class CommunityActivity : BaseActivity() {
             binding.pagerLayout.visibility = View.GONE
             binding.frameContainer.visibility = View.VISIBLE
             val fragment = createTabFragment()
-            supportFragmentManager.beginTransaction().v(R.id.frame_container,fragment).j()
+            supportFragmentManager.beginTransaction().replace(R.id.frame_container,fragment).commit()
         }
 
     }
@@ -140,13 +140,13 @@ class CommunityActivity : BaseActivity() {
         addCustomTab(1, R.font.inter_medium_500, R.color.colorNeutral20)
 
         // Set up the tab selection listener
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.d_2 {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                updateTabViews(tab.g(), R.font.inter_semibold_600 , R.color.colorPrimary40)
+                updateTabViews(tab.position, R.font.inter_semibold_600 , R.color.colorPrimary40)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                updateTabViews(tab.g(), R.font.inter_medium_500,R.color.colorNeutral20)
+                updateTabViews(tab.position, R.font.inter_medium_500,R.color.colorNeutral20)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
@@ -177,9 +177,9 @@ class CommunityActivity : BaseActivity() {
      */
     private fun updateTabViews(selectedPosition: Int, fontResId: Int, colorResId: Int) {
         val tab = binding.tabLayout.getTabAt(selectedPosition)
-        if (tab?.i != null) {
-            for (i in 0 until tab.i!!.childCount) {
-                val tabView = tab.i!!.getChildAt(i)
+        if (tab?.view != null) {
+            for (i in 0 until tab.view.childCount) {
+                val tabView = tab.view.getChildAt(i)
                 if (tabView is TextView) {
                     tabView.apply {
                         text = titles[selectedPosition]
@@ -187,7 +187,7 @@ class CommunityActivity : BaseActivity() {
                         setTextColor(ContextCompat.getColor(this@CommunityActivity, colorResId))
                     }
                     // Update the custom view of the tab as well
-                    val customView = tab.i!!.getChildAt(i)
+                    val customView = tab.view.getChildAt(i)
                     if (customView is TextView) {
                         binding.tabLayout.getTabAt(selectedPosition)!!.setCustomView(customView)
                     }

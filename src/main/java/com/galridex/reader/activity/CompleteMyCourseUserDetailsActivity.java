@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.Logger;
 
 import android.Manifest;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 import api.ApiClient;
 import api.ApiResponse;
-import images.ImageOptions;
+import imaging.ImageOptions;
 
 /**
  * Screen that asks for profile fields flagged "isPartOfMyCourses" which the stored user JSON
@@ -602,7 +602,7 @@ public class CompleteMyCourseUserDetailsActivity extends AppCompatActivity {
                     String imageUrl= "https://media-server.example/readerapi/profile/images/" + fileUrl;
 
                     ImageOptions imageOptions = ImageOptions.defaultOptions();
-                    glideRequestManager.load(imageUrl).W0(imageOptions).d0(Integer.MIN_VALUE).into(imgbtn);
+                    glideRequestManager.load(imageUrl).transition(imageOptions).override(Integer.MIN_VALUE).into(imgbtn);
                     imgbtn.setVisibility(View.VISIBLE);
                 }
             }

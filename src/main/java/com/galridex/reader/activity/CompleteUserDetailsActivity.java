@@ -64,7 +64,7 @@ import api.ApiClient;
 import api.ApiResponse;
 
 import errors.ApiError;
-import navigation.HomeTab;
+import home.HomeTab;
 import imaging.ImageOptions;
 
 import java.io.IOException;
@@ -377,7 +377,7 @@ public class CompleteUserDetailsActivity extends AppCompatActivity implements Ot
         }
 
         if (hasPhoneField) {
-            countryCodePicker.s(phoneEdit);
+            countryCodePicker.registerPhoneNumberTextView(phoneEdit);
             countryCodePicker.setDefaultCountryUsingNameCodeAndApply(AppUtils.getCountryCode(this));
             final String phone = session.getUserJsonValue("phone");
 
@@ -807,8 +807,8 @@ public class CompleteUserDetailsActivity extends AppCompatActivity implements Ot
                 String imageUrl = "https://media-host.example/readerapi/profile/images/" + uploadedFileName;
 
                 glideRequests.load(imageUrl)
-                        .W0(ImageOptions.defaults())
-                        .d0(Target.SIZE_ORIGINAL).into(uploadImageView);
+                        .transition(ImageOptions.defaults())
+                        .override(Target.SIZE_ORIGINAL).into(uploadImageView);
                 uploadImageView.setVisibility(View.VISIBLE);
             }
 

@@ -4,7 +4,7 @@ import app.adapters.GoalReportAdapter;
 import app.adapters.LeaderBoardAdapter;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AssessmentLoader;
 import app.util.TestSession;
 
@@ -60,7 +60,7 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiResponse;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class CourseAssessmentAnalyticsActivity extends AppCompatActivity
 {
@@ -214,8 +214,8 @@ public class CourseAssessmentAnalyticsActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
 
@@ -293,7 +293,7 @@ public class CourseAssessmentAnalyticsActivity extends AppCompatActivity
         itemIndex = extras.getString("INDEX");
         isCompleted = extras.getBoolean("IS_COMPLETED", false);
 
-        getSupportActionBar().C(assessmentTitle);
+        getSupportActionBar().setTitle(assessmentTitle);
         playerSession = TestSession.getInstance();
         decimalFormat = new DecimalFormat("0.00");
 
@@ -502,7 +502,7 @@ public class CourseAssessmentAnalyticsActivity extends AppCompatActivity
         intent.putExtra("ACTION", action);
         intent.putExtra("ENABLE_NEXT_ITEM", enableNextItem);
 
-        LocalBroadcast.getInstance(CourseAssessmentAnalyticsActivity.this).send(intent);
+        LocalBroadcastManager.getInstance(CourseAssessmentAnalyticsActivity.this).sendBroadcast(intent);
     }
 
     /**

@@ -52,7 +52,7 @@ import com.galridex.reader.entities.VideoItem
 import com.galridex.reader.home.activities.BaseActivity
 import com.galridex.reader.home.activities.HomeActivity
 import com.galridex.reader.models.Testimonial
-import common.KeyboardListener
+import keyboard.KeyboardVisibilityCallback
 import common.MediaSliderAdapter
 import app.community3.CommunityUtils
 import app.databinding2.CourseLandingBinding
@@ -61,7 +61,7 @@ import app.databinding2.LandingPageFeatureItemBinding
 import errors.ApiError
 import torvobex.TorvoBexCourseItemAdapter
 import app.fragments.MembershipPlanSheet
-import network.HttpClient
+import api.ApiClient
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -72,7 +72,7 @@ import app.reader.ui.PricingPlanDialog
 import app.reader.ui.ShoppingCartDialog
 import app.util.Analytics2
 import app.util.AppPreferences
-import util.AppUtils
+import app.util.AppUtils
 import app.util.CartHelper
 import app.util.CheckoutHelper
 import app.util.CourseApi
@@ -80,13 +80,13 @@ import app.util.GenUtil
 import app.util.ImagePicker
 import app.util.NewsWebViewClient
 import app.util.ShareHelper
-import app.util.UiHelper
+import app.util.dpToPixels
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
+class CourseLandingPageActivity : BaseActivity(), KeyboardVisibilityCallback {
     private var country: String? = null
     private var websiteV2 = false
     private var currencyCode: String? = null
@@ -486,7 +486,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
     }
 
     private fun adjustBannerHeight() {
-        binding.imgCreator.layoutParams.height = GenUtil.toTwoThirds(binding.imgCreator.width)
+        binding.imgCreator.layoutParams.height = GenUtil.toTwoThirds(binding.imgCreator.width.toFloat())
     }
 
     private fun handleVariantPurchase(variant: ProductVariantOld) {
@@ -665,7 +665,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
         } else {
             for (item in highlights!!) {
                 val binding = HighlightsTextBinding.inflate(layoutInflater)
-                binding.txtHighlight.text = item
+                binding.textView.text = item
                 this.binding.llHighlights.addView(binding.root)
             }
             binding.highlightsLabel.visibility = View.VISIBLE
@@ -687,14 +687,14 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
             binding.llFeatures.visibility = View.GONE
         } else {
             for (item in features!!) {
-                val marginPx = UiHelper.dpToPixels(15)
+                val marginPx = dpToPixels(15)
                 val spacerView = View(this)
                 spacerView.layoutParams = LinearLayoutCompat.LayoutParams(-1, marginPx)
                 binding.llFeatures.addView(spacerView)
                 val layoutBinding = LandingPageFeatureItemBinding.inflate(layoutInflater)
-                layoutBinding.txtIcon.text = iconLabels[item.icon]
-                layoutBinding.txtTitle.text = item.title
-                layoutBinding.txtDescription.text = item.description
+                layoutBinding.outcomeIcon.text = iconLabels[item.icon]
+                layoutBinding.outcomeTitle.text = item.title
+                layoutBinding.outcomeDescription.text = item.description
                 binding.llFeatures.addView(layoutBinding.root)
             }
             binding.outcomeLabel.visibility = View.VISIBLE
@@ -842,7 +842,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
         // The literal "{}" means no description; otherwise the HTML is reduced to plain text for
         // the collapsible view.
         if (descriptionRaw != null && descriptionRaw!!.length > 0 && descriptionRaw != "{}") {
-            longDescriptionHtml = Jsoup.parse(descriptionRaw).body().text()
+            longDescriptionHtml = Jsoup.parse(descriptionRaw!!).body().text()
         }
         if (courseObj.has("covers")) {
             covers =
@@ -1392,7 +1392,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
             // update is cancelled so only the latest state is sent.
             wishlisted = !wishlisted
             invalidateOptionsMenu()
-            MyWishListActivity.refreshWishlist = true
+            MyWishListActivity.isRefreshNeeded = true
 
             if (wishlistTask != null) wishlistTask!!.cancel(true)
             wishlistTask = WishlistUpdateTask()
@@ -1404,19 +1404,19 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
     }
 
     private fun setupClickListeners() {
-        binding.btnBack.setOnClickListener { onBackClick(it) }
-        binding.btnStickyBack.setOnClickListener { onDialogClose(it) }
+        binding.back.setOnClickListener { onBackClick(it) }
+        binding.back2.setOnClickListener { onDialogClose(it) }
         binding.swipeRefresh.setOnRefreshListener { onRefreshCourse() }
-        binding.btnShare.setOnClickListener { onDescriptionClick(it) }
-        binding.btnStickyShare.setOnClickListener { onDescriptionClick(it) }
+        binding.ivShare.setOnClickListener { onDescriptionClick(it) }
+        binding.shareIcon2.setOnClickListener { onDescriptionClick(it) }
         binding.btnBuy.setOnClickListener { purchaseClicked() }
         addKeyboardListener(this)
     }
 
-    private fun addKeyboardListener(listener: KeyboardListener) {
+    private fun addKeyboardListener(listener: KeyboardVisibilityCallback) {
         val view = findViewById<View>(android.R.id.content)
         val childAt = (view as ViewGroup).getChildAt(0)
-        childAt.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(childAt, listener))
+        childAt.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(childAt, listener))
     }
 
     private fun purchaseClicked() {
@@ -1519,13 +1519,13 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
     private fun setupCartButton() {
         if (!sessionUtility.isFeatureEnabled("checkoutV2")) {
             binding.flCart.visibility = View.VISIBLE
-            if (ShoppingCartDialog.getInstance().cartItems.size > 0) {
+            if (ShoppingCartDialog.getInstance().cartOrders.size > 0) {
                 binding.txtCartCount.visibility = View.VISIBLE
-                binding.txtCartCount.text = ShoppingCartDialog.getInstance().cartItems.size.toString()
+                binding.txtCartCount.text = ShoppingCartDialog.getInstance().cartOrders.size.toString()
             } else {
                 binding.txtCartCount.visibility = View.GONE
             }
-            binding.imgCart.setOnClickListener { onCartClick(it) }
+            binding.ivCart.setOnClickListener { onCartClick(it) }
         } else {
             binding.flCart.visibility = View.GONE
         }
@@ -1541,7 +1541,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
     }
 
     private fun setupTextSections() {
-        binding.txtMembershipFree.text = applicationLevel.getSpString(
+        binding.txtGetMembership.text = applicationLevel.getSpString(
             R.string.get_this_for_free_with_a_membership,
             "get_this_for_free_with_a_membership"
         )
@@ -1836,7 +1836,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
         }
 
         if (enrolledLearners != null && enrolledLearners!!.totalCount!! > 10 && showLearners) {
-            binding.txtLearnersEnrolled.text = applicationLevel.getSpString(
+            binding.txtLearnersCount.text = applicationLevel.getSpString(
                 R.string.learners_enrolled,
                 "learners_enrolled",
                 enrolledLearners!!.totalCount
@@ -2215,7 +2215,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
 
     private fun adjustMediaHeight(activity: CourseLandingPageActivity) {
         activity.binding.vpSlider.layoutParams.height =
-            GenUtil.toTwoThirds(activity.binding.vpSlider.width)
+            GenUtil.toTwoThirds(activity.binding.vpSlider.width.toFloat())
     }
 
     private fun parseTocItem(data: JSONObject): CourseTocItem {
@@ -2411,7 +2411,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
         }
     }
 
-    private fun createClickableLinks(
+    internal fun createClickableLinks(
         spanned: Spanned,
         textView: TextView,
         maxLine: Int,
@@ -2516,6 +2516,9 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
         }
     }
 
+    /** ReviewsAdapter, after the user's own review is deleted: the reviews are fetched again, which shows the write box. */
+    fun showReviewPrompt() = fetchReviews(course!!.bookId, false)
+
     private fun fetchReviews(courseId: String, isDescription: Boolean) {
         // Only the first four reviews are requested. Line 733 shows "view more" when the total is
         // above four.
@@ -2550,7 +2553,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
                     } else {
                         // On later fetches, only the review list and the write-review box are
                         // updated, not the whole page.
-                        reviewsAdapter?.notifyReviewsChanged()
+                        reviewsAdapter?.notifyDataSetChanged()
                         binding.rvReviews.visibility = View.VISIBLE
                         if (userReviewed) {
                             binding.flWriteReview.visibility = View.GONE
@@ -2584,8 +2587,8 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
         tabLayout = binding.stickyTabs
         // These dp values are turned into pixels here. The defaults of 430 and 300 above are raw
         // pixels used only until init runs.
-        scrollOffset = GenUtil.dpToPx(this, 114.0f).toInt()
-        stickyOffset = GenUtil.dpToPx(this, 163.0f).toInt()
+        scrollOffset = GenUtil.scaleByDensity(this, 114.0f).toInt()
+        stickyOffset = GenUtil.scaleByDensity(this, 163.0f).toInt()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -2682,7 +2685,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardListener {
                     url = "wishlist/" + strings[0] + "/remove"
                     params = HashMap()
                 }
-                HttpClient.post(url, params)
+                ApiClient.post(url, params)
                 null
             } catch (e: IllegalStateException) {
                 e.printStackTrace()

@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.GenUtil;
 import app.util.Logger;
 import app.util.MarkCompletedTask;
@@ -48,11 +48,11 @@ import api.ApiClient;
 import api.ApiResponse;
 import app.reader.ui.BookmarkDialog;
 import app.reader.ui.CourseBookmarksFragment;
-import events.PdfLinkEvent;
-import policy.FitPolicy;
-import broadcast.LocalBroadcast;
-import browser.ExternalUriHandler;
-import callback.CompletionCallback;
+import com.github.barteksc.pdfviewer.model.LinkTapEvent;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.browser.customtabs.CustomTabsIntent;
+import listeners.CompletionCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -255,7 +255,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 		finish();
 	}
 
-	private void onContentLinkTapped(PdfLinkEvent linkEvent) {
+	private void onContentLinkTapped(LinkTapEvent linkEvent) {
 		// Handle PDF link taps: open external URI or navigate to destination page.
 		String externalUri = linkEvent.getLink().getUri();
 		Integer destPageIndex = linkEvent.getLink().getDestPageIdx();
@@ -264,7 +264,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 			openExternalUri(externalUri);
 		} else if (destPageIndex != null) {
 			// Navigate the PDF viewer to the destination page.
-			pdfView.F(destPageIndex);
+			pdfView.jumpTo(destPageIndex);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 		return false;
 	}
 
-	private void onFileLinkTapped(PdfLinkEvent linkEvent) {
+	private void onFileLinkTapped(LinkTapEvent linkEvent) {
 		// Handle PDF link taps: open external URI or navigate to destination page.
 		String externalUri = linkEvent.getLink().getUri();
 		Integer destPageIndex = linkEvent.getLink().getDestPageIdx();
@@ -290,7 +290,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 			openExternalUri(externalUri);
 		} else if (destPageIndex != null) {
 			// Navigate the PDF viewer to the destination page.
-			pdfView.F(destPageIndex);
+			pdfView.jumpTo(destPageIndex);
 		}
 	}
 
@@ -321,7 +321,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 		intentAction.putExtra("CURRENT_ITEM_ID", currentItemId);
 		intentAction.putExtra("ACTION", action);
 		intentAction.putExtra("ENABLE_NEXT_ITEM", enableNextItem);
-		LocalBroadcast.getInstance(this).send(intentAction);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intentAction);
 	}
 
 	private void updateDiscussionCount() {
@@ -467,14 +467,14 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 			return;
 		}
 		seekBar.setProgress(pageIndex);
-		pdfView.G(pageIndex, true);
+		pdfView.jumpTo(pageIndex, true);
 	}
 
 	private void openExternalUri(String uri) {
 		try {
-			ExternalUriHandler session = AppUtils.getBrowserSession(this);
+			CustomTabsIntent session = AppUtils.getBrowserSession(this);
 			if (session != null) {
-				session.open(this, Uri.parse(uri));
+				session.launchUrl(this, Uri.parse(uri));
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 				if (intent.resolveActivity(getPackageManager()) != null) {
@@ -489,7 +489,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 	}
 
 	@Override
-	public void onCompletionConfirmed(String courseId, String itemId) {
+	public void onItemCompleted(String courseId, String itemId) {
 		// Called when completion of an item is confirmed; other items are ignored.
 		if (!itemId.equalsIgnoreCase(this.itemId)) {
 			return;
@@ -1154,50 +1154,50 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 					InputStream input = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
 					byte[] pdfBytes = IOUtils.toByteArray(input);
 
-					pdfView.u(pdfBytes)
-							.m(password)
-							.e(true)
-							.n(true)
-							.d(true)
-							.n(true)
-							.l(true)
-						.a(true)
-							.k(true)
-							.b(currentPage - 1)
-							.d(true)
-							.c(true)
-							.j(FitPolicy.WIDTH)
-							.f(this::onContentLinkTapped)
-						.h(this::onContentPageChanged)
-						.i(this::onContentPdfTouched)
-							.g();
+					pdfView.fromBytes(pdfBytes)
+							.password(password)
+							.enableSwipe(true)
+							.swipeHorizontal(true)
+							.enableDoubletap(true)
+							.swipeHorizontal(true)
+							.pageSnap(true)
+						.enableAntialiasing(true)
+							.pageFling(true)
+							.defaultPage(currentPage - 1)
+							.enableDoubletap(true)
+							.autoSpacing(true)
+							.pageFitPolicy(FitPolicy.WIDTH)
+							.linkHandler(this::onContentLinkTapped)
+						.onPageChange(this::onContentPageChanged)
+						.onTap(this::onContentPdfTouched)
+							.load();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				PDFView.Configurator configurator = pdfView.v(new File(filePath));
+				PDFView.Configurator configurator = pdfView.fromFile(new File(filePath));
 				// Files whose path contains "open_book" are opened without a password;
 				// onShareClicked uses the same check to share them as files.
 				if (!filePath.contains("open_book")) {
-					configurator.m(password);
+					configurator.password(password);
 				}
 
 				configurator
-						.e(true)
-						.n(true)
-						.d(true)
-						.n(true)
-						.l(true)
-						.a(true)
-						.k(true)
-						.b(currentPage - 1)
-						.d(true)
-						.c(true)
-						.j(FitPolicy.WIDTH)
-						.f(this::onFileLinkTapped)
-						.h(this::onFilePageChanged)
-						.i(this::onFilePdfTouched)
-						.g();
+						.enableSwipe(true)
+						.swipeHorizontal(true)
+						.enableDoubletap(true)
+						.swipeHorizontal(true)
+						.pageSnap(true)
+						.enableAntialiasing(true)
+						.pageFling(true)
+						.defaultPage(currentPage - 1)
+						.enableDoubletap(true)
+						.autoSpacing(true)
+						.pageFitPolicy(FitPolicy.WIDTH)
+						.linkHandler(this::onFileLinkTapped)
+						.onPageChange(this::onFilePageChanged)
+						.onTap(this::onFilePdfTouched)
+						.load();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1300,7 +1300,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 	}
 
 	@Override
-	public void onLoadingStarted() {
+	public void onTaskStarted() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 

@@ -1,10 +1,10 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.CourseApi;
 import app.util.CourseTocCache;
-import utils.DownloadHelper;
+import app.util.DownloadUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -41,9 +41,9 @@ import com.galridex.reader.utility.CourseDecryptManager;
 
 import errors.ApiError;
 import app.reader.ui.CourseTocFragment;
-import fragments.MyCoursesFragment;
+import ui.MyCoursesFragment;
 import app.reader.ui.ReviewDialog;
-import navigation.HomeTab;
+import home.HomeTab;
 import app.localdb.LocalStore;
 import app.community3.EventTracker;
 
@@ -174,7 +174,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
         if (!isSample) {
             if (!locked) {
                 if (AppUtils.isSpecialLibraryType(courseType)) {
-                    status = DownloadHelper.getDownloadStatus(prefs, courseId, itemId);
+                    status = DownloadUtils.getDownloadStatus(prefs, courseId, itemId);
                 }
             }
         }
@@ -357,7 +357,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
             }
         }
 
-        DownloadHelper.markDownloadedFromToc(this, courseId);
+        DownloadUtils.markDownloadedFromToc(this, courseId);
 
         if (isDownloaded) {
             String coursesPath = prefs.getDownloadPath(courseType);
@@ -382,14 +382,14 @@ public class CourseTocActivity2 extends AppCompatActivity {
                     }
                 }
             } else {
-                DocumentFile rootFile = DocumentFile.c(this, Uri.parse(coursesPath));
-                documentFile = rootFile.b(courseId);
+                DocumentFile rootFile = DocumentFile.fromTreeUri(this, Uri.parse(coursesPath));
+                documentFile = rootFile.findFile(courseId);
                 if (documentFile == null) {
-                    DocumentFile[] docFiles = rootFile.f();
+                    DocumentFile[] docFiles = rootFile.listFiles();
                     if (docFiles != null) {
                         for (DocumentFile docFile : docFiles) {
-                            if (docFile.d().contains(courseId)) {
-                                documentFile = rootFile.b(docFile.d());
+                            if (docFile.getName().contains(courseId)) {
+                                documentFile = rootFile.findFile(docFile.getName());
                                 break;
                             }
                         }
@@ -412,7 +412,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                 }
             }
         } else {
-            coursePath = DownloadHelper.getDownloadDirectory(this)
+            coursePath = DownloadUtils.getDownloadDirectory(this)
                     + File.separator + appLevel.getUserId()
                     + File.separator + courseId;
         }
@@ -646,7 +646,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                 }
                 try {
                     parseOfflineJson(decryptManager.readDecryptedJson(courseId));
-                } catch (IOException | InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -748,7 +748,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                     CourseTocCache.forCourse(courseId).setTocParents(tocParents);
 
 
-                    FragmentTransaction ft = getSupportFragmentManager().m();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     Fragment fragment = new CourseTocFragment();
                     Bundle args = new Bundle();
                     args.putString("COURSE_PATH", coursePath);
@@ -775,8 +775,8 @@ public class CourseTocActivity2 extends AppCompatActivity {
                         }
                     }
                     fragment.setArguments(args);
-                    ft.v(R.id.toc_frame, fragment);
-                    ft.j();
+                    ft.replace(R.id.toc_frame, fragment);
+                    ft.commit();
 
                     if (openDiscussionOnLoad && allowDiscussion) {
                         Intent intent = new Intent(CourseTocActivity2.this, CourseItemDiscussionActivity.class);

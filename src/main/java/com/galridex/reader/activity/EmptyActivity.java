@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
 
-import callbacks.CompletionCallback;
+import listeners.CompletionCallback;
 
 /**
  * Pass-through screen that marks the current course item as completed, then returns to the table
@@ -80,7 +80,7 @@ public class EmptyActivity extends AppCompatActivity implements CompletionCallba
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onTaskStarted() {
         progressBar.setVisibility(View.VISIBLE);
     }
 

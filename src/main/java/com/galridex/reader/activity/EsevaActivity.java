@@ -3,7 +3,7 @@ package com.galridex.reader.activity;
 import api.ApiClient;
 import api.ApiResponse;
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -44,9 +44,9 @@ public class ExoPlayerActivity extends AppCompatActivity {
         savedState = savedInstanceState;
 
         topFragment = VideoPlayerFragment.newInstance();
-        getSupportFragmentManager().m().b(R.id.top_section, topFragment).j();
+        getSupportFragmentManager().beginTransaction().add(R.id.top_section, topFragment).commit();
         bottomFragment = CourseTabsFragment.newInstance();
-        getSupportFragmentManager().m().b(R.id.bottom_section, bottomFragment).j();
+        getSupportFragmentManager().beginTransaction().add(R.id.bottom_section, bottomFragment).commit();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Other screens can close this one by broadcasting "finish_activity".
         registerReceiver(finishReceiver, new IntentFilter("finish_activity"));
@@ -65,7 +65,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
         if (topFragment != null) {
             // The player gets each key event first, and the default handling runs only if the
             // player does not consume it.
-            return topFragment.dispatchPlayerKey(event) || super.dispatchKeyEvent(event);
+            return topFragment.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
         }
         return super.dispatchKeyEvent(event);
     }
@@ -88,7 +88,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (topFragment != null) {
-            topFragment.handleBack();
+            topFragment.onBackClicked();
         } else {
             super.onBackPressed();
         }
@@ -123,7 +123,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
         // A stopped activity during a PiP change means the PiP window was closed, so playback is
         // exited through the back path.
         if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
-            topFragment.handleBack();
+            topFragment.onBackClicked();
         }
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
     }
@@ -220,7 +220,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
 
     public void pausePlayer() {
         if(topFragment != null) {
-            topFragment.pausePlayback();
+            topFragment.onCaptionsClicked();
         }
     }
 
@@ -232,7 +232,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
 
     public void releasePlayer(){
         if(topFragment != null){
-            topFragment.releasePlayback();
+            topFragment.onSpeedClicked();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.galridex.reader.activity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import util.PreferenceHelper;
 
 import android.content.Intent;

@@ -5,9 +5,9 @@ import requestoptions.GlideRequestOptions;
 import app.adapters.OffersPagerAdapter;
 
 import app.util.AppPreferences;
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.DownloadUtils;
-import utils.LocaleUtils;
+import util.LocaleUtils;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -73,7 +73,7 @@ import com.galridex.reader.onboarding.activities.LoginActivity;
 import app.reader.ui.AffiliateLinksFragment;
 import app.reader.ui.DiscussionsFeedFragment;
 import app.reader.ui.LibraryFragment2;
-import fragments.MyCoursesFragment;
+import ui.MyCoursesFragment;
 import app.reader.ui.NoConnectionFragment;
 import app.reader.ui.ShoppingCartDialog;
 import app.reader.ui.StoreHomeFragment2;
@@ -84,9 +84,9 @@ import app.update.AppUpdateInfo;
 import app.update.AppUpdateManager;
 import app.update.AppUpdateManagerFactory;
 
-import browser.ExternalUriHandler;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import transitions.ImageOptions;
+import imaging.ImageOptions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -424,7 +424,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 	}
 
 	private void onAffiliateClicked(View view) {
-		drawerLayout.d(Gravity.START);
+		drawerLayout.closeDrawer(Gravity.START);
 
 		if (prefs.isLoggedIn()) {
 			showWebDialog(
@@ -503,7 +503,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 	 * switch clears organisation and session data.
 	 */
 	private void onSwitchOrgClicked(View view) {
-		drawerLayout.d(Gravity.START);
+		drawerLayout.closeDrawer(Gravity.START);
 		if (!AppUtils.isNetworkConnected(this)) {
 			Toast.makeText(HomeScreenActivity.this, appLevel.getLocalizedString(R.string.no_internet_connection2, "no_internet_connection2"), Toast.LENGTH_SHORT).show();
 		} else if (DownloadUtils.hasDownloadingItems(prefs)) {
@@ -547,7 +547,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 	}
 
 	private void syncDrawerState() {
-		drawerToggle.k();
+		drawerToggle.syncState();
 	}
 
 	/**
@@ -653,7 +653,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 			AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
 			// The same value is used wherever the offer carousel is shown, and 5 wherever only the
 			// tabs are shown; the two modes must stay paired with their app bar heights.
-			params.g(3);
+			params.setScrollFlags(3);
 			collapsingToolbar.setLayoutParams(params);
 
 			appBar.setLayoutParams(
@@ -682,7 +682,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 			offerContainer.setVisibility(View.VISIBLE);
 
 			AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
-			params.g(3);
+			params.setScrollFlags(3);
 			collapsingToolbar.setLayoutParams(params);
 
 			appBar.setLayoutParams(
@@ -691,7 +691,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 			offerContainer.setVisibility(View.GONE);
 
 			AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
-			params.g(5);
+			params.setScrollFlags(5);
 			collapsingToolbar.setLayoutParams(params);
 
 			// Two action bar heights leave room for the toolbar and the tab row, matching
@@ -706,7 +706,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 		offerContainer.setVisibility(View.GONE);
 
 		AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
-		params.g(5);
+		params.setScrollFlags(5);
 		collapsingToolbar.setLayoutParams(params);
 
 		appBar.setLayoutParams(
@@ -714,7 +714,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 	}
 
 	private void showEbooks() {
-		FragmentTransaction ft = getSupportFragmentManager().m();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		currentTab = "My eBooks";
 		Fragment f = new LibraryFragment2();
 		Bundle args = new Bundle();
@@ -722,8 +722,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 		args.putString("SUB_TAB_TITLE", subTabTitle);
 		args.putString("SEARCH_QUERY", searchQuery);
 		f.setArguments(args);
-		ft.v(R.id.content_frame, f);
-		ft.j();
+		ft.replace(R.id.content_frame, f);
+		ft.commit();
 	}
 
 	/**
@@ -733,7 +733,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 	 */
 	public void switchTab(String title) {
 
-		FragmentTransaction ft = getSupportFragmentManager().m();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		Bundle args;
 		Fragment f;
 		String KEY_SUBTAB_TITLE = "SUB_TAB_TITLE";
@@ -748,10 +748,10 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					args = new Bundle();
 					args.putString("DAYS", "7days");
 					f.setArguments(args);
-					ft.v(R.id.content_frame, f);
-					ft.j();
+					ft.replace(R.id.content_frame, f);
+					ft.commit();
 				} else if (AppUtils.isNetworkConnected(this)) {
-					drawerLayout.d(Gravity.START);
+					drawerLayout.closeDrawer(Gravity.START);
 					// A failed login from Sales is sent back to My Courses, not to Sales.
 					showLoginAlert(appLevel.getLocalizedString(R.string.login_affiliate_alert, "login_affiliate_alert"), "My Courses");
 				} else {
@@ -760,8 +760,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					args = new Bundle();
 					args.putString("TAB_TITLE", title);
 					f.setArguments(args);
-					ft.v(R.id.content_frame, f);
-					ft.j();
+					ft.replace(R.id.content_frame, f);
+					ft.commit();
 				}
 				break;
 			case "My Courses":
@@ -774,14 +774,14 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 						fromLibrary = false;
 						currentTab = title;
 						f = new MyCoursesFragment();
-						ft.v(R.id.content_frame, f);
-						ft.j();
+						ft.replace(R.id.content_frame, f);
+						ft.commit();
 					} else {
 						Intent intent = new Intent(this, CompleteMyCourseUserDetailsActivity.class);
 						startActivity(intent);
 					}
 				} else if (AppUtils.isNetworkConnected(this)) {
-					drawerLayout.d(Gravity.START);
+					drawerLayout.closeDrawer(Gravity.START);
 					showLoginAlert(appLevel.getLocalizedString(R.string.login_my_course_alert, "login_my_course_alert"), title);
 				} else {
 					hideStoreLayout();
@@ -789,8 +789,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					args = new Bundle();
 					args.putString("TAB_TITLE", title);
 					f.setArguments(args);
-					ft.v(R.id.content_frame, f);
-					ft.j();
+					ft.replace(R.id.content_frame, f);
+					ft.commit();
 				}
 				break;
 			case "My eBooks":
@@ -808,10 +808,10 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 						args.putString(KEY_SUBTAB_TITLE, subTabTitle);
 						args.putString("SEARCH_QUERY", searchQuery);
 						f.setArguments(args);
-						ft.v(R.id.content_frame, f);
-						ft.j();
+						ft.replace(R.id.content_frame, f);
+						ft.commit();
 					} else if (AppUtils.isNetworkConnected(this)) {
-						drawerLayout.d(Gravity.START);
+						drawerLayout.closeDrawer(Gravity.START);
 						showLoginAlert(
 								appLevel.getLocalizedString(R.string.login_my_library_alert, "login_my_library_alert"),
 								"My eBooks");
@@ -821,8 +821,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 						args = new Bundle();
 						args.putString("TAB_TITLE", title);
 						f.setArguments(args);
-						ft.v(R.id.content_frame, f);
-						ft.j();
+						ft.replace(R.id.content_frame, f);
+						ft.commit();
 					}
 				}
 				break;
@@ -839,7 +839,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					i.putExtra("BREAD_CRUM", new ArrayList<>());
 					startActivity(i);
 				} else if (AppUtils.isNetworkConnected(this)) {
-					drawerLayout.d(Gravity.START);
+					drawerLayout.closeDrawer(Gravity.START);
 					showLoginAlert(appLevel.getLocalizedString(R.string.login_my_library_alert, "login_my_library_alert"), "My eBooks");
 				} else {
 					hideStoreLayout();
@@ -847,8 +847,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					args = new Bundle();
 					args.putString("TAB_TITLE", title);
 					f.setArguments(args);
-					ft.v(R.id.content_frame, f);
-					ft.j();
+					ft.replace(R.id.content_frame, f);
+					ft.commit();
 				}
 				break;
 			case "My Bookmarks":
@@ -864,12 +864,12 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 							args = new Bundle();
 							args.putString("TAB_TITLE", appLevel.getLocalizedString(R.string.mybookmarks, "mybookmarks"));
 							f.setArguments(args);
-							ft.v(R.id.content_frame, f);
-							ft.j();
+							ft.replace(R.id.content_frame, f);
+							ft.commit();
 						}
 					}
 				} else {
-					drawerLayout.d(Gravity.START);
+					drawerLayout.closeDrawer(Gravity.START);
 					showLoginAlert(appLevel.getLocalizedString(R.string.login_my_course_alert, "login_my_course_alert"), title);
 				}
 				break;
@@ -884,10 +884,10 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					args = new Bundle();
 					args.putBoolean("IS_LINK", title.equals("Affiliate Links"));
 					f.setArguments(args);
-					ft.v(R.id.content_frame, f);
-					ft.j();
+					ft.replace(R.id.content_frame, f);
+					ft.commit();
 				} else if (AppUtils.isNetworkConnected(this)) {
-					drawerLayout.d(Gravity.START);
+					drawerLayout.closeDrawer(Gravity.START);
 					showLoginAlert(
 							appLevel.getLocalizedString(R.string.login_affiliate_alert, "login_affiliate_alert"), "My Courses");
 				} else {
@@ -896,8 +896,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					args = new Bundle();
 					args.putString("TAB_TITLE", title);
 					f.setArguments(args);
-					ft.v(R.id.content_frame, f);
-					ft.j();
+					ft.replace(R.id.content_frame, f);
+					ft.commit();
 				}
 				break;
 			case "Refer & Earn":
@@ -917,8 +917,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					args = new Bundle();
 					args.putString("TAB_TITLE", "Refer & Earn");
 					f.setArguments(args);
-					ft.v(R.id.content_frame, f);
-					ft.j();
+					ft.replace(R.id.content_frame, f);
+					ft.commit();
 				}
 				break;
 			case "Store":
@@ -930,8 +930,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 				currentTab = title;
 
 				if (AppUtils.isNetworkConnected(this)) {
-					ft.v(R.id.content_frame, new StoreHomeFragment2());
-					ft.j();
+					ft.replace(R.id.content_frame, new StoreHomeFragment2());
+					ft.commit();
 					// The store layout is applied after the commit is queued; the fragment commit
 					// itself runs asynchronously.
 					showStoreLayout();
@@ -941,8 +941,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					args = new Bundle();
 					args.putString("TAB_TITLE", appLevel.getLocalizedString(R.string.store, "store"));
 					f.setArguments(args);
-					ft.v(R.id.content_frame, f);
-					ft.j();
+					ft.replace(R.id.content_frame, f);
+					ft.commit();
 				}
 				break;
 			case "twitter":
@@ -957,7 +957,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 				break;
 			case "Login":
 			case "Logout":
-				drawerLayout.d(Gravity.START);
+				drawerLayout.closeDrawer(Gravity.START);
 
 				if (prefs.isLoggedIn()) {
 					if (prefs.isOrgFlag("showMsgBeforeLogout")) {
@@ -991,10 +991,10 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 							}
 
 							f = new DiscussionsFeedFragment();
-							ft.v(R.id.content_frame, f);
-							ft.j();
+							ft.replace(R.id.content_frame, f);
+							ft.commit();
 						} else {
-							drawerLayout.d(Gravity.START);
+							drawerLayout.closeDrawer(Gravity.START);
 							showLoginAlert(
 									appLevel.getLocalizedString(R.string.login_discussion_alert, "login_discussion_alert"),
 									title);
@@ -1005,8 +1005,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 						args = new Bundle();
 						args.putString("TAB_TITLE", title);
 						f.setArguments(args);
-						ft.v(R.id.content_frame, f);
-						ft.j();
+						ft.replace(R.id.content_frame, f);
+						ft.commit();
 					}
 				}
 				break;
@@ -1024,7 +1024,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 		// forceReload holds for exactly one switchTab call and is cleared whatever branch ran.
 		forceReload = false;
 
-		drawerLayout.d(Gravity.START);
+		drawerLayout.closeDrawer(Gravity.START);
 
 		View view = this.getCurrentFocus();
 		if (view != null) {
@@ -1284,26 +1284,26 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					+ prefs.getUserJsonValue("profilePicVersion");
 			Glide.with(this)
 					.load(imageUrl)
-					.a(GlideRequestOptions.avatarOptions())
-					.W0(ImageOptions.defaultTransition())
-					.n(R.drawable.avatar)
+					.apply(GlideRequestOptions.create())
+					.transition(ImageOptions.defaultTransition())
+					.error(R.drawable.avatar)
 					.into(profilePicView);
 		}
 
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().t(true);
-			getSupportActionBar().z(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 				toolbar, R.string.drawer_open, R.string.drawer_close) {
 			@Override
-			public void a(View view) {
+			public void onDrawerOpened(View view) {
 				supportInvalidateOptionsMenu();
 			}
 
 			@Override
-			public void b(View view) {
+			public void onDrawerClosed(View view) {
 				supportInvalidateOptionsMenu();
 			}
 
@@ -1320,7 +1320,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 		drawerLayout.post(() -> syncDrawerState());
 
 		navView = findViewById(R.id.nav_view);
-		navView.d(headerView);
+		navView.addHeaderView(headerView);
 		navView.setNavigationItemSelectedListener(this);
 
 		try {
@@ -1393,10 +1393,10 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 	}
 
 	private void openUrl(String url) {
-		ExternalUriHandler uriHandler = AppUtils.getBrowserSession(this);
+		CustomTabsIntent uriHandler = AppUtils.getBrowserSession(this);
 
 		if (uriHandler != null) {
-			uriHandler.openUri(this, Uri.parse(url));
+			uriHandler.launchUrl(this, Uri.parse(url));
 		} else {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 			browserIntent.setData(Uri.parse(url));
@@ -1418,7 +1418,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Sync the toggle state after onRestoreInstanceState has occurred.
-		drawerToggle.k();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -1507,14 +1507,14 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 	}
 
 	private void showSalesFragment(String days) {
-		FragmentTransaction ft = getSupportFragmentManager().m();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		currentTab = "Sales";
 		Fragment f = new TransactionsFragment();
 		Bundle args = new Bundle();
 		args.putString("DAYS", days);
 		f.setArguments(args);
-		ft.v(R.id.content_frame, f);
-		ft.j();
+		ft.replace(R.id.content_frame, f);
+		ft.commit();
 	}
 
 	@Override
@@ -1836,13 +1836,13 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.C(Gravity.START)) {
-			drawerLayout.d(Gravity.START);
+		if (drawerLayout.isDrawerOpen(Gravity.START)) {
+			drawerLayout.closeDrawer(Gravity.START);
 		} else {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			// pop the fragment back stack while it has entries
-			if (fragmentManager.p0() > 0) {
-				fragmentManager.Y0();
+			if (fragmentManager.getBackStackEntryCount() > 0) {
+				fragmentManager.popBackStack();
 			} else {
 				// A second back press within 2000 ms of the first leaves the activity; the delayed
 				// reset clears the flag after that window.
@@ -1895,9 +1895,9 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 					+ prefs.getUserJsonValue("profilePicVersion");
 			Glide.with(this)
 					.load(imageUrl)
-					.a(GlideRequestOptions.avatarOptions())
-					.W0(ImageOptions.defaultTransition())
-					.n(R.drawable.avatar)
+					.apply(GlideRequestOptions.create())
+					.transition(ImageOptions.defaultTransition())
+					.error(R.drawable.avatar)
 					.into(profilePicView);
 		}
 	}

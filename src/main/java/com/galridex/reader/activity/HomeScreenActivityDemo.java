@@ -1,6 +1,6 @@
 package com.galridex.reader.activity;
 
-import imaging.GlideRequestOptions;
+import requestoptions.GlideRequestOptions;
 
 import app.adapters.OffersPagerAdapter;
 
@@ -8,7 +8,7 @@ import app.update.AppUpdateInfo;
 import app.update.AppUpdateManager;
 import app.update.AppUpdateManagerFactory;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import util.PreferenceHelper;
 
 import android.content.DialogInterface;
@@ -42,7 +42,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.galridex.applicationlevel.ApplicationLevel;
 
-import transitions.ImageOptions;
+import imaging.ImageOptions;
 
 public class HomeScreenActivityDemo extends AppCompatActivity {
  
@@ -165,14 +165,14 @@ public class HomeScreenActivityDemo extends AppCompatActivity {
 
             String url = "https://media-server.example/readerapi/profile/"+ appLevel.getUserId()+"/thumb?&v="+prefs.getUserJsonValue("profilePicVersion");
             Glide.with(HomeScreenActivityDemo.this).load(url)
-                    .a(GlideRequestOptions.circleCropOptions())
-                    .W0(ImageOptions.crossFadeOptions())
-                    .n(R.drawable.avatar)
+                    .apply(GlideRequestOptions.create())
+                    .transition(ImageOptions.crossFadeOptions())
+                    .error(R.drawable.avatar)
                     .into(profilePic);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         if (!hasStorePackages()) {

@@ -85,9 +85,9 @@ public class LibraryEndLevelVideoListActivity extends AppCompatActivity implemen
         String title = intent.getStringExtra("ITEMS_TITLE");
 
         if(getSupportActionBar() != null){
-            getSupportActionBar().C(title);
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         PackageVideoAdapter mAdapter = new PackageVideoAdapter(this,items,this);

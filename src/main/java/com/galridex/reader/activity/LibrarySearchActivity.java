@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,7 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.home.activities.BaseActivity;
 
-import fragments.MyCoursesFragment;
+import ui.MyCoursesFragment;
 import app.reader.ui.WebinarSearchFragment;
 
 import java.util.ArrayList;
@@ -297,7 +297,7 @@ public class LibrarySearchActivity extends BaseActivity {
      * Fragments are created once and kept in the activity's fields so the search handlers can call
      * them directly.
      */
-    class SearchPagerAdapter extends t_2 {
+    class SearchPagerAdapter extends FragmentPagerAdapter {
         public SearchPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -1,6 +1,6 @@
 package com.galridex.reader.activity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.civilstaphimachal.courses.R;
@@ -82,9 +82,9 @@ public class LibraryVideoCategoryActivity extends AppCompatActivity {
 
 
         if(getSupportActionBar() != null){
-            getSupportActionBar().C(title);
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // pagerAdapter is never null here, so any restored state just reattaches the adapter
@@ -241,7 +241,7 @@ public class LibraryVideoCategoryActivity extends AppCompatActivity {
      * Two tabs: the subcategory list and the videos at this level; both fragments receive the same
      * shared lists and query.
      */
-    private class CategoryPagerAdapter extends x_2 {
+    private class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
             private final String[] tabTitles = new String[]{
                     appLevel.getLocalizedString(R.string.categories,"categories"),

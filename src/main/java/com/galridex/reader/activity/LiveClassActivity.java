@@ -1,6 +1,6 @@
 package com.galridex.reader.activity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DownloadUtils;
 import app.util.AppPreferences;
 
@@ -51,8 +51,8 @@ import com.galridex.reader.utility.CourseDecryptManager;
 
 import api.ApiClient;
 import api.ApiResponse;
-import broadcast.LocalBroadcast;
-import image.ImageOptions;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import imaging.ImageOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -554,7 +554,7 @@ public class LiveClassActivity extends AppCompatActivity {
                 sendWatchTime(diff);
                 return null;
             }
-        }.executeOnExecutor(THREAD_POOL_EXECUTOR, null, null, null);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     }
 
     private WebResourceResponse buildAuthenticatedResponse(String url) {
@@ -745,7 +745,7 @@ public class LiveClassActivity extends AppCompatActivity {
         downloadRecordingIcon = (ImageView) findViewById(R.id.download_recording);
         downloadIconContainer = (FrameLayout) findViewById(R.id.download_icon_container);
 
-        LocalBroadcast.getInstance(this).registerReceiver(downloadProgressReceiver, new IntentFilter("PUBLISH_LIVE_CLASS_DOWNLOAD_PROGRESS"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadProgressReceiver, new IntentFilter("PUBLISH_LIVE_CLASS_DOWNLOAD_PROGRESS"));
 
         if (savedInstanceState != null) {
             isLive = savedInstanceState.getBoolean("is_live");
@@ -838,7 +838,7 @@ public class LiveClassActivity extends AppCompatActivity {
                 return super.shouldInterceptRequest(view, request);
             }
         });
-        ((RequestBuilder) Glide.with(this).load("https://learning.example/readerapi/" + "videos/" + itemId + "/cover").n(R.drawable.bg_course_cover)).W0(ImageOptions.defaultOptions()).into(thumbnail);
+        ((RequestBuilder) Glide.with(this).load("https://learning.example/readerapi/" + "videos/" + itemId + "/cover").placeholder(R.drawable.bg_course_cover)).transition(ImageOptions.defaultOptions()).into(thumbnail);
         if (showRecording2) {
             showPostLiveState();
             if (isRecordingInProgress) {
@@ -918,7 +918,7 @@ public class LiveClassActivity extends AppCompatActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        LocalBroadcast.getInstance(this).unregisterReceiver(downloadProgressReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadProgressReceiver);
     }
 
     @Override

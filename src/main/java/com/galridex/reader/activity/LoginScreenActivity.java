@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DownloadUtils;
 import app.util.GoogleSignInHelper;
 import app.util.KeyboardVisibilityObserver;
@@ -55,7 +55,7 @@ import com.segment.analytics.Traits;
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.home.activities.HomeActivity;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,8 +69,8 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiResponse;
 
-import login.FacebookLoginManager;
-import login.FacebookLoginResult;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 public class LoginScreenActivity extends AppCompatActivity {
     private EditText emailField;
@@ -90,7 +90,7 @@ public class LoginScreenActivity extends AppCompatActivity {
     private String altLoginLabel = "";
 
     private CallbackManager callbackManager;
-    private FacebookLoginManager facebookLoginManager;
+    private LoginManager facebookLoginManager;
     private GoogleSignInClient googleSignInClient;
     private String facebookPermission = "email";
 
@@ -100,7 +100,7 @@ public class LoginScreenActivity extends AppCompatActivity {
      */
     androidx.activity.result.ActivityResultLauncher<Intent> googleSignInLauncher =
             registerForActivityResult(
-                    new contract.StartForResultContract(),
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     result -> onGoogleSignInResult(result));
 
     /**
@@ -182,11 +182,11 @@ public class LoginScreenActivity extends AppCompatActivity {
     private void setupFacebookLogin() {
         // Any existing Google session is signed out before Facebook login is wired up.
         GoogleSignInHelper.signOut();
-        callbackManager = CallbackManager.Factory.a();
-        facebookLoginManager = FacebookLoginManager.getInstance();
-        facebookLoginManager.registerCallback(callbackManager, new FacebookCallback<FacebookLoginResult>() {
+        callbackManager = CallbackManager.Factory.create();
+        facebookLoginManager = LoginManager.getInstance();
+        facebookLoginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(FacebookLoginResult loginResult) {
+            public void onSuccess(LoginResult loginResult) {
 
                 //AccessToken is got from login result
                 Log.d("LoginScreenActivity", "onSuccess: " + loginResult.toString());
@@ -203,11 +203,11 @@ public class LoginScreenActivity extends AppCompatActivity {
                 // profile.
                 parameters.putString("fields", "id");
                 request.setParameters(parameters);
-                request.l();
+                request.executeAsync();
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Log.d("LoginScreenActivity", "onCancel: ");
             }
 
@@ -222,13 +222,13 @@ public class LoginScreenActivity extends AppCompatActivity {
             // The user id is read from the GraphResponse, not from the jsonObject passed in, which
             // is overwritten. A missing id, or any other failure, is only logged, and no login
             // request is sent.
-            private void handleProfile(FacebookLoginResult loginResult, JSONObject jsonObject, GraphResponse response) {
+            private void handleProfile(LoginResult loginResult, JSONObject jsonObject, GraphResponse response) {
                 try {
-                    jsonObject = response.c();
+                    jsonObject = response.getJSONObject();
                     String userId = jsonObject.getString("id");
                     // SocialLoginTask expects, for Facebook, the layout [group "fb", user id,
                     // access token].
-                    String[] params = new String[]{"fb", userId, loginResult.getAccessToken().l()};
+                    String[] params = new String[]{"fb", userId, loginResult.getAccessToken().getToken()};
                     new SocialLoginTask().execute(params);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -244,10 +244,10 @@ public class LoginScreenActivity extends AppCompatActivity {
     private void setupGoogleLogin() {
         GoogleSignInHelper.signIn(settings.getOrgSetting("googleLoginClientIdAndroid"));
         // Configure sign-in options with the configured client id.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.C)
-                .b()
-                .d(settings.getOrgSetting("googleLoginClientIdAndroid"))
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(settings.getOrgSetting("googleLoginClientIdAndroid"))
+                .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
@@ -377,11 +377,11 @@ public class LoginScreenActivity extends AppCompatActivity {
      * A signed-in account without an id token cannot be sent to the server, so the user is asked
      * to log in by email. An ApiException is only logged and shows nothing.
      */
-    private void handleGoogleSignInTask(PendingTask<GoogleSignInAccount> task) {
+    private void handleGoogleSignInTask(Task<GoogleSignInAccount> task) {
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
 
-            String idToken = account.I2();
+            String idToken = account.getIdToken();
 
             if (idToken == null) {
                 Toast.makeText(LoginScreenActivity.this,
@@ -401,8 +401,8 @@ public class LoginScreenActivity extends AppCompatActivity {
      * Any result other than RESULT_OK, including a cancel, shows the "login via email" message.
      */
     private void onGoogleSignInResult(ActivityResult result) {
-        if (result.b() == Activity.RESULT_OK) {
-            handleGoogleSignInTask(GoogleSignIn.getSignedInAccountFromIntent(result.a()));
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            handleGoogleSignInTask(GoogleSignIn.getSignedInAccountFromIntent(result.getData()));
         } else {
             Toast.makeText(LoginScreenActivity.this,
                     appLevel.getLocalizedString(R.string.please_login_via_email, "please_login_via_email"), Toast.LENGTH_LONG).show();
@@ -431,7 +431,7 @@ public class LoginScreenActivity extends AppCompatActivity {
     }
 
     private void onGoogleLoginClicked(View v) {
-        Intent signInIntent = googleSignInClient.c();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         googleSignInLauncher.launch(signInIntent);
     }
 

@@ -4,7 +4,7 @@ import app.adapters.CourseListAdapter2;
 
 import app.util.CertificateTask;
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiResponse;
 
-import navigation.HomeTab;
+import home.HomeTab;
 
 public class MyPackageCoursesActivity extends AppCompatActivity implements CourseListAdapter2.CourseActionListener {
 
@@ -464,7 +464,7 @@ public class MyPackageCoursesActivity extends AppCompatActivity implements Cours
 							return;
 						}
 					} else { //not downloadabel
-						courseAdapter.showDownloadUnavailable();
+						courseAdapter.showDownloadLimitAlert();
 						return;
 					}
 				} else {

@@ -2,7 +2,7 @@ package com.galridex.reader.activity;
 
 import app.adapters.SubscriptionAdapter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppPreferences;
 
 import android.content.Intent;
@@ -110,7 +110,7 @@ public class MySubscriptionsActivity extends AppCompatActivity implements Subscr
         // landing tab before this screen finishes.
         if (AppUtils.isAppInForeground(this)) {
             Intent intent = new Intent(this, HomeActivity.class);
-            int id = AppUtils.getLandingScreen(this);
+            String id = AppUtils.getLandingScreen(this);
             intent.putExtra("GO_TO_TAB", id);
             startActivity(intent);
         }

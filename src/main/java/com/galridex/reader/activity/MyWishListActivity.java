@@ -2,7 +2,7 @@ package com.galridex.reader.activity;
 
 import app.adapters.CourseListAdapter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppPreferences;
 
 import android.content.Intent;
@@ -40,7 +40,7 @@ import api.ApiResponse;
 
 /**
  * Lists the wishlist in pages of 12. It reuses the purchase history layout, and the adapter
- * requests more pages through reloadBooks.
+ * requests more pages through setLoadingMore.
  */
 public class MyWishListActivity extends AppCompatActivity implements CourseListAdapter.CourseListListener {
 
@@ -107,7 +107,7 @@ public class MyWishListActivity extends AppCompatActivity implements CourseListA
             if (isRefreshNeeded)
                 isRefreshNeeded = false;
 
-            reloadBooks(false);
+            setLoadingMore(false);
         }
 
         backButton.setOnClickListener(this::onBackClicked);
@@ -129,12 +129,12 @@ public class MyWishListActivity extends AppCompatActivity implements CourseListA
     }
 
     @Override
-    public int getPageOffset() {
+    public int getPageSize() {
         return pageOffset;
     }
 
     @Override
-    public void reloadBooks(boolean isLoadingMore) {
+    public void setLoadingMore(boolean isLoadingMore) {
         this.isLoadingMore = isLoadingMore;
 
         if (loadTask != null)
@@ -145,7 +145,7 @@ public class MyWishListActivity extends AppCompatActivity implements CourseListA
     }
 
     @Override
-    public void onBookClicked(BookEntity book) {
+    public void onBookSelected(BookEntity book) {
         Intent intent = AppUtils.getCourseLandingIntent(this);
         intent.putExtra("COURSE_WEB_URL", book.getWebUrlId());
         intent.putExtra("ITEM_TYPE", book.getProductType());
@@ -252,7 +252,7 @@ public class MyWishListActivity extends AppCompatActivity implements CourseListA
             isRefreshNeeded = false;
             pageOffset = 0;
             books.clear();
-            reloadBooks(false);
+            setLoadingMore(false);
         }
     }
 }

@@ -161,7 +161,7 @@ public class NotificationReceiverActivity extends AppCompatActivity {
                 break;
             case "MEMBERSHIP":
                 intent = new Intent(NotificationReceiverActivity.this, HomeActivity.class);
-                intent.putExtra(StoreKeys.instance.getMembershipExtraKey(), true);
+                intent.putExtra(StoreKeys.isMembershipNotification, true);
                 break;
             case "CATEGORY":
                 intent = new Intent(NotificationReceiverActivity.this, StoreCategoryActivity.class);

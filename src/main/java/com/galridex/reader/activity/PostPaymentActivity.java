@@ -2,7 +2,7 @@ package com.galridex.reader.activity;
 
 import app.util.AnalyticsLogger;
 import app.util.Analytics2;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CourseApi;
 import util.PreferenceHelper;
 import app.util.ProgressDialogHelper;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.FacebookLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Screen shown after a successful payment. It reads the order details from the launching intent,
@@ -130,7 +130,7 @@ public class PostPaymentActivity extends AppCompatActivity {
         }
         String orgSupportEmail = preferenceHelper.getOrgString("supportEmailBCC");
         if(orgSupportEmail.isEmpty()){
-            orgSupportEmail = SupportContact.SUPPORT_EMAIL;
+            orgSupportEmail = SupportContact.supportEmail;
         }
 
         // For memberships the action button stays hidden until the membership course list returns,
@@ -270,7 +270,7 @@ public class PostPaymentActivity extends AppCompatActivity {
                 }
             }
         });
-        FacebookLogger fLogger = FacebookLogger.newLogger(this);
+        AppEventsLogger fLogger = AppEventsLogger.newLogger(this);
         // The org country code is used as the currency here. Currency.getInstance throws if it is
         // not a valid ISO 4217 code, and that code path is outside any try block.
         String currencyCode = preferenceHelper.getOrgCountryCode();

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiResponse;
 
-import browser.ExternalUriHandler;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Lists a user's transactions twelve at a time; the adapter calls back through
@@ -201,12 +201,12 @@ public class PurchaseHistoryActivity extends AppCompatActivity implements
                 "https://www.pickrr.com/tracking/#/?tracking_id="
                         + trackingId;
 
-        ExternalUriHandler browserSession =
+        CustomTabsIntent browserSession =
                 AppUtils.getBrowserSession(this);
 
         if (browserSession != null) {
             Uri uri = Uri.parse(url);
-            browserSession.launch(this, uri);
+            browserSession.launchUrl(this, uri);
         } else {
             Intent intent =
                     new Intent(

@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.Analytics2;
-import util.AppUtils;
+import app.util.AppUtils;
 import util.PreferenceHelper;
 import app.util.StoreKeys;
 
@@ -85,7 +85,7 @@ public class RazorPayActivity extends BasePaymentActivity implements PaymentResu
         itemIds = intent.getStringExtra("ITEM_IDS");
         currencyCode  = intent.getStringExtra("currency_code");
         currencySymbol = intent.getStringExtra("CURRENCY_SYMBOL");
-        subscription = getIntent().getParcelableExtra(StoreKeys.INSTANCE.getSubscriptionKey());
+        subscription = getIntent().getParcelableExtra(StoreKeys.INSTANCE.getSubscriptionDetails());
         isLiveSession = intent.getBooleanExtra("is_live_session", false);
         if(intent.hasExtra("ALLOW_SUB")) {
             allowSubscription = true;
@@ -294,8 +294,8 @@ public class RazorPayActivity extends BasePaymentActivity implements PaymentResu
                             intent.putExtra("ORDER_ID", orderId);
 
                             if (subscription != null) {
-                                intent.putExtra(StoreKeys.INSTANCE.getIsSubscriptionKey(), true);
-                                intent.putExtra(StoreKeys.INSTANCE.getSubscriptionKey(), subscription);
+                                intent.putExtra(StoreKeys.INSTANCE.getIsMembership(), true);
+                                intent.putExtra(StoreKeys.INSTANCE.getSubscriptionDetails(), subscription);
                             }
                             // The original extras are copied after ORDER_ID, so any ORDER_ID extra
                             // from the caller overrides the field. The puts that follow then

@@ -51,7 +51,7 @@ class ReadMoreLayoutListener(
         view.movementMethod = LinkMovementMethod.getInstance()
         val html = Html.fromHtml(view.text.toString())
         view.setText(
-            CourseLandingPageActivity.createClickableText(activity, html, view, maxLines, linkText, flag),
+            activity.createClickableLinks(html, view, maxLines, linkText, flag),
             TextView.BufferType.SPANNABLE
         )
     }

@@ -19,11 +19,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.civilstaphimachal.courses.R;
-import com.github.razir.progressbutton.b_2;
-import com.github.razir.progressbutton.c_2;
-import com.github.razir.progressbutton.g_2;
-import com.github.razir.progressbutton.h_2;
-import com.github.razir.progressbutton.i_2;
+import com.github.razir.progressbutton.ButtonTextAnimatorExtensionsKt;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import com.github.razir.progressbutton.ProgressButtonHolderKt;
+import com.github.razir.progressbutton.ProgressParams;
+import com.github.razir.progressbutton.TextChangeAnimatorParams;
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.home.activities.HomeActivity;
 
@@ -39,7 +39,7 @@ import api.ApiResponse;
 
 import home.HomeTab;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public class RedeemCouponActivity extends AppCompatActivity {
 
@@ -64,7 +64,7 @@ public class RedeemCouponActivity extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 applyButton.setEnabled(true);
-                c_2.e(applyButton, appLevel.getLocalizedString(R.string.apply, "apply"));
+                DrawableButtonExtensionsKt.hideProgress(applyButton, appLevel.getLocalizedString(R.string.apply, "apply"));
                 View view = getCurrentFocus();
                 if (view != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -91,13 +91,13 @@ public class RedeemCouponActivity extends AppCompatActivity {
             protected void onPreExecute() {
                 super.onPreExecute();
                 applyButton.setPressed(true);
-                c_2.k(applyButton, progressParams -> setupButtonProgress(progressParams));
+                DrawableButtonExtensionsKt.showProgress(applyButton, progressParams -> setupButtonProgress(progressParams));
                 applyButton.setEnabled(false);
             }
 
-            private Unit setupButtonProgress(h_2 progressParams) {
-                progressParams.n(-1);
-                progressParams.f(2);
+            private Unit setupButtonProgress(ProgressParams progressParams) {
+                progressParams.setProgressColor(-1);
+                progressParams.setGravity(2);
                 return Unit.INSTANCE;
             }
 
@@ -197,9 +197,9 @@ public class RedeemCouponActivity extends AppCompatActivity {
     /**
      * Sets both progress-button animation durations to 200 ms.
      */
-    private static Unit configureProgress(i_2 animatorParams) {
-        animatorParams.g(200L);
-        animatorParams.h(200L);
+    private static Unit configureProgress(TextChangeAnimatorParams animatorParams) {
+        animatorParams.setFadeInMills(200L);
+        animatorParams.setFadeOutMills(200L);
         return Unit.INSTANCE;
     }
 
@@ -213,9 +213,9 @@ public class RedeemCouponActivity extends AppCompatActivity {
         applyButton = (Button) findViewById(R.ViewIds.applyCouponButton);
         applyButton.setText(appLevel.getLocalizedString(R.string.apply, "apply"));
         couponEditText.setHint(appLevel.getLocalizedString(R.string.accesscodeenter, "accesscodeenter"));
-        g_2.d(this, applyButton);
-        b_2.g(applyButton);
-        b_2.i(applyButton, animatorParams -> configureProgress(animatorParams));
+        ProgressButtonHolderKt.bindProgressButton(this, applyButton);
+        ButtonTextAnimatorExtensionsKt.detachTextChangeAnimator(applyButton);
+        ButtonTextAnimatorExtensionsKt.attachTextChangeAnimator(applyButton, animatorParams -> configureProgress(animatorParams));
         prefs = AppPreferences.getInstance(this);
         // The extra is read only when present, so isWallet stays false when the caller does not
         // pass it.

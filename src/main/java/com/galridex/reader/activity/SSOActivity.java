@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

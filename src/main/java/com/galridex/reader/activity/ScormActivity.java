@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MarkCompletedTask;
 
 import android.content.Intent;
@@ -33,8 +33,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import api.ApiClient;
-import broadcast.LocalBroadcast;
-import callback.CompletionCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import listeners.CompletionCallback;
 
 public class ScormActivity extends AppCompatActivity implements CompletionCallback {
 
@@ -190,7 +190,7 @@ public class ScormActivity extends AppCompatActivity implements CompletionCallba
         intent.putExtra("CURRENT_ITEM_ID", currentId);
         intent.putExtra("ACTION", action);
         intent.putExtra("ENABLE_NEXT_ITEM", enableNextItem);
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void sendTimeUpdate(int spentTime) {
@@ -222,7 +222,7 @@ public class ScormActivity extends AppCompatActivity implements CompletionCallba
     }
 
     @Override
-    public void onComplete(String courseId, String itemId) {
+    public void onItemCompleted(String courseId, String itemId) {
         if (!itemId.equalsIgnoreCase(this.itemId)) {
             return;
         }
@@ -278,7 +278,7 @@ public class ScormActivity extends AppCompatActivity implements CompletionCallba
     }
 
     @Override
-    public void onLoadStart() {
+    public void onTaskStarted() {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 

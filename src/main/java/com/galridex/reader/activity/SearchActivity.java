@@ -3,7 +3,7 @@ package com.galridex.reader.activity;
 import app.adapters.SearchSuggestionAdapter;
 import app.adapters.StoreTabsAdapter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppPreferences;
 import app.util.GenUtil;
 
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiResponse;
 
-import enums.HomeTab;
+import home.HomeTab;
 
 import models.SuggestionItem;
 

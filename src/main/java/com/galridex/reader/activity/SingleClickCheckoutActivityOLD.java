@@ -3,7 +3,7 @@ package com.galridex.reader.activity;
 import app.util.Analytics2;
 import app.util.AnalyticsLogger;
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import api.ApiClient;
 import api.ApiResponse;
 

@@ -2,7 +2,7 @@ package com.galridex.reader.activity;
 
 import app.util.AnalyticsLogger;
 import app.util.Analytics2;
-import util.AppUtils;
+import app.util.AppUtils;
 import util.PreferenceHelper;
 import app.util.StoreKeys;
 import app.util.SupportContact;

@@ -1,6 +1,19 @@
 package com.galridex.reader.activity;
 
-import ab.g_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.IntegrityTokenRequest;
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import app.util.Analytics2;
 import app.util.AppPreferences;
@@ -53,7 +66,6 @@ import com.galridex.reader.utility.AttestationStatement;
 
 import errors.ApiError;
 
-import gc.k_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,7 +76,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-import navigation.HomeTab;
+import home.HomeTab;
 
 import api.ApiClient;
 import api.ApiResponse;
@@ -73,9 +85,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import se.b_2;
 
-import xd.m_2;
 
 public class SplashScreenActivity extends AppCompatActivity
 {
@@ -91,10 +101,10 @@ public class SplashScreenActivity extends AppCompatActivity
     private InstallReferrerClient referrerClient;
     private String deepLinkData;
 
-    private void handleDynamicLink(b_2 data) {
+    private void handleDynamicLink(PendingDynamicLinkData data) {
         Uri deepLink = null;
         if (data != null) {
-            deepLink = data.a();
+            deepLink = data.getLink();
         }
         if (deepLink != null) {
             String link = deepLink.toString();
@@ -126,13 +136,13 @@ public class SplashScreenActivity extends AppCompatActivity
         new DomainCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void onPlayIntegrityTokenReceived(id.e_2 response) {
-        String integrityToken = response.a();
+    private void onPlayIntegrityTokenReceived(IntegrityTokenResponse response) {
+        String integrityToken = response.token();
         new PlayIntegrityTask().execute(integrityToken);
     }
 
     private void onPlayIntegrityFailure(Exception e) {
-        if (e instanceof com.google.android.gms.common.api.b_2) {
+        if (e instanceof ApiException) {
             continueWithDeepLinks();
         } else {
             showErrorDialog(getString(R.string.rooted_device_alert_msg, session.getOrgString("supportEmailBCC"), "003"));
@@ -153,16 +163,16 @@ public class SplashScreenActivity extends AppCompatActivity
     }
 
     private void onSafetyNetFailure(Exception e) {
-        if (e instanceof com.google.android.gms.common.api.b_2) {
+        if (e instanceof ApiException) {
             continueWithDeepLinks();
         } else {
             showErrorDialog(getString(R.string.rooted_device_alert_msg, session.getOrgString("supportEmailBCC"), "003"));
         }
     }
 
-    private void onFcmTokenReceived(k_2 task) {
-        if (!task.u()) return;
-        fcmToken = (String) task.q();
+    private void onFcmTokenReceived(Task task) {
+        if (!task.isSuccessful()) return;
+        fcmToken = (String) task.getResult();
     }
 
     private void dismissAndFinish(DialogInterface dialog, int which) {
@@ -472,9 +482,9 @@ public class SplashScreenActivity extends AppCompatActivity
                 isScreenOn = powerManager.isInteractive();
             }
             if (isScreenOn) {
-                se.a_2.b().a(getIntent())
-                        .i(this, data -> handleDynamicLink(data))
-                        .f(this, e -> onDynamicLinkFailure(e));
+                FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
+                        .addOnSuccessListener(this, data -> handleDynamicLink(data))
+                        .addOnFailureListener(this, e -> onDynamicLinkFailure(e));
             } else {
                 routeDeepLink("", "");
             }
@@ -615,10 +625,10 @@ public class SplashScreenActivity extends AppCompatActivity
 
     private void installSecurityProvider() {
         try {
-            cc.a_2.a(this);
-        } catch (g_2 e) {
-            ab.d_2.n().q(this, e.a());
-        } catch (ab.f_2 e) {
+            ProviderInstaller.installIfNeeded(this);
+        } catch (GooglePlayServicesRepairableException e) {
+            GoogleApiAvailability.getInstance().showErrorNotification(this, e.getConnectionStatusCode());
+        } catch (GooglePlayServicesNotAvailableException e) {
 
         }
     }
@@ -704,11 +714,11 @@ public class SplashScreenActivity extends AppCompatActivity
                 objApplicationLevel.setOrgId(session.getOrgId());
                 boolean hasBasicIntegrity = session.isDeviceVerified();
                 if (getString(R.string.packageName).contains("examplecoach") &&
-                    ab.d_2.n().g(this) != 0) {
+                    GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 0) {
                     errorMessage = getString(R.string.rooted_device_alert_msg, session.getOrgString("supportEmailBCC"), "002");
                 } else if (!session.isStoreEnabled() || hasBasicIntegrity ||
                         session.getConfigBoolean("allowRootedDevices", false) ||
-                        ab.d_2.n().g(this) != 0) {
+                        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 0) {
                     continueWithDeepLinks();
                     return;
                 } else if (!AppUtils.isDeviceCompromised(this)) {
@@ -718,16 +728,16 @@ public class SplashScreenActivity extends AppCompatActivity
                     byte[] nonceData = buildAttestationNonce(nonce);
                     if (usePlayIntegrityAPIs) {
                         byte[] base64Nonce = Base64.encode(nonceData, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                        k_2 integrityTask = id.b_2.a(getApplicationContext()).a(
-                            id.d_2.a()
-                                .b(new String(base64Nonce))
-                                .a());
-                        integrityTask.j((gc.g_2<id.e_2>) response -> self.onPlayIntegrityTokenReceived(response));
-                        integrityTask.g(e -> self.onPlayIntegrityFailure(e));
+                        Task integrityTask = IntegrityManagerFactory.create(getApplicationContext()).requestIntegrityToken(
+                            IntegrityTokenRequest.builder()
+                                .setNonce(new String(base64Nonce))
+                                .build());
+                        integrityTask.addOnSuccessListener((OnSuccessListener<IntegrityTokenResponse>) response -> self.onPlayIntegrityTokenReceived(response));
+                        integrityTask.addOnFailureListener(e -> self.onPlayIntegrityFailure(e));
                     } else {
                         SafetyNet.getClient(this).attest(nonceData, getString(R.string.safety_net_key))
-                            .i(this, response -> self.onSafetyNetResponse(response))
-                            .f(this, e -> self.onSafetyNetFailure(e));
+                            .addOnSuccessListener(this, response -> self.onSafetyNetResponse(response))
+                            .addOnFailureListener(this, e -> self.onSafetyNetFailure(e));
                     }
                     return;
                 } else {
@@ -761,8 +771,8 @@ public class SplashScreenActivity extends AppCompatActivity
             session.putString("device_category", AppUtils.getDeviceType(this));
         }
 
-        if (ab.d_2.n().g(this) != 0) {
-            ab.d_2.n().o(this);
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 0) {
+            GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
         }
 
         isGalridexApp = getResources().getBoolean(R.bool.is_galridex_app);
@@ -795,17 +805,17 @@ public class SplashScreenActivity extends AppCompatActivity
             // initialize the Firebase app if it is not initialized yet
             if (isGalridexApp) {
                 try {
-                    if (xd.e_2.m(this).isEmpty()) {
+                    if (FirebaseApp.getApps(this).isEmpty()) {
                         JSONObject jsonObject = new JSONObject(session.getFirebaseConfig());
-                        m_2 options = new m_2.b_2()
-                                .b(jsonObject.getString("apiKey"))
-                                .c(jsonObject.getString("appId"))
-                                .f(jsonObject.getString("projectId"))
-                                .d(jsonObject.optString("databaseURL", ""))
-                                .e(jsonObject.getString("messagingSenderId"))
-                                .g(jsonObject.getString("storageBucket"))
-                                .a();
-                        xd.e_2.u(this, options);
+                        FirebaseOptions options = new FirebaseOptions.Builder()
+                                .setApiKey(jsonObject.getString("apiKey"))
+                                .setApplicationId(jsonObject.getString("appId"))
+                                .setProjectId(jsonObject.getString("projectId"))
+                                .setDatabaseUrl(jsonObject.optString("databaseURL", ""))
+                                .setGcmSenderId(jsonObject.getString("messagingSenderId"))
+                                .setStorageBucket(jsonObject.getString("storageBucket"))
+                                .build();
+                        FirebaseApp.initializeApp(this, options);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -870,7 +880,7 @@ public class SplashScreenActivity extends AppCompatActivity
                 if (AppUtils.isNetworkConnected(getApplicationContext())) {
                     if (!firstLaunch) {
                         if (session.getFcmToken().isEmpty()) {
-                            FirebaseMessaging.getInstance().getToken().d(task -> onFcmTokenReceived(task));
+                            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onFcmTokenReceived(task));
                         }
                     }
                     // with a GIF splash the domain check starts after 5 seconds
@@ -923,8 +933,8 @@ public class SplashScreenActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (ab.d_2.n().g(this) != 0) {
-            ab.d_2.n().o(this);
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 0) {
+            GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
         }
         if (!(objApplicationLevel.getDeviceName().length() > 0)) {
             objApplicationLevel.setDeviceName(AppUtils.getDeviceName());

@@ -3,7 +3,7 @@ package com.galridex.reader.activity;
 import adapters.AssessmentTabsAdapter;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CartHelper;
 import app.util.ShareHelper;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiResponse;
 
-import images.ImageOptions;
+import imaging.ImageOptions;
 
 public class StoreAssessmentDetailActivity extends AppCompatActivity {
 
@@ -96,8 +96,8 @@ public class StoreAssessmentDetailActivity extends AppCompatActivity {
         {
             final ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.t(true);
-                ab.z(true);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setDisplayShowHomeEnabled(true);
             }
         }
 
@@ -232,7 +232,7 @@ public class StoreAssessmentDetailActivity extends AppCompatActivity {
             if (actionBar != null) {
                 String title = this.title;
                 if (title == null) title = "";
-                actionBar.C(title);
+                actionBar.setTitle(title);
             }
             populateViews();
 
@@ -298,7 +298,7 @@ public class StoreAssessmentDetailActivity extends AppCompatActivity {
 
             if (result.equals("true")) {
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().C(book.getTitle());
+                    getSupportActionBar().setTitle(book.getTitle());
                 }
 
 
@@ -352,7 +352,7 @@ public class StoreAssessmentDetailActivity extends AppCompatActivity {
             discountView.setText("");
         }
 
-        buyButton.setText(appLevel.getLocalizedFormat(R.string.buy_button_lable, currencySymbol, book.getPrice()));
+        buyButton.setText(appLevel.getLocalizedFormat(R.string.buy_button_lable, "buy_button_lable", currencySymbol, book.getPrice()));
 
         if (book.getPrice().equals("0") || book.getMrp().equals("0")) {
             priceView.setText("");
@@ -362,7 +362,7 @@ public class StoreAssessmentDetailActivity extends AppCompatActivity {
 
         Glide.with(this)
                 .load(this.book.getThumbnailUrl())
-                .W0(ImageOptions.defaultOptions())
+                .transition(ImageOptions.defaultOptions())
                 .into(thumbnailView);
 
         thumbnailTitleView.setText(book.getTitle());

@@ -1,10 +1,10 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ShareHelper;
 
-import browser.ExternalUriHandler;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -239,9 +239,9 @@ public class StoreBookDescriptionDetailActivity extends AppCompatActivity {
 
             String appFlavour = getString(R.string.packageName);
             if (appFlavour.contains("stucor")) {
-                ExternalUriHandler h = AppUtils.getBrowserSession(StoreBookDescriptionDetailActivity.this);
+                CustomTabsIntent h = AppUtils.getBrowserSession(StoreBookDescriptionDetailActivity.this);
                 if (h != null) {
-                    h.openUri(StoreBookDescriptionDetailActivity.this, Uri.parse(url));
+                    h.launchUrl(StoreBookDescriptionDetailActivity.this, Uri.parse(url));
                     return true;
                 }
             }

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.customviews.treeviews.TreeViewList;
 
-import treeview.ChannelRepository;
-import treeview.TocGroupSource;
-import treeview.TocGroupSourceImpl;
+import com.galridex.reader.customviews.treeviews.TreeBuilder;
+import com.galridex.reader.customviews.treeviews.TreeStateManager;
+import com.galridex.reader.customviews.treeviews.InMemoryTreeStateManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,8 +28,8 @@ public class StoreBookTocDetailActivity extends AppCompatActivity {
     private TreeViewList treeView;
     private Toolbar toolbar;
     long nodeCounter = 1;
-    private TocGroupSource<Long> nodeStore = null;
-    private ChannelRepository<Long> treeHelper = null;
+    private TreeStateManager<Long> nodeStore = null;
+    private TreeBuilder<Long> treeHelper = null;
     private static int maxDepth = 1;
     private TocAdapter adapter;
     Map<Long, String> tocLabels = new HashMap<Long, String>();
@@ -44,7 +44,7 @@ public class StoreBookTocDetailActivity extends AppCompatActivity {
 
                 nodeCounter++;
                 long nodeId = nodeCounter;
-                treeHelper.addNode(nodeId, 0);
+                treeHelper.sequentiallyAddNextNode(nodeId, 0);
                 tocLabels.put(nodeCounter, item.getString("id") + "#" + item.getString("label"));
 
                 if (!item.isNull("branch")) {
@@ -70,13 +70,13 @@ public class StoreBookTocDetailActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().z(true);
-        getSupportActionBar().C(getIntent().getStringExtra("BOOK_TITLE"));
-        getSupportActionBar().y(getResources().getDrawable(2131231729));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("BOOK_TITLE"));
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(2131231729));
 
-        nodeStore = new TocGroupSourceImpl<Long>();
-        treeHelper = new ChannelRepository<Long>((TocGroupSourceImpl<Long>) nodeStore);
+        nodeStore = new InMemoryTreeStateManager<Long>();
+        treeHelper = new TreeBuilder<Long>((InMemoryTreeStateManager<Long>) nodeStore);
         treeView.setDivider(null);
         parseToc(getIntent().getStringExtra("BOOK_TOC"));
 
@@ -127,7 +127,7 @@ public class StoreBookTocDetailActivity extends AppCompatActivity {
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject item2 = arr.getJSONObject(i);
                 nodeCounter++;
-                treeHelper.addChild(parentId, nodeCounter);
+                treeHelper.addRelation(parentId, nodeCounter);
                 tocLabels.put(nodeCounter, item2.getString("id") + "#" + item2.getString("label"));
                 if (!item2.isNull("branch")) {
                     addBranch(item2, nodeCounter, currentDepth);

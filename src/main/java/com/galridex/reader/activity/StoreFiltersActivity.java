@@ -83,9 +83,9 @@ public class StoreFiltersActivity extends AppCompatActivity {
 
         // tool bar changes
         if(getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
-            getSupportActionBar().C(applicationLevel.getLocalizedString(R.string.filters,"filters"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(applicationLevel.getLocalizedString(R.string.filters,"filters"));
         }
 
         // get bundle data from previous activity

@@ -3,7 +3,7 @@ package com.galridex.reader.activity;
 import app.adapters.ContentPagerAdapter;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CartHelper;
 import app.util.ShareHelper;
 
@@ -34,7 +34,7 @@ import com.galridex.reader.home.activities.HomeActivity;
 
 import app.reader.ui.ShoppingCartDialog;
 
-import images.ImageOptions;
+import imaging.ImageOptions;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -103,8 +103,8 @@ public class StorePackageDetailActivity extends AppCompatActivity {
         setSupportActionBar(bar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         session = AppPreferences.getInstance(this);
@@ -254,12 +254,12 @@ public class StorePackageDetailActivity extends AppCompatActivity {
             if (packageName == null) {
                 packageName = "";
             }
-            getSupportActionBar().C(packageName);
+            getSupportActionBar().setTitle(packageName);
         }
 
         thumbnailTitleView.setText(this.packageEntity.getPackageTitle());
         thumbnailPublisherView.setText(this.packageEntity.getPublisher());
-        Glide.with(this).load(this.packageEntity.getThumbnailUrl()).W0(ImageOptions.defaultTransition()).into(thumbnailImage);
+        Glide.with(this).load(this.packageEntity.getThumbnailUrl()).transition(ImageOptions.defaultTransition()).into(thumbnailImage);
 
         // updating content
         String counts = "";

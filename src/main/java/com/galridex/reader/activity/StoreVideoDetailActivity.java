@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CartHelper;
 import app.util.ShareHelper;
 
@@ -37,15 +37,15 @@ import com.galridex.reader.home.activities.HomeActivity;
 
 import app.reader.ui.ShoppingCartDialog;
 
-import parser.HtmlParser;
-import dom.HtmlDocument;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
-import listeners.OverflowClickListener;
+import app.reader.listener.OverflowMenuClickListener;
 
 import api.ApiClient;
 import api.ApiResponse;
 
-import images.ImageOptions;
+import imaging.ImageOptions;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -103,8 +103,8 @@ public class StoreVideoDetailActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         session = AppPreferences.getInstance(this);
@@ -235,14 +235,14 @@ public class StoreVideoDetailActivity extends AppCompatActivity {
         title = book.getTitle();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().C(title);
+            getSupportActionBar().setTitle(title);
         }
 
         String mrp = book.getMrp();
 
         buyButton.setVisibility(View.VISIBLE);
 
-        imageRequests.load(book.getThumbnailUrl()).W0(ImageOptions.getDefaultOptions()).into(thumbnailView);
+        imageRequests.load(book.getThumbnailUrl()).transition(ImageOptions.getDefaultOptions()).into(thumbnailView);
         publisherView.setText(book.getPublisher());
         titleView.setText(book.getTitle());
 
@@ -363,8 +363,8 @@ public class StoreVideoDetailActivity extends AppCompatActivity {
                 // An empty or null description, or the literal "{}", hides the whole description
                 // block instead of showing empty text.
                 if (description != null && description.length() > 0 && !description.equals("{}")) {
-                    HtmlDocument document = HtmlParser.parse(description);
-                    descriptionText.setText(document.getBody().getText());
+                    Document document = Jsoup.parse(description);
+                    descriptionText.setText(document.body().text());
                 } else {
                     descriptionContainer.setVisibility(View.GONE);
                 }
@@ -458,7 +458,7 @@ public class StoreVideoDetailActivity extends AppCompatActivity {
                 }
             }
 
-            imageRequests.load(items.get(position).getThumbnailUrl()).W0(ImageOptions.getDefaultOptions()).into(holder.thumbnailView);
+            imageRequests.load(items.get(position).getThumbnailUrl()).transition(ImageOptions.getDefaultOptions()).into(holder.thumbnailView);
 
             // The position is saved on the thumbnail so the click handler can find the item. It
             // must be set again on every bind because view holders are reused for other positions.
@@ -505,7 +505,7 @@ public class StoreVideoDetailActivity extends AppCompatActivity {
                 overflowButton = (ImageView) rootView.findViewById(R.id.store_item_overflow_menu);
                 progressBar = (ProgressBar) rootView.findViewById(R.id.small_progress_bar);
 
-                overflowButton.setOnClickListener(new OverflowClickListener(StoreVideoDetailActivity.this));
+                overflowButton.setOnClickListener(new OverflowMenuClickListener(StoreVideoDetailActivity.this));
                 thumbnailView.setOnClickListener(this::onItemClick);
             }
 

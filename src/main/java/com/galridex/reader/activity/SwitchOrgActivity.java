@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppUtils;
-import app.util.PreferenceHelper;
+import util.PreferenceHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,10 +24,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.civilstaphimachal.courses.R;
-import com.github.razir.progressbutton.b_2;
-import com.github.razir.progressbutton.c_2;
-import com.github.razir.progressbutton.g_2;
-import com.github.razir.progressbutton.h_2;
+import com.github.razir.progressbutton.ButtonTextAnimatorExtensionsKt;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import com.github.razir.progressbutton.ProgressButtonHolderKt;
+import com.github.razir.progressbutton.ProgressParams;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galridex.applicationlevel.ApplicationLevel;
 
@@ -40,10 +40,10 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiResponse;
 
-import uk.d0_2;
+import kotlin.Unit;
 
 import app.localdb.LocalStore;
-import p.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 public class SwitchOrgActivity extends AppCompatActivity {
 
@@ -96,9 +96,9 @@ public class SwitchOrgActivity extends AppCompatActivity {
         ClickableSpan termsClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
-                d_2 customTabsIntent = AppUtils.getBrowserSession(SwitchOrgActivity.this);
+                CustomTabsIntent customTabsIntent = AppUtils.getBrowserSession(SwitchOrgActivity.this);
                 if(customTabsIntent != null) {
-                    customTabsIntent.a(SwitchOrgActivity.this, Uri.parse("https://platform.example/legal/terms"));
+                    customTabsIntent.launchUrl(SwitchOrgActivity.this, Uri.parse("https://platform.example/legal/terms"));
                 } else {
                     Intent termsIntent = new Intent(SwitchOrgActivity.this, WebviewActivity.class);
                     termsIntent.putExtra("TITLE", getString(R.string.termsofuse));
@@ -111,9 +111,9 @@ public class SwitchOrgActivity extends AppCompatActivity {
         ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
-                d_2 customTabsIntent = AppUtils.getBrowserSession(SwitchOrgActivity.this);
+                CustomTabsIntent customTabsIntent = AppUtils.getBrowserSession(SwitchOrgActivity.this);
                 if(customTabsIntent != null) {
-                    customTabsIntent.a(SwitchOrgActivity.this, Uri.parse("https://platform.example/legal/privacy"));
+                    customTabsIntent.launchUrl(SwitchOrgActivity.this, Uri.parse("https://platform.example/legal/privacy"));
                 } else {
                     Intent privacyIntent = new Intent(SwitchOrgActivity.this, WebviewActivity.class);
                     privacyIntent.putExtra("TITLE", getString(R.string.privacypolicy));
@@ -143,8 +143,8 @@ public class SwitchOrgActivity extends AppCompatActivity {
             fromHome = true;
         }
 
-        g_2.d(this, submitButton);
-        b_2.g(submitButton);
+        ProgressButtonHolderKt.bindProgressButton(this, submitButton);
+        ButtonTextAnimatorExtensionsKt.attachTextChangeAnimator(submitButton, params -> Unit.INSTANCE);
         submitButton.setOnClickListener(this::onSubmitClicked);
     }
 
@@ -152,10 +152,10 @@ public class SwitchOrgActivity extends AppCompatActivity {
 
         JSONObject firebaseConfig = null;
 
-        private static d0_2 configureProgressButton(h_2 params) {
-            params.n(-1);
-            params.f(2);
-            return d0_2.a;
+        private static Unit configureProgressButton(ProgressParams params) {
+            params.setProgressColor(-1);
+            params.setGravity(2);
+            return Unit.INSTANCE;
         }
 
         protected String doInBackground(String... websiteCode) {
@@ -197,7 +197,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             submitButton.setEnabled(true);
-            c_2.e(submitButton, getString(com.paytm.pgsdk.R.string.submit));
+            DrawableButtonExtensionsKt.hideProgress(submitButton, getString(com.paytm.pgsdk.R.string.submit));
             submitButton.setPressed(false);
             submitButton.setEnabled(true);
 
@@ -232,7 +232,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             submitButton.setPressed(true);
-            c_2.k(submitButton, params -> configureProgressButton(params));
+            DrawableButtonExtensionsKt.showProgress(submitButton, params -> configureProgressButton(params));
             submitButton.setEnabled(false);
         }
 

@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppUtils;
-import app.util.PreferenceHelper;
+import util.PreferenceHelper;
 
 import android.app.ProgressDialog;
 import android.content.Context;

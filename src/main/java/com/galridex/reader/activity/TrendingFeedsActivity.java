@@ -2,7 +2,7 @@ package com.galridex.reader.activity;
 
 import app.adapters.DiscussionFeedAdapter2;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -81,9 +81,9 @@ public class TrendingFeedsActivity extends AppCompatActivity {
         // Without the extra, the feed id is taken from the fourth segment of the launching URI
         feedId = getIntent.hasExtra("FEED_ID") ? getIntent.getStringExtra("FEED_ID") : getIntent().getData().toString().split("/")[3];
         if (getSupportActionBar() != null) {
-            getSupportActionBar().C("#" + feedId);
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setTitle("#" + feedId);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         adapter = new DiscussionFeedAdapter2(TrendingFeedsActivity.this, feeds);
         recyclerView.setAdapter(adapter);

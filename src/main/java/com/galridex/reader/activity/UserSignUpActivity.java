@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
@@ -56,7 +56,7 @@ import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.home.activities.HomeActivity;
 import com.galridex.reader.onboarding.activities.LoginActivity;
 
-import ui.OtpDialogFragment;
+import app.reader.ui.OtpDialogFragment;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -70,8 +70,8 @@ import org.json.JSONObject;
 
 import api.ApiClient;
 import api.ApiResponse;
-import browser.ExternalUriHandler;
-import navigation.HomeTab;
+import androidx.browser.customtabs.CustomTabsIntent;
+import home.HomeTab;
 
 public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFragment.OtpListener {
 
@@ -216,10 +216,10 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
             @Override
             public void onClick(View textView) {
 
-                ExternalUriHandler customTabsUriHandler = AppUtils.getBrowserSession(UserSignUpActivity.this);
+                CustomTabsIntent customTabsUriHandler = AppUtils.getBrowserSession(UserSignUpActivity.this);
                 if (customTabsUriHandler != null) {
 
-                    customTabsUriHandler.openUri(UserSignUpActivity.this, Uri.parse(termsUrl));
+                    customTabsUriHandler.launchUrl(UserSignUpActivity.this, Uri.parse(termsUrl));
                 } else {
 
                     Intent intent = new Intent(UserSignUpActivity.this, WebviewActivity.class);
@@ -233,10 +233,10 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
         ClickableSpan clickablePrivacyPolicy = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
-                ExternalUriHandler customTabsUriHandler = AppUtils.getBrowserSession(UserSignUpActivity.this);
+                CustomTabsIntent customTabsUriHandler = AppUtils.getBrowserSession(UserSignUpActivity.this);
                 if (customTabsUriHandler != null) {
 
-                    customTabsUriHandler.openUri(UserSignUpActivity.this, Uri.parse(privacyUrl));
+                    customTabsUriHandler.launchUrl(UserSignUpActivity.this, Uri.parse(privacyUrl));
                 } else {
 
                     Intent intent = new Intent(UserSignUpActivity.this, WebviewActivity.class);
@@ -370,7 +370,7 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
 
         if (hasPhoneField) {
 
-            countryCodePicker.s(phoneEdit);
+            countryCodePicker.registerPhoneNumberTextView(phoneEdit);
             countryCodePicker.setDefaultCountryUsingNameCodeAndApply(AppUtils.getCountryCode(this));
             phoneEdit.setHint(phoneLabel);
             phoneNumberContainer.setVisibility(View.VISIBLE);
@@ -690,13 +690,13 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
         } else if (otpDialog.isAdded()) {
             otpDialog.dismiss();
         }
-        otpDialog.setListener(this);
+        otpDialog.setOtpListener(this);
         otpDialog.setCancelable(false);
         otpDialog.show(getSupportFragmentManager(), otpDialog.getTag());
     }
 
     @Override
-    public void onOtpVerified() {
+    public void onOtpRetry() {
 
         if (otpDialog != null) {
 
@@ -785,11 +785,11 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
 
             if (isOtpVerified) {
                 isOtpVerified = false;
-                otpDialog.hideLoading();
+                otpDialog.onOtpResent();
             }
             if (requestStatus.equals("true")) {
 
-                otpDialog.showOtpSent(appLevel.getLocalizedFormat(R.string.otp_sent_on, "otp_sent_on", phoneNumber));
+                otpDialog.setStatusMessage(appLevel.getLocalizedFormat(R.string.otp_sent_on, "otp_sent_on", phoneNumber));
             } else if (requestStatus.equals("false")) {
 
                 if (otpDialog != null && otpDialog.getDialog() != null) {

@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -214,7 +214,7 @@ public class VerifyEmailActivity extends AppCompatActivity {
             emailVerifyCompulsory = true;
             label.setText(appLevel.getLocalizedString(R.string.verify_phone_label, "verify_phone_label"));
             remark.setText(appLevel.getLocalizedString(R.string.verify_phone_remark, "verify_phone_remark"));
-            countryCodePicker.s(phoneEditText);
+            countryCodePicker.registerPhoneNumberTextView(phoneEditText);
             countryCodePicker.setDefaultCountryUsingNameCodeAndApply(AppUtils.getRegionCode(this));
             String phone = userSession.getString("phone");
 

@@ -2,7 +2,7 @@ package com.galridex.reader.activity;
 
 import app.adapters.WalletTransactionAdapter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppPreferences;
 
 import android.content.Intent;
@@ -29,7 +29,7 @@ import com.galridex.reader.entities.WalletTransactionEntity;
 import com.galridex.reader.home.activities.HomeActivity;
 
 import app.reader.ui.AccountFragment;
-import ui.ValidityDialogFragment;
+import app.reader.ui.RedeemCouponSheet;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiResponse;
 
-public class WalletTransactionsActivity extends AppCompatActivity implements WalletTransactionAdapter.WalletTransactionListener, ValidityDialogFragment.ValidityListener {
+public class WalletTransactionsActivity extends AppCompatActivity implements WalletTransactionAdapter.WalletTransactionListener, RedeemCouponSheet.BalanceListener {
     public static boolean needsRefresh = false;
     public TransactionsLoadTask loadTask;
     private LinearLayoutCompat emptyLayout;
@@ -63,7 +63,7 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
     private boolean isLoadingMore = false;
     private boolean showingExpiring = false;
     private ProgressBar footerProgressBar;
-    private ValidityDialogFragment validityDialog;
+    private RedeemCouponSheet validityDialog;
     private MaterialCardView creditsCard;
     private LinearLayoutCompat buttonContainer;
 
@@ -85,7 +85,7 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
     }
 
     private void onRedeemClicked(View view) {
-        validityDialog = ValidityDialogFragment.newInstance();
+        validityDialog = RedeemCouponSheet.newInstance();
         validityDialog.setListener(this);
         validityDialog.show(getSupportFragmentManager(), validityDialog.getTag());
     }
@@ -96,7 +96,7 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
     }
 
     @Override
-    public void onCreditsChanged(long credits) {
+    public void onBalanceUpdated(long credits) {
         AccountFragment.pendingWalletRefresh = true;
         this.credits = credits;
         creditsValueView.setText(String.valueOf(credits));

@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MarkCompletedTask;
 import util.UtmTracker;
 
@@ -63,10 +63,10 @@ import com.galridex.reader.utility.CourseDecryptManager;
 
 import api.ApiClient;
 import api.ApiResponse;
-import browser.ExternalUriHandler;
-import callback.CompletionCallback;
-import broadcast.LocalBroadcast;
-import storage.StorageDocument;
+import androidx.browser.customtabs.CustomTabsIntent;
+import listeners.CompletionCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -152,7 +152,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
         Intent intent = getIntent();
 
         if(intent.hasExtra("IS_TAB")){
-            ExternalUriHandler t=AppUtils.getBrowserSession(this);
+            CustomTabsIntent t=AppUtils.getBrowserSession(this);
             if(null!=t){
                 String url = intent.getStringExtra("URL");
                 if (!url.startsWith("https://") && !url.startsWith("http://")) {
@@ -578,7 +578,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
         intent.putExtra("ACTION", action);
         intent.putExtra("ENABLE_NEXT_ITEM", enableNextItem);
 
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void updateDiscussionCount() {
@@ -677,7 +677,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
 
     void openExternalLink(String url) {
         String nextItemText = app.getLocalizedString(R.string.next_item, "next_item");
-        ExternalUriHandler t=CustomTabsBottomBarManager.buildCustomTabsIntent(this, courseId, itemId, true, nextItemText, isSample);
+        CustomTabsIntent t=CustomTabsBottomBarManager.buildCustomTabsIntent(this, courseId, itemId, true, nextItemText, isSample);
         if(null!=t) {
             t.launchUrl(WebviewActivity.this, Uri.parse(url));
         }else{
@@ -820,13 +820,13 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
     }
 
     @Override
-    public void showNoInternet() {
+    public void onNoInternet() {
         progressBar.setVisibility(View.GONE);
         Toast.makeText(WebviewActivity.this, app.getLocalizedString(R.string.no_internet_connection2, "no_internet_connection2"), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showProgress() {
+    public void onTaskStarted() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -837,7 +837,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
     }
 
     @Override
-    public void onCompleted(String itemType, String itemId) {
+    public void onItemCompleted(String itemType, String itemId) {
         if (!itemId.equalsIgnoreCase(this.itemId)) {
             return;
         }
@@ -1015,12 +1015,12 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
 
                     if (downloadPath.startsWith("content")) {
                         Uri uri = Uri.parse(downloadPath);
-                        StorageDocument documentParentFile = StorageDocument.fromTreeUri(WebviewActivity.this, uri);
-                        StorageDocument documentFile = documentParentFile.findFile(courseId);
+                        DocumentFile documentParentFile = DocumentFile.fromTreeUri(WebviewActivity.this, uri);
+                        DocumentFile documentFile = documentParentFile.findFile(courseId);
                         if (documentFile == null) {
-                            StorageDocument[] files = documentParentFile.listFiles();
+                            DocumentFile[] files = documentParentFile.listFiles();
                             if (files != null) {
-                                for (StorageDocument file : files) {
+                                for (DocumentFile file : files) {
                                     if (file.getName().contains(courseId)) {
                                         documentFile = documentParentFile.findFile(file.getName());
                                         break;
@@ -1029,7 +1029,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
                             }
                         }
 
-                        decryptManager = CourseDecryptManager.fromDocument(WebviewActivity.this, courseId, documentFile);
+                        decryptManager = CourseDecryptManager.getInstance(WebviewActivity.this, courseId, documentFile);
                     } else if (downloadPath.startsWith("file")) {
                         filePath = downloadPath + File.separator + courseId;
                         File file = new File(filePath);
@@ -1045,12 +1045,12 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
                                 }
                             }
                         }
-                        decryptManager = CourseDecryptManager.fromPath(courseId, filePath);
+                        decryptManager = CourseDecryptManager.getInstanceFromFile(courseId, filePath);
                     } else {
                         filePath = dataManager.getDownloadPath(courseType) + File.separator + app.getUserId() + File.separator + courseId;
-                        decryptManager = CourseDecryptManager.fromPath(courseId, filePath);
+                        decryptManager = CourseDecryptManager.getInstanceFromFile(courseId, filePath);
                     }
-                    JSONObject jsonObject = new JSONObject(decryptManager.readItem(itemId));
+                    JSONObject jsonObject = new JSONObject(decryptManager.readDecryptedJson(itemId));
                     JSONObject ressource = jsonObject.getJSONObject("galridex:resource");
                     content = ressource.getString("galridex:content");
                 } catch (Exception e) {
@@ -1227,7 +1227,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
                     onError(message);
                 }
             } else if (result.equalsIgnoreCase("no_internet")) {
-                showNoInternet();
+                onNoInternet();
             } else {
                 onError(app.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"));
             }
@@ -1270,7 +1270,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
                     String decodedUrl = URLDecoder.decode(url, "UTF-8");
                     int pos = decodedUrl.lastIndexOf('/');
                     String filename = decodedUrl.substring(pos + 1);
-                    return decryptManager.loadResource(decodedUrl, itemId, filename);
+                    return decryptManager.openWebResource(decodedUrl, itemId, filename);
                 } catch (IOException | NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException e) {
                     e.printStackTrace();
                 }
@@ -1337,7 +1337,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
 
                     } else {
                         String packageName = getResources().getString(R.string.packageName);
-                        ExternalUriHandler t=AppUtils.getBrowserSession(WebviewActivity.this);
+                        CustomTabsIntent t=AppUtils.getBrowserSession(WebviewActivity.this);
                         if (packageName.contains("examplelearn")||(null==t)) {
                             openNewsLink(url);
                         } else {

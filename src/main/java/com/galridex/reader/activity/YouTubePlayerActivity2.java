@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MarkCompletedTask;
 import app.util.ReaderSession;
 
@@ -36,7 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.hardware.display.DisplayManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.civilstaphimachal.courses.R;
@@ -49,9 +49,9 @@ import app.reader.ui.DiscussionFragment;
 import app.reader.ui.NextPrevDialog;
 import app.reader.ui.CourseDescriptionFragment;
 
-import navigation.HomeTab;
-import callbacks.CompletionCallback;
-import broadcast.LocalBroadcast;
+import home.HomeTab;
+import listeners.CompletionCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class YouTubePlayerActivity2 extends AppCompatActivity implements Complet
         i.putExtra("CURRENT_ITEM_ID", itemId);
         i.putExtra("ACTION", action);
         i.putExtra("ENABLE_NEXT_ITEM", isEnableNext);
-        LocalBroadcast.getInstance(YouTubePlayerActivity2.this).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(YouTubePlayerActivity2.this).sendBroadcast(i);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class YouTubePlayerActivity2 extends AppCompatActivity implements Complet
     }
 
     @Override
-    public void onCompleted(String id, String courseItemId) {
+    public void onItemCompleted(String id, String courseItemId) {
         // The callback is ignored when it is for another item; the item id is compared without
         // regard to case.
         if (!courseItemId.equalsIgnoreCase(itemId))
@@ -750,7 +750,7 @@ public class YouTubePlayerActivity2 extends AppCompatActivity implements Complet
      * With discussion off, only the description page exists: getItem and getPageTitle map every
      * position to index 1.
      */
-    private class DiscussionPagerAdapter extends x_2 {
+    private class DiscussionPagerAdapter extends FragmentStatePagerAdapter {
 
         private final String[] tabTitles = new String[]{appLevel.getLocalizedString(R.string.coursediscussion, "coursediscussion"), appLevel.getLocalizedString(R.string.coursedescription, "coursedescription")};
 
@@ -916,6 +916,6 @@ public class YouTubePlayerActivity2 extends AppCompatActivity implements Complet
     }
 
     @Override
-    public void onRetry() {
+    public void onTaskStarted() {
     }
 }

@@ -146,7 +146,7 @@ public class YtLiveActivity extends AppCompatActivity implements ChatFragment.Ch
     }
 
     private void addChatFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ChatFragment chatFrag = new ChatFragment();
         Bundle args = new Bundle();
         args.putString("ITEM_ID", itemId);
@@ -155,8 +155,8 @@ public class YtLiveActivity extends AppCompatActivity implements ChatFragment.Ch
         args.putString("CHAT_TOKEN", this.chatToken);
         chatFrag.setArguments(args);
         chatFrag.setChatListener(this);
-        ft.v(R.id.chat_frame, chatFrag);
-        ft.j();
+        ft.replace(R.id.chat_frame, chatFrag);
+        ft.commit();
     }
 
     /**
@@ -387,7 +387,7 @@ public class YtLiveActivity extends AppCompatActivity implements ChatFragment.Ch
             // Line breaks are stripped so a message is sent as a single line.
             message = message.replaceAll(System.getProperty("line.separator"), "");
             clearInput();
-            ChatFragment chatFragment = (ChatFragment) getSupportFragmentManager().h0(R.id.chat_frame);
+            ChatFragment chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_frame);
             if (chatFragment != null) chatFragment.sendMessage(message);
         }
     }
@@ -481,7 +481,7 @@ public class YtLiveActivity extends AppCompatActivity implements ChatFragment.Ch
         }
 
         // The profile picture falls back to the avatar drawable while loading or on error.
-        Glide.x(this).q("https://reader-host.example/readerapi/profile/" + this.appLevel.getUserId() + "/thumb").a(a5.h.w0()).n(R.drawable.avatar).W0(t4.c.j()).H0(profilePic);
+        Glide.with(this).load("https://reader-host.example/readerapi/profile/" + this.appLevel.getUserId() + "/thumb").apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(R.drawable.avatar).transition(imaging.ImageOptions.create()).into(profilePic);
         // The viewer's label, and phone if stored, becomes the watermark text; sample items leave
         // it as laid out.
         if (!isSample) {

@@ -1,7 +1,7 @@
 package com.galridex.reader.activity;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import com.galridex.reader.utility.CourseDecryptManager;
 import api.ApiClient;
 import api.ApiResponse;
 
-import image.ImageOptions;
+import imaging.ImageOptions;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -130,7 +130,7 @@ public class ZoomLiveClassActivity extends AppCompatActivity implements ZoomSDKI
         String url = "https://media-server.example/readerapi/videos/" + itemId + "/cover";
         Glide.with(ZoomLiveClassActivity.this)
                 .load(url)
-                .n(R.drawable.bg_course_cover)
+                .placeholder(R.drawable.bg_course_cover)
                 .transition(ImageOptions.defaultTransition())
                 .into(thumbnailImageView);
 

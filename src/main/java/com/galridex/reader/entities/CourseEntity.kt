@@ -1,6 +1,6 @@
 package com.galridex.reader.entities
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property is nullable and defaults to null, so each one must be null-checked before use. A

@@ -1,6 +1,6 @@
 package com.galridex.reader.entities;
 
-import expandable.ExpandableParent;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
  * Parent row for an expandable table of contents: its own item plus the child items shown under
  * it.
  */
-public class CourseTocParent implements ExpandableParent<CourseTocItem>,Serializable {
+public class CourseTocParent implements Parent<CourseTocItem>,Serializable {
 
     private CourseTocItem item;
     private List<CourseTocItem> children;

@@ -1,6 +1,6 @@
 package com.galridex.reader.entities
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both lists are nullable mutable ArrayLists, so a missing list is distinct from an empty one.

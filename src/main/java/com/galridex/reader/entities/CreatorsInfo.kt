@@ -1,6 +1,6 @@
 package com.galridex.reader.entities
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields default to null. imageVersion is a nullable Int and must be null-checked before use.

@@ -1,6 +1,6 @@
 package com.galridex.reader.entities
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Question and answer may each be null independently; check both before display.

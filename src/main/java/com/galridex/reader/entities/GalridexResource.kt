@@ -1,6 +1,6 @@
 package com.galridex.reader.entities
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Keys carry a "galridex:" prefix, so the annotation maps each one to a plain property. Every field

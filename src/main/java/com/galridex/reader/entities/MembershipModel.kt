@@ -1,6 +1,6 @@
 package com.galridex.reader.entities
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field but memV1 is nullable with a null default. memV1 is a non-null Boolean that falls

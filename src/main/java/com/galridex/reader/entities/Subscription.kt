@@ -2,7 +2,7 @@ package com.galridex.reader.entities
 
 import android.os.Parcel
 import android.os.Parcelable
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class Subscription(
 

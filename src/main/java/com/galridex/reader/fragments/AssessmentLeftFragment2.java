@@ -50,7 +50,7 @@ public class AssessmentLeftFragment2 extends Fragment implements QuestionGridAda
      * null.
      */
     public static void refreshList() {
-        adapter.updateItems(questionList);
+        adapter.setQuestions(questionList);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AssessmentLeftFragment2 extends Fragment implements QuestionGridAda
         // view doubling up.
         questionList.clear();
 
-        JSONObject responselist = quizSession.getResponses();
+        JSONObject responselist = quizSession.getQuestionResults();
 
         for (int i = 0; i < quizSession.getQuestionCount(); i++)
         {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.civilstaphimachal.courses.R;
@@ -47,9 +47,9 @@ public class BookmarksActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().z(true);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -70,7 +70,7 @@ public class BookmarksActivity extends BaseActivity {
 
     }
 
-    private class BookmarksPagerAdapter extends t_2 {
+    private class BookmarksPagerAdapter extends FragmentPagerAdapter {
 
         public BookmarksPagerAdapter(FragmentManager fm, int behaviour) {
             super(fm, behaviour);

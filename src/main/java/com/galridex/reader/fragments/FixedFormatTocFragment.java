@@ -3,7 +3,7 @@ package com.galridex.reader.fragments;
 import app.adapters.TocAdapter2;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -24,9 +24,9 @@ import com.galridex.reader.customviews.treeviews.TreeViewList;
 import api.ApiClient;
 import api.ApiResponse;
 
-import tree.ChannelRepository;
-import tree.TocGroupSource;
-import tree.TocGroupSourceImpl;
+import com.galridex.reader.customviews.treeviews.TreeBuilder;
+import com.galridex.reader.customviews.treeviews.TreeStateManager;
+import com.galridex.reader.customviews.treeviews.InMemoryTreeStateManager;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -61,8 +61,8 @@ public class FixedFormatTocFragment extends Fragment implements TocAdapter2.TocL
      * id 2.
      */
     long lastNodeId = 1;
-    private TocGroupSource<Long> idGenerator = null;
-    private ChannelRepository<Long> nodeTree = null;
+    private TreeStateManager<Long> idGenerator = null;
+    private TreeBuilder<Long> nodeTree = null;
     private BookDescriptionTask descriptionTask;
     private TocLoadTask tocTask;
     Map<Long, String> nodeLabels = new HashMap<Long, String>();
@@ -104,7 +104,7 @@ public class FixedFormatTocFragment extends Fragment implements TocAdapter2.TocL
 
                 JSONObject branchItem = branch.getJSONObject(bnc);
                 lastNodeId++;
-                nodeTree.addChild(sourceId, lastNodeId);
+                nodeTree.addRelation(sourceId, lastNodeId);
                 // Labels are stored as id#label, so the id is recoverable from the text before the
                 // first #.
                 nodeLabels.put(lastNodeId, branchItem.getString("id") + "#" + branchItem.getString("label"));
@@ -135,7 +135,7 @@ public class FixedFormatTocFragment extends Fragment implements TocAdapter2.TocL
 
                 JSONObject chapterItem = toc.getJSONObject(bnc);
                 long chapterNodeId = ++lastNodeId;
-                nodeTree.addNode(chapterNodeId, 0);
+                nodeTree.sequentiallyAddNextNode(chapterNodeId, 0);
                 nodeLabels.put(lastNodeId, chapterItem.getString("id") + "#" + chapterItem.getString("label"));
                 if (!chapterItem.isNull("branch")) {
                     addBranchNodes(chapterItem, lastNodeId, 1);
@@ -253,7 +253,7 @@ public class FixedFormatTocFragment extends Fragment implements TocAdapter2.TocL
                     // Uses treeDepth after addTocNodes has raised it to the deepest level found.
                     treeAdapter = new TocAdapter2(readerActivity, expandedIds, idGenerator, treeDepth,
                         (HashMap) nodeLabels, "fixed");
-                    treeAdapter.setTocListener(treeListener);
+                    treeAdapter.setListener(treeListener);
                     treeView.setAdapter(treeAdapter);
                     treeView.setCollapsible(true);
 
@@ -353,8 +353,8 @@ public class FixedFormatTocFragment extends Fragment implements TocAdapter2.TocL
             country = session.getCountry();
         }
         // The tree repository is built over the same id source used later to collapse chapters.
-        idGenerator = new TocGroupSourceImpl<Long>();
-        nodeTree = new ChannelRepository<Long>((TocGroupSourceImpl<Long>) idGenerator);
+        idGenerator = new InMemoryTreeStateManager<Long>();
+        nodeTree = new TreeBuilder<Long>((InMemoryTreeStateManager<Long>) idGenerator);
         treeView = (TreeViewList) getActivity().findViewById(R.id.mainTreeView);
         treeView.setDivider(null);
 

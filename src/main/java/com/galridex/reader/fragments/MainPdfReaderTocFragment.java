@@ -18,9 +18,9 @@ import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.MainPdfReaderActivity;
 import com.galridex.reader.customviews.treeviews.TreeViewList;
 
-import tree.ChannelRepository;
-import tree.MemoryTocGroupSource;
-import tree.TocGroupSource;
+import com.galridex.reader.customviews.treeviews.TreeBuilder;
+import com.galridex.reader.customviews.treeviews.InMemoryTreeStateManager;
+import com.galridex.reader.customviews.treeviews.TreeStateManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,8 +47,8 @@ public class MainPdfReaderTocFragment extends Fragment implements TocAdapter3.To
     long lastNodeId = 1;
     private TocLoadTask loadTask;
 
-    private TocGroupSource<Long> treeNodes = null;
-    private ChannelRepository<Long> treeBuilder = null;
+    private TreeStateManager<Long> treeNodes = null;
+    private TreeBuilder<Long> treeBuilder = null;
     /**
      * This is static, so it is shared by every instance. It doubles as a "not loaded yet" flag:
      * onActivityCreated loads only while it is 1, and onDestroyView resets it.
@@ -114,7 +114,7 @@ public class MainPdfReaderTocFragment extends Fragment implements TocAdapter3.To
                 long internalId = lastNodeId;
 
                 //adding root nodes
-                treeBuilder.addNode(internalId, 0);
+                treeBuilder.sequentiallyAddNextNode(internalId, 0);
                 titles.put(internalId, (jsonObj.getString("id") + "#" + jsonObj.getString("label")));
 
                 if(!jsonObj.isNull("branch")) {
@@ -149,9 +149,9 @@ public class MainPdfReaderTocFragment extends Fragment implements TocAdapter3.To
         super.onActivityCreated(savedInstanceState);
         adapterListener = this;
 
-        MemoryTocGroupSource<Long> groupSource = new MemoryTocGroupSource<Long>();
+        InMemoryTreeStateManager<Long> groupSource = new InMemoryTreeStateManager<Long>();
         treeNodes = groupSource;
-        treeBuilder = new ChannelRepository<Long>(groupSource);
+        treeBuilder = new TreeBuilder<Long>(groupSource);
 
         // The tree view is looked up in the activity's layout, not in this fragment's view. It
         // must exist when onActivityCreated runs.

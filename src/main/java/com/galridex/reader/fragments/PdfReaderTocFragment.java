@@ -6,7 +6,7 @@ import api.ApiClient;
 import api.ApiResponse;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -24,9 +24,9 @@ import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.PdfReaderActivity;
 import com.galridex.reader.customviews.treeviews.TreeViewList;
 
-import tree.ChannelRepository;
-import tree.MemoryTocGroupSource;
-import tree.TocGroupSource;
+import com.galridex.reader.customviews.treeviews.TreeBuilder;
+import com.galridex.reader.customviews.treeviews.InMemoryTreeStateManager;
+import com.galridex.reader.customviews.treeviews.TreeStateManager;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -59,8 +59,8 @@ public class PdfReaderTocFragment extends Fragment implements TocAdapter2.TocLis
     long lastNodeId = 1;
     private TocLoadTask tocTask;
 
-    private TocGroupSource<Long> treeNodes = null;
-    private ChannelRepository<Long> treeBuilder = null;
+    private TreeStateManager<Long> treeNodes = null;
+    private TreeBuilder<Long> treeBuilder = null;
     /**
      * This static is shared across instances. While it is 1, startTocLoad starts a load, and
      * onDestroyView resets it to 1.
@@ -140,7 +140,7 @@ public class PdfReaderTocFragment extends Fragment implements TocAdapter2.TocLis
                 long internalId = lastNodeId;
 
                 //adding root nodes
-                treeBuilder.addNode(internalId, 0);
+                treeBuilder.sequentiallyAddNextNode(internalId, 0);
                 titles.put(internalId, (jsonObj.getString("id") + "#" + jsonObj.getString("label")));
 
                 if(!jsonObj.isNull("branch")) {
@@ -156,13 +156,13 @@ public class PdfReaderTocFragment extends Fragment implements TocAdapter2.TocLis
 
 
     @Override
-    public void onGroupOpened(String chapter)
+    public void setCurrentChapter(String chapter)
     {
         activity.goToPage(chapter);
     }
 
     @Override
-    public void onGroupClosed(String chapter)
+    public void openChapter(String chapter)
     {
         activity.openDrawer();
     }
@@ -186,9 +186,9 @@ public class PdfReaderTocFragment extends Fragment implements TocAdapter2.TocLis
         if(session.isMultiCurrency())
             country = session.getCountryCode();
 
-        MemoryTocGroupSource<Long> groupSource = new MemoryTocGroupSource<Long>();
+        InMemoryTreeStateManager<Long> groupSource = new InMemoryTreeStateManager<Long>();
         treeNodes = groupSource;
-        treeBuilder = new ChannelRepository<Long>(groupSource);
+        treeBuilder = new TreeBuilder<Long>(groupSource);
 
         treeView = (TreeViewList) getActivity().findViewById(R.ViewIds.mainTreeView);
         treeView.setDivider(null);

@@ -19,9 +19,9 @@ import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.ReflowReaderActivity;
 import com.galridex.reader.customviews.treeviews.TreeViewList;
 
-import eh.ChannelRepository;
-import eh.TocGroupSource;
-import eh.TocGroupSourceImpl;
+import com.galridex.reader.customviews.treeviews.TreeBuilder;
+import com.galridex.reader.customviews.treeviews.TreeStateManager;
+import com.galridex.reader.customviews.treeviews.InMemoryTreeStateManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class ReflowReaderTocFragment extends Fragment implements TocAdapter2.Toc
     private TreeViewList treeView;
     private ReflowReaderActivity activity;
     private TocLoadTask tocTask;
-    private TocGroupSource<Long> treeStore = null;
-    private ChannelRepository<Long> nodeTree = null;
+    private TreeStateManager<Long> treeStore = null;
+    private TreeBuilder<Long> nodeTree = null;
     Map<Long, String> nodeLabels = new HashMap<Long, String>();
     private ArrayList<String> tocEntries = new ArrayList<String>();
     public ProgressBar progressBar;
@@ -119,7 +119,7 @@ public class ReflowReaderTocFragment extends Fragment implements TocAdapter2.Toc
                 JSONObject node = tocJson.getJSONObject(e);
                 nodeCounter++;
                 long nodeId = nodeCounter;
-                nodeTree.addNode(nodeId, 0);
+                nodeTree.sequentiallyAddNextNode(nodeId, 0);
 
                 // Only top-level entries go into tocEntries; nested ones appear in nodeLabels
                 // alone.
@@ -168,8 +168,8 @@ public class ReflowReaderTocFragment extends Fragment implements TocAdapter2.Toc
 
         treeListener = this;
 
-        treeStore = new TocGroupSourceImpl<Long>();
-        nodeTree = new ChannelRepository<Long>(treeStore);
+        treeStore = new InMemoryTreeStateManager<Long>();
+        nodeTree = new TreeBuilder<Long>(treeStore);
         treeView = (TreeViewList) getActivity().findViewById(R.id.mainTreeView);
         treeView.setDivider(null);
         // Loads only while treeDepth still holds its reset value; a leftover deeper value from an

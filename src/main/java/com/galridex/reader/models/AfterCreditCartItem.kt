@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payload for one cart line; every field is nullable with a null default, so a missing JSON key

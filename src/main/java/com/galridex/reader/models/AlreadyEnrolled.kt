@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Enrollment status as received; each field defaults to null, so an absent key reads as unknown

@@ -2,7 +2,7 @@ package com.galridex.reader.models
 
 import java.util.ArrayList
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so constructing this in code needs both values.

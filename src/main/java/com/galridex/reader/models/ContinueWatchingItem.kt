@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each property maps to the key named in its annotation, some prefixed "galridex:". Every field is

@@ -1,7 +1,7 @@
 package com.galridex.reader.models
 
-import com.google.gson.h_2
-import wf.c_2
+import com.google.gson.JsonElement as h_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The payload stays as h_2 instead of a typed model, so callers must interpret its shape.

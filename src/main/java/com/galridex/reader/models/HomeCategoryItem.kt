@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The cover is given by coverUrl and coverVersion; either may be null.

@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All lists are nullable, so callers must handle an absent list as distinct from an empty one.

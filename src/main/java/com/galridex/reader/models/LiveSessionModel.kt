@@ -2,7 +2,7 @@ package com.galridex.reader.models
 
 import java.util.ArrayList
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class LiveSessionModel(
 

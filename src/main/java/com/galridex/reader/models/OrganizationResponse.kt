@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Carries only androidOptions, which is null when the key is missing.

@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so a partial outcome entry still parses.

@@ -3,7 +3,7 @@ package com.galridex.reader.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are nullable and are written to the parcel as plain strings, so null survives the

@@ -1,8 +1,8 @@
 package com.galridex.reader.models
 
-import com.google.gson.h_2
+import com.google.gson.JsonElement as h_2
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only data may be null; total, limit and skip are non-null Ints.

@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The key contains a hyphen, which is not a valid Kotlin identifier, so it is mapped to subHome.

@@ -3,7 +3,7 @@ package com.galridex.reader.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields default to null, so a Testimonial can be built with no arguments or only some of

@@ -1,8 +1,8 @@
 package com.galridex.reader.models
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject as k_2
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /*Class to wrap any feed coming from the API.*/
 data class TorvoBex(

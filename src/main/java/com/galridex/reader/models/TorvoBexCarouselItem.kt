@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import wf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys come from the serialized names; display time defaults to 0 when built without it, but a

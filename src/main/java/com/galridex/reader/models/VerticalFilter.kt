@@ -3,7 +3,7 @@ package com.galridex.reader.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import wf.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * isSelected has no annotation key, but it is still carried through the parcel.

@@ -14,7 +14,7 @@ import core.TAG
 abstract class BaseMviActivity<STATE, EVENT, ViewModel : ChannelViewModel<STATE, EVENT>> :
     BaseActivity() {
 
-  abstract fun getViewModel(): ViewModel
+  abstract val viewModel: ViewModel
 
   abstract fun renderViewState(viewState: STATE)
 
@@ -30,6 +30,6 @@ abstract class BaseMviActivity<STATE, EVENT, ViewModel : ChannelViewModel<STATE,
     super.onCreate(savedInstanceState)
     // Observing with the activity as owner delivers states only while started and removes the
     // observer on destroy.
-    getViewModel().getViewState().observe(this , viewStateObserver)
+    viewModel.getViewState().observe(this , viewStateObserver)
   }
 }

@@ -17,7 +17,7 @@ import com.galridex.reader.activity.EmptyActivity;
 
 import java.util.Iterator;
 
-import browser.ExternalUriHandler;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import us.zoom.videomeetings.R;
 
@@ -31,11 +31,11 @@ public class CustomTabsBottomBarManager extends BroadcastReceiver {
      *
      * @return the built tab, or null when no browser handles web links
      */
-    public static ExternalUriHandler buildCustomTabsIntent(Context context, String courseId, String itemId,
+    public static CustomTabsIntent buildCustomTabsIntent(Context context, String courseId, String itemId,
                                                     boolean isCompleted, String nextItemLabel, boolean isSample) {
 
         // The toolbar colour is set before the bottom bar so both go into the single built tab.
-        ExternalUriHandler.Builder builder = new ExternalUriHandler.Builder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));
 
@@ -53,7 +53,7 @@ public class CustomTabsBottomBarManager extends BroadcastReceiver {
                 createNavigationPendingIntent(context,courseId,itemId,isCompleted,isSample));
         // The tab is built before the browser is chosen, so the package is set afterwards on the
         // built intent.
-        ExternalUriHandler handler = builder.build();
+        CustomTabsIntent handler = builder.build();
 
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent()

@@ -51,11 +51,11 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiResponse;
 
-import j2.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class DownloadService extends Service {
 
-    private LocalBroadcast localBroadcaster;
+    private LocalBroadcastManager localBroadcaster;
     private ApplicationLevel application;
     private FirebaseEventLogger downloadManager;
 
@@ -65,7 +65,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onCreate() {
-        localBroadcaster = LocalBroadcast.getInstance( this );
+        localBroadcaster = LocalBroadcastManager.getInstance( this );
         application = ApplicationLevel.getInstance();
 
         downloadManager = FirebaseEventLogger.Holder.getInstance();
@@ -650,9 +650,9 @@ public class DownloadService extends Service {
         intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
         // Recreated lazily in case a broadcast arrives before onCreate has set it.
         if(localBroadcaster == null)
-            localBroadcaster = LocalBroadcast.getInstance( this );
+            localBroadcaster = LocalBroadcastManager.getInstance( this );
 
-        localBroadcaster.send(intent );
+        localBroadcaster.sendBroadcast(intent );
     }
 
     /**

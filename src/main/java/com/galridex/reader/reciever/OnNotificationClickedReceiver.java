@@ -1,6 +1,6 @@
 package com.galridex.reader.reciever;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppPreferences;
 
 import android.content.BroadcastReceiver;

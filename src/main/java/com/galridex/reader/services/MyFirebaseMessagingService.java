@@ -1,7 +1,7 @@
 package com.galridex.reader.services;
 
 import app.util.AppPreferences;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.Logger;
 import app.util.NotificationHelper;
 
@@ -105,14 +105,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .M(2131232087)
-                        .o(getResources().getColor(us.zoom.videomeetings.R.color.colorPrimary))
-                        .s(notificationTitle)
-                        .r(message)
-                        .l(true)
+                        .setSmallIcon(2131232087)
+                        .setColor(getResources().getColor(us.zoom.videomeetings.R.color.colorPrimary))
+                        .setContentTitle(notificationTitle)
+                        .setContentText(message)
+                        .setAutoCancel(true)
                         .setSound(notificationSoundUri)
-                        .x(cancelPendingIntent)
-                        .q(pendingIntent);
+                        .setDeleteIntent(cancelPendingIntent)
+                        .setContentIntent(pendingIntent);
 
         // Glide's get() blocks until the bitmap loads, so this runs synchronously on the thread
         // that called onMessageReceived.
@@ -121,7 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // default icon is used instead.
             if(customIcon != null && !customIcon.equalsIgnoreCase("null")&& customIcon.length() > 0){
 
-                notificationBuilder.setLargeIcon(Glide.u(this).b().Q0(customIcon).T0().get());
+                notificationBuilder.setLargeIcon(Glide.with(this).asBitmap().load(customIcon).submit().get());
 
             } else {
                 notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), 2131231945));
@@ -132,24 +132,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if(customImage != null && !customImage.equalsIgnoreCase("null")&& customImage.length() > 0){
 
-                largeImageBitmap = Glide.u(this).b().Q0(customImage).T0().get();
+                largeImageBitmap = Glide.with(this).asBitmap().load(customImage).submit().get();
 
             } else if((category.equalsIgnoreCase("COURSE") || category.equalsIgnoreCase("COURSE_PLAYER")) && !courseId.isEmpty() && !isStucor) {
 
                 String bannerUrl = "https://content.example/readerapi/courses/"+courseId+"/cover";
-                largeImageBitmap = Glide.u(this).b().Q0(bannerUrl).T0().get();
+                largeImageBitmap = Glide.with(this).asBitmap().load(bannerUrl).submit().get();
 
             }
 
             // With no picture, the message text goes into the other style instead of
             // BigPictureStyle.
             if(largeImageBitmap != null){
-                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().r(largeImageBitmap);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().bigPicture(largeImageBitmap);
 
                 notificationBuilder.setStyle(style);
             }
             else {
-                NotificationCompat.c_2 style = new NotificationCompat.c_2().q(message);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(message);
 
                 notificationBuilder.setStyle(style);
             }
@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The id comes from LocalStore.saveNotification. When nothing was saved it stays 0, so
         // those notifications share one id and replace each other.
-        notificationManager.notify((int) l, notificationBuilder.b());
+        notificationManager.notify((int) l, notificationBuilder.build());
 
         // Cleared so the next message does not show this message's images.
         customIcon =  customImage = "";

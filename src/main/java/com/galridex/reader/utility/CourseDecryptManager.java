@@ -1,7 +1,7 @@
 package com.galridex.reader.utility;
 
-import app.AppUtils;
-import app.PreferenceHelper;
+import app.util.AppUtils;
+import util.PreferenceHelper;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -36,13 +36,13 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 
-import storage.StorageFile;
+import androidx.documentfile.provider.DocumentFile;
 
 public class CourseDecryptManager {
 
     private static Context appContext;
     private String currentBookId;
-    private static StorageFile bookSource;
+    private static DocumentFile bookSource;
     public static CourseDecryptManager instance;
     private static boolean useCache;
     private static String contentKey;
@@ -65,7 +65,7 @@ public class CourseDecryptManager {
         instance = null;
     }
 
-    public static synchronized CourseDecryptManager getInstance(Context context, String key, StorageFile bookSource) {
+    public static synchronized CourseDecryptManager getInstance(Context context, String key, DocumentFile bookSource) {
         if (instance == null || !contentKey.equals(key)) {
             appContext = context;
             useCache = true;
@@ -198,9 +198,9 @@ public class CourseDecryptManager {
             if (bookSource == null) {
                 return "";
             }
-            StorageFile jsonFile = bookSource.findFile(bookId
+            DocumentFile jsonFile = bookSource.findFile(bookId
                     + ".json");
-            if (jsonFile == null || !jsonFile.isReadable()) {
+            if (jsonFile == null || !jsonFile.canRead()) {
                 return metaJson;
             }
 
@@ -262,13 +262,13 @@ public class CourseDecryptManager {
             InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         if (useCache) {
 
-            StorageFile bookFolder = bookSource.findFile(folder);
+            DocumentFile bookFolder = bookSource.findFile(folder);
 
             if(bookFolder == null) {
                 return null;
             }
 
-            StorageFile fileRes = bookFolder.findFile(file);
+            DocumentFile fileRes = bookFolder.findFile(file);
 
             if(fileRes == null) {
                 return null;
@@ -315,7 +315,7 @@ public class CourseDecryptManager {
         if(bookSource == null || currentBookId == null) {
             return null;
         }
-        final StorageFile document = bookSource
+        final DocumentFile document = bookSource
                 .findFile(currentBookId)
                 .findFile(fileName);
         if(document != null) {
@@ -375,18 +375,18 @@ public class CourseDecryptManager {
                 return null;
             }
             currentBookId = bookId;
-            StorageFile bookFolder = bookSource.findFile(bookId);
+            DocumentFile bookFolder = bookSource.findFile(bookId);
 
             if(bookFolder == null) {
                 return null;
             }
 
-            StorageFile file = bookFolder.findFile("index.m3u8");
+            DocumentFile file = bookFolder.findFile("index.m3u8");
             if (file != null) {
                 return file.getUri();
             }
 
-            StorageFile file1 = bookFolder.findFile("video.mp4");
+            DocumentFile file1 = bookFolder.findFile("video.mp4");
 
             if(file1 != null) {
                 return file1.getUri();
@@ -407,12 +407,12 @@ public class CourseDecryptManager {
     public Uri getPlaylistUri(String bookId) {
         if (useCache) {
             currentBookId = bookId;
-            StorageFile file = bookSource.findFile(bookId).findFile("index.m3u8");
+            DocumentFile file = bookSource.findFile(bookId).findFile("index.m3u8");
             if(file != null) {
                 return file.getUri();
             }
 
-            StorageFile file1 =  bookSource.findFile(bookId).findFile("audio.mp3");
+            DocumentFile file1 =  bookSource.findFile(bookId).findFile("audio.mp3");
             return file1.getUri();
         } else {
             File file = new File(baseDir.getAbsolutePath() + File.separator + bookId + File.separator + "index.m3u8");

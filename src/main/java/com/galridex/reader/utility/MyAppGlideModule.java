@@ -1,6 +1,6 @@
 package com.galridex.reader.utility;
 
-import imaging.GlideModuleBase;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class MyAppGlideModule extends GlideModuleBase{
+public final class MyAppGlideModule extends AppGlideModule{
 }

@@ -32,8 +32,8 @@ class ZMFloatFpsView : LinearLayout {
         // Passing this as root attaches the inflated children here, so the findViewById calls
         // below can find them.
         LayoutInflater.from(context).inflate(R.layout.zm_float_fps, this)
-        curFpsText = findViewById(R.id.cur_fps)
-        avgFpsText = findViewById(R.id.avg_fps)
+        curFpsText = findViewById<TextView>(R.id.cur_fps)!!
+        avgFpsText = findViewById<TextView>(R.id.avg_fps)!!
 
         // These wrap-content params apply until a parent supplies its own when it adds this view.
         setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))

@@ -2,12 +2,14 @@ package us.zoom.zclips.ui
 
 import androidx.compose.material3.IconKt
 import androidx.compose.runtime.ComposableTarget
-import i0.b0_2
-import s.i_2
-import s.k_2
+import androidx.compose.ui.graphics.Color as b0_2
+import androidx.compose.runtime.Composer as i_2
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import y0.e_2
 import y0.g_2
-import z.c_2
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Holds each composable lambda once so recompositions reuse the same instance instead of
@@ -18,17 +20,17 @@ internal object `ComposableSingletons$ZClipsRecordingActivityKt` {
     /**
      * Down-arrow icon labelled as the close button.
      */
-    val lambda_1: (i_2, Int) -> Unit = c_2.c(
+    val lambda_1: (i_2, Int) -> Unit = composableLambdaInstance(
         -201168067,
         false
     ) @ComposableTarget(applier = "androidx.compose.ui.UiComposable") { composer: i_2, i: Int ->
-        if ((i and 0b1011) == 0b0010 && composer.a()) {
+        if ((i and 0b1011) == 0b0010 && composer.skipping) {
             // When no tracked parameter changed and the composer allows skipping, the body is
             // skipped and the previous output is kept.
-            composer.h()
+            composer.skipToGroupEnd()
         } else {
-            if (k_2.isTraceInProgress()) {
-                k_2.traceEventStart(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -201168067,
                     i,
                     -1,
@@ -45,8 +47,8 @@ internal object `ComposableSingletons$ZClipsRecordingActivityKt` {
                 3080,
                 4
             )
-            if (k_2.isTraceInProgress()) {
-                k_2.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     } as (i_2, Int) -> Unit

@@ -1,9 +1,11 @@
 package us.zoom.zclips.ui
 
 import androidx.compose.runtime.ComposableTarget
-import s.i_2
-import s.k_2
-import z.c_2
+import androidx.compose.runtime.Composer as i_2
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Shares one empty composable lambda across every call site.
@@ -13,16 +15,16 @@ internal object `ComposableSingletons$ZClipsTabElementUIKt` {
     /**
      * Empty content.
      */
-    val lambda_1: (i_2, Int) -> Unit = c_2.c(
+    val lambda_1: (i_2, Int) -> Unit = composableLambdaInstance(
         -1646286748,
         false
     ) @ComposableTarget(applier = "androidx.compose.ui.UiComposable") { composer: i_2, i: Int ->
-        if ((i and 0b1011) == 0b0010 && composer.a()) {
+        if ((i and 0b1011) == 0b0010 && composer.skipping) {
             // Nothing changed, so the composer skips this call.
-            composer.h()
+            composer.skipToGroupEnd()
         } else {
-            if (k_2.isTraceInProgress()) {
-                k_2.traceEventStart(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -1646286748,
                     i,
                     -1,
@@ -30,8 +32,8 @@ internal object `ComposableSingletons$ZClipsTabElementUIKt` {
                 )
             }
             // The body emits nothing; only the trace bracket remains.
-            if (k_2.isTraceInProgress()) {
-                k_2.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     } as (i_2, Int) -> Unit

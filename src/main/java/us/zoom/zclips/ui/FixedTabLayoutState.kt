@@ -1,16 +1,15 @@
 package us.zoom.zclips.ui
 
-import a0.a_2
-import a0.f_2
-import s.l1_2
-import s.m0_2
-import vk.s_2
+import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.saveable.Saver as f_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState as m0_2
 
 class FixedTabLayoutState(val initialIndex: Int = DEFAULT_INDEX) {
     /**
      * Backed by observable state, so writes to selectedIndex trigger recomposition of readers.
      */
-    private val selectedIndexState: m0_2<Int> = l1_2.d(initialIndex)
+    private val selectedIndexState: m0_2<Int> = mutableStateOf(initialIndex)
 
     var selectedIndex: Int
         get() = selectedIndexState.value
@@ -24,9 +23,9 @@ class FixedTabLayoutState(val initialIndex: Int = DEFAULT_INDEX) {
         /**
          * The default [f_2] implementation for [FixedTabLayoutState].
          */
-        val Saver: f_2<FixedTabLayoutState, *> = a_2.a(
+        val Saver: f_2<FixedTabLayoutState, *> = listSaver(
             save = {
-                s_2.b(it.selectedIndex)
+                listOf(it.selectedIndex)
             },
             restore = {
                 FixedTabLayoutState(it[0])

@@ -37,7 +37,7 @@ fun rememberFixedTabLayoutState(
     initialTabIndex: Int,
 ) = rememberSaveable(
     inputs = arrayOf(initialTabIndex),
-    saver = FixedTabLayoutState.saver,
+    saver = FixedTabLayoutState.Saver,
     init = {
         FixedTabLayoutState(
             initialTabIndex,

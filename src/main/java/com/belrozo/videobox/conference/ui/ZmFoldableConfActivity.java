@@ -101,7 +101,7 @@ import us.zoom.proguard.ZmOrientationConfig;
 import us.zoom.proguard.UmbrellaLoginCallback;
 import us.zoom.proguard.ZmConfLiveData;
 import us.zoom.proguard.ZmPBOHelper;
-import us.zoom.proguard.ZmOsUtils;
+import us.zoom.libtools.utils.ZmOsUtils;
 import us.zoom.proguard.ZmShareActionBarScene;
 import us.zoom.proguard.ZmViewModeScene;
 import us.zoom.proguard.AppEnvironmentChecker;
@@ -165,7 +165,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ZMKeyb
     };
     private final ZmSceneSwitchedListener sceneSwitchedListener = new ZmSceneSwitchedListener(this);
 
-    private windowinfo.WindowInfoCallbackAdapter mWindowInfoTrackerCallbackAdapter;
+    private androidx.window.java.layout.WindowInfoTrackerCallbackAdapter mWindowInfoTrackerCallbackAdapter;
     /**
      * This receives fold or hinge layout updates from the window tracker. A null update is
      * ignored. Applying the update to the foldable layout and the half-open check are both forced
@@ -347,7 +347,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ZMKeyb
             ZmTabletUIState.setEnabled(false);
         }
         updateSystemStatusBar();
-        mWindowInfoTrackerCallbackAdapter = new windowinfo.WindowInfoCallbackAdapter(WindowInfoTracker.getOrCreate(this));
+        mWindowInfoTrackerCallbackAdapter = new androidx.window.java.layout.WindowInfoTrackerCallbackAdapter(WindowInfoTracker.getOrCreate(this));
 
         // The telecom integration is only created on API level 31 or higher, and only when the
         // telecom config enables it. Otherwise telecomManager stays null.

@@ -24,7 +24,7 @@ import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.ToastHelper;
 import us.zoom.videomeetings.R;
 
-import ym.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This class is related to draft feature. Provide MM APIs
@@ -127,7 +127,7 @@ public class DraftSyncAdapter {
                     case 5311:
                     case 5312:
                     case 5320:
-                        EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.ERROR_CMK, "", Integer.toString(info.getErrorCode())));
+                        EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.ERROR_CMK, "", Integer.toString(info.getErrorCode())));
                         break;
                     case 100:
                         ToastHelper.a(R.string.zm_draft_schedule_error_general_error_cta_568445, 1);
@@ -175,20 +175,20 @@ public class DraftSyncAdapter {
             // Type 9 only signals listeners and refreshes the schedule list and chat list; the
             // cache is not changed.
             if (draftCallbackType == 9) {
-                EventBus.c().l(new DraftCallbackEvent(info.getDraftCallbackType(), info.getDraftId(), sessionId, threadId, true));
-                EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
+                EventBus.getDefault().post(new DraftCallbackEvent(info.getDraftCallbackType(), info.getDraftId(), sessionId, threadId, true));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
                 // UPDATE_CHAT_LIST is always given a non-null session ID, with an empty string
                 // standing in for a missing one.
-                EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.l(sessionId) ? "" : sessionId));
                 return;
             }
 
             // Types 8 and 10 also return early, so the shared chat-list update at the end of this
             // method is not reached for them.
             if (draftCallbackType == 8 || draftCallbackType == 10) {
-                EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATED_SCHEDULE));
-                EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.l(sessionId) ? "" : sessionId));
-                EventBus.c().l(new DraftCallbackEvent(draftCallbackType, info.getDraftId(), sessionId, threadId, true));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATED_SCHEDULE));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.l(sessionId) ? "" : sessionId));
+                EventBus.getDefault().post(new DraftCallbackEvent(draftCallbackType, info.getDraftId(), sessionId, threadId, true));
                 return;
             }
             // types 2 and 6 remove the draft, all others fetch it again
@@ -198,18 +198,18 @@ public class DraftSyncAdapter {
                 getInstance().syncDraft(draftCallbackType, info.getDraftId(), sessionId, threadId);
             } else {
                 getInstance().removeDraft(sessionId, threadId);
-                EventBus.c().l(new DraftCallbackEvent(info.getDraftCallbackType(), info.getDraftId(), sessionId, threadId, true));
-                EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
+                EventBus.getDefault().post(new DraftCallbackEvent(info.getDraftCallbackType(), info.getDraftId(), sessionId, threadId, true));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
             }
 
             // Type 7 goes through syncDraft above and also refreshes the schedule list.
             if (draftCallbackType == 7) {
-                EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
             }
 
             // Runs for every type that reaches this point; for sync types it fires before the
             // fetched draft is cached, and syncDraft sends another update afterwards.
-            EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.l(sessionId) ? "" : sessionId));
+            EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, StringUtils.l(sessionId) ? "" : sessionId));
         }
     };
 
@@ -367,7 +367,7 @@ public class DraftSyncAdapter {
                         }
 
                         //update ui
-                        EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, draftItemInfo.getSessionId()));
+                        EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, draftItemInfo.getSessionId()));
                     }
                 }
             });
@@ -740,9 +740,9 @@ public class DraftSyncAdapter {
                     getInstance().setDraft(sessionId, threadId, item);
                     needUpdatePinned = true;
                 }
-                EventBus.c().l(new DraftCallbackEvent(draftCallbackType, draftId, sessionId, threadId, needUpdatePinned));
+                EventBus.getDefault().post(new DraftCallbackEvent(draftCallbackType, draftId, sessionId, threadId, needUpdatePinned));
                 // update chat list
-                EventBus.c().l(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, sessionId));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATE_CHAT_LIST, sessionId));
             }
 
         });

@@ -3,7 +3,7 @@ package com.belrozo.videobox.ptapp.mm
 import android.text.TextUtils
 import com.belrozo.videobox.ptapp.EmbeddedFileIntegrationUICallback
 import com.belrozo.videobox.ptapp.PTAppProtos
-import us.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.InvalidProtocolBufferException
 import us.zoom.core.helper.ZMLog
 
 /**
@@ -107,7 +107,7 @@ class EmbeddedFileIntegrationMgr(val mNativeHandle: Long = 0L) {
         if (mNativeHandle != 0L) {
             // A null callback is ignored without error; the native side receives the callback's
             // own handle, not the object.
-            callback?.let { registerUICallbackImpl(mNativeHandle, it.getNativeHandle()) }
+            callback?.let { registerUICallbackImpl(mNativeHandle, it.nativeHandle) }
         }
     }
 

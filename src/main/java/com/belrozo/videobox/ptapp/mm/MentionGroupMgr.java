@@ -6,7 +6,7 @@ import com.belrozo.videobox.ptapp.MentionGroupMgrUI;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Manages mention groups in ZoomMessenger.

@@ -5,7 +5,7 @@ import com.belrozo.videobox.ptapp.TranslationMgrUI;
 
 import java.util.List;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.proguard.StringBuilderFactory;
 import us.zoom.proguard.TextFormatUtils;

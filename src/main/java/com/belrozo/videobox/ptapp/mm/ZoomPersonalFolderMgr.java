@@ -7,7 +7,7 @@ import com.belrozo.videobox.ptapp.ZoomPersonalFolderUI;
 
 import java.util.List;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Thin Java front for a native personal-folder manager; every call passes the stored handle

@@ -47,6 +47,7 @@ import us.zoom.libtools.storage.PreferenceUtil
 import us.zoom.libtools.utils.ZmDeviceUtils
 import us.zoom.libtools.utils.ZmMimeTypeUtils
 import us.zoom.proguard.AlertDialogHelper
+import us.zoom.proguard.ZmAlertDialog
 import us.zoom.proguard.AuthenticationChecker
 import us.zoom.proguard.BaseMessengerFragment
 import us.zoom.proguard.ChatActionHandler

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.civilstaphimachal.courses.R;
@@ -69,7 +69,7 @@ public class AffiliateActivity extends BaseActivity {
     /**
      * Page order must match tabTitles: 0 sales, 1 links, 2 codes.
      */
-    class TabPagerAdapter extends t_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }

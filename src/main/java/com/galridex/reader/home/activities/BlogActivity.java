@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.civilstaphimachal.courses.R;
@@ -251,7 +251,7 @@ public class BlogActivity extends BaseActivity {
     /**
      * Only two pages exist (getCount is 2); the default favourites branch is never reached.
      */
-    class BlogPagerAdapter extends t_2 {
+    class BlogPagerAdapter extends FragmentPagerAdapter {
         public BlogPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -32,23 +32,23 @@ import app.fragments.LibraryFragment
 import app.fragments.MarketingConsentDialog
 import app.fragments.MembershipPlanSheet
 import app.fragments.StoreFragment2
-import com.galridex.reader.home.fragments.StoreFragmentOld
+import app.fragments.StoreFragment as StoreFragmentOld
 import com.galridex.reader.onboarding.activities.CustomFieldsActivity
 import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity
-import app.browser.ExternalUriHandler
+import androidx.browser.customtabs.CustomTabsIntent
 import app.channels.ChannelViewState
 import app.community2.ApiCallManager
 import app.community3.AppConfig
 import app.community3.EventTracker
 import app.databinding2.HomeActivityBinding
 import app.format.CurrencyFormatter
-import app.imaging.ImageOptions
+import imaging.ImageOptions
 import errors.ApiError
 import app.reader.ui.AccountFragment
 import app.reader.ui.TermsUpdatedDialog
-import app.tabs.HomeTab
-import app.update.AppUpdateInfo
-import app.update.AppUpdateManagerFactory
+import home.HomeTab
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.util.AppPreferences
 import app.util.AppUtils
 import app.util.Analytics2
@@ -631,10 +631,10 @@ class HomeActivity : BaseActivity() {
         }
 
 
-        binding.cartFooter.setOnClickListener {
+        binding.rlCartFooter.setOnClickListener {
         }
 
-        binding.checkoutButton.setOnClickListener {
+        binding.btnCheckout.setOnClickListener {
             CartHelper.showOrderDialog(this)
         }
 
@@ -737,22 +737,22 @@ class HomeActivity : BaseActivity() {
 
         if (cartList != null && cartList.isNotEmpty()) {
 
-            binding.cartFooter.visibility = View.VISIBLE
-            binding.coverImageTwo.visibility = View.GONE
-            binding.navigationView.setPadding(0, 0, 0, AppUtils.dpToPixels(resources, 70f).toInt())
+            binding.rlCartFooter.visibility = View.VISIBLE
+            binding.ivCover2.visibility = View.GONE
+            binding.navView.setPadding(0, 0, 0, AppUtils.dpToPixels(resources, 70f).toInt())
 
             Glide.with(this)
                 .load(cartList[0].imageSrc)
                 .placeholder(R.drawable.bg_course_cover)
                 .error(R.drawable.bg_course_cover)
                 .transition(ImageOptions.crossFade())
-                .into(binding.coverImageOne)
+                .into(binding.ivCover1)
 
-            binding.cartTitleText.text = cartList[0].itemName
+            binding.txtCartTitle.text = cartList[0].itemName
 
             if (cartList.size >= 2) {
 
-                binding.coverImageTwo.visibility = View.VISIBLE
+                binding.ivCover2.visibility = View.VISIBLE
                 Glide.with(this)
                     .load(cartList[1].imageSrc)
                     .placeholder(R.drawable.bg_course_cover)
@@ -760,8 +760,8 @@ class HomeActivity : BaseActivity() {
                     .transition(
                         ImageOptions.crossFade()
                     )
-                    .into(binding.coverImageTwo)
-                binding.cartTitleText.text =
+                    .into(binding.ivCover2)
+                binding.txtCartTitle.text =
                     applicationLevel.getLocalizedFormat(R.string.items_count, "items_count", cartList.size)
 
             }
@@ -775,12 +775,12 @@ class HomeActivity : BaseActivity() {
 
             val currencyCode: String =
                 AppPreferences.getInstance(this).getOrgCurrencyCode();
-            binding.cartPriceText.text = (if (currencyCode.isEmpty()) getString(R.string.currency_symbol) else currencyCode
+            binding.txtCartPrice.text = (if (currencyCode.isEmpty()) getString(R.string.currency_symbol) else currencyCode
                     ) + CurrencyFormatter.formatAmount(totalAmount)
 
         } else {
-            binding.navigationView.setPadding(0, 0, 0, 0)
-            binding.cartFooter.visibility = View.GONE
+            binding.navView.setPadding(0, 0, 0, 0)
+            binding.rlCartFooter.visibility = View.GONE
         }
     }
 
@@ -790,7 +790,7 @@ class HomeActivity : BaseActivity() {
 
         if (!intent.getBooleanExtra(StoreKeys.isMembershipNotification, false)) return
 
-        if (!sessionUtility.canPurchaseCourses) return
+        if (!sessionUtility.canPurchaseCourses()) return
 
         val membershipPlanSheet = MembershipPlanSheet.newInstance("notification")
         membershipPlanSheet.show(supportFragmentManager, membershipPlanSheet.tag)
@@ -1100,9 +1100,9 @@ class HomeActivity : BaseActivity() {
         try {
 
             val uri: Uri = Uri.parse(url)
-            val session: ExternalUriHandler? = AppUtils.getBrowserSession(this)
+            val session: CustomTabsIntent? = AppUtils.getBrowserSession(this)
             if (session != null) {
-                session.openUri(this, uri)
+                session.launchUrl(this, uri)
             } else {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = uri

@@ -3,7 +3,7 @@ package com.galridex.reader.home.livesessions
 import com.galridex.reader.models.LiveSessionModel
 import errors.ApiClient
 import errors.ApiError
-import errors.ApiResult
+import errors.NetworkResult
 import errors.ApiService
 
 object LiveSessionRepository {
@@ -12,13 +12,13 @@ object LiveSessionRepository {
      * The login flag picks the endpoint: only an explicit true uses the logged-in call, while null
      * or false use the public one.
      */
-    suspend fun fetchLiveSessionMeta(event: LiveSessionEvent.GetLiveSessionMetaById): ApiResult<LiveSessionModel, ApiError> {
+    suspend fun fetchLiveSessionMeta(event: LiveSessionEvent.GetLiveSessionMetaById): NetworkResult<LiveSessionModel, ApiError> {
         // A fresh service proxy is created from the shared client on every call.
         val apiService: ApiService = ApiClient.retrofit().create(ApiService::class.java)
         return if (event.isLoggedIn == true) {
-            apiService.getLoggedInLiveSessionMeta(event.liveSessionId)
+            apiService.getLiveSessionsDetails(event.liveSessionId.orEmpty())
         } else {
-            apiService.getLiveSessionMeta(event.liveSessionId)
+            apiService.getLiveSessionDetails(event.liveSessionId.orEmpty())
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.fragments.SectionEntity
+import app.fragments.TermsBottomSheet
 import app.livesessions.ui.OutcomeAdapter
 import app.livesessions.ui.SessionPagerAdapter
 import app.livesessions.ui.TestimonialPagerAdapter
@@ -52,7 +52,7 @@ import java.text.SimpleDateFormat
 import org.json.JSONObject
 
 class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, LiveSessionEvent, LiveSessionsViewModel>(),
-    LiveSessionOrderDialog.Listener, SectionEntity.Listener {
+    RegistrationSuccessBottomSheet.ConfirmListener, TermsBottomSheet.TermsListener {
 
     private var liveSessionId: String? = null
     private var triggerRegistration=false
@@ -222,7 +222,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                     registerBtn.text=mApp.getSpString(R.string.get_notified_for_upcoming_session,"get_notified_for_upcoming_session")
                     hurryUpLabel.text=mApp.getSpString(R.string.batch_size_is_full,"batch_size_is_full")
                 }
-                if (SessionStatus.toSessionStatus(sessionStatus) == SessionStatus.EXPIRED) {
+                if (SessionStatus.fromValue(sessionStatus) == SessionStatus.EXPIRED) {
                     genericChip.text = mApp.getSpString(R.string.webinar_lapsed,"webinar_lapsed")
                     genericChip.setTextColor(getColor(R.color.textColorPrimary))
                     genericChip.setChipBackgroundColorResource(com.paytm.pgsdk.R.color.white)
@@ -255,7 +255,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
             }
 
             if (sessionUtility.isLoggedIn() && sessionModel.userRegistered==true) {
-                if (SessionStatus.toSessionStatus(sessionStatus) == SessionStatus.EXPIRED) {
+                if (SessionStatus.fromValue(sessionStatus) == SessionStatus.EXPIRED) {
                     genericChip.setOnClickListener {
                         showLapsedTooltip()
                     }
@@ -398,7 +398,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
     }
 
     private fun showRegistrationSheet() {
-        val signUpSheet = liveSessionId?.let { SectionEntity.newInstance(it,false) }
+        val signUpSheet = liveSessionId?.let { TermsBottomSheet.newInstance(it,false) }
         signUpSheet?.setListener(this)
         signUpSheet?.show(supportFragmentManager, signUpSheet.tag)
     }
@@ -406,37 +406,37 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
     private fun showOrderDialog(orderId:String,status:String) {
         val hurryMessage = LiveSessionHelper.getHurryUpText(mApp,status)
         val orderLabel = mApp.getSpString(R.string.order_id,orderId)
-        val dialog = LiveSessionOrderDialog.newInstance(orderLabel,status,hurryMessage)
+        val dialog = RegistrationSuccessBottomSheet.newInstance(orderLabel,status,hurryMessage)
         dialog.setListener(this)
         dialog.show(supportFragmentManager, dialog.tag)
     }
 
     private fun showLapsedTooltip() {
         ViewTooltip
-            .i(this, binding.tooltipAnchor)
-            .c(true, 3000L)
-            .e(resources.getColor(R.color.textColorPrimary))
-            .f(30)
-            .d(true)
-            .j(ViewTooltip.i_2.BOTTOM)
-            .m(false)
-            .l(mApp.getSpString(R.string.lapsed_session_tooltip_text,"lapsed_session_tooltip_text"))
-            .k()
+            .make(this, binding.tooltipView)
+            .autoHide(true, 3000L)
+            .color(resources.getColor(R.color.textColorPrimary))
+            .cornerRadius(30)
+            .clickToHide(true)
+            .position(ViewTooltip.Position.BOTTOM)
+            .withShadow(false)
+            .text(mApp.getSpString(R.string.lapsed_session_tooltip_text,"lapsed_session_tooltip_text"))
+            .show()
     }
 
-    override fun onRenderState(viewState: LiveSessionsViewState) {
-        binding.swipeRefresh.isRefreshing=false
+    override fun renderViewState(viewState: LiveSessionsViewState) {
+        binding.refreshLayout.isRefreshing=false
         when (viewState.liveSessionResult) {
 
-            is LiveSessionState.SuccessState -> {
+            is LiveSessionState.Success -> {
 
-                val sessionModel = (viewState.liveSessionResult as LiveSessionState.SuccessState).liveSessionModel
+                val sessionModel = (viewState.liveSessionResult as LiveSessionState.Success).liveSessionModel
 
                 bindLiveSession(sessionModel)
 
             }
 
-            is LiveSessionState.ErrorState -> {
+            is LiveSessionState.Error -> {
                 binding.loadingLayout.root.visibility = View.GONE
                 binding.coverCard.visibility=View.VISIBLE
                 binding.titleText.visibility=View.VISIBLE
@@ -462,11 +462,12 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                 binding.testimonialsLabel.visibility=View.INVISIBLE
                 binding.registerLayout.visibility=View.INVISIBLE
             }
+            null -> {}
         }
 
     }
 
-    override fun onActionClicked(buttonLabel: String) {
+    override fun onConfirm(buttonLabel: String) {
         handleRegisterClick(sessionUtility.isLoggedIn(),recordingCompleted,isPaid,userRegistered,priceLabel!!,sessionStatus!!,startTimeMillis,buttonLabel)
     }
 
@@ -474,7 +475,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
         userRegistered = registered
     }
 
-    override fun onLoginRequired() {
+    override fun onAgree() {
         val intent = Intent(this, LoginActivity::class.java)
         intent.putExtra("IS_CART_READY", "false")
         intent.putExtra("source","livesession")
@@ -484,7 +485,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
         finish()
     }
 
-    override fun onEmailLoginRequired() {
+    override fun onDecline() {
         val intent = Intent(this, EmailPhoneLoginActivity::class.java)
         intent.putExtra("IS_CART_READY", "false")
         intent.putExtra("source","livesession")
@@ -542,8 +543,8 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
             if (isLoggedIn) {
                 binding.registerBtn.isPressed = true
                 binding.registerBtn.showProgress {
-                    n(-1)
-                    f(2)
+                    progressColor = android.graphics.Color.WHITE
+                    gravity = com.github.razir.progressbutton.DrawableButton.GRAVITY_CENTER
                 }
                 binding.registerBtn.isEnabled = false
                 CourseApi.checkCoupon(
@@ -554,7 +555,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                             if (obj.has("ORDERID")) {
                                 setAlreadyEnrolledFlag(true)
                                 val status = LiveSessionHelper.getStatusLabel(mApp,recordingCompleted, isPaid, true, priceLabel, sessionStatus, startTimeMillis)
-                                binding.registeredLabel.visibility = View.VISIBLE
+                                binding.registeredChip.visibility = View.VISIBLE
                                 if (status == mApp.getSpString(com.paytm.pgsdk.R.string.hide,"hide")) {
                                     binding.registerBtn.hideProgress("")
                                     binding.registerBtn.visibility = View.GONE
@@ -681,7 +682,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
         item.publisher=""
         item.title=title
         item.category = ""
-        item.hasPhysicalGoods = false
+        item.setHasPhysicalGoods(false)
 
         intent = Intent(this@LiveSessionsLandingPageActivity, OrderDetailsActivity::class.java)
         intent.putExtra("ITEM", item)
@@ -769,7 +770,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                 val session = AppUtils.getBrowserSession(activity)
 
                 if (session != null) {
-                    session.a(activity, Uri.parse(url))
+                    session.launchUrl(activity, Uri.parse(url))
                 } else {
                     val externalUrlIntent = Intent(activity, NewsLinkActivity::class.java)
                     externalUrlIntent.putExtra("TITLE", "")
@@ -794,10 +795,10 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
         }, 1000)
     }
 
-    override fun openUrl(url: String, title: String) {
+    override fun openLink(url: String?, title: String?) {
         val session = AppUtils.getBrowserSession(this)
         if (session != null) {
-            session.a(this, Uri.parse(url))
+            session.launchUrl(this, Uri.parse(url))
         } else {
             val intent = Intent(this, WebviewActivity::class.java)
             intent.putExtra("TITLE", title)
@@ -829,7 +830,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
         startActivity(intent)
     }
 
-    override fun getViewModel()=liveSessionsViewModel
+    override val viewModel get() = liveSessionsViewModel
     companion object{
         private const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
     }

@@ -20,8 +20,8 @@ import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity
 import com.galridex.reader.onboarding.activities.LoginActivity
 import app.databinding2.LiveSessionsPostPaymentBinding
 import org.json.JSONObject
-import utils.AppUtils
-import utils.PreferenceHelper
+import app.util.AppUtils
+import util.PreferenceHelper
 
 /**
  * Screen shown after a live-session payment. Both exits start a login screen and finish this one,
@@ -51,12 +51,12 @@ class LiveSessionsPostPaymentActivity : AppCompatActivity(), TermsBottomSheet.Te
         binding.btnLoginEmailOtp.setOnClickListener { view -> handleEmailLoginClick(view) }
     }
 
-    override fun openLink(url: String, title: String) {
+    override fun openLink(url: String?, title: String?) {
         // Prefers the browser session and falls back to the in-app WebviewActivity only when
         // getBrowserSession returns null.
         val browserIntent = AppUtils.getBrowserSession(this)
         if (browserIntent != null) {
-            browserIntent.openUri(this, Uri.parse(url))
+            browserIntent.launchUrl(this, Uri.parse(url))
         } else {
             val intent = Intent(this, WebviewActivity::class.java)
             intent.putExtra("TITLE", title)

@@ -6,7 +6,7 @@ import app.livesessions.ui.LiveSessionsViewState
 import base.BaseViewModel
 import com.galridex.reader.models.LiveSessionModel
 import errors.ApiError
-import errors.ApiResult
+import errors.NetworkResult
 import kotlinx.coroutines.launch
 
 class LiveSessionsViewModel(application: Application) :
@@ -22,12 +22,12 @@ class LiveSessionsViewModel(application: Application) :
             val result = LiveSessionRepository.fetchLiveSessionMeta(event)
             val viewState: LiveSessionsViewState
             when (result) {
-                is ApiResult.Success -> {
+                is NetworkResult.Success -> {
                     // A Success with null data throws here instead of producing an Error state.
-                    val liveSessionModel: LiveSessionModel = result.data!!
+                    val liveSessionModel: LiveSessionModel = result.body!!
                     viewState = LiveSessionsViewState(LiveSessionState.Success(liveSessionModel))
                 }
-                is ApiResult.Failure -> {
+                is NetworkResult.ApiError, is NetworkResult.Error -> {
                     viewState = LiveSessionsViewState(LiveSessionState.Error(ApiError(result)))
                 }
             }

@@ -16,7 +16,7 @@ import app.livesessions.ui.SessionFilter
 import app.livesessions.ui.SortOption
 import app.util.CourseApi
 import app.util.CourseApi.LiveSessionsCallback
-import utils.DisplayUtils
+import app.util.GenUtil as DisplayUtils
 
 class ViewAllLiveSessionsActivity : BaseActivity() {
 
@@ -153,9 +153,9 @@ class ViewAllLiveSessionsActivity : BaseActivity() {
         // true, most recent first.
         filters.add(if (isUpcoming) SessionFilter("EQUALS", false) else SessionFilter("EQUALS", true))
         val pastSessionFilters = PastSessionFilters()
-        pastSessionFilters.setPastSessions(filters)
+        pastSessionFilters.pastSessions = filters
         val sort = if (isUpcoming) SortOption("startTime", "ascend") else SortOption("startTime", "descend")
-        val request = LiveSessionRequest(pastSessionFilters, pageIndex, pageSize = pageSize, sort = sort)
+        val request = LiveSessionRequest(pastSessionFilters, pageIndex, size = pageSize, sort = sort)
         // The shimmer is used only for the first page. Later pages show loadMoreProgress instead.
         if (pageIndex == 0) {
             binding.shimmer.root.visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import torvobex.ViewLayoutHelper
 import app.databinding2.AllCategoryViewBinding
 import app.util.Analytics2
 import app.util.AppPreferences
-import util.AppUtils
+import app.util.AppUtils
 import app.util.CourseApi
 import com.civilstaphimachal.courses.R
 import com.galridex.reader.customviews.WrapContentLinearLayoutManager
@@ -51,7 +51,7 @@ class AllCategoryViewAllActivity : BaseActivity() {
 
     private fun setupFeedHeader() {
         val feedItems = ArrayList<TorvoBexMain>()
-        val section = FeedSectionType.CATEGORY.value
+        val section = FeedSectionType.CATEGORY.label
         val storeEntity = CourseApi.createHomeEntity(
             mApp.getSpString(R.string.all_categories_title_any_feed, "all_categories_title_any_feed"), limit = 36
         )
@@ -75,7 +75,7 @@ class AllCategoryViewAllActivity : BaseActivity() {
 
     private fun setupAllCategories() {
         val feedItems = ArrayList<TorvoBexMain>()
-        val section = FeedSectionType.CATEGORY.value
+        val section = FeedSectionType.CATEGORY.label
         val storeEntity = CourseApi.createHomeEntity(
             mApp.getSpString(R.string.all_categories_title_any_feed, "all_categories_title_any_feed"), limit = 36
         )
@@ -83,9 +83,9 @@ class AllCategoryViewAllActivity : BaseActivity() {
 
         val recyclerLayoutManager = WrapContentLinearLayoutManager(this)
         bookAdapter = TorvoBexCourseItemAdapter(this, ArrayList(),
-            showPlayOverlay = true,
-            isFreeSection = true,
-            pageObject = Analytics2.buildPageObject("category_page", screenName = "All categories", hasViewAll = false, verticalPosition = 2, listStyle = "vertical")
+            isHorizontal = true,
+            showAllCards = true,
+            eventProperties = Analytics2.buildPageObject("category_page", screenName = "All categories", hasViewAll = false, verticalPosition = 2, listStyle = "vertical")
         )
         val recyclerAdapter = bookAdapter
         val articleRecyclerView: RecyclerView = binding.recyclerView
@@ -123,7 +123,7 @@ class AllCategoryViewAllActivity : BaseActivity() {
         val view = activity.binding.scrollView.getChildAt(activity.binding.scrollView.childCount - 1)
         val diff = (view.bottom - (activity.binding.scrollView.height + activity.binding.scrollView.scrollY))
         if (diff < 100 && !activity.loading) {
-            val size = activity.bookAdapter?.bookList?.size ?: 0
+            val size = activity.bookAdapter?.getBookList()?.size ?: 0
             // This stops once the adapter holds as many items as the server reported; totalCount
             // stays 0 until the first response, so no extra page is requested before then.
             if (size < activity.totalCount) {

@@ -13,7 +13,7 @@ import app.databinding2.ChipItemBinding
 import app.databinding2.SubCategoryItemBinding
 import app.util.Analytics2
 import app.util.AppPreferences
-import util.AppUtils
+import app.util.AppUtils
 import app.util.CourseApi
 import app.util.GenUtil
 import app.util.ProgressDialogHelper
@@ -79,13 +79,13 @@ class TorvoBexCourseViewAllActivity : BaseActivity() {
         val pageTitle = if (fromPackage) mApp.getSpString(
             R.string.all_package_title_torvobex, "all_package_title_torvobex"
         ) else screenName
-        binding.title.text = pageTitle
+        binding.txtTitle.text = pageTitle
         val layoutManager = WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         bookAdapter = TorvoBexCourseItemAdapter(this, ArrayList(),
-            showPlayOverlay = true,
-            isFreeSection = true,
-            pageObject = Analytics2.buildPageObject("category_page", pageTitle, hasViewAll = false, verticalPosition = null, listStyle = "vertical")
+            isHorizontal = true,
+            showAllCards = true,
+            eventProperties = Analytics2.buildPageObject("category_page", pageTitle, hasViewAll = false, verticalPosition = null, listStyle = "vertical")
         )
         val listAdapter = bookAdapter
         val listRecyclerView: RecyclerView = binding.list
@@ -106,7 +106,7 @@ class TorvoBexCourseViewAllActivity : BaseActivity() {
         val view = activity.binding.scrollView.getChildAt(activity.binding.scrollView.childCount - 1)
         val diff = (view.bottom - (activity.binding.scrollView.height + activity.binding.scrollView.scrollY))
         if (diff < 100 && !activity.loading) {
-            val size = activity.bookAdapter?.bookList?.size ?: 0
+            val size = activity.bookAdapter?.getBookList()?.size ?: 0
             if (size < activity.totalCount) {
                 activity.loading = true
                 activity.bookAdapter?.addLoadingItem()
@@ -120,7 +120,7 @@ class TorvoBexCourseViewAllActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        binding.backButton.setOnClickListener { onBackClicked(this, it) }
+        binding.back.setOnClickListener { onBackClicked(this, it) }
     }
 
     fun loadCategories() {
@@ -304,10 +304,10 @@ class TorvoBexCourseViewAllActivity : BaseActivity() {
         val everyWidth = width - margins
         val cardHeight: Int = GenUtil.toTwoThirds(everyWidth)
 
-        binding.shimmerLayout.item1.card.layoutParams.height = cardHeight
-        binding.shimmerLayout.item2.card.layoutParams.height = cardHeight
-        binding.shimmerLayout.item3.card.layoutParams.height = cardHeight
-        binding.shimmerLayout.item4.card.layoutParams.height = cardHeight
+        binding.shimmerLayout.card1.thumbnailRoot.layoutParams.height = cardHeight
+        binding.shimmerLayout.card2.rootCard.layoutParams.height = cardHeight
+        binding.shimmerLayout.card3.rootCard.layoutParams.height = cardHeight
+        binding.shimmerLayout.card4.rootCard.layoutParams.height = cardHeight
     }
 
     override fun onBackPressed() {

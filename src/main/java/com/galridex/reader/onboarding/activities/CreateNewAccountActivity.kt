@@ -15,15 +15,15 @@ import com.galridex.reader.activity.BillingDetailsActivity
 import com.galridex.reader.activity.SSOActivity
 import com.galridex.reader.home.activities.HomeActivity
 import com.galridex.reader.mvi.BaseMviActivity
-import util.AppUtils
+import app.util.AppUtils
 import app.util.Analytics2
 import app.util.CourseApi
 import app.util.DownloadUtils
 import app.util.GenUtil
-import util.hideKeyboardIfShown
-import util.showError
-import util.showLongToast
-import util.showShortToast
+import app.util.hideKeyboardIfShown
+import app.util.showError
+import app.util.showLongToast
+import app.util.showShortToast
 import app.databinding2.CreateAccountBinding
 import dialog.DialogBuilder
 import auth.model.AuthIntent
@@ -94,7 +94,7 @@ class CreateNewAccountActivity : BaseMviActivity<OnBoardingViewState, AuthIntent
                 mApp.setOrganisationId(orgId)
                 val orgRegFields = cartResponse?.userProfileFields?.filter { it.partOfSignup == true }
                 if (orgRegFields.isNullOrEmpty()) {
-                    viewModel.handleViewEvent(AuthIntent.SignUp(GenUtil.addSignUpParams(json, intent).toString()))
+                    viewModel.handleViewEvent(AuthIntent.SignUp(GenUtil.addSignupParams(json, intent).toString()))
                 } else {
                     checkIfNewUser(json)
                 }
@@ -287,7 +287,7 @@ class CreateNewAccountActivity : BaseMviActivity<OnBoardingViewState, AuthIntent
         readPostPaymentExtras()
     }
 
-    override fun render(viewState: OnBoardingViewState) {
+    override fun renderViewState(viewState: OnBoardingViewState) {
         viewState.userResult?.let { result ->
             when (result) {
                 is UserResult.Success -> {
@@ -407,14 +407,15 @@ class CreateNewAccountActivity : BaseMviActivity<OnBoardingViewState, AuthIntent
                             mSessionUtility.savePassword(userJson.getString("password"))
                             viewModel.handleViewEvent(AuthIntent.Login(mSessionUtility.orgPrefix() + "-" + binding.nameInput.text, binding.passwordInput.text.toString()))
                         }
-                        hideKeyboardIfShown()
+                        hideKeyboardIfShown(this)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
+                is StatusResult.Empty -> {}
                 is StatusResult.Error -> {
                     binding.includedLayout.progressBar.visibility = View.GONE
-                    showError(result.error?.message)
+                    showError(this, result.error?.message)
                 }
             }
         }

@@ -32,7 +32,8 @@ import auth.model.UserResult
 import auth.model.UuidResult
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import com.civilstaphimachal.courses.R
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -60,16 +61,16 @@ import model.UserModel
 import model.UserProfileField
 import org.json.JSONObject
 import app.util.Analytics2
-import util.AppUtils
+import app.util.AppUtils
 import app.util.CourseApi
 import app.util.DownloadUtils
 import app.util.GenUtil
 import app.util.ImagePicker
-import util.dpToPixels
-import util.hideKeyboardIfShown
-import util.showError
-import util.showErrorDialog
-import util.showShortToast
+import app.util.dpToPixels
+import app.util.hideKeyboardIfShown
+import app.util.showError
+import app.util.showErrorDialog
+import app.util.showShortToast
 import java.io.File
 import java.text.SimpleDateFormat
 
@@ -421,13 +422,13 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
         )
         binding.emptyContainer.addView(itemBinding.root)
         itemBinding.titleText.setText(field.displayName)
-        phoneEditText = itemBinding.phoneNumberEdit
+        phoneEditText = itemBinding.edtPhoneNumber
         countryCodePicker = itemBinding.countryCodePicker
-        itemBinding.phoneNumberEdit.addTextChangedListener(object : TextWatcher {
+        itemBinding.edtPhoneNumber.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                val phone = itemBinding.phoneNumberEdit.text.toString()
+                val phone = itemBinding.edtPhoneNumber.text.toString()
                 if (phone.isNotEmpty()) {
                     // The stored phone is the country code with a plus sign, followed by the
                     // digits with all spaces removed. For "+91" and "98 765 43210" this gives
@@ -567,12 +568,12 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
         if (which == 0) {
             ImagePicker.handlePermissionResult(
                 this@CustomFieldsActivity,
-                ImagePicker.cameraRequestCode
+                ImagePicker.getCameraRequestCode()
             )
         } else {
             ImagePicker.handlePermissionResult(
                 this@CustomFieldsActivity,
-                ImagePicker.storageRequestCode
+                ImagePicker.getStorageRequestCode()
             )
         }
     }
@@ -600,7 +601,7 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
             userObject.remove("phoneVerified")
         }
         if (intent.getBooleanExtra("IS_SIGN_UP", false)) {
-            val signUpModel = GenUtil.addSignUpParams(userObject, intent)
+            val signUpModel = GenUtil.addSignupParams(userObject, intent)
             viewModel.handleViewEvent(AuthIntent.SignUp(signUpModel.toString()))
         } else {
             finish()
@@ -669,10 +670,10 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
     }
 
     private fun onCropResult(result: CropImageView.CropResult) {
-        if (result.i()) {
+        if (result.isSuccessful) {
             handleCroppedImage(result)
         } else {
-            Log.d(logtag, "Crop Error: " + result.c())
+            Log.d(logtag, "Crop Error: " + result.error)
         }
     }
 
@@ -682,7 +683,7 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
      */
     private fun submitProfile() {
         val authIntent = if (isSignUp) {
-            AuthIntent.SignUp(GenUtil.addSignUpParams(userObject, intent).toString())
+            AuthIntent.SignUp(GenUtil.addSignupParams(userObject, intent).toString())
         } else if (isPartOfCourses || isPostPayment) {
             if (isPostPayment) {
                 fetchIpInfoAndSubmit()
@@ -980,28 +981,24 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == ImagePicker.storageRequestCode || requestCode == ImagePicker.cameraRequestCode) {
+        if (requestCode == ImagePicker.getStorageRequestCode() || requestCode == ImagePicker.getCameraRequestCode()) {
             // A cache URI is created before the result code is checked; a cancelled pick leaves it
             // unused.
             val outputUri = ImagePicker.createCacheImageUri()!!
             if (resultCode == RESULT_OK) {
-                if (requestCode == ImagePicker.storageRequestCode) {
-                    cropLauncher.launch(options(data?.data) {
-                        setCropShape(CropImageView.CropShape.RECTANGLE).setOutputUri(outputUri).f(1)
-                            .copy(data?.data)
-                    })
+                if (requestCode == ImagePicker.getStorageRequestCode()) {
+                    cropLauncher.launch(CropImageContractOptions(data?.data,
+                        CropImageOptions(cropShape = CropImageView.CropShape.RECTANGLE, customOutputUri = outputUri)))
                 } else {
-                    cropLauncher.launch(options(ImagePicker.cameraUri) {
-                        setCropShape(CropImageView.CropShape.RECTANGLE).setOutputUri(outputUri).f(1)
-                            .copy(ImagePicker.cameraUri)
-                    })
+                    cropLauncher.launch(CropImageContractOptions(ImagePicker.getCameraUri(),
+                        CropImageOptions(cropShape = CropImageView.CropShape.RECTANGLE, customOutputUri = outputUri)))
                 }
             }
         }
     }
 
     private fun handleCroppedImage(result: CropImageView.CropResult) {
-        val resultUri = result.g()
+        val resultUri = result.uriContent
         if (resultUri != null) {
             val realPath: String? =
                 ImagePicker.getFilePathFromUri(this@CustomFieldsActivity, resultUri)
@@ -1024,7 +1021,7 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
                 myBitmap = BitmapFactory.decodeFile(realPath, options)
             }
 
-            contentResolver.getType(ImagePicker.cameraUri!!)
+            contentResolver.getType(ImagePicker.getCameraUri()!!)
             if (myBitmap != null) {
                 if (fileBaseName != null && !fileBaseName.isEmpty()) {
                     currentFieldKey?.let { key ->

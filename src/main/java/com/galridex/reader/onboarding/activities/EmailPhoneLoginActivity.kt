@@ -65,7 +65,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
 
     override val viewModel: OnBoardingViewModel by viewModels()
 
-    private lateinit var binding: EmailPhoneLoginBinding
+    lateinit var binding: EmailPhoneLoginBinding
     private var isEmailLogin = false
     private var resendTimer: CountDownTimer? = null
     private var expectedOtp: String? = null
@@ -191,7 +191,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                     val email = binding.firstTextInput.text.toString().trim()
                     viewModel.handleViewEvent(
                         AuthIntent.LoginPhone(
-                            type = "otp", phone = phoneNum, email = email
+                            group = "otp", phone = phoneNum, email = email
                         )
                     )
                 }
@@ -233,7 +233,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                             user.put("phone", phoneNum)
                             viewModel.handleViewEvent(
                                 AuthIntent.UpdateProfile(
-                                    applicationLevel.userId, jsonObject = user.toString()
+                                    applicationLevel.userId, user = user.toString()
                                 )
                             )
                         }
@@ -274,8 +274,8 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                         val otp = binding.otpView.text.toString()
                         viewModel.handleViewEvent(
                             AuthIntent.VerifyOTPForEmailSignUp(
-                                emailId = emailId,
-                                otp = otp
+                                email = emailId,
+                                code = otp
                             )
                         )
                     } else {
@@ -313,8 +313,8 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                 AuthIntent.SendOTPPhone(
                     phone = fullPhoneNum,
                     token = "OTP_SERVICE_TOKEN",
-                    LoginWithOtp = isLoginPhone,
-                    resendRequested = resendRequested
+                    isLoginPhone = isLoginPhone,
+                    isResendOtp = resendRequested
                 )
             )
         }
@@ -333,7 +333,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                 signupParams.put("source", intent?.getStringExtra("source") ?: "other")
                 signupParams.put("sourceId", intent?.getStringExtra("sourceId"))
                 body.put("signupParams", signupParams)
-                CourseApi.fetchIpInfo(StateCityCallback(body, this, source))
+                CourseApi.fetchIpInfo(IpInfoLoginCallback(body, this, source))
             }
         }
     }
@@ -685,17 +685,17 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                     var errorMsg = loginResult.error?.message
 
                     if(loginResult.error?.code == 403 &&
-                        loginResult.error?.detail?.code == 100 &&
-                        (loginResult.error?.detail?.type == "emailOtp" ||
-                            loginResult.error?.detail?.type == "google")
+                        loginResult.error?.body?.errorCode == 100 &&
+                        (loginResult.error?.body?.type == "emailOtp" ||
+                            loginResult.error?.body?.type == "google")
                     ){
                         val intent =
                             Intent(this, LoginActivity::class.java)
                         intent.putExtras(getIntent().getExtras() ?: Bundle())
                         intent.putExtra("is_suggest_login",true)
-                        intent.putExtra("suggest_type",loginResult.error?.detail?.type)
+                        intent.putExtra("suggest_type",loginResult.error?.body?.type)
                         startActivity(intent)
-                        showLongToast(loginResult.error?.detail?.message)
+                        showLongToast(loginResult.error?.body?.message)
                         finish()
                     } else {
                         showError(this, errorMsg)
@@ -786,6 +786,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                     finish()
                 }
 
+                is StatusResult.Empty -> {}
                 is StatusResult.Error -> {
                     Log.d(tag, "renderViewState: " + updateProfileResult.error)
                     binding.progressInclude.progressBar.visibility = View.GONE
@@ -868,7 +869,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                             val phoneNum = countryCode + binding.edtPhoneNumber.text.toString().trim()
                             viewModel.handleViewEvent(
                                 AuthIntent.LoginPhone(
-                                    type = "otp", phone = phoneNum
+                                    group = "otp", phone = phoneNum
                                 )
                             )
                         }
@@ -886,7 +887,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                             binding.firstLayout.visibility = View.GONE
                             binding.otpView.visibility = View.VISIBLE
                             binding.otpView.requestFocus()
-                            showKeyboardFor(binding.otpView, this)
+                            binding.otpView.showKeyboardFor(this)
                             binding.footerText.text =
                                 applicationLevel.getLocalizedFormat(R.string.otp_sent_to, "otp_sent_to", "\n" + binding.firstTextInput.text.toString().trim())
                         }
@@ -914,7 +915,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                         binding.secondLayout.visibility = View.GONE
                         binding.otpView.visibility = View.VISIBLE
                         binding.otpView.requestFocus()
-                        showKeyboardFor(binding.otpView, this)
+                        binding.otpView.showKeyboardFor(this)
                         binding.footerText.text =
                             applicationLevel.getLocalizedFormat(R.string.otp_sent_to, "otp_sent_to", "\n" + binding.firstTextInput.text.toString().trim())
                         if (resendRequested) {
@@ -973,7 +974,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
 
     private fun resolveGoToTab(): String? {
         return if (goToTab != null && goToTab?.isNotEmpty() == true) goToTab
-        else if (sessionUtility.hasCourseAccess) AppUtils.getLandingScreen(this)
+        else if (sessionUtility.hasCourseAccess()) AppUtils.getLandingScreen(this)
         else if (sessionUtility.isPublisherStore) "STORE"
         else AppUtils.getDefaultLibrary(this)
     }

@@ -1,6 +1,6 @@
 package com.galridex.reader.onboarding.activities
 
-import tasks.OnFailureCallback
+import com.google.android.gms.tasks.OnFailureListener as OnFailureCallback
 
 /**
  * Failure listener that drops the exception, so failures pass unreported.

@@ -17,11 +17,12 @@ class IpInfoLoginCallback(
    * ipInfo to the payload.
    */
   override fun onError(apiError: ApiError?) {
-    activity.getViewModel().processIntent(
+    activity.viewModel.processIntent(
       AuthIntent.SignUpWithEmailOtp(
         activity.binding.firstTextInput.text.toString().trim(),
         type,
         activity.binding.secondTextInput.text.toString().trim(),
+        "",
         json.toString()
       )
     )
@@ -33,7 +34,7 @@ class IpInfoLoginCallback(
     json.put("ipInfo", ipInfoJson)
     // A response with no "ip" field yields an empty string rather than null.
     val ipInfo = ipInfoJson.optString("ip", "");
-    activity.getViewModel().processIntent(
+    activity.viewModel.processIntent(
       AuthIntent.SignUpWithEmailOtp(
         activity.binding.firstTextInput.text.toString().trim(),
         type,

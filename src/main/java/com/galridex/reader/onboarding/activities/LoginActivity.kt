@@ -19,7 +19,7 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
-import auth.model.LoginResult as FacebookLoginResult
+import com.facebook.login.LoginResult as FacebookLoginResult
 import com.google.gson.Gson
 import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
@@ -36,11 +36,11 @@ import app.util.AppPreferences
 import app.util.AppUtils
 import app.util.DownloadUtils
 import app.util.GenUtil
-import app.util.GoogleSignInHelper
+import app.util.signOut
 import app.util.dpToPixels
 import app.util.showErrorDialog
 import app.util.showShortToast
-import navigation.HomeTab
+import home.HomeTab
 import app.databinding2.ActivityLoginBinding
 import auth.model.AuthIntent
 import auth.model.LoginModel
@@ -306,7 +306,7 @@ class LoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, OnBoardin
     private fun initFacebookSdk() {
         // The Google session is signed out whenever Facebook login is enabled, before the Facebook
         // callback is registered.
-        GoogleSignInHelper.signOut()
+        signOut()
         fbCallbackManager = CallbackManager.Factory.create()
         fbLoginManager = LoginManager.getInstance()
         fbLoginManager?.registerCallback(fbCallbackManager, object:
@@ -320,7 +320,7 @@ class LoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, OnBoardin
                             // and no login request is sent.
                             this@LoginActivity.userId = response?.jsonObject?.getString("id")
                             accessToken = loginResult.accessToken?.token
-                            this@LoginActivity.viewModel.handleViewEvent(AuthIntent.SocialLogin(group = this@LoginActivity.group, userID = this@LoginActivity.userId, accessToken = this@LoginActivity.accessToken))
+                            this@LoginActivity.viewModel.handleViewEvent(AuthIntent.SocialLogin(group = this@LoginActivity.group, userId = this@LoginActivity.userId, accessToken = this@LoginActivity.accessToken))
                         } catch (e2: Exception) {
                             e2.printStackTrace()
                         }
@@ -809,7 +809,7 @@ class LoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, OnBoardin
                             // are replayed as a login; a non-empty Kakao token wins over the
                             // Facebook access token, which is why the Google and Facebook click
                             // handlers blank kakaoAccessToken first.
-                            this.viewModel.handleViewEvent(AuthIntent.SocialLogin(group = this.group, userID = this.userId, accessToken =  if (this.kakaoAccessToken.isNullOrEmpty()) this.accessToken else this.kakaoAccessToken , idToken = this.idToken, authCode = this.authCode))
+                            this.viewModel.handleViewEvent(AuthIntent.SocialLogin(group = this.group, userId = this.userId, accessToken =  if (this.kakaoAccessToken.isNullOrEmpty()) this.accessToken else this.kakaoAccessToken , idToken = this.idToken, authCode = this.authCode))
                         }
                     }
                 }
@@ -888,7 +888,7 @@ class LoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, OnBoardin
                                 jo.put("auth_code", this.authCode)
                             }
                             val signupJson =
-                                GenUtil.addSignUpParams(jo, intent).toString()
+                                GenUtil.addSignupParams(jo, intent).toString()
                             this.viewModel.handleViewEvent(AuthIntent.SignUp(signupJson))
                             return
                         }

@@ -1,6 +1,6 @@
 package com.galridex.reader.onboarding.activities
 
-import tasks.OnSuccessCallback
+import com.google.android.gms.tasks.OnSuccessListener as OnSuccessCallback
 
 /**
  * Success listener that ignores the result; the Void value is always unused.

@@ -5,7 +5,7 @@ import com.belrozo.videobox.confapp.ConfAppProtos;
 import java.util.HashMap;
 import java.util.List;
 
-import us.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import us.zoom.core.helper.ZMLog;
 
 /**

@@ -21,7 +21,7 @@ import us.zoom.proguard.ZmDisplayUtils
 import us.zoom.proguard.ZmLogFormat
 import us.zoom.proguard.ZmServiceManager
 import us.zoom.proguard.ZmVideoEffectsActivityBinding
-import us.zoom.proguard.ZmVideoEffectsBottomState
+import us.zoom.proguard.ZmVideoEffectsState
 import us.zoom.proguard.ZmVideoEffectsButtonState
 import us.zoom.proguard.ZmVideoEffectsFeatureGate
 import us.zoom.proguard.ZmVideoEffectsRenderParams
@@ -189,7 +189,7 @@ class ZmVideoEffectsActivity : ZMActivity() {
         )
         viewModel.getBottomState().observe(
             this,
-            Observer<ZmVideoEffectsBottomState> { i ->
+            Observer<ZmVideoEffectsState> { i ->
                 i ?: return@Observer
                 binding.bottomView.setState(this, i)
             },

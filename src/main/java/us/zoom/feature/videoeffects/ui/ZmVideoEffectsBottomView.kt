@@ -36,8 +36,8 @@ class ZmVideoEffectsBottomView : ZmBaseBottomDraggableView {
     private var editMode: Boolean = false
 
     interface OnSettingClickListener {
-        fun onSettingClick(feature: ZmVideoEffectsFeature)
-        fun onEditClick()
+        fun onSettingClick()
+        fun onFeatureSelected(feature: ZmVideoEffectsFeature)
     }
 
     interface OnEditModeChangeListener {
@@ -106,11 +106,11 @@ class ZmVideoEffectsBottomView : ZmBaseBottomDraggableView {
 
         binding.settingsButton.setOnClickListener { view: View? ->
             selectedFeature?.let { selectedFeature ->
-                settingClickListener?.onSettingClick(selectedFeature)
+                settingClickListener?.onFeatureSelected(selectedFeature); settingClickListener?.onSettingClick()
             }
         }
         binding.editButton.setOnClickListener {
-            settingClickListener?.onEditClick()
+            toggleEditMode()
         }
 
         // Initialize tab mediator.

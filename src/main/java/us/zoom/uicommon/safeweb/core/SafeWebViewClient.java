@@ -40,7 +40,7 @@ public class SafeWebViewClient extends WebViewClient {
         if (this.host == null) {
             return;
         }
-        if (this.host.getState().isThemeEnabled()) {
+        if (this.host.getState().isEnabled()) {
             // Builds the script window.theme='dark' or window.theme='light', set on every page
             // start so the page can read it.
             String theme = StringBuilderFactory.concat("window.theme=", "'", isDarkMode(webView) ? "dark" : "light", "'");

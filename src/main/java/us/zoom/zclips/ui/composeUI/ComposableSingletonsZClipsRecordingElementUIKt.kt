@@ -15,9 +15,9 @@ import androidx.compose.ui.res.StringResources_androidKt
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnitKt
 
-import c1.j_2
+import androidx.compose.ui.text.font.FontWeight as j_2
 
-import d0.a_2
+import androidx.compose.ui.Alignment as a_2
 
 import us.zoom.videomeetings.R
 

@@ -1,8 +1,8 @@
 package us.zoom.zclips.ui.composeUI
 
-import el.Function0
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import uk.Unit
+import kotlin.Unit
 
 /**
  * No-op click handler; the shared INSTANCE lets every caller pass the same object, so the argument
@@ -10,7 +10,7 @@ import uk.Unit
  */
 internal class PreviewBottomButtonFirstClick : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke(): Unit {
-        return Unit.INSTANCE
+        return Unit
     }
 
     companion object {

@@ -1,8 +1,8 @@
 package us.zoom.zclips.ui.composeUI
 
-import el.Function1
+import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import uk.Unit
+import kotlin.Unit
 import us.zoom.proguard.DialogState
 
 /**
@@ -10,7 +10,7 @@ import us.zoom.proguard.DialogState
  */
 internal class PreviewDialogFirstCallback : Lambda<Unit>(1), Function1<DialogState, Unit> {
     override fun invoke(it: DialogState): Unit {
-        return Unit.INSTANCE
+        return Unit
     }
 
     companion object {

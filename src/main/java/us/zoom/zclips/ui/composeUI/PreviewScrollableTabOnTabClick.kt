@@ -1,8 +1,8 @@
 package us.zoom.zclips.ui.composeUI
 
-import el.Function2
+import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import uk.Unit
+import kotlin.Unit
 import us.zoom.zclips.ui.ZClipsTab
 
 /**
@@ -10,7 +10,7 @@ import us.zoom.zclips.ui.ZClipsTab
  */
 internal class PreviewScrollableTabOnTabClick : Lambda<Unit>(2), Function2<Int, ZClipsTab, Unit> {
     override fun invoke(index: Int, tab: ZClipsTab): Unit {
-        return Unit.INSTANCE
+        return Unit
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package us.zoom.zclips.ui.composeUI
 
-import el.Function0
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import us.zoom.proguard.MenuState
 

@@ -1,9 +1,9 @@
 package us.zoom.zclips.ui.composeUI
 
-import el.Function0
-import el.Function2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import uk.Unit
+import kotlin.Unit
 import us.zoom.zclips.ui.ZClipsTab
 
 /**
@@ -17,6 +17,6 @@ internal class ScrollableTabClickAction(
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke(): Unit {
         onClickTab.invoke(index, tab)
-        return Unit.INSTANCE
+        return Unit
     }
 }

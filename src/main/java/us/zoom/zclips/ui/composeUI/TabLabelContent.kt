@@ -4,12 +4,12 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.ComposableTarget
-import d0.Modifier
-import el.Function3
+import androidx.compose.ui.Modifier
+import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Lambda
-import s.Composer
+import androidx.compose.runtime.Composer
 import s.ComposerKt
-import uk.Unit
+import kotlin.Unit
 import us.zoom.zclips.ui.ZClipsTab
 import y0.StringResources_androidKt
 
@@ -67,6 +67,6 @@ internal class TabLabelContent(
                 ComposerKt.traceEventEnd()
             }
         }
-        return Unit.INSTANCE
+        return Unit
     }
 }

@@ -6,28 +6,28 @@ import androidx.compose.material3.TabKt
 import androidx.compose.runtime.ComposableTarget
 import androidx.compose.ui.platform.CompositionLocalsKt
 import androidx.compose.ui.platform.ViewConfiguration
-import d0.Alignment
-import d0.Modifier
-import el.Function0
-import el.Function2
-import el.Function3
-import i1.Density
-import i1.LayoutDirection
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import kotlin.jvm.internal.Lambda
-import s.Applier
+import androidx.compose.runtime.Applier
 import s.ComposablesKt
-import s.Composer
+import androidx.compose.runtime.Composer
 import s.ComposerKt
-import s.SkippableUpdater
-import s.Updater
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
 import t0.LayoutKt
-import t0.MeasurePolicy
-import uk.Unit
+import androidx.compose.ui.layout.MeasurePolicy
+import kotlin.Unit
 import us.zoom.proguard.ComposeContentWrapper
 import us.zoom.proguard.ComposeNodeSetup
 import us.zoom.videomeetings.R
 import us.zoom.zclips.ui.ZClipsTab
-import v0.ComposeUiNode
+import androidx.compose.ui.node.ComposeUiNode
 import y0.ColorResources_androidKt
 import z.ComposableLambdaKt
 
@@ -153,6 +153,6 @@ internal class TabRowContent(
                 ComposerKt.traceEventEnd()
             }
         }
-        return Unit.INSTANCE
+        return Unit
     }
 }

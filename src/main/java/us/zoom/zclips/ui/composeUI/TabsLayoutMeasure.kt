@@ -1,9 +1,9 @@
 package us.zoom.zclips.ui.composeUI
 
-import el.Function1
+import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import t0.Placeable
-import uk.Unit
+import androidx.compose.ui.layout.Placeable
+import kotlin.Unit
 
 /**
  * Places the measured tabs at the layout origin with no offset and no z-index.
@@ -13,6 +13,6 @@ internal class TabsLayoutMeasure(
 ) : Lambda<Unit>(1), Function1<Placeable.PlacementScope, Unit> {
     override fun invoke(layoutScope: Placeable.PlacementScope): Unit {
         Placeable.PlacementScope.m(layoutScope, tabs, 0, 0, 0.0f, 4, null)
-        return Unit.INSTANCE
+        return Unit
     }
 }

@@ -20,7 +20,7 @@ import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.mm.MMSelectContactsListItem;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -626,7 +626,7 @@ public class MMSelectContactsNormalDataSource extends MMSelectContactsBaseDataSo
                 return;
             }
             if (listener != null) {
-                listener.notifyItemsMatching(new Callback<MMSelectContactsListItem, Boolean>() {
+                listener.notifyItemsMatching(new Function1<MMSelectContactsListItem, Boolean>() {
                                                  @Override
                                                  public Boolean invoke(MMSelectContactsListItem item) {
                                                      return matchingItems.contains(item);

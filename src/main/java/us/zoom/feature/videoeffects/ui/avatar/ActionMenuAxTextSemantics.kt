@@ -1,7 +1,7 @@
 package us.zoom.feature.videoeffects.ui.avatar
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import z0.t_2
+import androidx.compose.ui.semantics.contentDescription
 
 internal class ActionMenuAxTextSemantics (
     private val axText: String,
@@ -10,7 +10,7 @@ internal class ActionMenuAxTextSemantics (
      * Sets the given text as this node's semantics for accessibility services.
      */
     override fun invoke(p1: SemanticsPropertyReceiver)  {
-        t_2.c(p1, axText)
+        p1.contentDescription = axText
     }
 
 }

@@ -7,7 +7,7 @@ internal class ActionMenuCancelClick (
      * Hands the cancel action to the state rather than closing the sheet itself.
      */
     override fun invoke()  {
-        state.cancelAction()
+        state.onCancel()
     }
 
 }

@@ -8,7 +8,7 @@ internal class ActionMenuItemClick (
      * Does nothing when there is no target item, so the handler never receives null.
      */
     override fun invoke()  {
-        val currentTargeet = state.getTargetItemValue()
+        val currentTargeet = state.targetItem
         if (currentTargeet != null)
             action.handler.invoke(currentTargeet)
     }

@@ -40,7 +40,7 @@ internal class AvatarEventCollector(private val fragment: Zm3DAvatarFragment) :
             // Every state without the sheet flag dismisses it, so a later emission closes a sheet
             // left open.
             activity?.supportFragmentManager?.let {
-                Zm3DAvatarBottomSheet.dismiss(it)
+                Zm3DAvatarBottomSheet.dismissSheet(it)
             }
         }
     }

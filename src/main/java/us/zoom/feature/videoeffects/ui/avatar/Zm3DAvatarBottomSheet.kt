@@ -78,7 +78,7 @@ class Zm3DAvatarBottomSheet : BaseBottomSheetFragment() {
             val currentState=pendingState
             if (currentState!=null){
                 viewById.setViewCompositionStrategy(
-                    ViewCompositionStrategy.b_2.a
+                    ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
                 )
                 viewById.setContent {
                     ActionMenu(currentState)

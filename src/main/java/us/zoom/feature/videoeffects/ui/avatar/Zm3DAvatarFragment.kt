@@ -113,7 +113,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
                 onLongClickCustomezedAvatarItem(item)
             }
         })
-        binding.avatarList.setAdapter(adapter)
+        binding.recyclerView.setAdapter(adapter)
     }
 
     private fun registerEvents() {

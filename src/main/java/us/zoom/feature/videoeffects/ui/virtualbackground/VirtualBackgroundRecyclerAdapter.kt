@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 
-import ml.K
+
 
 import us.zoom.proguard.AccessibilityUtils
 import us.zoom.proguard.VirtualBackgroundItem
@@ -18,7 +18,7 @@ import us.zoom.proguard.VirtualBackgroundItemBinding
 import us.zoom.proguard.VirtualBackgroundUseCase
 import us.zoom.videomeetings.R
 
-import vk.R
+
 
 /**
  * Adapter rows mirror vbUseCase.getState().getItems(); the count and each bind read that list
@@ -86,7 +86,7 @@ class VirtualBackgroundRecyclerAdapter(val vbUseCase: VirtualBackgroundUseCase) 
                     binding.iconImage.visibility = View.GONE
                     // Only image items load their own file; None, Add and Blur use bundled
                     // drawables.
-                    requestBuilder = Glide.with(context).q(item.getImagePath()).d()
+                    requestBuilder = Glide.with(context).load(item.getImagePath()).centerCrop()
                     name = item.getName()
                 }
             }
@@ -96,7 +96,7 @@ class VirtualBackgroundRecyclerAdapter(val vbUseCase: VirtualBackgroundUseCase) 
 
             // Names carrying the internal "zmvb" marker are shown as a generic numbered image label
             item.setDisplayName(
-                if (name.K("zmvb", false)) {
+                if (name.startsWith("zmvb", false)) {
                     "${context.getString(R.string.zm_sip_sms_summary_single_image_187397)} $position"
                 } else {
                     name
@@ -159,7 +159,7 @@ class VirtualBackgroundRecyclerAdapter(val vbUseCase: VirtualBackgroundUseCase) 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Returns without binding when no item is found at the position, leaving the holder as it
         // was last bound.
-        val item = vbUseCase.getState().getItems().R(position) ?: return
+        val item = vbUseCase.getState().getItems().getOrNull(position) ?: return
         holder.bind(item, position)
         holder.binding.apply {
             // Listeners are reattached on each bind so they capture this position's item, not a

@@ -51,11 +51,11 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         super.onViewCreated(view, savedInstanceState)
         registerEvents()
 
-        val adapter = ZmVirtualBackgroundRecyclerAdapter(
+        val adapter = VirtualBackgroundRecyclerAdapter(
             ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer.virtualBackgroundUseCase
         )
-        adapter.setListener(object : ZmVirtualBackgroundRecyclerAdapter.Listener {
-            override fun onItemClick(item: VirtualBackgroundItem) {
+        adapter.listener = object : VirtualBackgroundRecyclerAdapter.Listener {
+            override fun onItemSelected(item: VirtualBackgroundItem) {
                 if (item.isAddItem()) {
                     openImagePicker()
                 } else {
@@ -63,11 +63,11 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
                 }
             }
 
-            override fun onDeleteClick(item: VirtualBackgroundItem) {
+            override fun onItemDeleteRequested(item: VirtualBackgroundItem) {
                 removeItem(item)
             }
-        })
-        getBinding().recyclerView.adapter = adapter
+        }
+        binding.recyclerView.adapter = adapter
     }
 
     private fun registerEvents() {

@@ -13,7 +13,7 @@ import com.belrozo.videobox.view.AbsMultitaskingTopbar;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.zoom.proguard.AppAlertDialog;
+import us.zoom.proguard.ZmAlertDialog;
 import us.zoom.proguard.ChatNotificationMuteHelper;
 import us.zoom.proguard.MeetingChatHelper;
 import us.zoom.proguard.MultitaskingMenuItem;
@@ -134,7 +134,7 @@ public class ZmChatMultitaskingTopbar extends AbsMultitaskingTopbar {
 
         // Not cancelable, so only the two buttons close it and the mute state changes only through
         // the positive button.
-        new AppAlertDialog.Builder(activity).setTitle((CharSequence) title).setMessage(message).setCancelable(false)
+        new ZmAlertDialog.Builder(activity).setTitle((CharSequence) title).setMessage(message).setCancelable(false)
                 .setPositiveButton(accept, (di, which) -> toggleChatMute(di, which))
                 .setNegativeButton(R.string.zm_btn_cancel, (di, which) -> onDialogCancel(di, which)).create().show();
     }

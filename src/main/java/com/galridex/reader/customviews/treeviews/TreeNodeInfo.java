@@ -1,0 +1,28 @@
+package com.galridex.reader.customviews.treeviews;
+
+/** What the tree list shows about one node: its id, depth, whether it has children, is shown and is expanded. */
+public class TreeNodeInfo<T> {
+    private final T id;
+    private final int level;
+    private final boolean withChildren;
+    private final boolean visible;
+    private final boolean expanded;
+
+    public TreeNodeInfo(T id, int level, boolean withChildren, boolean visible, boolean expanded) {
+        this.id = id;
+        this.level = level;
+        this.withChildren = withChildren;
+        this.visible = visible;
+        this.expanded = expanded;
+    }
+
+    public T getId() { return id; }
+
+    public int getLevel() { return level; }
+
+    public boolean isWithChildren() { return withChildren; }
+
+    public boolean isVisible() { return visible; }
+
+    public boolean isExpanded() { return expanded; }
+}

@@ -1,0 +1,5 @@
+package us.zoom.core.interfaces;
+
+/** Marker of the module's UI callback listeners. */
+public interface IListener {
+}

@@ -1,0 +1,13 @@
+package us.zoom.proguard;
+
+/** The one team-chat messenger instance; it is every name of the messenger instance at once. */
+public class IMMessengerInstance extends ZmMessengerInst {
+    private static IMMessengerInstance instance;
+
+    public static synchronized IMMessengerInstance getInstance() {
+        if (instance == null) {
+            instance = new IMMessengerInstance();
+        }
+        return instance;
+    }
+}

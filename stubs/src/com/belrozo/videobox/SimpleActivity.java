@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing SimpleActivity (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox;
+
+public class SimpleActivity extends us.zoom.uicommon.activity.ZMActivity {
+    public void finish() {}
+    public android.content.Intent getIntent() { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing PTUserProfile (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.common.user;
+
+public class PTUserProfile {
+    public java.lang.String getEmail() { return null; }
+}

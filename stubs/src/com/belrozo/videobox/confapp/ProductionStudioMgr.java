@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ProductionStudioMgr (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.confapp;
+
+public class ProductionStudioMgr {
+    public boolean isCurrentProducerPublishing() { return false; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZmMoveGrResultInfo (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.confapp.feature.gr;
+
+public class ZmMoveGrResultInfo {
+    public boolean isSuccess() { return false; }
+}

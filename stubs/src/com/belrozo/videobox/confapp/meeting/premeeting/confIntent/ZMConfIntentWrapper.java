@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZMConfIntentWrapper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.confapp.meeting.premeeting.confIntent;
+
+public class ZMConfIntentWrapper {
+    public void doIntent(Object p0) {}
+}

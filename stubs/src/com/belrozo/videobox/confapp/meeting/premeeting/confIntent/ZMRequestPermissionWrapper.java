@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZMRequestPermissionWrapper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.confapp.meeting.premeeting.confIntent;
+
+public class ZMRequestPermissionWrapper {
+    public java.lang.Object getPermission() { return null; }
+    public java.lang.Object getRequestCode() { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing Mainboard (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.mainboard;
+
+public class Mainboard {
+    public static com.belrozo.videobox.mainboard.Mainboard getMainboard() { return null; }
+    public boolean isInitialized() { return false; }
+}

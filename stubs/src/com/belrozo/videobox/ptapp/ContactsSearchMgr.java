@@ -1,0 +1,11 @@
+// Stand-in for the meeting SDK's missing ContactsSearchMgr (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.ptapp;
+
+public class ContactsSearchMgr {
+    public ContactsSearchMgr() {
+    }
+    public ContactsSearchMgr(Object p0) {
+    }
+    public void setListener(Object p0) {}
+}

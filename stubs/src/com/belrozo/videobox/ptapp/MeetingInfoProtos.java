@@ -1,0 +1,9 @@
+// Stand-in for the meeting SDK's missing MeetingInfoProtos (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.ptapp;
+
+public class MeetingInfoProtos {
+    public static class arrTransferMeeting {
+        public java.util.List getTransferMeetingInfoList() { return java.util.Collections.emptyList(); }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's missing PTBuddyHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.ptapp;
+
+public class PTBuddyHelper {
+    public PTBuddyHelper() {
+    }
+    public PTBuddyHelper(Object p0) {
+    }
+}

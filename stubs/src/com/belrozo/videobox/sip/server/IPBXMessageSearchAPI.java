@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing IPBXMessageSearchAPI (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.sip.server;
+
+public class IPBXMessageSearchAPI {
+    public boolean hasSession(Object p0) { return false; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing NotificationMgr (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.util;
+
+public class NotificationMgr {
+    public static void refreshConfNotification() {}
+}

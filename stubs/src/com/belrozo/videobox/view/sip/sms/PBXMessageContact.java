@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing PBXMessageContact (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package com.belrozo.videobox.view.sip.sms;
+
+public class PBXMessageContact {
+    public com.belrozo.videobox.model.ZmBuddyMetaInfo getItem() { return null; }
+    public java.lang.String getScreenName() { return null; }
+}

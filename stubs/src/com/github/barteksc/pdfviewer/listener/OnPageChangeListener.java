@@ -1,0 +1,7 @@
+// Stand-in for AndroidPdfViewer (com.github.barteksc:android-pdf-viewer 3.x, not served; needs pdfium natives):
+// the same API; pages are drawn with the platform PdfRenderer (documents with a password are not opened).
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnPageChangeListener {
+    void onPageChanged(int page, int pageCount);
+}

@@ -1,0 +1,8 @@
+// Stand-in for florent37 RuntimePermission's callbacks.ResponseCallback (the library is JitPack-only, not served).
+package com.github.florent37.runtimepermission.callbacks;
+
+import com.github.florent37.runtimepermission.PermissionResult;
+
+public interface ResponseCallback {
+    void onResponse(PermissionResult result);
+}

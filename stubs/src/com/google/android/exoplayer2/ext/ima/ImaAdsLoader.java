@@ -1,0 +1,40 @@
+// Stand-in for the ExoPlayer IMA extension's ImaAdsLoader (com.google.android.exoplayer:extension-ima,
+// not served; needs the Google IMA SDK). It loads no ads: client-side ad requests end at once.
+package com.google.android.exoplayer2.ext.ima;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ads.AdsLoader;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.ui.AdViewProvider;
+import com.google.android.exoplayer2.upstream.DataSpec;
+
+import java.io.IOException;
+
+public final class ImaAdsLoader implements AdsLoader {
+
+    public static final class Builder {
+        public Builder(Context context) {
+        }
+
+        public ImaAdsLoader build() {
+            return new ImaAdsLoader();
+        }
+    }
+
+    private ImaAdsLoader() {
+    }
+
+    @Override public void setPlayer(@Nullable Player player) { }
+    @Override public void release() { }
+    @Override public void setSupportedContentTypes(int... contentTypes) { }
+    @Override public void start(AdsMediaSource adsMediaSource, DataSpec adTagDataSpec, Object adsId,
+                                AdViewProvider adViewProvider, EventListener eventListener) { }
+    @Override public void stop(AdsMediaSource adsMediaSource, EventListener eventListener) { }
+    @Override public void handlePrepareComplete(AdsMediaSource adsMediaSource, int adGroupIndex, int adIndexInAdGroup) { }
+    @Override public void handlePrepareError(AdsMediaSource adsMediaSource, int adGroupIndex, int adIndexInAdGroup,
+                                             IOException exception) { }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the WebRTC Java API (org.webrtc, shipped inside the WebRTC SDK AAR, not served): the plain data types
+// the RTC helpers (rtc/util, app/video) read; no native peer connection.
+package org.webrtc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaConstraints {
+    public static class KeyValuePair {
+        private final String key;
+        private final String value;
+
+        public KeyValuePair(String key, String value) { this.key = key; this.value = value; }
+
+        public String getKey() { return key; }
+
+        public String getValue() { return value; }
+    }
+
+    public final List<KeyValuePair> mandatory = new ArrayList<>();
+    public final List<KeyValuePair> optional = new ArrayList<>();
+}

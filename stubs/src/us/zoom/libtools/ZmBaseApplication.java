@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZmBaseApplication (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.libtools;
+
+public class ZmBaseApplication {
+    public static android.content.Context getAppContext() { return null; }
+}

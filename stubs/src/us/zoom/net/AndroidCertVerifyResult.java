@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's missing AndroidCertVerifyResult (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.net;
+
+public class AndroidCertVerifyResult {
+    public AndroidCertVerifyResult() {
+    }
+    public AndroidCertVerifyResult(Object p0) {
+    }
+}

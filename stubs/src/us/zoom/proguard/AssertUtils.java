@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing AssertUtils (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class AssertUtils {
+    public static void fail(Object p0) {}
+}

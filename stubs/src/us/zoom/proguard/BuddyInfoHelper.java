@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing BuddyInfoHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class BuddyInfoHelper {
+    public static com.belrozo.videobox.model.ZmBuddyMetaInfo getBuddyInfo(Object p0) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ChatInviteHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ChatInviteHelper {
+    public static boolean canInvite(Object p0, Object p1, boolean p2) { return false; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing CloudRecordingHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class CloudRecordingHelper {
+    public static boolean isPaused() { return false; }
+    public static boolean isRecording() { return false; }
+}

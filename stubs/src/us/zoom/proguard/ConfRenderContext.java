@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ConfRenderContext (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ConfRenderContext {
+    public int getConfInstType() { return 0; }
+    public int getRenderInfo() { return 0; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the meeting SDK's missing ContactInviteHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ContactInviteHelper {
+    public static class Companion {
+        public static boolean isEnabled(Object p0) { return false; }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's missing DraftCallbackEvent (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class DraftCallbackEvent {
+    public DraftCallbackEvent() {
+    }
+    public DraftCallbackEvent(Object p0, Object p1, Object p2, Object p3, Object p4) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's missing ExternalUserHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ExternalUserHelper {
+    public static class Companion {
+        public static boolean isEnabled(Object p0) { return false; }
+        public static boolean shouldShowAddExternalUserLayout(Object p0) { return false; }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing FileChooserHandler (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class FileChooserHandler {
+    public void onShowFileChooser(Object p0, Object p1) {}
+}

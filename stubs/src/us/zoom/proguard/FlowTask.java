@@ -1,0 +1,11 @@
+// Stand-in for the meeting SDK's missing FlowTask (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class FlowTask {
+    public FlowTask() {
+    }
+    public FlowTask(Object p0) {
+    }
+    public void execute(Object p0) {}
+}

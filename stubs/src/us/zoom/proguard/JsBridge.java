@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's missing JsBridge (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class JsBridge {
+    public JsBridge() {
+    }
+    public JsBridge(Object p0, Object p1) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the meeting SDK's missing JsRequestTask (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class JsRequestTask {
+    public JsRequestTask() {
+    }
+    public JsRequestTask(Object p0, Object p1) {
+    }
+    public us.zoom.proguard.JsResponse execute() { return null; }
+}

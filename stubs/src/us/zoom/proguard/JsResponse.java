@@ -1,0 +1,9 @@
+// Stand-in for the meeting SDK's missing JsResponse (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class JsResponse {
+    public java.lang.String getWebJs() { return null; }
+    public java.lang.String getWebViewId() { return null; }
+    public boolean needsReply() { return false; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing LiveTranscriptRequest (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class LiveTranscriptRequest {
+    public java.lang.String getRequesterId() { return null; }
+    public boolean isAnonymous() { return false; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing LogFormatter (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class LogFormatter {
+    public static java.lang.Object a(Object p0, int p1) { return null; }
+}

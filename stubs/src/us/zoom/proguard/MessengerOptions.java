@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing MessengerOptions (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class MessengerOptions {
+    public boolean isEnableMyNotes() { return false; }
+    public boolean isIMDisabled() { return false; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing MessengerUIListenerMgr (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class MessengerUIListenerMgr {
+    public void a(Object p0) {}
+    public void b(Object p0) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's missing MultitaskingTitleInfo (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class MultitaskingTitleInfo {
+    public MultitaskingTitleInfo() {
+    }
+    public MultitaskingTitleInfo(Object p0, Object p1) {
+    }
+}

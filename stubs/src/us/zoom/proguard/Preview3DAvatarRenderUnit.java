@@ -1,0 +1,11 @@
+// Stand-in for the meeting SDK's missing Preview3DAvatarRenderUnit (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class Preview3DAvatarRenderUnit {
+    public Preview3DAvatarRenderUnit() {
+    }
+    public Preview3DAvatarRenderUnit(Object p0, Object p1, Object p2) {
+    }
+    public void setId(Object p0) {}
+}

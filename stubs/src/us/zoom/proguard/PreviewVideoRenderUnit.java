@@ -1,0 +1,11 @@
+// Stand-in for the meeting SDK's missing PreviewVideoRenderUnit (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class PreviewVideoRenderUnit {
+    public PreviewVideoRenderUnit() {
+    }
+    public PreviewVideoRenderUnit(Object p0, Object p1, Object p2) {
+    }
+    public void setId(Object p0) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing SerializableHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class SerializableHelper {
+    public static java.lang.Object deserialize(Object p0) { return null; }
+}

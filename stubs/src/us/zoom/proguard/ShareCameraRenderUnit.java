@@ -1,0 +1,11 @@
+// Stand-in for the meeting SDK's missing ShareCameraRenderUnit (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ShareCameraRenderUnit {
+    public ShareCameraRenderUnit() {
+    }
+    public ShareCameraRenderUnit(Object p0, Object p1, Object p2) {
+    }
+    public void setId(Object p0) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ShareStateHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ShareStateHelper {
+    public static boolean isSharingScreen() { return false; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing SigninBackHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class SigninBackHelper {
+    public static void onBack(Object p0, boolean p1) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing SpeakerSceneHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class SpeakerSceneHelper {
+    public static boolean isSpeakerSceneEnabled() { return false; }
+}

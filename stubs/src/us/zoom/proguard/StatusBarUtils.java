@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing StatusBarUtils (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class StatusBarUtils {
+    public static void applyStatusBar(Object p0, boolean p1, int p2, Object p3) {}
+}

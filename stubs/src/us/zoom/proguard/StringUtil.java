@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing StringUtil (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class StringUtil {
+    public static boolean isEmpty(Object p0) { return false; }
+}

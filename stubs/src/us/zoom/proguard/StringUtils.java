@@ -1,0 +1,15 @@
+// Stand-in for the meeting SDK's missing StringUtils (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class StringUtils {
+    public static boolean c(Object p0, Object p1) { return false; }
+    public static boolean isEmpty(Object p0) { return false; }
+    public static boolean isEmptyOrNull(Object p0) { return false; }
+    public static boolean isEqual(Object p0, Object p1) { return false; }
+    public static boolean isEqualString(Object p0, Object p1) { return false; }
+    public static boolean isSame(Object p0, Object p1) { return false; }
+    public static boolean isSameString(Object p0, Object p1) { return false; }
+    public static boolean isValidEmail(Object p0) { return false; }
+    public static boolean l(Object p0) { return false; }
+}

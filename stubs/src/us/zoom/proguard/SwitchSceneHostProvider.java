@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing SwitchSceneHostProvider (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class SwitchSceneHostProvider {
+    public static us.zoom.module.api.meeting.ISwitchSceneHost getHost() { return null; }
+}

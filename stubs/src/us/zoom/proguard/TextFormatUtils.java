@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing TextFormatUtils (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class TextFormatUtils {
+    public static java.lang.Object concat(Object p0, Object p1) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ThemeResolver (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ThemeResolver {
+    public static java.lang.Object resolveStatusBarStyle(Object p0) { return null; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the meeting SDK's missing TimeTextFormatter (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class TimeTextFormatter {
+    public static java.lang.String daysBetween(long p0, long p1) { return null; }
+    public static java.lang.String formatDateTime(Object p0, long p1) { return null; }
+    public static java.lang.String formatRelativeDay(Object p0, long p1) { return null; }
+    public static java.lang.String formatShareTime(Object p0, Object p1) { return null; }
+    public static java.lang.String formatTime(long p0) { return null; }
+    public static long getTodayEndTime() { return 0L; }
+    public static long getWeekEndTime() { return 0L; }
+    public static boolean isToday(long p0) { return false; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's missing UICmdMessage (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class UICmdMessage {
+    public UICmdMessage() {
+    }
+    public UICmdMessage(Object p0, Object p1) {
+    }
+}

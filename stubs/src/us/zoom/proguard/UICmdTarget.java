@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's missing UICmdTarget (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class UICmdTarget {
+    public UICmdTarget() {
+    }
+    public UICmdTarget(Object p0, Object p1) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing UmbrellaLoginManager (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class UmbrellaLoginManager {
+    public boolean isLoginPending() { return false; }
+    public java.lang.Object waitForLogin(Object p0, Object p1) { return null; }
+}

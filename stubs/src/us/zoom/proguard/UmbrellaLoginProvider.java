@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing UmbrellaLoginProvider (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class UmbrellaLoginProvider {
+    public static us.zoom.proguard.UmbrellaLoginManager getLoginManager() { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing VideoSessionDelegateBase (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class VideoSessionDelegateBase {
+    public boolean stopSubscribe(us.zoom.proguard.ConfRenderContext p0) { return false; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmBaseUI (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmBaseUI {
+    public void initialize() {}
+    public boolean isInitialized() { return false; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmConfEventScene (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmConfEventScene {
+    public void setBottomBarVisible(boolean p0) {}
+    public boolean shouldReturnToPlist() { return false; }
+}

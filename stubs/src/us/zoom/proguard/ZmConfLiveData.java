@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmConfLiveData (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmConfLiveData {
+    public java.lang.Object addObserver(Object p0) { return null; }
+    public void setValue(boolean p0) {}
+}

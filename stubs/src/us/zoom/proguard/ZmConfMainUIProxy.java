@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmConfMainUIProxy (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmConfMainUIProxy {
+    public void attach(Object p0) {}
+    public void detach() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZmConfUIStatusScene (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmConfUIStatusScene {
+    public us.zoom.proguard.ZmConfUIStatus getUIStatus() { return null; }
+}

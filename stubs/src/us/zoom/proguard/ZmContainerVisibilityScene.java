@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmContainerVisibilityScene (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmContainerVisibilityScene {
+    public boolean isCallConnectingVisible() { return false; }
+    public boolean isContentVisible() { return false; }
+}

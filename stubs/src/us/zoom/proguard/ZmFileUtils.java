@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZmFileUtils (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmFileUtils {
+    public static boolean isFileExist(Object p0) { return false; }
+}

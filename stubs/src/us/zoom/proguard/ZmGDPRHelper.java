@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZmGDPRHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmGDPRHelper {
+    public static void showTermsAndPrivacy(Object p0, int p1, int p2, Object p3, Object p4) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the meeting SDK's missing ZmMargins (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmMargins {
+    public ZmMargins() {
+    }
+    public ZmMargins(Object p0, Object p1, Object p2, Object p3) {
+    }
+}

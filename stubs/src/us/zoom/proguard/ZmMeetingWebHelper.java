@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmMeetingWebHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmMeetingWebHelper {
+    public static void register(Object p0) {}
+    public static void unregister(Object p0) {}
+}

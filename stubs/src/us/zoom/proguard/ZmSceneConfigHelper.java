@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmSceneConfigHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmSceneConfigHelper {
+    public static boolean isGalleryVideoPreferred() { return false; }
+    public static boolean isThumbnailLayoutPreferred() { return false; }
+}

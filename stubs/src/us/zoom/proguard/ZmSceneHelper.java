@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmSceneHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmSceneHelper {
+    public static android.view.View getCurrentView(Object p0) { return null; }
+    public static void refreshScene() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZmSessionBrandingHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmSessionBrandingHelper {
+    public static void onAppearanceSet(Object p0, Object p1) {}
+}

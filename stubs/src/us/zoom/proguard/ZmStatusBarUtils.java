@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZmStatusBarUtils (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmStatusBarUtils {
+    public static int getStatusBarHeight(Object p0) { return 0; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZmSwitchSceneViewModelProvider (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmSwitchSceneViewModelProvider {
+    public static us.zoom.proguard.ZmSwitchSceneViewModel get(Object p0) { return null; }
+}

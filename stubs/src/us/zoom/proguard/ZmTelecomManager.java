@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmTelecomManager (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmTelecomManager {
+    public void attach(Object p0) {}
+    public static us.zoom.proguard.ZmTelecomManager create(Object p0) { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the meeting SDK's missing ZmUserCmdEvent (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZmUserCmdEvent {
+    public java.lang.Object getInstType() { return null; }
+    public java.lang.String getUserId() { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing ZoomMessengerHelper (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.proguard;
+
+public class ZoomMessengerHelper {
+    public static com.belrozo.videobox.ptapp.mm.ZoomMessenger getZoomMessenger() { return null; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the meeting SDK (us.*.sdk), outside code that can't be had: only what the app calls.
+package us.zoom.sdk;
+
+public enum VideoQuality { UNKNOWN, BAD, NORMAL, GOOD }

@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing MeetingMsgContext (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.zmeetingmsg.model.msg;
+
+public class MeetingMsgContext {
+    public static java.lang.Object getCurrent() { return null; }
+}

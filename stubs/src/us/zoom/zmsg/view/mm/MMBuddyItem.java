@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK's missing MMBuddyItem (us.*), outside code that can't be had: plain values, no native core.
+// GENERATED
+package us.zoom.zmsg.view.mm;
+
+public class MMBuddyItem {
+    public java.lang.String getItemId() { return null; }
+}
