@@ -442,6 +442,8 @@ final class Community {
                     synchronized (BackendServer.class) { reply = onEvent(String.valueOf(args.get(0)), data); }
                 } catch (Halt h) {
                     reply = Json.parse(new String(h.resp.body, StandardCharsets.UTF_8));
+                } catch (RuntimeException e) {
+                    reply = err("Bad event: " + e);
                 }
                 if (!ack.isEmpty()) send("43" + ack + Json.write(List.of(reply)));
             }

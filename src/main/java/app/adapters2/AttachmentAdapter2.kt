@@ -18,7 +18,7 @@ import app.resources.DrawableIds
  */
 class AttachmentAdapter2(
     private val activity: AppCompatActivity,
-    val items: List<AttachmentItem>,
+    private val items: List<AttachmentItem>,
     private val dialog: ChooseAttachmentDialogFragment,
 ) :
     RecyclerView.Adapter<AttachmentAdapter2.AttachmentViewHolder>() {

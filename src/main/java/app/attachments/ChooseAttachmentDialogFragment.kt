@@ -52,7 +52,7 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
         val isFromProfile = arguments?.getBoolean("IS_FROM_PROFILE") ?: false
         if(isFromProfile) {
             // When opened from a profile, only the photo and library options stay available.
-            binding.llAddFile.visibility = View.GONE
+            binding.addFileLayout.visibility = View.GONE
         }
 
         binding.apply {
@@ -80,9 +80,9 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
                 dismiss()
             }
 
-            uploadButton.setOnClickListener {
-                if(adapter?.items!=null){
-                    val mIterable: Iterable<AttachmentItem?> = adapter!!.items
+            doneButton.setOnClickListener {
+                if(adapter?.getItems()!=null){
+                    val mIterable: Iterable<AttachmentItem?> = adapter!!.getItems()
                     if (mIterable != null) {
                         val selectedImages = mutableListOf<AttachmentItem>()
                         for (element in mIterable) {

@@ -25,19 +25,19 @@ public abstract class AudioRoomUserItemBinding extends ViewDataBinding {
   public final FrameLayout cardMic;
 
   @NonNull
-  public final AppCompatImageView ivMic;
+  public final AppCompatImageView micImage;
 
   @NonNull
-  public final AppCompatImageView ivUser;
+  public final AppCompatImageView userImage;
 
   @NonNull
-  public final LottieAnimationView micAnim;
+  public final LottieAnimationView micAnimation;
 
   @NonNull
-  public final AppCompatTextView txtInitials;
+  public final AppCompatTextView initialsText;
 
   @NonNull
-  public final AppCompatTextView txtName;
+  public final AppCompatTextView nameText;
 
   protected AudioRoomUserItemBinding(@NonNull Object _bindingComponent, @NonNull View _root,
       int _localFieldCount, FrameLayout cardMic, AppCompatImageView ivMic,
@@ -45,11 +45,11 @@ public abstract class AudioRoomUserItemBinding extends ViewDataBinding {
       AppCompatTextView txtName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardMic = cardMic;
-    this.ivMic = ivMic;
-    this.ivUser = ivUser;
-    this.micAnim = micAnim;
-    this.txtInitials = txtInitials;
-    this.txtName = txtName;
+    this.micImage = ivMic;
+    this.userImage = ivUser;
+    this.micAnimation = micAnim;
+    this.initialsText = txtInitials;
+    this.nameText = txtName;
   }
 
   @NonNull

@@ -22,16 +22,16 @@ public abstract class MediaPickerBinding extends ViewDataBinding {
   public final LinearLayoutCompat addVideo;
 
   @NonNull
-  public final MaterialButton btnUpload;
+  public final MaterialButton doneButton;
 
   @NonNull
-  public final LinearLayoutCompat llAddFile;
+  public final LinearLayoutCompat addFileLayout;
 
   @NonNull
-  public final LinearLayoutCompat llChooseFromLib;
+  public final LinearLayoutCompat chooseFromLibraryLayout;
 
   @NonNull
-  public final LinearLayoutCompat llTakePhoto;
+  public final LinearLayoutCompat takePhotoLayout;
 
   @NonNull
   public final RecyclerView recentMediaList;
@@ -50,10 +50,10 @@ public abstract class MediaPickerBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.addAudio = addAudio;
     this.addVideo = addVideo;
-    this.btnUpload = btnUpload;
-    this.llAddFile = llAddFile;
-    this.llChooseFromLib = llChooseFromLib;
-    this.llTakePhoto = llTakePhoto;
+    this.doneButton = btnUpload;
+    this.addFileLayout = llAddFile;
+    this.chooseFromLibraryLayout = llChooseFromLib;
+    this.takePhotoLayout = llTakePhoto;
     this.recentMediaList = rvRecentMedia;
     this.txtRecentTitle = txtRecentTitle;
   }

@@ -16,12 +16,12 @@ import app.resources.LayoutIds;
  */
 public abstract class OnboardingChannelItemBinding extends ViewDataBinding {
 
-  public final AppCompatTextView txtMessage;
+  public final AppCompatTextView messageText;
 
   protected OnboardingChannelItemBinding(Object bindingComponent, View view, int localFieldCount,
       AppCompatTextView appCompatTextView) {
     super(bindingComponent, view, localFieldCount);
-    this.txtMessage = appCompatTextView;
+    this.messageText = appCompatTextView;
   }
 
   /**

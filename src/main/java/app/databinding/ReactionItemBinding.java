@@ -16,16 +16,16 @@ import app.resources.LayoutIds;
  */
 public abstract class ReactionItemBinding extends ViewDataBinding {
 
-  public final AppCompatImageButton ibAddReaction;
+  public final AppCompatImageButton addReactionButton;
 
-  public final AppCompatTextView txtReaction;
+  public final AppCompatTextView reactionText;
 
   protected ReactionItemBinding(Object bindingComponent, View view, int localFieldCount,
       AppCompatImageButton appCompatImageButton,
       AppCompatTextView appCompatTextView) {
     super(bindingComponent, view, localFieldCount);
-    this.ibAddReaction = appCompatImageButton;
-    this.txtReaction = appCompatTextView;
+    this.addReactionButton = appCompatImageButton;
+    this.reactionText = appCompatTextView;
   }
 
   /**

@@ -36,31 +36,31 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   public final AppCompatTextView aboutWebinarLabel;
 
   @NonNull
-  public final AppCompatImageView back;
+  public final AppCompatImageView backButton;
 
   @NonNull
   public final LinearLayoutCompat registerLayout;
 
   @NonNull
-  public final AppCompatImageView cover;
+  public final AppCompatImageView coverImage;
 
   @NonNull
   public final LinearLayoutCompat scheduleLayout;
 
   @NonNull
-  public final AppCompatTextView discount;
+  public final AppCompatTextView mrpText;
 
   @NonNull
-  public final AppCompatTextView discountPercent;
+  public final AppCompatTextView discountText;
 
   @NonNull
   public final Chip genericChip;
 
   @NonNull
-  public final AppCompatTextView hostLabel;
+  public final AppCompatTextView hostsLabel;
 
   @NonNull
-  public final DotsIndicator hostsDotsIndicator;
+  public final DotsIndicator hostsIndicator;
 
   @NonNull
   public final ContentWrappingViewPager hostsSlider;
@@ -75,7 +75,7 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   public final RecyclerView outcomesList;
 
   @NonNull
-  public final AppCompatTextView price;
+  public final AppCompatTextView priceText;
 
   @NonNull
   public final LinearLayoutCompat priceLayout;
@@ -84,7 +84,7 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   public final MaterialButton registerBtn;
 
   @NonNull
-  public final Chip registeredChip;
+  public final Chip registeredLabel;
 
   @NonNull
   public final RelativeLayout rootLayout;
@@ -93,10 +93,10 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   public final ShimmerCardsBinding loadingLayout;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
-  public final DotsIndicator testimonialDotsIndicator;
+  public final DotsIndicator testimonialIndicator;
 
   @NonNull
   public final AppCompatTextView testimonialsLabel;
@@ -111,13 +111,13 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
   public final View tooltipView;
 
   @NonNull
-  public final AppCompatTextView txtDate;
+  public final AppCompatTextView dateText;
 
   @NonNull
   public final WebView txtDescription;
 
   @NonNull
-  public final AppCompatTextView txtTime;
+  public final AppCompatTextView timeText;
 
   @NonNull
   public final AppCompatTextView titleText;
@@ -141,34 +141,34 @@ public final class LiveSessionsLandingBinding implements ViewBinding {
       @NonNull AppCompatTextView txtTitle) {
     this.rootView = rootView;
     this.aboutWebinarLabel = aboutSessionLabel;
-    this.back = back;
+    this.backButton = back;
     this.registerLayout = bottomSection;
-    this.cover = cover;
+    this.coverImage = cover;
     this.scheduleLayout = dateTimeSection;
-    this.discount = discount;
-    this.discountPercent = discountPercent;
+    this.mrpText = discount;
+    this.discountText = discountPercent;
     this.genericChip = genericChip;
-    this.hostLabel = hostLabel;
-    this.hostsDotsIndicator = hostsDotsIndicator;
+    this.hostsLabel = hostLabel;
+    this.hostsIndicator = hostsDotsIndicator;
     this.hostsSlider = hostsSlider;
     this.hurryUpLabel = hurryUpLabel;
     this.outcomeLabel = outcomeLabel;
     this.outcomesList = outcomeList;
-    this.price = price;
+    this.priceText = price;
     this.priceLayout = priceSection;
     this.registerBtn = registerBtn;
-    this.registeredChip = registeredChip;
+    this.registeredLabel = registeredChip;
     this.rootLayout = rootLayout;
     this.loadingLayout = shimmerLayoutVertical;
-    this.refreshLayout = refreshLayout;
-    this.testimonialDotsIndicator = testimonialDotsIndicator;
+    this.swipeRefresh = refreshLayout;
+    this.testimonialIndicator = testimonialDotsIndicator;
     this.testimonialsLabel = testimonialLabel;
     this.testimonialSlider = testimonialSlider;
     this.coverCard = thumbnailRoot;
     this.tooltipView = tooltipView;
-    this.txtDate = txtDate;
+    this.dateText = txtDate;
     this.txtDescription = txtDescription;
-    this.txtTime = txtTime;
+    this.timeText = txtTime;
     this.titleText = txtTitle;
   }
 

@@ -29,6 +29,7 @@ fun Any.tagOf(): String {
 
 }
 
+@JvmName("tagOfOwner")
 fun tagOf(owner: Any): String = owner.tagOf()
 
 fun Any.logTag(): String = tagOf()

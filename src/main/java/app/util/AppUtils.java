@@ -180,7 +180,7 @@ public class AppUtils {
         return TextUtils.isEmpty(code) ? getRegionCode(context) : code;
     }
 
-    public static boolean hasPermissions(Context context, String[] permissions) {
+    public static boolean hasPermissions(Context context, String... permissions) {
         if (context == null || permissions == null) return true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

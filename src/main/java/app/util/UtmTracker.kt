@@ -25,5 +25,5 @@ object UtmTracker {
 
     fun toTwoThirds(value: Float): Float = value * 2f / 3f
 
-    fun dipToPixels(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+    fun dipToPixels(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 }

@@ -1,7 +1,7 @@
-// Stand-in for the meeting SDK's missing CmmTime (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.cmmlib;
 
 public class CmmTime {
-    public static java.lang.Object getMMNow() { return null; }
+    public static long getMMNow() { return 0L; }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the meeting SDK's missing ZmModules (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package us.zoom.module;
 
-public class ZmModules {
-    public static ZmModules MODULE_ZAPP_INTERNAL = new ZmModules();
-    public java.lang.Object ordinal() { return null; }
+public enum ZmModules {
+    MODULE_ZAPP_INTERNAL;
 }

@@ -1,8 +1,18 @@
-// Stand-in for the meeting SDK's missing CertificateParser (us.*), outside code that can't be had: plain values, no native core.
-// GENERATED
+// Stand-in for a missing piece of the meeting SDK (us.*): written from its caller AndroidNetworkLibrary.
 package us.zoom.proguard;
 
+import java.io.ByteArrayInputStream;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+/** Parses DER-encoded X.509 certificates handed over by the native network code. */
 public class CertificateParser {
-    public static java.security.cert.X509Certificate createCertificateFromBytes(Object p0) { return null; }
-    public static java.lang.Object verifyServerCertificates(Object p0, Object p1, Object p2) { return null; }
+    public static X509Certificate createCertificateFromBytes(byte[] der) throws CertificateException, NoSuchAlgorithmException {
+        return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+    }
+
+    /** No native verifier is present: nothing is verified here (null result). */
+    public static Object verifyServerCertificates(Object certChain, Object authType, Object host) { return null; }
 }

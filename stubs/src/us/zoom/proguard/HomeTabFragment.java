@@ -1,6 +1,6 @@
-// Stand-in for the meeting SDK's missing HomeTabFragment (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package us.zoom.proguard;
 
-public class HomeTabFragment {
+public class HomeTabFragment extends androidx.fragment.app.Fragment {
 }

@@ -1,7 +1,7 @@
-// Stand-in for the meeting SDK's missing JsBridgeFactory (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package us.zoom.proguard;
 
 public class JsBridgeFactory {
-    public static us.zoom.zclips.viewer.ui.JsInterface create(Object p0) { return null; }
+    public static us.zoom.proguard.JsInterface create(Object p0) { return null; }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the meeting SDK's missing MeetingRenderUnit (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package us.zoom.proguard;
 
-public class MeetingRenderUnit {
+public class MeetingRenderUnit extends us.zoom.proguard.RenderUnit {
     public void associatedSurfaceSizeChanged(int p0, int p1) {}
     public long getRenderInfo() { return 0L; }
     public void init(Object p0, Object p1, int p2) {}

@@ -1,11 +1,12 @@
-// Stand-in for the meeting SDK's missing Preview3DAvatarRenderUnit (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package us.zoom.proguard;
 
-public class Preview3DAvatarRenderUnit {
+public class Preview3DAvatarRenderUnit extends us.zoom.proguard.MeetingRenderUnit {
     public Preview3DAvatarRenderUnit() {
     }
     public Preview3DAvatarRenderUnit(Object p0, Object p1, Object p2) {
     }
     public void setId(Object p0) {}
+    public java.lang.Object startAvatar() { return null; }
 }

@@ -1,14 +1,15 @@
-// Stand-in for the meeting SDK's missing QuickSearchListItem (us.*), outside code that can't be had: plain values, no native core.
-// GENERATED
+// Stand-in for a missing piece of the meeting SDK (us.*): written from its callers in the contact picker and ZMQuickSearchAdapter.
 package us.zoom.proguard;
 
-public interface QuickSearchListItem {
-    default boolean areContentsTheSame(us.zoom.proguard.QuickSearchListItem p0) { return false; }
-    default boolean areItemsTheSame(us.zoom.proguard.QuickSearchListItem p0) { return false; }
-    default java.lang.String getSectionName() { return null; }
-    default us.zoom.uicommon.widget.recyclerview.SortMode getSectionSortMode() { return null; }
-    default java.lang.String getSortKey() { return null; }
-    default us.zoom.uicommon.widget.recyclerview.SortMode getSortMode() { return null; }
-    default long itemId() { return 0L; }
-    default boolean showSectionHeader() { return false; }
+public interface QuickSearchListItem extends SectionItem {
+    default boolean areContentsTheSame(QuickSearchListItem p0) { return QuickSearchListItemDefaults.areContentsTheSame(this, p0); }
+    default boolean areItemsTheSame(QuickSearchListItem p0) { return QuickSearchListItemDefaults.areItemsTheSame(this, p0); }
+    default boolean areContentsTheSame(SectionItem p0) { return p0 instanceof QuickSearchListItem && areContentsTheSame((QuickSearchListItem) p0); }
+    default boolean areItemsTheSame(SectionItem p0) { return p0 instanceof QuickSearchListItem && areItemsTheSame((QuickSearchListItem) p0); }
+    default String getSectionName() { return QuickSearchListItemDefaults.getSectionName(this); }
+    default us.zoom.uicommon.widget.recyclerview.SortMode getSectionSortMode() { return QuickSearchListItemDefaults.getSectionSortMode(this); }
+    default String getSortKey() { return QuickSearchListItemDefaults.getSortKey(this); }
+    default us.zoom.uicommon.widget.recyclerview.SortMode getSortMode() { return QuickSearchListItemDefaults.getSortMode(this); }
+    default long itemId() { return QuickSearchListItemDefaults.itemId(this); }
+    default boolean showSectionHeader() { return QuickSearchListItemDefaults.showSectionHeader(this); }
 }

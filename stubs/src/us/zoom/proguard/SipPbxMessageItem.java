@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's missing SipPbxMessageItem (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package us.zoom.proguard;
 
@@ -16,7 +16,7 @@ public class SipPbxMessageItem {
     public java.lang.String getFromLocation() { return null; }
     public java.lang.String getId() { return null; }
     public int getItemType() { return 0; }
-    public int getMediaFiles() { return 0; }
+    public java.util.List getMediaFiles() { return java.util.Collections.emptyList(); }
     public java.lang.String getPeerPhoneNumber() { return null; }
     public int getRecordingStatus() { return 0; }
     public int getSpamCallType() { return 0; }

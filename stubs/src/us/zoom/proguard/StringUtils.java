@@ -1,9 +1,10 @@
-// Stand-in for the meeting SDK's missing StringUtils (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package us.zoom.proguard;
 
 public class StringUtils {
     public static boolean c(Object p0, Object p1) { return false; }
+    public static boolean contains(Object p0, Object p1) { return false; }
     public static boolean isEmpty(Object p0) { return false; }
     public static boolean isEmptyOrNull(Object p0) { return false; }
     public static boolean isEqual(Object p0, Object p1) { return false; }

@@ -11,7 +11,7 @@ public class MeetingService {
     public static final int MEETING_ERROR_SUCCESS = 0;
     public static final int MEETING_ERROR_INVALID_ARGUMENTS = 1;
     public static final int MEETING_ERROR_NOT_INITIALIZED = 2;
-    /** The in-meeting screen opened when the app sets none through ZoomUIService.setNewMeetingUI. */
+    /** The in-meeting screen opened when the app sets none through the UI service (setNewMeetingUI). */
     static final String DEFAULT_MEETING_UI = "com.belrozo.videobox.conference.ui.ZmFoldableConfActivity";
     public static final String EXTRA_MEETING_NO = "meeting_no";
     public static final String EXTRA_DISPLAY_NAME = "display_name";

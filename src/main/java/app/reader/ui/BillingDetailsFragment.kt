@@ -1036,7 +1036,7 @@ class BillingDetailsFragment : BaseFragment() {
             activity.subscription,
             activity.itemBundles,
             activity.totalPrice.toString(),
-            AppConfig.getPlatform()
+            "android"
         )
     }
 

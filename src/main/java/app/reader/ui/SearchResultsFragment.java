@@ -1,7 +1,7 @@
 package app.reader.ui;
 
 import app.adapters.SearchAdapter;
-import util.Analytics;
+import app.util.Analytics2;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 
@@ -89,14 +89,14 @@ public class SearchResultsFragment extends Fragment implements SearchAdapter.OnB
         try {
             JSONObject eventMap = new JSONObject();
 
-            eventMap.put(Analytics.EventKeys.KEYS.bookIdKey(), book.bookId);
-            eventMap.put(Analytics.EventKeys.KEYS.sourceKey(), "search_bar");
-            eventMap.put(Analytics.EventKeys.KEYS.isPackageKey(), searchType.equalsIgnoreCase("packages"));
-            eventMap.put(Analytics.EventKeys.KEYS.isProductVariantKey(), book.isProductVariant());
-            eventMap.put(Analytics.EventKeys.KEYS.layoutKey(), "vertical");
-            eventMap.put(Analytics.EventKeys.KEYS.priceKey(), book.getPrice());
-            eventMap.put(Analytics.EventKeys.KEYS.categoryKey(),book.getCategory());
-            Analytics.INSTANCE.track(Analytics.Events.EVENTS.bookClick(), eventMap);
+            eventMap.put(Analytics2.EventKeys.keys.bookIdKey(), book.bookId);
+            eventMap.put(Analytics2.EventKeys.keys.sourceKey(), "search_bar");
+            eventMap.put(Analytics2.EventKeys.keys.isPackageKey(), searchType.equalsIgnoreCase("packages"));
+            eventMap.put(Analytics2.EventKeys.keys.variantKey(), book.isProductVariant());
+            eventMap.put(Analytics2.EventKeys.keys.layoutKey(), "vertical");
+            eventMap.put(Analytics2.EventKeys.keys.priceKey(), book.getPrice());
+            eventMap.put(Analytics2.EventKeys.keys.categoryKey(),book.getCategory());
+            Analytics2.AnalyticsBridge.track(Analytics2.AnalyticsEvents.events.storeItemOpened(), eventMap);
         } catch (Exception ex) {
 
 

@@ -310,7 +310,7 @@ public class ApplicationLevel extends MultiDexApplication {
         // through the setters here are not passed on.
         AppConfig.INSTANCE.initialize(this, getOrganisationId(), getSessionId(), getMicroToken(), getDeviceId(),
                 "https://servers.example/readerapi/", getSessionHash(), getCommunityToken(), getUserId(),
-                PreferenceHelper.getInstance(this).getPrefValue("role"), PreferenceHelper.getInstance(this).getUserDetails(),isTokenRefreshing(), this::openCommunity);
+                PreferenceHelper.getInstance(this).getPrefValue("role"), PreferenceHelper.getInstance(this).getFcmToken(),isTokenRefreshing(), this::openCommunity);
 
     }
 

@@ -48,8 +48,17 @@ abstract class ShortcutPictureAdapter<T : MenuItem>(context: Context) : ZMMenuAd
     abstract fun getChatAppShortCutPicture(data: Any?): String
 }
 
-/** The picture of a chat app's shortcut: its icon path, or empty when the messenger has none. */
+/** Pictures of the chat: a chat app's shortcut icon, a contact's avatar, and whether a contact shows a personal note. */
 object ChatAppPictureHelper {
     @JvmStatic
     fun getChatAppShortCutPicture(messenger: Any?, data: Any?): String = ""
+
+    /** The avatar of a contact: its initials' placeholder (no picture without the messenger). */
+    @JvmStatic
+    fun getAvatarParams(item: com.belrozo.videobox.model.ZmBuddyMetaInfo): com.belrozo.videobox.view.AvatarView.ParamsBuilder =
+        com.belrozo.videobox.view.AvatarView.ParamsBuilder(0, true)
+
+    /** Whether the user has a personal note set; the messenger keeps none while not connected. */
+    @JvmStatic
+    fun hasPersonalNote(messenger: Any?, jid: String?): Boolean = false
 }

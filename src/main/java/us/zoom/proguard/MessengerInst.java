@@ -21,7 +21,7 @@ public class MessengerInst extends ZmBaseMsgApp {
     private static final int INST_TYPE_TEAM_CHAT = 1;
     private static final int CHAT_TYPE_TEAM_CHAT = 0;
 
-    private final MessengerUIListenerMgr uiListenerMgr = new MessengerUIListenerMgr();
+    private final us.zoom.proguard.MessengerUIListenerMgr uiListenerMgr = new us.zoom.proguard.MessengerUIListenerMgr();
     private final BuddyService buddyService = new BuddyService();
     private final List<Object> releasables = new ArrayList<>();
     private final EmbeddedFileIntegrationUICallback.SimpleEmbeddedFileIntegrationUICallbackListener fileIntegrationCallback =
@@ -55,6 +55,12 @@ public class MessengerInst extends ZmBaseMsgApp {
         return false;
     }
 
+    /** No device list without a messenger connection. */
+    @Override
+    public boolean refreshMyDeviceList() {
+        return false;
+    }
+
     @Override
     public boolean isChatEmojiEnabled() {
         return false;
@@ -66,7 +72,7 @@ public class MessengerInst extends ZmBaseMsgApp {
         return 0;
     }
 
-    public MessengerUIListenerMgr getMessengerUIListenerMgr() {
+    public us.zoom.proguard.MessengerUIListenerMgr getMessengerUIListenerMgr() {
         return uiListenerMgr;
     }
 
@@ -97,21 +103,6 @@ public class MessengerInst extends ZmBaseMsgApp {
     /** Objects released together with this instance. */
     public void registerReleasable(Object releasable) {
         releasables.add(releasable);
-    }
-
-    /** Holds the messenger UI listeners; the absent native core never calls them. */
-    public static class MessengerUIListenerMgr {
-        private final List<Object> listeners = new ArrayList<>();
-
-        public void addListener(Object listener) {
-            if (!listeners.contains(listener)) {
-                listeners.add(listener);
-            }
-        }
-
-        public void removeListener(Object listener) {
-            listeners.remove(listener);
-        }
     }
 
     /** Looks buddies up in the messenger's contacts; without a connected messenger there are none. */

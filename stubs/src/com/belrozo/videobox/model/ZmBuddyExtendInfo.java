@@ -1,6 +1,6 @@
-// Stand-in for the meeting SDK's missing ZmBuddyExtendInfo (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.videobox.model;
 
-public class ZmBuddyExtendInfo {
+public class ZmBuddyExtendInfo extends us.zoom.business.buddy.IBuddyExtendInfo {
 }

@@ -1,8 +1,8 @@
-// Stand-in for the meeting SDK's missing ZmBuddyMetaInfo (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.videobox.model;
 
-public class ZmBuddyMetaInfo {
+public class ZmBuddyMetaInfo extends us.zoom.business.buddy.model.IZmBuddyMetaInfo {
     public ZmBuddyMetaInfo() {
     }
     public ZmBuddyMetaInfo(Object p0) {
@@ -10,12 +10,12 @@ public class ZmBuddyMetaInfo {
     public static com.belrozo.videobox.model.ZmBuddyMetaInfo fromZoomBuddy(Object p0, Object p1) { return null; }
     public java.lang.String getAccountEmail() { return null; }
     public int getAccountStatus() { return 0; }
-    public void getBuddyExtendInfo() {}
-    public boolean getContactId() { return false; }
+    public us.zoom.business.buddy.IBuddyExtendInfo getBuddyExtendInfo() { return null; }
+    public int getContactId() { return 0; }
     public boolean getIsAuditRobot() { return false; }
     public boolean getIsRobot() { return false; }
-    public java.lang.Object getIsRoomDevice() { return null; }
-    public java.lang.Object getIsZoomUser() { return null; }
+    public boolean getIsRoomDevice() { return false; }
+    public boolean getIsZoomUser() { return false; }
     public java.lang.String getJid() { return null; }
     public java.lang.String getScreenName() { return null; }
     public boolean isExternalUser() { return false; }

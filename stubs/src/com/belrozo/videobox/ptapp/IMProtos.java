@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's missing IMProtos (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.videobox.ptapp;
 
@@ -8,19 +8,19 @@ public class IMProtos {
         public int getDayOfIntervalCount() { return 0; }
         public java.lang.String getEndType() { return null; }
         public java.lang.String getId() { return null; }
-        public java.lang.String getIntervalLength() { return ""; }
+        public int getIntervalLength() { return 0; }
         public int getMeetingOccurrencesInfoCount() { return 0; }
         public int getMonthDate() { return 0; }
         public long getNumber() { return 0L; }
         public int getOccurrencesCount() { return 0; }
-        public java.lang.String getRecurringEndTime() { return ""; }
+        public long getRecurringEndTime() { return 0L; }
         public java.lang.String getRecurringIntervalType() { return null; }
         public long getStatus() { return 0L; }
         public long getWeekOfInterval() { return 0L; }
     }
     public static class MentionGroupInfo {
         public java.lang.String getChannelId() { return ""; }
-        public java.lang.String getCount() { return ""; }
+        public int getCount() { return 0; }
         public java.lang.String getId() { return ""; }
         public java.lang.String getName() { return ""; }
         public java.lang.String getOwnerId() { return ""; }
@@ -118,7 +118,7 @@ public class IMProtos {
     public static class ChatAppsGetBotsRsp {
         public java.util.List getChatAppsBotsList() { return null; }
         public java.lang.String getReqId() { return ""; }
-        public boolean getReturnCode() { return false; }
+        public int getReturnCode() { return 0; }
     }
     public static class ChannelMemberSearchResponse {
         public java.util.List getMembersList() { return null; }
@@ -135,7 +135,7 @@ public class IMProtos {
     public static class ChatAppsBotsInfo {
         public java.lang.String getBotJid() { return ""; }
         public java.lang.String getDescription() { return ""; }
-        public java.lang.String getIsSupportedInChannel() { return ""; }
+        public boolean getIsSupportedInChannel() { return false; }
     }
     public static class LocalSearchContactFilter {
         public static com.belrozo.videobox.ptapp.IMProtos.LocalSearchContactFilter.Builder newBuilder() { return new Builder(); }

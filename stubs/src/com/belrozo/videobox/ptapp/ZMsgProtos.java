@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's missing ZMsgProtos (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.videobox.ptapp;
 
@@ -8,7 +8,7 @@ public class ZMsgProtos {
         public java.lang.String getCreatedTime() { return ""; }
         public int getDraft() { return 0; }
         public java.lang.String getDraftId() { return ""; }
-        public java.lang.String getLastEditingTime() { return ""; }
+        public long getLastEditingTime() { return 0L; }
         public com.belrozo.videobox.ptapp.ZMsgProtos.DraftItemInfo.Offset getOffset() { return null; }
         public java.lang.String getServerCreatedTime() { return ""; }
         public java.lang.String getServerModifiedTime() { return ""; }
@@ -29,7 +29,7 @@ public class ZMsgProtos {
         public static com.belrozo.videobox.ptapp.ZMsgProtos.DraftCallbackInfo parseFrom(Object p0) throws com.google.protobuf.InvalidProtocolBufferException { return new DraftCallbackInfo(); }
     }
     public static class DraftItemInfoList {
-        public com.belrozo.videobox.ptapp.mm.DraftItemInfo getDraftItemList() { return java.util.Collections.emptyList(); }
+        public java.util.List<com.belrozo.videobox.ptapp.ZMsgProtos.DraftItemInfo> getDraftItemList() { return java.util.Collections.emptyList(); }
         public static com.belrozo.videobox.ptapp.ZMsgProtos.DraftItemInfoList parseFrom(Object p0) throws com.google.protobuf.InvalidProtocolBufferException { return new DraftItemInfoList(); }
     }
     public static class DraftIdList {

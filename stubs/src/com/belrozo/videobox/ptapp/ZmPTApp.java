@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's missing ZmPTApp (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.videobox.ptapp;
 
@@ -15,7 +15,7 @@ public class ZmPTApp {
         public boolean isWebSignedOn() { return false; }
     }
     public static class ConfApp {
-        public com.belrozo.videobox.view.schedule.arrTransferMeeting getTransferMeeting(boolean p0) { return null; }
+        public com.belrozo.videobox.ptapp.MeetingInfoProtos.arrTransferMeeting getTransferMeeting(boolean p0) { return null; }
         public boolean hasActiveCall() { return false; }
         public boolean isShareScreenNeedDisabled() { return false; }
         public boolean isStartVideoCallWithRoomSystemEnabled() { return false; }

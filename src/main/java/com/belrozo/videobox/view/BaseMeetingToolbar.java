@@ -42,7 +42,9 @@ public abstract class BaseMeetingToolbar extends LinearLayout implements View.On
 
     protected abstract void initView(Context context);
 
-    public abstract void updateButtons();
+    /** Refreshes the buttons; subclasses set which show and are enabled. */
+    public void updateButtons() {
+    }
 
     @Nullable
     protected abstract FragmentManager getParentFragmentMgr();

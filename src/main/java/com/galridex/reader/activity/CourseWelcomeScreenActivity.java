@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.civilstaphimachal.courses.R;
@@ -92,7 +92,7 @@ public class CourseWelcomeScreenActivity extends AppCompatActivity {
         finish();
     }
 
-    private class WelcomePagerAdapter extends x_2 {
+    private class WelcomePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Parsed when the adapter is built in onCreate, so a non-numeric resource value throws
@@ -196,7 +196,7 @@ public class CourseWelcomeScreenActivity extends AppCompatActivity {
 
         dots[0].setImageDrawable(getResources().getDrawable(R.drawable.selecteditem_dot));
 
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -3,7 +3,7 @@ package com.galridex.reader.activity;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.util.MarkCompletedTask;
-import util.UtmTracker;
+import app.util.UtmTracker;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;

@@ -24,6 +24,7 @@ public class ViewTooltip {
     private int textColor = Color.BLACK;
     private int cornerRadius;
     private boolean clickToHide;
+    private boolean withShadow = true;
     private Position position = Position.BOTTOM;
     private CharSequence text = "";
 
@@ -57,6 +58,11 @@ public class ViewTooltip {
         return this;
     }
 
+    public ViewTooltip withShadow(boolean withShadow) {
+        this.withShadow = withShadow;
+        return this;
+    }
+
     public ViewTooltip position(Position position) {
         this.position = position;
         return this;
@@ -77,6 +83,7 @@ public class ViewTooltip {
         background.setColor(Color.WHITE);
         background.setCornerRadius(cornerRadius);
         view.setBackground(background);
+        if (withShadow) view.setElevation(4 * activity.getResources().getDisplayMetrics().density);
         PopupWindow popup = new PopupWindow(view, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         if (clickToHide) view.setOnClickListener(v -> popup.dismiss());

@@ -20,6 +20,10 @@ public class ZMLog {
         }
     }
 
+    public static void d(String tag, Object msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void d(String tag, String fmt, Object... args) {
         Log.d(tag, format(fmt, args));
     }

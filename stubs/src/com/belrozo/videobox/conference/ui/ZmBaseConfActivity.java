@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's missing ZmBaseConfActivity (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.videobox.conference.ui;
 
@@ -15,16 +15,6 @@ public class ZmBaseConfActivity extends us.zoom.uicommon.activity.ZMActivity imp
     public Object topbar;
     public Object txtRejoinMsgMessage;
     public Object txtRejoinMsgTitle;
-    public Object zm_conf_state_call_connecting;
-    public Object zm_conf_state_preparing_panel;
-    public Object zm_conf_state_present_room;
-    public Object zm_conf_state_silent_panel;
-    public Object zm_conf_state_waiting_host_join;
-    public Object zm_dynamic_rejoin_panel;
-    public Object zm_multitasking_container_root_layout;
-    public Object zm_new_conf_state_call_connecting;
-    public Object zm_new_joinflow_jbh_wr_state_panel;
-    public Object zm_new_joinflow_jbh_wr_state_panel_tablet;
     public void finish(boolean p0) {}
     protected void finishSubActivities() {}
     public void finishSymbioticActivities() {}

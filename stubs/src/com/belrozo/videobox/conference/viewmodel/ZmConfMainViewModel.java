@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's missing ZmConfMainViewModel (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.videobox.conference.viewmodel;
 

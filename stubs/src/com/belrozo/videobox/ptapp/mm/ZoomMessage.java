@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's missing ZoomMessage (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.videobox.ptapp.mm;
 
@@ -8,6 +8,6 @@ public class ZoomMessage {
     public com.belrozo.videobox.ptapp.mm.ZoomMessage.FileTransferInfo getFileTransferInfo(long p0) { return null; }
     public boolean isSharedMessage() { return false; }
     public static class FileTransferInfo {
-        public Object state;
+        public int state;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's missing ZoomMessenger (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package com.belrozo.videobox.ptapp.mm;
 
@@ -29,6 +29,7 @@ public class ZoomMessenger {
     public com.belrozo.videobox.ptapp.mm.ZoomChatSession getSessionById(String p0) { return null; }
     public com.belrozo.videobox.ptapp.mm.ZoomPersonalFolderMgr getZoomPersonalFolderMgr() { return null; }
     public int imChatGetOption() { return 0; }
+    public java.lang.String insertSystemMessage(Object p0, Object p1, Object p2, long p3, boolean p4, int p5, Object p6) { return null; }
     public boolean isAccurateBGMemberCountEnabled() { return false; }
     public boolean isAddContactDisable() { return false; }
     public boolean isAdmin(Object p0) { return false; }

@@ -1,6 +1,8 @@
-// Stand-in for the meeting SDK's missing SortMode (us.*), outside code that can't be had: plain values, no native core.
-// GENERATED
+// Stand-in for a missing piece of the meeting SDK (us.*): written from its callers in the contact picker and ZMQuickSearchAdapter.
 package us.zoom.uicommon.widget.recyclerview;
 
-public class SortMode {
+/** How items of a section (or sections of an area) are ordered: as added, or by sort key. */
+public enum SortMode {
+    SORT_NONE,
+    SORT_DEFAULT
 }

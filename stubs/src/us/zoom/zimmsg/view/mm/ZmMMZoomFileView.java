@@ -1,29 +1,26 @@
-// Stand-in for the meeting SDK's missing ZmMMZoomFileView (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package us.zoom.zimmsg.view.mm;
 
-public class ZmMMZoomFileView {
-    public us.zoom.zimmsg.view.mm.ZmMMZoomFileView.ExtraActionViewValue extraActionView;
-    public us.zoom.zimmsg.view.mm.ZmMMZoomFileView.FileStatusViewValue fileStatusView;
-    public Object imgFileLogo;
-    public Object imgIndicator;
-    public Object shareActionListener;
-    public us.zoom.zimmsg.view.mm.ZmMMZoomFileView.TxtFileNameValue txtFileName;
-    public us.zoom.zimmsg.view.mm.ZmMMZoomFileView.TxtFileOwnerValue txtFileOwner;
-    public us.zoom.zimmsg.view.mm.ZmMMZoomFileView.TxtShareInfoValue txtShareInfo;
-    public Object zm_image_download_error;
-    public Object zm_lbl_content_no_share;
-    public Object zm_lbl_content_share_by_me_with_size;
-    public Object zm_lbl_content_share_in_group;
-    public Object zm_lbl_content_you;
-    public ZmMMZoomFileView() {
+public class ZmMMZoomFileView extends android.widget.LinearLayout {
+    public android.view.View extraActionView;
+    public android.view.View fileStatusView;
+    public android.widget.ImageView imgFileLogo;
+    public android.widget.ImageView imgIndicator;
+    public us.zoom.zimmsg.view.mm.ZmMMZoomFileView.OnShareActionListener shareActionListener;
+    public android.widget.TextView txtFileName;
+    public android.widget.TextView txtFileOwner;
+    public android.widget.TextView txtShareInfo;
+    public ZmMMZoomFileView(android.content.Context context) {
+        super(context);
     }
-    public ZmMMZoomFileView(Object p0) {
+    public ZmMMZoomFileView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
-    public ZmMMZoomFileView(Object p0, Object p1) {
+    public ZmMMZoomFileView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
     public java.lang.CharSequence buildFileName(Object p0, Object p1) { return null; }
-    public android.content.Context getContext() { return null; }
     public java.lang.String getShortName(Object p0) { return null; }
     public void onShareAction(Object p0, Object p1) {}
     protected void onShareActionClick(com.belrozo.videobox.view.mm.MMZoomShareAction p0, boolean p1) {}
@@ -45,5 +42,8 @@ public class ZmMMZoomFileView {
     }
     public static class ExtraActionViewValue {
         public void setVisibility(int p0) {}
+    }
+    public static interface OnShareActionListener {
+        void onShareAction(java.lang.String p0, com.belrozo.videobox.view.mm.MMZoomShareAction p1);
     }
 }

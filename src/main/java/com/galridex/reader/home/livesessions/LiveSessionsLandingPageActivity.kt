@@ -169,7 +169,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
 
     private fun fetchLiveSession() {
 
-        getViewModel().handleViewEvent(LiveSessionEvent.GetLiveSessionMetaById(sessionUtility.isLoggedIn(), liveSessionId))
+        viewModel.handleViewEvent(LiveSessionEvent.GetLiveSessionMetaById(sessionUtility.isLoggedIn(), liveSessionId))
     }
 
     private fun setupListeners(){
@@ -415,7 +415,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
         ViewTooltip
             .make(this, binding.tooltipView)
             .autoHide(true, 3000L)
-            .color(resources.getColor(R.color.textColorPrimary))
+            .textColor(resources.getColor(R.color.textColorPrimary))
             .cornerRadius(30)
             .clickToHide(true)
             .position(ViewTooltip.Position.BOTTOM)
@@ -425,7 +425,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
     }
 
     override fun renderViewState(viewState: LiveSessionsViewState) {
-        binding.refreshLayout.isRefreshing=false
+        binding.swipeRefresh.isRefreshing=false
         when (viewState.liveSessionResult) {
 
             is LiveSessionState.Success -> {
@@ -555,7 +555,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                             if (obj.has("ORDERID")) {
                                 setAlreadyEnrolledFlag(true)
                                 val status = LiveSessionHelper.getStatusLabel(mApp,recordingCompleted, isPaid, true, priceLabel, sessionStatus, startTimeMillis)
-                                binding.registeredChip.visibility = View.VISIBLE
+                                binding.registeredLabel.visibility = View.VISIBLE
                                 if (status == mApp.getSpString(com.paytm.pgsdk.R.string.hide,"hide")) {
                                     binding.registerBtn.hideProgress("")
                                     binding.registerBtn.visibility = View.GONE

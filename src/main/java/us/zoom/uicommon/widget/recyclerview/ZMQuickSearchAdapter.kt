@@ -12,7 +12,7 @@ import java.util.LinkedHashMap
 import java.util.TreeMap
 import us.zoom.proguard.SectionItem
 import us.zoom.proguard.StringOrder
-import us.zoom.uicommon.widget.recyclerview.BaseRecyclerAdapter.ZMViewHolder
+import us.zoom.uicommon.widget.recyclerview.ZMBaseRecyclerAdapter.BaseViewHolder as ZMViewHolder
 
 abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Footer : SectionItem>(
     context: Context,

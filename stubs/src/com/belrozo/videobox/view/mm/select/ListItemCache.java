@@ -1,11 +1,19 @@
-// Stand-in for the meeting SDK's missing ListItemCache (us.*), outside code that can't be had: plain values, no native core.
-// GENERATED
+// Stand-in for a missing piece of the meeting SDK (us.*): written from its callers in the contact picker.
 package com.belrozo.videobox.view.mm.select;
 
+import com.belrozo.videobox.view.mm.MMSelectContactsListItem;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/** Search results kept per JID for the filter they were found with (currentKey). */
 public class ListItemCache {
-    public Object currentKey;
-    public void clear() {}
-    public com.belrozo.videobox.view.mm.MMSelectContactsListItem getItem(Object p0) { return null; }
-    public java.lang.Object getKeys() { return null; }
-    public void putItem(Object p0, Object p1) {}
+    public String currentKey;
+    private final Map<String, MMSelectContactsListItem> items = new LinkedHashMap<>();
+
+    public void clear() { items.clear(); }
+    public MMSelectContactsListItem getItem(String jid) { return items.get(jid); }
+    public Set<String> getKeys() { return items.keySet(); }
+    public void putItem(String jid, MMSelectContactsListItem item) { items.put(jid, item); }
 }

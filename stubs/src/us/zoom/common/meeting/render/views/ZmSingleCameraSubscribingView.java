@@ -1,4 +1,4 @@
-// Stand-in for the meeting SDK's missing ZmSingleCameraSubscribingView (us.*), outside code that can't be had: plain values, no native core.
+// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
 // GENERATED
 package us.zoom.common.meeting.render.views;
 
@@ -19,6 +19,7 @@ public abstract class ZmSingleCameraSubscribingView extends us.zoom.common.meeti
     public boolean canZoomIn() { return false; }
     public boolean canZoomOut() { return false; }
     public us.zoom.proguard.MeetingRenderUnit createRenderUnit(int p0, int p1, int p2) { return null; }
+    public us.zoom.proguard.RenderUnitArea createRenderUnitArea(us.zoom.proguard.RenderUnitArea p0) { return p0; }
     public void onZooming(float p0, float p1, float p2, float p3, float p4) {}
     public void setOnGestureListener(Object p0) {}
     public void turnDown() {}

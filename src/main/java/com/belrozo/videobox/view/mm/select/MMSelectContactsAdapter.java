@@ -166,7 +166,7 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
             // count reaches options.position; a value of 0 or less turns this cap off. With
             // position 5 and counts 2 and 3, 2 + 3 = 5 >= 5, so the sixth pick is refused and
             // onMaxCountReached fires.
-            if (options.position > 0 && dataSource.getSelectedCount() + selectedCount >= options.position) {
+            if (options.position > 0 && dataSource.getSelectedItems().size() + selectedCount >= options.position) {
                 MMSelectContactsAdapter.MMSelectContactsAdapterListener listener = this.listener;
                 if (listener != null) {
                     listener.onMaxCountReached();
@@ -440,9 +440,9 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
         }
         // Look the item up by id first; when checkboxes are shown and the id is not found, fall
         // back to matching by email.
-        MMSelectContactsListItem existingItem = dataSource.getContactItems().findById(item.getItemId());
+        MMSelectContactsListItem existingItem = dataSource.getDataSet().findById(item.getItemId());
         if (existingItem == null && options.showCheckbox) {
-            existingItem = dataSource.getContactItems().findByEmail(item.getEmail());
+            existingItem = dataSource.getDataSet().findByEmail(item.getEmail());
         }
         if (existingItem != null) {
             existingItem.setIsChecked(false);
@@ -471,7 +471,31 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
         }
     }
 
-    void notifyItemCheckChanged(boolean isChecked, @NonNull MMSelectContactsListItem item) {
+    void refreshAll() {
+        refreshItems();
+    }
+
+    void addItem(@NonNull MMSelectContactsListItem item) {
+        addData(item);
+    }
+
+    void removeItem(@NonNull MMSelectContactsListItem item) {
+        removeData(item);
+    }
+
+    void updateItem(@NonNull MMSelectContactsListItem item) {
+        removeItemByJid(item.getItemId());
+        addData(item);
+    }
+
+    void removeItemByJid(@Nullable String jid) {
+        FindResult<MMSelectContactsListItem> found = findData(data -> TextUtils.equals(data.getItemId(), jid));
+        if (found != null) {
+            removeData(found.getData());
+        }
+    }
+
+    void onItemSelectionChanged(boolean isChecked, @NonNull MMSelectContactsListItem item) {
         if (listener != null) {
             listener.onItemCheckChanged(isChecked, item);
         }
@@ -570,7 +594,7 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
         // Only rows with a JID but no email yet are asked for, so rows whose data is already
         // loaded are not fetched again.
         for (int i = start; i < end; i++) {
-            Object item = getItem(i);
+            Object item = getItemData(i);
             if (item instanceof MMSelectContactsListItem ) {
                 MMSelectContactsListItem contactItem = (MMSelectContactsListItem)item;
                 if (TextUtils.isEmpty(contactItem.getEmail())
@@ -778,10 +802,10 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
             if (sectionKey == null) {
                 return;
             }
-            headerText.setText(sectionKey.getKey());
+            headerText.setText(sectionKey.getSectionKey());
             // The "!" section name marks the starred group, which gets the star icon and an
             // accessible description.
-            if (TextUtils.equals(STARRED_SECTION_KEY, sectionKey.getName())) {
+            if (TextUtils.equals(STARRED_SECTION_KEY, sectionKey.getSectionName())) {
                 starIcon.setVisibility(View.VISIBLE);
                 this.itemView.setContentDescription(this.itemView.getContext().getString(us.zoom.videomeetings.R.string.zm_starred_list_head_txt_65147));
             } else {

@@ -187,7 +187,7 @@ public abstract class MMSelectContactsBaseDataSource {
 
     public void setLoadingState(boolean isLoading) {
         if (listener != null) {
-            listener.setLoading(isLoading);
+            listener.setSearching(isLoading);
         }
     }
 

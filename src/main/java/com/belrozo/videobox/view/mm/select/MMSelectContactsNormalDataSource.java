@@ -565,7 +565,7 @@ public class MMSelectContactsNormalDataSource extends MMSelectContactsBaseDataSo
         // The in-channel query is sent only once; after results exist the rows are just updated
         // from them.
         if (CollectionUtils.isEmpty((Collection) searchResultJids)) {
-            queryInChannelState.postValue(Boolean.TRUE);
+            loadingLiveData.postValue(Boolean.TRUE);
             List<String> itemIds = new ArrayList<>();
             for (int i = 0; i < dataSet.size(); i++) {
                 MMBuddyItem item = dataSet.get(i);

@@ -73,6 +73,8 @@ public class SelectOptions {
     }
 
     final boolean filterable;
+    boolean alternativeHostMode, sortSelectedItems, selectAllByDefault, disablePreselected, excludeExternalUsers, requireChannelAdmin, allowExternalUsers, includeSelf, fillAccountEmail, excludeZoomRooms, onlyRobots, includeRobots, keepItemsEnabled, showNoBotsHint, saveBuddyEmails, selectAlternativeHost, includeMyself, includeBlockedByIB, enableBuddySearch;
+    java.util.List<String> excludedEmails;
 
     /**
      * Only enabled has a public getter. The other flags are package-private and readable only from
