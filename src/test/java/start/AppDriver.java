@@ -22,6 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 public final class AppDriver {
     private AppDriver() {}
 
+    /** Forgets the app's process-wide preference store, as a new process would (Robolectric keeps static fields
+     *  from one test to the next): call it in @Before where a test's order matters. */
+    public static void newProcess() {
+        try {
+            java.lang.reflect.Field instance = util.PreferenceHelper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The manifest's MAIN/LAUNCHER activity, started as the launcher starts it, followed to the screen it ends on. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();

@@ -1,5 +1,7 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +40,10 @@ public class StartProgram {
         if (screen instanceof CourseWelcomeScreenActivity) {
             screen.findViewById(R.id.get_started).performClick();
             screen = AppDriver.follow(screen);
-            ((EditText) screen.findViewById(R.id.website_code)).setText(System.getProperty("org", "demoacademy"));
+            EditText websiteCode = screen.findViewById(R.id.website_code);
+            websiteCode.requestFocus();
+            shadowOf(screen).setCurrentFocus(websiteCode); // Robolectric answers getCurrentFocus() from this
+            websiteCode.setText(System.getProperty("org", "demoacademy"));
             View submit = screen.findViewById(R.id.submit_button);
             submit.performClick();
             screen = AppDriver.follow(screen);

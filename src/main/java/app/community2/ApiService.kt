@@ -45,8 +45,8 @@ interface ApiService {
 
     @GET("community/entities/{entityUuid}/channels/{channelUuid}/messages")
     suspend fun getMessages(
-        @Query("batch") startDate: String, @Query("date") endDate: String,
-        @Path("channelUuid") channelId: String, @Path("entityUuid") brndId: String
+        @Path("entityUuid") startDate: String, @Path("channelUuid") endDate: String,
+        @Query("batch") channelId: String, @Query("date") brndId: String
     ): NetworkResult<MessageMainResponse, ApiError>
 
     @GET("community/entities/{entityUuid}/channels")
@@ -79,8 +79,8 @@ interface ApiService {
 
     @GET("community/entities/{entityUuid}/channels/{channelUuid}/messages/search")
     suspend fun getSearchMessages(
-        @Path("channelUuid") loggedInMemberId: String, @Query("date") startDate: String,
-        @Path("entityUuid") endDate: String, @Query("query") query: String
+        @Path("entityUuid") loggedInMemberId: String, @Path("channelUuid") startDate: String,
+        @Query("date") endDate: String, @Query("query") query: String
     ): NetworkResult<MessageMainResponse, ApiError>
 
     @GET("community/ugc/reasons")

@@ -20,7 +20,7 @@ class ChannelRepository private constructor() {
         ApiRepository.getMembers(channelUUID.orEmpty(), entityUUID.orEmpty(), offset, limit)
 
     suspend fun getChannelMessages(batch: String?, channelUUID: String?, date: String?, entityUUID: String?) =
-        ApiRepository.getMessages(batch.orEmpty(), date.orEmpty(), channelUUID.orEmpty(), entityUUID.orEmpty())
+        ApiRepository.getMessages(entityUUID.orEmpty(), channelUUID.orEmpty(), batch.orEmpty(), date.orEmpty())
 
     suspend fun getMentionMessages(date: String?) = ApiRepository.getMentionMessages(date.orEmpty())
 
@@ -37,7 +37,7 @@ class ChannelRepository private constructor() {
     suspend fun getRecentFiles(channelUUID: String?) = ApiRepository.getUser(channelUUID.orEmpty())
 
     suspend fun getSearchMessages(channelUUID: String?, query: String?, date: String?, entityUUID: String?) =
-        ApiRepository.getSearchMessages(channelUUID.orEmpty(), date.orEmpty(), entityUUID.orEmpty(), query.orEmpty())
+        ApiRepository.getSearchMessages(entityUUID.orEmpty(), channelUUID.orEmpty(), date.orEmpty(), query.orEmpty())
 
     suspend fun getEntities() = ApiRepository.getMe()
 

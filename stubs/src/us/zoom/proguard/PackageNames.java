@@ -4,4 +4,5 @@ package us.zoom.proguard;
 
 public class PackageNames {
     public static void closeMainBoard(Object p0, boolean p1) {}
+    public static void launchMain(android.content.Context p0, boolean p1) {}
 }

@@ -1,7 +1,9 @@
-// Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
-// GENERATED
+// Stand-in for a missing piece of the meeting SDK (us.*): written from its callers.
 package us.zoom.proguard;
 
+import android.text.TextUtils;
+
 public class StringUtil {
-    public static boolean isEmpty(Object p0) { return false; }
+    public static boolean isEmpty(Object s) { return s == null || (s instanceof CharSequence && ((CharSequence) s).length() == 0); }
+    public static boolean isSameString(String a, String b) { return TextUtils.equals(a, b); }
 }

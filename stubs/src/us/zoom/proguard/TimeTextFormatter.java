@@ -4,6 +4,7 @@ package us.zoom.proguard;
 
 public class TimeTextFormatter {
     public static int daysBetween(long p0, long p1) { return 0; }
+    public static java.lang.String format(android.content.Context p0, long p1) { return null; }
     public static java.lang.String formatDateTime(Object p0, long p1) { return null; }
     public static java.lang.String formatRelativeDay(Object p0, long p1) { return null; }
     public static java.lang.String formatShareTime(Object p0, Object p1) { return null; }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Shares one empty composable lambda across every call site.
  */
-internal object `ComposableSingletons$ZClipsTabElementUIKt` {
+internal object ComposableSingletonsZClipsTabElementUI {
 
     /**
      * Empty content.

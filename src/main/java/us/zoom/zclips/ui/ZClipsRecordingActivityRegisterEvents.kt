@@ -10,7 +10,7 @@ import us.zoom.proguard.ZmServiceManager
 suspend fun registerEvents(activity: ZClipsRecordingActivity): Unit {
     // Flags are checked in a fixed order, so one event can dismiss dialogs, finish, and exit the
     // process together.
-    activity.mViewModel.getEvents().collect { reaction ->
+    activity.mViewModel.events.collect { reaction ->
         if (reaction.shouldDismissDialogs()) {
             activity.dismissAllDialogs()
         }

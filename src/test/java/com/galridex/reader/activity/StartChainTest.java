@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import backend.BackendServer;
+import start.AppDriver;
 
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.home.activities.HomeActivity;
 import com.galridex.reader.onboarding.activities.LoginActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class StartChainTest {
     @AfterClass
     public static void stopBackend() {
         BackendServer.stop();
+    }
+
+    @Before
+    public void newProcess() {
+        AppDriver.newProcess();
     }
 
     /** The organisation chosen with its website code (this is a platform build: is_galridex_app). */

@@ -4,4 +4,5 @@ package com.belrozo.videobox.common.user;
 
 public class PTUserProfile {
     public java.lang.String getEmail() { return null; }
+    public java.lang.String getJid() { return null; }
 }

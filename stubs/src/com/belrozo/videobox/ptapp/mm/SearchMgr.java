@@ -11,6 +11,7 @@ public class SearchMgr {
     public int getSearchMessageSortType() { return 0; }
     public java.lang.String localSearchContact(Object p0) { return null; }
     public java.lang.String searchChannelMember(Object p0) { return null; }
+    public java.lang.String searchFilesContent(com.belrozo.videobox.ptapp.IMProtos.FileSearchFilter p0) { return null; }
     public void setAllFilesSortType(int p0) {}
     public void setSearchMessageSortType(int p0) {}
 }

@@ -10,7 +10,7 @@ import us.zoom.proguard.DialogState
  */
 internal class PreviewDialogStateFactory : Lambda<DialogState>(0), Function0<DialogState> {
     override fun invoke(): DialogState {
-        return DialogState(isShowFinishRecordingDialog = true)
+        return DialogState(showFinish = true)
     }
 
     companion object {

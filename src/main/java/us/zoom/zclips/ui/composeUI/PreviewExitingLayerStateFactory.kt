@@ -10,7 +10,7 @@ import us.zoom.proguard.PipState
  */
 internal class PreviewExitingLayerStateFactory : Lambda<PipState>(0), Function0<PipState> {
     override fun invoke(): PipState {
-        return PipState(isShowExitingRecordingScreenLayer = true)
+        return PipState(isExiting = true)
     }
 
     companion object {

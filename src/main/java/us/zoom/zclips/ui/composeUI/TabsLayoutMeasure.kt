@@ -12,7 +12,7 @@ internal class TabsLayoutMeasure(
     private val tabs: Placeable
 ) : Lambda<Unit>(1), Function1<Placeable.PlacementScope, Unit> {
     override fun invoke(layoutScope: Placeable.PlacementScope): Unit {
-        Placeable.PlacementScope.m(layoutScope, tabs, 0, 0, 0.0f, 4, null)
+        with(layoutScope) { tabs.place(0, 0) }
         return Unit
     }
 }

@@ -453,7 +453,7 @@ private fun ZClipsRecordingScrollableTabLayout(
     Layout(
         content = content,
         modifier = modifier,
-        measurePolicy = ZClipsRecordingScrollableTabLayoutPolicy()
+        measurePolicy = ScrollableTabLayoutMeasurePolicy
     )
 }
 

@@ -1,0 +1,6 @@
+// Stand-in for the clips recorder's native core in the meeting SDK (us.*), outside code that can't be had: no capture, no upload.
+package us.zoom.proguard;
+
+public interface PSEventListener {
+    void OnAsyncRecordingUploadFinished(int errorCode, int recordingId, int errorMessage);
+}
