@@ -595,6 +595,7 @@ public class AppUtils {
         book.setThumbnailUrl(item.optString("thumbnail", item.optString("coverImage")));
         book.setWebUrlId(item.optString("titleId", item.optString("webUrlId", item.optString("_id"))));
         book.setBookType(itemType);
+        book.setProductType(itemType);
         book.setCourseType(item.optString("courseType"));
         book.setCategory(item.optString("category"));
         JSONObject prices = item.optJSONObject("prices");

@@ -1,0 +1,90 @@
+package com.galridex.reader.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.civilstaphimachal.courses.R;
+import com.community.activities.MessageActivity;
+import com.galridex.applicationlevel.ApplicationLevel;
+import com.galridex.reader.home.activities.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.fragments.LibraryFragment;
+import app.reader.ui.AccountFragment;
+import backend.BackendServer;
+import start.AppDriver;
+import util.PreferenceHelper;
+
+/**
+ * Job "home hub" (issue 5 job 1): a learner with a saved session starts the app and lands on HomeActivity; the bottom
+ * tabs show the library and account fragments, and the community tab opens the organisation's community (the seed org
+ * has orgCommunityEnabled, so the app starts its club screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void newProcess() {
+        AppDriver.newProcess();
+    }
+
+    private static Fragment shownIn(HomeActivity home) {
+        Fragment shown = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.frame_container && f.isAdded() && !f.isHidden()) shown = f;
+        }
+        return shown;
+    }
+
+    private static void tap(HomeActivity home, int tabId) {
+        home.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void loggedInLearnerSwitchesTabs() {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationLevel.getInstance());
+        prefs.setGalridexDomain("academy.example");
+        prefs.saveLoginDetails("demoacademy-asha@learners.example", "asha-pass-1", "+919800000001", "", "", "");
+        Activity landed = AppDriver.launch();
+        assertTrue("the start ends on home, not " + landed, landed instanceof HomeActivity);
+        HomeActivity home = (HomeActivity) landed;
+
+        tap(home, R.id.account);
+        assertTrue(String.valueOf(shownIn(home)), shownIn(home) instanceof AccountFragment);
+
+        tap(home, R.id.community);
+        Intent club = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the community tab opens the org's community", club);
+        assertEquals(MessageActivity.class.getName(), club.getComponent().getClassName());
+
+        tap(home, R.id.library);
+        assertTrue(String.valueOf(shownIn(home)), shownIn(home) instanceof LibraryFragment);
+    }
+}

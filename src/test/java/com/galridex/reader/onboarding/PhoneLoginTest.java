@@ -1,0 +1,136 @@
+package com.galridex.reader.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.home.activities.HomeActivity;
+import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity;
+import com.galridex.reader.onboarding.activities.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import api.ApiClient;
+import app.util.AppPreferences;
+import backend.BackendServer;
+
+/**
+ * Job "log in" by phone: the hub's phone button, the number, then the SMS code the backend sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void orgChosen() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("domainName", "academy.example");
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .saveOrgDetails(ApiClient.httpGet("/organizations/domainName", params).getBody(), 1);
+    }
+
+    private static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The next screen the activity starts; the system's permission prompt (an intent, under Robolectric) is skipped. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    @Test
+    public void phoneCodeSignsIn() throws Exception {
+        LoginActivity hub = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        hub.findViewById(R.id.btn_login_phone_number).performClick();
+        Intent open = nextStarted(hub);
+        assertNotNull(open);
+        assertTrue(open.getBooleanExtra("IS_LOGIN_PHONE", false));
+
+        EmailPhoneLoginActivity screen = Robolectric.buildActivity(EmailPhoneLoginActivity.class, open).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_phone_number)).setText("9800000001");
+        screen.findViewById(R.id.btn_submit).performClick();
+        View otp = screen.findViewById(R.id.otp_view);
+        assertTrue("the code field shows once the SMS is sent", waitUntil(() -> otp.getVisibility() == View.VISIBLE));
+
+        String code = BackendServer.lastOtp("+919800000001");
+        assertNotNull("the backend sent a code", code);
+        ((EditText) otp).setText(code);
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        Intent home = nextStarted(screen);
+        assertNotNull(home);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        LoginActivity hub = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        hub.findViewById(R.id.btn_login_phone_number).performClick();
+        Intent open = nextStarted(hub);
+        assertNotNull(open);
+        EmailPhoneLoginActivity screen = Robolectric.buildActivity(EmailPhoneLoginActivity.class, open).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_phone_number)).setText("9800000001");
+        screen.findViewById(R.id.btn_submit).performClick();
+        View otp = screen.findViewById(R.id.otp_view);
+        assertTrue(waitUntil(() -> otp.getVisibility() == View.VISIBLE));
+        String code = BackendServer.lastOtp("+919800000001");
+        String wrong = code.startsWith("1") ? code.replace('1', '2') : "1" + code.substring(1);
+        ShadowToast.reset();
+        ((EditText) otp).setText(wrong);
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue("the refusal is shown", waitUntil(() ->
+                ShadowToast.getLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog() != null));
+        Intent started;
+        while ((started = shadowOf(screen).getNextStartedActivity()) != null) {
+            assertNull("a wrong code does not sign in", started.getComponent());
+        }
+    }
+}
