@@ -1,0 +1,142 @@
+package com.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.community.activities.MessageActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.attachments.MessageFragment;
+import app.community.MessageModel;
+import app.adapters2.ReportBlockAdapter;
+import app.community3.AppConfig;
+import com.community.fragments.ReportBlockBottomSheetFragment;
+import backend.BackendServer;
+import unnamed.SocketManager;
+
+/** Community chat: a signed-in member opens the community, sees the channel's messages, sends one and gets it back live. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityChatTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        SocketManager.INSTANCE.disconnect();
+        BackendServer.stop();
+    }
+
+    private static void signIn(String email, String password) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("email", email);
+        params.put("password", password);
+        JSONObject session = new JSONObject(api.ApiClient.httpPost("login", params).getBody());
+        AppConfig.INSTANCE.initialize((Application) RuntimeEnvironment.getApplication(), session.getString("_id"), null, null, null,
+                "https://servers.example/readerapi/", null, session.getString("communityToken"), session.getString("userId"),
+                "student", null, false, null);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean listed(MessageFragment chat, String text) {
+        if (chat.getMessageAdapter() == null) return false;
+        for (MessageModel m : chat.getMessageAdapter().getMessageList()) if (text.equals(m.getMessage())) return true;
+        return false;
+    }
+
+    @Test
+    public void sendsAMessageAndReceivesItThroughTheSocket() throws Exception {
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity activity = controller.get();
+
+        waitFor("the channel's chat", () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageFragment));
+        MessageFragment chat = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) chat = (MessageFragment) f;
+        assertNotNull(chat);
+        MessageFragment open = chat;
+        waitFor("the message history", () -> open.getMessageAdapter() != null && !open.getMessageAdapter().getMessageList().isEmpty());
+        assertEquals("chan-general", open.getChannel().getUuid());
+
+        String text = "Hello from the test " + System.nanoTime();
+        open.binding.edtChat.setText(text);
+        open.binding.ibSend.performClick();
+        waitFor("the sent message to come back", () -> listed(open, text));
+        assertTrue(listed(open, text));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void reactionOnAMessageShowsUpLive() throws Exception {
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity activity = controller.get();
+        waitFor("the channel's chat", () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageFragment));
+        MessageFragment chat = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) chat = (MessageFragment) f;
+        MessageFragment open = chat;
+        waitFor("the message history", () -> open.getMessageAdapter() != null && open.getMessageAdapter().getMessageList().stream().anyMatch(m -> m.getUuid() != null));
+        MessageModel message = open.getMessageAdapter().getMessageList().stream().filter(m -> m.getUuid() != null).findFirst().get();
+
+        // what the emoji picker sends for a thumbs-up
+        SocketManager.INSTANCE.sendReaction("thumbsup", open.getChannel().getUuid(), message.getUuid(), "&#x1f44d;");
+        waitFor("the reaction to come back", () -> message.getReactions() != null
+                && message.getReactions().stream().anyMatch(r -> "thumbsup".equals(r.getName())));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void reportsAMessageWithAReason() throws Exception {
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity activity = controller.get();
+        waitFor("the channel's chat", () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageFragment));
+        MessageFragment chat = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) chat = (MessageFragment) f;
+        MessageFragment open = chat;
+        waitFor("the message history", () -> open.getMessageAdapter() != null && open.getMessageAdapter().getMessageList().stream().anyMatch(m -> m.getUuid() != null));
+        MessageModel message = open.getMessageAdapter().getMessageList().stream().filter(m -> m.getUuid() != null).findFirst().get();
+
+        ReportBlockBottomSheetFragment sheet = ReportBlockBottomSheetFragment.Companion.newInstance(open.getEntity(), open.getChannel(), message, true, false);
+        sheet.show(activity.getSupportFragmentManager(), "report");
+        waitFor("the report reasons", () -> sheet.binding != null && sheet.binding.rvReportBlock.getAdapter() != null && sheet.binding.rvReportBlock.getAdapter().getItemCount() > 0);
+        ReportBlockAdapter reasons = (ReportBlockAdapter) sheet.binding.rvReportBlock.getAdapter();
+        ReportBlockAdapter.ReasonViewHolder first = reasons.onCreateViewHolder(sheet.binding.rvReportBlock, 0);
+        reasons.onBindViewHolder(first, 0);
+        first.getRadio().performClick();
+        sheet.binding.submitButton.performClick();
+        waitFor("the report to reach the server", () -> BackendServer.log().stream().anyMatch(l -> l.contains("/messages/" + message.getUuid() + "/report -> 200")));
+        controller.pause().stop().destroy();
+    }
+}
