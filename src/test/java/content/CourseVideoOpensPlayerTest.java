@@ -14,6 +14,7 @@ import com.civilstaphimachal.courses.R;
 
 import com.galridex.reader.activity.CourseTocActivity2;
 import com.galridex.reader.activity.ExoPlayerActivity;
+import com.galridex.reader.activity.YouTubePlayerActivity2;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -76,5 +77,31 @@ public class CourseVideoOpensPlayerTest {
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("item-phy-video-1", player.getStringExtra("ITEM_ID"));
         assertTrue(String.valueOf(player.getData()).contains("item-phy-video-1"));
+    }
+
+    @Test
+    public void youTubeItemPlaysInTheYouTubePlayer() throws Exception {
+        ContentTestSupport.enrolAsha(ContentTestSupport.OPTICS);
+        CourseTocActivity2 toc = ContentTestSupport.openCourse(ContentTestSupport.OPTICS, "Optics Lab", false);
+        ContentTestSupport.tapItem(toc, "Unit 1: Light", "Rainbows on YouTube");
+        Intent player = ContentTestSupport.nextStarted(toc);
+        assertNotNull(player);
+        assertEquals(YouTubePlayerActivity2.class.getName(), player.getComponent().getClassName());
+        assertEquals("aqz-KE-bpKQ", player.getStringExtra("VIDEO_ID"));
+        YouTubePlayerActivity2 screen = Robolectric.buildActivity(YouTubePlayerActivity2.class, player).setup().get();
+        android.webkit.WebView web = screen.findViewById(R.id.secondary_webview);
+        assertEquals("https://www.youtube.com/embed/aqz-KE-bpKQ?autoplay=1", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void hostedStreamPlaysFromItsDecryptedAddress() throws Exception {
+        // the server sends the stream's address encrypted (galridex:hlsUrl); the app decrypts it with the shared key
+        ContentTestSupport.enrolAsha(ContentTestSupport.OPTICS);
+        CourseTocActivity2 toc = ContentTestSupport.openCourse(ContentTestSupport.OPTICS, "Optics Lab", false);
+        ContentTestSupport.tapItem(toc, "Unit 1: Light", "Prisms (hosted stream)");
+        Intent player = ContentTestSupport.nextStarted(toc);
+        assertNotNull("the player opens (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", player);
+        assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(BackendServer.url() + "/readerapi/files/inside-the-atom.mp4", String.valueOf(player.getData()));
     }
 }

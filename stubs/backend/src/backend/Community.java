@@ -107,9 +107,12 @@ final class Community {
         for (Object uuid : (List<Object>) m.get("mentions")) if (!"channel".equals(uuid)) mentions.put((String) uuid, memberById(uuid));
         List<Object> reactions = (List<Object>) m.get("reactions");
         Map<String, Object> meta = (Map<String, Object>) m.get("metadata");
+        List<Object> assets = new ArrayList<>();
+        for (Object f : (List<Object>) meta.getOrDefault("files", new ArrayList<>())) assets.add(asset((Map<String, Object>) f));
         Map<String, Object> e = entity((String) c.get("entityUuid"));
         return map("id", m.get("id"), "uuid", m.get("uuid"), "message", m.get("message"), "createdAt", m.get("createdAt"),
-                "rootMessageUuid", m.get("rootMessageUuid"), "user", memberById(m.get("userId")), "metadata", meta,
+                "rootMessageUuid", m.get("rootMessageUuid"), "user", memberById(m.get("userId")),
+                "metadata", map("assets", assets, "links", meta.get("links"), "details", meta.get("details")),
                 "reactions", reactions, "reactionCount", reactions.size(), "replyCount", replies, "repliedUsers", repliedUsers,
                 "assetCount", ((List<Object>) meta.getOrDefault("files", new ArrayList<>())).size(), "mentions", mentions,
                 "allowReplies", m.get("allowReplies"), "showWelcomeCard", false,
@@ -117,6 +120,18 @@ final class Community {
                 "channel", map("uuid", c.get("uuid"), "title", c.get("title"), "name", c.get("name")),
                 "entity", map("id", e.get("uuid"), "uuid", e.get("uuid"), "externalId", e.get("externalId"), "title", e.get("title")),
                 "isUnread", false);
+    }
+
+    /** A sent file (as send_message stores it: bucketKey, type, title, size) as the app reads an asset. */
+    static Map<String, Object> asset(Map<String, Object> f) {
+        Map<String, Object> a = new LinkedHashMap<>(f);
+        String title = str(f, "title");
+        a.put("url", mediaUrl(str(f, "bucketKey").replace('/', '_')));
+        a.putIfAbsent("fileName", title);
+        a.putIfAbsent("name", title);
+        a.putIfAbsent("extension", title.contains(".") ? title.substring(title.lastIndexOf('.') + 1) : "");
+        a.putIfAbsent("fileSize", String.valueOf((long) num(f.get("size"))));
+        return a;
     }
 
     /** Creates a message (REST or socket); answers the stored message. */
@@ -255,7 +270,8 @@ final class Community {
         route("GET", "community/channels/([^/]+)/files", r -> {
             Map<String, Object> c = channel(r.g(1), session(r));
             List<Object> assets = new ArrayList<>();
-            for (Map<String, Object> m : messages(c)) assets.addAll((List<Object>) ((Map<String, Object>) m.get("metadata")).getOrDefault("files", new ArrayList<>()));
+            for (Map<String, Object> m : messages(c))
+                for (Object f : (List<Object>) ((Map<String, Object>) m.get("metadata")).getOrDefault("files", new ArrayList<>())) assets.add(asset((Map<String, Object>) f));
             return map("count", assets.size(), "results", assets);
         });
         route("POST", "community/links/preview", r -> {
@@ -283,7 +299,7 @@ final class Community {
                     "messageUuid", r.m.groupCount() >= 3 ? r.g(3) : null, "userUuid", r.param("userUuid"), "reasonUuids", reasons,
                     "createdAt", iso(System.currentTimeMillis()));
             ((List<Object>) cm().get("reports")).add(rep);
-            return map("count", 1, "success", true, "results", List.of(rep));
+            return map("success", true);
         };
         route("POST", E + "/messages/([^/]+)/report", report);
         route("POST", E + "/report-user", report);

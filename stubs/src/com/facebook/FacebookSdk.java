@@ -22,8 +22,10 @@ public final class FacebookSdk {
         return autoLogAppEventsEnabled;
     }
 
+    /** As the SDK's initialisation does: with app events auto-logged it starts its instrumentation, the ANR reporter. */
     public static void fullyInitialize() {
         initialized = true;
+        if (autoLogAppEventsEnabled) app.anr.AnrReporter.start();
     }
 
     public static Context getApplicationContext() {

@@ -68,7 +68,7 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
             }
             addFileLayout.setOnClickListener {
                 val parentFragment = parentFragment as MessageFragment
-                parentFragment.checkStoragePermission(false)
+                parentFragment.requestStoragePermission(false)
                 dismiss()
             }
 

@@ -22,6 +22,7 @@ import app.mvi.MembersResult
 import app.mvi.MviFragment
 import app.mvi.tagOf
 import app.resources.LayoutIds
+import com.community.activities.ChannelDetailsActivity
 import java.time.Instant
 
 class MembersFragment2 : MviFragment<CommunityViewState, CommunityAction, ChannelsViewModel>() {
@@ -30,6 +31,7 @@ class MembersFragment2 : MviFragment<CommunityViewState, CommunityAction, Channe
     private val tag3 = "MembersFragment"
     private var isLoading: Boolean = false
     private var isLastPage: Boolean = false
+    private var offset = 0L
     private var adapter: PastSessionAdapter? = null
     lateinit var binding: MembersBinding
 
@@ -83,11 +85,11 @@ class MembersFragment2 : MviFragment<CommunityViewState, CommunityAction, Channe
         fetchMessages()
     }
 
-    /**
-     * No request goes out from here; the call only writes debug info to the log.
-     */
+    /** Asks for the next page of the channel's members (the entity is the hosting ChannelDetailsActivity's). */
     private fun fetchMessages() {
         Log.d(tag3, "fetchMessages: ${Instant.now()}")
+        val channel = arguments?.getParcelable<ChannelModel>("CHANNEL")
+        viewModel.handleViewEvent(CommunityAction.FetchChannelMembers((activity as? ChannelDetailsActivity)?.entity?.uuid, channel?.uuid, offset, 20L))
     }
 
     private fun setupRecyclerView() {
@@ -124,5 +126,7 @@ class MembersFragment2 : MviFragment<CommunityViewState, CommunityAction, Channe
         // a fresh one.
         adapter?.hideProgressItem()
         isLoading = false
+        response.membersResponse.results?.forEach { adapter?.addItem(MemberDetails(it)) }
+        offset += response.membersResponse.results?.size ?: 0
     }
 }

@@ -570,6 +570,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 }
             }
         })
+        binding.edtChat.addTextChangedListener(MentionTextWatcher(this))
     }
 
     private fun loadNewerMessages() {
@@ -1074,7 +1075,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     }
 
     private fun fetchSuggestions() {
-        viewModel.process(CommunityAction.FetchMessageSuggestions(channel?.name, channel?.description, channel?.uuid))
+        viewModel.process(CommunityAction.FetchMessageSuggestions(channel?.name, entity?.id, channel?.uuid))
     }
 
     /**
@@ -1605,6 +1606,11 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
 
     fun openDocuments() {
         openDocumentPicker()
+    }
+
+    /** Files (false) or audio (true): asks for the media permission, then opens that picker. */
+    fun requestStoragePermission(isAudio: Boolean) {
+        askPermission(PermissionUtils.readMediaPermission, acceptedblock = ScrollOnStateListener(isAudio, this))
     }
 
     fun checkStoragePermission(fromCamera: Boolean) {

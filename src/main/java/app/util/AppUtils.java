@@ -615,6 +615,9 @@ public class AppUtils {
         book.setAvailableForMembership(item.optBoolean("availableForMembership"));
         book.setCertificate(item.optBoolean("certificate"));
         book.setUserCount(item.optInt("userCount"));
+        JSONArray variants = item.optJSONArray("productVariants");   // the pricing plans the landing page buys
+        if (variants != null) book.setProductVariants(new com.google.gson.Gson().fromJson(variants.toString(),
+                new com.google.gson.reflect.TypeToken<ArrayList<com.galridex.reader.entities.ProductVariantOld>>() {}.getType()));
         book.setBookJsonObject(item.toString());
         return book;
     }
@@ -643,6 +646,8 @@ public class AppUtils {
         book.setCourseProgress(item.optInt("progress"));
         book.setExpired(item.optBoolean("expired") || (skippedIds != null && skippedIds.contains(book.getBookId())));
         book.setIsAllowOffLine(item.optBoolean("isAllowOffline"));
+        book.setSubject("");          // the list row's validity line: none (hidden when empty)
+        book.setDonloadStatus("");    // not on the device
         return book;
     }
 

@@ -134,15 +134,15 @@ public class DownloadUtils {
                                                   String merchantPrivateKey,
                                                   String jsonDataFileName) {
         InputStream inputStream = null;
-        HttpsURLConnection urlConnection = null;
+        java.net.HttpURLConnection urlConnection = null;
         String courseTocJson = null;
         try {
-            URL applicationUrl = new URL(url);
-            urlConnection = (HttpsURLConnection) applicationUrl.openConnection();
+            URL applicationUrl = new URL(api.ApiClient.resolveUrl(url));
+            urlConnection = (java.net.HttpURLConnection) applicationUrl.openConnection();
             urlConnection.setConnectTimeout(5000);
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Accept-Charset", "UTF-8");
-            urlConnection.setHostnameVerifier(DownloadUtils::verifyHost);
+            if (urlConnection instanceof HttpsURLConnection) ((HttpsURLConnection) urlConnection).setHostnameVerifier(DownloadUtils::verifyHost);
             urlConnection.connect();
             inputStream = urlConnection.getInputStream();
             File destinationFile = new File(downloadPath);

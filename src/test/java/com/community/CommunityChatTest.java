@@ -94,6 +94,8 @@ public class CommunityChatTest {
         open.binding.ibSend.performClick();
         waitFor("the sent message to come back", () -> listed(open, text));
         assertTrue(listed(open, text));
+        // the channel's suggestions are asked for under its community
+        assertTrue(BackendServer.log().stream().anyMatch(l -> l.contains("/entities/ent-demo/channels/chan-general/suggestions")));
         controller.pause().stop().destroy();
     }
 
@@ -137,6 +139,7 @@ public class CommunityChatTest {
         first.getRadio().performClick();
         sheet.binding.submitButton.performClick();
         waitFor("the report to reach the server", () -> BackendServer.log().stream().anyMatch(l -> l.contains("/messages/" + message.getUuid() + "/report -> 200")));
+        waitFor("the sheet to close", () -> !sheet.isAdded());
         controller.pause().stop().destroy();
     }
 }

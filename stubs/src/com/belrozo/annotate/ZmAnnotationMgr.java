@@ -1,7 +1,9 @@
 // Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
-// GENERATED
+// One annotation instance for the meeting.
 package com.belrozo.annotate;
 
 public class ZmAnnotationMgr {
-    public static com.belrozo.annotate.ZmAnnotationInstance getInstance() { return new com.belrozo.annotate.ZmAnnotationInstance(); }
+    private static final ZmAnnotationInstance instance = new ZmAnnotationInstance();
+
+    public static com.belrozo.annotate.ZmAnnotationInstance getInstance() { return instance; }
 }

@@ -12,5 +12,5 @@ public class StringUtils {
     public static boolean isSame(Object p0, Object p1) { return false; }
     public static boolean isSameString(Object p0, Object p1) { return false; }
     public static boolean isValidEmail(Object p0) { return false; }
-    public static boolean l(Object p0) { return false; }
+    public static boolean l(Object p0) { return p0 == null || p0.toString().isEmpty(); }
 }

@@ -193,9 +193,8 @@ class PaymentDetailsFragment : BaseFragment() {
             activity.paymentGateway.equals("sslcommerz", true) -> Intent(activity, SslCommerzActivity::class.java)
             activity.paymentGateway.equals("ccavenue", true) || activity.paymentGateway.equals("ccavenueuae", true) -> {
                 val ccIntent = Intent(activity, CcAvenueActivity::class.java)
-                if (activity.userId != null) {
-                    // The CC Avenue country extra is taken from activity.userId.
-                    ccIntent.putExtra("COUNTRY_CODE", activity.userId)
+                if (activity.countryCode != null) {
+                    ccIntent.putExtra("COUNTRY_CODE", activity.countryCode)
                 }
                 ccIntent
             }
@@ -324,8 +323,8 @@ class PaymentDetailsFragment : BaseFragment() {
                     requestParams["amount"] = activity.grandTotal.toString()
                     requestParams["currencyCode"] = activity.currencyCode!!
 
-                    if (activity.userId != null) {
-                        requestParams["countryCode"] = activity.userId!!
+                    if (activity.countryCode != null) {
+                        requestParams["countryCode"] = activity.countryCode!!
                     }
 
                     // The redeem URL is built from getPromoCode(), which was set just above from
@@ -353,8 +352,8 @@ class PaymentDetailsFragment : BaseFragment() {
                                 requestParams["amount"] = activity.totalPrice.toString()
                                 requestParams["items"] = itemsData.toString()
                                 requestParams["currencyCode"] = activity.currencyCode!!
-                                if (activity.userId != null) {
-                                    requestParams["countryCode"] = activity.userId!!
+                                if (activity.countryCode != null) {
+                                    requestParams["countryCode"] = activity.countryCode!!
                                 }
                                 val response = ApiClient.httpGet("transactions/credits/applicable/get", requestParams)
                                 if (response.statusCode == 200 && !response.response.isNullOrEmpty()) {
@@ -527,8 +526,8 @@ class PaymentDetailsFragment : BaseFragment() {
             }
             requestParams["amount"] = activity.grandTotal.toString()
             requestParams["currencyCode"] = activity.currencyCode!!
-            if (activity.userId != null) {
-                requestParams["countryCode"] = activity.userId!!
+            if (activity.countryCode != null) {
+                requestParams["countryCode"] = activity.countryCode!!
             }
             requestParams["items"] = items.toString()
             try {
@@ -799,8 +798,8 @@ class PaymentDetailsFragment : BaseFragment() {
                     jsonObjTransaction.put("creditsUsed", fragment.wallet?.creditsApplicable)
                     jsonObjTransaction.put("creditsValue", fragment.wallet?.creditsValue)
                 }
-                if (activity.userId != null) {
-                    jsonObjTransaction.put("countryCode", activity.userId)
+                if (activity.countryCode != null) {
+                    jsonObjTransaction.put("countryCode", activity.countryCode)
                 }
                 if (activity.currencyCode != null) {
                     jsonObjTransaction.put("currencyCode", activity.currencyCode)

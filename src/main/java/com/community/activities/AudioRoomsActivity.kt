@@ -28,6 +28,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.adapters2.ParticipantsAdapter
+import app.channels.ChannelViewState
 import app.community.AudioRoom
 import app.community.ChannelEntity
 import app.community.ChannelModel
@@ -165,6 +166,7 @@ class AudioRoomsActivity : AppCompatActivity() {
             if (leaving)
                 updateMuteIcon()
             leaving = false
+            ChannelViewState.isAudioRoomEnabled = false
             // PiP is only offered from API 26 and when the device declares the feature. Until this
             // coroutine has run, pipSupported stays false and back or minimize will not enter PiP.
             pipSupported =
@@ -406,6 +408,7 @@ class AudioRoomsActivity : AppCompatActivity() {
             // Below API 26 there is no PiP. Minimizing finishes the screen but sets leaving, so
             // the session keeps running and the next launch rejoins it.
             leaving = true
+            ChannelViewState.isAudioRoomEnabled = true
             finish()
         }
     }
@@ -705,6 +708,7 @@ class AudioRoomsActivity : AppCompatActivity() {
             audioManager.abandonAudioFocus(audioFocusListener)
             audioManager.mode = AudioManager.MODE_NORMAL
             leaving = false
+            ChannelViewState.isAudioRoomEnabled = false
             muted = true
         } catch (_: Exception) {
         }

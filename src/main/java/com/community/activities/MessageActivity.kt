@@ -1,5 +1,6 @@
 package com.community.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -35,6 +36,8 @@ class MessageActivity : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_message)
         binding.ibBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.ibSearch.setOnClickListener { openSearch(SearchTab.SEARCH) }
+        binding.cardMembers.setOnClickListener { startActivity(Intent(this, ChannelDetailsActivity::class.java).putExtra("CHANNEL", channel).putExtra("ENTITY", entity)) }
+        binding.ibAudioRoom.setOnClickListener { startActivity(Intent(this, AudioRoomsActivity::class.java).putExtra("CHANNEL", channel).putExtra("ENTITY", entity)) }
         viewModel.getViewState().observe(this) { render(it) }
         entity = intent.getParcelableExtra("ENTITY")
         channel = intent.getParcelableExtra("CHANNEL")
@@ -73,9 +76,12 @@ class MessageActivity : AppCompatActivity() {
 
     private fun openSearch(tab: SearchTab) {
         val fragment = MentionSearchFragment.newInstance(tab, channel?.uuid, entity?.uuid, channel?.title)
+        // the search list is a child of the open chat (it reads its parentFragment as the MessageFragment)
+        val chat = supportFragmentManager.findFragmentById(binding.contentFrame.id) as? MessageFragment ?: return
         searchFragment = fragment
         showSearchHeader(true)
-        supportFragmentManager.beginTransaction().add(binding.contentFrame.id, fragment).addToBackStack(null).commit()
+        supportFragmentManager.beginTransaction().setPrimaryNavigationFragment(chat).commit()
+        chat.childFragmentManager.beginTransaction().add(chat.binding.rlRoot.id, fragment).addToBackStack(null).commit()
     }
 
     fun showLoader(show: Boolean) {

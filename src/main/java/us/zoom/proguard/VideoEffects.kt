@@ -131,7 +131,9 @@ class VirtualBackgroundUseCase(private val mgr: VideoBackgroundImageMgr?, privat
     fun canDeleteItem(item: VirtualBackgroundItem) = item.isSelfAdded()
 
     fun selectItem(item: VirtualBackgroundItem): Boolean {
-        val index = getState().getItems().indexOfFirst { it.getImagePath() == item.getImagePath() && it.getName() == item.getName() }
+        val index = getState().getItems().indexOfFirst {
+            it.getImagePath() == item.getImagePath() && it.getName() == item.getName() && it.isBlurItem() == item.isBlurItem() && it.isAddItem() == item.isAddItem()
+        }
         if (index < 0 || index == selectedIndex) return false
         selectedIndex = index
         emitter.emitVBItemUpdated(item)

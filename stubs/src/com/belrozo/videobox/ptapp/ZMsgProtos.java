@@ -1,25 +1,39 @@
 // Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
-// GENERATED
+// GENERATED; the draft item holds its values (DraftItemInfo.newBuilder()).
 package com.belrozo.videobox.ptapp;
 
 public class ZMsgProtos {
     public static class DraftItemInfo {
+        private String draftId = "", sessionId = "", threadId = "", draft = "";
+        private long lastEditingTime, scheduleTime;
+        public static Builder newBuilder() { return new Builder(); }
         public boolean getActiveDraft() { return false; }
         public java.lang.String getCreatedTime() { return ""; }
-        public int getDraft() { return 0; }
-        public java.lang.String getDraftId() { return ""; }
-        public long getLastEditingTime() { return 0L; }
-        public com.belrozo.videobox.ptapp.ZMsgProtos.DraftItemInfo.Offset getOffset() { return null; }
+        public java.lang.String getDraft() { return draft; }
+        public java.lang.String getDraftId() { return draftId; }
+        public long getLastEditingTime() { return lastEditingTime; }
+        public long getScheduleTime() { return scheduleTime; }
+        public com.belrozo.videobox.ptapp.ZMsgProtos.DraftItemInfo.Offset getOffset() { return new Offset(); }
         public java.lang.String getServerCreatedTime() { return ""; }
         public java.lang.String getServerModifiedTime() { return ""; }
-        public java.lang.String getSessionId() { return ""; }
-        public java.lang.String getThreadId() { return ""; }
-        public boolean hasSessionId() { return false; }
-        public boolean hasThreadId() { return false; }
+        public java.lang.String getSessionId() { return sessionId; }
+        public java.lang.String getThreadId() { return threadId; }
+        public boolean hasSessionId() { return !sessionId.isEmpty(); }
+        public boolean hasThreadId() { return !threadId.isEmpty(); }
         public static com.belrozo.videobox.ptapp.ZMsgProtos.DraftItemInfo parseFrom(Object p0) throws com.google.protobuf.InvalidProtocolBufferException { return new DraftItemInfo(); }
-        public byte[] toByteArray() { return null; }
+        public byte[] toByteArray() { return draft.getBytes(java.nio.charset.StandardCharsets.UTF_8); }
         public static class Offset {
             public int getItemCount() { return 0; }
+        }
+        public static class Builder {
+            private final DraftItemInfo info = new DraftItemInfo();
+            public Builder setDraftId(String v) { info.draftId = v; return this; }
+            public Builder setSessionId(String v) { info.sessionId = v; return this; }
+            public Builder setThreadId(String v) { info.threadId = v; return this; }
+            public Builder setDraft(String v) { info.draft = v; return this; }
+            public Builder setLastEditingTime(long v) { info.lastEditingTime = v; return this; }
+            public Builder setScheduleTime(long v) { info.scheduleTime = v; return this; }
+            public DraftItemInfo build() { return info; }
         }
     }
     public static class DraftCallbackInfo {
@@ -61,8 +75,10 @@ public class ZMsgProtos {
             public static class AddAllItem {
             }
         }
+        public java.util.List<FontStyleItem> getItemList() { return java.util.Collections.emptyList(); }
     }
     public static class FontStyleItem {
+        public java.lang.String getFilePath() { return ""; }
     }
     public static class PreviewDimension {
     }

@@ -1,5 +1,5 @@
 // Stand-in for a missing piece of the meeting SDK (us.*), outside code that can't be had: plain values, no native core.
-// GENERATED
+// An avatar shows its params' picture resource (callers name the params Params and ParamsBuilder).
 package com.belrozo.videobox.view;
 
 public class AvatarView extends android.widget.ImageView {
@@ -12,10 +12,21 @@ public class AvatarView extends android.widget.ImageView {
     public AvatarView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
-    public void show(com.belrozo.videobox.view.AvatarView.ParamsBuilder p0) {}
-    public static class ParamsBuilder {
-        public ParamsBuilder(int p0, boolean p1) {
+    public void show(com.belrozo.videobox.view.AvatarView.ParamsBuilder p0) { setAvatar(p0); }
+    public void setAvatar(Params params) {
+        if (params != null && params.resource != 0) setImageResource(params.resource);
+    }
+    public static class Params {
+        int resource;
+        public Params(int p0, boolean p1) {
         }
-        public com.belrozo.videobox.view.AvatarView.ParamsBuilder setResource(int p0, Object p1) { return this; }
+        public Params setResource(int p0, Object p1) { resource = p0; return this; }
+    }
+    public static class ParamsBuilder extends Params {
+        public ParamsBuilder(int p0, boolean p1) {
+            super(p0, p1);
+        }
+        @Override
+        public com.belrozo.videobox.view.AvatarView.ParamsBuilder setResource(int p0, Object p1) { super.setResource(p0, p1); return this; }
     }
 }

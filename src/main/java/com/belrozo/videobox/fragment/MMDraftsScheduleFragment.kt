@@ -107,7 +107,7 @@ class MMDraftsScheduleFragment : ZmBaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ZMDraftEvent) {
-        when (event.eventType) {
+        when (event.type) {
             ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST,
             ZMDraftEvent.EventType.UPDATED_SCHEDULE -> {
                 scheduleViewModel?.refresh()
@@ -445,11 +445,11 @@ class MMDraftsScheduleFragment : ZmBaseFragment() {
                             // through the manager returned for type 2; if that manager is null, no
                             // transaction runs and the send never starts.
                             val transaction = getFragmentManagerByType(2)?.beginTransaction()
-                            transaction?.v(
+                            transaction?.replace(
                                 R.id.chat_input_fragment_layout,
                                 fragment
                             )
-                            transaction?.k()
+                            transaction?.commit()
 
                             DraftsScheduleEventReporter.onSendNow(MessengerInstanceProvider.getMessengerInst(), draft.sessionId)
                         }

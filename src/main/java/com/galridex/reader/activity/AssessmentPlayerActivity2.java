@@ -118,7 +118,8 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
             }
         });
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.player_left_frame, new AssessmentLeftFragment2()).commit();
+                .replace(R.id.player_left_frame, new AssessmentLeftFragment2())
+                .runOnCommit(() -> { if (!session.isReviewMode()) markVisited(pager.getCurrentItem()); }).commit();
 
         setUpTimer();
     }

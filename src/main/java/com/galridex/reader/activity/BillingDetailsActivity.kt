@@ -51,6 +51,7 @@ class BillingDetailsActivity : BaseActivity() {
     private val logTag = "BillingDetailsActivityN"
     var cartCurrency: String? = null
     var userId: String? = null
+    var countryCode: String? = null
 
     var orgResponse: OrgModel? = null
 
@@ -93,6 +94,7 @@ class BillingDetailsActivity : BaseActivity() {
         if (mSessionUtility.isLoggedIn()) {
             userId = mSessionUtility.getUserId()
         }
+        countryCode = mSessionUtility.getCountryCode()
 
         // An "ITEM" extra switches to single-item checkout; without it the items come from the
         // shopping cart.

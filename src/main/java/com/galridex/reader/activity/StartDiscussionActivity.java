@@ -18,6 +18,7 @@ import java.util.Map;
 
 import api.ApiClient;
 import api.ApiResponse;
+import app.reader.ui.DiscussionFragment;
 
 /**
  * Starts a discussion (asks a question) in the org feed or, from a course (IS_FROM_COURSE), in the
@@ -71,6 +72,8 @@ public class StartDiscussionActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     if (posted) {
                         Toast.makeText(this, appLevel.getLocalizedString(R.string.successfully_submitted, "successfully_submitted"), Toast.LENGTH_SHORT).show();
+                        DiscussionFragment.allFeedsStale = true;   // the feed reloads when shown again
+                        DiscussionFragment.courseFeedsStale = true;
                         setResult(RESULT_OK);
                         finish();
                     } else {

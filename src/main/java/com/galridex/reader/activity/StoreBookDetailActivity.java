@@ -21,7 +21,7 @@ public class StoreBookDetailActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             BookDescriptionFragment fragment = new BookDescriptionFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("ITEM_TYPE", "books");
+            bundle.putString("ITEM_TYPE", "eBooks");
             bundle.putString("ITEM_WEB_URL", getIntent().getStringExtra("BOOK_WEB_URL"));
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commit();

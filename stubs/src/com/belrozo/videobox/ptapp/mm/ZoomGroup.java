@@ -9,4 +9,6 @@ public class ZoomGroup {
     public java.util.List getGroupAdmins() { return null; }
     public java.lang.String getGroupOwner() { return null; }
     public boolean isRoom() { return false; }
+    public boolean isPublicRoom() { return false; }
+    public java.lang.String getGroupName() { return null; }
 }

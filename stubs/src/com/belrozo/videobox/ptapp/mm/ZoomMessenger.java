@@ -45,6 +45,7 @@ public class ZoomMessenger {
     public boolean isCanPost(Object p0) { return false; }
     public boolean isChannelOwnerOrSubAdmin(Object p0) { return false; }
     public boolean isConnectionGood() { return false; }
+    public com.belrozo.videobox.ptapp.mm.ThreadDataProvider getThreadDataProvider() { return null; }
     public boolean isDeactivatedOrTerminatedSession(Object p0) { return false; }
     public boolean isDeepLink(Object p0) { return false; }
     public boolean isE2EChat(Object p0) { return false; }

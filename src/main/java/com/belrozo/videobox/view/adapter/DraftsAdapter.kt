@@ -62,8 +62,8 @@ class DraftsAdapter(
      * 列表项事件回调
      */
     interface Listener {
-        fun onItemLongClick(item: DraftItem): Boolean
-        fun onItemClick(item: DraftItem)
+        fun onItemLongClick(item: DraftItem?): Boolean
+        fun onItemClick(item: DraftItem?)
         fun onSelectionChanged(selectedCount: Int, count: Int)
     }
 

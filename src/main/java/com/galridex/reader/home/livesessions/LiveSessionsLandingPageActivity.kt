@@ -605,7 +605,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
         var paymentGateway: String? = null
         val orgJson = sessionUtility.getOrgJsonObject()
         val userCountryCode = sessionUtility.getCountryCode()
-        var userPaymentCurrency = sessionUtility.getOrgCurrencyCode()
+        var userPaymentCurrency = sessionUtility.getOrgCountryCode()
         var pubKey: String? = null
         var isPGSupport = false
         var pgJSONObject: JSONObject? = null

@@ -254,7 +254,7 @@ class CreateNewAccountActivity : BaseMviActivity<OnBoardingViewState, AuthIntent
     }
 
     private fun init() {
-        cartResponse = Gson().fromJson(mSessionUtility.getOrgJson().toString(), OrgModel::class.java)
+        cartResponse = Gson().fromJson(mSessionUtility.orgResponseJson.toString(), OrgModel::class.java)
         cartReady = intent?.getStringExtra("IS_CART_READY")
         val uObj = intent?.getStringExtra("USER_OBJ")
         if (uObj != null) userJson = JSONObject(uObj)

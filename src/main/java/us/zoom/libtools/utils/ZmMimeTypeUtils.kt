@@ -1,0 +1,17 @@
+package us.zoom.libtools.utils
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+
+/** Clipboard helpers: a copy carries the plain text, its HTML form when given, and an intent for in-app pastes. */
+object ZmMimeTypeUtils {
+    @JvmStatic
+    fun copyToClipboard(context: Context?, label: String?, text: CharSequence?, html: String?, intent: Intent?, sensitive: Boolean) {
+        val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
+        val clip = if (html != null) ClipData.newHtmlText(label, text, html) else ClipData.newPlainText(label, text)
+        if (intent != null) clip.addItem(ClipData.Item(intent))
+        clipboard.setPrimaryClip(clip)
+    }
+}

@@ -1,0 +1,119 @@
+package assess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.AssessmentAnalyticsActivity;
+import com.galridex.reader.activity.AssessmentChaptersActivity;
+import com.galridex.reader.activity.AssessmentDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.reader.ui.AssessmentListFragment;
+import backend.BackendServer;
+import start.AppDriver;
+
+/** Jobs "find assessments" and "take one from the library": the assessment library lists the learner's subjects; a subject lists its chapters with their
+ *  goals; a chapter lists its quizzes with their size and time;
+ *  a quiz taken from there is reported on the library's report screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class AssessmentListTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AssessTestSupport.signInAsha();
+    }
+
+    @Test
+    public void subjectThenChapterListsItsQuizzes() throws Exception {
+        // the library tab's "All Assessments" page (nothing in the app opens it yet: see the report)
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AssessmentListFragment library = new AssessmentListFragment();
+        Bundle args = new Bundle();
+        args.putString("TAB_TITLE", "All Assessments");
+        library.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, library).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue("the learner's subjects are listed", AssessTestSupport.waitUntil(() -> AssessTestSupport.findText(root, "Physics") != null));
+        assertTrue(AssessTestSupport.findText(root, "Mathematics") == null);
+        View row = ((androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.org_assessments_category_gridview))
+                .findContainingItemView(AssessTestSupport.findText(root, "Physics"));
+        row.performClick();
+        Intent open = AssessTestSupport.nextStarted(host);
+        assertNotNull(open);
+        assertEquals(AssessmentChaptersActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity chapters = AppDriver.start(open);
+        ListView list = chapters.findViewById(R.id.assessment_chapters_listview);
+        assertTrue("the subject's chapters are listed", AssessTestSupport.waitUntil(() -> list.getCount() == 1));
+        assertTrue(AppDriver.visibleText(chapters).contains("Motion"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = AssessTestSupport.nextStarted(chapters);
+        assertNotNull(detail);
+        assertEquals(AssessmentDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        Activity quizzes = AppDriver.start(detail);
+        View quizRoot = quizzes.getWindow().getDecorView();
+        assertTrue("the chapter's quizzes are listed: " + AppDriver.visibleText(quizzes),
+                AssessTestSupport.waitUntil(() -> AssessTestSupport.findText(quizRoot, "Motion quiz") != null));
+        assertTrue(AppDriver.visibleText(quizzes).contains("Kinematics"));
+    }
+
+    @Test
+    public void quizTakenFromTheLibraryOpensItsReport() throws Exception {
+        Activity chapters = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AssessmentChaptersActivity.class)
+                .putExtra("SUBJECT_NAME", "Physics"));
+        ListView list = chapters.findViewById(R.id.assessment_chapters_listview);
+        assertTrue(AssessTestSupport.waitUntil(() -> list.getCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity quizzes = AppDriver.start(AssessTestSupport.nextStarted(chapters));
+        View take = quizzes.findViewById(R.id.asmt_take_test_button);
+        take.performClick();
+        Intent open = AssessTestSupport.nextStarted(quizzes);
+        assertNotNull("the quiz loads into the player", open);
+        Activity player = AppDriver.start(open);
+        AssessTestSupport.startFromInstructionsDialog();
+        AssessTestSupport.choose(player, 0, "q-phy-1", "q-phy-1-o1");
+        AssessTestSupport.choose(player, 1, "q-phy-2", "q-phy-2-o1");
+        player.findViewById(R.id.player_submit).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent report = AssessTestSupport.nextStarted(player);
+        assertNotNull("submitting opens the library's report", report);
+        assertEquals(AssessmentAnalyticsActivity.class.getName(), report.getComponent().getClassName());
+        Activity analytics = AppDriver.start(report);
+        assertTrue("the report shows the marks: " + AppDriver.visibleText(analytics), AssessTestSupport.waitUntil(() -> {
+            android.widget.TextView marks = analytics.findViewById(R.id.marks_obtained);
+            return marks != null && "2.0/2.00".contentEquals(marks.getText());
+        }));
+    }
+}

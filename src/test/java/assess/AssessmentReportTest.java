@@ -1,0 +1,71 @@
+package assess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.CourseAssessmentAnalyticsActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import start.AppDriver;
+
+/** Job "see the result": a quiz already submitted, tapped again in the course, offers its report; the report shows
+ *  the marks, counts and goal rows the backend computed for the attempt. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class AssessmentReportTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AssessTestSupport.signInAsha();
+    }
+
+    @Test
+    public void attemptedQuizOpensItsReport() throws Exception {
+        AssessTestSupport.submit("assess-phy-1", "{\"q-phy-1\":[\"q-phy-1-o1\"],\"q-phy-2\":[\"q-phy-2-o0\"]}");
+        Activity toc = AssessTestSupport.openCourseToc();
+        AssessTestSupport.tapItem(toc, "Motion quiz");
+        assertTrue("an attempted quiz asks: start again or view the report",
+                AssessTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent open = AssessTestSupport.nextStarted(toc);
+        assertNotNull(open);
+        assertEquals(CourseAssessmentAnalyticsActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity report = AppDriver.start(open);
+        TextView marks = report.findViewById(R.id.marks_obtained);
+        assertTrue("the report shows the marks: " + AppDriver.visibleText(report),
+                AssessTestSupport.waitUntil(() -> "1.00/2.00".contentEquals(marks.getText())));
+        assertEquals("1", ((TextView) report.findViewById(R.id.correct_questions_label)).getText().toString());
+        assertEquals("1", ((TextView) report.findViewById(R.id.incorrect_questions_label)).getText().toString());
+        assertEquals("0", ((TextView) report.findViewById(R.id.skipped_questions_label)).getText().toString());
+        assertTrue(AppDriver.visibleText(report).contains("Kinematics"));
+    }
+}

@@ -1,0 +1,114 @@
+package books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.CourseTocActivity2;
+import com.galridex.reader.activity.ReviewDetailActivity;
+import com.idlestar.ratingstar.RatingStarView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.reader.ui.ReviewDialog;
+import backend.BackendServer;
+import start.AppDriver;
+
+/** Job "reviews": in the course player the learner rates the course and writes a review, then sees it in the list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class CourseReviewTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        BooksTestSupport.signInAsha(null);
+    }
+
+    @Test
+    public void writeAReviewInTheCoursePlayerAndSeeItListed() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseTocActivity2.class)
+                .putExtra("COURSE_ID", "course-physics-01").putExtra("COURSE_TYPE", "course")
+                .putExtra("TITLE", "Physics Foundations").putExtra("IS_SAMPLE", false).putExtra("IS_DOWNLOADED", false);
+        CourseTocActivity2 toc = Robolectric.buildActivity(CourseTocActivity2.class, open).setup().get();
+        View reviewButton = toc.findViewById(R.id.ib_add_review);
+        assertTrue("the review button is offered once the course and its reviews are loaded", BooksTestSupport.waitUntil(
+                () -> reviewButton.getVisibility() == View.VISIBLE && reviewButton.hasOnClickListeners()));
+        reviewButton.performClick();
+
+        ReviewDialog[] sheet = new ReviewDialog[1];
+        assertTrue("the review sheet opens", BooksTestSupport.waitUntil(() -> {
+            for (Fragment f : toc.getSupportFragmentManager().getFragments()) if (f instanceof ReviewDialog) sheet[0] = (ReviewDialog) f;
+            return sheet[0] != null && sheet[0].getView() != null;
+        }));
+        View view = sheet[0].getView();
+        RatingStarView stars = view.findViewById(R.id.add_user_rating_bar);
+        stars.setRating(4);
+        stars.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the sheet reads the stars 200 ms after a tap
+        ((EditText) view.findViewById(R.id.add_review_edit_text)).setText("Clear explanations of motion.");
+        View submit = view.findViewById(R.id.post_review_button);
+        assertTrue("four stars enable Submit", BooksTestSupport.waitUntil(submit::isEnabled));
+        submit.performClick();
+        assertTrue("the sheet confirms the review (" + ShadowToast.getTextOfLatestToast() + ")", BooksTestSupport.waitUntil(
+                () -> view.findViewById(R.id.ll_rating_submitted).getVisibility() == View.VISIBLE));
+
+        view.findViewById(R.id.btn_cancel).performClick();   // now "View review"
+        Intent reviews = BooksTestSupport.nextStarted(toc);
+        assertNotNull("View review opens the course's reviews", reviews);
+        assertEquals(ReviewDetailActivity.class.getName(), reviews.getComponent().getClassName());
+        ReviewDetailActivity list = (ReviewDetailActivity) AppDriver.start(reviews);
+        assertTrue("the review is listed: " + AppDriver.visibleText(list), BooksTestSupport.waitUntil(
+                () -> AppDriver.visibleText(list).contains("Clear explanations of motion.")));
+        assertEquals("a learner with a review is not offered the form again", View.GONE,
+                list.findViewById(R.id.ratings_card).getVisibility());
+    }
+
+    @Test
+    public void aReviewWithoutTextIsNotPosted() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReviewDetailActivity.class)
+                .putExtra("IS_NEW_UI", true).putExtra("COURSE_ID", "course-physics-01").putExtra("IS_MY_REVIEW", false);
+        ReviewDetailActivity list = (ReviewDetailActivity) AppDriver.start(open);
+        View card = list.findViewById(R.id.ratings_card);
+        assertTrue(BooksTestSupport.waitUntil(() -> card.getVisibility() == View.VISIBLE));
+        RatingStarView stars = list.findViewById(R.id.add_user_rating_bar);
+        stars.setRating(5);
+        stars.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View post = list.findViewById(R.id.btn_post_review);
+        assertTrue(BooksTestSupport.waitUntil(post::isEnabled));
+        post.performClick();
+        assertEquals("Please add a review", ShadowToast.getTextOfLatestToast());
+        assertFalse("nothing reached the server", String.join("\n", BackendServer.log()).contains("review/add"));
+    }
+}

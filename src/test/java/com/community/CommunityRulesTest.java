@@ -1,0 +1,101 @@
+package com.community;
+
+import static com.community.CommunityTestSupport.chat;
+import static com.community.CommunityTestSupport.signIn;
+import static com.community.CommunityTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.community.activities.AudioRoomsActivity;
+import com.community.activities.MessageActivity;
+import com.community.fragments.ReportBlockBottomSheetFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.attachments.MessageFragment;
+import app.community.MessageModel;
+import backend.BackendServer;
+import unnamed.SocketManager;
+
+/** The rules the community jobs rest on: who may open an audio room, what a report and an attachment need. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityRulesTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        SocketManager.INSTANCE.disconnect();
+        BackendServer.stop();
+    }
+
+    @Test
+    public void memberCannotOpenARoomThatIsNotLive() throws Exception {
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity activity = controller.get();
+        chat(activity);
+
+        activity.binding.ibAudioRoom.performClick();
+        AudioRoomsActivity room = Robolectric.buildActivity(AudioRoomsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(room.isFinishing());
+        assertEquals("Audio room does not exist", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void reportNeedsAReason() throws Exception {
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity activity = controller.get();
+        MessageFragment chat = chat(activity);
+        MessageModel message = chat.getMessageAdapter().getMessageList().stream().filter(m -> m.getUuid() != null).findFirst().get();
+
+        ReportBlockBottomSheetFragment sheet = ReportBlockBottomSheetFragment.Companion.newInstance(chat.getEntity(), chat.getChannel(), message, true, false);
+        sheet.show(activity.getSupportFragmentManager(), "report");
+        waitFor("the report reasons", () -> sheet.binding != null && sheet.binding.rvReportBlock.getAdapter() != null);
+        sheet.binding.submitButton.performClick();
+        assertEquals("Please select reasons", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isAdded());
+        assertFalse(BackendServer.log().stream().anyMatch(l -> l.contains("/report -> ")));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void unknownFileTypeIsNotAttached() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity activity = controller.get();
+        MessageFragment chat = chat(activity);
+
+        chat.requestStoragePermission(false);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        File odd = new File(RuntimeEnvironment.getApplication().getCacheDir(), "payload.xyz");
+        Files.write(odd.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(odd)));
+        assertEquals("File type not supported", ShadowToast.getTextOfLatestToast());
+        assertTrue(chat.getAttachmentAdapter().getAttachments().isEmpty());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,139 @@
+package com.galridex.reader.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.applicationlevel.ApplicationLevel;
+import com.galridex.reader.home.activities.HomeActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import start.AppDriver;
+import util.PreferenceHelper;
+
+/** What the home part's tests share: the app started by a learner with a saved session, waiting, finding rows. */
+final class HomeTestSupport {
+    private HomeTestSupport() {
+    }
+
+    /** The app started by a learner whose login is saved (the splash signs them in again); it ends on home. */
+    static HomeActivity startAs(String email, String password) {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationLevel.getInstance());
+        prefs.setGalridexDomain("academy.example");
+        prefs.saveLoginDetails("demoacademy-" + email, password, "", "", "", "");
+        Activity landed = AppDriver.launch();
+        assertTrue("the start ends on home, not " + landed, landed instanceof HomeActivity);
+        return (HomeActivity) landed;
+    }
+
+    static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Lets the main looper and background requests run for about this long. */
+    static void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The fragment of this type shown in the activity (nested ones included), or null. */
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(Iterable<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (!f.isAdded() || f.isHidden()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The row of the list under root (by id) whose title view shows this text, the list laid out first; or null. */
+    static View row(View root, int listId, int titleId, String title) {
+        RecyclerView list = root == null ? null : root.findViewById(listId);
+        if (list == null || list.getAdapter() == null) return null;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
+            TextView text = holder == null ? null : holder.itemView.findViewById(titleId);
+            if (text != null && title.contentEquals(text.getText())) return holder.itemView;
+        }
+        return null;
+    }
+
+    /** The first shown view under root with exactly this text, or null. */
+    static View findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps this item of the popup menu just shown (the app's overflow menus are androidx PopupMenus). */
+    static void tapPopupItem(int itemId) {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a menu is shown", popup != null && popup.isShowing());
+        android.widget.ListView list = findList(popup.getContentView());
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (((android.view.MenuItem) list.getAdapter().getItem(p)).getItemId() == itemId) {
+                list.performItemClick(null, p, list.getAdapter().getItemId(p));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("the menu has no item " + itemId);
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void tapTab(HomeActivity home, int tabId) {
+        home.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static final int COURSES_LIST = R.id.course_items_list, COURSE_TITLE = R.id.course_item_title;
+}

@@ -1,0 +1,125 @@
+package com.galridex.reader.home;
+
+import static com.galridex.reader.home.HomeTestSupport.COURSES_LIST;
+import static com.galridex.reader.home.HomeTestSupport.COURSE_TITLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.ArchiveCoursesActivity;
+import com.galridex.reader.activity.CourseTocActivity2;
+import com.galridex.reader.home.activities.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.fragments.LibraryFragment;
+import backend.BackendServer;
+import start.AppDriver;
+import ui.MyCoursesFragment;
+
+/** Job "my courses" (issue 5 job 2): the library tab lists the learner's courses from the server; one opens its contents. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCoursesTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void newProcess() {
+        AppDriver.newProcess();
+    }
+
+    private static View myCourses(HomeActivity home) {
+        MyCoursesFragment courses = HomeTestSupport.shown(home, MyCoursesFragment.class);
+        return courses == null ? null : courses.getView();
+    }
+
+    private static View courseRow(HomeActivity home, String title) throws InterruptedException {
+        View[] row = new View[1];
+        HomeTestSupport.tapTab(home, R.id.library);
+        assertTrue("my courses lists \"" + title + "\": " + AppDriver.visibleText(home),
+                HomeTestSupport.waitUntil(() -> (row[0] = HomeTestSupport.row(myCourses(home), COURSES_LIST, COURSE_TITLE, title)) != null));
+        return row[0];
+    }
+
+    @Test
+    public void learnerOpensACourseFromMyCourses() throws Exception {
+        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        courseRow(home, "Physics Foundations").performClick();
+        Intent toc = HomeTestSupport.nextStarted(home);
+        assertNotNull("the course opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", toc);
+        assertEquals(CourseTocActivity2.class.getName(), toc.getComponent().getClassName());
+        assertEquals("course-physics-01", toc.getStringExtra("COURSE_ID"));
+    }
+
+    /** The row's menu archives the course (it leaves my courses); the library's archive screen lists it and brings
+     *  it back. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void archivedCourseMovesToTheArchiveAndBack() throws Exception {
+        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        courseRow(home, "Physics Foundations").findViewById(R.id.archive_course_icon).performClick();
+        HomeTestSupport.tapPopupItem(R.id.menu_remove_item);
+        assertTrue("the server archives it " + BackendServer.log(), HomeTestSupport.waitUntil(() ->
+                HomeTestSupport.row(myCourses(home), COURSES_LIST, COURSE_TITLE, "Physics Foundations") == null));
+        assertEquals(List.of("course-physics-01"), BackendServer.user("asha@learners.example").get("archivedCourses"));
+
+        HomeTestSupport.shown(home, LibraryFragment.class).getView().findViewById(R.id.ib_archive).performClick();
+        Intent open = HomeTestSupport.nextStarted(home);
+        assertEquals(ArchiveCoursesActivity.class.getName(), open.getComponent().getClassName());
+        Activity archive = AppDriver.start(open);
+        View[] row = new View[1];
+        assertTrue("the archive lists it: " + AppDriver.visibleText(archive), HomeTestSupport.waitUntil(() ->
+                (row[0] = HomeTestSupport.row(archive.getWindow().getDecorView(), COURSES_LIST, COURSE_TITLE, "Physics Foundations")) != null));
+        row[0].findViewById(R.id.archive_course_icon).performClick();
+        HomeTestSupport.tapPopupItem(R.id.menu_remove_item);
+        assertTrue("the server unarchives it " + BackendServer.log(), HomeTestSupport.waitUntil(() ->
+                ((List<Object>) BackendServer.user("asha@learners.example").get("archivedCourses")).isEmpty()));
+    }
+
+    @Test
+    public void learnerWithoutCoursesSeesTheEmptyLibrary() throws Exception {
+        HomeActivity home = HomeTestSupport.startAs("ravi@learners.example", "ravi-pass-2");
+        HomeTestSupport.tapTab(home, R.id.library);
+        assertTrue("the empty state shows: " + AppDriver.visibleText(home), HomeTestSupport.waitUntil(() ->
+                myCourses(home) != null && myCourses(home).findViewById(R.id.empty_list_icon).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, myCourses(home).findViewById(COURSES_LIST).getVisibility());
+    }
+
+    @Test
+    public void offlineCourseWithoutDownloadDoesNotOpen() throws Exception {
+        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        View row = courseRow(home, "Physics Foundations");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row.performClick();
+        HomeTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull("nothing opens offline", shadowOf(home).getNextStartedActivity());
+        assertEquals(ShadowToast.getTextOfLatestToast(), home.getString(R.string.nointernet));
+    }
+}

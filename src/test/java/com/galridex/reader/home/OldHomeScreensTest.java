@@ -1,0 +1,72 @@
+package com.galridex.reader.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galridex.reader.activity.HomeScreenActivity;
+import com.galridex.reader.activity.HomeScreenActivityDemo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import ui.MyCoursesFragment;
+import start.AppDriver;
+
+/** Job "older home screens" (issue 5 job 6): HomeScreenActivity and HomeScreenActivityDemo start when launched by
+ *  intent for a signed-in learner, and the update check (no update from the store here) shows no dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class OldHomeScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void newProcess() {
+        AppDriver.newProcess();
+    }
+
+    private static Activity launch(Intent intent) throws InterruptedException {
+        HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        Activity started = AppDriver.start(intent);
+        HomeTestSupport.settle(2000);
+        return started;
+    }
+
+    /** Its store tab can't be shown: StoreHomeFragment2 needs a HomeActivity host (its own comment says so); the
+     *  intent names the courses tab, as the app's GO_TO_TAB extra does. */
+    @Test
+    public void oldHomeScreenStartsOnMyCourses() throws Exception {
+        Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("GO_TO_TAB", "My Courses"));
+        assertFalse("it stays open: " + AppDriver.visibleText(home), home.isFinishing());
+        assertTrue("it lists the learner's courses: " + AppDriver.visibleText(home), HomeTestSupport.waitUntil(() -> {
+            MyCoursesFragment courses = HomeTestSupport.shown((HomeScreenActivity) home, MyCoursesFragment.class);
+            return HomeTestSupport.row(courses == null ? null : courses.getView(), HomeTestSupport.COURSES_LIST,
+                    HomeTestSupport.COURSE_TITLE, "Physics Foundations") != null;
+        }));
+    }
+
+    @Test
+    public void demoHomeScreenStarts() throws Exception {
+        Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivityDemo.class));
+        assertFalse("it stays open: " + AppDriver.visibleText(home), home.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

@@ -1,0 +1,111 @@
+package com.galridex.reader.onboarding;
+
+import static com.galridex.reader.onboarding.AccountTestSupport.assertScreen;
+import static com.galridex.reader.onboarding.AccountTestSupport.nextStarted;
+import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.civilstaphimachal.courses.R;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.galridex.reader.home.activities.HomeActivity;
+import com.galridex.reader.onboarding.activities.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.util.AppPreferences;
+import backend.AccountRoutes;
+import backend.BackendServer;
+import start.AppDriver;
+
+/**
+ * Job "sign in with Google, Facebook or Kakao": the provider (the org site's browser flow, or the Facebook stand-in)
+ * is handed an account by the test; the app's own code then runs its server login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSignInTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+        AccountRoutes.orgSetting("loginWithGoogle", true);
+        AccountRoutes.orgSetting("loginWithFb", "true");
+        AccountRoutes.orgSetting("defaultKakaoLoginEnabled", true);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void orgChosen() throws Exception {
+        AppDriver.newProcess();
+        AccountTestSupport.orgChosen();
+    }
+
+    /** The login screen as the splash opens it. */
+    private static ActivityController<LoginActivity> hub() {
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("IS_CART_READY", "false")).setup();
+    }
+
+    /** The button opens the org site's sign-in page in the browser (a custom tab). */
+    private static void clickOpensBrowser(LoginActivity hub, int button, String url) {
+        assertEquals(View.VISIBLE, hub.findViewById(button).getVisibility());
+        hub.findViewById(button).performClick();
+        Intent browser = shadowOf(hub).getNextStartedActivity();
+        assertNotNull(browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url, browser.getDataString());
+    }
+
+    @Test
+    public void aNewGoogleAccountIsCreatedAndSignedIn() throws Exception {
+        ActivityController<LoginActivity> controller = hub();
+        clickOpensBrowser(controller.get(), R.id.btn_login_google_small,
+                "https://academy.example/t/public/google/authenticate?redirectUri=sampleapp://auth.example");
+        String idToken = AccountRoutes.vouch("nila@learners.example", "Nila Das");
+        // the site sends the browser back to the app
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://auth.example?id_token=" + idToken + "&code=c-1")));
+        assertScreen(HomeActivity.class, nextStarted(controller.get()));
+        assertEquals("Nila Das", BackendServer.user("nila@learners.example").get("fname"));
+        assertTrue(AppPreferences.getInstance(controller.get()).isLoggedIn());
+    }
+
+    @Test
+    public void aFacebookAccountSignsIn() throws Exception {
+        LoginActivity hub = hub().get();
+        LoginManager.signInNext(new AccessToken(AccountRoutes.vouch("asha@learners.example", "Asha"), "fb-1001"));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.btn_login_facebook_small).getVisibility());
+        hub.findViewById(R.id.btn_login_facebook_small).performClick();
+        assertScreen(HomeActivity.class, nextStarted(hub));
+        assertEquals("asha@learners.example", AppPreferences.getInstance(hub).getUserEmail());
+    }
+
+    @Test
+    public void aKakaoCodeTheSiteNeverIssuedAsksToVerifyTheEmail() throws Exception {
+        ActivityController<LoginActivity> controller = hub();
+        clickOpensBrowser(controller.get(), R.id.btn_login_kakao_big,
+                "https://academy.example/public/kakao/authenticate?redirectUrl=sampleapp://auth.example");
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://auth.example?code=forged")));
+        View notVerified = controller.get().findViewById(R.id.ll_email_not_verified);
+        assertTrue(waitUntil(() -> notVerified.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.btn_login_kakao_big).getVisibility());
+    }
+}

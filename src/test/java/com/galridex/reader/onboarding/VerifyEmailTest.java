@@ -1,0 +1,102 @@
+package com.galridex.reader.onboarding;
+
+import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ViewFlipper;
+
+import com.civilstaphimachal.courses.R;
+import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
+import com.galridex.reader.activity.VerifyEmailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import start.AppDriver;
+
+/** Job "verify email or phone": VerifyEmailActivity sends a code, the learner types it, the account is marked verified. */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyEmailTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void orgChosen() throws Exception {
+        AppDriver.newProcess();
+        AccountTestSupport.orgChosen();
+    }
+
+    private static VerifyEmailActivity open(boolean phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyEmailActivity.class);
+        if (phone) intent.putExtra("IS_MOBILE", true);
+        return Robolectric.buildActivity(VerifyEmailActivity.class, intent).setup().get();
+    }
+
+    /** Types the contact, sends the code; true once the code page shows. */
+    private static boolean sendCode(VerifyEmailActivity screen, int field, String contact) throws Exception {
+        ((EditText) screen.findViewById(field)).setText(contact);
+        screen.findViewById(R.id.send_code_button).performClick();
+        ViewFlipper flipper = screen.findViewById(R.id.verify_email_view_flipper);
+        return waitUntil(() -> flipper.getDisplayedChild() == 1);
+    }
+
+    @Test
+    public void theEmailCodeVerifiesTheEmail() throws Exception {
+        AccountTestSupport.signIn("asha@learners.example", "asha-pass-1");
+        VerifyEmailActivity screen = open(false);
+        assertTrue(sendCode(screen, R.id.email_id, "asha.new@learners.example"));
+        ((EditText) screen.findViewById(R.id.verification_code)).setText(BackendServer.lastOtp("asha.new@learners.example"));
+        screen.findViewById(R.id.verify_code_button).performClick();
+        assertTrue(waitUntil(screen::isFinishing));
+        assertEquals(true, BackendServer.user("asha.new@learners.example").get("emailVerified"));
+    }
+
+    @Test
+    public void theSmsCodeVerifiesThePhone() throws Exception {
+        AccountTestSupport.signIn("ravi@learners.example", "ravi-pass-2");
+        VerifyEmailActivity screen = open(true);
+        assertTrue(sendCode(screen, R.id.phone_number_edit, "9800000077"));
+        String countryCode = ((CountryCodePicker) screen.findViewById(R.id.ccp)).getSelectedCountryCodeWithPlus();
+        String code = BackendServer.lastOtp(countryCode + "9800000077");
+        assertNotNull(code);
+        ((EditText) screen.findViewById(R.id.verification_code)).setText(code);
+        screen.findViewById(R.id.verify_code_button).performClick();
+        assertTrue(waitUntil(screen::isFinishing));
+        assertEquals(true, BackendServer.user("ravi@learners.example").get("phoneVerified"));
+        assertEquals("9800000077", String.valueOf(BackendServer.user("ravi@learners.example").get("phone")).replace(" ", ""));
+    }
+
+    @Test
+    public void aWrongEmailCodeIsRefused() throws Exception {
+        AccountTestSupport.signIn("ravi@learners.example", "ravi-pass-2");
+        VerifyEmailActivity screen = open(false);
+        assertTrue(sendCode(screen, R.id.email_id, "ravi@learners.example"));
+        String code = BackendServer.lastOtp("ravi@learners.example");
+        ShadowToast.reset();
+        ((EditText) screen.findViewById(R.id.verification_code)).setText(code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.verify_code_button).performClick();
+        assertTrue(waitUntil(() -> "Invalid code".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("the code page stays", screen.isFinishing());
+    }
+}

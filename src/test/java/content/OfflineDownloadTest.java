@@ -1,0 +1,95 @@
+package content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galridex.reader.activity.CoursePdfPlayerActivity;
+import com.galridex.reader.activity.CourseTocActivity2;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/** Job "download for offline use": the item is fetched and stored encrypted, and opens from the device through the app's decryption. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class OfflineDownloadTest {
+    private static final String PDF = "64b7f0c2a1d3e5f708192a41";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        ContentTestSupport.signInAsha();
+        ContentTestSupport.enrolAsha(ContentTestSupport.OPTICS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void downloadedPdfOpensDecryptedFromTheDevice() throws Exception {
+        CourseTocActivity2 toc = ContentTestSupport.openCourse(ContentTestSupport.OPTICS, "Optics Lab", true);
+        ContentTestSupport.tapItem(toc, "Unit 1: Light", "Lens notes");
+        // the PDF's encrypted info is fetched and read, then the app hands the file to its download service
+        assertTrue("the download service is started (last toast: " + ShadowToast.getTextOfLatestToast() + ")", ContentTestSupport.runStartedService());
+
+        // once stored, the TOC opens the item from the device: password and path come from the decrypted copy
+        Intent viewer = ContentTestSupport.nextStarted(toc);
+        assertNotNull("the viewer opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", viewer);
+        assertEquals(CoursePdfPlayerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("lens-notes-pw", viewer.getStringExtra("PASS"));
+        File book = new File(viewer.getStringExtra("PATH"));
+        assertEquals(PDF + "/book.pdf", book.getParentFile().getName() + "/" + book.getName());
+        assertTrue(new String(Files.readAllBytes(book.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        File meta = new File(book.getParentFile().getParentFile(), PDF + ".json");
+        assertFalse("the item's info is kept encrypted", new String(Files.readAllBytes(meta.toPath()), StandardCharsets.ISO_8859_1).contains("lens-notes-pw"));
+        // the backend counts this device against the course's download limit
+        Map<String, Object> devices = (Map<String, Object>) BackendServer.user("asha@learners.example").get("offlineDownloads");
+        assertEquals(1, ((List<Object>) devices.get(ContentTestSupport.OPTICS)).size());
+    }
+
+    @Test
+    public void downloadedVideoPlaysFromTheDevice() throws Exception {
+        CourseTocActivity2 toc = ContentTestSupport.openCourse(ContentTestSupport.OPTICS, "Optics Lab", true);
+        android.view.View title = ContentTestSupport.itemTitle(toc, "Unit 1: Light", "Refraction in water");
+        androidx.recyclerview.widget.RecyclerView list = toc.findViewById(com.civilstaphimachal.courses.R.id.course_item_list);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        list.findContainingItemView(title).findViewById(com.civilstaphimachal.courses.R.id.download_course_imageview).performClick();
+        assertTrue("the download service is started (last toast: " + ShadowToast.getTextOfLatestToast() + ")", ContentTestSupport.runStartedService());
+        File video = new File(app.util.DownloadUtils.getDownloadDirectory(toc) + "/" + BackendServer.user("asha@learners.example").get("_id")
+                + "/" + ContentTestSupport.OPTICS + "/64b7f0c2a1d3e5f708192a44/video.mp4");
+        assertTrue("the video is stored", ContentTestSupport.waitUntil(() -> app.util.DownloadUtils.getDownloadStatus(
+                app.util.AppPreferences.getInstance(toc), ContentTestSupport.OPTICS, "64b7f0c2a1d3e5f708192a44").equals("DOWNLOADED") && video.exists()));
+        ContentTestSupport.tapItem(toc, "Unit 1: Light", "Refraction in water");
+        Intent player = ContentTestSupport.nextStarted(toc);
+        assertNotNull("the player opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", player);
+        assertEquals(android.net.Uri.fromFile(video), player.getData());
+    }
+}

@@ -1,0 +1,90 @@
+package store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.BillingDetailsActivity;
+import com.galridex.reader.activity.CourseLandingPageActivity;
+import com.galridex.reader.activity.RazorPayActivity;
+import com.galridex.reader.home.activities.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import app.reader.ui.PaymentDetailsFragment;
+import app.reader.ui.ShoppingCartDialog;
+import backend.BackendServer;
+import start.AppDriver;
+
+/**
+ * Job "cart and checkout" (store): from the home store, a paid course's page puts it in the cart; its checkout asks for
+ * the billing details, then the payment step takes the learner's wallet credits off and opens the org's gateway, which
+ * answers unpaid: the order stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartCheckoutTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void cartCheckoutWithCreditsLeavesTheOrderUnpaid() throws Exception {
+        HomeActivity home = StoreSupport.home("asha@learners.example", "asha-pass-1");
+        StoreSupport.storeRow(home, "Chemistry Essentials").performClick();
+        Activity page = AppDriver.follow(AppDriver.start(StoreSupport.nextStarted(home)));
+        assertEquals(CourseLandingPageActivity.class, page.getClass());
+        page.findViewById(R.id.buy_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShoppingCartDialog cart = ShoppingCartDialog.getInstance();
+        assertTrue("buying the paid course opens the cart", cart.isAdded());
+        cart.getView().findViewById(R.id.btn_checkout).performClick();
+
+        Intent billing = StoreSupport.nextStarted(page);
+        assertEquals(BillingDetailsActivity.class.getName(), billing.getComponent().getClassName());
+        BillingDetailsActivity screen = (BillingDetailsActivity) AppDriver.start(billing);
+        ((TextView) screen.findViewById(R.id.actv_states)).setText("Himachal Pradesh");
+        screen.findViewById(R.id.btn_next).performClick();
+        StoreSupport.waitUntil("the payment step shows asha's credits", () -> screen.getPaymentFragment() != null
+                && screen.getPaymentFragment().getView() != null
+                && ((TextView) screen.getPaymentFragment().getView().findViewById(R.id.credits_amount)).getText().toString().contains("150"));
+        PaymentDetailsFragment payment = screen.getPaymentFragment();
+        // 799 for the course less her 150 credits
+        assertTrue(((CompoundButton) payment.getView().findViewById(R.id.credits_checkbox)).isChecked());
+        String payable = ((TextView) payment.getView().findViewById(R.id.total_payable_amount_text)).getText().toString();
+        assertTrue(payable, payable.contains("649"));
+
+        payment.getView().findViewById(R.id.btn_proceed_to_payment).performClick();
+        Intent gateway = StoreSupport.nextStarted(screen);
+        assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
+        Map<String, Object> order = BackendServer.order(gateway.getStringExtra("ORDER_ID"));
+        assertNotNull("the pretransaction is on the server " + BackendServer.log(), order);
+        assertEquals(150.0, ((Number) order.get("creditsUsed")).doubleValue(), 0.001);
+        assertEquals(649.0, ((Number) order.get("amount")).doubleValue(), 0.001);
+
+        RazorPayActivity pay = (RazorPayActivity) AppDriver.start(gateway);
+        StoreSupport.waitUntil("the gateway screen closes", pay::isFinishing);
+        assertEquals("unpaid", order.get("status"));
+        assertEquals(false, order.get("paid"));
+    }
+}

@@ -1,0 +1,61 @@
+package store;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.StoreBookDetailActivity;
+import com.galridex.reader.activity.StorePackageDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.BackendServer;
+import start.AppDriver;
+
+/** Product pages other than the course page (store): an e-book's page shows its description; a package's page its price and courses. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductPagesTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void packagePageListsItsCourses() throws Exception {
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Activity page = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StorePackageDetailActivity.class)
+                .putExtra("PACKAGE_URL", "pkg-science-01")));
+        StoreSupport.waitUntil("the package's courses are listed", () -> AppDriver.visibleText(page).contains("Chemistry Essentials"));
+        String shown = AppDriver.visibleText(page);
+        assertTrue(shown, shown.contains("Science Bundle"));
+        assertTrue(shown, shown.contains("2 Course(s)"));
+        assertTrue(shown, shown.contains("Physics Foundations"));
+    }
+
+    @Test
+    public void bookPageShowsItsDescription() throws Exception {
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Activity page = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StoreBookDetailActivity.class)
+                .putExtra("BOOK_WEB_URL", "book-optics-01")));
+        WebView description = page.findViewById(R.id.bookstore_book_description_textview);
+        StoreSupport.waitUntil("the description loads", () -> shadowOf(description).getLastLoadDataWithBaseURL() != null);
+        ShadowWebView.LoadDataWithBaseURL shown = shadowOf(description).getLastLoadDataWithBaseURL();
+        assertTrue(shown.data, shown.data.contains("Reflection, refraction and lenses."));
+    }
+}

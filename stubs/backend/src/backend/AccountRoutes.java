@@ -1,0 +1,46 @@
+// Part of the backend stand-in (stubs/backend): what the outside sign-in providers (Google, Facebook, Kakao, the
+// organisation's SSO partner) vouch for. They sign nobody in by themselves: a test hands one an account with vouch(),
+// and the "login" route then accepts the token the provider passes to the app; orgSetting() is the org admin's switch.
+package backend;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static backend.BackendServer.*;
+
+public final class AccountRoutes {
+
+    private AccountRoutes() { }
+
+    private static final Map<String, Map<String, Object>> vouched = new HashMap<>();
+
+    /** The token a provider gives the app for this person (email, name). */
+    public static String vouch(String email, String name) {
+        synchronized (BackendServer.class) {
+            String t = token();
+            vouched.put(t, map("email", email.toLowerCase(), "fname", name));
+            return t;
+        }
+    }
+
+    /** Sets one of the (first) organisation's settings, as its admin would. */
+    public static void orgSetting(String key, Object value) {
+        synchronized (BackendServer.class) { list("organisations").get(0).put(key, value); }
+    }
+
+    /** The person behind the provider token a sign-in request carries (SSO: the token travels as "email"). */
+    static Map<String, Object> identity(Req r) {
+        String t = r.param("group").equalsIgnoreCase("SSOTOKEN") ? r.param("email")
+                : !r.param("id_token").isEmpty() ? r.param("id_token") : r.param("accessToken");
+        Map<String, Object> id = vouched.get(t);
+        if (id == null) throw denied(106, "The sign-in provider did not confirm this account");
+        return id;
+    }
+
+    /** A sign-up that carries a provider token for its email needs no password. */
+    static boolean vouchedFor(Map<String, Object> in, String email) {
+        Object t = in.containsKey("id_token") ? in.get("id_token") : in.get("accessToken");
+        Map<String, Object> id = t == null ? null : vouched.get(String.valueOf(t));
+        return id != null && email.equalsIgnoreCase(str(id, "email"));
+    }
+}
