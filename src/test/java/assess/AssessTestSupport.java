@@ -198,4 +198,11 @@ final class AssessTestSupport {
         assertTrue("Start opens the player", player != null);
         return start.AppDriver.start(player);
     }
+
+    /** The HTML question page n shows. */
+    static String pageHtml(Activity player, int number) throws InterruptedException {
+        WebView[] page = new WebView[1];
+        assertTrue("the question page is shown", waitUntil(() -> (page[0] = pageOf(player.findViewById(R.id.question_pager), number)) != null));
+        return shadowOf(page[0]).getLastLoadDataWithBaseURL().data;
+    }
 }

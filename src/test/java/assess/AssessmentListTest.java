@@ -116,4 +116,17 @@ public class AssessmentListTest {
             return marks != null && "2.0/2.00".contentEquals(marks.getText());
         }));
     }
+
+    @Test
+    public void recentTabListsTheLastAttemptWithItsScore() throws Exception {
+        AssessTestSupport.submit("assess-phy-1", "{\"q-phy-1\":[\"q-phy-1-o1\"]}");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AssessmentListFragment recent = new AssessmentListFragment();
+        Bundle args = new Bundle();
+        args.putString("TAB_TITLE", "Recent");
+        recent.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+        assertTrue("the attempt is listed: " + AppDriver.visibleText(host), AssessTestSupport.waitUntil(() -> AppDriver.visibleText(host).contains("Motion quiz")));
+        assertTrue(AppDriver.visibleText(host), AppDriver.visibleText(host).contains("Your Score : 1.00/2"));
+    }
 }

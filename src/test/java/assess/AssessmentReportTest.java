@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import start.AppDriver;
 
-/** Job "see the result": a quiz already submitted, tapped again in the course, offers its report; the report shows
+/** Jobs "see the result" and "see the solutions": a quiz already submitted, tapped again in the course, offers its report; the report shows
  *  the marks, counts and goal rows the backend computed for the attempt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
@@ -67,5 +67,24 @@ public class AssessmentReportTest {
         assertEquals("1", ((TextView) report.findViewById(R.id.incorrect_questions_label)).getText().toString());
         assertEquals("0", ((TextView) report.findViewById(R.id.skipped_questions_label)).getText().toString());
         assertTrue(AppDriver.visibleText(report).contains("Kinematics"));
+    }
+
+    @Test
+    public void solutionsShowTheAnswersWithoutASubmit() throws Exception {
+        AssessTestSupport.submit("assess-phy-1", "{\"q-phy-1\":[\"q-phy-1-o1\"],\"q-phy-2\":[\"q-phy-2-o0\"]}");
+        Activity report = AppDriver.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CourseAssessmentAnalyticsActivity.class)
+                .putExtra("ASSESSMENT_id", "assess-phy-1").putExtra("ASSESSMENT_TITLE", "Motion quiz").putExtra("COURSE_ID", "course-physics-01")
+                .putExtra("COURSE_TYPE", "course").putExtra("INDEX", "last").putExtra("ASSESSMENT_TYPE", "assessment").putExtra("BOOKMARK_SUPPORT", true));
+        TextView solutions = report.findViewById(R.id.view_solution_label);
+        assertTrue(AssessTestSupport.waitUntil(() -> "1.00/2.00".contentEquals(((TextView) report.findViewById(R.id.marks_obtained)).getText())));
+        solutions.performClick();
+        Intent open = AssessTestSupport.nextStarted(report);
+        assertNotNull("the solutions open in the player", open);
+        Activity player = AppDriver.start(open);
+        assertTrue("solutions have nothing to submit", !player.isFinishing() && player.findViewById(R.id.player_submit).getVisibility() != android.view.View.VISIBLE);
+        // question 1, answered right: the chosen option checked, the solution marked right
+        String page = AssessTestSupport.pageHtml(player, 0);
+        assertTrue(page, page.contains("<div class='option checked' data-id='q-phy-1-o1'>")
+                && page.contains("solution_text") && page.contains(player.getString(R.string.right_question_remark)));
     }
 }

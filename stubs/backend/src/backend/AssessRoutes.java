@@ -23,6 +23,23 @@ final class AssessRoutes {
         });
     }
 
+    /** The test as AssessmentLoader.loadAssessment/parseQuestions read it: questions under galridex:questions.question,
+     *  options under options.option {id, content}, the goal as each question's objective, galridex:totaltime in minutes. */
+    static Map<String, Object> resource(Map<String, Object> a) {
+        List<Object> qs = new ArrayList<>();
+        for (Map<String, Object> q : (List<Map<String, Object>>) a.get("questions")) {
+            List<Object> opts = new ArrayList<>();
+            List<Object> texts = (List<Object>) q.get("options");
+            for (int i = 0; i < texts.size(); i++) opts.add(map("id", q.get("questionId") + "-o" + i, "content", texts.get(i)));
+            qs.add(map("id", q.get("questionId"), "text", q.get("text"), "type", "objective", "mark", str(q, "marks"),
+                    "galridex:objective", a.get("goal"), "sequence", qs.size() + 1, "options", map("option", opts)));
+        }
+        return map("galridex:title", a.get("title"), "galridex:totaltime", num(a.get("duration")) / 60,
+                "galridex:type", "practice", "galridex:instruction", "", "galridex:showInstructions", false,
+                "galridex:chapters", map("galridex:chapter", map("galridex:objectives", map("galridex:objective", a.get("goal")))),
+                "galridex:questions", map("question", qs));
+    }
+
     /** practiceReport (the latest attempt first, its goal rows, rank among the learners' best marks) and the answer key. */
     static Map<String, Object> report(Map<String, Object> u, Map<String, Object> a, List<Object> mine) {
         List<Object> levels = new ArrayList<>();
@@ -46,20 +63,28 @@ final class AssessRoutes {
         }
         int rank = 1, below = 0;
         for (double b : best) { if (b > mineBest) rank++; if (b < mineBest) below++; }
-        List<Object> answers = new ArrayList<>();
+        // the answer key, and the latest attempt question by question (the solutions view reads them)
+        List<Object> answers = new ArrayList<>(), correctIds = new ArrayList<>(), incorrectIds = new ArrayList<>();
+        Map<String, Object> given = (Map<String, Object>) ((Map<String, Object>) mine.get(mine.size() - 1)).getOrDefault("answers", map()), selected = map();
         for (Map<String, Object> q : (List<Map<String, Object>>) a.get("questions")) {
             List<Object> right = new ArrayList<>();
             for (Object i : (List<Object>) q.get("answer")) right.add(q.get("questionId") + "-o" + ((Number) i).intValue());
             answers.add(map("questionId", q.get("questionId"), "correctOptions", map("option", right), "solution", map("text", "")));
+            Object g = given.get(q.get("questionId"));
+            List<Object> mineOf = g == null ? new ArrayList<>() : g instanceof List ? (List<Object>) g : List.of(g);
+            selected.put((String) q.get("questionId"), mineOf);
+            if (!mineOf.isEmpty()) (new java.util.HashSet<>(mineOf).equals(new java.util.HashSet<>(right)) ? correctIds : incorrectIds).add(q.get("questionId"));
         }
+        Map<String, Object> key = resource(a);
+        key.put("galridex:answers", map("answer", answers));
         return map("practiceReport", map("totalStudents", best.size(), "rank", rank, "percentile", 100 * below / best.size(),
-                        "userQuestionLevelReport", List.of(map("_id", levelId)),
+                        "userQuestionLevelReport", List.of(map("_id", levelId, "correctQuestionIds", correctIds,
+                                "incorrectQuestionIds", incorrectIds, "userSelectedOptions", selected)),
                         "userGoalLevelReport", List.of(map("questionLevelId", levelId, "goalName", a.get("goal"),
                                 "correctQuestions", last.get("correctQuestions"), "incorrectQuestions", last.get("incorrectQuestions"),
                                 "skipped", last.get("skippedQuestions"), "totalMarks", last.get("assessmentTotalMarks"),
                                 "totalQuestions", last.get("totalQuestions"), "marksObtained", last.get("marksObtained"))),
                         "userAssessmentLevelReport", levels),
-                "assessment", map("_id", a.get("_id"), "galridex:resource", map("galridex:title", a.get("title"),
-                        "galridex:answers", map("answer", answers))));
+                "assessment", map("_id", a.get("_id"), "galridex:resource", key));
     }
 }

@@ -1,5 +1,5 @@
 // The store part's routes of the backend stand-in: course subscriptions (list, cancel at the next billing date, revoke
-// the cancellation) and the affiliate dashboard's links and codes.
+// the cancellation), the membership plan, video and assessment pages and the affiliate dashboard's links and codes.
 package backend;
 
 import static backend.BackendServer.*;
@@ -17,7 +17,7 @@ final class StoreRoutes {
         return out;
     }
 
-    /** A package's page ({data: [package with its galridex:courses ...]}) and its items ({data: [...]}): courses only. */
+    /** A package's page ({data: [package with its galridex:courses ...]}) and its items ({data: [...]}): courses, books, assessments. */
     @SuppressWarnings("unchecked")
     static Object packageItems(Req r) { return packageAnswer(r.g(1), r.g(2)); }
 
@@ -27,14 +27,35 @@ final class StoreRoutes {
         if (p == null) throw fail(404, "Package not found");
         List<Object> courses = new ArrayList<>();
         for (Object cid : (List<Object>) p.get("courses")) courses.add(storeItem(course((String) cid)));
-        if (part != null) return map("response", true, "data", part.equals("courses") ? courses : new ArrayList<>());
+        if (part != null) return map("response", true, "data", part.equals("courses") ? courses : PackagesRoutes.items(p, part));
         return map("response", true, "data", List.of(map("_id", p.get("_id"), "title", p.get("title"), "description", p.get("description"),
                 "type", "packages", "price", amount(num(p.get("discount"))), "mrp", amount(num(p.get("price"))), "galridex:courses", courses,
-                "galridex:books", new ArrayList<>(), "galridex:assessments", new ArrayList<>(), "galridex:videos", new ArrayList<>())));
+                "galridex:books", PackagesRoutes.items(p, "books"), "galridex:assessments", PackagesRoutes.items(p, "assessments"), "galridex:videos", new ArrayList<>())));
+    }
+
+    /** The org's membership as MembershipPlanSheet reads it: {id, title, currency, benefits, subscriptions: [plan...]}. */
+    static Object membership() {
+        Map<String, Object> m = new java.util.LinkedHashMap<>(list("memberships").get(0));
+        m.put("id", m.remove("_id"));
+        return m;
+    }
+
+    /** A membership bought as an order item: priced at its (one) plan's amount less its discount. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> membershipItem(String id) {
+        Map<String, Object> m = find("memberships", "_id", id), plan = ((List<Map<String, Object>>) m.get("subscriptions")).get(0);
+        double price = num(plan.get("subscriptionAmount")), paid = price * (1 - num(plan.get("subscriptionDiscount")) / 100);
+        return map("_id", id, "title", m.get("title"), "type", "membership", "price", price, "discount", paid, "currency", m.get("currency"));
     }
 
     static void register() {
         route("GET", "packages/description/([^/]+)", r -> packageAnswer(r.g(1), null));
+        // StoreVideoDetailActivity / StoreAssessmentDetailActivity: {data: [item]} read by AppUtils.parseStoreItem
+        route("GET", "(videos|assessments)/description/([^/]+)", r -> {
+            Map<String, Object> m = find("storeMedia", "_id", r.g(2));
+            if (m == null || !r.g(1).equals(m.get("type"))) throw fail(404, "Item not found");
+            return map("response", true, "data", List.of(m));
+        });
         // MySubscriptionsActivity: {data: [{cname, paid, planName, status, plan, razorpaySubscriptionId, nextBillingDate, startDate}]}
         route("GET", "user/courses/subscriptions/get", r -> {
             List<Map<String, Object>> mine = subscriptions(session(r));

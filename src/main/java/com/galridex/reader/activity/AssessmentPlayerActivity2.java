@@ -49,7 +49,8 @@ import util.PreferenceHelper;
  * id, getTestId() the title, getComments() the course id, getTitle() the instructions,
  * getDuration() the total time in ms, isBookmarked() "inside a course", isFlagged() "downloaded",
  * getExplanation() the course type, getHint() the item index, isTimed() "show solutions after
- * each question".
+ * each question", isReviewMode() a sample preview and isLoadedState() the solutions of an attempt
+ * (both shown without answering or submitting).
  */
 public class AssessmentPlayerActivity2 extends AppCompatActivity implements AssessmentPagerAdapter.QuestionCallbacks {
 
@@ -103,7 +104,7 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
         nextButton.setOnClickListener(v -> goToQuestion(pager.getCurrentItem() + 1));
         submitButton.setOnClickListener(v -> submitTest());
         findViewById(R.id.player_questions).setOnClickListener(v -> drawer.openDrawer(GravityCompat.START));
-        if (session.isReviewMode()) submitButton.setVisibility(View.GONE);
+        if (isReviewMode()) submitButton.setVisibility(View.GONE);
 
         // Counts start from "nothing visited"; the adapter then counts the answers already saved.
         correctCount = 0;
@@ -114,19 +115,19 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (!session.isReviewMode()) markVisited(position);
+                if (!isReviewMode()) markVisited(position);
             }
         });
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.player_left_frame, new AssessmentLeftFragment2())
-                .runOnCommit(() -> { if (!session.isReviewMode()) markVisited(pager.getCurrentItem()); }).commit();
+                .runOnCommit(() -> { if (!isReviewMode()) markVisited(pager.getCurrentItem()); }).commit();
 
         setUpTimer();
     }
 
     private void setUpTimer() {
         long remaining = session.getDuration() - session.getElapsed();
-        boolean timed = !session.isReviewMode() && session.getDuration() > 0;
+        boolean timed = !isReviewMode() && session.getDuration() > 0;
         if (timed) {
             timerText.setVisibility(View.VISIBLE);
             countDownTimer = new CountDownTimer(Math.max(remaining, 0), 1000) {
@@ -146,7 +147,7 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
             countDownTimer = null;
         }
         String instructions = session.getTitle();
-        if (!session.isReviewMode() && instructions != null) {
+        if (!isReviewMode() && instructions != null) {
             AssessmentInstructionsDialog dialog = new AssessmentInstructionsDialog();
             Bundle args = new Bundle();
             args.putString("ASSESSMENT_INSTRUCTION", instructions);
@@ -180,7 +181,7 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
 
     /** Asks for confirmation (with the count of unanswered questions), then submits. */
     public void submitTest() {
-        if (session.isReviewMode() || submitting) return;
+        if (isReviewMode() || submitting) return;
         int unanswered = session.getQuestionCount() - correctCount;
         String message = appLevel.getLocalizedString(R.string.submit, "submit") + "?"
                 + (unanswered > 0 ? "\n" + unanswered + " / " + session.getQuestionCount() : "");
@@ -294,7 +295,7 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
 
     @Override
     public boolean isReviewMode() {
-        return session.isReviewMode();
+        return session.isReviewMode() || session.isLoadedState();
     }
 
     @Override

@@ -1,0 +1,69 @@
+package com.galridex.reader.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galridex.reader.activity.HomeScreenActivity;
+import com.galridex.reader.activity.LibraryVideoCategoryActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.reader.ui.LibraryFragment2;
+import backend.BackendServer;
+import start.AppDriver;
+
+/** Job "library" (issue 5 job 3), the older screens: the old home's e-book library tab and its video library. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void newProcess() {
+        AppDriver.newProcess();
+    }
+
+    private static HomeScreenActivity oldHome(String tab) throws InterruptedException {
+        HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeScreenActivity home = (HomeScreenActivity) AppDriver.start(
+                new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("GO_TO_TAB", tab));
+        HomeTestSupport.settle(2000);
+        return home;
+    }
+
+    @Test
+    public void eBookLibraryTabShowsTheLibrary() throws Exception {
+        HomeScreenActivity home = oldHome("My eBooks");
+        assertFalse(home.isFinishing());
+        assertNotNull("the library is shown: " + AppDriver.visibleText(home), HomeTestSupport.shown(home, LibraryFragment2.class));
+        assertEquals("My eBooks", home.getTitle().toString());
+    }
+
+    @Test
+    public void videoLibraryOpensItsCategories() throws Exception {
+        HomeScreenActivity home = oldHome("My Videos");
+        Intent videos = HomeTestSupport.nextStarted(home);
+        assertEquals(LibraryVideoCategoryActivity.class.getName(), videos.getComponent().getClassName());
+        Activity screen = AppDriver.start(videos);
+        HomeTestSupport.settle(2000);
+        assertFalse("it stays open: " + AppDriver.visibleText(screen), screen.isFinishing());
+    }
+}

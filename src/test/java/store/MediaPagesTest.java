@@ -1,0 +1,54 @@
+package store;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.galridex.reader.activity.StoreAssessmentDetailActivity;
+import com.galridex.reader.activity.StoreVideoDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import start.AppDriver;
+
+/** Video and assessment product pages (store): each loads its description and shows the item's title, price and text. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPagesTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void videoAndAssessmentPagesShowTheirItems() throws Exception {
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        // a store list's video row opens the page with the video's web url
+        Activity video = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StoreVideoDetailActivity.class)
+                .putExtra("VIDEO_WEB_URL", "video-lenses-01")));
+        StoreSupport.waitUntil("the video's page loads", () -> AppDriver.visibleText(video).contains("How Lenses Work"));
+        String shown = AppDriver.visibleText(video);
+        assertTrue(shown, shown.contains("A short lecture on convex and concave lenses."));
+        assertTrue(shown, shown.contains("149"));
+
+        // an assessment's store link opens its page
+        Activity test = AppDriver.follow(AppDriver.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://academy.example/store/assessments/description/assess-physics-mock-01"),
+                RuntimeEnvironment.getApplication(), StoreAssessmentDetailActivity.class)));
+        StoreSupport.waitUntil("the assessment's page loads", () -> AppDriver.visibleText(test).contains("Physics Mock Test"));
+        assertTrue(AppDriver.visibleText(test), AppDriver.visibleText(test).contains("99"));
+    }
+}

@@ -1,0 +1,90 @@
+package store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.BillingDetailsActivity;
+import com.galridex.reader.activity.RazorPayActivity;
+import com.galridex.reader.home.activities.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import app.fragments.MembershipPlanSheet;
+import app.reader.ui.PaymentDetailsFragment;
+import app.util.StoreKeys;
+import backend.AccountRoutes;
+import backend.BackendServer;
+import start.AppDriver;
+
+/**
+ * Job "memberships" (store): a membership notification opens home with the plan sheet; the monthly plan goes through the
+ * billing and payment steps to the org's gateway, which answers unpaid: the membership order stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipCheckoutTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    private static MembershipPlanSheet sheet(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MembershipPlanSheet) return (MembershipPlanSheet) f;
+        return null;
+    }
+
+    @Test
+    public void monthlyPlanCheckoutLeavesTheOrderUnpaid() throws Exception {
+        // the live app is this build (an older live version means store review: no purchases)
+        AccountRoutes.orgSetting("appSettings", Map.of("androidLiveVersionCode", 404));
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        HomeActivity home = (HomeActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra(StoreKeys.isMembershipNotification, true));
+        StoreSupport.waitUntil("the plan sheet shows the membership", () -> sheet(home) != null && sheet(home).getView() != null
+                && "Demo Academy Plus".contentEquals(((TextView) sheet(home).getView().findViewById(R.id.txt_title)).getText()));
+        View plans = sheet(home).getView();
+        assertEquals(View.GONE, plans.findViewById(R.id.card_annually).getVisibility());
+        assertEquals("₹299.0", ((TextView) plans.findViewById(R.id.txt_monthly_price)).getText().toString());
+        plans.findViewById(R.id.card_monthly).performClick();
+
+        Intent billing = StoreSupport.nextStarted(home);
+        assertEquals(BillingDetailsActivity.class.getName(), billing.getComponent().getClassName());
+        BillingDetailsActivity screen = (BillingDetailsActivity) AppDriver.start(billing);
+        ((TextView) screen.findViewById(R.id.actv_states)).setText("Himachal Pradesh");
+        screen.findViewById(R.id.btn_next).performClick();
+        StoreSupport.waitUntil("the payment step opens", () -> screen.getPaymentFragment() != null
+                && screen.getPaymentFragment().getView() != null);
+        PaymentDetailsFragment payment = screen.getPaymentFragment();
+        payment.getView().findViewById(R.id.btn_proceed_to_payment).performClick();
+
+        Intent gateway = StoreSupport.nextStarted(screen);
+        assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
+        Map<String, Object> order = BackendServer.order(gateway.getStringExtra("ORDER_ID"));
+        assertNotNull("the membership order is on the server " + BackendServer.log(), order);
+        assertTrue(String.valueOf(order.get("itemIds")), order.get("itemIds").toString().contains("mem-demo-01"));
+        RazorPayActivity pay = (RazorPayActivity) AppDriver.start(gateway);
+        StoreSupport.waitUntil("the gateway screen closes", pay::isFinishing);
+        assertEquals("unpaid", order.get("status"));
+        assertEquals(false, order.get("paid"));
+    }
+}

@@ -1,0 +1,72 @@
+package store;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galridex.reader.activity.CourseLandingPageActivity;
+import com.galridex.reader.home.activities.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import app.fragments.StoreFragment2;
+import backend.AccountRoutes;
+import backend.BackendServer;
+import start.AppDriver;
+
+/**
+ * Job "store feed" (store): an org with the v2 home screen shows the newer store feed (StoreFragment2) on home; its
+ * course strips list the org's courses and a course card opens the course's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreFeedTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** The first shown view with this text. */
+    static View shown(android.app.Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The view's nearest clickable ancestor (itself included). */
+    static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void v2HomeFeedOpensACoursePage() throws Exception {
+        AccountRoutes.orgSetting("UIConfig", Map.of("websiteV2", false, "mobileHomeScreenV2", true));
+        HomeActivity home = StoreSupport.home("asha@learners.example", "asha-pass-1");
+        StoreSupport.waitUntil("home shows the v2 store feed with its courses", () -> home.getSupportFragmentManager().getFragments()
+                .stream().anyMatch(f -> f instanceof StoreFragment2) && shown(home, "Chemistry Essentials") != null);
+        clickable(shown(home, "Chemistry Essentials")).performClick();
+        assertEquals(CourseLandingPageActivity.class.getName(), StoreSupport.nextStarted(home).getComponent().getClassName());
+    }
+}
