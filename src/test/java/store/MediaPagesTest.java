@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.StoreAssessmentDetailActivity;
 import com.galridex.reader.activity.StoreVideoDetailActivity;
 
@@ -15,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import start.AppDriver;
 
-/** Video and assessment product pages (store): each loads its description and shows the item's title, price and text. */
+/** Video and assessment product pages (store): each loads its description and shows the item's title,
+ * price and text; an unknown item's page reports the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPagesTest {
 
@@ -50,5 +53,14 @@ public class MediaPagesTest {
                 RuntimeEnvironment.getApplication(), StoreAssessmentDetailActivity.class)));
         StoreSupport.waitUntil("the assessment's page loads", () -> AppDriver.visibleText(test).contains("Physics Mock Test"));
         assertTrue(AppDriver.visibleText(test), AppDriver.visibleText(test).contains("99"));
+    }
+
+    @Test
+    public void unknownVideoShowsAnError() throws Exception {
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Activity video = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StoreVideoDetailActivity.class)
+                .putExtra("VIDEO_WEB_URL", "no-such-video")));
+        StoreSupport.waitUntil("the page reports the failure",
+                () -> video.getString(R.string.somethingwentwrong).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,10 +1,14 @@
 package store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -33,7 +38,8 @@ import start.AppDriver;
 
 /**
  * Job "memberships" (store): a membership notification opens home with the plan sheet; the monthly plan goes through the
- * billing and payment steps to the org's gateway, which answers unpaid: the membership order stays unpaid.
+ * billing and payment steps to the org's gateway, which answers unpaid: the membership order stays unpaid. A build in
+ * store review offers no plans; a plan sold through another gateway than the org's is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipCheckoutTest {
@@ -53,13 +59,42 @@ public class MembershipCheckoutTest {
         return null;
     }
 
+    /**
+     * Home opened by a membership notification, the org's live app version (older than this build: store review, no
+     * purchases) and its payment gateway set as its admin would.
+     */
+    private static HomeActivity openedFromTheNotification(int liveVersionCode, String gateway) throws Exception {
+        AccountRoutes.orgSetting("appSettings", Map.of("androidLiveVersionCode", liveVersionCode));
+        AccountRoutes.orgSetting("paymentGateway", gateway);
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        return (HomeActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra(StoreKeys.isMembershipNotification, true));
+    }
+
+    @Test
+    public void storeReviewBuildOffersNoPlans() throws Exception {
+        int seen = BackendServer.log().size();
+        HomeActivity home = openedFromTheNotification(1, "razorpay");
+        StoreSupport.waitUntil("home loads its store", () -> BackendServer.log().subList(seen, BackendServer.log().size()).toString().contains("subFilters"));
+        assertNull(sheet(home));
+        String asked = BackendServer.log().subList(seen, BackendServer.log().size()).toString();
+        assertFalse(asked, asked.contains("membership/get"));
+    }
+
+    @Test
+    public void planOfAnotherGatewayIsRefused() throws Exception {
+        HomeActivity home = openedFromTheNotification(404, "stripe");
+        StoreSupport.waitUntil("the plan sheet shows the membership", () -> sheet(home) != null && sheet(home).getView() != null
+                && "Demo Academy Plus".contentEquals(((TextView) sheet(home).getView().findViewById(R.id.txt_title)).getText()));
+        sheet(home).getView().findViewById(R.id.card_monthly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.payment_gateway_support_alert), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     @Test
     public void monthlyPlanCheckoutLeavesTheOrderUnpaid() throws Exception {
-        // the live app is this build (an older live version means store review: no purchases)
-        AccountRoutes.orgSetting("appSettings", Map.of("androidLiveVersionCode", 404));
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
-        HomeActivity home = (HomeActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra(StoreKeys.isMembershipNotification, true));
+        HomeActivity home = openedFromTheNotification(404, "razorpay");
         StoreSupport.waitUntil("the plan sheet shows the membership", () -> sheet(home) != null && sheet(home).getView() != null
                 && "Demo Academy Plus".contentEquals(((TextView) sheet(home).getView().findViewById(R.id.txt_title)).getText()));
         View plans = sheet(home).getView();

@@ -28,6 +28,20 @@ public final class AccountRoutes {
         synchronized (BackendServer.class) { list("organisations").get(0).put(key, value); }
     }
 
+    /** The profile photo upload of EditProfileFragment: the picture is kept as the user's new photo. */
+    @SuppressWarnings("unchecked")
+    static void register() {
+        route("POST", "users/([^/]+)/uploadpic", r -> {
+            Map<String, Object> u = session(r);
+            if (r.files.isEmpty()) throw fail(400, "No file");
+            String name = u.get("_id") + "-photo-" + System.currentTimeMillis();
+            ((Map<String, Object>) dbGet("files")).put(name, new String(r.files.values().iterator().next(), java.nio.charset.StandardCharsets.ISO_8859_1));
+            u.put("profilePic", name);
+            u.put("profilePicVersion", ((Number) u.getOrDefault("profilePicVersion", 0L)).longValue() + 1);
+            return map("response", true, "fileName", name);
+        });
+    }
+
     /** The person behind the provider token a sign-in request carries (SSO: the token travels as "email"). */
     static Map<String, Object> identity(Req r) {
         String t = r.param("group").equalsIgnoreCase("SSOTOKEN") ? r.param("email")

@@ -52,6 +52,35 @@ final class BooksRoutes {
         return map("response", true, "data", data.subList(Math.min(skip, data.size()), Math.min(data.size(), skip + limit)), "total", data.size());
     }
 
+    /**
+     * A downloaded book as PdfFileDecryptManager reads it (saved at <download dir>/<user>/<book>): entry names encrypted
+     * with the book's filename key, each entry with its own key of (book, name); toc.json ({toc, chapterIds}) and
+     * documents/<chapter>.pdf (the chapter's page).
+     */
+    static byte[] bookZip(Map<String, Object> b) throws Exception {
+        String id = str(b, "_id"), s = ContentRoutes.secret();
+        byte[] iv = ContentRoutes.sha16(s + "/pdf-iv");
+        Map<String, String> files = new LinkedHashMap<>();
+        List<Object> toc = new ArrayList<>(), ids = new ArrayList<>();
+        for (Map<String, Object> c : (List<Map<String, Object>>) b.get("chapters")) {
+            toc.add(map("id", c.get("id"), "label", c.get("label"), "branch", null));
+            ids.add(c.get("id"));
+            files.put("documents/" + c.get("id") + ".pdf", str(c, "html"));
+        }
+        files.put("toc.json", Json.write(map("toc", toc, "chapterIds", ids)));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(out)) {
+            for (Map.Entry<String, String> f : files.entrySet()) {
+                StringBuilder name = new StringBuilder();
+                for (byte x : ContentRoutes.aes(ContentRoutes.sha16(s + "/filename/" + id), iv, f.getKey().getBytes("UTF-8")))
+                    name.append(String.format("%02x", x));
+                z.putNextEntry(new java.util.zip.ZipEntry(name.toString()));
+                z.write(ContentRoutes.aes(ContentRoutes.sha16(s + "/book/" + id + "/" + f.getKey()), iv, f.getValue().getBytes("UTF-8")));
+            }
+        }
+        return out.toByteArray();
+    }
+
     static void register() {
         // ---- e-books: store page, table of contents, chapters (a sample serves its sample chapters only)
         route("GET", "books/description/([^/]+)", r -> {
@@ -70,6 +99,11 @@ final class BooksRoutes {
             Map<String, Object> c = chapter(book(r.g(1)), r.g(2));
             if (!Boolean.TRUE.equals(c.get("sample"))) throw fail(403, "This chapter is not part of the sample");
             return map("content", c.get("html"));
+        });
+        route("GET", "books/([^/]+)/download", r -> {
+            Map<String, Object> u = session(r), b = book(r.g(1));
+            if (!courseIds(u).contains(b.get("_id"))) throw fail(403, "You don't own this book");
+            return new Resp(200, bookZip(b), "application/zip");
         });
         route("GET", "books/([^/]+)/([^/]+)", r -> {
             Map<String, Object> u = session(r), b = book(r.g(1));

@@ -99,7 +99,7 @@ final class ContentRoutes {
         route("GET", "v1/(preview/)?courses/([^/]+)/articles/([^/]+)/get", r -> {
             if (r.g(1) == null) requireEnrolled(session(r), r.g(2));
             Map<String, Object> i = item(requireCourse(r.g(2)), r.g(3));
-            if (!"article".equals(i.get("type"))) throw fail(404, "Not an article");
+            if (!"article".equals(i.get("type")) && !"link".equals(i.get("type"))) throw fail(404, "Not an article");
             return map("galridex:title", i.get("title"), "galridex:content", str(i, "content"), "galridex:allowPrint", false);
         });
         // ScormActivity's WebView: the package's start page (the session comes as cookies)

@@ -618,6 +618,7 @@ public class AppUtils {
         JSONArray variants = item.optJSONArray("productVariants");   // the pricing plans the landing page buys
         if (variants != null) book.setProductVariants(new com.google.gson.Gson().fromJson(variants.toString(),
                 new com.google.gson.reflect.TypeToken<ArrayList<com.galridex.reader.entities.ProductVariantOld>>() {}.getType()));
+        book.setVideoUrl(item.optString("videoUrl"));
         book.setBookJsonObject(item.toString());
         return book;
     }

@@ -90,10 +90,13 @@ public class FixedFormatReaderActivity extends BookReaderActivity {
         closeDrawer();
     }
 
-    /** The table of contents of a downloaded book (null when it can't be read). */
+    /** The table of contents of a downloaded book (null when it can't be read); its document ids come with it (chapterIds). */
     public String loadBookMetadata() {
         try {
-            return bookFiles == null ? null : bookFiles.readTocJson();
+            if (bookFiles == null) return null;
+            org.json.JSONObject toc = new org.json.JSONObject(bookFiles.readTocJson());
+            addDocuments(toc.getJSONArray("chapterIds"));
+            return toc.getJSONArray("toc").toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

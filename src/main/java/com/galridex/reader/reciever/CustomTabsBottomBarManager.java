@@ -108,12 +108,12 @@ public class CustomTabsBottomBarManager extends BroadcastReceiver {
         intent.putExtra("IS_SAMPLE",isSample);
 
         PendingIntent pendingIntent;
-        // From Android 12 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is given
-        // there.
+        // From Android 12 a PendingIntent must state its mutability: FLAG_MUTABLE, so the tab can
+        // add the clicked view's id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request code 0 and no update flag mean a matching PendingIntent that already exists
             // is returned with its old extras, so a later item id may not reach onReceive.
-            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         }
