@@ -111,6 +111,25 @@ final class BooksRoutes {
             return map("content", chapter(b, r.g(2)).get("html"));
         });
 
+        // ---- reader annotations (highlights, notes) of a book page: kept on the user
+        route("POST", "activities", r -> {
+            Map<String, Object> u = session(r);
+            Map<String, Object> a = (Map<String, Object>) Json.parse(r.param("activityData"));
+            String id = newId("anno");
+            a.put("_id", id);
+            a.put("createdDate", java.time.Instant.now().toString());
+            ((List<Object>) u.computeIfAbsent("annotations", k -> new ArrayList<>())).add(a);
+            return new Resp(200, id.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain");
+        });
+        route("GET", "activities/books/([^/]+)", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<Object>) session(r).getOrDefault("annotations", new ArrayList<>())) {
+                Map<String, Object> a = (Map<String, Object>) o;
+                if (r.g(1).equals(a.get("bookId")) && (r.param("documentId").isEmpty() || r.param("documentId").equals(a.get("documentId")))) out.add(a);
+            }
+            return map("response", true, "data", out);
+        });
+
         // ---- discussions: feed, posts, comments, the reader's blocked users
         route("GET", "organization/feeds/all", BooksRoutes::feed);
         route("GET", "userfeed/get", r -> feed(r, session(r).get("_id"), null));
