@@ -90,6 +90,6 @@ public class AssessmentRulesTest {
     public void quizOutsideTheLearnersCoursesDoesNotOpen() throws Exception {
         Activity player = AssessTestSupport.openPlayer("assess-maths-1", "Linear equations test");
         assertTrue(player.isFinishing());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Somethingwentwrong"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong"));
     }
 }

@@ -58,7 +58,7 @@ public class CourseAccessRulesTest {
         progress.put("course-physics-01", started);
         CourseTocActivity2 toc = ContentTestSupport.openCourse("course-physics-01", "Physics Foundations", false);
         assertTrue(ContentTestSupport.waitUntil(toc::isFinishing));
-        assertEquals("Course expired msg", ShadowToast.getTextOfLatestToast());
+        assertEquals("This course has expired", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -70,8 +70,8 @@ public class SubscriptionsTest {
         Activity screen = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MySubscriptionsActivity.class)));
         StoreSupport.waitUntil("her subscription is listed as active", () -> "Active".equals(status(screen)));
         chooseMenuAction(screen);
-        StoreSupport.waitUntil("the cancellation is scheduled", () -> "Schedule for cancellation".equals(status(screen)));
-        assertEquals("Subscription will be canceled on next billing date", ShadowToast.getTextOfLatestToast());
+        StoreSupport.waitUntil("the cancellation is scheduled", () -> "Scheduled for cancellation".equals(status(screen)));
+        assertEquals("Your subscription will be cancelled on the next billing date", ShadowToast.getTextOfLatestToast());
 
         chooseMenuAction(screen);
         StoreSupport.waitUntil("the cancellation is revoked", () -> "Active".equals(status(screen)));

@@ -73,7 +73,7 @@ public class ChooseOrganisationTest {
         SwitchOrgActivity chooser = openOrgChooser("no-such-academy");
         assertTrue("the refusal is shown", waitUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Error website not found", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("No website matches this code. Check the code and try again.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(PreferenceHelper.getInstance(chooser).getOrgDomain().isEmpty());
     }
 }

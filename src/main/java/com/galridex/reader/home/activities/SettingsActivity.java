@@ -48,7 +48,7 @@ public class SettingsActivity extends BaseActivity {
         binding.termsText.setText(mApp.getLocalizedString(R.string.termsofuse, "termsofuse"));
         binding.privacyPolicyText.setText(mApp.getLocalizedString(R.string.privacypolicy, "privacypolicy"));
         binding.deleteAccountText.setText(mApp.getLocalizedString(R.string.delete_account, "delete_account"));
-        binding.versionText.setText(mApp.getLocalizedString(R.string.version_label, "version_label") + " " + versionName());
+        binding.versionText.setText(mApp.getLocalizedFormat(R.string.version_label, "version_label", versionName()));
 
         binding.termsText.setOnClickListener(v -> openPage(R.string.termsofuse, "/termsofuse?mobile"));
         binding.privacyPolicyText.setOnClickListener(v -> openPage(R.string.privacypolicy, "/privacypolicy?mobile"));
