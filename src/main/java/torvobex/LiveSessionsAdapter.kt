@@ -166,7 +166,7 @@ class LiveSessionsAdapter(
                     hasRecording = listItem.zoomResource?.recordingCompleted == true,
                     sessionStatus = listItem.sessionStatus,
                     minutesUntilStart = listItem.startTime.let {
-                        AppUtils.parseTimestamp(it, adapter.dateFormat)
+                        AppUtils.parseDateToMillis(it, adapter.dateFormat)
                     }
                 )
             }
@@ -376,7 +376,7 @@ class LiveSessionsAdapter(
                     hasRecording = listItem.zoomResource?.recordingCompleted == true,
                     sessionStatus = listItem.sessionStatus,
                     minutesUntilStart = listItem.startTime.let {
-                        AppUtils.parseTimestamp(it, adapter.dateFormat)
+                        AppUtils.parseDateToMillis(it, adapter.dateFormat)
                     }
                 )
 

@@ -2825,7 +2825,7 @@ public class PreferenceHelper {
         String value = getUserJsonValue(key);
         return value.isEmpty() ? defaultValue : Boolean.parseBoolean(value);
     }
-    public void setUserJsonString(String json) { setUserJson(json); }
+    public void setUserJsonString(String key) { setUserJsonBoolean(key, true); }
     public String getUserObj() { return getUserJson(); }
     public String getUserProfile() { return getUserJson(); }
     public String getCachedUserJson() { return getUserJson(); }

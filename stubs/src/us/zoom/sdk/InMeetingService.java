@@ -14,6 +14,7 @@ public class InMeetingService {
     static final long MY_USER_ID = 1L;
 
     private final List<InMeetingServiceListener> listeners = new ArrayList<>();
+    private long meetingNumber;
 
     public void addListener(InMeetingServiceListener listener) {
         if (listener != null && !listeners.contains(listener)) {
@@ -29,11 +30,34 @@ public class InMeetingService {
         return MY_USER_ID;
     }
 
+    /** The number of the meeting the local user is in, 0 when none. */
+    public long getCurrentMeetingNumber() {
+        return meetingNumber;
+    }
+
     /** Called when the local user has entered the meeting. */
-    void notifyUserJoined() {
+    void notifyUserJoined(String meetingNo) {
+        try {
+            meetingNumber = Long.parseLong(meetingNo.replace(" ", ""));
+        } catch (NumberFormatException e) {
+            meetingNumber = 0;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             for (InMeetingServiceListener l : new ArrayList<>(listeners)) {
                 l.onMeetingUserJoin(Collections.singletonList(MY_USER_ID));
+            }
+        });
+    }
+
+    /** Called when the local user has left the meeting. */
+    void notifyLeft() {
+        if (meetingNumber == 0) {
+            return;
+        }
+        meetingNumber = 0;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (InMeetingServiceListener l : new ArrayList<>(listeners)) {
+                l.onMeetingLeaveComplete(0);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-/** Joins meetings: opens the in-meeting screen for the given meeting number. */
+/** Joins meetings: opens the in-meeting screen for the given meeting number; tells the meeting's status; leaves it. */
 public class MeetingService {
     public static final int MEETING_ERROR_SUCCESS = 0;
     public static final int MEETING_ERROR_INVALID_ARGUMENTS = 1;
@@ -42,7 +42,16 @@ public class MeetingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        sdk.getInMeetingService().notifyUserJoined();
+        sdk.getInMeetingService().notifyUserJoined(params.meetingNo);
         return MEETING_ERROR_SUCCESS;
+    }
+
+    public MeetingStatus getMeetingStatus() {
+        return sdk.getInMeetingService().getCurrentMeetingNumber() == 0 ? MeetingStatus.MEETING_STATUS_IDLE : MeetingStatus.MEETING_STATUS_INMEETING;
+    }
+
+    /** Leaves the running meeting (end: as its host, for everyone); the in-meeting listeners hear it. */
+    public void leaveCurrentMeeting(boolean end) {
+        sdk.getInMeetingService().notifyLeft();
     }
 }

@@ -2,14 +2,14 @@
 package us.zoom.sdk;
 
 public class ZoomUIService {
-    private Class<?> newMeetingUI;
+    private Class<? extends NewMeetingActivity> newMeetingUI;
 
     /** The activity class that joining opens in place of the default in-meeting screen. */
-    public void setNewMeetingUI(Class<?> activityClass) {
+    public void setNewMeetingUI(Class<? extends NewMeetingActivity> activityClass) {
         newMeetingUI = activityClass;
     }
 
-    public Class<?> getNewMeetingUI() {
+    public Class<? extends NewMeetingActivity> getNewMeetingUI() {
         return newMeetingUI;
     }
 }

@@ -9,9 +9,12 @@ import androidx.car.app.model.Action;
 import androidx.car.app.model.MessageTemplate;
 import androidx.car.app.model.Template;
 
+import us.zoom.sdk.MeetingService;
+import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.ZoomSDK;
 import us.zoom.videomeetings.R;
 
-/** The car screen of the meeting service: it tells the driver there is no meeting to join from the car. */
+/** The car screen of the meeting service: the meeting the meeting service is in, or that there is none. */
 public class ZmAutoMeetingScreen extends Screen {
     private final Context appContext;
 
@@ -23,7 +26,12 @@ public class ZmAutoMeetingScreen extends Screen {
     @NonNull
     @Override
     public Template onGetTemplate() {
-        return new MessageTemplate.Builder(appContext.getString(R.string.meeting_auto_no_meeting))
+        ZoomSDK sdk = ZoomSDK.getInstance();
+        MeetingService meetings = sdk.getMeetingService();
+        String message = meetings != null && meetings.getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING
+                ? appContext.getString(R.string.meeting_auto_in_meeting, sdk.getInMeetingService().getCurrentMeetingNumber())
+                : appContext.getString(R.string.meeting_auto_no_meeting);
+        return new MessageTemplate.Builder(message)
                 .setTitle(appContext.getString(R.string.meeting_auto_title))
                 .setHeaderAction(Action.APP_ICON)
                 .build();

@@ -1,15 +1,15 @@
 package com.galridex.reader.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import us.zoom.sdk.NewMeetingActivity;
 
 /**
  * The in-meeting screen the meeting SDK opens after a native join (set with setNewMeetingUI by the live-class
- * activity). The static fields are handed over by the live-class activity before the join starts.
+ * activity): the SDK's meeting activity, whose screen is the SDK's in-meeting UI. The static fields are handed over
+ * by the live-class activity before the join starts.
  */
-public class ZoomNativeActivity extends AppCompatActivity {
+public class ZoomNativeActivity extends NewMeetingActivity {
     public static String courseId;
     public static String liveClassId;
     public static boolean isJoining;
@@ -19,9 +19,6 @@ public class ZoomNativeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isJoining = false;
-        TextView view = new TextView(this);
-        view.setText(liveClassId);
-        setContentView(view);
     }
 
     @Override

@@ -2,34 +2,101 @@ package com.galridex.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrozo.annotate.AnnoToolType;
+import com.belrozo.annotate.tip.AnnoPenTip;
+import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.home.livesessions.LiveSessionsLandingPageActivity;
+import com.galridex.reader.home.livesessions.RegistrationSuccessBottomSheet;
+import com.galridex.reader.home.livesessions.ViewAllLiveSessionsActivity;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Joining a live class through the meeting SDK opens the in-meeting screen with the class handed over. */
+import java.util.HashMap;
+
+import api.ApiClient;
+import backend.BackendServer;
+import start.AppDriver;
+import store.StoreSupport;
+import us.zoom.feature.videoeffects.ui.ZmVideoEffectsActivity;
+import us.zoom.sdk.ZoomSDK;
+
+/**
+ * Job "join a live session": from the webinars list, the learner opens the session that is on, claims a free seat,
+ * joins, and the live class hands the meeting to the SDK, which opens the in-meeting screen with its tools.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassJoinTest {
-    @Test
-    public void nativeJoinOpensTheInMeetingScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomLiveClassActivity.class)
-                .putExtra("ITEM_ID", "live-101").putExtra("COURSE_ID", "course-7").putExtra("ITEM_TITLE", "Physics live")
-                .putExtra("IS_LIVE", true).putExtra("IS_ZOOM_NATIVE", true).putExtra("TIME_TO_LIVE", 0L)
-                .putExtra("KEY", "sdk-key").putExtra("SECRET", "sdk-secret").putExtra("ZOOM_JWT_TOKEN", "jwt")
-                .putExtra("ZOOM_MEETING_ID", "81234567890").putExtra("ZOOM_PASSWORD", "");
-        ZoomLiveClassActivity activity = Robolectric.buildActivity(ZoomLiveClassActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static final String ON_NOW = "Live now: Newton's laws Q&A";
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("the meeting SDK opened a screen", started);
-        assertEquals(ZoomNativeActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("live-101", ZoomNativeActivity.liveClassId);
-        assertEquals("course-7", ZoomNativeActivity.courseId);
+    @Before public void startBackend() throws Exception { BackendServer.start(0); }
+    @After public void stopBackend() { BackendServer.stop(); }
+
+    /** The row of the webinars list showing this title, laid out as the screen shows it. */
+    private static View row(ViewAllLiveSessionsActivity list, String title) {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.heading) != null && title.contentEquals(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.heading)).getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void learnerJoinsTheSessionThatIsOn() throws Exception {
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        ViewAllLiveSessionsActivity list = Robolectric.buildActivity(ViewAllLiveSessionsActivity.class).setup().get();
+        View[] session = new View[1];
+        StoreSupport.waitUntil("the list shows the session that is on", () -> (session[0] = row(list, ON_NOW)) != null);
+        session[0].performClick();
+        LiveSessionsLandingPageActivity page = (LiveSessionsLandingPageActivity) AppDriver.start(StoreSupport.nextStarted(list));
+        StoreSupport.waitUntil("the page offers a free seat", () -> "Claim free seat".contentEquals(page.binding.registerBtn.getText()));
+
+        page.binding.registerBtn.performClick();
+        RegistrationSuccessBottomSheet[] sheet = new RegistrationSuccessBottomSheet[1];
+        StoreSupport.waitUntil("the registration sheet", () -> (sheet[0] = (RegistrationSuccessBottomSheet) page.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof RegistrationSuccessBottomSheet).findFirst().orElse(null)) != null);
+        android.widget.Button join = sheet[0].requireView().findViewById(R.id.btn_confirm);
+        assertEquals("Join now", join.getText().toString());
+        join.performClick();
+
+        Activity meeting = AppDriver.follow(page);
+        assertTrue("the in-meeting screen opens, not " + meeting, meeting instanceof ZoomNativeActivity);
+        assertTrue(meeting instanceof ZmFoldableConfActivity);
+        assertNotNull(meeting.findViewById(R.id.rootLayout));
+        assertEquals("live-3", ZoomNativeActivity.liveClassId);
+        assertEquals("Asha Verma", meeting.getIntent().getStringExtra("display_name"));
+        assertEquals(84512309873L, ZoomSDK.getInstance().getInMeetingService().getCurrentMeetingNumber());
+
+        ZmFoldableConfActivity conf = (ZmFoldableConfActivity) meeting;
+        AnnoPenTip.show(conf.getSupportFragmentManager(), 0, AnnoToolType.ANNO_TOOL_TYPE_PEN);
+        StoreSupport.waitUntil("the annotation pen tip", () -> AnnoPenTip.isShown(conf.getSupportFragmentManager()));
+        ZmVideoEffectsActivity.Companion.show(conf);
+        assertEquals(ZmVideoEffectsActivity.class.getName(), StoreSupport.nextStarted(conf).getComponent().getClassName());
+    }
+
+    @Test
+    public void joinNeedsARegistrationAndASessionThatIsOn() throws Exception {
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        assertEquals(403, ApiClient.httpGet("livesession/live-3/join", new HashMap<String, String>()).getStatusCode());
+        ApiClient.httpPost("bs/users/addLiveSession", java.util.Map.of("liveSessionId", "live-1"));
+        assertEquals(409, ApiClient.httpGet("livesession/live-1/join", new HashMap<String, String>()).getStatusCode());
+        assertEquals(410, ApiClient.httpGet("livesession/live-0/join", new HashMap<String, String>()).getStatusCode());
     }
 }

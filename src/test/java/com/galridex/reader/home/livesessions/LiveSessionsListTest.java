@@ -1,10 +1,8 @@
 package com.galridex.reader.home.livesessions;
 
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
+import com.galridex.reader.models.LiveSessionModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,30 +11,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
+import java.util.List;
+import java.util.stream.Collectors;
 
-/** The webinars screen lists the organisation's upcoming live sessions from the server. */
+import backend.BackendServer;
+import store.StoreSupport;
+
+/** The webinars screen lists the sessions still to come or on now, soonest first; its Past chip lists the ended ones. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSessionsListTest {
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendServer.start(0);
-    }
+    @BeforeClass public static void startBackend() throws Exception { BackendServer.start(0); }
+    @AfterClass public static void stopBackend() { BackendServer.stop(); }
 
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
+    private static List<String> titles(ViewAllLiveSessionsActivity activity) {
+        return activity.getAdapter().getList().stream().map(LiveSessionModel::getTitle).collect(Collectors.toList());
     }
 
     @Test
-    public void listsUpcomingSessions() throws Exception {
+    public void listsUpcomingThenPastSessions() throws Exception {
         ViewAllLiveSessionsActivity activity = Robolectric.buildActivity(ViewAllLiveSessionsActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (activity.getAdapter() == null || activity.getAdapter().getItemCount() == 0) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("no live session listed");
-            Thread.sleep(50);
-        }
-        assertTrue(activity.getAdapter().getItemCount() > 0);
+        StoreSupport.waitUntil("the upcoming sessions", () -> activity.getAdapter().getItemCount() > 0);
+        assertEquals(List.of("Live now: Newton's laws Q&A", "Doubt clearing: Motion", "Exam strategy masterclass"), titles(activity));
+        activity.binding.pastChip.performClick();
+        StoreSupport.waitUntil("the past sessions", () -> titles(activity).equals(List.of("Kickoff: how this course works")));
     }
 }

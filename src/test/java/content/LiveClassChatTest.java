@@ -1,0 +1,58 @@
+package content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.CourseTocActivity2;
+import com.galridex.reader.activity.YtLiveActivity;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import start.AppDriver;
+
+/** Job "live class chat": a course's live class opens the live player beside its chat; a message the learner sends is listed there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class LiveClassChatTest {
+    @BeforeClass public static void startBackend() throws Exception { BackendServer.start(0); }
+    @AfterClass public static void stopBackend() { BackendServer.stop(); }
+
+    @Before
+    public void signIn() throws Exception {
+        FirebaseFirestore.getInstance().clearPersistenceForTests();
+        ContentTestSupport.signInAsha();
+    }
+
+    @Test
+    public void sentMessageIsListed() throws Exception {
+        CourseTocActivity2 toc = ContentTestSupport.openCourse("course-physics-01", "Physics Foundations", false);
+        ContentTestSupport.tapItem(toc, "Unit 2: Live classes", "Live: Forces in action");
+        Intent live = ContentTestSupport.nextStarted(toc);
+        assertEquals(YtLiveActivity.class.getName(), live.getComponent().getClassName());
+        YtLiveActivity screen = (YtLiveActivity) AppDriver.start(live);
+        RecyclerView messages = screen.findViewById(R.id.chat_frame).findViewById(R.id.chat_message_recycler_view);
+        assertTrue("the chat opens", ContentTestSupport.waitUntil(() -> messages.getAdapter() != null));
+
+        ((EditText) screen.findViewById(R.id.input_message)).setText("Is the recording shared later?");
+        screen.findViewById(R.id.send_chat).performClick();
+        assertTrue("the message is listed", ContentTestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 1));
+        assertTrue(ContentTestSupport.findText(messages, "Is the recording shared later?") != null
+                || ((TextView) messages.getLayoutManager().findViewByPosition(0).findViewById(R.id.chat_message_message)).getText().length() > 0);
+        assertEquals(1, FirebaseFirestore.getInstance().collection("chats").document("item-phy-live-1").collection("messages").get().getResult().size());
+    }
+}
