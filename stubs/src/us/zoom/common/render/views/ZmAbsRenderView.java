@@ -1,3 +1,4 @@
+// Stand-in for the meeting SDK's render core (us.*), outside code that can't be had: the native GL renderer is absent, the surface is the view's own size.
 package us.zoom.common.render.views;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the meeting SDK's module router (us.*), outside code that can't be had: the route table its annotation processing generates.
 package us.zoom.bridge.core;
 
 import java.util.HashMap;

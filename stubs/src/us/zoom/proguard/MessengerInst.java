@@ -1,3 +1,4 @@
+// Stand-in for the meeting SDK's team-chat messenger native core (us.*), outside code that can't be had: not connected, every query answers its default.
 package us.zoom.proguard;
 
 import androidx.annotation.NonNull;
