@@ -405,7 +405,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
 
     private fun showOrderDialog(orderId:String,status:String) {
         val hurryMessage = LiveSessionHelper.getHurryUpText(mApp,status)
-        val orderLabel = mApp.getSpString(R.string.order_id,orderId)
+        val orderLabel = mApp.getSpString(R.string.order_id,"order_id",orderId)
         val dialog = RegistrationSuccessBottomSheet.newInstance(orderLabel,status,hurryMessage)
         dialog.setListener(this)
         dialog.show(supportFragmentManager, dialog.tag)
@@ -587,7 +587,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                 showRegistrationSheet()
             }
 
-        }else if(ButtonLabel==getString(R.string.paid_registration_label, priceLabel) || ButtonLabel==mApp.getSpString(R.string.paid_recording_label, priceLabel)){
+        }else if(ButtonLabel==getString(R.string.paid_registration_label, priceLabel) || ButtonLabel==mApp.getSpString(R.string.paid_recording_label, "paid_recording_label", priceLabel)){
             startPaymentFlow()
         }else if (ButtonLabel==mApp.getSpString(R.string.get_notified_for_upcoming_session,"get_notified_for_upcoming_session")){
             if(isLoggedIn){
