@@ -266,7 +266,15 @@ final class Community {
             }
             return out;
         });
-        route("GET", E + "/suggestions", r -> { channel(r.g(2), session(r)); return map("suggestions", new ArrayList<>(), "user_active", true); });
+        route("GET", E + "/suggestions", r -> {
+            // the channel's conversation starters, offered to a member until they first post there
+            Map<String, Object> u = session(r);
+            Map<String, Object> c = channelOfEntity(r.g(1), r.g(2), u);
+            boolean active = false;
+            for (Map<String, Object> m : messages(c)) active |= u.get("_id").equals(m.get("userId"));
+            List<Object> starters = (List<Object>) c.getOrDefault("suggestions", new ArrayList<>());
+            return map("suggestions", active ? new ArrayList<>() : new ArrayList<>(starters), "user_active", active);
+        });
         route("GET", "community/channels/([^/]+)/files", r -> {
             Map<String, Object> c = channel(r.g(1), session(r));
             List<Object> assets = new ArrayList<>();
@@ -383,6 +391,7 @@ final class Community {
         private final Socket socket;
         private final OutputStream out;
         private volatile String userId;
+        private final List<String> joined = new CopyOnWriteArrayList<>();
         private final Timer pinger = new Timer(true);
 
         private SocketIo(Socket s) throws IOException { socket = s; out = s.getOutputStream(); }
@@ -424,8 +433,12 @@ final class Community {
 
         /** Sends event(payload) as the app's listeners read it: the payload is argument index 2. */
         static void broadcast(Map<String, Object> channel, String event, Object payload) {
-            List<Object> members = (List<Object>) channel.get("members");
-            for (SocketIo c : OPEN) if (c.userId != null && members.contains(c.userId)) c.emit(event, payload);
+            for (SocketIo c : OPEN) if (c.receives(channel)) c.emit(event, payload);
+        }
+
+        /** A member's socket that joined the channel (join_channel) gets its events. */
+        boolean receives(Map<String, Object> channel) {
+            return userId != null && ((List<Object>) channel.get("members")).contains(userId) && joined.contains((String) channel.get("uuid"));
         }
 
         void emit(String event, Object payload) {
@@ -442,10 +455,12 @@ final class Community {
                 String tok = auth instanceof Map ? String.valueOf(((Map<String, Object>) auth).getOrDefault("token", "")) : "";
                 String uid = userForToken(tok.replaceFirst("^Bearer ", ""));
                 if (uid == null) { send("44" + Json.write(map("message", "Unauthorized"))); return; }
+                joined.clear();
                 userId = uid;
                 send("40" + Json.write(map("sid", UUID.randomUUID().toString())));
             } else if (sio.startsWith("1")) {
                 userId = null;
+                joined.clear();
             } else if (sio.startsWith("2") && userId != null) {                // EVENT, optional ack id
                 int i = 1;
                 while (i < sio.length() && Character.isDigit(sio.charAt(i))) i++;
@@ -468,13 +483,22 @@ final class Community {
         private Object onEvent(String event, Map<String, Object> d) {
             Map<String, Object> u = find("users", "_id", userId);
             switch (event) {
-                case "join_channel":
-                    emit("event_status", map("joined", true));
-                    return map("joined", true);
+                case "join_channel": {
+                    // no channelUuid (what the app sends on connect): every channel the user is a member of
+                    Object want = d.get("channelUuid");
+                    Map<String, Object> status = map("joined", false, "error", want == null ? "Not a member of any channel" : "Not a member of this channel");
+                    for (Map<String, Object> c : channels())
+                        if ((want == null || want.equals(c.get("uuid"))) && ((List<Object>) c.get("members")).contains(userId)) {
+                            joined.add((String) c.get("uuid"));
+                            status = map("joined", true, "channels", new ArrayList<>(joined));
+                        }
+                    emit("event_status", status);
+                    return status;
+                }
                 case "send_message": {
                     Map<String, Object> c = channel(String.valueOf(d.get("channelUuid")), u);
                     Map<String, Object> m = post(u, c, d);
-                    for (SocketIo s : OPEN) if (s.userId != null && ((List<Object>) c.get("members")).contains(s.userId))
+                    for (SocketIo s : OPEN) if (s.receives(c))
                         s.emit("message_sent", messageModel(c, m, find("users", "_id", s.userId)));
                     return messageModel(c, m, u);
                 }
@@ -482,6 +506,7 @@ final class Community {
                     Map<String, Object> c = channel(String.valueOf(d.get("channelUuid")), u);
                     Map<String, Object> m = messageIn(c, String.valueOf(d.get("messageUuid")));
                     Map<String, Object> re = map("uuid", "react-" + UUID.randomUUID(), "emojiName", d.get("emojiName"),
+                            "emoji", emoji(String.valueOf(d.get("unicode"))),
                             "unicode", d.get("unicode"), "code", d.get("unicode"), "user", member(u), "messageUuid", m.get("uuid"),
                             "channelUuid", c.get("uuid"), "reactionType", "emoji");
                     re.put("reactionUuid", re.get("uuid"));
@@ -506,6 +531,17 @@ final class Community {
                 default:
                     throw fail(400, "Unknown event " + event);
             }
+        }
+
+        /** The emoji itself from its code points in hex ("1f44d", "1f468-200d-1f4bb"), as the reactions sheet shows it. */
+        private static String emoji(String unicode) {
+            StringBuilder out = new StringBuilder();
+            try {
+                for (String hex : unicode.split("[-_ ]")) out.appendCodePoint(Integer.parseInt(hex, 16));
+            } catch (IllegalArgumentException e) {
+                return unicode;
+            }
+            return out.toString();
         }
 
         private static Map<String, Object> messageIn(Map<String, Object> c, String uuid) {

@@ -57,6 +57,7 @@ import app.community.RequestLinkPreview
 import app.community.UploadStatus
 import app.community.messages.MessageAdapter
 import app.databinding.ChatBinding as FragmentMessageBinding
+import app.databinding.MessageOptionsBinding
 import app.mvi.ChannelResult
 import app.mvi.ChannelsViewModel
 import app.mvi.CommunityAction
@@ -70,7 +71,9 @@ import app.mvi.logTag
 import app.network.ApiClient
 import app.community2.ApiService
 import app.network.ChatSocket
+import app.resources.LayoutIds
 import app.resources.R
+import app.resources.StringIds
 import app.socket.SocketEventsEnum
 import app.community3.AudioRecorder
 import app.community3.EventTracker
@@ -110,9 +113,12 @@ import com.canhub.cropper.CropImageView
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
 import com.community.activities.MessageActivity
+import com.community.fragments.BlockUserBottomSheet
+import com.community.fragments.ReportBlockBottomSheetFragment
 import com.community.utils.FlowLayout
 import com.galridex.reader.customviews.WrapContentLinearLayoutManager
 import com.github.florent37.runtimepermission.kotlin.askPermission
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import com.vanniktech.emoji.EmojiImageView
 import com.vanniktech.emoji.EmojiManager
@@ -655,7 +661,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         if (linkPreviews.isNullOrEmpty()) {
             val urls = extractUrls(binding.edtChat.text.toString())
             if (!urls.isNullOrEmpty()) {
-                val link = LinkInfo(urls[0])
+                val link = LinkInfo(url = urls[0])
                 linkPreviews = ArrayList()
                 linkPreviews!!.add(link)
             }
@@ -1388,7 +1394,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 count++
             }
             val more = ArrayList<Reaction>()
-            more.add(Reaction("more"))
+            more.add(Reaction(name = "more"))
             visible["more"] = more
         } else {
             visible = grouped
@@ -1559,6 +1565,36 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     fun openReactionsSheet(message: MessageModel) {
         val sheet = ReactionsDialogFragment.newInstance(message)
         sheet?.show(childFragmentManager, "tag_sheet_transaction_fragment")
+    }
+
+    /**
+     * The options of a long-pressed message (fragment_message_actions): reply in a thread, its reactions, and for
+     * another member's message: report it, report its sender, block or unblock the sender.
+     */
+    fun showMessageOptions(message: MessageModel) {
+        val options: MessageOptionsBinding = DataBindingUtil.inflate(layoutInflater, LayoutIds.fragment_message_actions, null, false)
+        val sheet = BottomSheetDialog(requireActivity())
+        sheet.setContentView(options.root)
+        val others = if (message.member?.uuid != SessionStore.userUuid) View.VISIBLE else View.GONE
+        options.reportMessageText.visibility = others
+        options.reportUserText.visibility = others
+        options.blockUserText.visibility = others
+        options.blockUserText.setText(if (message.blockedUser) StringIds.unblock else StringIds.block_user)
+        options.replyInThreadText.setOnClickListener { sheet.dismiss(); openThread(message, "long_press") }
+        options.seeReactionsText.setOnClickListener { sheet.dismiss(); openReactionsSheet(message) }
+        options.reportMessageText.setOnClickListener {
+            sheet.dismiss()
+            ReportBlockBottomSheetFragment.newInstance(entity, channel, message, true, false).show(childFragmentManager, "report")
+        }
+        options.reportUserText.setOnClickListener {
+            sheet.dismiss()
+            ReportBlockBottomSheetFragment.newInstance(entity, channel, message, false, true).show(childFragmentManager, "report")
+        }
+        options.blockUserText.setOnClickListener {
+            sheet.dismiss()
+            BlockUserBottomSheet.newInstance(message, !message.blockedUser, false).show(childFragmentManager, "block")
+        }
+        sheet.show()
     }
 
     /**

@@ -14,7 +14,7 @@ class MessageLongClickListener(
         if (message.reactions.isNullOrEmpty()) {
             return true
         }
-        fragment.openReactionsSheet(message)
+        fragment.showMessageOptions(message)
         return true
     }
 }

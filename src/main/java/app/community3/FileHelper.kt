@@ -103,13 +103,13 @@ object FileHelper {
 
                 // Uri.parse does not validate the URL; a malformed one fails inside
                 // DownloadManager.Request or on enqueue.
-                var uri = Uri.parse(file.getUrl())
+                var uri = Uri.parse(file.url)
 
                 val downloadFileRequest = DownloadManager.Request(uri)
                 downloadFileRequest.setAllowedNetworkTypes(
                     DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE
                 )
-                downloadFileRequest.setTitle(file.getTitle())
+                downloadFileRequest.setTitle(file.title)
                 downloadFileRequest.setDescription("Downloading...")
                 // Make this downloadable file visible in any Media /System
                 // Scanner
@@ -134,7 +134,7 @@ object FileHelper {
                 )
 
                 // Assets without an id are still downloaded but not recorded in the map.
-                file.getId()?.let { downloadNames.put(downloadID, it) }
+                file.id?.let { downloadNames.put(downloadID, it) }
                 Log.d("Downloading", "downloadFile: ${downloadNames}")
                 return true
 
@@ -232,7 +232,7 @@ object FileHelper {
             // Compares the whole fileName with "pdf", so a name like "doc.pdf" does not match
             // here.
             file.fileName.equals(FileType.PDF.label) -> {
-                PdfViewerActivity.launchPdfFromUrl(activity, file.getUrl(), file.getTitle(), "", false)
+                PdfViewerActivity.launchPdfFromUrl(activity, file.url, file.title, "", false)
             }
 
             isAudio(file.fileName) -> {
@@ -248,7 +248,7 @@ object FileHelper {
 
             isVideo(file.fileName) -> {
                 Intent(activity, VideoActivity::class.java).apply {
-                    putExtra("RESOURCE_LINK", file.getUrl())
+                    putExtra("RESOURCE_LINK", file.url)
                     activity.startActivity(this)
                 }
                 return
@@ -276,7 +276,7 @@ object FileHelper {
                 val mfiles = arrayListOf<Asset>()
                 filesList.forEach { if (isImage(it.fileName)) mfiles.add(it) }
                 val position = mfiles.indexOfFirst {
-                    it.getId().equals(file.getId())
+                    it.id.equals(file.id)
                 }
                 Intent(activity, ImagesActivity::class.java)
                     .putExtra(

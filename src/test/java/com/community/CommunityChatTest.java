@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.civilstaphimachal.courses.R;
 import com.community.activities.MessageActivity;
 
 import org.json.JSONObject;
@@ -94,6 +95,11 @@ public class CommunityChatTest {
         open.binding.ibSend.performClick();
         waitFor("the sent message to come back", () -> listed(open, text));
         assertTrue(listed(open, text));
+        // the list takes the space between the header and the input row, which stays on screen
+        int[] send = new int[2];
+        open.binding.ibSend.getLocationInWindow(send);
+        assertTrue(send[1] + open.binding.ibSend.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        assertTrue(open.binding.rvMessages.getHeight() > open.binding.getRoot().getHeight() / 2);
         // the channel's suggestions are asked for under its community
         assertTrue(BackendServer.log().stream().anyMatch(l -> l.contains("/entities/ent-demo/channels/chan-general/suggestions")));
         controller.pause().stop().destroy();
@@ -128,10 +134,10 @@ public class CommunityChatTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) chat = (MessageFragment) f;
         MessageFragment open = chat;
         waitFor("the message history", () -> open.getMessageAdapter() != null && open.getMessageAdapter().getMessageList().stream().anyMatch(m -> m.getUuid() != null));
-        MessageModel message = open.getMessageAdapter().getMessageList().stream().filter(m -> m.getUuid() != null).findFirst().get();
+        MessageModel message = CommunityTestSupport.from(open, "user-ravi-02");
 
-        ReportBlockBottomSheetFragment sheet = ReportBlockBottomSheetFragment.Companion.newInstance(open.getEntity(), open.getChannel(), message, true, false);
-        sheet.show(activity.getSupportFragmentManager(), "report");
+        CommunityTestSupport.messageOptions(open, message).findViewById(R.id.txt_report_message).performClick();
+        ReportBlockBottomSheetFragment sheet = CommunityTestSupport.sheet(open, ReportBlockBottomSheetFragment.class);
         waitFor("the report reasons", () -> sheet.binding != null && sheet.binding.rvReportBlock.getAdapter() != null && sheet.binding.rvReportBlock.getAdapter().getItemCount() > 0);
         ReportBlockAdapter reasons = (ReportBlockAdapter) sheet.binding.rvReportBlock.getAdapter();
         ReportBlockAdapter.ReasonViewHolder first = reasons.onCreateViewHolder(sheet.binding.rvReportBlock, 0);

@@ -1,7 +1,10 @@
 package com.community;
 
 import static com.community.CommunityTestSupport.chat;
+import static com.community.CommunityTestSupport.from;
 import static com.community.CommunityTestSupport.listed;
+import static com.community.CommunityTestSupport.messageOptions;
+import static com.community.CommunityTestSupport.sheet;
 import static com.community.CommunityTestSupport.signIn;
 import static com.community.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +20,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.civilstaphimachal.courses.R;
 import com.community.activities.AudioRoomsActivity;
 import com.community.activities.ChannelDetailsActivity;
 import com.community.activities.MessageActivity;
@@ -46,6 +50,7 @@ import app.attachments.MembersFragment2;
 import app.attachments.MessageFragment;
 import app.community.Asset;
 import app.community.MessageModel;
+import app.community3.SearchTab;
 import backend.BackendServer;
 import unnamed.SocketManager;
 import utils.CallManager;
@@ -138,25 +143,22 @@ public class CommunityJobsTest {
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
         MessageActivity activity = controller.get();
         MessageFragment chat = chat(activity);
-        MessageModel ravis = chat.getMessageAdapter().getMessageList().stream()
-                .filter(m -> m.getMember() != null && "user-ravi-02".equals(m.getMember().getUuid())).findFirst().get();
+        MessageModel ravis = from(chat, "user-ravi-02");
 
-        BlockUserBottomSheet sheet = BlockUserBottomSheet.Companion.newInstance(ravis, true, false);
-        sheet.show(activity.getSupportFragmentManager(), "block");
-        waitFor("the block sheet", () -> sheet.getView() != null);
+        messageOptions(chat, ravis).findViewById(R.id.txt_block_user).performClick();
+        BlockUserBottomSheet sheet = sheet(chat, BlockUserBottomSheet.class);
         sheet.binding.btnConfirm.performClick();
         waitFor("the block to reach the server", () -> served("POST", "community/users/user-ravi-02/block -> 200"));
         assertTrue("the message is hidden at once", ravis.getBlockedUser());
         controller.pause().stop().destroy();
 
-        // the server keeps the block: the next visit gets Ravi's messages flagged
+        // the server keeps the block: the next visit gets Ravi's messages flagged, and the same row unblocks him
         ActivityController<MessageActivity> again = Robolectric.buildActivity(MessageActivity.class).setup();
         MessageFragment reopened = chat(again.get());
         assertTrue(reopened.getMessageAdapter().getMessageList().stream()
                 .filter(m -> m.getMember() != null && "user-ravi-02".equals(m.getMember().getUuid())).allMatch(MessageModel::getBlockedUser));
-        BlockUserBottomSheet unblock = BlockUserBottomSheet.Companion.newInstance(ravis, false, false);
-        unblock.show(again.get().getSupportFragmentManager(), "unblock");
-        waitFor("the unblock sheet", () -> unblock.getView() != null);
+        messageOptions(reopened, from(reopened, "user-ravi-02")).findViewById(R.id.txt_block_user).performClick();
+        BlockUserBottomSheet unblock = sheet(reopened, BlockUserBottomSheet.class);
         unblock.binding.btnConfirm.performClick();
         waitFor("the unblock to reach the server", () -> served("DELETE", "community/users/user-ravi-02/block -> 200"));
         again.pause().stop().destroy();
@@ -174,7 +176,8 @@ public class CommunityJobsTest {
         assertEquals(ChannelDetailsActivity.class.getName(), next.getComponent().getClassName());
         ChannelDetailsActivity details = Robolectric.buildActivity(ChannelDetailsActivity.class, next).setup().get();
         MembersFragment2 members = (MembersFragment2) details.getSupportFragmentManager().getFragments().get(0);
-        waitFor("the members", () -> members.binding.membersList.getAdapter().getItemCount() == 2);
+        waitFor("a row for each member", () -> members.binding.membersList.getAdapter().getItemCount() == 2
+                && members.binding.membersList.getChildCount() == 2);
         PastSessionAdapter list = (PastSessionAdapter) members.binding.membersList.getAdapter();
         assertEquals("Asha", list.getItem(0).getMember().getFirstName());
         assertEquals("Ravi", list.getItem(1).getMember().getFirstName());
@@ -208,12 +211,10 @@ public class CommunityJobsTest {
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
         MessageActivity activity = controller.get();
         MessageFragment chat = chat(activity);
-        MessageModel ravis = chat.getMessageAdapter().getMessageList().stream()
-                .filter(m -> m.getMember() != null && "user-ravi-02".equals(m.getMember().getUuid())).findFirst().get();
 
-        ReportBlockBottomSheetFragment sheet = ReportBlockBottomSheetFragment.Companion.newInstance(chat.getEntity(), chat.getChannel(), ravis, false, true);
-        sheet.show(activity.getSupportFragmentManager(), "report");
-        waitFor("the reasons for reporting a member", () -> sheet.binding != null && sheet.binding.rvReportBlock.getAdapter() != null
+        messageOptions(chat, from(chat, "user-ravi-02")).findViewById(R.id.txt_report_user).performClick();
+        ReportBlockBottomSheetFragment sheet = sheet(chat, ReportBlockBottomSheetFragment.class);
+        waitFor("the reasons for reporting a member", () -> sheet.binding.rvReportBlock.getAdapter() != null
                 && sheet.binding.rvReportBlock.getAdapter().getItemCount() > 0);
         assertEquals("Report Ravi", sheet.binding.titleText.getText().toString());
         ReportBlockAdapter reasons = (ReportBlockAdapter) sheet.binding.rvReportBlock.getAdapter();
@@ -226,6 +227,23 @@ public class CommunityJobsTest {
         assertEquals("User reported successfully", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void mentionsListShowsTheMessagesThatMentionTheMember() throws Exception {
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity activity = controller.get();
+        chat(activity);
+
+        activity.binding.ibMenu.performClick();
+        activity.binding.drawerFrame.findViewById(R.id.ll_mention_view).performClick();
+        waitFor("Ravi's message that mentions Asha", () -> activity.getSearchFragment() != null && activity.getSearchFragment().getAdapter() != null
+                && activity.getSearchFragment().getAdapter().getMessageList().stream().anyMatch(m -> "msg-notes".equals(m.getUuid())));
+        assertEquals(SearchTab.MENTIONS, activity.getSearchFragment().getFragmentType());
+        assertTrue(served("GET", "community/mentions"));
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void searchFindsAMessageOfTheChannel() throws Exception {
         signIn("asha@learners.example", "asha-pass-1");

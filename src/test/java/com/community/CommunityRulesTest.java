@@ -1,6 +1,10 @@
 package com.community;
 
 import static com.community.CommunityTestSupport.chat;
+import static com.community.CommunityTestSupport.from;
+import static com.community.CommunityTestSupport.listed;
+import static com.community.CommunityTestSupport.messageOptions;
+import static com.community.CommunityTestSupport.sheet;
 import static com.community.CommunityTestSupport.signIn;
 import static com.community.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 
+import com.civilstaphimachal.courses.R;
 import com.community.activities.AudioRoomsActivity;
 import com.community.activities.MessageActivity;
 import com.community.fragments.ReportBlockBottomSheetFragment;
@@ -29,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.attachments.MessageFragment;
-import app.community.MessageModel;
 import backend.BackendServer;
 import unnamed.SocketManager;
 
@@ -69,16 +76,38 @@ public class CommunityRulesTest {
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
         MessageActivity activity = controller.get();
         MessageFragment chat = chat(activity);
-        MessageModel message = chat.getMessageAdapter().getMessageList().stream().filter(m -> m.getUuid() != null).findFirst().get();
-
-        ReportBlockBottomSheetFragment sheet = ReportBlockBottomSheetFragment.Companion.newInstance(chat.getEntity(), chat.getChannel(), message, true, false);
-        sheet.show(activity.getSupportFragmentManager(), "report");
-        waitFor("the report reasons", () -> sheet.binding != null && sheet.binding.rvReportBlock.getAdapter() != null);
+        messageOptions(chat, from(chat, "user-ravi-02")).findViewById(R.id.txt_report_message).performClick();
+        ReportBlockBottomSheetFragment sheet = sheet(chat, ReportBlockBottomSheetFragment.class);
+        waitFor("the report reasons", () -> sheet.binding.rvReportBlock.getAdapter() != null);
         sheet.binding.submitButton.performClick();
         assertEquals("Please select reasons", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isAdded());
         assertFalse(BackendServer.log().stream().anyMatch(l -> l.contains("/report -> ")));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void channelOffersConversationStartersUntilTheMemberPosts() throws Exception {
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageFragment chat = chat(controller.get());
+        waitFor("a conversation starter", () -> chat.binding.layoutSuggestion.getVisibility() == View.VISIBLE);
+        String starter = chat.binding.txtSuggestion.getText().toString();
+        chat.binding.txtSuggestion.performClick();
+        assertEquals(starter, chat.binding.edtChat.getText().toString());
+        chat.binding.ibSend.performClick();
+        waitFor("her first message", () -> listed(chat, starter) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat's notification nudge, due 500 ms after a send
+        controller.pause().stop().destroy();
+
+        long asked = BackendServer.log().stream().filter(l -> l.contains("/suggestions -> 200")).count();
+        ActivityController<MessageActivity> again = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageFragment reopened = chat(again.get());
+        waitFor("the channel's suggestions answer", () -> BackendServer.log().stream().filter(l -> l.contains("/suggestions -> 200")).count() > asked);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, reopened.binding.layoutSuggestion.getVisibility());
+        again.pause().stop().destroy();
     }
 
     @Test

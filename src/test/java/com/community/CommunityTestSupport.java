@@ -4,14 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.civilstaphimachal.courses.R;
 
 import com.community.activities.MessageActivity;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import app.attachments.MessageFragment;
 import app.community.MessageModel;
 import app.community3.AppConfig;
+import unnamed.SocketManager;
 
 /** Signs a member in to the community (as ApplicationLevel.initReader does) and waits on the chat screen. */
 final class CommunityTestSupport {
@@ -59,5 +65,37 @@ final class CommunityTestSupport {
         if (chat.getMessageAdapter() == null) return null;
         for (MessageModel m : chat.getMessageAdapter().getMessageList()) if (m.getMessage() != null && m.getMessage().contains(text)) return m;
         return null;
+    }
+
+    /** A long press on the message's row opens its options sheet; MessageLongClickListener offers them on a message
+     *  that has reactions, so the member first reacts to it (what the emoji picker sends). */
+    static Dialog messageOptions(MessageFragment chat, MessageModel message) throws InterruptedException {
+        if (message.getReactions() == null || message.getReactions().isEmpty()) {
+            SocketManager.INSTANCE.sendReaction("thumbsup", chat.getChannel().getUuid(), message.getUuid(), "&#x1f44d;");
+            waitFor("the reaction", () -> message.getReactions() != null && !message.getReactions().isEmpty());
+        }
+        int row = chat.getMessageAdapter().getMessageList().indexOf(message);
+        chat.binding.rvMessages.scrollToPosition(row);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitFor("the message's row", () -> (holder[0] = chat.binding.rvMessages.findViewHolderForAdapterPosition(row)) != null);
+        holder[0].itemView.findViewById(R.id.rl_message).performLongClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        waitFor("the message's options", () -> options != null && options.isShowing() && options.findViewById(R.id.txt_block_user) != null);
+        return options;
+    }
+
+    /** The sheet of that type the chat has opened, once its view is made. */
+    static <T extends Fragment> T sheet(MessageFragment chat, Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        waitFor("the " + type.getSimpleName(), () -> {
+            for (Fragment f : chat.getChildFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    static MessageModel from(MessageFragment chat, String userUuid) {
+        return chat.getMessageAdapter().getMessageList().stream()
+                .filter(m -> m.getMember() != null && userUuid.equals(m.getMember().getUuid())).findFirst().get();
     }
 }

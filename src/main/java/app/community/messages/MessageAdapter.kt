@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters2.MessageFilesAdapter
 import app.attachments.MessageFragment
+import app.attachments.MessageLongClickListener
 import app.community.BlockedUserList
 import app.community.LinkPreview
 import app.community.Member
@@ -88,10 +89,7 @@ class MessageAdapter @JvmOverloads constructor(
         b.rlMessage.setOnClickListener {
             if (searchTab != null) searchFragment?.let { fragment?.openThread(message, "search", true) }
         }
-        b.rlMessage.setOnLongClickListener {
-            fragment?.openThread(message, "long_press")
-            true
-        }
+        b.rlMessage.setOnLongClickListener(fragment?.let { MessageLongClickListener(message, it) })
     }
 
     /** The text with the "<@uuid>" mention markup shown as "@Name". */

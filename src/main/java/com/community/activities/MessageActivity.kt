@@ -12,12 +12,15 @@ import app.community.ChannelEntity
 import app.community.ChannelModel
 import app.community3.SearchTab
 import app.databinding.ChannelHeaderBinding
+import app.databinding.ExpandableListBinding
 import app.mvi.ChannelMainResult
 import app.mvi.ChannelsViewModel
 import app.mvi.CommunityAction
 import app.mvi.CommunityViewState
 import app.mvi.EntitiesResult
 import app.resources.LayoutIds
+import app.resources.StringIds
+import com.community.customeview.UnSearchAndMentionHeader
 
 /**
  * The community chat screen: finds the member's community and its channels, then shows the chat of the
@@ -36,6 +39,7 @@ class MessageActivity : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_message)
         binding.ibBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.ibSearch.setOnClickListener { openSearch(SearchTab.SEARCH) }
+        binding.ibMenu.setOnClickListener { openDrawer() }
         binding.cardMembers.setOnClickListener { startActivity(Intent(this, ChannelDetailsActivity::class.java).putExtra("CHANNEL", channel).putExtra("ENTITY", entity)) }
         binding.ibAudioRoom.setOnClickListener { startActivity(Intent(this, AudioRoomsActivity::class.java).putExtra("CHANNEL", channel).putExtra("ENTITY", entity)) }
         viewModel.getViewState().observe(this) { render(it) }
@@ -74,14 +78,29 @@ class MessageActivity : AppCompatActivity() {
             .commit()
     }
 
+    /** The side drawer (fragment_community_drawer in frame_drawer); its mentions row opens the mentions list. */
+    private fun openDrawer() {
+        if (binding.drawerFrame.childCount == 0) {
+            val drawer: ExpandableListBinding = DataBindingUtil.inflate(layoutInflater, LayoutIds.fragment_community_drawer, binding.drawerFrame, true)
+            drawer.imageButton.setOnClickListener { binding.drawerLayout.closeDrawers() }
+            drawer.linearLayout.setOnClickListener {
+                binding.drawerLayout.closeDrawers()
+                openSearch(SearchTab.MENTIONS)
+            }
+        }
+        binding.drawerLayout.openDrawer(binding.navView)
+    }
+
     private fun openSearch(tab: SearchTab) {
         val fragment = MentionSearchFragment.newInstance(tab, channel?.uuid, entity?.uuid, channel?.title)
         // the search list is a child of the open chat (it reads its parentFragment as the MessageFragment)
         val chat = supportFragmentManager.findFragmentById(binding.contentFrame.id) as? MessageFragment ?: return
         searchFragment = fragment
+        val title = if (tab == SearchTab.MENTIONS) getString(StringIds.mentions_tag) else channel?.title.orEmpty()
+        binding.searchHeader.setData(UnSearchAndMentionHeader.SearchAndMentionHeaderData(title, entity?.title.orEmpty(), tab))
         showSearchHeader(true)
         supportFragmentManager.beginTransaction().setPrimaryNavigationFragment(chat).commit()
-        chat.childFragmentManager.beginTransaction().add(chat.binding.rlRoot.id, fragment).addToBackStack(null).commit()
+        chat.childFragmentManager.beginTransaction().add(chat.binding.containerSearchMentions.id, fragment).addToBackStack(null).commit()
     }
 
     fun showLoader(show: Boolean) {

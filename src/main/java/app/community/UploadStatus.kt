@@ -1,4 +1,4 @@
-package app.community;
+package app.community
 
 /** Upload state of an attachment row while its file is being sent. */
-public enum UploadStatus { STARTED, FINISHED }
+enum class UploadStatus { STARTED, FINISHED }

@@ -1,0 +1,4 @@
+package app.community
+
+/** Posted on the event bus when a member is blocked or unblocked elsewhere in the app. */
+data class BlockedUserEvent(val user: BlockedUser? = null)
