@@ -4,6 +4,7 @@ import static com.community.CommunityTestSupport.chat;
 import static com.community.CommunityTestSupport.from;
 import static com.community.CommunityTestSupport.listed;
 import static com.community.CommunityTestSupport.messageOptions;
+import static com.community.CommunityTestSupport.openChat;
 import static com.community.CommunityTestSupport.sheet;
 import static com.community.CommunityTestSupport.signIn;
 import static com.community.CommunityTestSupport.waitFor;
@@ -230,11 +231,8 @@ public class CommunityJobsTest {
 
     @Test
     public void mentionsListShowsTheMessagesThatMentionTheMember() throws Exception {
-        signIn("asha@learners.example", "asha-pass-1");
-        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        ActivityController<MessageActivity> controller = openChat("asha@learners.example", "asha-pass-1");
         MessageActivity activity = controller.get();
-        chat(activity);
-
         activity.binding.ibMenu.performClick();
         activity.binding.drawerFrame.findViewById(R.id.ll_mention_view).performClick();
         waitFor("Ravi's message that mentions Asha", () -> activity.getSearchFragment() != null && activity.getSearchFragment().getAdapter() != null

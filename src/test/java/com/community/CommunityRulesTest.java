@@ -4,6 +4,7 @@ import static com.community.CommunityTestSupport.chat;
 import static com.community.CommunityTestSupport.from;
 import static com.community.CommunityTestSupport.listed;
 import static com.community.CommunityTestSupport.messageOptions;
+import static com.community.CommunityTestSupport.openChat;
 import static com.community.CommunityTestSupport.sheet;
 import static com.community.CommunityTestSupport.signIn;
 import static com.community.CommunityTestSupport.waitFor;
@@ -88,8 +89,7 @@ public class CommunityRulesTest {
 
     @Test
     public void channelOffersConversationStartersUntilTheMemberPosts() throws Exception {
-        signIn("asha@learners.example", "asha-pass-1");
-        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        ActivityController<MessageActivity> controller = openChat("asha@learners.example", "asha-pass-1");
         MessageFragment chat = chat(controller.get());
         waitFor("a conversation starter", () -> chat.binding.layoutSuggestion.getVisibility() == View.VISIBLE);
         String starter = chat.binding.txtSuggestion.getText().toString();

@@ -15,7 +15,9 @@ import com.civilstaphimachal.courses.R;
 import com.community.activities.MessageActivity;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -39,6 +41,14 @@ final class CommunityTestSupport {
         AppConfig.INSTANCE.initialize((Application) RuntimeEnvironment.getApplication(), session.getString("_id"), null, null, null,
                 "https://servers.example/readerapi/", null, session.getString("communityToken"), session.getString("userId"),
                 "student", null, false, null);
+    }
+
+    /** Signs the member in and opens the community screen, once its channel's chat has loaded. */
+    static ActivityController<MessageActivity> openChat(String email, String password) throws Exception {
+        signIn(email, password);
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        chat(controller.get());
+        return controller;
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
