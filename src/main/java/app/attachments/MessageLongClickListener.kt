@@ -9,11 +9,6 @@ class MessageLongClickListener(
 ) : View.OnLongClickListener {
 
     override fun onLongClick(v: android.view.View?): Boolean {
-        // Messages with no reactions still consume the long click, so nothing else handles it, but
-        // no options are shown.
-        if (message.reactions.isNullOrEmpty()) {
-            return true
-        }
         fragment.showMessageOptions(message)
         return true
     }

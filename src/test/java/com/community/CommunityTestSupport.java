@@ -27,7 +27,6 @@ import java.util.function.BooleanSupplier;
 import app.attachments.MessageFragment;
 import app.community.MessageModel;
 import app.community3.AppConfig;
-import unnamed.SocketManager;
 
 /** Signs a member in to the community (as ApplicationLevel.initReader does) and waits on the chat screen. */
 final class CommunityTestSupport {
@@ -77,13 +76,8 @@ final class CommunityTestSupport {
         return null;
     }
 
-    /** A long press on the message's row opens its options sheet; MessageLongClickListener offers them on a message
-     *  that has reactions, so the member first reacts to it (what the emoji picker sends). */
+    /** A long press on the message's row opens its options sheet. */
     static Dialog messageOptions(MessageFragment chat, MessageModel message) throws InterruptedException {
-        if (message.getReactions() == null || message.getReactions().isEmpty()) {
-            SocketManager.INSTANCE.sendReaction("thumbsup", chat.getChannel().getUuid(), message.getUuid(), "&#x1f44d;");
-            waitFor("the reaction", () -> message.getReactions() != null && !message.getReactions().isEmpty());
-        }
         int row = chat.getMessageAdapter().getMessageList().indexOf(message);
         chat.binding.rvMessages.scrollToPosition(row);
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
