@@ -18,6 +18,8 @@ import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.activity.CourseTocActivity2;
+import com.galridex.reader.activity.ExoPlayerActivity;
+import com.google.android.exoplayer2.Player;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
+import app.reader.ui.VideoPlayerFragment;
 import app.util.AppPreferences;
 import backend.BackendServer;
 
@@ -46,6 +49,9 @@ final class ContentTestSupport {
 
     /** What the login screen stores on success (the login job itself is the account tests'): org, then asha's session. */
     static void signInAsha() throws Exception {
+        onDevice();
+        start.AppDriver.newProcess();   // as in a new process (Robolectric keeps statics): preferences, decryption
+        com.galridex.reader.utility.CourseDecryptManager.release(null);
         Map<String, String> params = new HashMap<>();
         params.put("domainName", "academy.example");
         AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
@@ -65,6 +71,23 @@ final class ContentTestSupport {
         assertEquals(true, prefs.isLoggedIn());
     }
 
+    static final String DEVICE = "5f2b9c4e8a1d7306";
+
+    /** The device's id (Settings.Secure.ANDROID_ID), which every device has and Robolectric's leaves unset. */
+    static void onDevice() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, DEVICE);
+    }
+
+    /** Whether the player shown by this screen leaves buffering (ready or ended, no error) within the wait. */
+    static boolean plays(ExoPlayerActivity screen) throws InterruptedException {
+        return waitUntil(() -> {
+            VideoPlayerFragment shown = (VideoPlayerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.top_section);
+            com.google.android.exoplayer2.ExoPlayer player = shown == null ? null : shown.getPlayer();
+            return player != null && player.getPlayerError() == null && player.getPlaybackState() >= Player.STATE_READY;
+        });
+    }
+
     /** Optics Lab (ids without '-', as the offline downloads need): asha enrols in it, as a purchase would. */
     static final String OPTICS = "64b7f0c2a1d3e5f708192a3b";
 
@@ -80,7 +103,7 @@ final class ContentTestSupport {
 
     static ActivityController<CourseTocActivity2> courseScreen(String courseId, String title, boolean itemsDownloadable) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseTocActivity2.class)
-                .putExtra("COURSE_ID", courseId).putExtra("COURSE_TYPE", "course").putExtra("TITLE", title)
+                .putExtra("COURSE_ID", courseId).putExtra("COURSE_TYPE", "normal").putExtra("TITLE", title)
                 .putExtra("IS_SAMPLE", false).putExtra("IS_DOWNLOADED", false).putExtra("IS_ITEM_DOWNLOADABLE", itemsDownloadable);
         return Robolectric.buildActivity(CourseTocActivity2.class, open).setup();
     }

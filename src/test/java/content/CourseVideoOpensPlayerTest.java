@@ -5,13 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.civilstaphimachal.courses.R;
-
+import com.galridex.reader.home.HomeTestSupport;
+import com.galridex.reader.home.activities.HomeActivity;
 import com.galridex.reader.activity.CourseTocActivity2;
 import com.galridex.reader.activity.ExoPlayerActivity;
 import com.galridex.reader.activity.YouTubePlayerActivity2;
@@ -27,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
+import start.AppDriver;
 
-/** Job "open a course, play a video": the course's table of contents lists its items; a video opens the player. */
+/** Job "open a course, play a video": My Courses opens the course's table of contents; a video opens the player, which plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class CourseVideoOpensPlayerTest {
@@ -49,34 +46,19 @@ public class CourseVideoOpensPlayerTest {
     }
 
     @Test
-    public void videoItemOpensThePlayerWithItsSource() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseTocActivity2.class)
-                .putExtra("COURSE_ID", "course-physics-01").putExtra("COURSE_TYPE", "course")
-                .putExtra("TITLE", "Physics Foundations").putExtra("IS_SAMPLE", false).putExtra("IS_DOWNLOADED", false);
-        CourseTocActivity2 toc = Robolectric.buildActivity(CourseTocActivity2.class, open).setup().get();
-        View root = toc.getWindow().getDecorView();
-        View[] video = new View[1];
-        // the unit's arrow opens its items (tapped again if the list is rebuilt when the course arrives)
-        assertTrue("the course's items are listed", ContentTestSupport.waitUntil(() -> {
-            video[0] = ContentTestSupport.findText(root, "Speed and velocity");
-            if (video[0] != null) return true;
-            View unit = ContentTestSupport.findText(root, "Unit 1: Motion");
-            if (unit == null) return false;
-            RecyclerView list = root.findViewById(R.id.course_item_list);
-            View row = list.findContainingItemView(unit);
-            if (row != null && !((ParentViewHolder) list.getChildViewHolder(row)).isExpanded()) {
-                row.findViewById(R.id.image_view).performClick();
-            }
-            return false;
-        }));
-        // the item rows ignore taps within a second of the previous one (and of the clock's start)
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        ((View) video[0].getParent()).performClick();
+    public void myCoursesVideoPlaysItsStream() throws Exception {
+        AppDriver.newProcess();
+        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeTestSupport.myCourseRow(home, "Physics Foundations").performClick();
+        CourseTocActivity2 toc = (CourseTocActivity2) AppDriver.start(ContentTestSupport.nextStarted(home));
+        ContentTestSupport.tapItem(toc, "Unit 1: Motion", "Speed and velocity");
         Intent player = ContentTestSupport.nextStarted(toc);
         assertNotNull("tapping the video opens a player (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", player);
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("item-phy-video-1", player.getStringExtra("ITEM_ID"));
-        assertTrue(String.valueOf(player.getData()).contains("item-phy-video-1"));
+        assertTrue(String.valueOf(player.getData()).contains("/courses/course-physics-01/videos/item-phy-video-1/index.m3u8?"));
+        assertTrue("the stream plays (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")",
+                ContentTestSupport.plays((ExoPlayerActivity) AppDriver.start(player)));
     }
 
     @Test
@@ -103,5 +85,6 @@ public class CourseVideoOpensPlayerTest {
         assertNotNull("the player opens (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", player);
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(BackendServer.url() + "/readerapi/files/inside-the-atom.mp4", String.valueOf(player.getData()));
+        assertTrue("the mp4 plays", ContentTestSupport.plays((ExoPlayerActivity) AppDriver.start(player)));
     }
 }

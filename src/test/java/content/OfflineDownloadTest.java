@@ -6,10 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.civilstaphimachal.courses.R;
 
 import com.galridex.reader.activity.CoursePdfPlayerActivity;
 import com.galridex.reader.activity.CourseTocActivity2;
+import com.galridex.reader.activity.ExoPlayerActivity;
+import com.galridex.reader.home.HomeTestSupport;
+import com.galridex.reader.home.activities.HomeActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import start.AppDriver;
 
 /** Job "download for offline use": the item is fetched and stored encrypted, and opens from the device through the app's decryption. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,21 +85,69 @@ public class OfflineDownloadTest {
         assertEquals(1, ((List<Object>) devices.get(ContentTestSupport.OPTICS)).size());
     }
 
-    @Test
-    public void downloadedVideoPlaysFromTheDevice() throws Exception {
-        CourseTocActivity2 toc = ContentTestSupport.openCourse(ContentTestSupport.OPTICS, "Optics Lab", true);
-        android.view.View title = ContentTestSupport.itemTitle(toc, "Unit 1: Light", "Refraction in water");
-        androidx.recyclerview.widget.RecyclerView list = toc.findViewById(com.civilstaphimachal.courses.R.id.course_item_list);
+    /** The course's screen as My Courses opens it (Optics Lab allows offline use). */
+    private static CourseTocActivity2 opticsFromMyCourses() throws Exception {
+        AppDriver.newProcess();
+        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeTestSupport.myCourseRow(home, "Optics Lab").performClick();
+        return (CourseTocActivity2) AppDriver.start(ContentTestSupport.nextStarted(home));
+    }
+
+    /** Taps the item's download icon and lets the system run the download service. */
+    private static void download(CourseTocActivity2 toc, String itemTitle) throws Exception {
+        View title = ContentTestSupport.itemTitle(toc, "Unit 1: Light", itemTitle);
+        RecyclerView list = toc.findViewById(R.id.course_item_list);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        list.findContainingItemView(title).findViewById(com.civilstaphimachal.courses.R.id.download_course_imageview).performClick();
+        View icon = list.findContainingItemView(title).findViewById(R.id.download_course_imageview);
+        assertTrue("the download icon shows", icon.isShown());
+        icon.performClick();
         assertTrue("the download service is started (last toast: " + ShadowToast.getTextOfLatestToast() + ")", ContentTestSupport.runStartedService());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void myCoursesVideoDownloadsAndPlaysFromTheDevice() throws Exception {
+        CourseTocActivity2 toc = opticsFromMyCourses();
+        download(toc, "Refraction in water");
         File video = new File(app.util.DownloadUtils.getDownloadDirectory(toc) + "/" + BackendServer.user("asha@learners.example").get("_id")
                 + "/" + ContentTestSupport.OPTICS + "/64b7f0c2a1d3e5f708192a44/video.mp4");
         assertTrue("the video is stored", ContentTestSupport.waitUntil(() -> app.util.DownloadUtils.getDownloadStatus(
                 app.util.AppPreferences.getInstance(toc), ContentTestSupport.OPTICS, "64b7f0c2a1d3e5f708192a44").equals("DOWNLOADED") && video.exists()));
+        // the server counts this device (the id the download address carried) against the course's limit
+        Map<String, Object> devices = (Map<String, Object>) BackendServer.user("asha@learners.example").get("offlineDownloads");
+        assertEquals(List.of(ContentTestSupport.DEVICE), devices.get(ContentTestSupport.OPTICS));
         ContentTestSupport.tapItem(toc, "Unit 1: Light", "Refraction in water");
         Intent player = ContentTestSupport.nextStarted(toc);
         assertNotNull("the player opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", player);
         assertEquals(android.net.Uri.fromFile(video), player.getData());
+        assertTrue("the stored video plays", ContentTestSupport.plays((ExoPlayerActivity) AppDriver.start(player)));
+    }
+
+    /** An item open only in a time window that has passed: its stored info says so, and the download's notification
+     *  opens the player with the availability alert. */
+    @Test
+    public void downloadedVideoOutsideItsWindowCarriesTheAlert() throws Exception {
+        Map<String, Object> item = backend.ContentRoutes.courseItem(ContentTestSupport.OPTICS, "64b7f0c2a1d3e5f708192a44");
+        item.putAll(Map.of("availability", "timebased", "startTime", 1_600_000_000_000L, "endTime", 1_600_086_400_000L));
+        try {
+            assertNotNull("the player is told the item is not open now", alertOfTheDownloadedVideo());
+        } finally {
+            item.keySet().removeAll(List.of("availability", "startTime", "endTime"));
+        }
+    }
+
+    private static String alertOfTheDownloadedVideo() throws Exception {
+        CourseTocActivity2 toc = ContentTestSupport.openCourse(ContentTestSupport.OPTICS, "Optics Lab", true);
+        download(toc, "Refraction in water");
+        NotificationManager nm = (NotificationManager) toc.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Intent[] opened = new Intent[1];
+        assertTrue("the download's notification opens the player", ContentTestSupport.waitUntil(() -> {
+            for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+                Intent i = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+                if (i != null && ExoPlayerActivity.class.getName().equals(i.getComponent().getClassName())) opened[0] = i;
+            }
+            return opened[0] != null;
+        }));
+        return opened[0].getStringExtra("ERROR_MESSAGE");
     }
 }

@@ -21,10 +21,15 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class ContentRoutes {
+public final class ContentRoutes {
     static final String KEY_PROPERTY = "courses.content.key";
 
     private ContentRoutes() {}
+
+    /** A course's item as the stand-in keeps it, for a test to set what the course's author would (e.g. a time window). */
+    public static Map<String, Object> courseItem(String courseId, String itemId) {
+        synchronized (BackendServer.class) { return item(requireCourse(courseId), itemId); }
+    }
 
     static String secret() {
         String k = System.getProperty(KEY_PROPERTY, System.getenv("COURSES_CONTENT_KEY"));
@@ -67,15 +72,33 @@ final class ContentRoutes {
                 "galridex:resource", map("galridex:title", i.get("title")));
     }
 
-    /** An item's offline zip, laid out as the app unpacks it into <download dir>/<user>/<course>/: <item>.json (encrypted) + <item>/<file>. */
+    /** A video item's galridex:resource (the item answer, and the plain <item>.json its offline copy keeps, which the
+     *  app reads with CourseDecryptManager.readJson and rewrites from the item answer when online). */
+    static Map<String, Object> videoResource(Map<String, Object> i) throws Exception {
+        Map<String, Object> res = map("galridex:type", i.getOrDefault("videoType", "upload"), "galridex:title", i.get("title"),
+                "galridex:description", "",
+                "galridex:completed", true, "galridex:allowWatermark", false, "galridex:totaltime", i.get("totalTime"));
+        res.putAll(videoLinks(i));
+        if ("timebased".equals(i.get("availability"))) {   // open only between startTime and endTime (ms)
+            long now = System.currentTimeMillis(), start = (long) num(i.get("startTime")), end = (long) num(i.get("endTime"));
+            res.putAll(map("galridex:availability", "timebased", "galridex:startTime", start, "galridex:endTime", end,
+                    "galridex:isAvailable", now > start && now < end));
+        }
+        return res;
+    }
+
+    /** An item's offline zip, laid out as the app unpacks it into <download dir>/<user>/<course>/: <item>.json (a video's
+     *  or audio's plain, any other encrypted) + <item>/<file>. */
     static byte[] itemZip(String courseId, Map<String, Object> i, boolean withFile) throws Exception {
         String id = str(i, "id"), type = str(i, "type");
-        Map<String, Object> meta = "pdf".equals(type) ? pdfMeta(i) : new LinkedHashMap<>(map("galridex:resource",
+        boolean media = "video".equals(type) || "audio".equals(type);
+        Map<String, Object> meta = "pdf".equals(type) ? pdfMeta(i) : media ? videoResource(i) : new LinkedHashMap<>(map("galridex:resource",
                 map("galridex:type", "upload", "galridex:title", i.get("title"), "galridex:content", str(i, "content"))));
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(b)) {
             z.putNextEntry(new ZipEntry(id + ".json"));
-            z.write(encryptFile(courseId, id + ".json", Json.write(meta).getBytes(StandardCharsets.UTF_8)));
+            byte[] json = Json.write(meta).getBytes(StandardCharsets.UTF_8);
+            z.write(media ? json : encryptFile(courseId, id + ".json", json));
             if (withFile && !str(i, "file").isEmpty()) {
                 String name = "video".equals(type) ? "video.mp4" : "audio".equals(type) ? "audio.mp3" : str(i, "file");
                 z.putNextEntry(new ZipEntry(id + "/" + name));
@@ -102,9 +125,15 @@ final class ContentRoutes {
             if (!"article".equals(i.get("type")) && !"link".equals(i.get("type"))) throw fail(404, "Not an article");
             return map("galridex:title", i.get("title"), "galridex:content", str(i, "content"), "galridex:allowPrint", false);
         });
-        // ScormActivity's WebView: the package's start page (the session comes as cookies)
+        // ScormActivity's WebView: the package's start page (the session comes as cookies: userId, orgId, authToken);
+        // outside preview only for a learner enrolled in the course
         route("GET", "(preview/)?courses/([^/]+)/scorms/([^/]+)/render/index.html", r -> {
             Map<String, Object> i = item(requireCourse(r.g(2)), r.g(3));
+            if (r.g(1) == null) {
+                for (String c : String.valueOf(r.cookies).split(";\\s*"))
+                    if (c.indexOf('=') > 0) r.p.putIfAbsent(c.substring(0, c.indexOf('=')), c.substring(c.indexOf('=') + 1));
+                requireEnrolled(session(r), r.g(2));
+            }
             return new Resp(200, ("<html><body><h1>" + str(i, "title") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8), "text/html");
         });
         // CourseTocAdapter2.PdfDownloadTask: a zip holding the PDF's encrypted info <item>.json

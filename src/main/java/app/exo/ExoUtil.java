@@ -62,7 +62,7 @@ public final class ExoUtil {
     /**
      * Plays downloaded HLS items: their AES key (<item>/key.dat) is stored encrypted with the
      * course key, so it is decrypted (CourseDecryptManager.openRandomAccessFile) before the player
-     * reads it; every other uri goes to the default data source.
+     * reads it; every other uri goes to the default data source, its address mapped as api.ApiClient maps it.
      */
     static final class KeyDecryptingDataSource implements DataSource {
         private final Context context;
@@ -92,7 +92,9 @@ public final class ExoUtil {
                     return upstream.open(dataSpec.withUri(Uri.fromFile(decrypted)));
                 }
             }
-            return upstream.open(dataSpec);
+            String address = dataSpec.uri.toString();
+            String resolved = api.ApiClient.resolveUrl(address);   // the code's *.example hosts, as every client maps them
+            return upstream.open(resolved.equals(address) ? dataSpec : dataSpec.withUri(Uri.parse(resolved)));
         }
 
         @Override

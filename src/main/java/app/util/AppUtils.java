@@ -276,8 +276,10 @@ public class AppUtils {
         return "sdcard".equalsIgnoreCase(courseType) || "imported".equalsIgnoreCase(courseType);
     }
 
+    /** The kinds of course whose table of contents is kept on the device and whose items download (My Courses
+     *  opens a "normal" or "gamified" course offline from that kept copy). */
     public static boolean isSpecialLibraryType(String courseType) {
-        return isSdcardPath(courseType) || "library".equalsIgnoreCase(courseType);
+        return "normal".equalsIgnoreCase(courseType) || isGamifiedType(courseType) || isUntrackedCourseType(courseType);
     }
 
     public static boolean isOnlineOnlyCourse(String courseType) {
@@ -285,7 +287,7 @@ public class AppUtils {
     }
 
     public static boolean isUntrackedCourseType(String courseType) {
-        return isSpecialLibraryType(courseType);
+        return isSdcardPath(courseType) || "library".equalsIgnoreCase(courseType);
     }
 
     public static boolean needsAssessmentMeta(String courseType) {

@@ -842,10 +842,10 @@ public class CourseTocFragment extends Fragment implements
                             // fall back to playing the downloaded file
                         }
                     } else {
-                        // Offline: use locally decrypted metadata
+                        // Offline: use the stored metadata (plain, as the online branch above writes it)
                         if (decryptManager == null) initDecryptManager();
                         try {
-                            JSONObject jsonObject = new JSONObject(decryptManager.readDecryptedJson(itemId));
+                            JSONObject jsonObject = new JSONObject(decryptManager.readJson(itemId));
                             if (jsonObject.has("galridex:availability") && jsonObject.getString("galridex:availability").equalsIgnoreCase("timebased")) {
                                 boolean isAvailable = jsonObject.optBoolean("galridex:isAvailable", true);
                                 if (!isAvailable) {

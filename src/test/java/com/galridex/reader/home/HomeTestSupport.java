@@ -25,12 +25,12 @@ import start.AppDriver;
 import util.PreferenceHelper;
 
 /** What the home part's tests share: the app started by a learner with a saved session, waiting, finding rows. */
-final class HomeTestSupport {
+public final class HomeTestSupport {
     private HomeTestSupport() {
     }
 
     /** The app started by a learner whose login is saved (the splash signs them in again); it ends on home. */
-    static HomeActivity startAs(String email, String password) {
+    public static HomeActivity startAs(String email, String password) {
         PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationLevel.getInstance());
         prefs.setGalridexDomain("academy.example");
         prefs.saveLoginDetails("demoacademy-" + email, password, "", "", "", "");
@@ -39,7 +39,7 @@ final class HomeTestSupport {
         return (HomeActivity) landed;
     }
 
-    static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) return true;
@@ -62,7 +62,7 @@ final class HomeTestSupport {
     }
 
     /** The fragment of this type shown in the activity (nested ones included), or null. */
-    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager().getFragments(), type);
     }
 
@@ -77,7 +77,7 @@ final class HomeTestSupport {
     }
 
     /** The row of the list under root (by id) whose title view shows this text, the list laid out first; or null. */
-    static View row(View root, int listId, int titleId, String title) {
+    public static View row(View root, int listId, int titleId, String title) {
         RecyclerView list = root == null ? null : root.findViewById(listId);
         if (list == null || list.getAdapter() == null) return null;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -130,10 +130,21 @@ final class HomeTestSupport {
         return null;
     }
 
-    static void tapTab(HomeActivity home, int tabId) {
+    public static void tapTab(HomeActivity home, int tabId) {
         home.findViewById(tabId).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     static final int COURSES_LIST = R.id.course_items_list, COURSE_TITLE = R.id.course_item_title;
+
+    /** The row of this course in my courses (the library tab), once listed. */
+    public static View myCourseRow(HomeActivity home, String title) throws InterruptedException {
+        View[] row = new View[1];
+        tapTab(home, R.id.library);
+        assertTrue("my courses lists \"" + title + "\": " + AppDriver.visibleText(home), waitUntil(() -> {
+            ui.MyCoursesFragment courses = shown(home, ui.MyCoursesFragment.class);
+            return (row[0] = row(courses == null ? null : courses.getView(), COURSES_LIST, COURSE_TITLE, title)) != null;
+        }));
+        return row[0];
+    }
 }

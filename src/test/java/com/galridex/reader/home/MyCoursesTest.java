@@ -60,11 +60,7 @@ public class MyCoursesTest {
     }
 
     private static View courseRow(HomeActivity home, String title) throws InterruptedException {
-        View[] row = new View[1];
-        HomeTestSupport.tapTab(home, R.id.library);
-        assertTrue("my courses lists \"" + title + "\": " + AppDriver.visibleText(home),
-                HomeTestSupport.waitUntil(() -> (row[0] = HomeTestSupport.row(myCourses(home), COURSES_LIST, COURSE_TITLE, title)) != null));
-        return row[0];
+        return HomeTestSupport.myCourseRow(home, title);
     }
 
     @Test
@@ -75,6 +71,7 @@ public class MyCoursesTest {
         assertNotNull("the course opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", toc);
         assertEquals(CourseTocActivity2.class.getName(), toc.getComponent().getClassName());
         assertEquals("course-physics-01", toc.getStringExtra("COURSE_ID"));
+        assertEquals("normal", toc.getStringExtra("COURSE_TYPE"));
     }
 
     /** The row's menu archives the course (it leaves my courses); the library's archive screen lists it and brings
