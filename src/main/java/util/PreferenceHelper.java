@@ -2801,7 +2801,7 @@ public class PreferenceHelper {
     // ---------------------------------------------------------------------------------------
 
     public boolean getBoolean(String key) { return getOrgBoolean(key, false); }
-    public boolean getBoolean(String key, boolean defaultValue) { return prefs.getBoolean(key, defaultValue); }
+    public boolean getBoolean(String key, boolean defaultValue) { return getOrgBoolean(key, defaultValue); }
     public void putBoolean(String key, boolean value) { setUserJsonBoolean(key, value); }
     /** A stored value, else the same field of the user JSON. */
     public String getString(String key) {
@@ -2825,7 +2825,6 @@ public class PreferenceHelper {
         String value = getUserJsonValue(key);
         return value.isEmpty() ? defaultValue : Boolean.parseBoolean(value);
     }
-    public void setUserJsonString(String json) { setUserJson(json); }
     public String getUserObj() { return getUserJson(); }
     public String getUserProfile() { return getUserJson(); }
     public String getCachedUserJson() { return getUserJson(); }
@@ -2954,7 +2953,7 @@ public class PreferenceHelper {
     }
     public void clearSession() { clearUserSession(); }
     public void logout(String message) { logoutToLogin(message); }
-    public void signOut(String message) { logout(); }
+    public void signOut(String message) { logoutToLogin(message); }
     public String getSessionHash() { return prefs.getString("session_hash", ""); }
     public boolean isDeviceVerified() { return isDeviceIntegrityOk(); }
     public void setDeviceVerified() { setDeviceIntegrityPassed(); }

@@ -1,5 +1,6 @@
 package com.galridex.reader.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.civilstaphimachal.courses.R;
+import com.google.android.material.navigation.NavigationView;
+
 import com.galridex.reader.activity.HomeScreenActivity;
 import com.galridex.reader.activity.HomeScreenActivityDemo;
+import com.galridex.reader.onboarding.activities.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.AppPreferences;
 import backend.BackendServer;
 import ui.MyCoursesFragment;
 import start.AppDriver;
@@ -61,6 +68,19 @@ public class OldHomeScreensTest {
             return HomeTestSupport.row(courses == null ? null : courses.getView(), HomeTestSupport.COURSES_LIST,
                     HomeTestSupport.COURSE_TITLE, "Physics Foundations") != null;
         }));
+    }
+
+    /** The drawer's Logout signs out to the login screen (signOut with no message to show there). */
+    @Test
+    public void oldHomeScreenLogoutOpensTheLoginScreen() throws Exception {
+        Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("GO_TO_TAB", "My Courses"));
+        ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) { }
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_login_logout, 0);
+        Intent next = app.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.hasExtra("ERROR_MESSAGE"));
+        assertFalse(AppPreferences.getInstance(home).isLoggedIn());
     }
 
     @Test

@@ -99,6 +99,15 @@ public class SocialSignInTest {
     }
 
     @Test
+    public void aNewFacebookAccountIsCreatedAndSignedIn() throws Exception {
+        LoginActivity hub = hub().get();
+        LoginManager.signInNext(new AccessToken(AccountRoutes.vouch("omar@learners.example", "Omar Khan"), "fb-1002"));
+        hub.findViewById(R.id.btn_login_facebook_small).performClick();
+        assertScreen(HomeActivity.class, nextStarted(hub));
+        assertEquals("Omar Khan", BackendServer.user("omar@learners.example").get("fname"));
+    }
+
+    @Test
     public void aKakaoCodeTheSiteNeverIssuedAsksToVerifyTheEmail() throws Exception {
         ActivityController<LoginActivity> controller = hub();
         clickOpensBrowser(controller.get(), R.id.btn_login_kakao_big,

@@ -82,6 +82,15 @@ public class SsoLoginTest {
     }
 
     @Test
+    public void aNewcomerThePartnerVouchesForLandsSignedIn() throws Exception {
+        SSOActivity sso = openSsoPage();
+        assertTrue(partnerRedirects(sso.findViewById(R.id.webview), AccountRoutes.vouch("tara@learners.example", "Tara Rao")));
+        assertScreen(HomeActivity.class, nextStarted(sso));
+        assertEquals("Tara Rao", BackendServer.user("tara@learners.example").get("fname"));
+        assertTrue(AppPreferences.getInstance(sso).isLoggedIn());
+    }
+
+    @Test
     public void aTokenThePartnerNeverIssuedIsRefused() throws Exception {
         SSOActivity sso = openSsoPage();
         WebView web = sso.findViewById(R.id.webview);

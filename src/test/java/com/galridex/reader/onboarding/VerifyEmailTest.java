@@ -1,5 +1,7 @@
 package com.galridex.reader.onboarding;
 
+import static com.galridex.reader.onboarding.AccountTestSupport.assertScreen;
+import static com.galridex.reader.onboarding.AccountTestSupport.nextStarted;
 import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,10 +9,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ViewFlipper;
 
 import com.civilstaphimachal.courses.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.galridex.reader.home.activities.HomeActivity;
+import com.galridex.reader.onboarding.activities.CreateNewAccountActivity;
+import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.galridex.reader.activity.VerifyEmailActivity;
 
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.AccountRoutes;
 import backend.BackendServer;
 import start.AppDriver;
 
@@ -72,6 +80,31 @@ public class VerifyEmailTest {
         assertEquals(true, BackendServer.user("asha.new@learners.example").get("emailVerified"));
     }
 
+    /** Org setting userEmailVerify: after sign-up, the library tab asks for the emailed code in its code box. */
+    @Test
+    public void afterSignUpTheEmailCodeFitsTheCodeBox() throws Exception {
+        AccountRoutes.orgSetting("userEmailVerify", true);
+        AccountTestSupport.orgChosen();
+        CreateNewAccountActivity form = Robolectric.buildActivity(CreateNewAccountActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edt_name)).setText("Lina Roy");
+        ((EditText) form.findViewById(R.id.edt_email)).setText("lina@learners.example");
+        ((EditText) form.findViewById(R.id.edt_password)).setText("lina-pass-5");
+        form.findViewById(R.id.btn_get_started).performClick();
+        Intent started = nextStarted(form);
+        assertScreen(HomeActivity.class, started);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.library);
+        Intent verify = nextStarted(home);
+        assertScreen(EmailPhoneLoginActivity.class, verify);
+        EmailPhoneLoginActivity screen = Robolectric.buildActivity(EmailPhoneLoginActivity.class, verify).setup().get();
+        screen.findViewById(R.id.btn_submit).performClick();
+        EditText box = screen.findViewById(R.id.otp_view);
+        assertTrue(waitUntil(() -> box.getVisibility() == View.VISIBLE));
+        box.setText(BackendServer.lastOtp("lina@learners.example"));
+        assertTrue(waitUntil(screen::isFinishing));
+        assertEquals(true, BackendServer.user("lina@learners.example").get("emailVerified"));
+    }
+
     @Test
     public void theSmsCodeVerifiesThePhone() throws Exception {
         AccountTestSupport.signIn("ravi@learners.example", "ravi-pass-2");
@@ -94,7 +127,7 @@ public class VerifyEmailTest {
         assertTrue(sendCode(screen, R.id.email_id, "ravi@learners.example"));
         String code = BackendServer.lastOtp("ravi@learners.example");
         ShadowToast.reset();
-        ((EditText) screen.findViewById(R.id.verification_code)).setText(code.equals("000000") ? "111111" : "000000");
+        ((EditText) screen.findViewById(R.id.verification_code)).setText(code.equals("00000") ? "11111" : "00000");
         screen.findViewById(R.id.verify_code_button).performClick();
         assertTrue(waitUntil(() -> "Invalid code".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse("the code page stays", screen.isFinishing());

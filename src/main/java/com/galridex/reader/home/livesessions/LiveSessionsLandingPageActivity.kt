@@ -377,7 +377,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
             }else if(showBottomSheet){
                 showBottomSheet=false
                 userRegistered=true
-                sessionUtility.setUserJsonString("loggedIn")
+                sessionUtility.setRegistrationMode("loggedIn")
                 val status = LiveSessionHelper.getStatusLabel(mApp,recordingCompleted, isPaid, true, priceLabel, sessionStatus, startTimeMillis)
                 registeredLabel.visibility=View.VISIBLE
                 if (status == mApp.getSpString(com.paytm.pgsdk.R.string.hide,"hide")) {
@@ -550,7 +550,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                 CourseApi.checkCoupon(
                     liveSessionId, sessionUtility.getUserRegistrationMode(), object : CourseApi.CouponCheckCallback {
                         override fun onSuccess(response: String) {
-                            sessionUtility.setUserJsonString("loggedIn")
+                            sessionUtility.setRegistrationMode("loggedIn")
                             val obj = JSONObject(response)
                             if (obj.has("ORDERID")) {
                                 setAlreadyEnrolledFlag(true)

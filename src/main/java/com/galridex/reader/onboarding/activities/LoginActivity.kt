@@ -880,7 +880,7 @@ class LoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, OnBoardin
                             if (this.group.equals("kakao")) {
                                 kakaoAccessToken = loginModel.kakaoAccessToken
                                 jo.put("accessToken", kakaoAccessToken)
-                            } else if (intent.getStringExtra("group") == "fb") {
+                            } else if (this.group == "fb") {
                                 jo.put("accessToken", this.accessToken)
                                 jo.put("userID", this.userId)
                             } else {

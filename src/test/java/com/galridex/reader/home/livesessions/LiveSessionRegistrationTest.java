@@ -120,6 +120,7 @@ public class LiveSessionRegistrationTest {
                 .anyMatch(f -> f instanceof RegistrationSuccessBottomSheet));
         assertEquals(View.VISIBLE, landing.binding.registeredLabel.getVisibility());
         assertTrue(registered("live-1"));
+        assertEquals("the stored user stays whole", "Asha Verma", new JSONObject(AppPreferences.getInstance(landing).getUserJson()).getString("fname"));
     }
 
     @Test
