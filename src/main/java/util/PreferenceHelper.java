@@ -2928,7 +2928,8 @@ public class PreferenceHelper {
     public String getPushToken() { return getFcmToken(); }
     public String fcmToken() { return getFcmToken(); }
     public String getEmail() { return prefs.getString("email", ""); }
-    public String getLoginEmail() { return prefs.getString("email", ""); }
+    /** The prefix the platform puts before a login email ("<org alias>-<email>"). */
+    public String getLoginEmail() { return getOrgAlias(); }
     public void setLoginEmail(String email) { editor.putString("email", email); editor.commit(); }
     public void setActiveEmail(String email) { setLoginEmail(email); }
     public void saveEmailWithPrefix(String email) { setEmail2(email); }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import com.civilstaphimachal.courses.R;
 import com.community.activities.MessageActivity;
 import com.galridex.applicationlevel.ApplicationLevel;
+import com.galridex.reader.home.activities.AboutUsActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 
 import org.junit.AfterClass;
@@ -67,14 +69,20 @@ public class HomeTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    @Test
-    public void loggedInLearnerSwitchesTabs() {
+    private static HomeActivity launchHome() {
         PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationLevel.getInstance());
         prefs.setGalridexDomain("academy.example");
         prefs.saveLoginDetails("demoacademy-asha@learners.example", "asha-pass-1", "+919800000001", "", "", "");
         Activity landed = AppDriver.launch();
         assertTrue("the start ends on home, not " + landed, landed instanceof HomeActivity);
-        HomeActivity home = (HomeActivity) landed;
+        return (HomeActivity) landed;
+    }
+
+    @Test
+    public void loggedInLearnerSwitchesTabs() {
+        HomeActivity home = launchHome();
+        assertEquals("one tab shows at a time", 1, home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.frame_container && f.isAdded() && !f.isHidden()).count());
 
         tap(home, R.id.account);
         assertTrue(String.valueOf(shownIn(home)), shownIn(home) instanceof AccountFragment);
@@ -86,5 +94,17 @@ public class HomeTabsTest {
 
         tap(home, R.id.library);
         assertTrue(String.valueOf(shownIn(home)), shownIn(home) instanceof LibraryFragment);
+    }
+
+    /** The drawer's About us opens the organisation's about page. */
+    @Test
+    public void drawerAboutUsOpensTheOrgPage() {
+        HomeActivity home = launchHome();
+        home.findViewById(R.id.txt_about_us).performClick();
+        Intent about = shadowOf(home).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        Activity page = AppDriver.start(about);
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://") && url.endsWith("/aboutus?mobile"));
     }
 }

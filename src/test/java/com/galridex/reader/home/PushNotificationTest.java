@@ -87,6 +87,7 @@ public class PushNotificationTest {
         assertEquals("course-physics-01", course.getStringExtra("COURSE_ID"));
 
         // the store's bell lists the saved message
+        HomeTestSupport.tapTab(home, R.id.home);
         StoreFragment store = HomeTestSupport.shown(home, StoreFragment.class);
         if (store != null) store.binding.buttonCart.performClick();
         else HomeTestSupport.shown(home, StoreFragment2.class).getBinding().notificationIcon.performClick();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.galridex.reader.home.activities.HomeActivity;
 import com.galridex.reader.onboarding.activities.CreateNewAccountActivity;
 import com.galridex.reader.onboarding.activities.CustomFieldsActivity;
+import com.galridex.reader.onboarding.activities.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +68,7 @@ public class CustomFieldsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start(0);
+        AccountRoutes.orgSetting("loginWithGoogle", true);
         AccountRoutes.orgSetting("userProfileFields", Arrays.asList(
                 field("college", "College", "text", true),
                 field("phone", "Mobile", "text", false),
@@ -121,6 +125,23 @@ public class CustomFieldsTest {
         assertEquals("B.Com", user.get("course"));
         assertEquals("Offline", user.get("mode"));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(MaterialDatePicker.todayInUtcMilliseconds()), user.get("dob"));
+    }
+
+    /** A Google newcomer of an org with sign-up fields fills them in; the account is made under the email vouched for. */
+    @Test
+    public void aNewGoogleAccountFillsTheFieldsThenIsSignedIn() throws Exception {
+        ActivityController<LoginActivity> hub = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("IS_CART_READY", "false")).setup();
+        hub.get().findViewById(R.id.btn_login_google_small).performClick();   // the org site's sign-in page opens
+        String idToken = AccountRoutes.vouch("ira@learners.example", "Ira Sen");
+        hub.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://auth.example?id_token=" + idToken + "&code=c-2")));
+        Intent next = nextStarted(hub.get());
+        assertScreen(CustomFieldsActivity.class, next);
+        CustomFieldsActivity fields = Robolectric.buildActivity(CustomFieldsActivity.class, next).setup().get();
+        ((EditText) fields.findViewById(R.id.edt)).setText("Arts College");
+        fields.findViewById(R.id.btn_submit).performClick();
+        assertScreen(HomeActivity.class, nextStarted(fields));
+        assertEquals("Arts College", BackendServer.user("ira@learners.example").get("college"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -87,7 +88,9 @@ public class EmailLoginTest {
     public void emailAndPasswordOpenHome() throws Exception {
         EmailPhoneLoginActivity screen = openEmailLogin();
         ((EditText) screen.findViewById(R.id.edt_email)).setText("asha@learners.example");
-        ((EditText) screen.findViewById(R.id.edt_password)).setText("asha-pass-1");
+        EditText password = screen.findViewById(R.id.edt_password);
+        password.setText("asha-pass-1");
+        assertEquals("the password is not shown", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         screen.findViewById(R.id.btn_submit).performClick();
 
         Intent next = waitForStart(screen);

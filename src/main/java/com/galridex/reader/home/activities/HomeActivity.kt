@@ -460,6 +460,8 @@ class HomeActivity : BaseActivity() {
      */
     fun hideFragmentsExceptDrawer() {
         val fragmentManager: FragmentManager = supportFragmentManager
+        // a tab added just before (home, then the landing tab at start) must be in the list to be hidden
+        fragmentManager.executePendingTransactions()
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
 
         for (fragment in fragmentManager.getFragments()) {

@@ -209,8 +209,7 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
             // is not resumed automatically.
             sessionUtility.setSocialLoginPending(false)
             userObject.put("type", intent.getStringExtra("group"))
-            // The email is stored as the session login email, a hyphen and the EMAIL_ID extra; for
-            // "a@x" and "42" it becomes "a@x-42".
+            // The email goes as the platform stores it: the org alias, a hyphen and the EMAIL_ID extra.
             userObject.put(
                 "email",
                 sessionUtility.loginEmail + "-" + intent.getStringExtra("EMAIL_ID")
