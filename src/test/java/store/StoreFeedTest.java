@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.CourseLandingPageActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 
@@ -64,6 +65,7 @@ public class StoreFeedTest {
     public void v2HomeFeedOpensACoursePage() throws Exception {
         AccountRoutes.orgSetting("UIConfig", Map.of("websiteV2", false, "mobileHomeScreenV2", true));
         HomeActivity home = StoreSupport.home("asha@learners.example", "asha-pass-1");
+        home.findViewById(R.id.home).performClick();
         StoreSupport.waitUntil("home shows the v2 store feed with its courses", () -> home.getSupportFragmentManager().getFragments()
                 .stream().anyMatch(f -> f instanceof StoreFragment2) && shown(home, "Chemistry Essentials") != null);
         clickable(shown(home, "Chemistry Essentials")).performClick();
