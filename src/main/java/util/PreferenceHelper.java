@@ -2801,7 +2801,7 @@ public class PreferenceHelper {
     // ---------------------------------------------------------------------------------------
 
     public boolean getBoolean(String key) { return getOrgBoolean(key, false); }
-    public boolean getBoolean(String key, boolean defaultValue) { return prefs.getBoolean(key, defaultValue); }
+    public boolean getBoolean(String key, boolean defaultValue) { return getOrgBoolean(key, defaultValue); }
     public void putBoolean(String key, boolean value) { setUserJsonBoolean(key, value); }
     /** A stored value, else the same field of the user JSON. */
     public String getString(String key) {
@@ -2825,7 +2825,6 @@ public class PreferenceHelper {
         String value = getUserJsonValue(key);
         return value.isEmpty() ? defaultValue : Boolean.parseBoolean(value);
     }
-    public void setUserJsonString(String key) { setUserJsonBoolean(key, true); }
     public String getUserObj() { return getUserJson(); }
     public String getUserProfile() { return getUserJson(); }
     public String getCachedUserJson() { return getUserJson(); }
@@ -2929,7 +2928,8 @@ public class PreferenceHelper {
     public String getPushToken() { return getFcmToken(); }
     public String fcmToken() { return getFcmToken(); }
     public String getEmail() { return prefs.getString("email", ""); }
-    public String getLoginEmail() { return prefs.getString("email", ""); }
+    /** The prefix the platform puts before a login email ("<org alias>-<email>"). */
+    public String getLoginEmail() { return getOrgAlias(); }
     public void setLoginEmail(String email) { editor.putString("email", email); editor.commit(); }
     public void setActiveEmail(String email) { setLoginEmail(email); }
     public void saveEmailWithPrefix(String email) { setEmail2(email); }
@@ -2954,7 +2954,7 @@ public class PreferenceHelper {
     }
     public void clearSession() { clearUserSession(); }
     public void logout(String message) { logoutToLogin(message); }
-    public void signOut(String message) { logout(); }
+    public void signOut(String message) { logoutToLogin(message); }
     public String getSessionHash() { return prefs.getString("session_hash", ""); }
     public boolean isDeviceVerified() { return isDeviceIntegrityOk(); }
     public void setDeviceVerified() { setDeviceIntegrityPassed(); }

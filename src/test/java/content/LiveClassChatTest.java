@@ -22,7 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
+import app.reader.ui.ChatFragment;
 import backend.BackendServer;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import start.AppDriver;
 
 /** Job "live class chat": a course's live class opens the live player beside its chat; a message the learner sends is listed there. */
@@ -54,5 +59,19 @@ public class LiveClassChatTest {
         assertTrue(ContentTestSupport.findText(messages, "Is the recording shared later?") != null
                 || ((TextView) messages.getLayoutManager().findViewByPosition(0).findViewById(R.id.chat_message_message)).getText().length() > 0);
         assertEquals(1, FirebaseFirestore.getInstance().collection("chats").document("item-phy-live-1").collection("messages").get().getResult().size());
+    }
+
+    /** The chat signs in to Firebase with the custom token the platform issued with the class, and no other. */
+    @Test
+    public void aTokenTheServerNeverIssuedIsRefused() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChatFragment chat = new ChatFragment();
+        Bundle args = new Bundle();
+        args.putString("ITEM_ID", "item-phy-live-1");
+        args.putString("CHAT_TOKEN", "chat-token-nobody-issued");
+        chat.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();
+        AppDriver.follow(activity);
+        assertEquals(activity.getString(R.string.chat_not_supported), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -22,9 +21,6 @@ import java.util.TimeZone;
 @SuppressWarnings("unchecked")
 final class LiveRoutes {
     private LiveRoutes() {}
-
-    /** Chat tokens issued with a live class: token -> user id. */
-    private static final Map<String, String> chatTokens = new HashMap<>();
 
     static void register() {
         route("POST", "(?:public/)?livesession/get/all", LiveRoutes::sessions);
@@ -40,9 +36,6 @@ final class LiveRoutes {
         route("GET", "livesession/([^/]+)/join", LiveRoutes::join);
         route("GET", "v1/courses/([^/]+)/liveclasses/([^/]+)/get", LiveRoutes::liveClass);
     }
-
-    /** The user a live class's chat token was issued to, or null. */
-    static synchronized String chatUser(String token) { return chatTokens.get(token); }
 
     static Map<String, Object> requireSession(String id) {
         Map<String, Object> s = find("liveSessions", "_id", id);
@@ -151,11 +144,7 @@ final class LiveRoutes {
                 "galridex:startTime", start(i), "galridex:preClassMessage", str(i, "preClassMessage"),
                 "galridex:postClassMessage", str(i, "postClassMessage"), "galridex:showRecording", false);
         Map<String, Object> out = map("galridex:resource", res, "secondsTillLive", Math.max(0, (start(i) - System.currentTimeMillis()) / 1000));
-        if ("true".equals(r.param("chatToken"))) {
-            String t = token();
-            synchronized (LiveRoutes.class) { chatTokens.put(t, (String) u.get("_id")); }
-            out.put("chatToken", t);
-        }
+        if ("true".equals(r.param("chatToken"))) out.put("chatToken", AccountRoutes.firebaseToken((String) u.get("_id")));
         return out;
     }
 }
