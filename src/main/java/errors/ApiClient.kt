@@ -1,5 +1,7 @@
 package errors
 
+import android.os.Handler
+import android.os.Looper
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.google.gson.GsonBuilder
 import com.galridex.applicationlevel.ApplicationLevel
@@ -56,6 +58,7 @@ class ApiClient {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         }
 

@@ -3,6 +3,7 @@ package store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,6 +14,8 @@ import com.civilstaphimachal.courses.R;
 import com.galridex.reader.home.activities.AffiliateActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,12 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Map;
+
+import api.ApiClient;
 import backend.BackendServer;
 import start.AppDriver;
 
 /**
- * Job "affiliates" (store): a learner accepts the affiliate terms from the drawer and becomes an affiliate; the
- * affiliate dashboard then lists the courses to promote with links carrying the learner's code, and that code.
+ * Job "affiliates" (store): a learner accepts the affiliate terms from the drawer and becomes an affiliate (the drawer
+ * confirms it); the affiliate dashboard then lists the courses to promote with links carrying the learner's code, that
+ * code, and the sales made through it with the commission at the organisation's rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateTest {
@@ -42,13 +49,23 @@ public class AffiliateTest {
     }
 
     @Test
-    public void becomeAffiliateThenSeeLinksAndCode() throws Exception {
+    public void becomeAffiliateThenSeeLinksCodeAndSales() throws Exception {
+        // asha buys Chemistry Essentials (799) through ravi's link; the gateway marks it paid
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        JSONObject sale = new JSONObject().put("ORDERID", "order-aff-" + System.nanoTime()).put("paymentGateway", "razorpay")
+                .put("currencyCode", "INR").put("CHANNELID", "WAP").put("affiliateCode", "RAVI10")
+                .put("items", new JSONArray().put(new JSONObject().put("id", "course-chem-02")));
+        assertEquals(200, ApiClient.httpPost("pretransactions", Map.of("transaction", sale.toString())).getStatusCode());
+        BackendServer.markOrderPaid(sale.getString("ORDERID"));
+
         HomeActivity home = StoreSupport.home("ravi@learners.example", "ravi-pass-2");
         home.findViewById(R.id.txt_become_affiliate).performClick();
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the affiliate terms are shown", terms);
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StoreSupport.waitUntil("ravi is an affiliate", () -> "affiliate".equals(BackendServer.user("ravi@learners.example").get("role")));
+        StoreSupport.waitUntil("the drawer confirms on the main thread that ravi is an affiliate", () -> ShadowAlertDialog.getLatestAlertDialog() != terms
+                && home.getString(R.string.affiliate_success_message).contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("affiliate", BackendServer.user("ravi@learners.example").get("role"));
 
         Activity dashboard = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AffiliateActivity.class)));
         StoreSupport.waitUntil("the links and the code load", () -> AppDriver.visibleText(dashboard).contains("All courses"));
@@ -57,5 +74,8 @@ public class AffiliateTest {
         assertTrue(shown, shown.contains("course-chem-02?affCode=RAVI10"));
         assertTrue(shown, shown.contains("RAVI10\n"));
         assertEquals(false, shown.contains("Physics Foundations"));
+        // the sales tab: the one sale, and the commission at the org's affiliate rate (10% of 799)
+        StoreSupport.waitUntil("the sales load", () -> AppDriver.visibleText(dashboard).contains("79.9"));
+        assertTrue(AppDriver.visibleText(dashboard), AppDriver.visibleText(dashboard).contains("Asha Verma"));
     }
 }

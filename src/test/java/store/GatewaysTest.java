@@ -20,9 +20,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import api.ApiClient;
+import backend.AccountRoutes;
 import backend.BackendServer;
+import util.PreferenceHelper;
 
-/** A web gateway whose session the server can't open (Stripe here) closes its screen, and the order stays unpaid. */
+/**
+ * A web gateway whose session the server can't open (Stripe here) closes its screen, and the order stays unpaid. A
+ * multi-currency organisation takes the visitor's country (the run's courses.geo.country setting, as no IP lookup can
+ * be made here) at the first start, and that country's gateway.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaysTest {
 
@@ -50,5 +56,23 @@ public class GatewaysTest {
                 .putExtra("ORDER_ID", "order-stripe-1").putExtra("TOTAL_PAYABLE_AMOUNT", 799.0));
         StoreSupport.waitUntil("the gateway screen closes", pay::isFinishing);
         assertEquals("unpaid", BackendServer.order("order-stripe-1").get("status"));
+    }
+
+    @Test
+    public void multiCurrencyOrgTakesTheVisitorsCountry() throws Exception {
+        AccountRoutes.orgSetting("multiCurrencySupport", true);
+        AccountRoutes.orgSetting("multipleCurrencySupportEnabled", true);
+        AccountRoutes.orgSetting("multiCurrencyValues", Map.of("US", Map.of("paymentGateway", "stripe", "currency", "$", "currencyCode", "USD"),
+                "IN", Map.of("paymentGateway", "razorpay", "currency", "₹", "currencyCode", "INR")));
+        System.setProperty("courses.geo.country", "US");
+        try {
+            StoreSupport.home("asha@learners.example", "asha-pass-1");
+            PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+            assertEquals("US", prefs.getCountryCode());
+            assertEquals("stripe", prefs.getOrgPaymentGateway());
+        } finally {
+            System.clearProperty("courses.geo.country");
+            AccountRoutes.orgSetting("multiCurrencySupport", false);
+        }
     }
 }

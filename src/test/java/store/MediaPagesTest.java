@@ -22,7 +22,7 @@ import backend.BackendServer;
 import start.AppDriver;
 
 /** Video and assessment product pages (store): each loads its description and shows the item's title,
- * price and text; an unknown item's page reports the failure. */
+ * price, percent off and text (an assessment its question count); an unknown item's page reports the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPagesTest {
 
@@ -46,6 +46,7 @@ public class MediaPagesTest {
         String shown = AppDriver.visibleText(video);
         assertTrue(shown, shown.contains("A short lecture on convex and concave lenses."));
         assertTrue(shown, shown.contains("149"));
+        assertTrue("199 -> 149 is 25% off: " + shown, shown.contains("(25% OFF)"));
 
         // an assessment's store link opens its page
         Activity test = AppDriver.follow(AppDriver.start(new Intent(Intent.ACTION_VIEW,
@@ -53,6 +54,8 @@ public class MediaPagesTest {
                 RuntimeEnvironment.getApplication(), StoreAssessmentDetailActivity.class)));
         StoreSupport.waitUntil("the assessment's page loads", () -> AppDriver.visibleText(test).contains("Physics Mock Test"));
         assertTrue(AppDriver.visibleText(test), AppDriver.visibleText(test).contains("99"));
+        String questions = ((android.widget.TextView) test.findViewById(R.id.question_count)).getText().toString();
+        assertTrue(questions, questions.contains("20") && !questions.contains("null"));
     }
 
     @Test

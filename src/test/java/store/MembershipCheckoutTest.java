@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.BillingDetailsActivity;
+import com.galridex.reader.activity.PostPaymentActivity;
 import com.galridex.reader.activity.RazorPayActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 
@@ -39,7 +40,8 @@ import start.AppDriver;
 /**
  * Job "memberships" (store): a membership notification opens home with the plan sheet; the monthly plan goes through the
  * billing and payment steps to the org's gateway, which answers unpaid: the membership order stays unpaid. A build in
- * store review offers no plans; a plan sold through another gateway than the org's is refused.
+ * store review offers no plans; a plan sold through another gateway than the org's is refused. Once a membership is
+ * paid, the done screen leads to my courses, as the membership includes the academy's courses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipCheckoutTest {
@@ -121,5 +123,16 @@ public class MembershipCheckoutTest {
         StoreSupport.waitUntil("the gateway screen closes", pay::isFinishing);
         assertEquals("unpaid", order.get("status"));
         assertEquals(false, order.get("paid"));
+    }
+
+    @Test
+    public void paidMembershipLeadsToMyCourses() throws Exception {
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        PostPaymentActivity done = (PostPaymentActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PostPaymentActivity.class)
+                .putExtra("ORDER_ID", "order-membership-1").putExtra(StoreKeys.INSTANCE.getIsMembership(), true)
+                .putParcelableArrayListExtra("ITEMS", new java.util.ArrayList<android.os.Bundle>()));
+        TextView action = done.findViewById(R.id.go_to_library_btn);
+        StoreSupport.waitUntil("the membership's courses are known", () -> action.getVisibility() == View.VISIBLE);
+        assertEquals(done.getString(R.string.go_to_my_courses), action.getText().toString());
     }
 }

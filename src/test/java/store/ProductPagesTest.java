@@ -45,6 +45,7 @@ public class ProductPagesTest {
         String shown = AppDriver.visibleText(page);
         assertTrue(shown, shown.contains("Science Bundle"));
         assertTrue(shown, shown.contains("2 Course(s)"));
+        assertTrue("1299 -> 999 is 23% off: " + shown, shown.contains("(23% off)"));
         assertTrue(shown, shown.contains("Physics Foundations"));
     }
 

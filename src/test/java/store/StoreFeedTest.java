@@ -1,6 +1,7 @@
 package store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import app.fragments.StoreFragment2;
@@ -24,7 +26,9 @@ import start.AppDriver;
 
 /**
  * Job "store feed" (store): an org with the v2 home screen shows the newer store feed (StoreFragment2) on home; its
- * course strips list the org's courses and a course card opens the course's page.
+ * course strips list the org's courses and a course card opens the course's page. Job "store list" with the org's
+ * "filterview" store theme: the home tab shows the filter store, its category tags from the courses' own filters and a
+ * section for each of the org's store filters, listing its courses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFeedTest {
@@ -64,9 +68,23 @@ public class StoreFeedTest {
     public void v2HomeFeedOpensACoursePage() throws Exception {
         AccountRoutes.orgSetting("UIConfig", Map.of("websiteV2", false, "mobileHomeScreenV2", true));
         HomeActivity home = StoreSupport.home("asha@learners.example", "asha-pass-1");
+        home.findViewById(com.civilstaphimachal.courses.R.id.home).performClick();
         StoreSupport.waitUntil("home shows the v2 store feed with its courses", () -> home.getSupportFragmentManager().getFragments()
                 .stream().anyMatch(f -> f instanceof StoreFragment2) && shown(home, "Chemistry Essentials") != null);
         clickable(shown(home, "Chemistry Essentials")).performClick();
         assertEquals(CourseLandingPageActivity.class.getName(), StoreSupport.nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void filterThemeListsTheCategoriesAndASectionsCourses() throws Exception {
+        AccountRoutes.orgSetting("UIConfig", Map.of("websiteV2", false));
+        AccountRoutes.orgSetting("androidOptions", Map.of("allowRootedDevices", true, "storeTheme", "filterview",
+                "storeFilters", List.of(Map.of("title", "Science courses", "query", "{\"galridex:resource.galridex:filter1\":\"Science\"}", "level", 1))));
+        HomeActivity home = StoreSupport.home("asha@learners.example", "asha-pass-1");
+        home.findViewById(com.civilstaphimachal.courses.R.id.home).performClick();
+        StoreSupport.waitUntil("the filter store lists the Science section's courses", () -> AppDriver.visibleText(home).contains("Chemistry Essentials"));
+        String shown = AppDriver.visibleText(home);
+        assertTrue(shown, shown.contains("Science courses") && shown.contains("Physics Foundations"));
+        assertTrue("the category tags: " + shown, shown.contains("Science\n") && shown.contains("Mathematics\n"));
     }
 }

@@ -1,5 +1,7 @@
 package app.community2
 
+import android.os.Handler
+import android.os.Looper
 import app.community3.AppConfig
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -27,6 +29,7 @@ class CommunityApiClient private constructor() : CallAdapter.Factory() {
         val retrofit = Retrofit.Builder()
             .baseUrl(AppConfig.serverUrl ?: "https://servers.example/readerapi/")
             .client(http)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addCallAdapterFactory(this)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

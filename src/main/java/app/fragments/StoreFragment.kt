@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager
 import app.adapters.OffersPagerAdapter
 import app.databinding2.MainScreenBinding
 import app.reader.ui.StoreCoursesFragment
-import app.reader.ui.StoreFilterFragment
+import app.reader.ui.StoreFragment as StoreFilterFragment
 import app.reader.ui.StoreItemsFragment
 import app.util.AppPreferences
 import app.util.AppUtils

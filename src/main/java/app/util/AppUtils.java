@@ -602,7 +602,8 @@ public class AppUtils {
         JSONObject local = prices != null && country != null ? prices.optJSONObject(country) : null;
         book.setPrice(local != null ? local.optString("price", item.optString("price", "0")) : item.optString("price", "0"));
         book.setMrp(local != null ? local.optString("mrp", item.optString("mrp", "0")) : item.optString("mrp", item.optString("price", "0")));
-        book.setDiscount(subtractDoubles(book.getMrp(), book.getPrice()));
+        book.setDiscount(item.optString("discount", "0"));   // the percent off, as the store pages print it
+        book.setTotalQuestionCount(item.optString("totalQuestions", null));
         book.setRating(item.optString("rating", "0"));
         book.setTotalRatings(item.optInt("totalRatings"));
         book.setValidity(item.optString("validity"));
@@ -684,6 +685,7 @@ public class AppUtils {
         entity.setQueryData(category.optString("query", category.optString("_id")));
         entity.setType(itemType);
         entity.setLevel(category.optInt("level"));
+        entity.setSkip(-12);   // each load adds the page size (12) before its request, so the first asks for skip 0
         return entity;
     }
 

@@ -238,7 +238,7 @@ public class StoreFragment extends Fragment {
 
         private class HomeSectionHolder extends RecyclerView.ViewHolder {
             private final TextView title;
-            private final AppCompatImageView viewMore;
+            private final View viewMore;
             private final ProgressBar progress;
             private final RecyclerView itemList;
 

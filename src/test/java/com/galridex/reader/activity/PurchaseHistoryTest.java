@@ -1,17 +1,19 @@
 package com.galridex.reader.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.galridex.applicationlevel.ApplicationLevel;
+import com.civilstaphimachal.courses.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +26,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import api.ApiClient;
-import app.util.AppPreferences;
 import backend.BackendServer;
 import start.AppDriver;
+import store.StoreSupport;
 
-/** Job "purchase history" (store): an order the learner placed is listed on the purchase history screen. */
+/**
+ * Job "purchase history" (store): the screen lists what the learner bought (an order the gateway marked paid) and
+ * what they added for free (a free video added from its store page); a gateway attempt left unpaid is no purchase.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHistoryTest {
 
@@ -42,42 +47,34 @@ public class PurchaseHistoryTest {
         BackendServer.stop();
     }
 
-    /** The organisation chosen and asha signed in the way the app's email login stores a session. */
-    @Before
-    public void signedIn() throws Exception {
-        AppDriver.newProcess();
-        Map<String, String> params = new HashMap<>();
-        params.put("domainName", "academy.example");
-        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.saveOrgDetails(ApiClient.httpGet("/organizations/domainName", params).getBody(), 1);
-        Map<String, String> login = new HashMap<>();
-        login.put("email", "asha@learners.example");
-        login.put("password", "asha-pass-1");
-        JSONObject session = new JSONObject(ApiClient.httpPost("login", login).getBody());
-        ApplicationLevel app = ApplicationLevel.getInstance();
-        app.setOrganisationId(session.getString("_id"));
-        app.setUserId(session.getString("userId"));
-        app.setSessionToken(session.getString("authToken"));
-        prefs.saveLoginDetails("asha@learners.example", "asha-pass-1", session.optString("phone", ""), "",
-                session.getString("userId"), session.getString("authToken"));
-        prefs.setUserDetails(ApiClient.httpGet("user/getById", new HashMap<String, String>()).getBody());
-    }
-
-    @Test
-    public void listsAnOrder() throws Exception {
+    private static String placeOrder(String courseId, String title) throws Exception {
         String orderId = "order-history-" + System.nanoTime();
-        JSONObject transaction = new JSONObject().put("ORDERID", orderId).put("TXNAMOUNT", "799")
-                .put("paymentGateway", "razorpay").put("currencyCode", "INR").put("PAYMENTMODE", "NA").put("TXNID", "NA")
-                .put("items", new JSONArray().put(new JSONObject().put("id", "course-chem-02").put("title", "Chemistry Essentials")
-                        .put("type", "courses").put("price", "799").put("mrp", "999").put("discount", 200.0).put("quantity", "1")));
+        JSONObject transaction = new JSONObject().put("ORDERID", orderId).put("paymentGateway", "razorpay").put("currencyCode", "INR")
+                .put("items", new JSONArray().put(new JSONObject().put("id", courseId).put("title", title).put("type", "courses")));
         Map<String, String> order = new HashMap<>();
         order.put("transaction", transaction.toString());
         order.put("apiVersion", "2");
         assertTrue(ApiClient.httpPost("pretransactions", order).getStatusCode() == 200);
+        return orderId;
+    }
+
+    @Test
+    public void listsPaidOrdersAndFreeItemsOnly() throws Exception {
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        String paid = placeOrder("course-chem-02", "Chemistry Essentials");
+        BackendServer.markOrderPaid(paid);
+        String unpaid = placeOrder("course-maths-03", "Algebra Practice");
+
+        Activity video = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StoreVideoDetailActivity.class)
+                .putExtra("VIDEO_WEB_URL", "video-units-02")));
+        StoreSupport.waitUntil("the free video's page loads", () -> AppDriver.visibleText(video).contains("Units and Measures"));
+        video.findViewById(R.id.video_buy_btn).performClick();
+        StoreSupport.waitUntil("the free video is in asha's library",
+                () -> ((java.util.List<?>) BackendServer.user("asha@learners.example").get("courses")).contains("video-units-02"));
 
         PurchaseHistoryActivity screen = Robolectric.buildActivity(PurchaseHistoryActivity.class).setup().get();
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains(orderId); i++) {
+        for (int i = 0; i < 100 && !(shown.contains(paid) && shown.contains("Units and Measures")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -86,6 +83,8 @@ public class PurchaseHistoryTest {
             shown = AppDriver.visibleText(screen);
             Thread.sleep(50);
         }
-        assertTrue("the order is listed: " + shown + BackendServer.log(), shown.contains(orderId));
+        assertTrue("the paid order and the free video are listed: " + shown + BackendServer.log(),
+                shown.contains(paid) && shown.contains("Units and Measures"));
+        assertFalse("the unpaid attempt is not: " + shown, shown.contains(unpaid));
     }
 }

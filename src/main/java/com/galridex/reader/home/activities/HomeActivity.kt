@@ -460,6 +460,8 @@ class HomeActivity : BaseActivity() {
      */
     fun hideFragmentsExceptDrawer() {
         val fragmentManager: FragmentManager = supportFragmentManager
+        // a tab added just before (home, then the landing tab) is still pending: add it first so it is hidden too
+        fragmentManager.executePendingTransactions()
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
 
         for (fragment in fragmentManager.getFragments()) {
