@@ -86,7 +86,9 @@ public class PushNotificationTest {
         assertEquals(CourseTocActivity2.class.getName(), course.getComponent().getClassName());
         assertEquals("course-physics-01", course.getStringExtra("COURSE_ID"));
 
-        // the store's bell lists the saved message
+        // the store's bell (home tab) lists the saved message
+        home.selectHomeTab();
+        HomeTestSupport.waitUntil(() -> HomeTestSupport.shown(home, StoreFragment.class) != null || HomeTestSupport.shown(home, StoreFragment2.class) != null);
         StoreFragment store = HomeTestSupport.shown(home, StoreFragment.class);
         if (store != null) store.binding.buttonCart.performClick();
         else HomeTestSupport.shown(home, StoreFragment2.class).getBinding().notificationIcon.performClick();
