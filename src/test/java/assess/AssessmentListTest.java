@@ -117,6 +117,29 @@ public class AssessmentListTest {
         }));
     }
 
+    /** Issue 24: the Upcoming tab lists the scheduled tests of the learner's courses, with when they start. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void upcomingTabListsTheScheduledTestOfTheLearnersCourse() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        java.util.List<String> courses = (java.util.List<String>) BackendServer.user("asha@learners.example").get("courses");
+        courses.add("course-maths-03");
+        try {
+            AssessmentListFragment upcoming = new AssessmentListFragment();
+            Bundle args = new Bundle();
+            args.putString("TAB_TITLE", "Upcoming");
+            upcoming.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, upcoming).commitNow();
+            assertTrue("the scheduled test is listed: " + AppDriver.visibleText(host),
+                    AssessTestSupport.waitUntil(() -> AppDriver.visibleText(host).contains("Linear equations test")));
+            String shown = AppDriver.visibleText(host);
+            assertTrue(shown, shown.contains("Mathematics") && shown.contains("15 minutes") && shown.contains("2030"));
+            assertTrue("the physics quiz has no schedule", !shown.contains("Motion quiz"));
+        } finally {
+            courses.remove("course-maths-03");
+        }
+    }
+
     @Test
     public void recentTabListsTheLastAttemptWithItsScore() throws Exception {
         AssessTestSupport.submit("assess-phy-1", "{\"q-phy-1\":[\"q-phy-1-o1\"]}");

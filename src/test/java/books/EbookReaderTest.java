@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,7 +34,8 @@ import backend.BackendServer;
 import start.AppDriver;
 
 /**
- * Job "open a book": the store's "read sample" link of an e-book opens the app, which starts the reflowable reader;
+ * Job "open a book": the store's "read sample" link of an e-book, given to the app by its intent filter, opens the
+ * app, which starts the reflowable reader;
  * the table of contents lists the chapters, the first one is shown, and choosing another chapter turns to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +57,14 @@ public class EbookReaderTest {
         BooksTestSupport.signInAsha(null);
     }
 
+    /** The link as the system hands it to the app: to the activity whose intent filter takes it. */
     private static ReflowReaderActivity openSample() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://academy.example/store/eBooks/read/book-optics-01"))
-                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        Activity shown = AppDriver.follow(AppDriver.start(link));
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull("the app takes links to its site", handler);
+        assertEquals(SplashScreenActivity.class.getName(), handler.activityInfo.name);
+        Activity shown = AppDriver.follow(AppDriver.start(link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name)));
         assertTrue("the link ends in the reader, not " + shown, shown instanceof ReflowReaderActivity);
         return (ReflowReaderActivity) shown;
     }

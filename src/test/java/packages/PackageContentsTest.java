@@ -83,6 +83,30 @@ public class PackageContentsTest {
         assertTrue(shown, shown.contains("A book and a quiz to revise with."));
     }
 
+    /** Issue 21 job 5: the home store's course list carries the package of courses; its course page lists them. */
+    @Test
+    public void theStoreListsThePackageWhosePageListsItsCourses() throws Exception {
+        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Activity home = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.galridex.reader.home.activities.HomeActivity.class)));
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(com.civilstaphimachal.courses.R.id.course_items_list);
+        StoreSupport.waitUntil("the store lists the package", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        for (int i = 0; i < 5; i++) {
+            list.scrollToPosition(i);
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 2000);
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.TextView title = row.findViewById(com.civilstaphimachal.courses.R.id.course_item_title);
+            if ("Science Bundle".contentEquals(title.getText())) row.performClick();
+        }
+        Activity page = AppDriver.follow(home);
+        androidx.recyclerview.widget.RecyclerView courses = page.findViewById(com.civilstaphimachal.courses.R.id.rv_package_courses);
+        StoreSupport.waitUntil("the package's page lists its courses: " + AppDriver.visibleText(page),
+                () -> AppDriver.visibleText(page).contains("Course count: 2") && courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2);
+        assertTrue(((torvobex.TorvoBexCourseItemAdapter) courses.getAdapter()).getBookList().stream().anyMatch(c -> c.getTitle().equals("Chemistry Essentials")));
+    }
+
     private static WebView findWeb(android.view.View v) {
         if (v instanceof WebView) return (WebView) v;
         if (v instanceof android.view.ViewGroup)

@@ -1,5 +1,6 @@
-// Part of the backend stand-in (stubs/backend): the assessment routes the course table of contents calls before it
-// opens a quiz (how often the learner has attempted it), and the report of the learner's attempts in the shape the
+// Part of the backend stand-in (stubs/backend): the assessment routes the course table of contents and the test loader
+// call before they open a quiz (how often the learner has attempted it, whether it can be taken now), the learner's
+// upcoming scheduled tests, and the report of the learner's attempts in the shape the
 // report screens read (CourseAssessmentAnalyticsActivity, AssessmentAnalyticsFragment; AssessmentLoader's solutions).
 package backend;
 
@@ -21,6 +22,52 @@ final class AssessRoutes {
             assessmentFor(u, r.g(2));
             return map("response", true, "attempts", ((List<?>) attemptsSummary(u, r.g(2)).get("attempts")).size());
         });
+        // AssessmentLoader asks before it opens a course's test: valid, or why not
+        route("GET", "courses/([^/]+)/assessments/([^/]+)/isValid", r -> {
+            String why = invalid(session(r), r.g(1), r.g(2));
+            return map("response", true, "valid", why == null, "message", why == null ? "" : why);
+        });
+        // AssessmentListFragment's Upcoming tab: the learner's scheduled tests not yet over nor taken, soonest first
+        route("GET", "users/assessments/upcoming", r -> {
+            Map<String, Object> u = session(r);
+            List<Map<String, Object>> soon = new ArrayList<>();
+            for (Map<String, Object> a : myAssessments(u))
+                if (num(a.get("startTime")) > 0 && end(a) > System.currentTimeMillis() && attempts(u, a) == 0) soon.add(a);
+            soon.sort((x, y) -> Double.compare(num(x.get("startTime")), num(y.get("startTime"))));
+            List<Object> data = new ArrayList<>();
+            for (Map<String, Object> a : soon)
+                data.add(map("_id", a.get("_id"), "galridex:resource", map("galridex:title", a.get("title"), "galridex:subject-category", a.get("subject"),
+                        "galridex:totaltime", (long) num(a.get("duration")) / 60, "galridex:startTime", (long) num(a.get("startTime")), "galridex:endTime", end(a))));
+            return map("response", true, "data", BooksRoutes.page(r, data), "total", data.size());
+        });
+    }
+
+    /** When a scheduled test closes: its endTime, else its start and duration (seconds). */
+    static long end(Map<String, Object> a) {
+        return a.containsKey("endTime") ? (long) num(a.get("endTime")) : (long) (num(a.get("startTime")) + num(a.get("duration")) * 1000);
+    }
+
+    static int attempts(Map<String, Object> u, Map<String, Object> a) {
+        return ((List<?>) attemptsSummary(u, (String) a.get("_id")).get("attempts")).size();
+    }
+
+    /** Why the learner can't take this test of the course now, or null: enrolment (403), the test being in the course,
+     *  the course's validity since enrolment, the test's schedule and its allowed attempts. */
+    @SuppressWarnings("unchecked")
+    static String invalid(Map<String, Object> u, String courseId, String assessmentId) {
+        requireEnrolled(u, courseId);
+        Map<String, Object> c = requireCourse(courseId), a = assessmentFor(u, assessmentId);
+        boolean inCourse = false;
+        for (Map<String, Object> i : flatItems(c)) inCourse |= assessmentId.equals(i.get("assessmentId"));
+        if (!inCourse) return "This assessment is not part of the course";
+        long now = System.currentTimeMillis();
+        Map<String, Object> pr = progress(u, courseId);
+        if (num(c.get("validityDays")) > 0 && now > num(pr.get("startDate")) + num(c.get("validityDays")) * 86400000L)
+            return "Your access to this course has expired";
+        if (num(a.get("startTime")) > now) return "This assessment has not started yet";
+        if (num(a.get("startTime")) > 0 && end(a) < now) return "This assessment has ended";
+        if (num(a.get("allowedAttempts")) > 0 && attempts(u, a) >= num(a.get("allowedAttempts"))) return "You have used all your attempts";
+        return null;
     }
 
     /** The test as AssessmentLoader.loadAssessment/parseQuestions read it: questions under galridex:questions.question,

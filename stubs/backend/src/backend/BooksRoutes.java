@@ -31,6 +31,70 @@ final class BooksRoutes {
         return p;
     }
 
+    /** The store's items of one type, as the store screens ask for them ("type" of subFilters and categories/level):
+     *  eBooks, packages, assessments and videos (the store media of that type); courses also lists the packages of
+     *  courses, which the course lists draw with their package ribbon and open on the course page. */
+    static List<Map<String, Object>> storeItems(String type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        switch (type) {
+            case "eBooks": case "books": return list("books");
+            case "packages": return list("packages");
+            case "assessments": case "videos":
+                for (Map<String, Object> m : list("storeMedia")) if (type.equals(m.get("type"))) out.add(m);
+                return out;
+            default:
+                out.addAll(list("courses"));
+                for (Map<String, Object> p : list("packages")) if (!((List<Object>) p.get("courses")).isEmpty()) out.add(p);
+                return out;
+        }
+    }
+
+    /** One store item in the list shape its screens read (AppUtils.parseStoreItem / parseBookEntity). */
+    static Map<String, Object> storeEntry(Map<String, Object> x) {
+        if (list("courses").contains(x)) return storeItem(x);
+        if (list("packages").contains(x)) return PackagesRoutes.storeEntry(x);
+        if (!list("books").contains(x)) return new LinkedHashMap<>(x);
+        String id = str(x, "_id");
+        Map<String, Object> res = map("id", id, "galridex:title", x.get("title"), "galridex:format", x.get("format"));
+        List<Object> filters = (List<Object>) x.getOrDefault("filters", List.of());
+        for (int n = 0; n < filters.size(); n++) res.put("galridex:filter" + (n + 1), filters.get(n));
+        return map("_id", id, "id", id, "title", x.get("title"), "author", x.get("author"), "publisher", str(x, "publisher"),
+                "description", x.get("description"), "type", "eBooks", "format", x.get("format"),
+                "price", amount(num(x.getOrDefault("discount", x.get("price")))), "mrp", amount(num(x.get("price"))),
+                "thumbnail", self("books/" + id + "/cover"), "galridex:resource", res);
+    }
+
+    /** The books a learner owns: bought ones (kept with their courses) and those of their packages. */
+    static List<Map<String, Object>> owned(Map<String, Object> u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : list("books")) {
+            boolean mine = courseIds(u).contains(b.get("_id"));
+            for (String p : PackagesRoutes.packages(u)) {
+                Map<String, Object> pkg = find("packages", "_id", p);
+                mine |= pkg != null && ((List<Object>) pkg.getOrDefault("books", List.of())).contains(b.get("_id"));
+            }
+            if (mine) out.add(b);
+        }
+        return out;
+    }
+
+    /** A book of the learner's library as LibraryFragment reads it ({_id, galridex:resource {id, title, format, authors}}). */
+    static Map<String, Object> libraryEntry(Map<String, Object> b) {
+        return map("_id", b.get("_id"), "title", b.get("title"), "galridex:resource", map("id", b.get("_id"),
+                "galridex:title", b.get("title"), "galridex:format", b.get("format"), "galridex:subject", str(b, "subject"),
+                "galridex:authors", map("galridex:author", str(b, "author"))));
+    }
+
+    /** The skip/limit page of a list (limit 12 when not given). */
+    static List<Object> page(Req r, List<Object> all) {
+        int skip = (int) num(r.param("skip")), limit = r.p.containsKey("limit") ? (int) num(r.param("limit")) : 12;
+        return all.subList(Math.min(skip, all.size()), Math.min(all.size(), skip + limit));
+    }
+
+    static boolean owns(Map<String, Object> u, Map<String, Object> b) {
+        return u != null && owned(u).contains(b);
+    }
+
     /** The feed a course/item (courseId, courseItemId) or the whole organisation sees, newest first. */
     static Map<String, Object> feed(Req r) {
         return feed(r, null, null);
@@ -60,35 +124,75 @@ final class BooksRoutes {
     static byte[] bookZip(Map<String, Object> b) throws Exception {
         String id = str(b, "_id"), s = ContentRoutes.secret();
         byte[] iv = ContentRoutes.sha16(s + "/pdf-iv");
-        Map<String, String> files = new LinkedHashMap<>();
+        Map<String, byte[]> files = new LinkedHashMap<>();
         List<Object> toc = new ArrayList<>(), ids = new ArrayList<>();
         for (Map<String, Object> c : (List<Map<String, Object>>) b.get("chapters")) {
             toc.add(map("id", c.get("id"), "label", c.get("label"), "branch", null));
             ids.add(c.get("id"));
-            files.put("documents/" + c.get("id") + ".pdf", str(c, "html"));
+            // a PDF book's section is its PDF file, a reflowable book's chapter its page
+            files.put("documents/" + c.get("id") + ".pdf", c.containsKey("file") ? fileBytes(str(c, "file")) : str(c, "html").getBytes("UTF-8"));
         }
-        files.put("toc.json", Json.write(map("toc", toc, "chapterIds", ids)));
+        files.put("toc.json", Json.write(map("toc", toc, "chapterIds", ids)).getBytes("UTF-8"));
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(out)) {
-            for (Map.Entry<String, String> f : files.entrySet()) {
+            for (Map.Entry<String, byte[]> f : files.entrySet()) {
                 StringBuilder name = new StringBuilder();
                 for (byte x : ContentRoutes.aes(ContentRoutes.sha16(s + "/filename/" + id), iv, f.getKey().getBytes("UTF-8")))
                     name.append(String.format("%02x", x));
                 z.putNextEntry(new java.util.zip.ZipEntry(name.toString()));
-                z.write(ContentRoutes.aes(ContentRoutes.sha16(s + "/book/" + id + "/" + f.getKey()), iv, f.getValue().getBytes("UTF-8")));
+                z.write(ContentRoutes.aes(ContentRoutes.sha16(s + "/book/" + id + "/" + f.getKey()), iv, f.getValue()));
             }
         }
         return out.toByteArray();
     }
 
     static void register() {
-        // ---- e-books: store page, table of contents, chapters (a sample serves its sample chapters only)
-        route("GET", "books/description/([^/]+)", r -> {
-            Map<String, Object> b = book(r.g(1));
-            return map("response", true, "data", List.of(map("_id", b.get("_id"), "title", b.get("title"), "author", b.get("author"),
-                    "description", b.get("description"), "type", "eBooks", "price", b.get("price"), "mrp", b.get("price"),
-                    "galridex:resource", map("id", b.get("_id"), "galridex:title", b.get("title"), "galridex:format", b.get("format")))));
+        // ---- the learner's e-book library (before books/{id}/{chapter}): its subjects, a subject's books, PDF sections,
+        // copies kept on devices
+        route("GET", "v1/users/books/circles", r -> {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (Map<String, Object> b : owned(session(r))) if (!str(b, "subject").isEmpty()) counts.merge(str(b, "subject"), 1, Integer::sum);
+            List<Object> out = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : counts.entrySet()) out.add(map("_id", map("subject", e.getKey()), "count", e.getValue()));
+            return out;
         });
+        route("GET", "books/subjects/([^/]+)", r -> {
+            List<Object> data = new ArrayList<>();
+            for (Map<String, Object> b : owned(session(r))) if (r.g(1).equals(b.get("subject"))) data.add(libraryEntry(b));
+            return map("response", true, "data", page(r, data), "total", data.size());
+        });
+        route("GET", "free/pdf/books/([^/]+)/([^/]+)", r -> {
+            Map<String, Object> b = book(r.g(1)), c = chapter(b, r.g(2));
+            if (!Boolean.TRUE.equals(c.get("sample")) && !owns(optSession(r), b)) throw fail(403, "This section is not part of the sample");
+            if (str(c, "file").isEmpty()) throw fail(404, "This section is not a PDF");
+            return new Resp(200, fileBytes(str(c, "file")), "application/pdf");
+        });
+        route("POST", "offline/bookId/([^/]+)/(downloaded|remove)", r -> {
+            Map<String, Object> u = session(r), b = book(r.g(1));
+            if (!owns(u, b)) throw fail(403, "You don't own this book");
+            Map<String, Object> devices = (Map<String, Object>) u.computeIfAbsent("offlineBooks", k -> new LinkedHashMap<>());
+            List<Object> on = (List<Object>) devices.computeIfAbsent(r.g(1), k -> new ArrayList<>());
+            Object limit = org(r).get("downloadsPerCourse");
+            if (r.g(2).equals("remove")) on.remove(r.param("deviceId"));
+            else if (!on.contains(r.param("deviceId")) && limit != null && on.size() >= num(limit))
+                return json(412, map("response", false, "message", "Download limit reached for this book"));
+            else if (!on.contains(r.param("deviceId"))) on.add(r.param("deviceId"));
+            List<Object> downloaded = new ArrayList<>();
+            for (Map.Entry<String, Object> e : devices.entrySet()) downloaded.add(map("bookId", e.getKey(), "deviceId", e.getValue()));
+            return map("response", true, "downloadedBooks", downloaded);
+        });
+        // the discussion circles (groups) of the feed: the learner's courses, when the organisation has course discussions
+        route("GET", "circles/discussions/enabled/get", r -> {
+            Map<String, Object> u = optSession(r);
+            boolean on = Boolean.TRUE.equals(org(r).get("courseDiscussions"));
+            List<Object> data = new ArrayList<>();
+            if (on && u != null) for (String id : courseIds(u))
+                if (find("courses", "_id", id) != null) data.add(map("_id", id, "name", find("courses", "_id", id).get("title")));
+            return map("response", true, "enabled", on, "data", data);
+        });
+
+        // ---- e-books: store page, table of contents, chapters (a sample serves its sample chapters only)
+        route("GET", "books/description/([^/]+)", r -> map("response", true, "data", List.of(storeEntry(book(r.g(1))))));
         route("GET", "books/([^/]+)/toc", r -> {
             List<Object> toc = new ArrayList<>();
             for (Map<String, Object> c : (List<Map<String, Object>>) book(r.g(1)).get("chapters"))
@@ -102,12 +206,12 @@ final class BooksRoutes {
         });
         route("GET", "books/([^/]+)/download", r -> {
             Map<String, Object> u = session(r), b = book(r.g(1));
-            if (!courseIds(u).contains(b.get("_id"))) throw fail(403, "You don't own this book");
+            if (!owns(u, b)) throw fail(403, "You don't own this book");
             return new Resp(200, bookZip(b), "application/zip");
         });
         route("GET", "books/([^/]+)/([^/]+)", r -> {
             Map<String, Object> u = session(r), b = book(r.g(1));
-            if (!courseIds(u).contains(b.get("_id"))) throw fail(403, "You don't own this book");
+            if (!owns(u, b)) throw fail(403, "You don't own this book");
             return map("content", chapter(b, r.g(2)).get("html"));
         });
 

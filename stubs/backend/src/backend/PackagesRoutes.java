@@ -28,6 +28,36 @@ final class PackagesRoutes {
         return out;
     }
 
+    /** A package in the store's lists: courseType "package", its price, its courses' count and its category path. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> storeEntry(Map<String, Object> p) {
+        String id = str(p, "_id");
+        Map<String, Object> res = map("galridex:title", p.get("title"), "galridex:shortDescription", p.get("description"),
+                "galridex:courseUrl", id, "galridex:courseType", "package", "galridex:mrp", p.get("price"), "galridex:price", p.get("discount"),
+                "galridex:allowReviews", false, "galridex:pricingIncludingTaxes", true);
+        List<Object> filters = (List<Object>) p.getOrDefault("filters", List.of());
+        for (int n = 0; n < filters.size(); n++) res.put("galridex:filter" + (n + 1), filters.get(n));
+        return map("_id", id, "id", id, "title", p.get("title"), "description", p.get("description"), "type", "packages",
+                "courseType", "package", "price", amount(num(p.get("discount"))), "mrp", amount(num(p.get("price"))),
+                "isFree", num(p.get("discount")) == 0, "cover", self("packages/" + id + "/cover"),
+                "coursesCount", ((List<Object>) p.get("courses")).size(), "galridex:resource", res);
+    }
+
+    /** A package of courses on the course page (courses/description/{package}): its entry with its courses. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> landing(Map<String, Object> p, Map<String, Object> u) {
+        Map<String, Object> obj = storeEntry(p);
+        ((Map<String, Object>) obj.get("galridex:resource")).put("galridex:description", "<p>" + str(p, "description") + "</p>");
+        List<Object> courses = new java.util.ArrayList<>();
+        for (Object cid : (List<Object>) p.get("courses")) courses.add(storeItem(course((String) cid)));
+        obj.put("courses", courses);
+        int buyers = 0;
+        for (Map<String, Object> x : list("users")) if (packages(x).contains(p.get("_id"))) buyers++;
+        Map<String, Object> out = map("data", List.of(obj), "modules", courses.size(), "enrolledLearners", map("totalCount", buyers, "users", List.of()));
+        if (u != null && packages(u).contains(p.get("_id"))) out.put("userReport", map("status", "Go to course", "isValid", true));
+        return out;
+    }
+
     /** Whether one of the learner's packages holds this course. */
     @SuppressWarnings("unchecked")
     static boolean owns(Map<String, Object> u, String courseId) {

@@ -594,7 +594,8 @@ public class AppUtils {
         book.setPublisher(item.optString("publisher"));
         book.setThumbnailUrl(item.optString("thumbnail", item.optString("coverImage")));
         book.setWebUrlId(item.optString("titleId", item.optString("webUrlId", item.optString("_id"))));
-        book.setBookType(itemType);
+        JSONObject resource = item.optJSONObject("galridex:resource");   // an e-book's type is its format (fixed, pdf, reflow)
+        book.setBookType(resource != null && resource.has("galridex:format") ? resource.optString("galridex:format") : itemType);
         book.setProductType(itemType);
         book.setCourseType(item.optString("courseType"));
         book.setCategory(item.optString("category"));
