@@ -85,6 +85,16 @@ final class BooksRoutes {
                 "galridex:authors", map("galridex:author", str(b, "author"))));
     }
 
+    /** The learner's highlights and notes of a book, or (bookmarks) its bookmarks. */
+    static List<Map<String, Object>> annotations(Map<String, Object> u, String bookId, boolean bookmarks) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : (List<Object>) u.getOrDefault("annotations", new ArrayList<>())) {
+            Map<String, Object> a = (Map<String, Object>) o;
+            if (bookId.equals(a.get("bookId")) && bookmarks == "bookmark".equals(a.get("activity-type"))) out.add(a);
+        }
+        return out;
+    }
+
     /** The skip/limit page of a list (limit 12 when not given). */
     static List<Object> page(Req r, List<Object> all) {
         int skip = (int) num(r.param("skip")), limit = r.p.containsKey("limit") ? (int) num(r.param("limit")) : 12;
@@ -221,17 +231,29 @@ final class BooksRoutes {
             Map<String, Object> a = (Map<String, Object>) Json.parse(r.param("activityData"));
             String id = newId("anno");
             a.put("_id", id);
-            a.put("createdDate", java.time.Instant.now().toString());
+            a.put("createdDate", map("$date", Community.iso(System.currentTimeMillis())));   // AnnotationsFragment reads createdDate.$date
             ((List<Object>) u.computeIfAbsent("annotations", k -> new ArrayList<>())).add(a);
             return new Resp(200, id.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain");
         });
         route("GET", "activities/books/([^/]+)", r -> {
             List<Object> out = new ArrayList<>();
-            for (Object o : (List<Object>) session(r).getOrDefault("annotations", new ArrayList<>())) {
-                Map<String, Object> a = (Map<String, Object>) o;
-                if (r.g(1).equals(a.get("bookId")) && (r.param("documentId").isEmpty() || r.param("documentId").equals(a.get("documentId")))) out.add(a);
-            }
+            for (Map<String, Object> a : annotations(session(r), r.g(1), false))
+                if (r.param("documentId").isEmpty() || r.param("documentId").equals(a.get("documentId"))) out.add(a);
             return map("response", true, "data", out);
+        });
+        // the book's bookmarks (activity-type "bookmark"), as BookmarksFragment reads them
+        route("GET", "activities/bookmarks/([^/]+)", r -> {
+            List<Object> out = new ArrayList<>(annotations(session(r), r.g(1), true));
+            return map("response", true, "data", page(r, out), "total", out.size());
+        });
+        // deletes one of the learner's annotations, or a discussion post of theirs (DiscussionFeedAdapter.DeletePostTask)
+        route("POST", "activities/([^/]+)/delete", r -> {
+            Map<String, Object> u = session(r);
+            List<Object> all = (List<Object>) u.getOrDefault("annotations", new ArrayList<>());
+            boolean gone = all.removeIf(o -> r.g(1).equals(((Map<String, Object>) o).get("_id")))
+                    || list("feeds").removeIf(p -> r.g(1).equals(p.get("_id")) && u.get("_id").equals(p.get("userId")));
+            if (!gone) throw fail(404, "Nothing of yours to delete");
+            return map("response", true);
         });
 
         // ---- discussions: feed, posts, comments, the reader's blocked users

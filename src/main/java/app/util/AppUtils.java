@@ -716,6 +716,19 @@ public class AppUtils {
         d.setPinned(post.optBoolean("pinned"));
         d.setIsAdmin(post.optBoolean("isAdmin"));
         d.setProfileImageUrl(post.optString("profileImageUrl"));
+        JSONArray comments = post.optJSONArray("comments");   // the post's comments, as its comment screen and count show them
+        ArrayList<com.galridex.reader.entities.CommentsEntity> list = new ArrayList<>();
+        for (int i = 0; comments != null && i < comments.length(); i++) {
+            JSONObject c = comments.getJSONObject(i);
+            com.galridex.reader.entities.CommentsEntity comment = new com.galridex.reader.entities.CommentsEntity();
+            comment.setCommentId(c.optString("_id"));
+            comment.setCommentHtml(c.optString("text"));
+            comment.setName(c.optString("fname", c.optString("name")));
+            comment.setUserId(c.optString("userId"));
+            comment.setTime(c.optString("createdAt"));
+            list.add(comment);
+        }
+        d.setComments(list);
         return d;
     }
 
