@@ -58,8 +58,10 @@ final class BooksRoutes {
         Map<String, Object> res = map("id", id, "galridex:title", x.get("title"), "galridex:format", x.get("format"));
         List<Object> filters = (List<Object>) x.getOrDefault("filters", List.of());
         for (int n = 0; n < filters.size(); n++) res.put("galridex:filter" + (n + 1), filters.get(n));
+        List<Object> sample = new ArrayList<>();   // the sample reader's documents (FixedFormatTocFragment: sampleSectionIds)
+        for (Map<String, Object> c : (List<Map<String, Object>>) x.get("chapters")) if (Boolean.TRUE.equals(c.get("sample"))) sample.add(c.get("id"));
         return map("_id", id, "id", id, "title", x.get("title"), "author", x.get("author"), "publisher", str(x, "publisher"),
-                "description", x.get("description"), "type", "eBooks", "format", x.get("format"),
+                "description", x.get("description"), "type", "eBooks", "format", x.get("format"), "sampleSectionIds", sample,
                 "price", amount(num(x.getOrDefault("discount", x.get("price")))), "mrp", amount(num(x.get("price"))),
                 "thumbnail", self("books/" + id + "/cover"), "galridex:resource", res);
     }
@@ -204,10 +206,12 @@ final class BooksRoutes {
         // ---- e-books: store page, table of contents, chapters (a sample serves its sample chapters only)
         route("GET", "books/description/([^/]+)", r -> map("response", true, "data", List.of(storeEntry(book(r.g(1))))));
         route("GET", "books/([^/]+)/toc", r -> {
-            List<Object> toc = new ArrayList<>();
-            for (Map<String, Object> c : (List<Map<String, Object>>) book(r.g(1)).get("chapters"))
+            List<Object> toc = new ArrayList<>(), ids = new ArrayList<>();   // FixedFormatTocFragment reads both
+            for (Map<String, Object> c : (List<Map<String, Object>>) book(r.g(1)).get("chapters")) {
                 toc.add(map("id", c.get("id"), "label", c.get("label"), "branch", null));
-            return map("toc", toc);
+                ids.add(c.get("id"));
+            }
+            return map("toc", toc, "chapterIds", ids);
         });
         route("GET", "free/books/([^/]+)/([^/]+)", r -> {
             Map<String, Object> c = chapter(book(r.g(1)), r.g(2));
