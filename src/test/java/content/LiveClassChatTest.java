@@ -68,6 +68,7 @@ public class LiveClassChatTest {
         ChatFragment chat = new ChatFragment();
         Bundle args = new Bundle();
         args.putString("ITEM_ID", "item-phy-live-1");
+        args.putString("FNAME", "Asha");
         args.putString("CHAT_TOKEN", "chat-token-nobody-issued");
         chat.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();
