@@ -77,7 +77,9 @@ public class MyCoursesFilterTest {
             if ("Mathematics".contentEquals(box.getText())) box.performClick();
         }
         sheet[0].getView().findViewById(R.id.btn_apply).performClick();
-        StoreSupport.waitUntil("only the mathematics course is listed", () -> count(mine[0]) == 1);
+        // the list is refilled on a background thread before the adapter is told: wait for the row to be bound anew
+        StoreSupport.waitUntil("only the mathematics course is listed", () -> count(mine[0]) == 1 && "Algebra Practice".contentEquals(
+                ((android.widget.TextView) row(mine[0].getView().findViewById(R.id.course_items_list), 0).findViewById(R.id.course_item_title)).getText()));
         android.widget.TextView title = row(mine[0].getView().findViewById(R.id.course_items_list), 0).findViewById(R.id.course_item_title);
         assertTrue(String.valueOf(title.getText()), "Algebra Practice".contentEquals(title.getText()));
     }
