@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,70 +19,19 @@ import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.CourseTocActivity2;
 
-import com.galridex.applicationlevel.ApplicationLevel;
-
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
-import app.util.AppPreferences;
+import start.AppDriver;
+import start.Steps;
 
-/** What the assessment tests share: the organisation chosen, a learner signed in, waiting. */
+/** What the assessment tests share: the course's quiz opened, the player's pages and dialogs, submitted attempts. */
 final class AssessTestSupport {
     private AssessTestSupport() {
-    }
-
-    /** What the login screen stores on success (the login job itself is the account tests'): org, then asha's session. */
-    static void signInAsha() throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("domainName", "academy.example");
-        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.saveOrgDetails(ApiClient.httpGet("/organizations/domainName", params).getBody(), 1);
-        Map<String, String> login = new HashMap<>();
-        login.put("email", "asha@learners.example");
-        login.put("password", "asha-pass-1");
-        JSONObject user = new JSONObject(ApiClient.httpPost("login", login).getBody());
-        ApplicationLevel app = ApplicationLevel.getInstance();
-        app.setOrganisationId(user.optString("recordId"));
-        app.setUserId(user.getString("userId"));
-        app.setSessionToken(user.getString("authToken"));
-        app.setMicroToken(user.optString("microserviceAuthToken"));
-        app.setCommunityToken(user.optString("communityToken"));
-        prefs.saveLoginDetails(user.optString("userEmail"), "asha-pass-1", user.optString("phone"), "",
-                user.getString("userId"), user.getString("authToken"));
-        assertEquals(true, prefs.isLoggedIn());
-    }
-
-    static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The first view under root showing exactly this text. */
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The course with the quiz, as My courses opens it. */
@@ -98,10 +46,10 @@ final class AssessTestSupport {
     static void tapItem(Activity toc, String title) throws InterruptedException {
         View root = toc.getWindow().getDecorView();
         View[] item = new View[1];
-        assertTrue("the course lists " + title, waitUntil(() -> {
-            item[0] = findText(root, title);
+        assertTrue("the course lists " + title, Steps.waitUntil(() -> {
+            item[0] = AppDriver.findText(root, title);
             if (item[0] != null) return true;
-            View unit = findText(root, "Unit 1: Motion");
+            View unit = AppDriver.findText(root, "Unit 1: Motion");
             if (unit == null) return false;
             RecyclerView list = root.findViewById(R.id.course_item_list);
             View row = list.findContainingItemView(unit);
@@ -116,7 +64,7 @@ final class AssessTestSupport {
     /** The player's instructions dialog: its Start button. */
     static void startFromInstructionsDialog() throws InterruptedException {
         View[] button = new View[1];
-        boolean shown = waitUntil(() -> {
+        boolean shown = Steps.waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.getWindow() != null
                     && (button[0] = d.getWindow().getDecorView().findViewById(R.id.assessment_instruction_diaog_button)) != null;
@@ -136,7 +84,7 @@ final class AssessTestSupport {
     /** A call of question page n's script to the player (window.TestJsInterface.method(args...)). */
     static void callPage(Activity player, int number, String method, String... args) throws Exception {
         WebView[] page = new WebView[1];
-        assertTrue("the question page is shown", waitUntil(() -> (page[0] = pageOf(player.findViewById(R.id.question_pager), number)) != null));
+        assertTrue("the question page is shown", Steps.waitUntil(() -> (page[0] = pageOf(player.findViewById(R.id.question_pager), number)) != null));
         Object bridge = shadowOf(page[0]).getJavascriptInterface("TestJsInterface");
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
@@ -193,8 +141,8 @@ final class AssessTestSupport {
                 .putExtra("TITLE", title).putExtra("ITEM_ID", assessmentId).putExtra("COURSE_ID", "course-physics-01")
                 .putExtra("COURSE_TYPE", "course").putExtra("INDEX", "last").putExtra("BOOKMARK_SUPPORT", true);
         Activity instructions = start.AppDriver.start(open);
-        findText(instructions.getWindow().getDecorView(), "Start test").performClick();
-        Intent player = nextStarted(instructions);
+        AppDriver.findText(instructions.getWindow().getDecorView(), "Start test").performClick();
+        Intent player = Steps.nextStarted(instructions);
         assertTrue("Start opens the player", player != null);
         return start.AppDriver.start(player);
     }
@@ -202,7 +150,7 @@ final class AssessTestSupport {
     /** The HTML question page n shows. */
     static String pageHtml(Activity player, int number) throws InterruptedException {
         WebView[] page = new WebView[1];
-        assertTrue("the question page is shown", waitUntil(() -> (page[0] = pageOf(player.findViewById(R.id.question_pager), number)) != null));
+        assertTrue("the question page is shown", Steps.waitUntil(() -> (page[0] = pageOf(player.findViewById(R.id.question_pager), number)) != null));
         return shadowOf(page[0]).getLastLoadDataWithBaseURL().data;
     }
 }

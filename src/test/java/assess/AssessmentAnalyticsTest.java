@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "analytics": after two attempts, the chapter shows the goal's progress and the quiz's report button; the report
  *  shows the latest attempt's marks, the rank among learners and the attempts compared. */
@@ -44,7 +45,7 @@ public class AssessmentAnalyticsTest {
 
     @Before
     public void signIn() throws Exception {
-        AssessTestSupport.signInAsha();
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     @Test
@@ -54,23 +55,23 @@ public class AssessmentAnalyticsTest {
         Activity chapters = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AssessmentChaptersActivity.class)
                 .putExtra("SUBJECT_NAME", "Physics"));
         ListView list = chapters.findViewById(R.id.assessment_chapters_listview);
-        assertTrue(AssessTestSupport.waitUntil(() -> list.getCount() == 1));
+        assertTrue(Steps.waitUntil(() -> list.getCount() == 1));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity detail = AppDriver.start(AssessTestSupport.nextStarted(chapters));
+        Activity detail = AppDriver.start(Steps.nextStarted(chapters));
         View root = detail.getWindow().getDecorView();
         // the goal's marks over both attempts: 2 of 4, a middle band
         String middle = detail.getString(R.string.remark_good_performance);
         assertTrue("the goal's progress is shown: " + AppDriver.visibleText(detail),
-                AssessTestSupport.waitUntil(() -> AppDriver.visibleText(detail).contains(middle)));
+                Steps.waitUntil(() -> AppDriver.visibleText(detail).contains(middle)));
         View report = root.findViewById(R.id.asmt_show_report_button);
         assertEquals(View.VISIBLE, report.getVisibility());
         report.performClick();
-        Intent open = AssessTestSupport.nextStarted(detail);
+        Intent open = Steps.nextStarted(detail);
         assertNotNull(open);
         assertEquals(AssessmentAnalyticsActivity.class.getName(), open.getComponent().getClassName());
 
         Activity analytics = AppDriver.start(open);
-        assertTrue("the report shows the latest marks: " + AppDriver.visibleText(analytics), AssessTestSupport.waitUntil(() -> {
+        assertTrue("the report shows the latest marks: " + AppDriver.visibleText(analytics), Steps.waitUntil(() -> {
             TextView marks = analytics.findViewById(R.id.marks_obtained);
             return marks != null && "2.0/2.00".contentEquals(marks.getText());
         }));

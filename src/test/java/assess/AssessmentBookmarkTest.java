@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "bookmark a question": the bookmark a question page asks for in the player is listed under the library's
  *  Bookmarks, Questions tab, with the quiz's title and the question. */
@@ -42,7 +43,7 @@ public class AssessmentBookmarkTest {
 
     @Before
     public void signIn() throws Exception {
-        AssessTestSupport.signInAsha();
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     @Test
@@ -51,7 +52,7 @@ public class AssessmentBookmarkTest {
         Activity player = AssessTestSupport.openPlayer("assess-phy-1", "Motion quiz");
         AssessTestSupport.startFromInstructionsDialog();
         AssessTestSupport.callPage(player, 0, "bookMarkQuestion", "q-phy-1");
-        assertTrue("the bookmark is stored", AssessTestSupport.waitUntil(() ->
+        assertTrue("the bookmark is stored", Steps.waitUntil(() ->
                 BackendServer.user("asha@learners.example").get("bookmarks") instanceof java.util.List
                         && !((java.util.List<?>) BackendServer.user("asha@learners.example").get("bookmarks")).isEmpty()));
 
@@ -59,7 +60,7 @@ public class AssessmentBookmarkTest {
         Activity bookmarks = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), BookmarksActivity.class));
         // the first page, Questions
         RecyclerView list = ((android.view.ViewGroup) bookmarks.findViewById(R.id.blogs_view_pager)).getChildAt(0).findViewById(R.id.course_items_list);
-        assertTrue("the question is listed", AssessTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        assertTrue("the question is listed", Steps.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         // its row is a page with no height under Robolectric (no WebView content), so the row is bound here
         RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import app.reader.ui.AssessmentListFragment;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Jobs "find assessments" and "take one from the library": the assessment library lists the learner's subjects; a subject lists its chapters with their
  *  goals; a chapter lists its quizzes with their size and time;
@@ -50,7 +51,7 @@ public class AssessmentListTest {
 
     @Before
     public void signIn() throws Exception {
-        AssessTestSupport.signInAsha();
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     @Test
@@ -63,28 +64,28 @@ public class AssessmentListTest {
         library.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, library).commitNow();
         View root = host.getWindow().getDecorView();
-        assertTrue("the learner's subjects are listed", AssessTestSupport.waitUntil(() -> AssessTestSupport.findText(root, "Physics") != null));
-        assertTrue(AssessTestSupport.findText(root, "Mathematics") == null);
+        assertTrue("the learner's subjects are listed", Steps.waitUntil(() -> AppDriver.findText(root, "Physics") != null));
+        assertTrue(AppDriver.findText(root, "Mathematics") == null);
         View row = ((androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.org_assessments_category_gridview))
-                .findContainingItemView(AssessTestSupport.findText(root, "Physics"));
+                .findContainingItemView(AppDriver.findText(root, "Physics"));
         row.performClick();
-        Intent open = AssessTestSupport.nextStarted(host);
+        Intent open = Steps.nextStarted(host);
         assertNotNull(open);
         assertEquals(AssessmentChaptersActivity.class.getName(), open.getComponent().getClassName());
 
         Activity chapters = AppDriver.start(open);
         ListView list = chapters.findViewById(R.id.assessment_chapters_listview);
-        assertTrue("the subject's chapters are listed", AssessTestSupport.waitUntil(() -> list.getCount() == 1));
+        assertTrue("the subject's chapters are listed", Steps.waitUntil(() -> list.getCount() == 1));
         assertTrue(AppDriver.visibleText(chapters).contains("Motion"));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent detail = AssessTestSupport.nextStarted(chapters);
+        Intent detail = Steps.nextStarted(chapters);
         assertNotNull(detail);
         assertEquals(AssessmentDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         Activity quizzes = AppDriver.start(detail);
         View quizRoot = quizzes.getWindow().getDecorView();
         assertTrue("the chapter's quizzes are listed: " + AppDriver.visibleText(quizzes),
-                AssessTestSupport.waitUntil(() -> AssessTestSupport.findText(quizRoot, "Motion quiz") != null));
+                Steps.waitUntil(() -> AppDriver.findText(quizRoot, "Motion quiz") != null));
         assertTrue(AppDriver.visibleText(quizzes).contains("Kinematics"));
     }
 
@@ -93,12 +94,12 @@ public class AssessmentListTest {
         Activity chapters = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AssessmentChaptersActivity.class)
                 .putExtra("SUBJECT_NAME", "Physics"));
         ListView list = chapters.findViewById(R.id.assessment_chapters_listview);
-        assertTrue(AssessTestSupport.waitUntil(() -> list.getCount() == 1));
+        assertTrue(Steps.waitUntil(() -> list.getCount() == 1));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity quizzes = AppDriver.start(AssessTestSupport.nextStarted(chapters));
+        Activity quizzes = AppDriver.start(Steps.nextStarted(chapters));
         View take = quizzes.findViewById(R.id.asmt_take_test_button);
         take.performClick();
-        Intent open = AssessTestSupport.nextStarted(quizzes);
+        Intent open = Steps.nextStarted(quizzes);
         assertNotNull("the quiz loads into the player", open);
         Activity player = AppDriver.start(open);
         AssessTestSupport.startFromInstructionsDialog();
@@ -107,11 +108,11 @@ public class AssessmentListTest {
         player.findViewById(R.id.player_submit).performClick();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent report = AssessTestSupport.nextStarted(player);
+        Intent report = Steps.nextStarted(player);
         assertNotNull("submitting opens the library's report", report);
         assertEquals(AssessmentAnalyticsActivity.class.getName(), report.getComponent().getClassName());
         Activity analytics = AppDriver.start(report);
-        assertTrue("the report shows the marks: " + AppDriver.visibleText(analytics), AssessTestSupport.waitUntil(() -> {
+        assertTrue("the report shows the marks: " + AppDriver.visibleText(analytics), Steps.waitUntil(() -> {
             android.widget.TextView marks = analytics.findViewById(R.id.marks_obtained);
             return marks != null && "2.0/2.00".contentEquals(marks.getText());
         }));
@@ -131,7 +132,7 @@ public class AssessmentListTest {
             upcoming.setArguments(args);
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, upcoming).commitNow();
             assertTrue("the scheduled test is listed: " + AppDriver.visibleText(host),
-                    AssessTestSupport.waitUntil(() -> AppDriver.visibleText(host).contains("Linear equations test")));
+                    Steps.waitUntil(() -> AppDriver.visibleText(host).contains("Linear equations test")));
             String shown = AppDriver.visibleText(host);
             assertTrue(shown, shown.contains("Mathematics") && shown.contains("15 minutes") && shown.contains("2030"));
             assertTrue("the physics quiz has no schedule", !shown.contains("Motion quiz"));
@@ -149,7 +150,7 @@ public class AssessmentListTest {
         args.putString("TAB_TITLE", "Recent");
         recent.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
-        assertTrue("the attempt is listed: " + AppDriver.visibleText(host), AssessTestSupport.waitUntil(() -> AppDriver.visibleText(host).contains("Motion quiz")));
+        assertTrue("the attempt is listed: " + AppDriver.visibleText(host), Steps.waitUntil(() -> AppDriver.visibleText(host).contains("Motion quiz")));
         assertTrue(AppDriver.visibleText(host), AppDriver.visibleText(host).contains("Your Score : 1.00/2"));
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Jobs "see the result" and "see the solutions": a quiz already submitted, tapped again in the course, offers its report; the report shows
  *  the marks, counts and goal rows the backend computed for the attempt. */
@@ -44,7 +45,7 @@ public class AssessmentReportTest {
 
     @Before
     public void signIn() throws Exception {
-        AssessTestSupport.signInAsha();
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     @Test
@@ -53,16 +54,16 @@ public class AssessmentReportTest {
         Activity toc = AssessTestSupport.openCourseToc();
         AssessTestSupport.tapItem(toc, "Motion quiz");
         assertTrue("an attempted quiz asks: start again or view the report",
-                AssessTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+                Steps.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent open = AssessTestSupport.nextStarted(toc);
+        Intent open = Steps.nextStarted(toc);
         assertNotNull(open);
         assertEquals(CourseAssessmentAnalyticsActivity.class.getName(), open.getComponent().getClassName());
 
         Activity report = AppDriver.start(open);
         TextView marks = report.findViewById(R.id.marks_obtained);
         assertTrue("the report shows the marks: " + AppDriver.visibleText(report),
-                AssessTestSupport.waitUntil(() -> "1.00/2.00".contentEquals(marks.getText())));
+                Steps.waitUntil(() -> "1.00/2.00".contentEquals(marks.getText())));
         assertEquals("1", ((TextView) report.findViewById(R.id.correct_questions_label)).getText().toString());
         assertEquals("1", ((TextView) report.findViewById(R.id.incorrect_questions_label)).getText().toString());
         assertEquals("0", ((TextView) report.findViewById(R.id.skipped_questions_label)).getText().toString());
@@ -76,9 +77,9 @@ public class AssessmentReportTest {
                 .putExtra("ASSESSMENT_id", "assess-phy-1").putExtra("ASSESSMENT_TITLE", "Motion quiz").putExtra("COURSE_ID", "course-physics-01")
                 .putExtra("COURSE_TYPE", "course").putExtra("INDEX", "last").putExtra("ASSESSMENT_TYPE", "assessment").putExtra("BOOKMARK_SUPPORT", true));
         TextView solutions = report.findViewById(R.id.view_solution_label);
-        assertTrue(AssessTestSupport.waitUntil(() -> "1.00/2.00".contentEquals(((TextView) report.findViewById(R.id.marks_obtained)).getText())));
+        assertTrue(Steps.waitUntil(() -> "1.00/2.00".contentEquals(((TextView) report.findViewById(R.id.marks_obtained)).getText())));
         solutions.performClick();
-        Intent open = AssessTestSupport.nextStarted(report);
+        Intent open = Steps.nextStarted(report);
         assertNotNull("the solutions open in the player", open);
         Activity player = AppDriver.start(open);
         assertTrue("solutions have nothing to submit", !player.isFinishing() && player.findViewById(R.id.player_submit).getVisibility() != android.view.View.VISIBLE);

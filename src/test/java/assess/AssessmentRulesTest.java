@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import start.Steps;
 
 /** The rules taking a quiz rests on: unanswered questions are counted and scored as skipped; when the time is up the
  *  answers given so far are submitted by themselves; a quiz outside the learner's courses doesn't open. */
@@ -48,7 +49,7 @@ public class AssessmentRulesTest {
 
     @Before
     public void signIn() throws Exception {
-        AssessTestSupport.signInAsha();
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     @SuppressWarnings("unchecked")
@@ -66,7 +67,7 @@ public class AssessmentRulesTest {
         assertTrue("the confirmation counts the unanswered questions",
                 ((TextView) confirm.getWindow().getDecorView().findViewById(android.R.id.message)).getText().toString().contains("2 / 2"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent report = AssessTestSupport.nextStarted(player);
+        Intent report = Steps.nextStarted(player);
         assertNotNull(report);
         assertEquals(2, report.getIntExtra("SKIPPED_COUNT", -1));
         assertEquals(0.0, ((Number) lastAttempt().get("marksObtained")).doubleValue(), 0.001);
@@ -79,7 +80,7 @@ public class AssessmentRulesTest {
         AssessTestSupport.startFromInstructionsDialog();
         AssessTestSupport.choose(player, 1, "q-phy-2", "q-phy-2-o1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
-        Intent report = AssessTestSupport.nextStarted(player);
+        Intent report = Steps.nextStarted(player);
         assertNotNull("the time's end submits the quiz", report);
         assertEquals(CourseAssessmentAnalyticsActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(1.0, ((Number) lastAttempt().get("marksObtained")).doubleValue(), 0.001);

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Jobs "open a quiz and answer it" and "submit it": the course's quiz item -> instructions -> Start -> the player, whose
  *  question palette moves between questions and marks them; Submit -> the report with the backend's score. */
@@ -52,7 +53,7 @@ public class AssessmentTakeTest {
 
     @Before
     public void signIn() throws Exception {
-        AssessTestSupport.signInAsha();
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     @Test
@@ -61,15 +62,15 @@ public class AssessmentTakeTest {
         AssessTestSupport.tapItem(toc, "Motion quiz");
         // a quiz taken before (the other test of this class) first asks: start again or view the report
         Intent[] started = new Intent[1];
-        AssessTestSupport.waitUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(toc).getNextStartedActivity()) != null
+        Steps.waitUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(toc).getNextStartedActivity()) != null
                 || ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         if (started[0] == null) ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Intent open = started[0] != null ? started[0] : AssessTestSupport.nextStarted(toc);
+        Intent open = started[0] != null ? started[0] : Steps.nextStarted(toc);
         assertNotNull("the quiz opens its instructions", open);
         assertEquals(AssessmentInstructionActivity.class.getName(), open.getComponent().getClassName());
         Activity instructions = AppDriver.start(open);
-        AssessTestSupport.findText(instructions.getWindow().getDecorView(), "Start test").performClick();
-        Intent playerIntent = AssessTestSupport.nextStarted(instructions);
+        AppDriver.findText(instructions.getWindow().getDecorView(), "Start test").performClick();
+        Intent playerIntent = Steps.nextStarted(instructions);
         assertNotNull("Start loads the quiz into the player", playerIntent);
         assertEquals(AssessmentPlayerActivity2.class.getName(), playerIntent.getComponent().getClassName());
 
@@ -80,7 +81,7 @@ public class AssessmentTakeTest {
         // the palette: question 2 is opened from it, question 1 is then left unanswered
         player.findViewById(R.id.player_questions).performClick();
         View palette = player.findViewById(R.id.left_fragment_recycler_view);
-        AssessTestSupport.findText(palette, "2").performClick();
+        AppDriver.findText(palette, "2").performClick();
         assertEquals(1, ((ViewPager) player.findViewById(R.id.question_pager)).getCurrentItem());
         AssessTestSupport.choose(player, 1, "q-phy-2", "q-phy-2-o1");
         assertEquals("skipped", AssessmentLeftFragment2.questionList.get(0).getQuestionStatus());
@@ -98,7 +99,7 @@ public class AssessmentTakeTest {
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Intent report = AssessTestSupport.nextStarted(player);
+        Intent report = Steps.nextStarted(player);
         assertNotNull("submitting opens the report", report);
         assertEquals(CourseAssessmentAnalyticsActivity.class.getName(), report.getComponent().getClassName());
         List<Object> attempts = (List<Object>) BackendServer.user("asha@learners.example").get("attempts");
@@ -107,7 +108,7 @@ public class AssessmentTakeTest {
         assertEquals("course-physics-01", last.get("courseId"));
         Activity result = AppDriver.start(report);
         TextView marks = result.findViewById(R.id.marks_obtained);
-        assertTrue("the result shows the backend's score", AssessTestSupport.waitUntil(() -> "1.00/2.00".contentEquals(marks.getText())));
+        assertTrue("the result shows the backend's score", Steps.waitUntil(() -> "1.00/2.00".contentEquals(marks.getText())));
         assertEquals("1", ((TextView) result.findViewById(R.id.skipped_questions_label)).getText().toString());
     }
 }

@@ -28,6 +28,7 @@ import java.util.Map;
 import api.ApiClient;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 import util.PreferenceHelper;
 
 /** Job "annotations": a selection on a page of the owned book is highlighted with a note (the page's JS bridge, as the page calls it); the server keeps it. */
@@ -36,7 +37,7 @@ import util.PreferenceHelper;
 public class AnnotationFromReaderTest {
     @BeforeClass public static void startBackend() throws Exception { BackendServer.start(0); }
     @AfterClass public static void stopBackend() { BackendServer.stop(); }
-    @Before public void signIn() throws Exception { BooksTestSupport.signInAsha(null); }
+    @Before public void signIn() throws Exception { Steps.signIn("asha@learners.example", "asha-pass-1"); }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -52,14 +53,14 @@ public class AnnotationFromReaderTest {
                 FixedFormatReaderActivity.class).putExtra("BOOK_ID_EXIST", "book-optics-01").putExtra("BOOK_TITLE", "Light and Optics")
                 .putExtra("BOOK_DOWNLOAD_FLAG", true).putExtra("IS_SAMPLE", false));
         WebView[] page = new WebView[1];
-        assertTrue(BooksTestSupport.waitUntil(() -> (page[0] = BooksTestSupport.find(reader.findViewById(R.id.reader_content), WebView.class)) != null
+        assertTrue(Steps.waitUntil(() -> (page[0] = BooksTestSupport.find(reader.findViewById(R.id.reader_content), WebView.class)) != null
                 && shadowOf(page[0]).getLastLoadDataWithBaseURL() != null));
         Object bridge = shadowOf(page[0]).getJavascriptInterface("ReaderJsInterface");
         java.lang.reflect.Method select = bridge.getClass().getMethod("userSelectionResponse", String.class, String.class);
         select.setAccessible(true);
         select.invoke(bridge, "bounces off a mirror", "[[0,5,25]]");
-        assertTrue("the highlight is kept on the server", BooksTestSupport.waitUntil(() -> asha.get("annotations") != null
+        assertTrue("the highlight is kept on the server", Steps.waitUntil(() -> asha.get("annotations") != null
                 && String.valueOf(asha.get("annotations")).contains("bounces off a mirror")));
-        assertTrue("and drawn on the page", BooksTestSupport.waitUntil(() -> String.valueOf(shadowOf(page[0]).getLastLoadedUrl()).contains("restoreHighlight")));
+        assertTrue("and drawn on the page", Steps.waitUntil(() -> String.valueOf(shadowOf(page[0]).getLastLoadedUrl()).contains("restoreHighlight")));
     }
 }

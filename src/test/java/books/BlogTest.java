@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "blog": home opened on the blog (as for a blog notification) lists the organisation's posts; a post opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class BlogTest {
     @Before
     public void signIn() throws Exception {
         // the installed app is the organisation's live version (an app newer than that is in review: no purchases, posts closed)
-        BooksTestSupport.signInAsha(org -> org.getJSONObject("appSettings").put("androidLiveVersionCode", 404));
+        Steps.signIn("asha@learners.example", "asha-pass-1", org -> org.getJSONObject("appSettings").put("androidLiveVersionCode", 404));
     }
 
     /** Home opened on the blog, as the start screen opens it for a blog notification (GO_TO_TAB). */
@@ -62,11 +63,11 @@ public class BlogTest {
     private static Intent tap(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         View[] shown = new View[1];
-        assertTrue("listed: " + text, BooksTestSupport.waitUntil(() -> (shown[0] = BooksTestSupport.findText(root, text)) != null));
+        assertTrue("listed: " + text, Steps.waitUntil(() -> (shown[0] = BooksTestSupport.findText(root, text)) != null));
         View row = shown[0];
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        return BooksTestSupport.nextStarted(screen);
+        return Steps.nextStarted(screen);
     }
 
     @Test
@@ -82,12 +83,12 @@ public class BlogTest {
     @Test
     public void aCategoryListsOnlyItsPosts() throws Exception {
         BlogActivity blog = openBlog();
-        BooksTestSupport.waitUntil(() -> BooksTestSupport.findText(blog.getWindow().getDecorView(), "Categories") != null);
+        Steps.waitUntil(() -> BooksTestSupport.findText(blog.getWindow().getDecorView(), "Categories") != null);
         ((View) BooksTestSupport.findText(blog.getWindow().getDecorView(), "Categories").getParent()).performClick();
         Intent category = tap(blog, "News");
         assertEquals(BlogsCategoryListActivity.class.getName(), category.getComponent().getClassName());
         Activity news = AppDriver.start(category);
-        assertTrue(BooksTestSupport.waitUntil(() -> AppDriver.visibleText(news).contains("New chemistry course launched")));
+        assertTrue(Steps.waitUntil(() -> AppDriver.visibleText(news).contains("New chemistry course launched")));
         assertFalse(AppDriver.visibleText(news).contains("How to revise physics in a week"));
     }
 }

@@ -1,77 +1,12 @@
 package books;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galridex.applicationlevel.ApplicationLevel;
-
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import api.ApiClient;
-import app.util.AppPreferences;
-import start.AppDriver;
-
-/** What the books tests share: the organisation and asha's session as the login screens store them, waiting, finding. */
+/** What the books tests share: finding views by their text or type. */
 final class BooksTestSupport {
     private BooksTestSupport() {
-    }
-
-    /** The org's settings as the app saves them (changed by the test where it needs another setting), then asha's session. */
-    static void signInAsha(OrgSettings orgSettings) throws Exception {
-        AppDriver.newProcess();
-        Map<String, String> params = new HashMap<>();
-        params.put("domainName", "academy.example");
-        JSONObject org = new JSONObject(ApiClient.httpGet("/organizations/domainName", params).getBody());
-        if (orgSettings != null) orgSettings.change(org.getJSONObject("response"));
-        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setGalridexDomain("academy.example");
-        prefs.saveOrgDetails(org.toString(), 1);
-        Map<String, String> login = new HashMap<>();
-        login.put("email", "asha@learners.example");
-        login.put("password", "asha-pass-1");
-        JSONObject user = new JSONObject(ApiClient.httpPost("login", login).getBody());
-        ApplicationLevel app = ApplicationLevel.getInstance();
-        app.setOrganisationId(user.optString("_id"));
-        app.setUserId(user.getString("userId"));
-        app.setSessionToken(user.getString("authToken"));
-        app.setMicroToken(user.optString("microserviceAuthToken"));
-        app.setCommunityToken(user.optString("communityToken"));
-        prefs.saveLoginDetails(user.optString("userEmail"), "asha-pass-1", user.optString("phone"), "",
-                user.getString("userId"), user.getString("authToken"));
-        assertTrue(prefs.isLoggedIn());
-    }
-
-    interface OrgSettings {
-        void change(JSONObject org) throws org.json.JSONException;
-    }
-
-    static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    /** The next activity this one started (waiting for it), or null. */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** The first shown view under root whose text contains this text. */

@@ -32,6 +32,7 @@ import java.util.Map;
 import api.ApiClient;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * The organisation's discussion feed (an org without the community chat): home's community tab shows the posts of
@@ -54,7 +55,7 @@ public class CommunityFeedTest {
     @Before
     public void signIn() throws Exception {
         // an organisation with the discussion feed ("discussion") instead of the community chat
-        BooksTestSupport.signInAsha(org -> org.put("orgCommunityEnabled", false).put("discussion", true));
+        Steps.signIn("asha@learners.example", "asha-pass-1", org -> org.put("orgCommunityEnabled", false).put("discussion", true));
     }
 
     @Test
@@ -68,20 +69,20 @@ public class CommunityFeedTest {
         home.findViewById(R.id.community).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View root = home.getWindow().getDecorView();
-        assertTrue("the feed shows the post", BooksTestSupport.waitUntil(
+        assertTrue("the feed shows the post", Steps.waitUntil(
                 () -> BooksTestSupport.findText(root, "Which mirror makes things look bigger?") != null));
 
         ((View) BooksTestSupport.findText(root, "Trending").getParent()).performClick();
         View[] tag = new View[1];
-        assertTrue("the hashtag is trending", BooksTestSupport.waitUntil(() -> (tag[0] = BooksTestSupport.findText(root, "#optics (1)")) != null));
+        assertTrue("the hashtag is trending", Steps.waitUntil(() -> (tag[0] = BooksTestSupport.findText(root, "#optics (1)")) != null));
         View row = tag[0];
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        Intent next = BooksTestSupport.nextStarted(home);
+        Intent next = Steps.nextStarted(home);
         assertNotNull(next);
         assertEquals(TrendingFeedsActivity.class.getName(), next.getComponent().getClassName());
         Activity hashtag = AppDriver.start(next);
-        assertTrue("the hashtag's posts are shown", BooksTestSupport.waitUntil(
+        assertTrue("the hashtag's posts are shown", Steps.waitUntil(
                 () -> AppDriver.visibleText(hashtag).contains("Which mirror makes things look bigger?")));
     }
 }

@@ -36,6 +36,7 @@ import java.util.Map;
 import api.ApiClient;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "course discussions": in an organisation that runs course discussions (no community chat), the course player's
@@ -59,17 +60,17 @@ public class CourseDiscussionTest {
     @Before
     public void signIn() throws Exception {
         // an organisation that runs course discussions instead of the community chat
-        BooksTestSupport.signInAsha(org -> org.put("orgCommunityEnabled", false));
+        Steps.signIn("asha@learners.example", "asha-pass-1", org -> org.put("orgCommunityEnabled", false));
     }
 
     /** Taps "Comment" under the post showing this text; returns the screen it opens. */
     private static CommentDetailActivity openComments(CourseItemDiscussionActivity discussion, String post) throws Exception {
         View root = discussion.getWindow().getDecorView();
         View[] text = new View[1];
-        assertTrue("the feed shows the post", BooksTestSupport.waitUntil(() -> (text[0] = BooksTestSupport.findText(root, post)) != null));
+        assertTrue("the feed shows the post", Steps.waitUntil(() -> (text[0] = BooksTestSupport.findText(root, post)) != null));
         RecyclerView feed = root.findViewById(R.id.discussion_vertical_list);
         feed.findContainingItemView(text[0]).findViewById(R.id.btn_answer).performClick();
-        Intent next = BooksTestSupport.nextStarted(discussion);
+        Intent next = Steps.nextStarted(discussion);
         assertNotNull(next);
         assertEquals(CommentDetailActivity.class.getName(), next.getComponent().getClassName());
         return (CommentDetailActivity) AppDriver.start(next);
@@ -82,25 +83,25 @@ public class CourseDiscussionTest {
                 .putExtra("TITLE", "Physics Foundations").putExtra("IS_SAMPLE", false).putExtra("IS_DOWNLOADED", false);
         CourseTocActivity2 toc = Robolectric.buildActivity(CourseTocActivity2.class, open).setup().get();
         View discussButton = toc.findViewById(R.id.ib_open_community);
-        assertTrue("the course offers its discussion", BooksTestSupport.waitUntil(() -> discussButton.getVisibility() == View.VISIBLE));
+        assertTrue("the course offers its discussion", Steps.waitUntil(() -> discussButton.getVisibility() == View.VISIBLE));
         discussButton.performClick();
-        Intent next = BooksTestSupport.nextStarted(toc);
+        Intent next = Steps.nextStarted(toc);
         assertEquals(CourseItemDiscussionActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<CourseItemDiscussionActivity> screen = Robolectric.buildActivity(CourseItemDiscussionActivity.class, next).setup();
         CourseItemDiscussionActivity discussion = screen.get();
 
         View[] ask = new View[1];
-        assertTrue("the feed offers to ask a question", BooksTestSupport.waitUntil(
+        assertTrue("the feed offers to ask a question", Steps.waitUntil(
                 () -> (ask[0] = discussion.findViewById(R.id.post_question_container)) != null && ask[0].isShown()));
         ask[0].performClick();
-        next = BooksTestSupport.nextStarted(discussion);
+        next = Steps.nextStarted(discussion);
         assertEquals(StartDiscussionActivity.class.getName(), next.getComponent().getClassName());
         screen.pause();
         StartDiscussionActivity start = (StartDiscussionActivity) AppDriver.start(next);
         View form = start.getWindow().getDecorView();
         BooksTestSupport.find(form, EditText.class).setText("Why does a moving ball stop?");
         BooksTestSupport.find(form, Button.class).performClick();
-        assertTrue("the question is posted (" + ShadowToast.getTextOfLatestToast() + ")", BooksTestSupport.waitUntil(start::isFinishing));
+        assertTrue("the question is posted (" + ShadowToast.getTextOfLatestToast() + ")", Steps.waitUntil(start::isFinishing));
         screen.resume();
 
         CommentDetailActivity post = openComments(discussion, "Why does a moving ball stop?");
@@ -108,7 +109,7 @@ public class CourseDiscussionTest {
         BooksTestSupport.find(page, EditText.class).setText("Friction slows it down.");
         BooksTestSupport.findText(page, "Submit").performClick();
         RecyclerView comments = BooksTestSupport.find(page, RecyclerView.class);
-        assertTrue("the comment is listed", BooksTestSupport.waitUntil(() -> BooksTestSupport.findText(comments, "Friction slows it down.") != null));
+        assertTrue("the comment is listed", Steps.waitUntil(() -> BooksTestSupport.findText(comments, "Friction slows it down.") != null));
         String saved = ApiClient.httpGet("feeds/" + ((com.galridex.reader.entities.DiscussionEntity)
                 post.getIntent().getSerializableExtra("comments_data")).getFeedId() + "/get", new HashMap<>()).getBody();
         assertTrue(saved, saved.contains("Friction slows it down.") && saved.contains("course-physics-01"));

@@ -34,6 +34,7 @@ import java.time.Duration;
 import app.reader.ui.ReviewDialog;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "reviews": in the course player the learner rates the course and writes a review, then sees it in the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class CourseReviewTest {
 
     @Before
     public void signIn() throws Exception {
-        BooksTestSupport.signInAsha(null);
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     @Test
@@ -62,12 +63,12 @@ public class CourseReviewTest {
                 .putExtra("TITLE", "Physics Foundations").putExtra("IS_SAMPLE", false).putExtra("IS_DOWNLOADED", false);
         CourseTocActivity2 toc = Robolectric.buildActivity(CourseTocActivity2.class, open).setup().get();
         View reviewButton = toc.findViewById(R.id.ib_add_review);
-        assertTrue("the review button is offered once the course and its reviews are loaded", BooksTestSupport.waitUntil(
+        assertTrue("the review button is offered once the course and its reviews are loaded", Steps.waitUntil(
                 () -> reviewButton.getVisibility() == View.VISIBLE && reviewButton.hasOnClickListeners()));
         reviewButton.performClick();
 
         ReviewDialog[] sheet = new ReviewDialog[1];
-        assertTrue("the review sheet opens", BooksTestSupport.waitUntil(() -> {
+        assertTrue("the review sheet opens", Steps.waitUntil(() -> {
             for (Fragment f : toc.getSupportFragmentManager().getFragments()) if (f instanceof ReviewDialog) sheet[0] = (ReviewDialog) f;
             return sheet[0] != null && sheet[0].getView() != null;
         }));
@@ -78,17 +79,17 @@ public class CourseReviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the sheet reads the stars 200 ms after a tap
         ((EditText) view.findViewById(R.id.add_review_edit_text)).setText("Clear explanations of motion.");
         View submit = view.findViewById(R.id.post_review_button);
-        assertTrue("four stars enable Submit", BooksTestSupport.waitUntil(submit::isEnabled));
+        assertTrue("four stars enable Submit", Steps.waitUntil(submit::isEnabled));
         submit.performClick();
-        assertTrue("the sheet confirms the review (" + ShadowToast.getTextOfLatestToast() + ")", BooksTestSupport.waitUntil(
+        assertTrue("the sheet confirms the review (" + ShadowToast.getTextOfLatestToast() + ")", Steps.waitUntil(
                 () -> view.findViewById(R.id.ll_rating_submitted).getVisibility() == View.VISIBLE));
 
         view.findViewById(R.id.btn_cancel).performClick();   // now "View review"
-        Intent reviews = BooksTestSupport.nextStarted(toc);
+        Intent reviews = Steps.nextStarted(toc);
         assertNotNull("View review opens the course's reviews", reviews);
         assertEquals(ReviewDetailActivity.class.getName(), reviews.getComponent().getClassName());
         ReviewDetailActivity list = (ReviewDetailActivity) AppDriver.start(reviews);
-        assertTrue("the review is listed: " + AppDriver.visibleText(list), BooksTestSupport.waitUntil(
+        assertTrue("the review is listed: " + AppDriver.visibleText(list), Steps.waitUntil(
                 () -> AppDriver.visibleText(list).contains("Clear explanations of motion.")));
         assertEquals("a learner with a review is not offered the form again", View.GONE,
                 list.findViewById(R.id.ratings_card).getVisibility());
@@ -100,13 +101,13 @@ public class CourseReviewTest {
                 .putExtra("IS_NEW_UI", true).putExtra("COURSE_ID", "course-physics-01").putExtra("IS_MY_REVIEW", false);
         ReviewDetailActivity list = (ReviewDetailActivity) AppDriver.start(open);
         View card = list.findViewById(R.id.ratings_card);
-        assertTrue(BooksTestSupport.waitUntil(() -> card.getVisibility() == View.VISIBLE));
+        assertTrue(Steps.waitUntil(() -> card.getVisibility() == View.VISIBLE));
         RatingStarView stars = list.findViewById(R.id.add_user_rating_bar);
         stars.setRating(5);
         stars.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View post = list.findViewById(R.id.btn_post_review);
-        assertTrue(BooksTestSupport.waitUntil(post::isEnabled));
+        assertTrue(Steps.waitUntil(post::isEnabled));
         post.performClick();
         assertEquals("Please add a review", ShadowToast.getTextOfLatestToast());
         assertFalse("nothing reached the server", String.join("\n", BackendServer.log()).contains("review/add"));

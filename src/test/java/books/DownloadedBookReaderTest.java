@@ -33,6 +33,7 @@ import java.util.List;
 import api.ApiClient;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 import util.PreferenceHelper;
 
 /**
@@ -56,7 +57,7 @@ public class DownloadedBookReaderTest {
 
     @Before
     public void signIn() throws Exception {
-        BooksTestSupport.signInAsha(null);
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     /** Every page the reader's pager has loaded so far. */
@@ -88,14 +89,14 @@ public class DownloadedBookReaderTest {
         FixedFormatReaderActivity reader = (FixedFormatReaderActivity) AppDriver.start(open);
         assertEquals("Light and Optics", reader.getSupportActionBar().getTitle());
         View content = reader.findViewById(R.id.reader_content);
-        assertTrue("the first document is shown", BooksTestSupport.waitUntil(() -> pages(content).contains("Light bounces off a mirror")));
+        assertTrue("the first document is shown", Steps.waitUntil(() -> pages(content).contains("Light bounces off a mirror")));
 
         ListView toc = reader.findViewById(R.id.mainTreeView);
-        assertTrue(BooksTestSupport.waitUntil(() -> toc.getAdapter() != null && toc.getAdapter().getCount() == 3));
+        assertTrue(Steps.waitUntil(() -> toc.getAdapter() != null && toc.getAdapter().getCount() == 3));
         TextView lenses = toc.getAdapter().getView(2, null, toc).findViewById(R.id.headerTitle);
         assertEquals("3. Lenses", lenses.getText().toString());
         ((View) lenses.getParent()).performClick();
-        assertTrue("the chapter is read from the device", BooksTestSupport.waitUntil(() -> pages(content).contains("A convex lens")));
+        assertTrue("the chapter is read from the device", Steps.waitUntil(() -> pages(content).contains("A convex lens")));
         assertTrue(BackendServer.log().stream().noneMatch(l -> l.contains("books/book-optics-01/ch")));
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "open a book": the store's "read sample" link of an e-book, given to the app by its intent filter, opens the
@@ -54,7 +55,7 @@ public class EbookReaderTest {
 
     @Before
     public void signIn() throws Exception {
-        BooksTestSupport.signInAsha(null);
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     /** The link as the system hands it to the app: to the activity whose intent filter takes it. */
@@ -79,7 +80,7 @@ public class EbookReaderTest {
     private static void choose(ReflowReaderActivity reader, String chapter) throws InterruptedException {
         BooksTestSupport.find(reader.findViewById(R.id.reader_toolbar), ImageButton.class).performClick();
         ListView toc = reader.findViewById(R.id.mainTreeView);
-        assertTrue("the contents are loaded", BooksTestSupport.waitUntil(() -> toc.getAdapter() != null && toc.getAdapter().getCount() == 3));
+        assertTrue("the contents are loaded", Steps.waitUntil(() -> toc.getAdapter() != null && toc.getAdapter().getCount() == 3));
         for (int i = 0; i < toc.getAdapter().getCount(); i++) {
             TextView title = toc.getAdapter().getView(i, null, toc).findViewById(R.id.headerTitle);
             if (chapter.contentEquals(title.getText())) {
@@ -94,18 +95,18 @@ public class EbookReaderTest {
     public void readSampleLinkOpensTheBookAndTurnsToAnotherChapter() throws Exception {
         ReflowReaderActivity reader = openSample();
         assertEquals("Light and Optics", reader.getSupportActionBar().getTitle());
-        assertTrue("the first chapter is shown", BooksTestSupport.waitUntil(() -> page(reader).contains("Light bounces off a mirror")));
+        assertTrue("the first chapter is shown", Steps.waitUntil(() -> page(reader).contains("Light bounces off a mirror")));
 
         choose(reader, "2. Refraction");
-        assertTrue("the second chapter is shown", BooksTestSupport.waitUntil(() -> page(reader).contains("passes from air into glass")));
+        assertTrue("the second chapter is shown", Steps.waitUntil(() -> page(reader).contains("passes from air into glass")));
     }
 
     @Test
     public void aChapterOutsideTheSampleIsNotShown() throws Exception {
         ReflowReaderActivity reader = openSample();
-        assertTrue(BooksTestSupport.waitUntil(() -> page(reader).contains("Light bounces off a mirror")));
+        assertTrue(Steps.waitUntil(() -> page(reader).contains("Light bounces off a mirror")));
         choose(reader, "3. Lenses");
-        assertTrue("the reader says it could not open it", BooksTestSupport.waitUntil(() ->
+        assertTrue("the reader says it could not open it", Steps.waitUntil(() ->
                 reader.getString(R.string.somethingwentwrong).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue("the shown chapter stays", page(reader).contains("Light bounces off a mirror"));
         assertNotNull(BackendServer.log().stream().filter(l -> l.contains("free/books/book-optics-01/ch3 -> 403")).findFirst().orElse(null));

@@ -28,6 +28,7 @@ import java.util.List;
 import app.reader.ui.LibraryFragment;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Issue 24 (library books): the e-book library's "All eBooks" page lists the books of the learner's package with their
@@ -52,7 +53,7 @@ public class LibraryBooksTest {
     @Test
     public void thePackagesBookIsListedUnderItsSubjectAndOpens() throws Exception {
         BackendServer.user("asha@learners.example").put("packages", new ArrayList<>(List.of("pkg-revision-02")));
-        BooksTestSupport.signInAsha(null);
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LibraryFragment library = new LibraryFragment();
         Bundle args = new Bundle();
@@ -62,20 +63,20 @@ public class LibraryBooksTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, library).commitNow();
 
         RecyclerView books = host.findViewById(R.id.org_book_gridview), subjects = host.findViewById(R.id.book_subject_category_list);
-        assertTrue("the book and its subject are listed", BooksTestSupport.waitUntil(() -> books.getAdapter().getItemCount() == 1
+        assertTrue("the book and its subject are listed", Steps.waitUntil(() -> books.getAdapter().getItemCount() == 1
                 && subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 2));
         View physics = row(subjects, 1).findViewById(R.id.store_category_tag_text);
         assertTrue(BooksTestSupport.findText(physics, "Physics") != null);
         physics.performClick();
-        assertTrue("the subject lists its book", BooksTestSupport.waitUntil(() -> BackendServer.log().contains("GET /books/subjects/Physics -> 200")
+        assertTrue("the subject lists its book", Steps.waitUntil(() -> BackendServer.log().contains("GET /books/subjects/Physics -> 200")
                 && books.getAdapter().getItemCount() == 1));
         assertTrue(BooksTestSupport.findText(row(books, 0), "Light and Optics") != null);
 
         row(books, 0).performClick();
-        Activity reader = AppDriver.follow(AppDriver.start(BooksTestSupport.nextStarted(host)));
+        Activity reader = AppDriver.follow(AppDriver.start(Steps.nextStarted(host)));
         assertTrue(reader instanceof ReflowReaderActivity);
         WebView page = BooksTestSupport.find(reader.findViewById(R.id.reader_content), WebView.class);
-        assertTrue("the owned book's chapter is read online", BooksTestSupport.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+        assertTrue("the owned book's chapter is read online", Steps.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null
                 && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Light bounces off a mirror")));
     }
 }

@@ -34,6 +34,7 @@ import java.time.Duration;
 import app.reader.ui.BookmarkDialog;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "bookmarks and notes": on a page of a course PDF the learner bookmarks the page with a note (stored on the
@@ -55,7 +56,7 @@ public class PdfBookmarkTest {
 
     @Before
     public void signIn() throws Exception {
-        BooksTestSupport.signInAsha(null);
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     /** The PDF item as the course's table of contents opens it once its file is on the device. */
@@ -75,16 +76,16 @@ public class PdfBookmarkTest {
     public void bookmarkAPageWithANoteAndFindItInTheLibrary() throws Exception {
         CoursePdfPlayerActivity player = openPdf();
         View bookmark = player.findViewById(R.id.ib_bookmark);
-        assertTrue(BooksTestSupport.waitUntil(() -> String.join("\n", BackendServer.log()).contains("getAllByPdfId -> 200")));
+        assertTrue(Steps.waitUntil(() -> String.join("\n", BackendServer.log()).contains("getAllByPdfId -> 200")));
         bookmark.performClick();
         BookmarkDialog[] sheet = new BookmarkDialog[1];
-        assertTrue("the bookmark sheet opens", BooksTestSupport.waitUntil(() -> {
+        assertTrue("the bookmark sheet opens", Steps.waitUntil(() -> {
             for (Fragment f : player.getSupportFragmentManager().getFragments()) if (f instanceof BookmarkDialog) sheet[0] = (BookmarkDialog) f;
             return sheet[0] != null && sheet[0].getView() != null;
         }));
         ((EditText) sheet[0].getView().findViewById(R.id.add_edit_bookmark_edit_text)).setText("Revise the velocity graph");
         sheet[0].getView().findViewById(R.id.btn_submit).performClick();
-        assertTrue("the page is bookmarked on the server", BooksTestSupport.waitUntil(
+        assertTrue("the page is bookmarked on the server", Steps.waitUntil(
                 () -> String.join("\n", BackendServer.log()).contains("bookmark/pdf/page/add -> 200")));
         assertEquals(View.VISIBLE, player.findViewById(R.id.bookmark_image).getVisibility());
 
@@ -93,11 +94,11 @@ public class PdfBookmarkTest {
         home.findViewById(R.id.library).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         home.findViewById(R.id.ib_bookmark).performClick();
-        Intent next = BooksTestSupport.nextStarted(home);
+        Intent next = Steps.nextStarted(home);
         assertNotNull(next);
         assertEquals(BookmarksActivity.class.getName(), next.getComponent().getClassName());
         Activity bookmarks = AppDriver.start(next);
-        assertTrue("the bookmark is listed with its note: " + AppDriver.visibleText(bookmarks), BooksTestSupport.waitUntil(
+        assertTrue("the bookmark is listed with its note: " + AppDriver.visibleText(bookmarks), Steps.waitUntil(
                 () -> AppDriver.visibleText(bookmarks).contains("Revise the velocity graph")
                         && AppDriver.visibleText(bookmarks).contains("Motion notes")));
     }

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import backend.AccountRoutes;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "find a book in the store": in an organisation that sells e-books (and no courses), the store's search finds
@@ -52,31 +53,31 @@ public class StoreBookPageTest {
 
     @Test
     public void theStoreSearchFindsTheBookWhosePageOpensItsSample() throws Exception {
-        BooksTestSupport.signInAsha(null);
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         Activity home = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)));
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
             if (f instanceof app.fragments.StoreFragment) ((app.fragments.StoreFragment) f).binding.buttonMenu.performClick();
-        SearchActivity search = (SearchActivity) AppDriver.start(BooksTestSupport.nextStarted(home));
+        SearchActivity search = (SearchActivity) AppDriver.start(Steps.nextStarted(home));
 
         ((EditText) search.findViewById(R.id.edt_search)).setText("light");
         RecyclerView suggestions = search.findViewById(R.id.rv_suggestions);
-        assertTrue("the book is suggested", BooksTestSupport.waitUntil(() -> AppDriver.visibleText(search).contains("Light and Optics")));
+        assertTrue("the book is suggested", Steps.waitUntil(() -> AppDriver.visibleText(search).contains("Light and Optics")));
         tapRow(suggestions, 0);
         RecyclerView books = search.findViewById(R.id.store_items_list);
-        assertTrue("the eBooks tab lists the book", BooksTestSupport.waitUntil(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 1));
+        assertTrue("the eBooks tab lists the book", Steps.waitUntil(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 1));
         tapRow(books, 0);
 
-        StoreBookDetailActivity page = (StoreBookDetailActivity) AppDriver.start(BooksTestSupport.nextStarted(search));
+        StoreBookDetailActivity page = (StoreBookDetailActivity) AppDriver.start(Steps.nextStarted(search));
         WebView description = page.findViewById(R.id.bookstore_book_description_textview);
-        assertTrue("the page shows the book", BooksTestSupport.waitUntil(() -> "Light and Optics".contentEquals(page.getSupportActionBar().getTitle())
+        assertTrue("the page shows the book", Steps.waitUntil(() -> "Light and Optics".contentEquals(page.getSupportActionBar().getTitle())
                 && shadowOf(description).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Reflection, refraction and lenses."));
 
         page.findViewById(R.id.bs_book_sample).performClick();
-        Activity reader = AppDriver.follow(AppDriver.start(BooksTestSupport.nextStarted(page)));
+        Activity reader = AppDriver.follow(AppDriver.start(Steps.nextStarted(page)));
         assertTrue(reader instanceof ReflowReaderActivity);
         WebView chapter = BooksTestSupport.find(reader.findViewById(R.id.reader_content), WebView.class);
-        assertTrue("the sample's first chapter is shown", BooksTestSupport.waitUntil(() -> shadowOf(chapter).getLastLoadDataWithBaseURL() != null
+        assertTrue("the sample's first chapter is shown", Steps.waitUntil(() -> shadowOf(chapter).getLastLoadDataWithBaseURL() != null
                 && shadowOf(chapter).getLastLoadDataWithBaseURL().data.contains("Light bounces off a mirror")));
     }
 }

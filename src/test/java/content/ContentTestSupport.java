@@ -1,27 +1,21 @@
 package content;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.civilstaphimachal.courses.R;
-import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.activity.CourseTocActivity2;
 import com.galridex.reader.activity.ExoPlayerActivity;
 import com.google.android.exoplayer2.Player;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,45 +27,26 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
 import api.ApiClient;
 import app.reader.ui.VideoPlayerFragment;
-import app.util.AppPreferences;
 import backend.BackendServer;
+import start.AppDriver;
+import start.Steps;
 
-/** What the content tests share: the organisation chosen, a learner signed in through the login screens, waiting. */
+/** What the content tests share: asha signed in on a device, a course's items opened, the system's downloads. */
 final class ContentTestSupport {
     private ContentTestSupport() {
     }
 
-    /** What the login screen stores on success (the login job itself is the account tests'): org, then asha's session. */
-    static void signInAsha() throws Exception {
-        onDevice();
-        start.AppDriver.newProcess();   // as in a new process (Robolectric keeps statics): preferences, decryption
-        com.galridex.reader.utility.CourseDecryptManager.release(null);
-        Map<String, String> params = new HashMap<>();
-        params.put("domainName", "academy.example");
-        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.saveOrgDetails(ApiClient.httpGet("/organizations/domainName", params).getBody(), 1);
-        Map<String, String> login = new HashMap<>();
-        login.put("email", "asha@learners.example");
-        login.put("password", "asha-pass-1");
-        JSONObject user = new JSONObject(ApiClient.httpPost("login", login).getBody());
-        ApplicationLevel app = ApplicationLevel.getInstance();
-        app.setOrganisationId(user.optString("recordId"));
-        app.setUserId(user.getString("userId"));
-        app.setSessionToken(user.getString("authToken"));
-        app.setMicroToken(user.optString("microserviceAuthToken"));
-        app.setCommunityToken(user.optString("communityToken"));
-        prefs.saveLoginDetails(user.optString("userEmail"), "asha-pass-1", user.optString("phone"), "",
-                user.getString("userId"), user.getString("authToken"));
-        assertEquals(true, prefs.isLoggedIn());
-    }
-
     static final String DEVICE = "5f2b9c4e8a1d7306";
+
+    /** Asha signs in on a device with its id, no content-decryption state left from an earlier test (Robolectric keeps
+     *  statics). */
+    static void signInOnDevice() throws Exception {
+        onDevice();
+        com.galridex.reader.utility.CourseDecryptManager.release(null);
+        Steps.signIn("asha@learners.example", "asha-pass-1");
+    }
 
     /** The device's id (Settings.Secure.ANDROID_ID), which every device has and Robolectric's leaves unset. */
     static void onDevice() {
@@ -81,7 +56,7 @@ final class ContentTestSupport {
 
     /** Whether the player shown by this screen leaves buffering (ready or ended, no error) within the wait. */
     static boolean plays(ExoPlayerActivity screen) throws InterruptedException {
-        return waitUntil(() -> {
+        return Steps.waitUntil(() -> {
             VideoPlayerFragment shown = (VideoPlayerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.top_section);
             com.google.android.exoplayer2.ExoPlayer player = shown == null ? null : shown.getPlayer();
             return player != null && player.getPlayerError() == null && player.getPlaybackState() >= Player.STATE_READY;
@@ -112,10 +87,10 @@ final class ContentTestSupport {
     static View itemTitle(CourseTocActivity2 toc, String unitTitle, String itemTitle) throws InterruptedException {
         View root = toc.getWindow().getDecorView();
         View[] item = new View[1];
-        boolean listed = waitUntil(() -> {
-            item[0] = findText(root, itemTitle);
+        boolean listed = Steps.waitUntil(() -> {
+            item[0] = AppDriver.findText(root, itemTitle);
             if (item[0] != null) return true;
-            View unit = findText(root, unitTitle);
+            View unit = AppDriver.findText(root, unitTitle);
             if (unit == null) return false;
             RecyclerView list = root.findViewById(R.id.course_item_list);
             View row = list.findContainingItemView(unit);
@@ -159,38 +134,11 @@ final class ContentTestSupport {
     /** The system starting the service the app asked for (here: the download service), once the rows' tap guard has passed. */
     static boolean runStartedService() throws Exception {
         Intent[] start = new Intent[1];
-        if (!waitUntil(() -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)) return false;
+        if (!Steps.waitUntil(() -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)) return false;
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         com.galridex.reader.reciever.DownloadService service =
                 Robolectric.buildService(com.galridex.reader.reciever.DownloadService.class, start[0]).create().get();
         service.onStartCommand(start[0], 0, 1);
         return true;
-    }
-
-    static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The first view under root showing exactly this text. */
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

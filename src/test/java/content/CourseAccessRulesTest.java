@@ -26,6 +26,7 @@ import java.util.Map;
 
 import app.util.DownloadUtils;
 import backend.BackendServer;
+import start.Steps;
 
 /** The server-driven rules behind opening and downloading a course: access expiry and the per-course device limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class CourseAccessRulesTest {
 
     @Before
     public void signIn() throws Exception {
-        ContentTestSupport.signInAsha();
+        ContentTestSupport.signInOnDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -57,7 +58,7 @@ public class CourseAccessRulesTest {
         started.put("items", new HashMap<>());
         progress.put("course-physics-01", started);
         CourseTocActivity2 toc = ContentTestSupport.openCourse("course-physics-01", "Physics Foundations", false);
-        assertTrue(ContentTestSupport.waitUntil(toc::isFinishing));
+        assertTrue(Steps.waitUntil(toc::isFinishing));
         assertEquals("This course has expired", ShadowToast.getTextOfLatestToast());
     }
 
@@ -72,12 +73,12 @@ public class CourseAccessRulesTest {
                 ContentTestSupport.courseScreen(ContentTestSupport.OPTICS, "Optics Lab", true);
         CourseTocActivity2 toc = screen.get();
         ContentTestSupport.tapItem(toc, "Unit 1: Light", "Lens notes");
-        assertTrue(ContentTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+        assertTrue(Steps.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
         screen.pause().stop().destroy();   // the learner leaves the course; the download goes on in the service
         assertTrue(ContentTestSupport.runStartedService());
         File item = new File(DownloadUtils.getDownloadDirectory(toc) + "/" + BackendServer.user("asha@learners.example").get("_id")
                 + "/" + ContentTestSupport.OPTICS + "/64b7f0c2a1d3e5f708192a41");
-        assertTrue("the refused copy is removed from the device", ContentTestSupport.waitUntil(() ->
+        assertTrue("the refused copy is removed from the device", Steps.waitUntil(() ->
                 BackendServer.log().stream().anyMatch(l -> l.contains("/downloaded -> 412")) && !new File(item, "book.pdf").exists()));
         assertNull("nothing opens", shadowOf(toc).getNextStartedActivity());
         assertEquals(2, ((List<Object>) devices.get(ContentTestSupport.OPTICS)).size());

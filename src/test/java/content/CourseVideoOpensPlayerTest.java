@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "open a course, play a video": My Courses opens the course's table of contents; a video opens the player, which plays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +43,17 @@ public class CourseVideoOpensPlayerTest {
 
     @Before
     public void signIn() throws Exception {
-        ContentTestSupport.signInAsha();
+        ContentTestSupport.signInOnDevice();
     }
 
     @Test
     public void myCoursesVideoPlaysItsStream() throws Exception {
         AppDriver.newProcess();
-        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         HomeTestSupport.myCourseRow(home, "Physics Foundations").performClick();
-        CourseTocActivity2 toc = (CourseTocActivity2) AppDriver.start(ContentTestSupport.nextStarted(home));
+        CourseTocActivity2 toc = (CourseTocActivity2) AppDriver.start(Steps.nextStarted(home));
         ContentTestSupport.tapItem(toc, "Unit 1: Motion", "Speed and velocity");
-        Intent player = ContentTestSupport.nextStarted(toc);
+        Intent player = Steps.nextStarted(toc);
         assertNotNull("tapping the video opens a player (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", player);
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("item-phy-video-1", player.getStringExtra("ITEM_ID"));
@@ -66,7 +67,7 @@ public class CourseVideoOpensPlayerTest {
         ContentTestSupport.enrolAsha(ContentTestSupport.OPTICS);
         CourseTocActivity2 toc = ContentTestSupport.openCourse(ContentTestSupport.OPTICS, "Optics Lab", false);
         ContentTestSupport.tapItem(toc, "Unit 1: Light", "Rainbows on YouTube");
-        Intent player = ContentTestSupport.nextStarted(toc);
+        Intent player = Steps.nextStarted(toc);
         assertNotNull(player);
         assertEquals(YouTubePlayerActivity2.class.getName(), player.getComponent().getClassName());
         assertEquals("aqz-KE-bpKQ", player.getStringExtra("VIDEO_ID"));
@@ -81,7 +82,7 @@ public class CourseVideoOpensPlayerTest {
         ContentTestSupport.enrolAsha(ContentTestSupport.OPTICS);
         CourseTocActivity2 toc = ContentTestSupport.openCourse(ContentTestSupport.OPTICS, "Optics Lab", false);
         ContentTestSupport.tapItem(toc, "Unit 1: Light", "Prisms (hosted stream)");
-        Intent player = ContentTestSupport.nextStarted(toc);
+        Intent player = Steps.nextStarted(toc);
         assertNotNull("the player opens (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", player);
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(BackendServer.url() + "/readerapi/files/inside-the-atom.mp4", String.valueOf(player.getData()));

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import backend.BackendServer;
+import start.Steps;
 
 /** Job "an item done, then the next": a link item opens in the browser's tab, whose "next" bar goes through EmptyActivity to the course's next item. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class LinkItemNextTest {
     @Test
     @SuppressWarnings("unchecked")
     public void linkOpensInTheBrowserTabAndNextOpensTheFollowingItem() throws Exception {
-        ContentTestSupport.signInAsha();
+        ContentTestSupport.signInOnDevice();
         ContentTestSupport.enrolAsha(ContentTestSupport.OPTICS);
         // a browser is installed
         Intent browsable = new Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(Uri.fromParts("http", "", null));
@@ -65,12 +66,14 @@ public class LinkItemNextTest {
         ActivityController<CourseTocActivity2> course = ContentTestSupport.courseScreen(ContentTestSupport.OPTICS, "Optics Lab", false);
         CourseTocActivity2 toc = course.get();
         ContentTestSupport.tapItem(toc, "Unit 1: Light", "Optics bench simulator");
-        Intent open = ContentTestSupport.nextStarted(toc);
+        Intent open = Steps.nextStarted(toc);
         assertNotNull(open);
         assertEquals(WebviewActivity.class.getName(), open.getComponent().getClassName());
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, open).setup().get();
         // the item is marked done, then its address opens in the browser's tab
-        Intent tab = ContentTestSupport.nextStarted(web);
+        Intent[] opened = new Intent[1];
+        Steps.waitUntil(() -> (opened[0] = shadowOf(web).getNextStartedActivity()) != null);
+        Intent tab = opened[0];
         assertNotNull("the link opens in a tab (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", tab);
         assertEquals("https://optics-bench.example/simulator", tab.getDataString());
         assertEquals("com.android.chrome", tab.getPackage());
@@ -81,17 +84,17 @@ public class LinkItemNextTest {
         PendingIntent bar = tab.getParcelableExtra(CustomTabsIntent.EXTRA_REMOTEVIEWS_PENDINGINTENT);
         bar.send(RuntimeEnvironment.getApplication(), 0, new Intent().putExtra(CustomTabsIntent.EXTRA_REMOTEVIEWS_CLICKED_ID, R.id.next_item_label));
         Intent[] started = new Intent[1];
-        assertTrue(ContentTestSupport.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertTrue(Steps.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(EmptyActivity.class.getName(), started[0].getComponent().getClassName());
         EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class, started[0]).setup().get();
-        Intent back = ContentTestSupport.nextStarted(empty);
+        Intent back = Steps.nextStarted(empty);
         assertNotNull(back);
         assertEquals(CourseTocActivity2.class.getName(), back.getComponent().getClassName());
         assertTrue(empty.isFinishing());
         // the course screen (brought back to the top) opens the item after the link
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         course.newIntent(back);
-        Intent next = ContentTestSupport.nextStarted(toc);
+        Intent next = Steps.nextStarted(toc);
         assertNotNull("the next item opens (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", next);
         assertEquals(ScormActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("64b7f0c2a1d3e5f708192a43", next.getStringExtra("ITEM_ID"));

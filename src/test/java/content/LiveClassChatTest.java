@@ -29,6 +29,7 @@ import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "live class chat": a course's live class opens the live player beside its chat; a message the learner sends is listed there. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,23 +41,23 @@ public class LiveClassChatTest {
     @Before
     public void signIn() throws Exception {
         FirebaseFirestore.getInstance().clearPersistenceForTests();
-        ContentTestSupport.signInAsha();
+        ContentTestSupport.signInOnDevice();
     }
 
     @Test
     public void sentMessageIsListed() throws Exception {
         CourseTocActivity2 toc = ContentTestSupport.openCourse("course-physics-01", "Physics Foundations", false);
         ContentTestSupport.tapItem(toc, "Unit 2: Live classes", "Live: Forces in action");
-        Intent live = ContentTestSupport.nextStarted(toc);
+        Intent live = Steps.nextStarted(toc);
         assertEquals(YtLiveActivity.class.getName(), live.getComponent().getClassName());
         YtLiveActivity screen = (YtLiveActivity) AppDriver.start(live);
         RecyclerView messages = screen.findViewById(R.id.chat_frame).findViewById(R.id.chat_message_recycler_view);
-        assertTrue("the chat opens", ContentTestSupport.waitUntil(() -> messages.getAdapter() != null));
+        assertTrue("the chat opens", Steps.waitUntil(() -> messages.getAdapter() != null));
 
         ((EditText) screen.findViewById(R.id.input_message)).setText("Is the recording shared later?");
         screen.findViewById(R.id.send_chat).performClick();
-        assertTrue("the message is listed", ContentTestSupport.waitUntil(() -> messages.getAdapter().getItemCount() == 1));
-        assertTrue(ContentTestSupport.findText(messages, "Is the recording shared later?") != null
+        assertTrue("the message is listed", Steps.waitUntil(() -> messages.getAdapter().getItemCount() == 1));
+        assertTrue(AppDriver.findText(messages, "Is the recording shared later?") != null
                 || ((TextView) messages.getLayoutManager().findViewByPosition(0).findViewById(R.id.chat_message_message)).getText().length() > 0);
         assertEquals(1, FirebaseFirestore.getInstance().collection("chats").document("item-phy-live-1").collection("messages").get().getResult().size());
     }

@@ -38,6 +38,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "download for offline use": the item is fetched and stored encrypted, and opens from the device through the app's decryption. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class OfflineDownloadTest {
 
     @Before
     public void signIn() throws Exception {
-        ContentTestSupport.signInAsha();
+        ContentTestSupport.signInOnDevice();
         ContentTestSupport.enrolAsha(ContentTestSupport.OPTICS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -71,7 +72,7 @@ public class OfflineDownloadTest {
         assertTrue("the download service is started (last toast: " + ShadowToast.getTextOfLatestToast() + ")", ContentTestSupport.runStartedService());
 
         // once stored, the TOC opens the item from the device: password and path come from the decrypted copy
-        Intent viewer = ContentTestSupport.nextStarted(toc);
+        Intent viewer = Steps.nextStarted(toc);
         assertNotNull("the viewer opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", viewer);
         assertEquals(CoursePdfPlayerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("lens-notes-pw", viewer.getStringExtra("PASS"));
@@ -88,9 +89,9 @@ public class OfflineDownloadTest {
     /** The course's screen as My Courses opens it (Optics Lab allows offline use). */
     private static CourseTocActivity2 opticsFromMyCourses() throws Exception {
         AppDriver.newProcess();
-        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         HomeTestSupport.myCourseRow(home, "Optics Lab").performClick();
-        return (CourseTocActivity2) AppDriver.start(ContentTestSupport.nextStarted(home));
+        return (CourseTocActivity2) AppDriver.start(Steps.nextStarted(home));
     }
 
     /** Taps the item's download icon and lets the system run the download service. */
@@ -111,13 +112,13 @@ public class OfflineDownloadTest {
         download(toc, "Refraction in water");
         File video = new File(app.util.DownloadUtils.getDownloadDirectory(toc) + "/" + BackendServer.user("asha@learners.example").get("_id")
                 + "/" + ContentTestSupport.OPTICS + "/64b7f0c2a1d3e5f708192a44/video.mp4");
-        assertTrue("the video is stored", ContentTestSupport.waitUntil(() -> app.util.DownloadUtils.getDownloadStatus(
+        assertTrue("the video is stored", Steps.waitUntil(() -> app.util.DownloadUtils.getDownloadStatus(
                 app.util.AppPreferences.getInstance(toc), ContentTestSupport.OPTICS, "64b7f0c2a1d3e5f708192a44").equals("DOWNLOADED") && video.exists()));
         // the server counts this device (the id the download address carried) against the course's limit
         Map<String, Object> devices = (Map<String, Object>) BackendServer.user("asha@learners.example").get("offlineDownloads");
         assertEquals(List.of(ContentTestSupport.DEVICE), devices.get(ContentTestSupport.OPTICS));
         ContentTestSupport.tapItem(toc, "Unit 1: Light", "Refraction in water");
-        Intent player = ContentTestSupport.nextStarted(toc);
+        Intent player = Steps.nextStarted(toc);
         assertNotNull("the player opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", player);
         assertEquals(android.net.Uri.fromFile(video), player.getData());
         assertTrue("the stored video plays", ContentTestSupport.plays((ExoPlayerActivity) AppDriver.start(player)));
@@ -141,7 +142,7 @@ public class OfflineDownloadTest {
         download(toc, "Refraction in water");
         NotificationManager nm = (NotificationManager) toc.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         Intent[] opened = new Intent[1];
-        assertTrue("the download's notification opens the player", ContentTestSupport.waitUntil(() -> {
+        assertTrue("the download's notification opens the player", Steps.waitUntil(() -> {
             for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
                 Intent i = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
                 if (i != null && ExoPlayerActivity.class.getName().equals(i.getComponent().getClassName())) opened[0] = i;

@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import start.AppDriver;
+import start.Steps;
 
 /** Job "image zoom": a figure tapped in a course quiz's question opens zoomed in its own screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,31 +47,31 @@ public class QuestionImageZoomTest {
 
     @Test
     public void figureTappedInACourseQuizOpensZoomed() throws Exception {
-        ContentTestSupport.signInAsha();
+        ContentTestSupport.signInOnDevice();
         // the course's quiz, as its item opens it: instructions, Start test, the player and its Start dialog
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AssessmentInstructionActivity.class)
                 .putExtra("TITLE", "Motion quiz").putExtra("ITEM_ID", "assess-phy-1").putExtra("COURSE_ID", "course-physics-01")
                 .putExtra("COURSE_TYPE", "course").putExtra("INDEX", "last");
         Activity instructions = Robolectric.buildActivity(AssessmentInstructionActivity.class, open).setup().get();
-        assertTrue(ContentTestSupport.waitUntil(() -> ContentTestSupport.findText(instructions.getWindow().getDecorView(), "Start test") != null));
-        ContentTestSupport.findText(instructions.getWindow().getDecorView(), "Start test").performClick();
-        Intent playerIntent = ContentTestSupport.nextStarted(instructions);
+        assertTrue(Steps.waitUntil(() -> AppDriver.findText(instructions.getWindow().getDecorView(), "Start test") != null));
+        AppDriver.findText(instructions.getWindow().getDecorView(), "Start test").performClick();
+        Intent playerIntent = Steps.nextStarted(instructions);
         assertNotNull(playerIntent);
         Activity player = Robolectric.buildActivity(com.galridex.reader.activity.AssessmentPlayerActivity2.class, playerIntent).setup().get();
         View[] start = new View[1];
-        assertTrue(ContentTestSupport.waitUntil(() -> {
+        assertTrue(Steps.waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && (start[0] = d.getWindow().getDecorView().findViewById(R.id.assessment_instruction_diaog_button)) != null;
         }));
         start[0].performClick();
         WebView[] page = new WebView[1];
-        assertTrue(ContentTestSupport.waitUntil(() -> (page[0] = (WebView) findFirst(player.findViewById(R.id.question_pager), WebView.class)) != null));
+        assertTrue(Steps.waitUntil(() -> (page[0] = (WebView) findFirst(player.findViewById(R.id.question_pager), WebView.class)) != null));
         // the question page's script, when the learner taps a figure: TestJsInterface.openImageZoomer(src)
         Object bridge = shadowOf(page[0]).getJavascriptInterface("TestJsInterface");
         bridge.getClass().getMethod("openImageZoomer", String.class).invoke(bridge, "images/velocity-graph.png");
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent zoom = ContentTestSupport.nextStarted(player);
+        Intent zoom = Steps.nextStarted(player);
         assertNotNull(zoom);
         assertEquals(ImageZoomerActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals("course-physics-01", zoom.getStringExtra("course_id"));

@@ -24,7 +24,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import start.AppDriver;
-import store.StoreSupport;
+import start.Steps;
 import ui.LibraryFilterSheet;
 import ui.MyCoursesFragment;
 
@@ -59,16 +59,16 @@ public class MyCoursesFilterTest {
     @SuppressWarnings("unchecked")
     public void aChosenCategoryListsOnlyItsCourses() throws Exception {
         ((List<String>) BackendServer.user("asha@learners.example").get("courses")).add("course-maths-03");
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         Activity home = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)));
         home.findViewById(R.id.library).performClick();
         MyCoursesFragment[] mine = new MyCoursesFragment[1];
-        StoreSupport.waitUntil("my courses lists both courses", () -> (mine[0] = shown(((FragmentActivity) home).getSupportFragmentManager().getFragments(),
+        Steps.waitUntil("my courses lists both courses", () -> (mine[0] = shown(((FragmentActivity) home).getSupportFragmentManager().getFragments(),
                 MyCoursesFragment.class)) != null && mine[0].getView() != null && count(mine[0]) == 2);
 
         mine[0].getView().findViewById(R.id.txt_filters).performClick();
         LibraryFilterSheet[] sheet = new LibraryFilterSheet[1];
-        StoreSupport.waitUntil("the filter sheet lists the two categories", () -> (sheet[0] = shown(mine[0].getChildFragmentManager().getFragments(),
+        Steps.waitUntil("the filter sheet lists the two categories", () -> (sheet[0] = shown(mine[0].getChildFragmentManager().getFragments(),
                 LibraryFilterSheet.class)) != null && sheet[0].getView() != null
                 && ((RecyclerView) sheet[0].getView().findViewById(R.id.rv_filters)).getAdapter().getItemCount() == 2);
         RecyclerView categories = sheet[0].getView().findViewById(R.id.rv_filters);
@@ -77,7 +77,7 @@ public class MyCoursesFilterTest {
             if ("Mathematics".contentEquals(box.getText())) box.performClick();
         }
         sheet[0].getView().findViewById(R.id.btn_apply).performClick();
-        StoreSupport.waitUntil("only the mathematics course is listed", () -> count(mine[0]) == 1);
+        Steps.waitUntil("only the mathematics course is listed", () -> count(mine[0]) == 1);
         android.widget.TextView title = row(mine[0].getView().findViewById(R.id.course_items_list), 0).findViewById(R.id.course_item_title);
         assertTrue(String.valueOf(title.getText()), "Algebra Practice".contentEquals(title.getText()));
     }

@@ -22,7 +22,7 @@ import app.reader.ui.AssessmentsFragment;
 import app.reader.ui.BookDescriptionFragment;
 import backend.BackendServer;
 import start.AppDriver;
-import store.StoreSupport;
+import start.Steps;
 
 /** A package's page as the store opens it (PACKAGE_URL): its eBooks grid, its assessments grid, its description tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +39,10 @@ public class PackageContentsTest {
     }
 
     private static Activity openPackage() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         Activity page = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StorePackageDetailActivity.class)
                 .putExtra("PACKAGE_URL", "pkg-revision-02")));
-        StoreSupport.waitUntil("the package loads", () -> AppDriver.visibleText(page).contains("Revision Pack"));
+        Steps.waitUntil("the package loads", () -> AppDriver.visibleText(page).contains("Revision Pack"));
         return page;
     }
 
@@ -54,7 +54,7 @@ public class PackageContentsTest {
     @Test
     public void packageBooksTabListsItsBooks() throws Exception {
         Activity page = openPackage();
-        StoreSupport.waitUntil("the eBooks grid lists the book: " + AppDriver.visibleText(page),
+        Steps.waitUntil("the eBooks grid lists the book: " + AppDriver.visibleText(page),
                 () -> AppDriver.visibleText(page).contains("Light and Optics"));
         assertTrue(AppDriver.visibleText(page), AppDriver.visibleText(page).contains("1 eBook(s)"));
     }
@@ -64,7 +64,7 @@ public class PackageContentsTest {
     public void packageAssessmentsTabListsItsQuiz() throws Exception {
         Activity page = openPackage();
         pager(page).setCurrentItem(1);
-        StoreSupport.waitUntil("the assessments grid lists the quiz: " + AppDriver.visibleText(page),
+        Steps.waitUntil("the assessments grid lists the quiz: " + AppDriver.visibleText(page),
                 () -> AssessmentsFragment.assessments.size() == 1 && AppDriver.visibleText(page).contains("Motion quiz"));
     }
 
@@ -74,7 +74,7 @@ public class PackageContentsTest {
         Activity page = openPackage();
         pager(page).setCurrentItem(2);
         WebView[] web = new WebView[1];
-        StoreSupport.waitUntil("the description loads", () -> {
+        Steps.waitUntil("the description loads", () -> {
             for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().getFragments())
                 if (f instanceof BookDescriptionFragment && f.getView() != null) web[0] = findWeb(f.getView());
             return web[0] != null && shadowOf(web[0]).getLastLoadDataWithBaseURL() != null;
@@ -86,11 +86,11 @@ public class PackageContentsTest {
     /** Issue 21 job 5: the home store's course list carries the package of courses; its course page lists them. */
     @Test
     public void theStoreListsThePackageWhosePageListsItsCourses() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         Activity home = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(),
                 com.galridex.reader.home.activities.HomeActivity.class)));
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(com.civilstaphimachal.courses.R.id.course_items_list);
-        StoreSupport.waitUntil("the store lists the package", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        Steps.waitUntil("the store lists the package", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         for (int i = 0; i < 5; i++) {
             list.scrollToPosition(i);
             list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
@@ -102,7 +102,7 @@ public class PackageContentsTest {
         }
         Activity page = AppDriver.follow(home);
         androidx.recyclerview.widget.RecyclerView courses = page.findViewById(com.civilstaphimachal.courses.R.id.rv_package_courses);
-        StoreSupport.waitUntil("the package's page lists its courses: " + AppDriver.visibleText(page),
+        Steps.waitUntil("the package's page lists its courses: " + AppDriver.visibleText(page),
                 () -> AppDriver.visibleText(page).contains("Course count: 2") && courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2);
         assertTrue(((torvobex.TorvoBexCourseItemAdapter) courses.getAdapter()).getBookList().stream().anyMatch(c -> c.getTitle().equals("Chemistry Essentials")));
     }

@@ -90,6 +90,18 @@ public final class AppDriver {
         }
     }
 
+    /** The first view under root showing exactly this text (shown or not), or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** A PNG of the activity's window (needs @GraphicsMode(NATIVE)). */
     public static void screenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();

@@ -29,6 +29,7 @@ import java.util.Map;
 import api.ApiClient;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "affiliates" (store): a learner accepts the affiliate terms from the drawer and becomes an affiliate (the drawer
@@ -51,31 +52,31 @@ public class AffiliateTest {
     @Test
     public void becomeAffiliateThenSeeLinksCodeAndSales() throws Exception {
         // asha buys Chemistry Essentials (799) through ravi's link; the gateway marks it paid
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         JSONObject sale = new JSONObject().put("ORDERID", "order-aff-" + System.nanoTime()).put("paymentGateway", "razorpay")
                 .put("currencyCode", "INR").put("CHANNELID", "WAP").put("affiliateCode", "RAVI10")
                 .put("items", new JSONArray().put(new JSONObject().put("id", "course-chem-02")));
         assertEquals(200, ApiClient.httpPost("pretransactions", Map.of("transaction", sale.toString())).getStatusCode());
         BackendServer.markOrderPaid(sale.getString("ORDERID"));
 
-        HomeActivity home = StoreSupport.home("ravi@learners.example", "ravi-pass-2");
+        HomeActivity home = Steps.startAs("ravi@learners.example", "ravi-pass-2");
         home.findViewById(R.id.txt_become_affiliate).performClick();
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the affiliate terms are shown", terms);
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StoreSupport.waitUntil("the drawer confirms on the main thread that ravi is an affiliate", () -> ShadowAlertDialog.getLatestAlertDialog() != terms
+        Steps.waitUntil("the drawer confirms on the main thread that ravi is an affiliate", () -> ShadowAlertDialog.getLatestAlertDialog() != terms
                 && home.getString(R.string.affiliate_success_message).contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals("affiliate", BackendServer.user("ravi@learners.example").get("role"));
 
         Activity dashboard = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AffiliateActivity.class)));
-        StoreSupport.waitUntil("the links and the code load", () -> AppDriver.visibleText(dashboard).contains("All courses"));
+        Steps.waitUntil("the links and the code load", () -> AppDriver.visibleText(dashboard).contains("All courses"));
         String shown = AppDriver.visibleText(dashboard);
         assertTrue(shown, shown.contains("Chemistry Essentials"));
         assertTrue(shown, shown.contains("course-chem-02?affCode=RAVI10"));
         assertTrue(shown, shown.contains("RAVI10\n"));
         assertEquals(false, shown.contains("Physics Foundations"));
         // the sales tab: the one sale, and the commission at the org's affiliate rate (10% of 799)
-        StoreSupport.waitUntil("the sales load", () -> AppDriver.visibleText(dashboard).contains("79.9"));
+        Steps.waitUntil("the sales load", () -> AppDriver.visibleText(dashboard).contains("79.9"));
         assertTrue(AppDriver.visibleText(dashboard), AppDriver.visibleText(dashboard).contains("Asha Verma"));
     }
 }

@@ -29,6 +29,7 @@ import app.reader.ui.PaymentDetailsFragment;
 import app.reader.ui.ShoppingCartDialog;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "cart and checkout" (store): from the home store, a paid course's page puts it in the cart; its checkout asks for
@@ -50,9 +51,9 @@ public class CartCheckoutTest {
 
     @Test
     public void cartCheckoutWithCreditsLeavesTheOrderUnpaid() throws Exception {
-        HomeActivity home = StoreSupport.home("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         StoreSupport.storeRow(home, "Chemistry Essentials").performClick();
-        Activity page = AppDriver.follow(AppDriver.start(StoreSupport.nextStarted(home)));
+        Activity page = AppDriver.follow(AppDriver.start(Steps.nextStarted(home)));
         assertEquals(CourseLandingPageActivity.class, page.getClass());
         page.findViewById(R.id.buy_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,30 +61,26 @@ public class CartCheckoutTest {
         assertTrue("buying the paid course opens the cart", cart.isAdded());
         cart.getView().findViewById(R.id.btn_checkout).performClick();
 
-        Intent billing = StoreSupport.nextStarted(page);
+        Intent billing = Steps.nextStarted(page);
         assertEquals(BillingDetailsActivity.class.getName(), billing.getComponent().getClassName());
         BillingDetailsActivity screen = (BillingDetailsActivity) AppDriver.start(billing);
-        ((TextView) screen.findViewById(R.id.actv_states)).setText("Himachal Pradesh");
-        screen.findViewById(R.id.btn_next).performClick();
-        StoreSupport.waitUntil("the payment step shows asha's credits", () -> screen.getPaymentFragment() != null
-                && screen.getPaymentFragment().getView() != null
-                && ((TextView) screen.getPaymentFragment().getView().findViewById(R.id.credits_amount)).getText().toString().contains("150"));
-        PaymentDetailsFragment payment = screen.getPaymentFragment();
+        PaymentDetailsFragment payment = Steps.billing(screen);
+        Steps.waitUntil("the payment step shows asha's credits",
+                () -> ((TextView) payment.getView().findViewById(R.id.credits_amount)).getText().toString().contains("150"));
         // 799 for the course less her 150 credits
         assertTrue(((CompoundButton) payment.getView().findViewById(R.id.credits_checkbox)).isChecked());
         String payable = ((TextView) payment.getView().findViewById(R.id.total_payable_amount_text)).getText().toString();
         assertTrue(payable, payable.contains("649"));
 
         payment.getView().findViewById(R.id.btn_proceed_to_payment).performClick();
-        Intent gateway = StoreSupport.nextStarted(screen);
+        Intent gateway = Steps.nextStarted(screen);
         assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
         Map<String, Object> order = BackendServer.order(gateway.getStringExtra("ORDER_ID"));
         assertNotNull("the pretransaction is on the server " + BackendServer.log(), order);
         assertEquals(150.0, ((Number) order.get("creditsUsed")).doubleValue(), 0.001);
         assertEquals(649.0, ((Number) order.get("amount")).doubleValue(), 0.001);
 
-        RazorPayActivity pay = (RazorPayActivity) AppDriver.start(gateway);
-        StoreSupport.waitUntil("the gateway screen closes", pay::isFinishing);
+        Steps.gateway(gateway);
         assertEquals("unpaid", order.get("status"));
         assertEquals(false, order.get("paid"));
     }

@@ -23,6 +23,7 @@ import api.ApiClient;
 import backend.AccountRoutes;
 import backend.BackendServer;
 import util.PreferenceHelper;
+import start.Steps;
 
 /**
  * A web gateway whose session the server can't open (Stripe here) closes its screen, and the order stays unpaid. A
@@ -44,7 +45,7 @@ public class GatewaysTest {
 
     @Test
     public void unavailableGatewayLeavesTheOrderUnpaid() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         // the pretransaction the payment step posts before it opens the gateway
         Map<String, String> params = new HashMap<>();
         params.put("transaction", new JSONObject().put("ORDERID", "order-stripe-1").put("TXNAMOUNT", 799)
@@ -54,7 +55,7 @@ public class GatewaysTest {
 
         Activity pay = start.AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StripeActivity.class)
                 .putExtra("ORDER_ID", "order-stripe-1").putExtra("TOTAL_PAYABLE_AMOUNT", 799.0));
-        StoreSupport.waitUntil("the gateway screen closes", pay::isFinishing);
+        Steps.waitUntil("the gateway screen closes", pay::isFinishing);
         assertEquals("unpaid", BackendServer.order("order-stripe-1").get("status"));
     }
 
@@ -66,7 +67,7 @@ public class GatewaysTest {
                 "IN", Map.of("paymentGateway", "razorpay", "currency", "₹", "currencyCode", "INR")));
         System.setProperty("courses.geo.country", "US");
         try {
-            StoreSupport.home("asha@learners.example", "asha-pass-1");
+            Steps.startAs("asha@learners.example", "asha-pass-1");
             PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
             assertEquals("US", prefs.getCountryCode());
             assertEquals("stripe", prefs.getOrgPaymentGateway());

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Video and assessment product pages (store): each loads its description and shows the item's title,
  * price, percent off and text (an assessment its question count); an unknown item's page reports the failure. */
@@ -38,11 +39,11 @@ public class MediaPagesTest {
 
     @Test
     public void videoAndAssessmentPagesShowTheirItems() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         // a store list's video row opens the page with the video's web url
         Activity video = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StoreVideoDetailActivity.class)
                 .putExtra("VIDEO_WEB_URL", "video-lenses-01")));
-        StoreSupport.waitUntil("the video's page loads", () -> AppDriver.visibleText(video).contains("How Lenses Work"));
+        Steps.waitUntil("the video's page loads", () -> AppDriver.visibleText(video).contains("How Lenses Work"));
         String shown = AppDriver.visibleText(video);
         assertTrue(shown, shown.contains("A short lecture on convex and concave lenses."));
         assertTrue(shown, shown.contains("149"));
@@ -52,7 +53,7 @@ public class MediaPagesTest {
         Activity test = AppDriver.follow(AppDriver.start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://academy.example/store/assessments/description/assess-physics-mock-01"),
                 RuntimeEnvironment.getApplication(), StoreAssessmentDetailActivity.class)));
-        StoreSupport.waitUntil("the assessment's page loads", () -> AppDriver.visibleText(test).contains("Physics Mock Test"));
+        Steps.waitUntil("the assessment's page loads", () -> AppDriver.visibleText(test).contains("Physics Mock Test"));
         assertTrue(AppDriver.visibleText(test), AppDriver.visibleText(test).contains("99"));
         String questions = ((android.widget.TextView) test.findViewById(R.id.question_count)).getText().toString();
         assertTrue(questions, questions.contains("20") && !questions.contains("null"));
@@ -60,10 +61,10 @@ public class MediaPagesTest {
 
     @Test
     public void unknownVideoShowsAnError() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         Activity video = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StoreVideoDetailActivity.class)
                 .putExtra("VIDEO_WEB_URL", "no-such-video")));
-        StoreSupport.waitUntil("the page reports the failure",
+        Steps.waitUntil("the page reports the failure",
                 () -> video.getString(R.string.somethingwentwrong).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -36,6 +36,7 @@ import app.util.StoreKeys;
 import backend.AccountRoutes;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "memberships" (store): a membership notification opens home with the plan sheet; the monthly plan goes through the
@@ -68,7 +69,7 @@ public class MembershipCheckoutTest {
     private static HomeActivity openedFromTheNotification(int liveVersionCode, String gateway) throws Exception {
         AccountRoutes.orgSetting("appSettings", Map.of("androidLiveVersionCode", liveVersionCode));
         AccountRoutes.orgSetting("paymentGateway", gateway);
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         return (HomeActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra(StoreKeys.isMembershipNotification, true));
     }
@@ -77,7 +78,7 @@ public class MembershipCheckoutTest {
     public void storeReviewBuildOffersNoPlans() throws Exception {
         int seen = BackendServer.log().size();
         HomeActivity home = openedFromTheNotification(1, "razorpay");
-        StoreSupport.waitUntil("home loads its store", () -> BackendServer.log().subList(seen, BackendServer.log().size()).toString().contains("subFilters"));
+        Steps.waitUntil("home loads its store", () -> BackendServer.log().subList(seen, BackendServer.log().size()).toString().contains("subFilters"));
         assertNull(sheet(home));
         String asked = BackendServer.log().subList(seen, BackendServer.log().size()).toString();
         assertFalse(asked, asked.contains("membership/get"));
@@ -86,7 +87,7 @@ public class MembershipCheckoutTest {
     @Test
     public void planOfAnotherGatewayIsRefused() throws Exception {
         HomeActivity home = openedFromTheNotification(404, "stripe");
-        StoreSupport.waitUntil("the plan sheet shows the membership", () -> sheet(home) != null && sheet(home).getView() != null
+        Steps.waitUntil("the plan sheet shows the membership", () -> sheet(home) != null && sheet(home).getView() != null
                 && "Demo Academy Plus".contentEquals(((TextView) sheet(home).getView().findViewById(R.id.txt_title)).getText()));
         sheet(home).getView().findViewById(R.id.card_monthly).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,42 +98,37 @@ public class MembershipCheckoutTest {
     @Test
     public void monthlyPlanCheckoutLeavesTheOrderUnpaid() throws Exception {
         HomeActivity home = openedFromTheNotification(404, "razorpay");
-        StoreSupport.waitUntil("the plan sheet shows the membership", () -> sheet(home) != null && sheet(home).getView() != null
+        Steps.waitUntil("the plan sheet shows the membership", () -> sheet(home) != null && sheet(home).getView() != null
                 && "Demo Academy Plus".contentEquals(((TextView) sheet(home).getView().findViewById(R.id.txt_title)).getText()));
         View plans = sheet(home).getView();
         assertEquals(View.GONE, plans.findViewById(R.id.card_annually).getVisibility());
         assertEquals("₹299.0", ((TextView) plans.findViewById(R.id.txt_monthly_price)).getText().toString());
         plans.findViewById(R.id.card_monthly).performClick();
 
-        Intent billing = StoreSupport.nextStarted(home);
+        Intent billing = Steps.nextStarted(home);
         assertEquals(BillingDetailsActivity.class.getName(), billing.getComponent().getClassName());
         BillingDetailsActivity screen = (BillingDetailsActivity) AppDriver.start(billing);
-        ((TextView) screen.findViewById(R.id.actv_states)).setText("Himachal Pradesh");
-        screen.findViewById(R.id.btn_next).performClick();
-        StoreSupport.waitUntil("the payment step opens", () -> screen.getPaymentFragment() != null
-                && screen.getPaymentFragment().getView() != null);
-        PaymentDetailsFragment payment = screen.getPaymentFragment();
+        PaymentDetailsFragment payment = Steps.billing(screen);
         payment.getView().findViewById(R.id.btn_proceed_to_payment).performClick();
 
-        Intent gateway = StoreSupport.nextStarted(screen);
+        Intent gateway = Steps.nextStarted(screen);
         assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
         Map<String, Object> order = BackendServer.order(gateway.getStringExtra("ORDER_ID"));
         assertNotNull("the membership order is on the server " + BackendServer.log(), order);
         assertTrue(String.valueOf(order.get("itemIds")), order.get("itemIds").toString().contains("mem-demo-01"));
-        RazorPayActivity pay = (RazorPayActivity) AppDriver.start(gateway);
-        StoreSupport.waitUntil("the gateway screen closes", pay::isFinishing);
+        Steps.gateway(gateway);
         assertEquals("unpaid", order.get("status"));
         assertEquals(false, order.get("paid"));
     }
 
     @Test
     public void paidMembershipLeadsToMyCourses() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         PostPaymentActivity done = (PostPaymentActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PostPaymentActivity.class)
                 .putExtra("ORDER_ID", "order-membership-1").putExtra(StoreKeys.INSTANCE.getIsMembership(), true)
                 .putParcelableArrayListExtra("ITEMS", new java.util.ArrayList<android.os.Bundle>()));
         TextView action = done.findViewById(R.id.go_to_library_btn);
-        StoreSupport.waitUntil("the membership's courses are known", () -> action.getVisibility() == View.VISIBLE);
+        Steps.waitUntil("the membership's courses are known", () -> action.getVisibility() == View.VISIBLE);
         assertEquals(done.getString(R.string.go_to_my_courses), action.getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Product pages other than the course page (store): an e-book's page shows its description; a package's page its price and courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,10 @@ public class ProductPagesTest {
 
     @Test
     public void packagePageListsItsCourses() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         Activity page = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StorePackageDetailActivity.class)
                 .putExtra("PACKAGE_URL", "pkg-science-01")));
-        StoreSupport.waitUntil("the package's courses are listed", () -> AppDriver.visibleText(page).contains("Chemistry Essentials"));
+        Steps.waitUntil("the package's courses are listed", () -> AppDriver.visibleText(page).contains("Chemistry Essentials"));
         String shown = AppDriver.visibleText(page);
         assertTrue(shown, shown.contains("Science Bundle"));
         assertTrue(shown, shown.contains("2 Course(s)"));
@@ -51,11 +52,11 @@ public class ProductPagesTest {
 
     @Test
     public void bookPageShowsItsDescription() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         Activity page = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StoreBookDetailActivity.class)
                 .putExtra("BOOK_WEB_URL", "book-optics-01")));
         WebView description = page.findViewById(R.id.bookstore_book_description_textview);
-        StoreSupport.waitUntil("the description loads", () -> shadowOf(description).getLastLoadDataWithBaseURL() != null);
+        Steps.waitUntil("the description loads", () -> shadowOf(description).getLastLoadDataWithBaseURL() != null);
         ShadowWebView.LoadDataWithBaseURL shown = shadowOf(description).getLastLoadDataWithBaseURL();
         assertTrue(shown.data, shown.data.contains("Reflection, refraction and lenses."));
     }

@@ -18,10 +18,8 @@ import androidx.fragment.app.Fragment;
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.BillingDetailsActivity;
 import com.galridex.reader.activity.PostPaymentActivity;
-import com.galridex.reader.entities.ShoppingCartOrderEntity;
 import com.galridex.reader.home.activities.HomeActivity;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +36,7 @@ import app.reader.ui.ShoppingCartDialog;
 import app.util.AppPreferences;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Cart checkout's promo codes (store): on the payment step a code the stand-in accepts takes its discount, one it
@@ -58,32 +57,16 @@ public class PromoCodeCheckoutTest {
 
     /** asha signed in with one course in her cart, as the store's buy button leaves it. */
     private static void cartWith(String id, String title, String price, String mrp) throws Exception {
-        AppPreferences prefs = StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        AppPreferences prefs = Steps.signIn("asha@learners.example", "asha-pass-1");
         prefs.clearCart();
-        ShoppingCartOrderEntity item = new ShoppingCartOrderEntity();
-        item.setItemId(id);
-        item.setItemName(title);
-        item.setTitle(title);
-        item.setItemType("courses");
-        item.setCourseType("course");
-        item.setCategory("course");
-        item.setMrp(mrp);
-        item.setSubTotal(price);
-        item.setItemJsonObject(new JSONObject().put("_id", id).put("title", title).put("type", "course")
-                .put("price", Double.parseDouble(price)).put("mrp", Double.parseDouble(mrp)).toString());
-        prefs.addToCart(item);
+        prefs.addToCart(Steps.courseItem(id, title, price, mrp));
     }
 
     /** The cart's checkout screen: billing details, next, then the code typed in the payment step's promo sheet. */
     private static BillingDetailsActivity enterPromoCode(String code) throws InterruptedException {
         BillingDetailsActivity screen = Robolectric.buildActivity(BillingDetailsActivity.class).setup().get();
-        // the learner picks her state in the billing form (the GST state list starts on its "select" entry)
-        ((TextView) screen.findViewById(R.id.actv_states)).setText("Himachal Pradesh");
-        screen.findViewById(R.id.btn_next).performClick();
-        StoreSupport.waitUntil("the payment step opens", () -> screen.getPaymentFragment() != null
-                && screen.getPaymentFragment().getView() != null
-                && screen.getPaymentFragment().getView().findViewById(R.id.rl_coupons).getVisibility() == View.VISIBLE);
-        PaymentDetailsFragment payment = screen.getPaymentFragment();
+        PaymentDetailsFragment payment = Steps.billing(screen);
+        Steps.waitUntil("the payment step offers codes", () -> payment.getView().findViewById(R.id.rl_coupons).getVisibility() == View.VISIBLE);
         payment.getView().findViewById(R.id.txt_apply_code_label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sheet = screen.getSupportFragmentManager().findFragmentByTag("tag_sheet_transaction_fragment");
@@ -98,7 +81,7 @@ public class PromoCodeCheckoutTest {
         cartWith("course-chem-02", "Chemistry Essentials", "799", "999");
         PaymentDetailsFragment payment = enterPromoCode("WELCOME10").getPaymentFragment();
         TextView applied = payment.getView().findViewById(R.id.txt_applied_coupon);
-        StoreSupport.waitUntil("the code is applied", () -> "WELCOME10".contentEquals(applied.getText()));
+        Steps.waitUntil("the code is applied", () -> "WELCOME10".contentEquals(applied.getText()));
         // 10 % of the course's 799
         assertTrue(((TextView) payment.getView().findViewById(R.id.txt_coupon_discount)).getText().toString().contains("79.9"));
     }
@@ -107,7 +90,7 @@ public class PromoCodeCheckoutTest {
     public void refusedCodeIsNotApplied() throws Exception {
         cartWith("course-chem-02", "Chemistry Essentials", "799", "999");
         PaymentDetailsFragment payment = enterPromoCode("OLD50").getPaymentFragment();
-        StoreSupport.waitUntil("the refusal is shown", () -> "This promo code has expired".equals(ShadowToast.getTextOfLatestToast()));
+        Steps.waitUntil("the refusal is shown", () -> "This promo code has expired".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals("OLD50", ((TextView) payment.getView().findViewById(R.id.txt_applied_coupon)).getText().toString());
     }
 
@@ -118,10 +101,10 @@ public class PromoCodeCheckoutTest {
         BillingDetailsActivity screen = enterPromoCode("SCHOLAR100");
         PaymentDetailsFragment payment = screen.getPaymentFragment();
         TextView applied = payment.getView().findViewById(R.id.txt_applied_coupon);
-        StoreSupport.waitUntil("the code is applied", () -> "SCHOLAR100".contentEquals(applied.getText()));
+        Steps.waitUntil("the code is applied", () -> "SCHOLAR100".contentEquals(applied.getText()));
         payment.getView().findViewById(R.id.btn_proceed_to_payment).performClick();
 
-        Intent next = StoreSupport.nextStarted(screen);
+        Intent next = Steps.nextStarted(screen);
         assertEquals("no gateway: the order is done", PostPaymentActivity.class.getName(), next.getComponent().getClassName());
         Map<String, Object> order = BackendServer.order(next.getStringExtra("ORDER_ID"));
         assertEquals("paid", order.get("status"));

@@ -23,6 +23,7 @@ import app.fragments.StoreFragment2;
 import backend.AccountRoutes;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "store feed" (store): an org with the v2 home screen shows the newer store feed (StoreFragment2) on home; its
@@ -67,12 +68,12 @@ public class StoreFeedTest {
     @Test
     public void v2HomeFeedOpensACoursePage() throws Exception {
         AccountRoutes.orgSetting("UIConfig", Map.of("websiteV2", false, "mobileHomeScreenV2", true));
-        HomeActivity home = StoreSupport.home("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         home.findViewById(com.civilstaphimachal.courses.R.id.home).performClick();
-        StoreSupport.waitUntil("home shows the v2 store feed with its courses", () -> home.getSupportFragmentManager().getFragments()
+        Steps.waitUntil("home shows the v2 store feed with its courses", () -> home.getSupportFragmentManager().getFragments()
                 .stream().anyMatch(f -> f instanceof StoreFragment2) && shown(home, "Chemistry Essentials") != null);
         clickable(shown(home, "Chemistry Essentials")).performClick();
-        assertEquals(CourseLandingPageActivity.class.getName(), StoreSupport.nextStarted(home).getComponent().getClassName());
+        assertEquals(CourseLandingPageActivity.class.getName(), Steps.nextStarted(home).getComponent().getClassName());
     }
 
     @Test
@@ -80,9 +81,9 @@ public class StoreFeedTest {
         AccountRoutes.orgSetting("UIConfig", Map.of("websiteV2", false));
         AccountRoutes.orgSetting("androidOptions", Map.of("allowRootedDevices", true, "storeTheme", "filterview",
                 "storeFilters", List.of(Map.of("title", "Science courses", "query", "{\"galridex:resource.galridex:filter1\":\"Science\"}", "level", 1))));
-        HomeActivity home = StoreSupport.home("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         home.findViewById(com.civilstaphimachal.courses.R.id.home).performClick();
-        StoreSupport.waitUntil("the filter store lists the Science section's courses", () -> AppDriver.visibleText(home).contains("Chemistry Essentials"));
+        Steps.waitUntil("the filter store lists the Science section's courses", () -> AppDriver.visibleText(home).contains("Chemistry Essentials"));
         String shown = AppDriver.visibleText(home);
         assertTrue(shown, shown.contains("Science courses") && shown.contains("Physics Foundations"));
         assertTrue("the category tags: " + shown, shown.contains("Science\n") && shown.contains("Mathematics\n"));

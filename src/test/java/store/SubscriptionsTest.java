@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "subscriptions" (store): the learner's course subscription is listed; its menu cancels it at the next billing
@@ -53,7 +54,7 @@ public class SubscriptionsTest {
 
     /** The row's menu button, then the one entry of its menu. */
     private static void chooseMenuAction(Activity screen) throws InterruptedException {
-        StoreSupport.waitUntil("the subscription is listed", () -> AppDriver.visibleText(screen).contains("Chemistry Essentials"));
+        Steps.waitUntil("the subscription is listed", () -> AppDriver.visibleText(screen).contains("Chemistry Essentials"));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stop_subscription_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,15 +67,15 @@ public class SubscriptionsTest {
 
     @Test
     public void cancelThenRevoke() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         Activity screen = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MySubscriptionsActivity.class)));
-        StoreSupport.waitUntil("her subscription is listed as active", () -> "Active".equals(status(screen)));
+        Steps.waitUntil("her subscription is listed as active", () -> "Active".equals(status(screen)));
         chooseMenuAction(screen);
-        StoreSupport.waitUntil("the cancellation is scheduled", () -> "Scheduled for cancellation".equals(status(screen)));
+        Steps.waitUntil("the cancellation is scheduled", () -> "Scheduled for cancellation".equals(status(screen)));
         assertEquals("Your subscription will be cancelled on the next billing date", ShadowToast.getTextOfLatestToast());
 
         chooseMenuAction(screen);
-        StoreSupport.waitUntil("the cancellation is revoked", () -> "Active".equals(status(screen)));
+        Steps.waitUntil("the cancellation is revoked", () -> "Active".equals(status(screen)));
         assertEquals("Subscription revoked", ShadowToast.getTextOfLatestToast());
     }
 }

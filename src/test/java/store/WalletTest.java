@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.reader.ui.RedeemCouponSheet;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "wallet and coupons" (store): the wallet lists asha's credits; a credit code redeemed from its sheet raises the
@@ -45,7 +46,7 @@ public class WalletTest {
 
     @Before
     public void signedIn() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
     /** The wallet as the account screen opens it, with the balance it knows. */
@@ -63,7 +64,7 @@ public class WalletTest {
 
         wallet.findViewById(R.id.btn_redeem_credit_codes).performClick();
         Fragment[] sheet = new Fragment[1];
-        StoreSupport.waitUntil("the redeem sheet opens", () -> {
+        Steps.waitUntil("the redeem sheet opens", () -> {
             for (Fragment f : ((androidx.fragment.app.FragmentActivity) wallet).getSupportFragmentManager().getFragments())
                 if (f instanceof RedeemCouponSheet && f.getView() != null) sheet[0] = f;
             return sheet[0] != null;
@@ -72,8 +73,8 @@ public class WalletTest {
         sheet[0].getView().findViewById(R.id.btn_apply).performClick();
 
         TextView balance = wallet.findViewById(R.id.credits_value);
-        StoreSupport.waitUntil("the balance grows", () -> "200".contentEquals(balance.getText()));
-        StoreSupport.waitUntil("the credit shows in the list", () -> AppDriver.visibleText(wallet).contains("Credit code GIFT50"));
+        Steps.waitUntil("the balance grows", () -> "200".contentEquals(balance.getText()));
+        Steps.waitUntil("the credit shows in the list", () -> AppDriver.visibleText(wallet).contains("Credit code GIFT50"));
         assertEquals(200.0, ((Number) BackendServer.user("asha@learners.example").get("credits")).doubleValue(), 0.001);
     }
 
@@ -81,7 +82,7 @@ public class WalletTest {
     public void checkValidityListsUnspentCredits() throws Exception {
         Activity wallet = wallet();
         wallet.findViewById(R.id.btn_check_validity).performClick();
-        StoreSupport.waitUntil("the expiring credits load", () -> {
+        Steps.waitUntil("the expiring credits load", () -> {
             androidx.recyclerview.widget.RecyclerView list = wallet.findViewById(R.id.recycler_view_expiring);
             return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });

@@ -22,6 +22,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "wishlist" (store): the heart on a course page puts the course on the learner's wishlist, which lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class WishlistTest {
     @SuppressWarnings("unchecked")
     @Test
     public void wishlistedCourseIsListed() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         List<Object> wishlist = (List<Object>) BackendServer.user("asha@learners.example").get("wishlist");
         assertFalse(wishlist.contains("course-chem-02"));
         Activity page = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(),
@@ -48,9 +49,9 @@ public class WishlistTest {
         View heart = page.findViewById(R.id.iv_fav);
         assertTrue("the page offers the wishlist", heart.getVisibility() == View.VISIBLE);
         heart.performClick();
-        StoreSupport.waitUntil("the course is on her wishlist", () -> wishlist.contains("course-chem-02"));
+        Steps.waitUntil("the course is on her wishlist", () -> wishlist.contains("course-chem-02"));
 
         Activity list = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MyWishListActivity.class)));
-        StoreSupport.waitUntil("the wishlist shows it", () -> AppDriver.visibleText(list).contains("Chemistry Essentials"));
+        Steps.waitUntil("the wishlist shows it", () -> AppDriver.visibleText(list).contains("Chemistry Essentials"));
     }
 }

@@ -3,11 +3,6 @@ package com.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,26 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.civilstaphimachal.courses.R;
 import com.community.activities.MessageActivity;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.attachments.MessageFragment;
 import app.community.MessageModel;
 import app.adapters2.ReportBlockAdapter;
-import app.community3.AppConfig;
 import com.community.fragments.ReportBlockBottomSheetFragment;
 import backend.BackendServer;
+import start.Steps;
 import unnamed.SocketManager;
 
 /** Community chat: a signed-in member opens the community, sees the channel's messages, sends one and gets it back live. */
@@ -51,25 +40,6 @@ public class CommunityChatTest {
         BackendServer.stop();
     }
 
-    private static void signIn(String email, String password) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("email", email);
-        params.put("password", password);
-        JSONObject session = new JSONObject(api.ApiClient.httpPost("login", params).getBody());
-        AppConfig.INSTANCE.initialize((Application) RuntimeEnvironment.getApplication(), session.getString("_id"), null, null, null,
-                "https://servers.example/readerapi/", null, session.getString("communityToken"), session.getString("userId"),
-                "student", null, false, null);
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            Thread.sleep(50);
-        }
-    }
-
     private static boolean listed(MessageFragment chat, String text) {
         if (chat.getMessageAdapter() == null) return false;
         for (MessageModel m : chat.getMessageAdapter().getMessageList()) if (text.equals(m.getMessage())) return true;
@@ -78,22 +48,22 @@ public class CommunityChatTest {
 
     @Test
     public void sendsAMessageAndReceivesItThroughTheSocket() throws Exception {
-        signIn("asha@learners.example", "asha-pass-1");
+        CommunityTestSupport.signIn("asha@learners.example", "asha-pass-1");
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
         MessageActivity activity = controller.get();
 
-        waitFor("the channel's chat", () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageFragment));
+        Steps.waitUntil("the channel's chat", () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageFragment));
         MessageFragment chat = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) chat = (MessageFragment) f;
         assertNotNull(chat);
         MessageFragment open = chat;
-        waitFor("the message history", () -> open.getMessageAdapter() != null && !open.getMessageAdapter().getMessageList().isEmpty());
+        Steps.waitUntil("the message history", () -> open.getMessageAdapter() != null && !open.getMessageAdapter().getMessageList().isEmpty());
         assertEquals("chan-general", open.getChannel().getUuid());
 
         String text = "Hello from the test " + System.nanoTime();
         open.binding.edtChat.setText(text);
         open.binding.ibSend.performClick();
-        waitFor("the sent message to come back", () -> listed(open, text));
+        Steps.waitUntil("the sent message to come back", () -> listed(open, text));
         assertTrue(listed(open, text));
         // the list takes the space between the header and the input row, which stays on screen
         int[] send = new int[2];
@@ -107,45 +77,33 @@ public class CommunityChatTest {
 
     @Test
     public void reactionOnAMessageShowsUpLive() throws Exception {
-        signIn("asha@learners.example", "asha-pass-1");
-        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
-        MessageActivity activity = controller.get();
-        waitFor("the channel's chat", () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageFragment));
-        MessageFragment chat = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) chat = (MessageFragment) f;
-        MessageFragment open = chat;
-        waitFor("the message history", () -> open.getMessageAdapter() != null && open.getMessageAdapter().getMessageList().stream().anyMatch(m -> m.getUuid() != null));
+        ActivityController<MessageActivity> controller = CommunityTestSupport.openChat("asha@learners.example", "asha-pass-1");
+        MessageFragment open = CommunityTestSupport.chat(controller.get());
         MessageModel message = open.getMessageAdapter().getMessageList().stream().filter(m -> m.getUuid() != null).findFirst().get();
 
         // what the emoji picker sends for a thumbs-up
         SocketManager.INSTANCE.sendReaction("thumbsup", open.getChannel().getUuid(), message.getUuid(), "&#x1f44d;");
-        waitFor("the reaction to come back", () -> message.getReactions() != null
+        Steps.waitUntil("the reaction to come back", () -> message.getReactions() != null
                 && message.getReactions().stream().anyMatch(r -> "thumbsup".equals(r.getName())));
         controller.pause().stop().destroy();
     }
 
     @Test
     public void reportsAMessageWithAReason() throws Exception {
-        signIn("asha@learners.example", "asha-pass-1");
-        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
-        MessageActivity activity = controller.get();
-        waitFor("the channel's chat", () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageFragment));
-        MessageFragment chat = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) chat = (MessageFragment) f;
-        MessageFragment open = chat;
-        waitFor("the message history", () -> open.getMessageAdapter() != null && open.getMessageAdapter().getMessageList().stream().anyMatch(m -> m.getUuid() != null));
+        ActivityController<MessageActivity> controller = CommunityTestSupport.openChat("asha@learners.example", "asha-pass-1");
+        MessageFragment open = CommunityTestSupport.chat(controller.get());
         MessageModel message = CommunityTestSupport.from(open, "user-ravi-02");
 
         CommunityTestSupport.messageOptions(open, message).findViewById(R.id.txt_report_message).performClick();
         ReportBlockBottomSheetFragment sheet = CommunityTestSupport.sheet(open, ReportBlockBottomSheetFragment.class);
-        waitFor("the report reasons", () -> sheet.binding != null && sheet.binding.rvReportBlock.getAdapter() != null && sheet.binding.rvReportBlock.getAdapter().getItemCount() > 0);
+        Steps.waitUntil("the report reasons", () -> sheet.binding != null && sheet.binding.rvReportBlock.getAdapter() != null && sheet.binding.rvReportBlock.getAdapter().getItemCount() > 0);
         ReportBlockAdapter reasons = (ReportBlockAdapter) sheet.binding.rvReportBlock.getAdapter();
         ReportBlockAdapter.ReasonViewHolder first = reasons.onCreateViewHolder(sheet.binding.rvReportBlock, 0);
         reasons.onBindViewHolder(first, 0);
         first.getRadio().performClick();
         sheet.binding.submitButton.performClick();
-        waitFor("the report to reach the server", () -> BackendServer.log().stream().anyMatch(l -> l.contains("/messages/" + message.getUuid() + "/report -> 200")));
-        waitFor("the sheet to close", () -> !sheet.isAdded());
+        Steps.waitUntil("the report to reach the server", () -> BackendServer.log().stream().anyMatch(l -> l.contains("/messages/" + message.getUuid() + "/report -> 200")));
+        Steps.waitUntil("the sheet to close", () -> !sheet.isAdded());
         controller.pause().stop().destroy();
     }
 }

@@ -7,7 +7,7 @@ import static com.community.CommunityTestSupport.messageOptions;
 import static com.community.CommunityTestSupport.openChat;
 import static com.community.CommunityTestSupport.sheet;
 import static com.community.CommunityTestSupport.signIn;
-import static com.community.CommunityTestSupport.waitFor;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -79,11 +79,11 @@ public class CommunityJobsTest {
         signIn("asha@learners.example", "asha-pass-1");
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
         MessageFragment chat = chat(controller.get());
-        waitFor("the mention list", () -> chat.getMentionsFragment() != null && chat.getMentionsFragment().isAdded());
+        waitUntil("the mention list", () -> chat.getMentionsFragment() != null && chat.getMentionsFragment().isAdded());
 
         for (String key : new String[]{"@", "R", "a"}) chat.binding.edtChat.append(key);
         MembersAdapter[] suggestions = new MembersAdapter[1];
-        waitFor("Ravi among the suggestions", () -> {
+        waitUntil("Ravi among the suggestions", () -> {
             suggestions[0] = (MembersAdapter) chat.getMentionsFragment().binding.rvMembers.getAdapter();
             return suggestions[0].getMembers().stream().anyMatch(m -> "user-ravi-02".equals(m.getUuid()));
         });
@@ -96,7 +96,7 @@ public class CommunityJobsTest {
         chat.binding.edtChat.append(text);
         chat.binding.ibSend.performClick();
 
-        waitFor("the message with the mention", () -> listed(chat, text) != null);
+        waitUntil("the message with the mention", () -> listed(chat, text) != null);
         MessageModel sent = listed(chat, text);
         assertTrue(sent.getMessage(), sent.getMessage().startsWith("<@user-ravi-02>"));
         assertTrue(sent.getMentions().containsKey("user-ravi-02"));
@@ -114,7 +114,7 @@ public class CommunityJobsTest {
 
         chat.binding.ibAttach.performClick();
         ChooseAttachmentDialogFragment[] sheet = new ChooseAttachmentDialogFragment[1];
-        waitFor("the attachment sheet", () -> {
+        waitUntil("the attachment sheet", () -> {
             for (Fragment f : chat.getChildFragmentManager().getFragments()) if (f instanceof ChooseAttachmentDialogFragment) sheet[0] = (ChooseAttachmentDialogFragment) f;
             return sheet[0] != null && sheet[0].getView() != null;
         });
@@ -126,12 +126,12 @@ public class CommunityJobsTest {
         File notes = new File(app.getCacheDir(), "notes-" + System.nanoTime() + ".pdf");
         Files.write(notes.toPath(), "%PDF-1.4 class notes".getBytes());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
-        waitFor("the upload", () -> chat.getAttachmentList().size() == 1);
+        waitUntil("the upload", () -> chat.getAttachmentList().size() == 1);
         String text = "Notes for today " + System.nanoTime();
         chat.binding.edtChat.setText(text);
         chat.binding.ibSend.performClick();
 
-        waitFor("the message with its file", () -> listed(chat, text) != null);
+        waitUntil("the message with its file", () -> listed(chat, text) != null);
         Asset file = listed(chat, text).getMetadata().getAssets().get(0);
         assertEquals(notes.getName(), file.getTitle());
         assertTrue(file.getUrl(), file.getUrl().contains("/files/"));
@@ -149,7 +149,7 @@ public class CommunityJobsTest {
         messageOptions(chat, ravis).findViewById(R.id.txt_block_user).performClick();
         BlockUserBottomSheet sheet = sheet(chat, BlockUserBottomSheet.class);
         sheet.binding.btnConfirm.performClick();
-        waitFor("the block to reach the server", () -> served("POST", "community/users/user-ravi-02/block -> 200"));
+        waitUntil("the block to reach the server", () -> served("POST", "community/users/user-ravi-02/block -> 200"));
         assertTrue("the message is hidden at once", ravis.getBlockedUser());
         controller.pause().stop().destroy();
 
@@ -161,7 +161,7 @@ public class CommunityJobsTest {
         messageOptions(reopened, from(reopened, "user-ravi-02")).findViewById(R.id.txt_block_user).performClick();
         BlockUserBottomSheet unblock = sheet(reopened, BlockUserBottomSheet.class);
         unblock.binding.btnConfirm.performClick();
-        waitFor("the unblock to reach the server", () -> served("DELETE", "community/users/user-ravi-02/block -> 200"));
+        waitUntil("the unblock to reach the server", () -> served("DELETE", "community/users/user-ravi-02/block -> 200"));
         again.pause().stop().destroy();
     }
 
@@ -177,7 +177,7 @@ public class CommunityJobsTest {
         assertEquals(ChannelDetailsActivity.class.getName(), next.getComponent().getClassName());
         ChannelDetailsActivity details = Robolectric.buildActivity(ChannelDetailsActivity.class, next).setup().get();
         MembersFragment2 members = (MembersFragment2) details.getSupportFragmentManager().getFragments().get(0);
-        waitFor("a row for each member", () -> members.binding.membersList.getAdapter().getItemCount() == 2
+        waitUntil("a row for each member", () -> members.binding.membersList.getAdapter().getItemCount() == 2
                 && members.binding.membersList.getChildCount() == 2);
         PastSessionAdapter list = (PastSessionAdapter) members.binding.membersList.getAdapter();
         assertEquals("Asha", list.getItem(0).getMember().getFirstName());
@@ -198,8 +198,8 @@ public class CommunityJobsTest {
         AudioRoomsActivity room = Robolectric.buildActivity(AudioRoomsActivity.class, next).setup().get();
         assertEquals("Start\nRoom", room.binding.joinButton.getText().toString());
         room.binding.joinButton.performClick();
-        waitFor("the room to start", () -> served("POST", "channels/chan-general/audio-room -> 200"));
-        waitFor("the room to be joined", () -> CallManager.INSTANCE.currentSession() != null
+        waitUntil("the room to start", () -> served("POST", "channels/chan-general/audio-room -> 200"));
+        waitUntil("the room to be joined", () -> CallManager.INSTANCE.currentSession() != null
                 && "1".equals(room.binding.participantCountText.getText().toString()));
 
         room.binding.leaveButton.performClick();
@@ -215,7 +215,7 @@ public class CommunityJobsTest {
 
         messageOptions(chat, from(chat, "user-ravi-02")).findViewById(R.id.txt_report_user).performClick();
         ReportBlockBottomSheetFragment sheet = sheet(chat, ReportBlockBottomSheetFragment.class);
-        waitFor("the reasons for reporting a member", () -> sheet.binding.rvReportBlock.getAdapter() != null
+        waitUntil("the reasons for reporting a member", () -> sheet.binding.rvReportBlock.getAdapter() != null
                 && sheet.binding.rvReportBlock.getAdapter().getItemCount() > 0);
         assertEquals("Report Ravi", sheet.binding.titleText.getText().toString());
         ReportBlockAdapter reasons = (ReportBlockAdapter) sheet.binding.rvReportBlock.getAdapter();
@@ -223,8 +223,8 @@ public class CommunityJobsTest {
         reasons.onBindViewHolder(first, 0);
         first.getRadio().performClick();
         sheet.binding.submitButton.performClick();
-        waitFor("the report to reach the server", () -> served("POST", "channels/chan-general/report-user -> 200"));
-        waitFor("the sheet to close", () -> !sheet.isAdded());
+        waitUntil("the report to reach the server", () -> served("POST", "channels/chan-general/report-user -> 200"));
+        waitUntil("the sheet to close", () -> !sheet.isAdded());
         assertEquals("User reported successfully", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
@@ -235,7 +235,7 @@ public class CommunityJobsTest {
         MessageActivity activity = controller.get();
         activity.binding.ibMenu.performClick();
         activity.binding.drawerFrame.findViewById(R.id.ll_mention_view).performClick();
-        waitFor("Ravi's message that mentions Asha", () -> activity.getSearchFragment() != null && activity.getSearchFragment().getAdapter() != null
+        waitUntil("Ravi's message that mentions Asha", () -> activity.getSearchFragment() != null && activity.getSearchFragment().getAdapter() != null
                 && activity.getSearchFragment().getAdapter().getMessageList().stream().anyMatch(m -> "msg-notes".equals(m.getUuid())));
         assertEquals(SearchTab.MENTIONS, activity.getSearchFragment().getFragmentType());
         assertTrue(served("GET", "community/mentions"));
@@ -250,10 +250,10 @@ public class CommunityJobsTest {
         chat(activity);
 
         activity.binding.ibSearch.performClick();
-        waitFor("the search screen", () -> activity.getSearchFragment() != null && activity.getSearchFragment().getView() != null);
+        waitUntil("the search screen", () -> activity.getSearchFragment() != null && activity.getSearchFragment().getView() != null);
         activity.binding.searchHeader.getSearchEditText().setText("welcome");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("the search results", () -> activity.getSearchFragment().getAdapter() != null
+        waitUntil("the search results", () -> activity.getSearchFragment().getAdapter() != null
                 && activity.getSearchFragment().getAdapter().getMessageList().stream().anyMatch(m -> "msg-welcome".equals(m.getUuid())));
         assertTrue(served("GET", "channels/chan-general/messages/search -> 200"));
         controller.pause().stop().destroy();

@@ -7,7 +7,7 @@ import static com.community.CommunityTestSupport.messageOptions;
 import static com.community.CommunityTestSupport.openChat;
 import static com.community.CommunityTestSupport.sheet;
 import static com.community.CommunityTestSupport.signIn;
-import static com.community.CommunityTestSupport.waitFor;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +79,7 @@ public class CommunityRulesTest {
         MessageFragment chat = chat(activity);
         messageOptions(chat, from(chat, "user-ravi-02")).findViewById(R.id.txt_report_message).performClick();
         ReportBlockBottomSheetFragment sheet = sheet(chat, ReportBlockBottomSheetFragment.class);
-        waitFor("the report reasons", () -> sheet.binding.rvReportBlock.getAdapter() != null);
+        waitUntil("the report reasons", () -> sheet.binding.rvReportBlock.getAdapter() != null);
         sheet.binding.submitButton.performClick();
         assertEquals("Please select reasons", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isAdded());
@@ -91,19 +91,19 @@ public class CommunityRulesTest {
     public void channelOffersConversationStartersUntilTheMemberPosts() throws Exception {
         ActivityController<MessageActivity> controller = openChat("asha@learners.example", "asha-pass-1");
         MessageFragment chat = chat(controller.get());
-        waitFor("a conversation starter", () -> chat.binding.layoutSuggestion.getVisibility() == View.VISIBLE);
+        waitUntil("a conversation starter", () -> chat.binding.layoutSuggestion.getVisibility() == View.VISIBLE);
         String starter = chat.binding.txtSuggestion.getText().toString();
         chat.binding.txtSuggestion.performClick();
         assertEquals(starter, chat.binding.edtChat.getText().toString());
         chat.binding.ibSend.performClick();
-        waitFor("her first message", () -> listed(chat, starter) != null);
+        waitUntil("her first message", () -> listed(chat, starter) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the chat's notification nudge, due 500 ms after a send
         controller.pause().stop().destroy();
 
         long asked = BackendServer.log().stream().filter(l -> l.contains("/suggestions -> 200")).count();
         ActivityController<MessageActivity> again = Robolectric.buildActivity(MessageActivity.class).setup();
         MessageFragment reopened = chat(again.get());
-        waitFor("the channel's suggestions answer", () -> BackendServer.log().stream().filter(l -> l.contains("/suggestions -> 200")).count() > asked);
+        waitUntil("the channel's suggestions answer", () -> BackendServer.log().stream().filter(l -> l.contains("/suggestions -> 200")).count() > asked);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, reopened.binding.layoutSuggestion.getVisibility());

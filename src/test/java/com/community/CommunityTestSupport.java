@@ -1,11 +1,6 @@
 package com.community;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,33 +8,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.civilstaphimachal.courses.R;
 
 import com.community.activities.MessageActivity;
+import com.galridex.applicationlevel.ApplicationLevel;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.attachments.MessageFragment;
 import app.community.MessageModel;
 import app.community3.AppConfig;
+import start.Steps;
 
-/** Signs a member in to the community (as ApplicationLevel.initReader does) and waits on the chat screen. */
+/** Signs a member in to the community (as ApplicationLevel.initReader does); the chat screen, its messages and sheets. */
 final class CommunityTestSupport {
     private CommunityTestSupport() { }
 
+    /** Signs the member in (Steps.signIn), then to the community as ApplicationLevel.initReader does. */
     static void signIn(String email, String password) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("email", email);
-        params.put("password", password);
-        JSONObject session = new JSONObject(api.ApiClient.httpPost("login", params).getBody());
-        AppConfig.INSTANCE.initialize((Application) RuntimeEnvironment.getApplication(), session.getString("_id"), null, null, null,
-                "https://servers.example/readerapi/", null, session.getString("communityToken"), session.getString("userId"),
-                "student", null, false, null);
+        Steps.signIn(email, password);
+        ApplicationLevel app = ApplicationLevel.getInstance();
+        AppConfig.INSTANCE.initialize(app, app.getOrganisationId(), null, null, null, "https://servers.example/readerapi/", null,
+                app.getCommunityToken(), app.getUserId(), "student", null, false, null);
     }
 
     /** Signs the member in and opens the community screen, once its channel's chat has loaded. */
@@ -50,19 +39,10 @@ final class CommunityTestSupport {
         return controller;
     }
 
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            Thread.sleep(50);
-        }
-    }
-
     /** The channel's chat inside the community screen, once its history has loaded. */
     static MessageFragment chat(MessageActivity activity) throws InterruptedException {
         MessageFragment[] chat = new MessageFragment[1];
-        waitFor("the channel's chat", () -> {
+        Steps.waitUntil("the channel's chat", () -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) chat[0] = (MessageFragment) f;
             return chat[0] != null && chat[0].getMessageAdapter() != null
                     && chat[0].getMessageAdapter().getMessageList().stream().anyMatch(m -> m.getUuid() != null);
@@ -81,17 +61,17 @@ final class CommunityTestSupport {
         int row = chat.getMessageAdapter().getMessageList().indexOf(message);
         chat.binding.rvMessages.scrollToPosition(row);
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitFor("the message's row", () -> (holder[0] = chat.binding.rvMessages.findViewHolderForAdapterPosition(row)) != null);
+        Steps.waitUntil("the message's row", () -> (holder[0] = chat.binding.rvMessages.findViewHolderForAdapterPosition(row)) != null);
         holder[0].itemView.findViewById(R.id.rl_message).performLongClick();
         Dialog options = ShadowDialog.getLatestDialog();
-        waitFor("the message's options", () -> options != null && options.isShowing() && options.findViewById(R.id.txt_block_user) != null);
+        Steps.waitUntil("the message's options", () -> options != null && options.isShowing() && options.findViewById(R.id.txt_block_user) != null);
         return options;
     }
 
     /** The sheet of that type the chat has opened, once its view is made. */
     static <T extends Fragment> T sheet(MessageFragment chat, Class<T> type) throws InterruptedException {
         Object[] found = new Object[1];
-        waitFor("the " + type.getSimpleName(), () -> {
+        Steps.waitUntil("the " + type.getSimpleName(), () -> {
             for (Fragment f : chat.getChildFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) found[0] = f;
             return found[0] != null;
         });

@@ -12,13 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import api.ApiClient;
-import app.util.AppPreferences;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "product page" (store): a course's landing page loads the course from the server and shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +32,7 @@ public class CourseLandingPageTest {
 
     @Test
     public void showsTheCourse() throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("domainName", "academy.example");
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication())
-                .saveOrgDetails(ApiClient.httpGet("/organizations/domainName", params).getBody(), 1);
+        Steps.orgChosen();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseLandingPageActivity.class)
                 .putExtra("COURSE_WEB_URL", "course-chem-02");
         Activity page = AppDriver.follow(AppDriver.start(open));

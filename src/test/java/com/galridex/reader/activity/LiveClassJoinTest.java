@@ -30,7 +30,7 @@ import java.util.HashMap;
 import api.ApiClient;
 import backend.BackendServer;
 import start.AppDriver;
-import store.StoreSupport;
+import start.Steps;
 import us.zoom.feature.videoeffects.ui.ZmVideoEffectsActivity;
 import us.zoom.sdk.ZoomSDK;
 
@@ -60,17 +60,17 @@ public class LiveClassJoinTest {
 
     @Test
     public void learnerJoinsTheSessionThatIsOn() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         ViewAllLiveSessionsActivity list = Robolectric.buildActivity(ViewAllLiveSessionsActivity.class).setup().get();
         View[] session = new View[1];
-        StoreSupport.waitUntil("the list shows the session that is on", () -> (session[0] = row(list, ON_NOW)) != null);
+        Steps.waitUntil("the list shows the session that is on", () -> (session[0] = row(list, ON_NOW)) != null);
         session[0].performClick();
-        LiveSessionsLandingPageActivity page = (LiveSessionsLandingPageActivity) AppDriver.start(StoreSupport.nextStarted(list));
-        StoreSupport.waitUntil("the page offers a free seat", () -> "Claim free seat".contentEquals(page.binding.registerBtn.getText()));
+        LiveSessionsLandingPageActivity page = (LiveSessionsLandingPageActivity) AppDriver.start(Steps.nextStarted(list));
+        Steps.waitUntil("the page offers a free seat", () -> "Claim free seat".contentEquals(page.binding.registerBtn.getText()));
 
         page.binding.registerBtn.performClick();
         RegistrationSuccessBottomSheet[] sheet = new RegistrationSuccessBottomSheet[1];
-        StoreSupport.waitUntil("the registration sheet", () -> (sheet[0] = (RegistrationSuccessBottomSheet) page.getSupportFragmentManager()
+        Steps.waitUntil("the registration sheet", () -> (sheet[0] = (RegistrationSuccessBottomSheet) page.getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof RegistrationSuccessBottomSheet).findFirst().orElse(null)) != null);
         android.widget.Button join = sheet[0].requireView().findViewById(R.id.btn_confirm);
         assertEquals("Join now", join.getText().toString());
@@ -86,14 +86,14 @@ public class LiveClassJoinTest {
 
         ZmFoldableConfActivity conf = (ZmFoldableConfActivity) meeting;
         AnnoPenTip.show(conf.getSupportFragmentManager(), 0, AnnoToolType.ANNO_TOOL_TYPE_PEN);
-        StoreSupport.waitUntil("the annotation pen tip", () -> AnnoPenTip.isShown(conf.getSupportFragmentManager()));
+        Steps.waitUntil("the annotation pen tip", () -> AnnoPenTip.isShown(conf.getSupportFragmentManager()));
         ZmVideoEffectsActivity.Companion.show(conf);
-        assertEquals(ZmVideoEffectsActivity.class.getName(), StoreSupport.nextStarted(conf).getComponent().getClassName());
+        assertEquals(ZmVideoEffectsActivity.class.getName(), Steps.nextStarted(conf).getComponent().getClassName());
     }
 
     @Test
     public void joinNeedsARegistrationAndASessionThatIsOn() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         assertEquals(403, ApiClient.httpGet("livesession/live-3/join", new HashMap<String, String>()).getStatusCode());
         ApiClient.httpPost("bs/users/addLiveSession", java.util.Map.of("liveSessionId", "live-1"));
         assertEquals(409, ApiClient.httpGet("livesession/live-1/join", new HashMap<String, String>()).getStatusCode());

@@ -2,11 +2,9 @@ package com.galridex.reader.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.civilstaphimachal.courses.R;
@@ -21,14 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import api.ApiClient;
 import backend.BackendServer;
 import start.AppDriver;
-import store.StoreSupport;
+import start.Steps;
 
 /**
  * Job "purchase history" (store): the screen lists what the learner bought (an order the gateway marked paid) and
@@ -60,29 +57,29 @@ public class PurchaseHistoryTest {
 
     @Test
     public void listsPaidOrdersAndFreeItemsOnly() throws Exception {
-        StoreSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signIn("asha@learners.example", "asha-pass-1");
         String paid = placeOrder("course-chem-02", "Chemistry Essentials");
         BackendServer.markOrderPaid(paid);
         String unpaid = placeOrder("course-maths-03", "Algebra Practice");
 
         Activity video = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StoreVideoDetailActivity.class)
                 .putExtra("VIDEO_WEB_URL", "video-units-02")));
-        StoreSupport.waitUntil("the free video's page loads", () -> AppDriver.visibleText(video).contains("Units and Measures"));
+        Steps.waitUntil("the free video's page loads", () -> AppDriver.visibleText(video).contains("Units and Measures"));
         video.findViewById(R.id.video_buy_btn).performClick();
-        StoreSupport.waitUntil("the free video is in asha's library",
+        Steps.waitUntil("the free video is in asha's library",
                 () -> ((java.util.List<?>) BackendServer.user("asha@learners.example").get("courses")).contains("video-units-02"));
 
         PurchaseHistoryActivity screen = Robolectric.buildActivity(PurchaseHistoryActivity.class).setup().get();
-        String shown = "";
-        for (int i = 0; i < 100 && !(shown.contains(paid) && shown.contains("Units and Measures")); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String[] listed = {""};
+        Steps.waitUntil(() -> {
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 4000);
-            shown = AppDriver.visibleText(screen);
-            Thread.sleep(50);
-        }
+            listed[0] = AppDriver.visibleText(screen);
+            return listed[0].contains(paid) && listed[0].contains("Units and Measures");
+        });
+        String shown = listed[0];
         assertTrue("the paid order and the free video are listed: " + shown + BackendServer.log(),
                 shown.contains(paid) && shown.contains("Units and Measures"));
         assertFalse("the unpaid attempt is not: " + shown, shown.contains(unpaid));

@@ -2,13 +2,12 @@ package com.galridex.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.home.activities.HomeActivity;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import util.PreferenceHelper;
 
 /**
  * The start, from the manifest's launcher intent, against the backend stand-in: the splash loads the
@@ -48,13 +45,6 @@ public class StartChainTest {
         AppDriver.newProcess();
     }
 
-    /** The organisation chosen with its website code (this is a platform build: is_galridex_app). */
-    private static PreferenceHelper orgChosen() {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationLevel.getInstance());
-        prefs.setGalridexDomain("academy.example");
-        return prefs;
-    }
-
     /** What the launcher starts: the manifest's MAIN/LAUNCHER activity. */
     private static Intent launcherIntent() {
         ApplicationLevel app = ApplicationLevel.getInstance();
@@ -63,34 +53,22 @@ public class StartChainTest {
         return intent;
     }
 
-    /** Runs the splash until it starts the next screen (its tasks talk to the backend on other threads). */
-    private static Intent nextScreen(SplashScreenActivity splash) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void aLoggedOutLearnerEndsOnTheLoginScreen() throws Exception {
-        orgChosen();
+        Steps.orgPicked();
         ActivityController<SplashScreenActivity> controller =
                 Robolectric.buildActivity(SplashScreenActivity.class, launcherIntent()).setup();
-        Intent next = nextScreen(controller.get());
+        Intent next = Steps.nextStarted(controller.get());
         assertNotNull("the splash started no screen", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void aLearnerWithASavedSessionEndsOnHome() throws Exception {
-        PreferenceHelper prefs = orgChosen();
-        prefs.saveLoginDetails("demoacademy-asha@learners.example", "asha-pass-1", "+919800000001", "", "", "");
+        Steps.savedLogin("asha@learners.example", "asha-pass-1");
         ActivityController<SplashScreenActivity> controller =
                 Robolectric.buildActivity(SplashScreenActivity.class, launcherIntent()).setup();
-        Intent next = nextScreen(controller.get());
+        Intent next = Steps.nextStarted(controller.get());
         assertNotNull("the splash started no screen", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -14,12 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.civilstaphimachal.courses.R;
 import com.community.activities.MessageActivity;
-import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.home.activities.AboutUsActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ import app.fragments.LibraryFragment;
 import app.reader.ui.AccountFragment;
 import backend.BackendServer;
 import start.AppDriver;
-import util.PreferenceHelper;
+import start.Steps;
 
 /**
  * Job "home hub" (issue 5 job 1): a learner with a saved session starts the app and lands on HomeActivity; the bottom
@@ -51,11 +49,6 @@ public class HomeTabsTest {
         BackendServer.stop();
     }
 
-    @Before
-    public void newProcess() {
-        AppDriver.newProcess();
-    }
-
     private static Fragment shownIn(HomeActivity home) {
         Fragment shown = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -69,18 +62,9 @@ public class HomeTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static HomeActivity launchHome() {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationLevel.getInstance());
-        prefs.setGalridexDomain("academy.example");
-        prefs.saveLoginDetails("demoacademy-asha@learners.example", "asha-pass-1", "+919800000001", "", "", "");
-        Activity landed = AppDriver.launch();
-        assertTrue("the start ends on home, not " + landed, landed instanceof HomeActivity);
-        return (HomeActivity) landed;
-    }
-
     @Test
     public void loggedInLearnerSwitchesTabs() {
-        HomeActivity home = launchHome();
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         assertEquals("one tab shows at a time", 1, home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getId() == R.id.frame_container && f.isAdded() && !f.isHidden()).count());
 
@@ -99,7 +83,7 @@ public class HomeTabsTest {
     /** The drawer's About us opens the organisation's about page. */
     @Test
     public void drawerAboutUsOpensTheOrgPage() {
-        HomeActivity home = launchHome();
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         home.findViewById(R.id.txt_about_us).performClick();
         Intent about = shadowOf(home).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());

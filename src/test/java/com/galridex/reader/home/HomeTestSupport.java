@@ -3,8 +3,6 @@ package com.galridex.reader.home;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,37 +13,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
-import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.home.activities.HomeActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import start.AppDriver;
-import util.PreferenceHelper;
+import start.Steps;
 
-/** What the home part's tests share: the app started by a learner with a saved session, waiting, finding rows. */
+/** What the home part's tests share: finding fragments, rows and text, the tabs and popup menus, settling. */
 public final class HomeTestSupport {
     private HomeTestSupport() {
-    }
-
-    /** The app started by a learner whose login is saved (the splash signs them in again); it ends on home. */
-    public static HomeActivity startAs(String email, String password) {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationLevel.getInstance());
-        prefs.setGalridexDomain("academy.example");
-        prefs.saveLoginDetails("demoacademy-" + email, password, "", "", "", "");
-        Activity landed = AppDriver.launch();
-        assertTrue("the start ends on home, not " + landed, landed instanceof HomeActivity);
-        return (HomeActivity) landed;
-    }
-
-    public static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     /** Lets the main looper and background requests run for about this long. */
@@ -53,12 +30,6 @@ public final class HomeTestSupport {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-    }
-
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** The fragment of this type shown in the activity (nested ones included), or null. */
@@ -87,19 +58,6 @@ public final class HomeTestSupport {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
             TextView text = holder == null ? null : holder.itemView.findViewById(titleId);
             if (text != null && title.contentEquals(text.getText())) return holder.itemView;
-        }
-        return null;
-    }
-
-    /** The first shown view under root with exactly this text, or null. */
-    static View findText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }
@@ -141,7 +99,7 @@ public final class HomeTestSupport {
     public static View myCourseRow(HomeActivity home, String title) throws InterruptedException {
         View[] row = new View[1];
         tapTab(home, R.id.library);
-        assertTrue("my courses lists \"" + title + "\": " + AppDriver.visibleText(home), waitUntil(() -> {
+        assertTrue("my courses lists \"" + title + "\": " + AppDriver.visibleText(home), Steps.waitUntil(() -> {
             ui.MyCoursesFragment courses = shown(home, ui.MyCoursesFragment.class);
             return (row[0] = row(courses == null ? null : courses.getView(), COURSES_LIST, COURSE_TITLE, title)) != null;
         }));

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.reader.ui.LibraryFragment2;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "library" (issue 5 job 3), the older screens: the old home's e-book library tab and its video library. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class LibraryScreensTest {
     }
 
     private static HomeScreenActivity oldHome(String tab) throws InterruptedException {
-        HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        Steps.startAs("asha@learners.example", "asha-pass-1");
         HomeScreenActivity home = (HomeScreenActivity) AppDriver.start(
                 new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("GO_TO_TAB", tab));
         HomeTestSupport.settle(2000);
@@ -60,7 +61,7 @@ public class LibraryScreensTest {
     @Test
     public void videoLibraryOpensItsCategories() throws Exception {
         HomeScreenActivity home = oldHome("My Videos");
-        Intent videos = HomeTestSupport.nextStarted(home);
+        Intent videos = Steps.nextStarted(home);
         assertEquals(LibraryVideoCategoryActivity.class.getName(), videos.getComponent().getClassName());
         Activity screen = AppDriver.start(videos);
         HomeTestSupport.settle(2000);

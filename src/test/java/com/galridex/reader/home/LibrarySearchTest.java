@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.fragments.LibraryFragment;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 import ui.MyCoursesFragment;
 import util.PreferenceHelper;
 
@@ -49,10 +50,10 @@ public class LibrarySearchTest {
 
     /** Home's library tab, then its search button: the search screen it opens. */
     private static LibrarySearchActivity openSearch() throws InterruptedException {
-        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         HomeTestSupport.tapTab(home, R.id.library);
         HomeTestSupport.shown(home, LibraryFragment.class).getView().findViewById(R.id.ib_search).performClick();
-        Intent search = HomeTestSupport.nextStarted(home);
+        Intent search = Steps.nextStarted(home);
         assertEquals(LibrarySearchActivity.class.getName(), search.getComponent().getClassName());
         return (LibrarySearchActivity) AppDriver.start(search);
     }
@@ -72,7 +73,7 @@ public class LibrarySearchTest {
     public void searchFindsOwnCourse() throws Exception {
         LibrarySearchActivity screen = openSearch();
         search(screen, "physics");
-        assertTrue("the search lists the course: " + AppDriver.visibleText(screen), HomeTestSupport.waitUntil(() ->
+        assertTrue("the search lists the course: " + AppDriver.visibleText(screen), Steps.waitUntil(() ->
                 HomeTestSupport.row(results(screen), COURSES_LIST, COURSE_TITLE, "Physics Foundations") != null));
         assertTrue(PreferenceHelper.getInstance(ApplicationLevel.getInstance()).getCourseSearchHistory().contains("physics"));
     }
@@ -81,7 +82,7 @@ public class LibrarySearchTest {
     public void searchWithoutMatchShowsNoResults() throws Exception {
         LibrarySearchActivity screen = openSearch();
         search(screen, "chemistry");
-        assertTrue("no results are shown: " + AppDriver.visibleText(screen), HomeTestSupport.waitUntil(() ->
+        assertTrue("no results are shown: " + AppDriver.visibleText(screen), Steps.waitUntil(() ->
                 results(screen) != null && results(screen).findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
         assertTrue(AppDriver.visibleText(screen).contains(screen.getString(R.string.no_results_found)));
     }

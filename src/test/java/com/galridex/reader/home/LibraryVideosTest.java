@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "library" (issue 5 job 3), the video library: its categories, a category's videos, a video playing. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,17 +53,17 @@ public class LibraryVideosTest {
 
     /** The learner's old home opens "My Videos": the first screen the video library starts, as started. */
     private static Activity myVideos(String email, String password) throws InterruptedException {
-        HomeTestSupport.startAs(email, password);
+        Steps.startAs(email, password);
         HomeScreenActivity home = (HomeScreenActivity) AppDriver.start(
                 new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("GO_TO_TAB", "My Videos"));
-        Intent videos = HomeTestSupport.nextStarted(home);
+        Intent videos = Steps.nextStarted(home);
         assertEquals(LibraryVideoCategoryActivity.class.getName(), videos.getComponent().getClassName());
         return AppDriver.start(videos);
     }
 
     /** The screen this one starts, opened. */
     private static Activity next(Activity from, Class<?> expected) throws InterruptedException {
-        Intent intent = HomeTestSupport.nextStarted(from);
+        Intent intent = Steps.nextStarted(from);
         assertNotNull("a screen follows " + from + ": " + AppDriver.visibleText(from), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return AppDriver.start(intent);
@@ -70,7 +71,7 @@ public class LibraryVideosTest {
 
     private static View video(Activity list, String title) throws InterruptedException {
         View[] row = new View[1];
-        HomeTestSupport.waitUntil(() -> (row[0] = HomeTestSupport.row(list.getWindow().getDecorView(),
+        Steps.waitUntil(() -> (row[0] = HomeTestSupport.row(list.getWindow().getDecorView(),
                 R.id.videos_gridview, R.id.video_item_title, title)) != null);
         return row[0];
     }
@@ -79,7 +80,7 @@ public class LibraryVideosTest {
     private static Activity physicsVideos() throws InterruptedException {
         Activity categories = myVideos("asha@learners.example", "asha-pass-1");
         View[] physics = new View[1];
-        assertTrue("the categories are listed: " + AppDriver.visibleText(categories), HomeTestSupport.waitUntil(() ->
+        assertTrue("the categories are listed: " + AppDriver.visibleText(categories), Steps.waitUntil(() ->
                 (physics[0] = HomeTestSupport.row(categories.getWindow().getDecorView(), R.id.store_categories_list,
                         R.id.txt_title, "Physics (2)")) != null));
         assertNotNull(HomeTestSupport.row(categories.getWindow().getDecorView(), R.id.store_categories_list, R.id.txt_title, "Chemistry (1)"));
@@ -98,7 +99,7 @@ public class LibraryVideosTest {
         assertNotNull(video(list, "Atoms in five minutes"));
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.videos_gridview)).getAdapter().getItemCount());
         speed.performClick();
-        Intent player = HomeTestSupport.nextStarted(list);
+        Intent player = Steps.nextStarted(list);
         assertNotNull(player);
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("video-lib-1", player.getStringExtra("ITEM_ID"));

@@ -33,6 +33,7 @@ import java.util.List;
 import app.fragments.LibraryFragment;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 import ui.MyCoursesFragment;
 
 /** Job "my courses" (issue 5 job 2): the library tab lists the learner's courses from the server; one opens its contents. */
@@ -65,9 +66,9 @@ public class MyCoursesTest {
 
     @Test
     public void learnerOpensACourseFromMyCourses() throws Exception {
-        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         courseRow(home, "Physics Foundations").performClick();
-        Intent toc = HomeTestSupport.nextStarted(home);
+        Intent toc = Steps.nextStarted(home);
         assertNotNull("the course opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", toc);
         assertEquals(CourseTocActivity2.class.getName(), toc.getComponent().getClassName());
         assertEquals("course-physics-01", toc.getStringExtra("COURSE_ID"));
@@ -79,43 +80,43 @@ public class MyCoursesTest {
     @SuppressWarnings("unchecked")
     @Test
     public void archivedCourseMovesToTheArchiveAndBack() throws Exception {
-        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         courseRow(home, "Physics Foundations").findViewById(R.id.archive_course_icon).performClick();
         HomeTestSupport.tapPopupItem(R.id.menu_remove_item);
-        assertTrue("the server archives it " + BackendServer.log(), HomeTestSupport.waitUntil(() ->
+        assertTrue("the server archives it " + BackendServer.log(), Steps.waitUntil(() ->
                 HomeTestSupport.row(myCourses(home), COURSES_LIST, COURSE_TITLE, "Physics Foundations") == null));
         assertEquals(List.of("course-physics-01"), BackendServer.user("asha@learners.example").get("archivedCourses"));
 
         HomeTestSupport.shown(home, LibraryFragment.class).getView().findViewById(R.id.ib_archive).performClick();
-        Intent open = HomeTestSupport.nextStarted(home);
+        Intent open = Steps.nextStarted(home);
         assertEquals(ArchiveCoursesActivity.class.getName(), open.getComponent().getClassName());
         Activity archive = AppDriver.start(open);
         View[] row = new View[1];
-        assertTrue("the archive lists it: " + AppDriver.visibleText(archive), HomeTestSupport.waitUntil(() ->
+        assertTrue("the archive lists it: " + AppDriver.visibleText(archive), Steps.waitUntil(() ->
                 (row[0] = HomeTestSupport.row(archive.getWindow().getDecorView(), COURSES_LIST, COURSE_TITLE, "Physics Foundations")) != null));
         row[0].findViewById(R.id.archive_course_icon).performClick();
         HomeTestSupport.tapPopupItem(R.id.menu_remove_item);
-        assertTrue("the server unarchives it " + BackendServer.log(), HomeTestSupport.waitUntil(() ->
+        assertTrue("the server unarchives it " + BackendServer.log(), Steps.waitUntil(() ->
                 ((List<Object>) BackendServer.user("asha@learners.example").get("archivedCourses")).isEmpty()));
     }
 
     @Test
     public void learnerWithoutCoursesSeesTheEmptyLibrary() throws Exception {
-        HomeActivity home = HomeTestSupport.startAs("ravi@learners.example", "ravi-pass-2");
+        HomeActivity home = Steps.startAs("ravi@learners.example", "ravi-pass-2");
         HomeTestSupport.tapTab(home, R.id.library);
-        assertTrue("the empty state shows: " + AppDriver.visibleText(home), HomeTestSupport.waitUntil(() ->
+        assertTrue("the empty state shows: " + AppDriver.visibleText(home), Steps.waitUntil(() ->
                 myCourses(home) != null && myCourses(home).findViewById(R.id.empty_list_icon).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, myCourses(home).findViewById(COURSES_LIST).getVisibility());
     }
 
     @Test
     public void offlineCourseWithoutDownloadDoesNotOpen() throws Exception {
-        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         View row = courseRow(home, "Physics Foundations");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         row.performClick();
-        HomeTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Steps.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull("nothing opens offline", shadowOf(home).getNextStartedActivity());
         assertEquals(ShadowToast.getTextOfLatestToast(), home.getString(R.string.nointernet));
     }

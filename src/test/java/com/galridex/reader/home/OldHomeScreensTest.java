@@ -29,6 +29,7 @@ import app.util.AppPreferences;
 import backend.BackendServer;
 import ui.MyCoursesFragment;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "older home screens" (issue 5 job 6): HomeScreenActivity and HomeScreenActivityDemo start when launched by
  *  intent for a signed-in learner, and the update check (no update from the store here) shows no dialog. */
@@ -51,7 +52,7 @@ public class OldHomeScreensTest {
     }
 
     private static Activity launch(Intent intent) throws InterruptedException {
-        HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        Steps.startAs("asha@learners.example", "asha-pass-1");
         Activity started = AppDriver.start(intent);
         HomeTestSupport.settle(2000);
         return started;
@@ -63,7 +64,7 @@ public class OldHomeScreensTest {
     public void oldHomeScreenStartsOnMyCourses() throws Exception {
         Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("GO_TO_TAB", "My Courses"));
         assertFalse("it stays open: " + AppDriver.visibleText(home), home.isFinishing());
-        assertTrue("it lists the learner's courses: " + AppDriver.visibleText(home), HomeTestSupport.waitUntil(() -> {
+        assertTrue("it lists the learner's courses: " + AppDriver.visibleText(home), Steps.waitUntil(() -> {
             MyCoursesFragment courses = HomeTestSupport.shown((HomeScreenActivity) home, MyCoursesFragment.class);
             return HomeTestSupport.row(courses == null ? null : courses.getView(), HomeTestSupport.COURSES_LIST,
                     HomeTestSupport.COURSE_TITLE, "Physics Foundations") != null;

@@ -29,6 +29,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 import ui.MyCoursesFragment;
 
 /** Job "package courses" (issue 5 job 2): a learner's package in my courses opens its courses; one opens its contents. */
@@ -63,43 +64,43 @@ public class PackageCoursesTest {
 
     private static View waitForRow(View[] root, String title) throws InterruptedException {
         View[] row = new View[1];
-        assertTrue("\"" + title + "\" is listed " + BackendServer.log(), HomeTestSupport.waitUntil(() -> (row[0] = row(root[0], title)) != null));
+        assertTrue("\"" + title + "\" is listed " + BackendServer.log(), Steps.waitUntil(() -> (row[0] = row(root[0], title)) != null));
         return row[0];
     }
 
     @Test
     public void learnerOpensACourseOfTheirPackage() throws Exception {
         BackendServer.user("asha@learners.example").put("packages", new ArrayList<>(List.of("pkg-science-01")));
-        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         HomeTestSupport.tapTab(home, R.id.library);
         View[] courses = new View[1];
-        HomeTestSupport.waitUntil(() -> {
+        Steps.waitUntil(() -> {
             MyCoursesFragment f = HomeTestSupport.shown(home, MyCoursesFragment.class);
             return (courses[0] = f == null ? null : f.getView()) != null;
         });
         waitForRow(courses, "Science Bundle").performClick();
-        Intent open = HomeTestSupport.nextStarted(home);
+        Intent open = Steps.nextStarted(home);
         assertEquals(MyPackageCoursesActivity.class.getName(), open.getComponent().getClassName());
 
         Activity pkg = AppDriver.start(open);
         View[] list = {pkg.getWindow().getDecorView()};
         waitForRow(list, "Physics Foundations");
         waitForRow(list, "Chemistry Essentials").performClick();
-        Intent toc = HomeTestSupport.nextStarted(pkg);
+        Intent toc = Steps.nextStarted(pkg);
         assertEquals(CourseTocActivity2.class.getName(), toc.getComponent().getClassName());
         assertEquals("course-chem-02", toc.getStringExtra("COURSE_ID"));
         Activity course = AppDriver.start(toc);
         assertTrue("the package's course opens its contents: " + AppDriver.visibleText(course) + BackendServer.log(),
-                HomeTestSupport.waitUntil(() -> AppDriver.visibleText(course).contains("Inside the atom")));
+                Steps.waitUntil(() -> AppDriver.visibleText(course).contains("Inside the atom")));
     }
 
     /** A package the learner doesn't hold: the server refuses its courses, the screen says so and lists none. */
     @Test
     public void packageNotHeldListsNothing() throws Exception {
-        HomeActivity home = HomeTestSupport.startAs("ravi@learners.example", "ravi-pass-2");
+        HomeActivity home = Steps.startAs("ravi@learners.example", "ravi-pass-2");
         Activity pkg = AppDriver.start(new Intent(home, MyPackageCoursesActivity.class)
                 .putExtra("PACKAGE_ID", "pkg-science-01").putExtra("PACKAGE_TITLE", "Science Bundle"));
-        assertTrue(BackendServer.log().toString(), HomeTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(BackendServer.log().toString(), Steps.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(pkg.getString(R.string.somethingwentwrong), ShadowToast.getTextOfLatestToast());
         RecyclerView list = pkg.findViewById(COURSES_LIST);
         assertEquals(0, list.getAdapter().getItemCount());

@@ -33,6 +33,7 @@ import app.fragments.StoreFragment;
 import app.fragments.StoreFragment2;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "notifications" (issue 5 job 5): a push message arrives, is shown and saved; tapping it opens the screen its
  *  data names; the home screen's bell lists the saved messages. */
@@ -62,7 +63,7 @@ public class PushNotificationTest {
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).size();
-        assertTrue("the message is shown", HomeTestSupport.waitUntil(() -> shadowOf(nm).size() > before));
+        assertTrue("the message is shown", Steps.waitUntil(() -> shadowOf(nm).size() > before));
         List<Notification> all = shadowOf(nm).getAllNotifications();
         return all.get(all.size() - 1);
     }
@@ -73,12 +74,12 @@ public class PushNotificationTest {
         Intent opened = saved[saved.length - 1];
         assertEquals(NotificationReceiverActivity.class.getName(), opened.getComponent().getClassName());
         Activity receiver = AppDriver.start(opened);
-        return HomeTestSupport.nextStarted(receiver);
+        return Steps.nextStarted(receiver);
     }
 
     @Test
     public void pushMessageIsShownAndTapOpensItsCourse() throws Exception {
-        HomeActivity home = HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         Notification shown = push("title", "New lesson", "message", "Speed and velocity is up", "category", "COURSE_PLAYER",
                 "link", "https://academy.example/s/courses/course-physics-01/take");
         assertEquals("New lesson", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -91,16 +92,16 @@ public class PushNotificationTest {
         StoreFragment store = HomeTestSupport.shown(home, StoreFragment.class);
         if (store != null) store.binding.buttonCart.performClick();
         else HomeTestSupport.shown(home, StoreFragment2.class).getBinding().notificationIcon.performClick();
-        Intent list = HomeTestSupport.nextStarted(home);
+        Intent list = Steps.nextStarted(home);
         assertEquals(NotificationActivity.class.getName(), list.getComponent().getClassName());
         Activity screen = AppDriver.start(list);
-        assertTrue(AppDriver.visibleText(screen), HomeTestSupport.waitUntil(() ->
+        assertTrue(AppDriver.visibleText(screen), Steps.waitUntil(() ->
                 HomeTestSupport.row(screen.getWindow().getDecorView(), R.id.core_notification_list, R.id.notification_text_view, "New lesson") != null));
     }
 
     @Test
     public void messageOfUnknownKindOpensTheApp() throws Exception {
-        HomeTestSupport.startAs("asha@learners.example", "asha-pass-1");
+        Steps.startAs("asha@learners.example", "asha-pass-1");
         Intent opened = tap(push("title", "Hello", "message", "Welcome back", "category", "SOMETHING_NEW"));
         assertEquals("com.galridex.reader.activity.SplashScreenActivity", opened.getComponent().getClassName());
     }

@@ -24,6 +24,7 @@ import app.fragments.StoreFragment2;
 import app.reader.ui.SearchResultsFragment;
 import backend.BackendServer;
 import start.AppDriver;
+import start.Steps;
 
 /** Job "search" (issue 5 job 4): the store's search suggests course titles as the learner types; a suggestion lists
  *  the matching store courses, and a result opens the course's page. */
@@ -47,12 +48,12 @@ public class StoreSearchTest {
 
     /** Home's store tab, then its search button: the search screen it opens. */
     private static SearchActivity openSearch() throws InterruptedException {
-        HomeActivity home = HomeTestSupport.startAs("ravi@learners.example", "ravi-pass-2");
+        HomeActivity home = Steps.startAs("ravi@learners.example", "ravi-pass-2");
         HomeTestSupport.tapTab(home, R.id.home);
         StoreFragment store = HomeTestSupport.shown(home, StoreFragment.class);
         if (store != null) store.binding.buttonMenu.performClick();
         else HomeTestSupport.shown(home, StoreFragment2.class).getBinding().searchIcon.performClick();
-        Intent search = HomeTestSupport.nextStarted(home);
+        Intent search = Steps.nextStarted(home);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         return (SearchActivity) AppDriver.start(search);
     }
@@ -62,17 +63,17 @@ public class StoreSearchTest {
         SearchActivity screen = openSearch();
         ((EditText) screen.findViewById(R.id.edt_search)).setText("alg");
         View[] suggestion = new View[1];
-        assertTrue("a suggestion shows: " + AppDriver.visibleText(screen) + BackendServer.log(), HomeTestSupport.waitUntil(() ->
+        assertTrue("a suggestion shows: " + AppDriver.visibleText(screen) + BackendServer.log(), Steps.waitUntil(() ->
                 (suggestion[0] = HomeTestSupport.row(screen.getWindow().getDecorView(), R.id.rv_suggestions, R.id.txt_suggestion, "Algebra Practice")) != null));
         suggestion[0].performClick();
         View[] result = new View[1];
-        assertTrue("the course is listed: " + AppDriver.visibleText(screen), HomeTestSupport.waitUntil(() -> {
+        assertTrue("the course is listed: " + AppDriver.visibleText(screen), Steps.waitUntil(() -> {
             SearchResultsFragment results = HomeTestSupport.shown(screen, SearchResultsFragment.class);
             return (result[0] = HomeTestSupport.row(results == null ? null : results.getView(), R.id.store_items_list,
                     R.id.store_item_title, "Algebra Practice")) != null;
         }));
         result[0].performClick();
-        Intent page = HomeTestSupport.nextStarted(screen);
+        Intent page = Steps.nextStarted(screen);
         assertNotNull("the result opens the course page", page);
         assertEquals("course-maths-03", page.getStringExtra("COURSE_WEB_URL"));
     }
@@ -81,7 +82,7 @@ public class StoreSearchTest {
     public void queryWithoutMatchShowsNoResults() throws Exception {
         SearchActivity screen = openSearch();
         ((EditText) screen.findViewById(R.id.edt_search)).setText("zoology");
-        assertTrue("no results: " + AppDriver.visibleText(screen), HomeTestSupport.waitUntil(() ->
+        assertTrue("no results: " + AppDriver.visibleText(screen), Steps.waitUntil(() ->
                 screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
         assertTrue(AppDriver.visibleText(screen).contains(screen.getString(R.string.no_results_found)));
     }

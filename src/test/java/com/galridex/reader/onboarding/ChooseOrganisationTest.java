@@ -1,6 +1,6 @@
 package com.galridex.reader.onboarding;
 
-import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

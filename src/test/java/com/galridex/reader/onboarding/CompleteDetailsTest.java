@@ -1,8 +1,8 @@
 package com.galridex.reader.onboarding;
 
-import static com.galridex.reader.onboarding.AccountTestSupport.assertScreen;
-import static com.galridex.reader.onboarding.AccountTestSupport.nextStarted;
-import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static start.Steps.assertScreen;
+import static start.Steps.nextStarted;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +32,7 @@ import java.util.Map;
 
 import backend.AccountRoutes;
 import backend.BackendServer;
-import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "sign up", completing a profile: after payment CompleteUserDetailsActivity asks for the org's sign-up fields, then
@@ -67,9 +67,8 @@ public class CompleteDetailsTest {
     /** After checkout the buyer is signed in (the order made the account); then the completion screen opens. */
     @Before
     public void paidAndSignedIn() throws Exception {
-        AppDriver.newProcess();
-        AccountTestSupport.orgChosen();
-        AccountTestSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.orgChosen();
+        Steps.signInOnScreen("asha@learners.example", "asha-pass-1");
     }
 
     private static CompleteUserDetailsActivity open() {

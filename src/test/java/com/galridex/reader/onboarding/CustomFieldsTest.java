@@ -1,8 +1,8 @@
 package com.galridex.reader.onboarding;
 
-import static com.galridex.reader.onboarding.AccountTestSupport.assertScreen;
-import static com.galridex.reader.onboarding.AccountTestSupport.nextStarted;
-import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static start.Steps.assertScreen;
+import static start.Steps.nextStarted;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 import backend.AccountRoutes;
 import backend.BackendServer;
-import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "sign up" with the organisation's profile fields: the account form, then CustomFieldsActivity's inputs built from
@@ -84,8 +84,7 @@ public class CustomFieldsTest {
 
     @Before
     public void orgChosen() throws Exception {
-        AppDriver.newProcess();
-        AccountTestSupport.orgChosen();
+        Steps.orgChosen();
     }
 
     /** The account form (as the hub's sign-up opens it), then its submit opens the profile fields. */

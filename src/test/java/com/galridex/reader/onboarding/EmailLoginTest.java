@@ -24,17 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import api.ApiClient;
-import api.ApiResponse;
 import app.util.AppPreferences;
 import backend.BackendServer;
+import start.Steps;
 
 /** Job "log in": the hub's email button, then email + password against the backend stand-in; the error paths it checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,24 +48,20 @@ public class EmailLoginTest {
     /** What the splash stores before it routes to the login hub: the organisation's settings. */
     @Before
     public void orgChosen() throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("domainName", "academy.example");
-        ApiResponse org = ApiClient.httpGet("/organizations/domainName", params);
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).saveOrgDetails(org.getBody(), 1);
+        Steps.orgChosen();
     }
 
-    /** The next screen the activity starts within 10 s; the system's permission prompt (an intent here) is skipped. */
+    /** The next screen the activity starts (the system's permission prompt passed over), or null once a refusal is
+     *  shown (a toast or an alert) instead. */
     private static Intent waitForStart(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) return next;
+        Intent[] next = new Intent[1];
+        Steps.waitUntil(() -> {
+            for (Intent i; next[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null) next[0] = i;
             }
-            if (ShadowToast.getLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog() != null) return null;
-            Thread.sleep(50);
-        }
-        return null;
+            return next[0] != null || ShadowToast.getLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        return next[0];
     }
 
     /** The hub's email button: for the seed organisation (no website V2) it opens the email + password screen. */

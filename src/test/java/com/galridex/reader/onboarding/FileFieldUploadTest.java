@@ -1,6 +1,6 @@
 package com.galridex.reader.onboarding;
 
-import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ import java.util.Map;
 import api.ApiClient;
 import backend.AccountRoutes;
 import backend.BackendServer;
-import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "sign up" profile field of type file: the signed-in learner whose profile misses the field (HomeActivity opens
@@ -69,13 +69,12 @@ public class FileFieldUploadTest {
 
     @Before
     public void orgChosen() throws Exception {
-        AppDriver.newProcess();
-        AccountTestSupport.orgChosen();
+        Steps.orgChosen();
     }
 
     @Test
     public void theCroppedImageIsUploadedAndSavedInTheField() throws Exception {
-        AccountTestSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signInOnScreen("asha@learners.example", "asha-pass-1");
         CustomFieldsActivity fields = Robolectric.buildActivity(CustomFieldsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomFieldsActivity.class)
                         .putExtra("IS_PART_OF_COURSES", true)).setup().get();

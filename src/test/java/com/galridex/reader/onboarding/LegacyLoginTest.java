@@ -1,8 +1,8 @@
 package com.galridex.reader.onboarding;
 
-import static com.galridex.reader.onboarding.AccountTestSupport.assertScreen;
-import static com.galridex.reader.onboarding.AccountTestSupport.nextStarted;
-import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static start.Steps.assertScreen;
+import static start.Steps.nextStarted;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ import java.util.Map;
 import app.util.AppPreferences;
 import backend.AccountRoutes;
 import backend.BackendServer;
-import start.AppDriver;
+import start.Steps;
 
 /**
  * Jobs "log in" and "sign up" on the older screens: LoginScreenActivity (as the discussion tab opens it) with email and
@@ -64,8 +64,7 @@ public class LegacyLoginTest {
 
     @Before
     public void orgChosen() throws Exception {
-        AppDriver.newProcess();
-        AccountTestSupport.orgChosen();
+        Steps.orgChosen();
     }
 
     private static LoginScreenActivity open() {

@@ -1,8 +1,8 @@
 package com.galridex.reader.onboarding;
 
-import static com.galridex.reader.onboarding.AccountTestSupport.assertScreen;
-import static com.galridex.reader.onboarding.AccountTestSupport.nextStarted;
-import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static start.Steps.assertScreen;
+import static start.Steps.nextStarted;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppPreferences;
 import backend.BackendServer;
-import start.AppDriver;
+import start.Steps;
 
 /** Job "log in", its other branches: forgot password, and a phone number shared by several accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +50,7 @@ public class LoginOptionsTest {
 
     @Before
     public void orgChosen() throws Exception {
-        AppDriver.newProcess();
-        AccountTestSupport.orgChosen();
+        Steps.orgChosen();
     }
 
     private static EmailPhoneLoginActivity open(String mode) {

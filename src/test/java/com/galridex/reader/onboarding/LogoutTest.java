@@ -1,8 +1,8 @@
 package com.galridex.reader.onboarding;
 
-import static com.galridex.reader.onboarding.AccountTestSupport.assertScreen;
-import static com.galridex.reader.onboarding.AccountTestSupport.nextStarted;
-import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static start.Steps.assertScreen;
+import static start.Steps.nextStarted;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +17,8 @@ import android.app.AlertDialog;
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.activity.SwitchOrgActivity;
-import com.galridex.reader.home.activities.HomeActivity;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import backend.BackendServer;
-import start.AppDriver;
+import start.Steps;
 import util.PreferenceHelper;
 
 /**
@@ -50,18 +48,10 @@ public class LogoutTest {
         BackendServer.stop();
     }
 
-    @Before
-    public void newProcess() {
-        AppDriver.newProcess();
-    }
-
     @Test
     public void logOutEndsTheSessionAndOpensTheOrgChooser() throws Exception {
+        Activity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationLevel.getInstance());
-        prefs.setGalridexDomain("academy.example");
-        prefs.saveLoginDetails("demoacademy-asha@learners.example", "asha-pass-1", "+919800000001", "", "", "");
-        Activity home = AppDriver.launch();
-        assertTrue(home instanceof HomeActivity);
         String userId = ApplicationLevel.getInstance().getUserId();
 
         home.findViewById(R.id.account).performClick();

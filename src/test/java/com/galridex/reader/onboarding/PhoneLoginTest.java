@@ -1,14 +1,14 @@
 package com.galridex.reader.onboarding;
 
+import static start.Steps.nextStarted;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,17 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import api.ApiClient;
-import app.util.AppPreferences;
 import backend.BackendServer;
+import start.Steps;
 
 /**
  * Job "log in" by phone: the hub's phone button, the number, then the SMS code the backend sent.
@@ -54,35 +48,7 @@ public class PhoneLoginTest {
 
     @Before
     public void orgChosen() throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("domainName", "academy.example");
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication())
-                .saveOrgDetails(ApiClient.httpGet("/organizations/domainName", params).getBody(), 1);
-    }
-
-    private static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    /** The next screen the activity starts; the system's permission prompt (an intent, under Robolectric) is skipped. */
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return next[0];
+        Steps.orgChosen();
     }
 
     @Test

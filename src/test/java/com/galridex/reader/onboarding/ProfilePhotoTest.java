@@ -1,6 +1,6 @@
 package com.galridex.reader.onboarding;
 
-import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 
 import api.ApiClient;
 import backend.BackendServer;
-import start.AppDriver;
+import start.Steps;
 
 /**
  * Job "profile photo": on the profile form the learner taps the photo, picks an image from the gallery (handed back
@@ -53,13 +53,12 @@ public class ProfilePhotoTest {
 
     @Before
     public void orgChosen() throws Exception {
-        AppDriver.newProcess();
-        AccountTestSupport.orgChosen();
+        Steps.orgChosen();
     }
 
     @Test
     public void thePickedPhotoIsUploaded() throws Exception {
-        AccountTestSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signInOnScreen("asha@learners.example", "asha-pass-1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("IS_ZOOM", true))

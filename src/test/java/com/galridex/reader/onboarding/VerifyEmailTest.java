@@ -1,8 +1,8 @@
 package com.galridex.reader.onboarding;
 
-import static com.galridex.reader.onboarding.AccountTestSupport.assertScreen;
-import static com.galridex.reader.onboarding.AccountTestSupport.nextStarted;
-import static com.galridex.reader.onboarding.AccountTestSupport.waitUntil;
+import static start.Steps.assertScreen;
+import static start.Steps.nextStarted;
+import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountRoutes;
 import backend.BackendServer;
-import start.AppDriver;
+import start.Steps;
 
 /** Job "verify email or phone": VerifyEmailActivity sends a code, the learner types it, the account is marked verified. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +51,7 @@ public class VerifyEmailTest {
 
     @Before
     public void orgChosen() throws Exception {
-        AppDriver.newProcess();
-        AccountTestSupport.orgChosen();
+        Steps.orgChosen();
     }
 
     private static VerifyEmailActivity open(boolean phone) {
@@ -71,7 +70,7 @@ public class VerifyEmailTest {
 
     @Test
     public void theEmailCodeVerifiesTheEmail() throws Exception {
-        AccountTestSupport.signIn("asha@learners.example", "asha-pass-1");
+        Steps.signInOnScreen("asha@learners.example", "asha-pass-1");
         VerifyEmailActivity screen = open(false);
         assertTrue(sendCode(screen, R.id.email_id, "asha.new@learners.example"));
         ((EditText) screen.findViewById(R.id.verification_code)).setText(BackendServer.lastOtp("asha.new@learners.example"));
@@ -84,7 +83,7 @@ public class VerifyEmailTest {
     @Test
     public void afterSignUpTheEmailCodeFitsTheCodeBox() throws Exception {
         AccountRoutes.orgSetting("userEmailVerify", true);
-        AccountTestSupport.orgChosen();
+        Steps.orgChosen();
         CreateNewAccountActivity form = Robolectric.buildActivity(CreateNewAccountActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.edt_name)).setText("Lina Roy");
         ((EditText) form.findViewById(R.id.edt_email)).setText("lina@learners.example");
@@ -107,7 +106,7 @@ public class VerifyEmailTest {
 
     @Test
     public void theSmsCodeVerifiesThePhone() throws Exception {
-        AccountTestSupport.signIn("ravi@learners.example", "ravi-pass-2");
+        Steps.signInOnScreen("ravi@learners.example", "ravi-pass-2");
         VerifyEmailActivity screen = open(true);
         assertTrue(sendCode(screen, R.id.phone_number_edit, "9800000077"));
         String countryCode = ((CountryCodePicker) screen.findViewById(R.id.ccp)).getSelectedCountryCodeWithPlus();
@@ -122,7 +121,7 @@ public class VerifyEmailTest {
 
     @Test
     public void aWrongEmailCodeIsRefused() throws Exception {
-        AccountTestSupport.signIn("ravi@learners.example", "ravi-pass-2");
+        Steps.signInOnScreen("ravi@learners.example", "ravi-pass-2");
         VerifyEmailActivity screen = open(false);
         assertTrue(sendCode(screen, R.id.email_id, "ravi@learners.example"));
         String code = BackendServer.lastOtp("ravi@learners.example");

@@ -27,7 +27,7 @@ import app.fragments.LibraryFragment;
 import app.reader.ui.WebinarSearchFragment;
 import backend.BackendServer;
 import start.AppDriver;
-import store.StoreSupport;
+import start.Steps;
 
 /** Job "search live sessions": the library search's live-sessions tab lists the sessions whose title matches. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +37,13 @@ public class LiveSessionSearchTest {
 
     @Test
     public void searchListsTheMatchingSession() throws Exception {
-        HomeActivity home = StoreSupport.home("asha@learners.example", "asha-pass-1");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         home.findViewById(R.id.library).performClick();
         Fragment[] library = new Fragment[1];
-        StoreSupport.waitUntil("the library tab", () -> (library[0] = home.getSupportFragmentManager().getFragments().stream()
+        Steps.waitUntil("the library tab", () -> (library[0] = home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LibraryFragment && f.isVisible()).findFirst().orElse(null)) != null);
         library[0].requireView().findViewById(R.id.ib_search).performClick();
-        LibrarySearchActivity search = (LibrarySearchActivity) AppDriver.start(StoreSupport.nextStarted(home));
+        LibrarySearchActivity search = (LibrarySearchActivity) AppDriver.start(Steps.nextStarted(home));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((com.google.android.material.tabs.TabLayout) search.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -51,12 +51,12 @@ public class LiveSessionSearchTest {
         box.setText("newton");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView[] results = new ListView[1];
-        StoreSupport.waitUntil("one session found", () -> (results[0] = (ListView) search.getSupportFragmentManager().getFragments().stream()
+        Steps.waitUntil("one session found", () -> (results[0] = (ListView) search.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WebinarSearchFragment).findFirst().get().getView()).getAdapter().getCount() == 1);
         assertEquals("Live now: Newton's laws Q&A", results[0].getItemAtPosition(0));
 
         results[0].performItemClick(null, 0, 0);
-        Intent page = StoreSupport.nextStarted(search);
+        Intent page = Steps.nextStarted(search);
         assertEquals(LiveSessionsLandingPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("live-3", page.getStringExtra("ITEM_ID"));
     }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
-import store.StoreSupport;
+import start.Steps;
 
 /** The webinars screen lists the sessions still to come or on now, soonest first; its Past chip lists the ended ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +30,9 @@ public class LiveSessionsListTest {
     @Test
     public void listsUpcomingThenPastSessions() throws Exception {
         ViewAllLiveSessionsActivity activity = Robolectric.buildActivity(ViewAllLiveSessionsActivity.class).setup().get();
-        StoreSupport.waitUntil("the upcoming sessions", () -> activity.getAdapter().getItemCount() > 0);
+        Steps.waitUntil("the upcoming sessions", () -> activity.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Live now: Newton's laws Q&A", "Doubt clearing: Motion", "Exam strategy masterclass"), titles(activity));
         activity.binding.pastChip.performClick();
-        StoreSupport.waitUntil("the past sessions", () -> titles(activity).equals(List.of("Kickoff: how this course works")));
+        Steps.waitUntil("the past sessions", () -> titles(activity).equals(List.of("Kickoff: how this course works")));
     }
 }
