@@ -8,7 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.SearchActivity;
+import com.galridex.reader.activity.StoreBookDetailActivity;
+import com.galridex.reader.home.activities.HomeActivity;
 
 import com.galridex.applicationlevel.ApplicationLevel;
 
@@ -72,6 +82,34 @@ final class BooksTestSupport {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The store's search as a learner uses it from home: the query typed and its suggestion tapped, the eBooks tab
+     *  listing the one book. */
+    static SearchActivity storeSearch(String query, String title) throws InterruptedException {
+        Activity home = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)));
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
+            if (f instanceof app.fragments.StoreFragment) ((app.fragments.StoreFragment) f).binding.buttonMenu.performClick();
+        SearchActivity search = (SearchActivity) AppDriver.start(nextStarted(home));
+        ((EditText) search.findViewById(R.id.edt_search)).setText(query);
+        RecyclerView suggestions = search.findViewById(R.id.rv_suggestions);
+        assertTrue("the book is suggested", waitUntil(() -> AppDriver.visibleText(search).contains(title)));
+        tapRow(suggestions, 0);
+        RecyclerView books = search.findViewById(R.id.store_items_list);
+        assertTrue("the eBooks tab lists the book", waitUntil(() -> books.getAdapter() != null && books.getAdapter().getItemCount() == 1));
+        return search;
+    }
+
+    /** The store page of the book the search's eBooks tab lists. */
+    static StoreBookDetailActivity bookPage(SearchActivity search) throws InterruptedException {
+        tapRow(search.findViewById(R.id.store_items_list), 0);
+        return (StoreBookDetailActivity) AppDriver.start(nextStarted(search));
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The first shown view under root whose text contains this text. */

@@ -1,12 +1,10 @@
 package store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.BillingDetailsActivity;
 import com.galridex.reader.activity.CourseLandingPageActivity;
-import com.galridex.reader.activity.RazorPayActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 
 import org.junit.AfterClass;
@@ -58,33 +55,17 @@ public class CartCheckoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShoppingCartDialog cart = ShoppingCartDialog.getInstance();
         assertTrue("buying the paid course opens the cart", cart.isAdded());
-        cart.getView().findViewById(R.id.btn_checkout).performClick();
 
-        Intent billing = StoreSupport.nextStarted(page);
-        assertEquals(BillingDetailsActivity.class.getName(), billing.getComponent().getClassName());
-        BillingDetailsActivity screen = (BillingDetailsActivity) AppDriver.start(billing);
-        ((TextView) screen.findViewById(R.id.actv_states)).setText("Himachal Pradesh");
-        screen.findViewById(R.id.btn_next).performClick();
-        StoreSupport.waitUntil("the payment step shows asha's credits", () -> screen.getPaymentFragment() != null
-                && screen.getPaymentFragment().getView() != null
-                && ((TextView) screen.getPaymentFragment().getView().findViewById(R.id.credits_amount)).getText().toString().contains("150"));
+        BillingDetailsActivity screen = StoreSupport.paymentStep(page);
         PaymentDetailsFragment payment = screen.getPaymentFragment();
         // 799 for the course less her 150 credits
+        assertTrue(((TextView) payment.getView().findViewById(R.id.credits_amount)).getText().toString().contains("150"));
         assertTrue(((CompoundButton) payment.getView().findViewById(R.id.credits_checkbox)).isChecked());
         String payable = ((TextView) payment.getView().findViewById(R.id.total_payable_amount_text)).getText().toString();
         assertTrue(payable, payable.contains("649"));
 
-        payment.getView().findViewById(R.id.btn_proceed_to_payment).performClick();
-        Intent gateway = StoreSupport.nextStarted(screen);
-        assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
-        Map<String, Object> order = BackendServer.order(gateway.getStringExtra("ORDER_ID"));
-        assertNotNull("the pretransaction is on the server " + BackendServer.log(), order);
+        Map<String, Object> order = StoreSupport.payUnpaid(screen);
         assertEquals(150.0, ((Number) order.get("creditsUsed")).doubleValue(), 0.001);
         assertEquals(649.0, ((Number) order.get("amount")).doubleValue(), 0.001);
-
-        RazorPayActivity pay = (RazorPayActivity) AppDriver.start(gateway);
-        StoreSupport.waitUntil("the gateway screen closes", pay::isFinishing);
-        assertEquals("unpaid", order.get("status"));
-        assertEquals(false, order.get("paid"));
     }
 }

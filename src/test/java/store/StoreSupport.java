@@ -1,5 +1,7 @@
 package store;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
+import com.galridex.reader.activity.BillingDetailsActivity;
+import com.galridex.reader.activity.RazorPayActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 
 import org.json.JSONObject;
@@ -25,6 +29,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
+import app.reader.ui.ShoppingCartDialog;
 import app.util.AppPreferences;
 import backend.BackendServer;
 import start.AppDriver;
@@ -100,6 +105,36 @@ public final class StoreSupport {
             held = done.getAsBoolean();
         }
         assertTrue(what + " " + BackendServer.log(), held);
+    }
+
+    /** The cart's checkout: the billing details (a state chosen) and their next step, the payment step once it shows
+     *  the learner's credits. */
+    public static BillingDetailsActivity paymentStep(Activity page) throws InterruptedException {
+        ShoppingCartDialog cart = ShoppingCartDialog.getInstance();
+        waitUntil("the cart shows", () -> cart.isAdded() && cart.getView() != null);
+        cart.getView().findViewById(R.id.btn_checkout).performClick();
+        BillingDetailsActivity screen = (BillingDetailsActivity) AppDriver.start(nextStarted(page));
+        ((TextView) screen.findViewById(R.id.actv_states)).setText("Himachal Pradesh");
+        screen.findViewById(R.id.btn_next).performClick();
+        waitUntil("the payment step shows the learner's credits", () -> screen.getPaymentFragment() != null
+                && screen.getPaymentFragment().getView() != null
+                && ((TextView) screen.getPaymentFragment().getView().findViewById(R.id.credits_amount)).length() > 0);
+        return screen;
+    }
+
+    /** The payment step's proceed: the order is posted and the org's gateway (razorpay) opens, whose screen answers
+     *  unpaid and closes; the order as the server keeps it, unpaid. */
+    public static Map<String, Object> payUnpaid(BillingDetailsActivity screen) throws InterruptedException {
+        screen.getPaymentFragment().getView().findViewById(R.id.btn_proceed_to_payment).performClick();
+        Intent gateway = nextStarted(screen);
+        assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
+        Map<String, Object> order = BackendServer.order(gateway.getStringExtra("ORDER_ID"));
+        assertNotNull("the pretransaction is on the server " + BackendServer.log(), order);
+        RazorPayActivity pay = (RazorPayActivity) AppDriver.start(gateway);
+        waitUntil("the gateway screen closes", pay::isFinishing);
+        assertEquals("unpaid", order.get("status"));
+        assertEquals(false, order.get("paid"));
+        return order;
     }
 
     /** The next activity this one starts, waiting for it. */

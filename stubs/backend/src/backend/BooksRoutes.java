@@ -53,7 +53,11 @@ final class BooksRoutes {
     static Map<String, Object> storeEntry(Map<String, Object> x) {
         if (list("courses").contains(x)) return storeItem(x);
         if (list("packages").contains(x)) return PackagesRoutes.storeEntry(x);
-        if (!list("books").contains(x)) return new LinkedHashMap<>(x);
+        if (!list("books").contains(x)) {   // store media: their price and mrp, and the percent off the pages read
+            Map<String, Object> m = new LinkedHashMap<>(x);
+            m.put("discount", StoreRoutes.percentOff(x.get("mrp"), x.get("price")));
+            return m;
+        }
         String id = str(x, "_id");
         Map<String, Object> res = map("id", id, "galridex:title", x.get("title"), "galridex:format", x.get("format"));
         List<Object> filters = (List<Object>) x.getOrDefault("filters", List.of());
@@ -63,6 +67,7 @@ final class BooksRoutes {
         return map("_id", id, "id", id, "title", x.get("title"), "author", x.get("author"), "publisher", str(x, "publisher"),
                 "description", x.get("description"), "type", "eBooks", "format", x.get("format"), "sampleSectionIds", sample,
                 "price", amount(num(x.getOrDefault("discount", x.get("price")))), "mrp", amount(num(x.get("price"))),
+                "discount", StoreRoutes.percentOff(x.get("price"), x.getOrDefault("discount", x.get("price"))),
                 "thumbnail", self("books/" + id + "/cover"), "galridex:resource", res);
     }
 

@@ -31,7 +31,7 @@ final class StoreRoutes {
         String currency = str(list("organisations").get(0), "currencyCode");
         Map<String, Object> p = find("packages", "_id", id), b = find("books", "_id", id), m = find("storeMedia", "_id", id);
         if (p != null) return map("_id", id, "title", p.get("title"), "type", "packages", "price", p.get("price"), "discount", p.get("discount"), "currency", currency);
-        if (b != null) return map("_id", id, "title", b.get("title"), "type", "books", "price", b.get("price"), "discount", b.get("price"), "currency", currency);
+        if (b != null) return map("_id", id, "title", b.get("title"), "type", "books", "price", b.get("price"), "discount", b.getOrDefault("discount", b.get("price")), "currency", currency);
         if (m != null) return map("_id", id, "title", m.get("title"), "type", m.get("type"), "price", m.get("mrp"), "discount", m.get("price"), "currency", m.get("currency"));
         return null;
     }
@@ -195,9 +195,7 @@ final class StoreRoutes {
         route("GET", "(videos|assessments)/description/([^/]+)", r -> {
             Map<String, Object> m = find("storeMedia", "_id", r.g(2));
             if (m == null || !r.g(1).equals(m.get("type"))) throw fail(404, "Item not found");
-            Map<String, Object> item = new LinkedHashMap<>(m);
-            item.put("discount", percentOff(m.get("mrp"), m.get("price")));
-            return map("response", true, "data", List.of(item));
+            return map("response", true, "data", List.of(BooksRoutes.storeEntry(m)));
         });
         // MySubscriptionsActivity: {data: [{cname, paid, planName, status, plan, razorpaySubscriptionId, nextBillingDate, startDate}]}
         route("GET", "user/courses/subscriptions/get", r -> {

@@ -678,6 +678,8 @@ public class AppUtils {
         book.setThumbnailUrl(pkg.getThumbnailUrl());
         book.setWebUrlId(pkg.getWebUrlId());
         book.setBookType("package");
+        book.setCourseType("package");     // how the cart, billing and payment steps know a package
+        book.setProductType("packages");   // a free one is added as a package (CartHelper.addItem)
         book.setBookJsonObject(pkg.getPackageObject());
         return book;
     }

@@ -3,6 +3,7 @@ package com.galridex.reader.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,15 +21,19 @@ import java.util.HashMap;
 import api.ApiClient;
 import api.ApiResponse;
 import app.reader.ui.BookDescriptionFragment;
+import app.util.AppPreferences;
 import app.util.AppUtils;
+import app.util.CartHelper;
 
 /**
  * An eBook's store page (extra BOOK_WEB_URL): the book's title and author, its description (BookDescriptionFragment),
- * and a preview button that opens the book's sample in the reader of its format.
+ * a preview button that opens the book's sample in the reader of its format, and a buy button that puts the book in
+ * the cart (or adds a free one to the library) as the other store pages' buttons do.
  */
 public class StoreBookDetailActivity extends AppCompatActivity {
 
     private Button previewButton;
+    private Button buyButton;
     private BookEntity book;
 
     @Override
@@ -43,6 +48,8 @@ public class StoreBookDetailActivity extends AppCompatActivity {
         previewButton.setText(ApplicationLevel.getInstance().getLocalizedString(R.string.preview, "preview"));
         previewButton.setEnabled(false);
         previewButton.setOnClickListener(v -> openSample());
+        buyButton = findViewById(R.id.bs_book_buy);
+        buyButton.setOnClickListener(v -> CartHelper.addItem(book, this, true));
         String webUrl = getIntent().getStringExtra("BOOK_WEB_URL");
         if (savedInstanceState == null) {
             BookDescriptionFragment fragment = new BookDescriptionFragment();
@@ -72,6 +79,10 @@ public class StoreBookDetailActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(book.getTitle());
         getSupportActionBar().setSubtitle(book.getAuthor());
         previewButton.setEnabled(true);
+        ApplicationLevel app = ApplicationLevel.getInstance();
+        buyButton.setText(book.getPrice().equals("0") ? app.getLocalizedString(R.string.add, "add")
+                : app.getLocalizedFormat(R.string.buy_button_lable, "buy_button_lable", getString(R.string.currency_symbol), book.getPrice()));
+        buyButton.setVisibility(AppPreferences.getInstance(this).canPurchaseCourses() ? View.VISIBLE : View.GONE);
     }
 
     /** The sample in the reader of the book's format, as the store's "read" link opens it. */
