@@ -1,7 +1,5 @@
 package packages;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -77,8 +75,8 @@ public class MyCoursesFilterTest {
             if ("Mathematics".contentEquals(box.getText())) box.performClick();
         }
         sheet[0].getView().findViewById(R.id.btn_apply).performClick();
-        StoreSupport.waitUntil("only the mathematics course is listed", () -> count(mine[0]) == 1);
-        android.widget.TextView title = row(mine[0].getView().findViewById(R.id.course_items_list), 0).findViewById(R.id.course_item_title);
-        assertTrue(String.valueOf(title.getText()), "Algebra Practice".contentEquals(title.getText()));
+        // the list is refilled off the main thread and shown once the adapter hears of it: wait for the row itself
+        StoreSupport.waitUntil("only the mathematics course is listed", () -> count(mine[0]) == 1 && "Algebra Practice".contentEquals(
+                ((android.widget.TextView) row(mine[0].getView().findViewById(R.id.course_items_list), 0).findViewById(R.id.course_item_title)).getText()));
     }
 }

@@ -103,7 +103,7 @@ public class PackageContentsTest {
         Activity page = AppDriver.follow(home);
         androidx.recyclerview.widget.RecyclerView courses = page.findViewById(com.civilstaphimachal.courses.R.id.rv_package_courses);
         StoreSupport.waitUntil("the package's page lists its courses: " + AppDriver.visibleText(page),
-                () -> AppDriver.visibleText(page).contains("Course count: 2") && courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2);
+                () -> AppDriver.visibleText(page).contains("2 courses") && courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2);
         assertTrue(((torvobex.TorvoBexCourseItemAdapter) courses.getAdapter()).getBookList().stream().anyMatch(c -> c.getTitle().equals("Chemistry Essentials")));
     }
 
