@@ -1,5 +1,9 @@
 package store;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.BillingDetailsActivity;
 import com.galridex.reader.home.activities.HomeActivity;
+
+import java.util.Map;
+
+import app.reader.ui.ShoppingCartDialog;
 
 import backend.BackendServer;
 import start.AppDriver;
@@ -42,5 +51,22 @@ public final class StoreSupport {
             if (rowTitle != null && title.contentEquals(rowTitle.getText())) return holder.itemView;
         }
         return null;
+    }
+
+    /** The cart's checkout from a product page: billing, the payment step (once it shows the learner's credits),
+     *  proceed; the order as the server keeps it once the org's gateway (which answers unpaid) has closed. */
+    public static Map<String, Object> checkoutUnpaid(Activity page) throws InterruptedException {
+        ShoppingCartDialog cart = ShoppingCartDialog.getInstance();
+        Steps.waitUntil("the cart shows", () -> cart.isAdded() && cart.getView() != null);
+        cart.getView().findViewById(R.id.btn_checkout).performClick();
+        BillingDetailsActivity screen = (BillingDetailsActivity) AppDriver.start(Steps.nextStarted(page));
+        View payment = Steps.billing(screen).getView();
+        Steps.waitUntil("the payment step shows the credits", () -> ((TextView) payment.findViewById(R.id.credits_amount)).length() > 0);
+        payment.findViewById(R.id.btn_proceed_to_payment).performClick();
+        Intent gateway = Steps.nextStarted(screen);
+        Map<String, Object> order = BackendServer.order(gateway.getStringExtra("ORDER_ID"));
+        Steps.gateway(gateway);
+        assertEquals("unpaid", order.get("status"));
+        return order;
     }
 }
