@@ -105,6 +105,9 @@ public class PackageContentsTest {
         Steps.waitUntil("the package's page lists its courses: " + AppDriver.visibleText(page),
                 () -> AppDriver.visibleText(page).contains(page.getString(com.civilstaphimachal.courses.R.string.course_count, 2)) && courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2);
         assertTrue(((torvobex.TorvoBexCourseItemAdapter) courses.getAdapter()).getBookList().stream().anyMatch(c -> c.getTitle().equals("Chemistry Essentials")));
+        // the package is sold (its pricing plan is set): the page's purchase bar shows its price
+        assertTrue(AppDriver.visibleText(page), page.findViewById(com.civilstaphimachal.courses.R.id.txt_price).isShown()
+                && AppDriver.visibleText(page).contains("999"));
     }
 
     private static WebView findWeb(android.view.View v) {

@@ -56,6 +56,7 @@ final class BooksRoutes {
         if (!list("books").contains(x)) {   // store media: their price and mrp, and the percent off the pages read
             Map<String, Object> m = new LinkedHashMap<>(x);
             m.put("discount", StoreRoutes.percentOff(x.get("mrp"), x.get("price")));
+            m.put("pricingPlanAdded", x.get("price") != null);
             return m;
         }
         String id = str(x, "_id");
@@ -68,7 +69,7 @@ final class BooksRoutes {
                 "description", x.get("description"), "type", "eBooks", "format", x.get("format"), "sampleSectionIds", sample,
                 "price", amount(num(x.getOrDefault("discount", x.get("price")))), "mrp", amount(num(x.get("price"))),
                 "discount", StoreRoutes.percentOff(x.get("price"), x.getOrDefault("discount", x.get("price"))),
-                "thumbnail", self("books/" + id + "/cover"), "galridex:resource", res);
+                "pricingPlanAdded", x.get("price") != null, "thumbnail", self("books/" + id + "/cover"), "galridex:resource", res);
     }
 
     /** The books a learner owns: bought ones (kept with their courses) and those of their packages. */

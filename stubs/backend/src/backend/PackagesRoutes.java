@@ -39,7 +39,7 @@ final class PackagesRoutes {
         for (int n = 0; n < filters.size(); n++) res.put("galridex:filter" + (n + 1), filters.get(n));
         return map("_id", id, "id", id, "title", p.get("title"), "description", p.get("description"), "type", "packages",
                 "courseType", "package", "price", amount(num(p.get("discount"))), "mrp", amount(num(p.get("price"))),
-                "discount", StoreRoutes.percentOff(p.get("price"), p.get("discount")), "isFree", num(p.get("discount")) == 0, "cover", self("packages/" + id + "/cover"),
+                "discount", StoreRoutes.percentOff(p.get("price"), p.get("discount")), "isFree", num(p.get("discount")) == 0, "pricingPlanAdded", p.get("price") != null, "cover", self("packages/" + id + "/cover"),
                 "coursesCount", ((List<Object>) p.get("courses")).size(), "galridex:resource", res);
     }
 

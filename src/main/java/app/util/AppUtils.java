@@ -617,6 +617,7 @@ public class AppUtils {
         book.setAvailableForMarket(item.optBoolean("isAvailableForMarket", true));
         book.setAvailableOnAndroid(item.optBoolean("availableOnAndroid", true));
         book.setAvailableForMembership(item.optBoolean("availableForMembership"));
+        book.setPricingPlanAdded(item.optBoolean("pricingPlanAdded"));   // whether the item is sold (its buy button shows)
         book.setCertificate(item.optBoolean("certificate"));
         book.setUserCount(item.optInt("userCount"));
         JSONArray variants = item.optJSONArray("productVariants");   // the pricing plans the landing page buys
