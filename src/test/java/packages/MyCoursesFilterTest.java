@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import com.galridex.reader.home.HomeTestSupport;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,15 +34,6 @@ public class MyCoursesFilterTest {
     @BeforeClass public static void startBackend() throws Exception { BackendServer.start(0); }
     @AfterClass public static void stopBackend() { BackendServer.stop(); }
 
-    private static <T extends Fragment> T shown(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = shown(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
     private static int count(MyCoursesFragment mine) {
         RecyclerView list = mine.getView().findViewById(R.id.course_items_list);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
@@ -63,13 +54,11 @@ public class MyCoursesFilterTest {
         Activity home = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)));
         home.findViewById(R.id.library).performClick();
         MyCoursesFragment[] mine = new MyCoursesFragment[1];
-        Steps.waitUntil("my courses lists both courses", () -> (mine[0] = shown(((FragmentActivity) home).getSupportFragmentManager().getFragments(),
-                MyCoursesFragment.class)) != null && mine[0].getView() != null && count(mine[0]) == 2);
+        Steps.waitUntil("my courses lists both courses", () -> (mine[0] = HomeTestSupport.shown((FragmentActivity) home, MyCoursesFragment.class)) != null && mine[0].getView() != null && count(mine[0]) == 2);
 
         mine[0].getView().findViewById(R.id.txt_filters).performClick();
         LibraryFilterSheet[] sheet = new LibraryFilterSheet[1];
-        Steps.waitUntil("the filter sheet lists the two categories", () -> (sheet[0] = shown(mine[0].getChildFragmentManager().getFragments(),
-                LibraryFilterSheet.class)) != null && sheet[0].getView() != null
+        Steps.waitUntil("the filter sheet lists the two categories", () -> (sheet[0] = HomeTestSupport.shown((FragmentActivity) home, LibraryFilterSheet.class)) != null && sheet[0].getView() != null
                 && ((RecyclerView) sheet[0].getView().findViewById(R.id.rv_filters)).getAdapter().getItemCount() == 2);
         RecyclerView categories = sheet[0].getView().findViewById(R.id.rv_filters);
         for (int i = 0; i < 2; i++) {

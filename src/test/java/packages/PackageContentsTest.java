@@ -91,15 +91,7 @@ public class PackageContentsTest {
                 com.galridex.reader.home.activities.HomeActivity.class)));
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(com.civilstaphimachal.courses.R.id.course_items_list);
         Steps.waitUntil("the store lists the package", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-        for (int i = 0; i < 5; i++) {
-            list.scrollToPosition(i);
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 2000);
-            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
-            android.widget.TextView title = row.findViewById(com.civilstaphimachal.courses.R.id.course_item_title);
-            if ("Science Bundle".contentEquals(title.getText())) row.performClick();
-        }
+        store.StoreSupport.storeRow((com.galridex.reader.home.activities.HomeActivity) home, "Science Bundle").performClick();
         Activity page = AppDriver.follow(home);
         androidx.recyclerview.widget.RecyclerView courses = page.findViewById(com.civilstaphimachal.courses.R.id.rv_package_courses);
         Steps.waitUntil("the package's page lists its courses: " + AppDriver.visibleText(page),

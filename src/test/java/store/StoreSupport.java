@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.BillingDetailsActivity;
+import com.galridex.reader.home.HomeTestSupport;
 import com.galridex.reader.home.activities.HomeActivity;
 
 import java.util.Map;
@@ -39,18 +39,7 @@ public final class StoreSupport {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.frame_container && f.isAdded() && !f.isHidden()) store = f;
         }
-        RecyclerView list = store == null || store.getView() == null ? null : store.getView().findViewById(R.id.course_items_list);
-        int count = list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        for (int p = 0; p < count; p++) {
-            list.scrollToPosition(p);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 2000);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
-            TextView rowTitle = holder == null ? null : holder.itemView.findViewById(R.id.course_item_title);
-            if (rowTitle != null && title.contentEquals(rowTitle.getText())) return holder.itemView;
-        }
-        return null;
+        return HomeTestSupport.row(store == null ? null : store.getView(), R.id.course_items_list, R.id.course_item_title, title);
     }
 
     /** The cart's checkout from a product page: billing, the payment step (once it shows the learner's credits),

@@ -47,14 +47,16 @@ public final class HomeTestSupport {
         return null;
     }
 
-    /** The row of the list under root (by id) whose title view shows this text, the list laid out first; or null. */
+    /** The row of the list under root (by id) whose title view shows this text, each row scrolled to and laid out
+     *  in turn; or null. */
     public static View row(View root, int listId, int titleId, String title) {
         RecyclerView list = root == null ? null : root.findViewById(listId);
         if (list == null || list.getAdapter() == null) return null;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 2000);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
             TextView text = holder == null ? null : holder.itemView.findViewById(titleId);
             if (text != null && title.contentEquals(text.getText())) return holder.itemView;
