@@ -9,8 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.civilstaphimachal.courses.R;
+import com.galridex.reader.activity.CourseLandingPageActivity;
+import com.galridex.reader.activity.SplashScreenActivity;
 import com.galridex.reader.home.activities.AffiliateActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import api.ApiClient;
@@ -34,7 +40,8 @@ import start.Steps;
 /**
  * Job "affiliates" (store): a learner accepts the affiliate terms from the drawer and becomes an affiliate (the drawer
  * confirms it); the affiliate dashboard then lists the courses to promote with links carrying the learner's code, that
- * code, and the sales made through it with the commission at the organisation's rate.
+ * code, and the sales made through it with the commission at the organisation's rate. Such a link, opened on the device,
+ * shows that course's page, and the order placed from it carries the affiliate's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateTest {
@@ -71,12 +78,31 @@ public class AffiliateTest {
         Activity dashboard = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AffiliateActivity.class)));
         Steps.waitUntil("the links and the code load", () -> AppDriver.visibleText(dashboard).contains("All courses"));
         String shown = AppDriver.visibleText(dashboard);
-        assertTrue(shown, shown.contains("Chemistry Essentials"));
+        assertTrue(shown, shown.contains("Algebra Practice"));
         assertTrue(shown, shown.contains("course-chem-02?affCode=RAVI10"));
         assertTrue(shown, shown.contains("RAVI10\n"));
         assertEquals(false, shown.contains("Physics Foundations"));
         // the sales tab: the one sale, and the commission at the org's affiliate rate (10% of 799)
         Steps.waitUntil("the sales load", () -> AppDriver.visibleText(dashboard).contains("79.9"));
         assertTrue(AppDriver.visibleText(dashboard), AppDriver.visibleText(dashboard).contains("Asha Verma"));
+    }
+
+    @Test
+    public void affiliateLinkOpensTheCourseAndItsOrderCarriesTheCode() throws Exception {
+        Steps.signIn("asha@learners.example", "asha-pass-1");
+        // the link as the system hands it to the app: to the activity whose intent filter takes it
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://academy.example/store/courses/description/course-maths-03?affCode=RAVI10"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashScreenActivity.class.getName(), handler.activityInfo.name);
+        Activity page = AppDriver.follow(AppDriver.start(link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name)));
+        assertEquals(CourseLandingPageActivity.class, page.getClass());
+        Steps.waitUntil("the course loads", () -> AppDriver.visibleText(page).contains("Algebra Practice"));
+
+        page.findViewById(R.id.buy_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> order = StoreSupport.checkoutUnpaid(page);
+        assertEquals(List.of("course-maths-03"), order.get("itemIds"));
+        assertEquals("the order is ravi's sale", "RAVI10", order.get("affiliateCode"));
     }
 }

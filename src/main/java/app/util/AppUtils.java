@@ -841,7 +841,7 @@ public class AppUtils {
         Intent intent;
         String domain = ApplicationLevel.getInstance().getBaseDomain();
         if (url.startsWith("/") || (domain != null && !domain.isEmpty() && url.contains(domain))) {
-            intent = new Intent(context, SplashScreenActivity.class);
+            intent = url.contains("/courses/description/") ? getCourseLandingIntent(context) : new Intent(context, SplashScreenActivity.class);
             intent.setData(Uri.parse(url.startsWith("/") ? "https://" + domain + url : url));
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
