@@ -61,8 +61,8 @@ final class AssessTestSupport {
         ((View) item[0].getParent()).performClick();
     }
 
-    /** The player's instructions dialog: its Start button. */
-    static void startFromInstructionsDialog() throws InterruptedException {
+    /** The player's instructions dialog: its Start button; returns the instructions it showed. */
+    static String startFromInstructionsDialog() throws InterruptedException {
         View[] button = new View[1];
         boolean shown = Steps.waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -71,8 +71,10 @@ final class AssessTestSupport {
         });
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("the player shows its instructions: " + d + " " + (d == null ? "" : d.isShowing() + " " + dump(d.getWindow().getDecorView())), shown);
+        String instructions = shadowOf((WebView) d.getWindow().getDecorView().findViewById(R.id.assessment_instruction_web_view)).getLastLoadDataWithBaseURL().data;
         button[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return instructions;
     }
 
     /** What the question page's script calls when the learner picks options: TestJsInterface.updateUserSelectedOptions. */

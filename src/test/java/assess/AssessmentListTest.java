@@ -3,6 +3,7 @@ package assess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.reader.ui.AssessmentListFragment;
 import backend.BackendServer;
@@ -136,6 +138,34 @@ public class AssessmentListTest {
             String shown = AppDriver.visibleText(host);
             assertTrue(shown, shown.contains("Mathematics") && shown.contains("15 minutes") && shown.contains("2030"));
             assertTrue("the physics quiz has no schedule", !shown.contains("Motion quiz"));
+        } finally {
+            courses.remove("course-maths-03");
+        }
+    }
+
+    /** A scheduled test taken from the Upcoming tab before its start opens no player: the loader says when it can be taken. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scheduledTestDoesNotOpenBeforeItStarts() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        java.util.List<String> courses = (java.util.List<String>) BackendServer.user("asha@learners.example").get("courses");
+        courses.add("course-maths-03");
+        try {
+            AssessmentListFragment upcoming = new AssessmentListFragment();
+            Bundle args = new Bundle();
+            args.putString("TAB_TITLE", "Upcoming");
+            upcoming.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, upcoming).commitNow();
+            View root = host.getWindow().getDecorView();
+            assertTrue(Steps.waitUntil(() -> AppDriver.findText(root, "Linear equations test") != null));
+            ((View) AppDriver.findText(root, "Linear equations test").getParent()).findViewById(R.id.take_test_button).performClick();
+            String[] message = {""};
+            boolean said = Steps.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+                    && (message[0] = ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString())
+                            .startsWith("You can take this assessment from"));
+            assertTrue("the loader says when the test opens: " + message[0], said && message[0].contains("2030"));
+            assertEquals("no player opens", null, shadowOf(host).getNextStartedActivity());
         } finally {
             courses.remove("course-maths-03");
         }

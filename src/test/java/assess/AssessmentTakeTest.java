@@ -35,8 +35,8 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Jobs "open a quiz and answer it" and "submit it": the course's quiz item -> instructions -> Start -> the player, whose
- *  question palette moves between questions and marks them; Submit -> the report with the backend's score. */
+/** Jobs "open a quiz and answer it" and "submit it": the course's quiz item -> instructions -> Start -> the player (its
+ *  instructions the quiz's own), whose question palette moves between questions and marks them; Submit -> the report with the backend's score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class AssessmentTakeTest {
@@ -76,7 +76,8 @@ public class AssessmentTakeTest {
 
         Activity player = AppDriver.start(playerIntent);
         assertTrue("the player stays open: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), !player.isFinishing());
-        AssessTestSupport.startFromInstructionsDialog();
+        String shown = AssessTestSupport.startFromInstructionsDialog();
+        assertTrue("the quiz's own instructions are shown: " + shown, shown.contains("there is no negative marking"));
         assertTrue(AppDriver.visibleText(player).contains("Motion quiz"));
         // the palette: question 2 is opened from it, question 1 is then left unanswered
         player.findViewById(R.id.player_questions).performClick();

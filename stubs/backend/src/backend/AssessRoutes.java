@@ -47,6 +47,12 @@ final class AssessRoutes {
         return a.containsKey("endTime") ? (long) num(a.get("endTime")) : (long) (num(a.get("startTime")) + num(a.get("duration")) * 1000);
     }
 
+    /** A scheduled test's status as AssessmentLoader reads it: preLive before its start, live until it closes, postLive after. */
+    static String status(Map<String, Object> a) {
+        long now = System.currentTimeMillis();
+        return now < num(a.get("startTime")) ? "preLive" : now < end(a) ? "live" : "postLive";
+    }
+
     static int attempts(Map<String, Object> u, Map<String, Object> a) {
         return ((List<?>) attemptsSummary(u, (String) a.get("_id")).get("attempts")).size();
     }
@@ -71,7 +77,8 @@ final class AssessRoutes {
     }
 
     /** The test as AssessmentLoader.loadAssessment/parseQuestions read it: questions under galridex:questions.question,
-     *  options under options.option {id, content}, the goal as each question's objective, galridex:totaltime in minutes. */
+     *  options under options.option {id, content}, the goal as each question's objective, galridex:totaltime in minutes,
+     *  its instructions, and a scheduled test's galridex:startTime/endTime (ms). */
     static Map<String, Object> resource(Map<String, Object> a) {
         List<Object> qs = new ArrayList<>();
         for (Map<String, Object> q : (List<Map<String, Object>>) a.get("questions")) {
@@ -81,10 +88,12 @@ final class AssessRoutes {
             qs.add(map("id", q.get("questionId"), "text", q.get("text"), "type", "objective", "mark", str(q, "marks"),
                     "galridex:objective", a.get("goal"), "sequence", qs.size() + 1, "options", map("option", opts)));
         }
-        return map("galridex:title", a.get("title"), "galridex:totaltime", num(a.get("duration")) / 60,
-                "galridex:type", "practice", "galridex:instruction", "", "galridex:showInstructions", false,
+        Map<String, Object> out = map("galridex:title", a.get("title"), "galridex:totaltime", num(a.get("duration")) / 60,
+                "galridex:type", "practice", "galridex:instruction", str(a, "instructions"), "galridex:showInstructions", !str(a, "instructions").isEmpty(),
                 "galridex:chapters", map("galridex:chapter", map("galridex:objectives", map("galridex:objective", a.get("goal")))),
                 "galridex:questions", map("question", qs));
+        if (num(a.get("startTime")) > 0) out.putAll(map("galridex:startTime", (long) num(a.get("startTime")), "galridex:endTime", end(a)));
+        return out;
     }
 
     /** practiceReport (the latest attempt first, its goal rows, rank among the learners' best marks) and the answer key. */
