@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.util.AppPreferences;
 import backend.AccountRoutes;
 import backend.BackendServer;
+import start.AppDriver;
 import start.Steps;
 
 /**
@@ -104,6 +106,23 @@ public class SocialSignInTest {
         hub.findViewById(R.id.btn_login_facebook_small).performClick();
         assertScreen(HomeActivity.class, nextStarted(hub));
         assertEquals("Omar Khan", BackendServer.user("omar@learners.example").get("fname"));
+    }
+
+    @Test
+    public void aFacebookAccountStartedAgainSignsInWithItsLoginToken() throws Exception {
+        LoginActivity hub = hub().get();
+        LoginManager.signInNext(new AccessToken(AccountRoutes.vouch("lena@learners.example", "Lena Roy"), "fb-1003"));
+        hub.findViewById(R.id.btn_login_facebook_small).performClick();
+        assertScreen(HomeActivity.class, nextStarted(hub));
+        // the app started again: the splash signs the account, which has no password, in with its login token
+        AppDriver.newProcess();
+        Activity landed = AppDriver.launch();
+        assertTrue("the start ends on home, not " + landed, landed instanceof HomeActivity);
+        // a login token the platform never issued is refused: the splash opens the login screen
+        AppDriver.newProcess();
+        AppPreferences.getInstance(landed).setLoginToken("forged");
+        landed = AppDriver.launch();
+        assertTrue("the start ends on the login screen, not " + landed, landed instanceof LoginActivity);
     }
 
     @Test
