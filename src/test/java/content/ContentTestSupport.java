@@ -54,12 +54,13 @@ final class ContentTestSupport {
                 android.provider.Settings.Secure.ANDROID_ID, DEVICE);
     }
 
-    /** Whether the player shown by this screen leaves buffering (ready or ended, no error) within the wait. */
+    /** Whether the player shown by this screen plays its video to the end (no error) within the wait, as the 2-second
+     *  clips do unless the player is told they last longer. */
     static boolean plays(ExoPlayerActivity screen) throws InterruptedException {
         return Steps.waitUntil(() -> {
             VideoPlayerFragment shown = (VideoPlayerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.top_section);
             com.google.android.exoplayer2.ExoPlayer player = shown == null ? null : shown.getPlayer();
-            return player != null && player.getPlayerError() == null && player.getPlaybackState() >= Player.STATE_READY;
+            return player != null && player.getPlayerError() == null && player.getPlaybackState() == Player.STATE_ENDED;
         });
     }
 
