@@ -67,8 +67,9 @@ public class CartCheckoutTest {
         PaymentDetailsFragment payment = Steps.billing(screen);
         Steps.waitUntil("the payment step shows asha's credits",
                 () -> ((TextView) payment.getView().findViewById(R.id.credits_amount)).getText().toString().contains("150"));
-        // 799 for the course less her 150 credits
+        // 799 for the course less her 150 credits, each worth what the org sets (₹1)
         assertTrue(((CompoundButton) payment.getView().findViewById(R.id.credits_checkbox)).isChecked());
+        assertEquals("1 credit = ₹1.0", ((TextView) payment.getView().findViewById(R.id.credits_remarks)).getText().toString());
         String payable = ((TextView) payment.getView().findViewById(R.id.total_payable_amount_text)).getText().toString();
         assertTrue(payable, payable.contains("649"));
 
