@@ -13,9 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.BillingDetailsActivity;
+import com.galridex.reader.activity.CourseLandingPageActivity;
 import com.galridex.reader.activity.PostPaymentActivity;
 import com.galridex.reader.activity.RazorPayActivity;
 import com.galridex.reader.home.activities.HomeActivity;
@@ -39,8 +41,9 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "memberships" (store): a membership notification opens home with the plan sheet; the monthly plan goes through the
- * billing and payment steps to the org's gateway, which answers unpaid: the membership order stays unpaid. A build in
+ * Job "memberships" (store): a membership notification, or the membership button of a course page whose course the
+ * membership covers, opens the plan sheet; the monthly plan goes through the billing and payment steps to the org's
+ * gateway, which answers unpaid: the membership order stays unpaid. A build in
  * store review offers no plans; a plan sold through another gateway than the org's is refused. Once a membership is
  * paid, the done screen leads to my courses, as the membership includes the academy's courses.
  */
@@ -57,9 +60,36 @@ public class MembershipCheckoutTest {
         BackendServer.stop();
     }
 
-    private static MembershipPlanSheet sheet(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MembershipPlanSheet) return (MembershipPlanSheet) f;
+    private static MembershipPlanSheet sheet(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof MembershipPlanSheet) return (MembershipPlanSheet) f;
         return null;
+    }
+
+    /** The plan sheet shown over this screen, once it shows the membership. */
+    private static View plans(FragmentActivity screen) throws InterruptedException {
+        Steps.waitUntil("the plan sheet shows the membership", () -> sheet(screen) != null && sheet(screen).getView() != null
+                && "Demo Academy Plus".contentEquals(((TextView) sheet(screen).getView().findViewById(R.id.txt_title)).getText()));
+        return sheet(screen).getView();
+    }
+
+    /** The monthly plan through the billing and payment steps to the org's gateway, which answers unpaid: the membership
+     *  order on the server stays unpaid. */
+    private static void monthlyPlanCheckoutUnpaid(FragmentActivity screen, View plans) throws InterruptedException {
+        plans.findViewById(R.id.card_monthly).performClick();
+        Intent billing = Steps.nextStarted(screen);
+        assertEquals(BillingDetailsActivity.class.getName(), billing.getComponent().getClassName());
+        BillingDetailsActivity details = (BillingDetailsActivity) AppDriver.start(billing);
+        PaymentDetailsFragment payment = Steps.billing(details);
+        payment.getView().findViewById(R.id.btn_proceed_to_payment).performClick();
+
+        Intent gateway = Steps.nextStarted(details);
+        assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
+        Map<String, Object> order = BackendServer.order(gateway.getStringExtra("ORDER_ID"));
+        assertNotNull("the membership order is on the server " + BackendServer.log(), order);
+        assertTrue(String.valueOf(order.get("itemIds")), order.get("itemIds").toString().contains("mem-demo-01"));
+        Steps.gateway(gateway);
+        assertEquals("unpaid", order.get("status"));
+        assertEquals(false, order.get("paid"));
     }
 
     /**
@@ -87,9 +117,7 @@ public class MembershipCheckoutTest {
     @Test
     public void planOfAnotherGatewayIsRefused() throws Exception {
         HomeActivity home = openedFromTheNotification(404, "stripe");
-        Steps.waitUntil("the plan sheet shows the membership", () -> sheet(home) != null && sheet(home).getView() != null
-                && "Demo Academy Plus".contentEquals(((TextView) sheet(home).getView().findViewById(R.id.txt_title)).getText()));
-        sheet(home).getView().findViewById(R.id.card_monthly).performClick();
+        plans(home).findViewById(R.id.card_monthly).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.payment_gateway_support_alert), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -98,27 +126,24 @@ public class MembershipCheckoutTest {
     @Test
     public void monthlyPlanCheckoutLeavesTheOrderUnpaid() throws Exception {
         HomeActivity home = openedFromTheNotification(404, "razorpay");
-        Steps.waitUntil("the plan sheet shows the membership", () -> sheet(home) != null && sheet(home).getView() != null
-                && "Demo Academy Plus".contentEquals(((TextView) sheet(home).getView().findViewById(R.id.txt_title)).getText()));
-        View plans = sheet(home).getView();
+        View plans = plans(home);
         assertEquals(View.GONE, plans.findViewById(R.id.card_annually).getVisibility());
         assertEquals("₹299.0", ((TextView) plans.findViewById(R.id.txt_monthly_price)).getText().toString());
-        plans.findViewById(R.id.card_monthly).performClick();
+        monthlyPlanCheckoutUnpaid(home, plans);
+    }
 
-        Intent billing = Steps.nextStarted(home);
-        assertEquals(BillingDetailsActivity.class.getName(), billing.getComponent().getClassName());
-        BillingDetailsActivity screen = (BillingDetailsActivity) AppDriver.start(billing);
-        PaymentDetailsFragment payment = Steps.billing(screen);
-        payment.getView().findViewById(R.id.btn_proceed_to_payment).performClick();
-
-        Intent gateway = Steps.nextStarted(screen);
-        assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
-        Map<String, Object> order = BackendServer.order(gateway.getStringExtra("ORDER_ID"));
-        assertNotNull("the membership order is on the server " + BackendServer.log(), order);
-        assertTrue(String.valueOf(order.get("itemIds")), order.get("itemIds").toString().contains("mem-demo-01"));
-        Steps.gateway(gateway);
-        assertEquals("unpaid", order.get("status"));
-        assertEquals(false, order.get("paid"));
+    @Test
+    public void coursePageOffersTheMembershipWhoseCheckoutStaysUnpaid() throws Exception {
+        AccountRoutes.orgSetting("appSettings", Map.of("androidLiveVersionCode", 404));
+        AccountRoutes.orgSetting("paymentGateway", "razorpay");
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
+        StoreSupport.storeRow(home, "Chemistry Essentials").performClick();
+        CourseLandingPageActivity page = (CourseLandingPageActivity) AppDriver.follow(AppDriver.start(Steps.nextStarted(home)));
+        // the course is one the academy's membership covers, and the org sells memberships
+        View membership = page.findViewById(R.id.ll_membership);
+        assertEquals(View.VISIBLE, membership.getVisibility());
+        membership.performClick();
+        monthlyPlanCheckoutUnpaid(page, plans(page));
     }
 
     @Test
