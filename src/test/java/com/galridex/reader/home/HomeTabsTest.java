@@ -1,12 +1,14 @@
 package com.galridex.reader.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -16,6 +18,7 @@ import com.civilstaphimachal.courses.R;
 import com.community.activities.MessageActivity;
 import com.galridex.reader.home.activities.AboutUsActivity;
 import com.galridex.reader.home.activities.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.fragments.LibraryFragment;
 import app.reader.ui.AccountFragment;
@@ -67,6 +72,14 @@ public class HomeTabsTest {
         HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
         assertEquals("one tab shows at a time", 1, home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getId() == R.id.frame_container && f.isAdded() && !f.isHidden()).count());
+        BottomNavigationView bar = home.findViewById(R.id.bottom_navigation);
+        Set<Drawable.ConstantState> icons = new HashSet<>();
+        for (int tab : new int[] {R.id.home, R.id.library, R.id.community, R.id.account}) {
+            icons.add(bar.getMenu().findItem(tab).getIcon().getConstantState());
+        }
+        assertEquals("each tab has its own icon", 4, icons.size());
+        assertNotEquals("the selected tab's icon stands out", bar.getItemIconTintList().getDefaultColor(),
+                bar.getItemIconTintList().getColorForState(new int[] {android.R.attr.state_checked}, 0));
 
         tap(home, R.id.account);
         assertTrue(String.valueOf(shownIn(home)), shownIn(home) instanceof AccountFragment);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.civilstaphimachal.courses.R;
 import com.facebook.AccessToken;
@@ -92,6 +93,10 @@ public class SocialSignInTest {
         LoginActivity hub = hub().get();
         LoginManager.signInNext(new AccessToken(AccountRoutes.vouch("asha@learners.example", "Asha"), "fb-1001"));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.btn_login_facebook_small).getVisibility());
+        // the "or continue with" row: each button says which sign-in it is
+        assertEquals("Email", ((TextView) hub.findViewById(R.id.btn_login_email_small)).getText().toString());
+        assertEquals("Google", ((TextView) hub.findViewById(R.id.btn_login_google_small)).getText().toString());
+        assertEquals("Facebook", ((TextView) hub.findViewById(R.id.btn_login_facebook_small)).getText().toString());
         hub.findViewById(R.id.btn_login_facebook_small).performClick();
         assertScreen(HomeActivity.class, nextStarted(hub));
         assertEquals("asha@learners.example", AppPreferences.getInstance(hub).getUserEmail());
