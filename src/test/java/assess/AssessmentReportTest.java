@@ -1,6 +1,7 @@
 package assess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,7 +68,11 @@ public class AssessmentReportTest {
         assertEquals("1", ((TextView) report.findViewById(R.id.correct_questions_label)).getText().toString());
         assertEquals("1", ((TextView) report.findViewById(R.id.incorrect_questions_label)).getText().toString());
         assertEquals("0", ((TextView) report.findViewById(R.id.skipped_questions_label)).getText().toString());
-        assertTrue(AppDriver.visibleText(report).contains("Kinematics"));
+        String shown = AppDriver.visibleText(report);
+        assertTrue(shown.contains("Kinematics"));
+        // no rank for this quiz, so not its remark either; nothing was reported, so no thanks for it
+        assertFalse(shown, shown.contains(report.getString(R.string.rank_remark)));
+        assertFalse(shown, shown.contains(report.getString(R.string.report_remark_note)));
     }
 
     @Test

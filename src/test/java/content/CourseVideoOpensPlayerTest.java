@@ -1,6 +1,7 @@
 package content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,8 +59,10 @@ public class CourseVideoOpensPlayerTest {
         assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("item-phy-video-1", player.getStringExtra("ITEM_ID"));
         assertTrue(String.valueOf(player.getData()).contains("/courses/course-physics-01/videos/item-phy-video-1/index.m3u8?"));
+        ExoPlayerActivity screen = (ExoPlayerActivity) AppDriver.start(player);
         assertTrue("the stream plays (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")",
-                ContentTestSupport.plays((ExoPlayerActivity) AppDriver.start(player)));
+                ContentTestSupport.plays(screen));
+        assertFalse("the item allows no watermark", screen.findViewById(R.id.debug_text_view).isShown());
     }
 
     @Test
