@@ -314,7 +314,7 @@ public class StoreItemsFragment extends Fragment implements StoreBookAdapter.Boo
             // touched only while it is still attached.
             if (getActivity() != null && isAdded()) {
 
-                ((SearchActivity) getActivity()).setLoading(false);
+                if (getActivity() instanceof SearchActivity) ((SearchActivity) getActivity()).setLoading(false);
 
                 footerProgressBar.setVisibility(View.GONE);
                 if (result != null) {
@@ -344,7 +344,7 @@ public class StoreItemsFragment extends Fragment implements StoreBookAdapter.Boo
             // the value meant for its own page. A task that fails or is cancelled still moves the
             // offset forward.
             skip = skip + 12;
-            ((SearchActivity) getActivity()).setLoading(true);
+            if (getActivity() instanceof SearchActivity) ((SearchActivity) getActivity()).setLoading(true);
         }
     }
 

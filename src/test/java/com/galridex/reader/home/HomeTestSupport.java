@@ -79,6 +79,12 @@ public final class HomeTestSupport {
         throw new AssertionError("the menu has no item " + itemId);
     }
 
+    /** The list of the popup shown last (a menu, a field's suggestions), or null. */
+    static android.widget.ListView popupList() {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null : findList(popup.getContentView());
+    }
+
     private static android.widget.ListView findList(View view) {
         if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
         if (view instanceof ViewGroup) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.SearchActivity;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.fragments.StoreFragment;
 import app.fragments.StoreFragment2;
 import app.reader.ui.SearchResultsFragment;
+import app.reader.ui.StoreItemsFragment;
 import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
@@ -85,5 +88,34 @@ public class StoreSearchTest {
         assertTrue("no results: " + AppDriver.visibleText(screen), Steps.waitUntil(() ->
                 screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
         assertTrue(AppDriver.visibleText(screen).contains(screen.getString(R.string.no_results_found)));
+    }
+
+    /** Home's own store search field: a picked suggestion lists the matching store courses inside the Home tab. */
+    @Test
+    public void homeSearchFieldSuggestionListsStoreCourses() throws Exception {
+        HomeActivity home = Steps.startAs("ravi@learners.example", "ravi-pass-2");
+        HomeTestSupport.tapTab(home, R.id.home);
+        StoreFragment store = HomeTestSupport.shown(home, StoreFragment.class);
+        AutoCompleteTextView field = store != null ? store.binding.searchInput
+                : HomeTestSupport.shown(home, StoreFragment2.class).getBinding().searchInput;
+        field.requestFocus();
+        // Typed a letter at a time: the field filters the titles fetched for "al" by "alg".
+        field.setText("al");
+        Steps.waitUntil("the suggestions for \"al\"", () -> BackendServer.log().contains("GET /bs/organizations/org-demo-01/suggest -> 200"));
+        HomeTestSupport.settle(300);
+        field.append("g");
+        Steps.waitUntil("a suggestion", () -> field.getAdapter().getCount() > 0);
+        // Robolectric's windows report no focus and GONE visibility, so the field does not drop its list down by itself.
+        field.showDropDown();
+        ListView list = HomeTestSupport.popupList();
+        assertEquals("Algebra Practice", list.getAdapter().getItem(0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        assertTrue("the course is listed in Home: " + AppDriver.visibleText(home), Steps.waitUntil(() -> {
+            StoreItemsFragment results = HomeTestSupport.shown(home, StoreItemsFragment.class);
+            return HomeTestSupport.row(results == null ? null : results.getView(), R.id.store_items_list,
+                    R.id.store_item_title, "Algebra Practice") != null;
+        }));
     }
 }
