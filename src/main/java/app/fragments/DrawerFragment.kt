@@ -390,7 +390,7 @@ class DrawerFragment : BaseFragment() {
                         }
                     }
                     val jsonArr = sessionUtility.getCourseReportJsonArray()
-                    if (jsonArr.length() > 0) {
+                    if (jsonArr != null && jsonArr.length() > 0) {
                         try {
                             var i = 0
                             val l = jsonArr.length()

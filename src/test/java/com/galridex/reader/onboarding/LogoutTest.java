@@ -3,7 +3,9 @@ package com.galridex.reader.onboarding;
 import static start.Steps.assertScreen;
 import static start.Steps.nextStarted;
 import static start.Steps.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 import start.Steps;
@@ -67,5 +72,29 @@ public class LogoutTest {
         assertTrue(prefs.getOrgDomain().isEmpty());
         assertTrue("the server closed the session", waitUntil(() ->
                 BackendServer.log().contains("POST /users/" + userId + "/logout -> 200")));
+    }
+
+    /** The drawer's Switch website, signed in with no course reports stored: the reports' upload thread ends
+     *  without an uncaught exception (which ends the app on a device) and the organisation chooser opens. */
+    @Test
+    public void drawerSwitchWebsiteWithNoReportsOpensTheOrgChooser() throws Exception {
+        Activity home = Steps.startAs("asha@learners.example", "asha-pass-1");
+        assertNull("no course reports stored", PreferenceHelper.getInstance(ApplicationLevel.getInstance()).getCourseReportJsonArray());
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            home.findViewById(R.id.btn_switch_website).performClick();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(20_000); // the upload thread
+            }
+            Intent next = nextStarted(home);
+            assertScreen(SwitchOrgActivity.class, next);
+            assertTrue(next.hasExtra("IS_FROM_HOME"));
+            assertEquals("no thread died", List.of(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(deviceHandler);
+        }
     }
 }
