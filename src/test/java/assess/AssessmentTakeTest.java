@@ -68,6 +68,8 @@ public class AssessmentTakeTest {
         Intent open = started[0] != null ? started[0] : Steps.nextStarted(toc);
         assertNotNull("the quiz opens its instructions", open);
         assertEquals(AssessmentInstructionActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue("the instructions screen gets the quiz's own instructions",
+                String.valueOf(open.getStringExtra("ASSESSMENT_INSTRUCTION")).contains("there is no negative marking"));
         Activity instructions = AppDriver.start(open);
         AppDriver.findText(instructions.getWindow().getDecorView(), "Start test").performClick();
         Intent playerIntent = Steps.nextStarted(instructions);

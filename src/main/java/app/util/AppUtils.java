@@ -290,8 +290,9 @@ public class AppUtils {
         return isSdcardPath(courseType) || "library".equalsIgnoreCase(courseType);
     }
 
+    /** Courses tracked by the server hold their assessments' meta (title, instructions, allowed attempts) there. */
     public static boolean needsAssessmentMeta(String courseType) {
-        return isGamifiedType(courseType);
+        return !isUntrackedCourseType(courseType);
     }
 
     // ---------- formatting ----------
