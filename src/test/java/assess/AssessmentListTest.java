@@ -120,10 +120,11 @@ public class AssessmentListTest {
         }));
     }
 
-    /** Issue 24: the Upcoming tab lists the scheduled tests of the learner's courses, with when they start. */
+    /** Issue 24: the Upcoming tab lists the scheduled tests of the learner's courses, with when they start; taken before
+     *  its start, such a test opens no player: the loader says when it can be taken. */
     @Test
     @SuppressWarnings("unchecked")
-    public void upcomingTabListsTheScheduledTestOfTheLearnersCourse() throws Exception {
+    public void upcomingTabListsTheScheduledTestWhichOpensNotBeforeItsStart() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         java.util.List<String> courses = (java.util.List<String>) BackendServer.user("asha@learners.example").get("courses");
         courses.add("course-maths-03");
@@ -138,26 +139,7 @@ public class AssessmentListTest {
             String shown = AppDriver.visibleText(host);
             assertTrue(shown, shown.contains("Mathematics") && shown.contains("15 minutes") && shown.contains("2030"));
             assertTrue("the physics quiz has no schedule", !shown.contains("Motion quiz"));
-        } finally {
-            courses.remove("course-maths-03");
-        }
-    }
-
-    /** A scheduled test taken from the Upcoming tab before its start opens no player: the loader says when it can be taken. */
-    @Test
-    @SuppressWarnings("unchecked")
-    public void scheduledTestDoesNotOpenBeforeItStarts() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        java.util.List<String> courses = (java.util.List<String>) BackendServer.user("asha@learners.example").get("courses");
-        courses.add("course-maths-03");
-        try {
-            AssessmentListFragment upcoming = new AssessmentListFragment();
-            Bundle args = new Bundle();
-            args.putString("TAB_TITLE", "Upcoming");
-            upcoming.setArguments(args);
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, upcoming).commitNow();
             View root = host.getWindow().getDecorView();
-            assertTrue(Steps.waitUntil(() -> AppDriver.findText(root, "Linear equations test") != null));
             ((View) AppDriver.findText(root, "Linear equations test").getParent()).findViewById(R.id.take_test_button).performClick();
             String[] message = {""};
             boolean said = Steps.waitUntil(() -> ShadowDialog.getLatestDialog() != null
