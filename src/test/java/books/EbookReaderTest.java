@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -17,7 +14,6 @@ import android.widget.TextView;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.ReflowReaderActivity;
-import com.galridex.reader.activity.SplashScreenActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,13 +21,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
-import start.AppDriver;
 import start.Steps;
 
 /**
@@ -58,14 +52,9 @@ public class EbookReaderTest {
         Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
-    /** The link as the system hands it to the app: to the activity whose intent filter takes it. */
+    /** The book's sample link opened on the device. */
     private static ReflowReaderActivity openSample() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://academy.example/store/eBooks/read/book-optics-01"))
-                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
-        assertNotNull("the app takes links to its site", handler);
-        assertEquals(SplashScreenActivity.class.getName(), handler.activityInfo.name);
-        Activity shown = AppDriver.follow(AppDriver.start(link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name)));
+        Activity shown = Steps.openLink("https://academy.example/store/eBooks/read/book-optics-01");
         assertTrue("the link ends in the reader, not " + shown, shown instanceof ReflowReaderActivity);
         return (ReflowReaderActivity) shown;
     }

@@ -163,6 +163,17 @@ public final class Steps {
         return next[0];
     }
 
+    /** A link to the org's site opened on the device, as the system hands it to the app (to the activity whose intent
+     *  filter takes it, the splash), followed to the screen it ends on. */
+    public static Activity openLink(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.content.pm.ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull("the app takes links to its site", handler);
+        assertEquals(com.galridex.reader.activity.SplashScreenActivity.class.getName(), handler.activityInfo.name);
+        return AppDriver.follow(AppDriver.start(link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name)));
+    }
+
     public static void assertScreen(Class<?> expected, Intent started) {
         assertNotNull("no screen was started", started);
         assertEquals(expected.getName(), started.getComponent().getClassName());

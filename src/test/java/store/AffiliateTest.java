@@ -9,13 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.CourseLandingPageActivity;
-import com.galridex.reader.activity.SplashScreenActivity;
 import com.galridex.reader.home.activities.AffiliateActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 
@@ -90,12 +87,7 @@ public class AffiliateTest {
     @Test
     public void affiliateLinkOpensTheCourseAndItsOrderCarriesTheCode() throws Exception {
         Steps.signIn("asha@learners.example", "asha-pass-1");
-        // the link as the system hands it to the app: to the activity whose intent filter takes it
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://academy.example/store/courses/description/course-maths-03?affCode=RAVI10"))
-                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
-        assertEquals(SplashScreenActivity.class.getName(), handler.activityInfo.name);
-        Activity page = AppDriver.follow(AppDriver.start(link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name)));
+        Activity page = Steps.openLink("https://academy.example/store/courses/description/course-maths-03?affCode=RAVI10");
         assertEquals(CourseLandingPageActivity.class, page.getClass());
         Steps.waitUntil("the course loads", () -> AppDriver.visibleText(page).contains("Algebra Practice"));
 
