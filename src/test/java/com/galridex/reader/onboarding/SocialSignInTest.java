@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.util.AppPreferences;
 import backend.AccountRoutes;
@@ -91,6 +92,7 @@ public class SocialSignInTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a label's wrap shows
     public void aFacebookAccountSignsIn() throws Exception {
         LoginActivity hub = hub().get();
         LoginManager.signInNext(new AccessToken(AccountRoutes.vouch("asha@learners.example", "Asha"), "fb-1001"));
@@ -99,6 +101,9 @@ public class SocialSignInTest {
         assertEquals("Email", ((TextView) hub.findViewById(R.id.btn_login_email_small)).getText().toString());
         assertEquals("Google", ((TextView) hub.findViewById(R.id.btn_login_google_small)).getText().toString());
         assertEquals("Facebook", ((TextView) hub.findViewById(R.id.btn_login_facebook_small)).getText().toString());
+        for (int id : new int[] {R.id.btn_login_email_small, R.id.btn_login_google_small, R.id.btn_login_facebook_small}) {
+            assertEquals(1, ((TextView) hub.findViewById(id)).getLineCount()); // each label on one line
+        }
         hub.findViewById(R.id.btn_login_facebook_small).performClick();
         assertScreen(HomeActivity.class, nextStarted(hub));
         assertEquals("asha@learners.example", AppPreferences.getInstance(hub).getUserEmail());
