@@ -9,6 +9,7 @@ import static com.community.CommunityTestSupport.sheet;
 import static com.community.CommunityTestSupport.signIn;
 import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -256,6 +258,11 @@ public class CommunityJobsTest {
         waitUntil("the search results", () -> activity.getSearchFragment().getAdapter() != null
                 && activity.getSearchFragment().getAdapter().getMessageList().stream().anyMatch(m -> "msg-welcome".equals(m.getUuid())));
         assertTrue(served("GET", "channels/chan-general/messages/search -> 200"));
+        // the header's back arrow leaves the search for the chat
+        activity.binding.searchHeader.findViewById(R.id.ib_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.getSearchFragment().isAdded());
+        assertEquals(View.VISIBLE, activity.binding.normalHeader.getVisibility());
         controller.pause().stop().destroy();
     }
 }

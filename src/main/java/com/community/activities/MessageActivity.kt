@@ -39,6 +39,10 @@ class MessageActivity : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_message)
         binding.ibBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.ibSearch.setOnClickListener { openSearch(SearchTab.SEARCH) }
+        binding.searchHeader.onBackClickListener = {
+            searchFragment?.parentFragmentManager?.popBackStack()
+            showSearchHeader(false)
+        }
         binding.ibMenu.setOnClickListener { openDrawer() }
         binding.cardMembers.setOnClickListener { startActivity(Intent(this, ChannelDetailsActivity::class.java).putExtra("CHANNEL", channel).putExtra("ENTITY", entity)) }
         binding.ibAudioRoom.setOnClickListener { startActivity(Intent(this, AudioRoomsActivity::class.java).putExtra("CHANNEL", channel).putExtra("ENTITY", entity)) }
