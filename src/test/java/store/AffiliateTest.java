@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.CourseLandingPageActivity;
@@ -37,8 +40,8 @@ import start.Steps;
 /**
  * Job "affiliates" (store): a learner accepts the affiliate terms from the drawer and becomes an affiliate (the drawer
  * confirms it); the affiliate dashboard then lists the courses to promote with links carrying the learner's code, that
- * code, and the sales made through it with the commission at the organisation's rate. Such a link, opened on the device,
- * shows that course's page, and the order placed from it carries the affiliate's code.
+ * code, and the sales made through it with the commission at the organisation's rate. Such a link, copied from the
+ * dashboard and opened on the device, shows that course's page, and the order placed from it carries the affiliate's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateTest {
@@ -86,8 +89,17 @@ public class AffiliateTest {
 
     @Test
     public void affiliateLinkOpensTheCourseAndItsOrderCarriesTheCode() throws Exception {
+        // ravi, an affiliate, copies Algebra Practice's link from his dashboard's Links list
+        BackendServer.user("ravi@learners.example").put("role", "affiliate");
+        Steps.startAs("ravi@learners.example", "ravi-pass-2");
+        Activity dashboard = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AffiliateActivity.class)));
+        Steps.waitUntil("the links load", () -> AppDriver.findText(dashboard.getWindow().getDecorView(), "Algebra Practice") != null);
+        View row = (View) AppDriver.findText(dashboard.getWindow().getDecorView(), "Algebra Practice").getParent().getParent();
+        row.findViewById(R.id.link_copy).performClick();
+        String link = ((ClipboardManager) dashboard.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+
         Steps.signIn("asha@learners.example", "asha-pass-1");
-        Activity page = Steps.openLink("https://academy.example/store/courses/description/course-maths-03?affCode=RAVI10");
+        Activity page = Steps.openLink(link);
         assertEquals(CourseLandingPageActivity.class, page.getClass());
         Steps.waitUntil("the course loads", () -> AppDriver.visibleText(page).contains("Algebra Practice"));
 
