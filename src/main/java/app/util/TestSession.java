@@ -399,6 +399,16 @@ public class TestSession {
         return temp != null ? temp.getTotalPages() : 0;
     }
 
+    /**
+     * Returns the matching section's total less its counter, or 0 when no section has that title.
+     */
+    public int getAttemptsLeft(String title) {
+        for (SectionEntity entity : sections) {
+            if (entity.getTitle().equals(title)) return entity.getTotalPages() - entity.getCurrentPage();
+        }
+        return 0;
+    }
+
     public void setElapsed(long elapsed) {
         this.elapsed = elapsed;
     }

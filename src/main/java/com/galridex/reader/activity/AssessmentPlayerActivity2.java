@@ -403,7 +403,8 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
 
     @Override
     public void showToggleBlocked() {
-        Toast.makeText(this, appLevel.getLocalizedString(R.string.remaining_attempts_alert, "remaining_attempts_alert"), Toast.LENGTH_SHORT).show();
+        int remaining = session.getAttemptsLeft(session.getQuestion(pager.getCurrentItem()).getSection());
+        Toast.makeText(this, appLevel.getFormattedLabel(R.string.remaining_attempts_alert, "remaining_attempts_alert", remaining), Toast.LENGTH_SHORT).show();
     }
 
     @Override
