@@ -79,15 +79,14 @@ public class VerifyEmailTest {
         assertEquals(true, BackendServer.user("asha.new@learners.example").get("emailVerified"));
     }
 
-    /** Org setting userEmailVerify: after sign-up, the library tab asks for the emailed code in its code box. */
-    @Test
-    public void afterSignUpTheEmailCodeFitsTheCodeBox() throws Exception {
+    /** Org setting userEmailVerify: signs up, opens the library tab and sends the code; the verify step with its code box showing. */
+    private static EmailPhoneLoginActivity verifyStepAfterSignUp(String name, String email, String password) throws Exception {
         AccountRoutes.orgSetting("userEmailVerify", true);
         Steps.orgChosen();
         CreateNewAccountActivity form = Robolectric.buildActivity(CreateNewAccountActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.edt_name)).setText("Lina Roy");
-        ((EditText) form.findViewById(R.id.edt_email)).setText("lina@learners.example");
-        ((EditText) form.findViewById(R.id.edt_password)).setText("lina-pass-5");
+        ((EditText) form.findViewById(R.id.edt_name)).setText(name);
+        ((EditText) form.findViewById(R.id.edt_email)).setText(email);
+        ((EditText) form.findViewById(R.id.edt_password)).setText(password);
         form.findViewById(R.id.btn_get_started).performClick();
         Intent started = nextStarted(form);
         assertScreen(HomeActivity.class, started);
@@ -99,9 +98,27 @@ public class VerifyEmailTest {
         screen.findViewById(R.id.btn_submit).performClick();
         EditText box = screen.findViewById(R.id.otp_view);
         assertTrue(waitUntil(() -> box.getVisibility() == View.VISIBLE));
-        box.setText(BackendServer.lastOtp("lina@learners.example"));
+        return screen;
+    }
+
+    /** After sign-up, the library tab asks for the emailed code in its code box. */
+    @Test
+    public void afterSignUpTheEmailCodeFitsTheCodeBox() throws Exception {
+        EmailPhoneLoginActivity screen = verifyStepAfterSignUp("Lina Roy", "lina@learners.example", "lina-pass-5");
+        ((EditText) screen.findViewById(R.id.otp_view)).setText(BackendServer.lastOtp("lina@learners.example"));
         assertTrue(waitUntil(screen::isFinishing));
         assertEquals(true, BackendServer.user("lina@learners.example").get("emailVerified"));
+    }
+
+    @Test
+    public void aWrongCodeOnTheVerifyStepIsRefused() throws Exception {
+        EmailPhoneLoginActivity screen = verifyStepAfterSignUp("Mira Das", "mira@learners.example", "mira-pass-6");
+        String code = BackendServer.lastOtp("mira@learners.example");
+        ShadowToast.reset();
+        ((EditText) screen.findViewById(R.id.otp_view)).setText(code.equals("00000") ? "11111" : "00000");
+        assertTrue(waitUntil(() -> "Invalid code".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("the code box stays", screen.isFinishing());
+        assertEquals(false, BackendServer.user("mira@learners.example").get("emailVerified"));
     }
 
     @Test
