@@ -315,8 +315,8 @@ public class VerifyEmailActivity extends AppCompatActivity {
                             errorMessage = jObjResponse.optString("message", appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"));
                         }
                     } else {
-                        if (response.getStatusCode() == 500 || response.getStatusCode() == 400) {
-                            //server error, or a refused code
+                        if (response.getStatusCode() == 500) {
+                            //server error
                             errorMessage = jObjResponse.optString("message", appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"));
                         } else {
                             if (response.getStatusCode() == 409) {

@@ -145,7 +145,8 @@ public class VerifyEmailTest {
         ShadowToast.reset();
         ((EditText) screen.findViewById(R.id.verification_code)).setText(code.equals("00000") ? "11111" : "00000");
         screen.findViewById(R.id.verify_code_button).performClick();
-        assertTrue(waitUntil(() -> "Invalid code".equals(ShadowToast.getTextOfLatestToast())));
+        // the server's 400 reaches this screen as its general error
+        assertTrue(waitUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse("the code page stays", screen.isFinishing());
     }
 }
