@@ -2,12 +2,14 @@ package store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -51,19 +53,7 @@ public class CartCheckoutTest {
 
     @Test
     public void cartCheckoutWithCreditsLeavesTheOrderUnpaid() throws Exception {
-        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
-        StoreSupport.storeRow(home, "Chemistry Essentials").performClick();
-        Activity page = AppDriver.follow(AppDriver.start(Steps.nextStarted(home)));
-        assertEquals(CourseLandingPageActivity.class, page.getClass());
-        page.findViewById(R.id.buy_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShoppingCartDialog cart = ShoppingCartDialog.getInstance();
-        assertTrue("buying the paid course opens the cart", cart.isAdded());
-        cart.getView().findViewById(R.id.btn_checkout).performClick();
-
-        Intent billing = Steps.nextStarted(page);
-        assertEquals(BillingDetailsActivity.class.getName(), billing.getComponent().getClassName());
-        BillingDetailsActivity screen = (BillingDetailsActivity) AppDriver.start(billing);
+        BillingDetailsActivity screen = billingStep();
         PaymentDetailsFragment payment = Steps.billing(screen);
         Steps.waitUntil("the payment step shows asha's credits",
                 () -> ((TextView) payment.getView().findViewById(R.id.credits_amount)).getText().toString().contains("150"));
@@ -84,5 +74,35 @@ public class CartCheckoutTest {
         Steps.gateway(gateway);
         assertEquals("unpaid", order.get("status"));
         assertEquals(false, order.get("paid"));
+    }
+
+    @Test
+    public void billingWithNoStateChosenSaysSoAndStays() throws Exception {
+        BillingDetailsActivity screen = billingStep();
+        assertEquals("asha has no state saved", "*Select State",
+                ((TextView) screen.findViewById(R.id.actv_states)).getText().toString());
+        screen.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView error = screen.findViewById(R.id.txt_error_state);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("Please select a state", error.getText().toString());
+        assertNull("the payment step does not open", screen.getPaymentFragment());
+    }
+
+    /** Asha puts the paid course in the cart from its page and checks out: the billing step. */
+    private static BillingDetailsActivity billingStep() throws Exception {
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
+        StoreSupport.storeRow(home, "Chemistry Essentials").performClick();
+        Activity page = AppDriver.follow(AppDriver.start(Steps.nextStarted(home)));
+        assertEquals(CourseLandingPageActivity.class, page.getClass());
+        page.findViewById(R.id.buy_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShoppingCartDialog cart = ShoppingCartDialog.getInstance();
+        assertTrue("buying the paid course opens the cart", cart.isAdded());
+        cart.getView().findViewById(R.id.btn_checkout).performClick();
+
+        Intent billing = Steps.nextStarted(page);
+        assertEquals(BillingDetailsActivity.class.getName(), billing.getComponent().getClassName());
+        return (BillingDetailsActivity) AppDriver.start(billing);
     }
 }
