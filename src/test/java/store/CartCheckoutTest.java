@@ -81,9 +81,10 @@ public class CartCheckoutTest {
         BillingDetailsActivity screen = billingStep();
         assertEquals("asha has no state saved", "*Select State",
                 ((TextView) screen.findViewById(R.id.actv_states)).getText().toString());
+        TextView error = screen.findViewById(R.id.txt_error_state);
+        assertEquals("no alert before Next", View.GONE, error.getVisibility());
         screen.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView error = screen.findViewById(R.id.txt_error_state);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("Please select a state", error.getText().toString());
         assertNull("the payment step does not open", screen.getPaymentFragment());
