@@ -114,6 +114,7 @@ public class AssessmentGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // without capturing it.
             takeTestButton.setTag(pos);
             showReportButton.setTag(pos);
+            takeTestButton.setVisibility(View.VISIBLE);
 
             // Attempted assessments show the report. Non-live ones offer a retake with the
             // separator, while live ones hide the take button and separator because they cannot be
