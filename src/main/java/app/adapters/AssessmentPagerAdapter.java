@@ -531,9 +531,9 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
               } else {
                 String fileNameWithSize = "";
                 String answerText = "";
-                if (fileInfo == null) {
-                  optionsHtml.append("<div class='option'>").append(yourAnswerText).append("<br> ").append("<textarea style='width:100%;height:200px'>").append("'").append(answerArray.getString(0))
-                          .append("'</textarea>")
+                if (fileInfo == null || fileInfo.length() <= 0) {
+                  optionsHtml.append("<div class='option'>").append(yourAnswerText).append("<br> ").append("<textarea style='width:100%;height:200px'>").append(answerArray.getString(0))
+                          .append("</textarea>")
                           .append("<div>").append(uploadText).append("<br/>").append("<small>").append(hintText)
                           .append("</small><br/>").append("<div style='text-align:right;'><input type='button' value='").append(uploadBtnText)
                           .append("' class='upload-button'/></div>")
@@ -836,7 +836,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
               Toast.makeText(appContext, app.getLocalizedString(R.string.answer_saved, "answer_saved"), Toast.LENGTH_SHORT).show();
             }
 
-          } else {
+          } else if (!AssessmentLeftFragment2.questionList.get(questionNum).getQuestionStatus().equals("not_visited")
+                  && !AssessmentLeftFragment2.questionList.get(questionNum).getQuestionStatus().equals("skipped")) {
             AssessmentPlayerActivity2.correctCount--;
             session.adjustAttempts(question.getSection(), false);
             AssessmentPlayerActivity2.skippedCount++;
@@ -870,6 +871,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
                   double uAns = Double.parseDouble(strAnswer);
                   answerFlag = (uAns < min || uAns > max) ? 0 : 1;
                 }
+              } else {
+                answerFlag = 0;
               }
 
             } else {
