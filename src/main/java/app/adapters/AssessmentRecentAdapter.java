@@ -120,6 +120,9 @@ public class AssessmentRecentAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (assessmentRecentEntity.getAssessmentType().equalsIgnoreCase("live")) {
                 separatorView.setVisibility(View.GONE);
                 takeTestButton.setVisibility(View.GONE);
+            } else {
+                separatorView.setVisibility(View.VISIBLE);
+                takeTestButton.setVisibility(View.VISIBLE);
             }
 
             // The position is stored on the views and read back at click time, so each click
