@@ -125,12 +125,15 @@ public class AssignmentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
                 statusView.setVisibility(View.GONE);
             }
 
-            // An empty file name leaves the file text and listener from any earlier row on a
-            // recycled view untouched.
+            // An empty file name clears the file text and listener left from any earlier row on a
+            // recycled view.
             if (!item.getFileName().isEmpty()) {
                 // Example: name "a.pdf" with size "2 MB" shows as "a.pdf (2 MB)".
                 fileView.setText(item.getFileName() + " (" + item.getFileSize() + ")");
                 fileView.setOnClickListener(v -> openFile(item, v));
+            } else {
+                fileView.setText("");
+                fileView.setOnClickListener(null);
             }
 
             notesButton.setOnClickListener(v -> showNotes(item, v));
