@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -738,11 +740,18 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String dirPath = path + "/" + ApplicationLevel.getInstance().getUserId() + "/" + bookId;
             File dir = new File(dirPath);
             if (dir.exists()) {
-                dir.delete();
-                return true;
+                return deleteRecursively(dir);
             }
         }
         return false;
+    }
+
+    private boolean deleteRecursively(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) deleteRecursively(child);
+        }
+        return f.delete();
     }
 
     private boolean isBookInOfflineList(String bookId) {
@@ -776,8 +785,10 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (pendingBookJson.length() > 0) {
             if (saveBookJson(pendingBookJson) < 0) {
                 if (saveBookJson(pendingBookJson) < 0) {
-                    Toast.makeText(context, context.getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
-                    removeBookFromDevice(bookId);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        Toast.makeText(context, context.getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
+                        removeBookFromDevice(bookId);
+                    });
                     return;
                 }
             }
