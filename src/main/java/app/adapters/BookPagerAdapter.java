@@ -76,6 +76,9 @@ public class BookPagerAdapter extends FragmentStatePagerAdapter {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.end_of_sample_layout, container, false);
+            // After process death the static book may be null; the page is then shown unbound.
+            if (book == null)
+                return view;
             AppPreferences appPreferences = AppPreferences.getInstance(getContext());
 
             String currenySymbol = appPreferences.getOrgCurrencyCode();
