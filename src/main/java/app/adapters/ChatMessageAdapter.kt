@@ -32,6 +32,7 @@ class ChatMessageAdapter(private val context: Context, var mMessages: ArrayList<
      * notifications to this adapter.
      */
     private val differ = AsyncListDiffer(this, diffCallback)
+    private var mPending: ArrayList<ChatMessage>? = null
     
     override fun onBindViewHolder(holder: ChatViewHolder, position: Int) {
         val message = mMessages[position]
@@ -92,9 +93,12 @@ class ChatMessageAdapter(private val context: Context, var mMessages: ArrayList<
      */
     fun submitList(newMessages: List<ChatMessage>) {
         val mu = ArrayList<ChatMessage>()
-        mu.addAll(mMessages)
+        mu.addAll(mPending ?: mMessages)
         mu.addAll(newMessages)
-        mMessages = mu
-        differ.submitList(mu)
+        mPending = mu
+        differ.submitList(mu) {
+            mMessages = mu
+            mPending = null
+        }
     }
 }
