@@ -83,6 +83,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * never clears a flag, so an unblock must be applied elsewhere.
      */
     public void markBlockedUsers(BlockedUserList list) {
+        if (comments == null) return;
         for (BlockedUser blockedUser : list) {
             for (int i = 0; i < comments.size(); i++) {
                 if (blockedUser.getUserId().equals(comments.get(i).getUserId()))
