@@ -685,13 +685,19 @@ public class PreferenceHelper {
             path = basePath + "/" + ApplicationLevel.getInstance().getUserId() + "/" + courseId;
             File courseFolder = new File(path);
             if (courseFolder.exists()) {
-                // File.delete on a directory only succeeds when the directory is empty, yet this
-                // returns true whichever way the delete goes.
-                courseFolder.delete();
-                return true;
+                // The folder's contents are deleted first; success means the folder itself is gone.
+                return deleteRecursively(courseFolder);
             }
         }
         return false;
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteRecursively(child);
+        }
+        return file.delete();
     }
 
     /**

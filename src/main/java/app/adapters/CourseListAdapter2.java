@@ -753,7 +753,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Returns true for "sdcard" courses or when the course folder existed. The folder is under
+     * Returns true for "sdcard" courses or when the course folder existed and was deleted. The folder is under
      * download path, then user id, then course id. It returns false when no download path is
      * stored or the folder is missing.
      */
@@ -765,13 +765,21 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             final String dirPath = docDirPath + "/" + ApplicationLevel.getInstance().getUserId() + "/" + courseId;
             final File dir = new File(dirPath);
             if (dir.exists()) {
-                // The return value of delete() is ignored; reaching here counts as success whether
-                // or not the folder was actually removed.
-                dir.delete();
-                return true;
+                // The folder's contents are deleted first; success means the folder itself is gone.
+                return deleteRecursively(dir);
             }
         }
         return false;
+    }
+
+    private static boolean deleteRecursively(File file) {
+        final File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
     }
 
     /**
