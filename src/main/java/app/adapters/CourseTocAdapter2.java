@@ -771,6 +771,7 @@ public class CourseTocAdapter2 extends ExpandableRecyclerAdapter<CourseTocParent
             }
 
             lockIcon.setVisibility(View.GONE);
+            downloadIcon.setVisibility(View.VISIBLE);
             // Locks any non-label item that is locked, or, in offline mode, not downloaded. The
             // lock replaces the download icon and ring, and the container is forced visible to
             // hold it.
@@ -1151,6 +1152,7 @@ public class CourseTocAdapter2 extends ExpandableRecyclerAdapter<CourseTocParent
             }
 
             lockIcon.setVisibility(View.GONE);
+            downloadIcon.setVisibility(View.VISIBLE);
             if ((offlineMode && !isInDownloadedList(item.getId()) && !item.getType().equals("label")) ||
                     (item.isLocked() || item.isLocked2()) && !item.getType().equals("label")) {
                 progressBar.setVisibility(View.GONE);
