@@ -523,7 +523,7 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     group.setIsActive(false);
                 }
                 groups.get(position).setIsActive(true);
-                discussions.clear();
+                clearFeed();
                 fragment.setSkip(0);
                 // Course feeds are filtered by tab name, and the "All" tab uses the adapter's own
                 // filter. In the global "All" feed, real groups are fetched by group id. Other
