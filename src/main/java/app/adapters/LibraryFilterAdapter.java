@@ -83,6 +83,7 @@ public class LibraryFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The checked state is restored from the model on each bind, because the view may be
             // recycled from another filter.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(filter.isSelected());
             checkBox.setText(filter.getId().getGalridexResourceGalridexFilter1());
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(filter, buttonView, isChecked));
