@@ -61,9 +61,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void loadMoreIfNeeded() {
-        // Returns early while the loaded list is shorter than the reported total plus 12, so
-        // paging starts only once the list has reached that size. With a total of 40, nothing
-        // happens until 52 items are held.
+        // getTotalCount is the offset of the last page asked for (pages of 12), so the next page
+        // is requested only when that page came back full. With offset 12, 24 items page on.
         if (notifications.size() < listener.getTotalCount() + 12) {
             return;
         }

@@ -1,6 +1,8 @@
 package com.galridex.reader.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,6 +33,8 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     private final ArrayList<NotificationEntity> notifications = new ArrayList<>();
     private NotificationAdapter adapter;
     private int loaded;
+    /** The offset the last page was read from: what the adapter's getTotalCount expects. */
+    private int lastOffset;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     }
 
     private void loadPage() {
+        lastOffset = loaded;
         ArrayList<String> page = LocalStore.getNotifications(this, loaded);
         loaded += page.size();
         for (String json : page) {
@@ -77,14 +82,17 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
     @Override
     public int getTotalCount() {
-        return loaded;
+        return lastOffset;
     }
 
     @Override
     public void setLoading(boolean status) {
         if (status) {
-            NotificationAdapter.pagingRequested = false;
-            loadPage();
+            // Asked while the list binds its last row; the page is added after that layout pass.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                NotificationAdapter.pagingRequested = false;
+                loadPage();
+            });
         }
     }
 }

@@ -99,6 +99,16 @@ public class PushNotificationTest {
                 HomeTestSupport.row(screen.getWindow().getDecorView(), R.id.core_notification_list, R.id.notification_text_view, "New lesson") != null));
     }
 
+    /** The bell's list reads the saved messages 12 at a time; scrolling to its end brings the older ones. */
+    @Test
+    public void olderMessagesLoadWhenTheListIsScrolledToItsEnd() throws Exception {
+        Steps.startAs("asha@learners.example", "asha-pass-1");
+        for (int i = 1; i <= 13; i++) push("title", "Note " + i, "message", "Message " + i, "category", "NOTIFICATION");
+        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        assertTrue(AppDriver.visibleText(screen), Steps.waitUntil(() ->
+                HomeTestSupport.row(screen.getWindow().getDecorView(), R.id.core_notification_list, R.id.notification_text_view, "Note 1") != null));
+    }
+
     @Test
     public void messageOfUnknownKindOpensTheApp() throws Exception {
         Steps.startAs("asha@learners.example", "asha-pass-1");
