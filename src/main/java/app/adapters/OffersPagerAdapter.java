@@ -82,6 +82,7 @@ public class OffersPagerAdapter extends FragmentStatePagerAdapter {
             Bundle bundle = getArguments();
             String domain = ApplicationLevel.getInstance().getBaseDomain();
             String imageUrl = bundle.getString("IMAGE_URL");
+            if (imageUrl == null) return;
 
             if (! imageUrl.startsWith("http")) imageUrl = "https://" + domain + imageUrl;
 
