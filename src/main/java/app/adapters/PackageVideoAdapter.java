@@ -41,11 +41,11 @@ public class PackageVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // With a null list this returns -1 rather than 0.
+        // With a null list this returns 0.
         if (items != null) {
             return items.size();
         }
-        return -1;
+        return 0;
     }
 
     @Override
