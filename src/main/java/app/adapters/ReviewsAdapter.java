@@ -229,8 +229,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void onDeleteClick(ReviewViewHolder vh, View v) {
-        // A row no longer bound returns NO_POSITION (-1), which would make the get below throw.
+        // A row no longer bound returns NO_POSITION (-1), and such a tap is ignored.
         int deletePos = vh.getAdapterPosition();
+        if (deletePos == RecyclerView.NO_POSITION) return;
         String reviewId = reviews.get(deletePos).getId();
         // The row is removed locally before the server call and is not restored if the call fails.
         reviews.remove(deletePos);
