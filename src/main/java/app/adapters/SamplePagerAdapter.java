@@ -39,10 +39,10 @@ public class SamplePagerAdapter extends FragmentStatePagerAdapter {
    private int tocType;
    private boolean hasSampleFragment = false;
    /**
-    * Static, so EndOfSampleFragment can read it without arguments. The last adapter built with a
-    * book sets it for all instances.
+    * The book offered on the closing page. It is handed to each EndOfSampleFragment this adapter
+    * creates.
     */
-   private static BookEntity sampleBook;
+   private BookEntity sampleBook;
 
    public SamplePagerAdapter(FragmentManager fragmentManager, ArrayList<String> titles,
                              String bookId, int tocType) {
@@ -96,7 +96,9 @@ public class SamplePagerAdapter extends FragmentStatePagerAdapter {
 
       // The extra page sits one past the last section title, matching the +1 in getCount.
       if (hasSampleFragment && i == titles.size()) {
-         return new EndOfSampleFragment();
+         EndOfSampleFragment endFragment = new EndOfSampleFragment();
+         endFragment.sampleBook = sampleBook;
+         return endFragment;
       }
 
       String sectionTitle = titles.get(i);
@@ -119,6 +121,8 @@ public class SamplePagerAdapter extends FragmentStatePagerAdapter {
 
    public static class EndOfSampleFragment extends Fragment {
 
+      private BookEntity sampleBook;
+
       @Override public void onActivityCreated(Bundle savedInstanceState) {
          super.onActivityCreated(savedInstanceState);
 
@@ -127,6 +131,11 @@ public class SamplePagerAdapter extends FragmentStatePagerAdapter {
 
       @Override
       public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+         // A copy recreated by the system has no book; the adapter builds a fresh page instead.
+         if (sampleBook == null) {
+            return null;
+         }
 
          View view = inflater.inflate(R.layout.end_of_sample_layout, container, false);
          AppPreferences preferences = AppPreferences.getInstance(getContext());
