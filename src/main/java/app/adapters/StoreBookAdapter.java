@@ -288,6 +288,7 @@ public class StoreBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // When a pre-tax price exists, the button shows that price and the percent-off text
             // stays empty even when discounted.
             if (book.getPriceWithoutTax() != null) {
+                priceButton.setVisibility(View.VISIBLE);
                 if (!book.getPrice().equals("0") && !book.getMrp().equals("0")) {
                     if (discount > 0.00) {
                         mrpText.setText(currency + book.getMrp());
@@ -333,7 +334,7 @@ public class StoreBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 // Only the no-pre-tax-price path hides the button when no pricing plan is added;
-                // the other path leaves visibility as it was.
+                // the other path always shows it.
                 if (book.isPricingPlanAdded()) {
                     priceButton.setVisibility(View.VISIBLE);
                 } else {
