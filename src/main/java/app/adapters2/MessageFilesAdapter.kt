@@ -77,11 +77,12 @@ class MessageFilesAdapter(
         }
 
         // Show file size if available
-        if (!file.fileSize.isNullOrEmpty()) {
+        val fileSizeValue = file.fileSize?.toLongOrNull()
+        if (fileSizeValue != null) {
             holder.binding.txtFileSize.visibility = View.VISIBLE
-            // toLong throws NumberFormatException if fileSize is non-empty but not numeric, for
-            // example "1.5".
-            holder.binding.txtFileSize.text = CommunityUtils.formatFileSize(file.fileSize!!.toLong())
+            // A fileSize that is empty or not a whole number, for example "1.5", hides the
+            // size instead.
+            holder.binding.txtFileSize.text = CommunityUtils.formatFileSize(fileSizeValue)
         } else {
             holder.binding.txtFileSize.visibility = View.GONE
         }
