@@ -59,6 +59,9 @@ class ParticipantsAdapter(
         try {
             val participant = participants[position]
             var member: Member?
+            holder.getBinding().nameText.text = ""
+            holder.getBinding().userImage.setImageDrawable(null)
+            holder.getBinding().initialsText.visibility = View.GONE
             if (JSONObject(participant.rawJson).has("userInfo")) {
                 val userInfo = JSONObject(participant.rawJson).get("userInfo")
                 Log.d("onBindViewHolder", "onBindViewHolder: $userInfo")
