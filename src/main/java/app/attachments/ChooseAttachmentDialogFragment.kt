@@ -1,5 +1,6 @@
 package app.attachments
 
+import android.database.Cursor
 import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
@@ -138,6 +139,7 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
     }
 
     fun loadRecentImages() {
+        var cursor: Cursor? = null
         try {
             val attachmentItems = mutableListOf<AttachmentItem>()
             val projection = arrayOf(MediaStore.Files.FileColumns.DATA)
@@ -149,7 +151,7 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
             val cursorLoader = CursorLoader(requireContext(), uriExternal, projection, selection, null, sortOrder)
             // loadInBackground runs the query on the calling thread, which here is the thread that
             // called onViewCreated.
-            val cursor = cursorLoader.loadInBackground()
+            cursor = cursorLoader.loadInBackground()
             // Now you have a cursor that you can iterate over to get the media files
 
             // Iterate over the cursor to get the file paths (at most 20) and add them to a list:
@@ -178,6 +180,8 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            cursor?.close()
         }
     }
 
