@@ -53,9 +53,11 @@ class MembersFragment2 : MviFragment<CommunityViewState, CommunityAction, Channe
                     onFetchSuccess(result)
                 }
                 is MembersResult.Error -> {
-                    // An error dismisses the dialog but leaves isLoading true and the progress row
-                    // showing, so later scrolls to the bottom start no new fetch.
+                    // An error dismisses the dialog, removes the progress row and clears isLoading,
+                    // so a later scroll to the bottom can retry the fetch.
                     ProgressDialogHelper.dismissProgress()
+                    adapter?.hideProgressItem()
+                    isLoading = false
                 }
                 is MembersResult.Loading -> {
                 }
