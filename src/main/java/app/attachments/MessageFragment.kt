@@ -873,6 +873,8 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                                 attachmentAdapter?.updateStatus(path, UploadStatus.FINISHED)
                                 updateSendButton()
                             }
+                        } else if (path != null) {
+                            attachmentAdapter?.removeAttachment(path)
                         }
                         EventTracker.trackFileUpload(
                             channel,
@@ -1071,6 +1073,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         hideKeyboard(requireActivity() as AppCompatActivity)
         resetInput()
         messageAdapter?.messageList?.clear()
+        messageAdapter?.notifyDataSetChanged()
         binding.layoutShimmer.root.visibility = View.VISIBLE
         binding.rvMessages.visibility = View.GONE
         loadingOlder = false
@@ -1559,6 +1562,8 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         AudioRecorder.stopRecording()
         binding.ibRecord.visibility = View.VISIBLE
         binding.layoutRecording.visibility = View.GONE
+        binding.layoutMessageInput.visibility = View.VISIBLE
+        binding.ibSend.visibility = View.VISIBLE
         isRecording = false
     }
 
@@ -1746,6 +1751,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         EventTracker.trackThreadClosed(channel, parentMessage?.uuid, threadReplyCount)
         threadReplyCount = 0
         canPost = true
+        crossChannelReply = false
         showKeyboard(requireActivity(), binding.edtChat)
         inReplyMode = false
         updateInputState()
@@ -1785,7 +1791,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         }
 
         val linksResult = viewState.linkPreviewResult
-        if (linksResult != null) {
+        if (linksResult != null) run linkPreview@{
             when (linksResult) {
                 is LinksResult.Success -> {
                     if (!linksResult.links.isNullOrEmpty()) {
@@ -1797,23 +1803,23 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                             if (urls.isNullOrEmpty()) {
                                 binding.cardLinkPreview.visibility = View.GONE
                                 linkPreviews = null
-                                return
+                                return@linkPreview
                             }
                             val previewUrl = linksResult.links[0]?.url
                             if (previewUrl != null && previewUrl != urls[0]) {
                                 binding.cardLinkPreview.visibility = View.GONE
                                 linkPreviews = null
-                                return
+                                return@linkPreview
                             }
                             if (linksResult.links[0]?.title.isNullOrEmpty()) {
                                 binding.cardLinkPreview.visibility = View.GONE
                                 linkPreviews = null
-                                return
+                                return@linkPreview
                             }
                             if (linksResult.links[0]?.images.isNullOrEmpty()) {
                                 binding.cardLinkPreview.visibility = View.GONE
                                 linkPreviews = null
-                                return
+                                return@linkPreview
                             }
                             linkPreviews = linksResult.links
                             val link: LinkInfo = linksResult.links[0]
@@ -1998,10 +2004,10 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == MediaHelper.galleryRequestCode || requestCode == MediaHelper.cameraRequestCode) {
-                // A result uri starting with "video" skips cropping and uploads directly. Images
-                // go through the crop launcher, with gallery results cropping the returned uri and
-                // camera results cropping capturedImageUri.
-                if (data?.data.toString().startsWith("video")) {
+                // A result whose content type starts with "video" skips cropping and uploads
+                // directly. Images go through the crop launcher, with gallery results cropping the
+                // returned uri and camera results cropping capturedImageUri.
+                if (data?.data?.let { requireActivity().contentResolver.getType(it) }?.startsWith("video") == true) {
                     val path = FileHelper.getPathFromUri(requireActivity(), data?.data!!)
                     Log.d(TAG, "onViewCreated: $path")
                     addAndUploadAttachment(path, data?.data.toString())
@@ -2239,7 +2245,9 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         super.onViewCreated(view, savedInstanceState)
         EmojiManager.install(emoji.AppEmojiProvider())
         setChatScreenOpen(true)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         entity = arguments?.getParcelable("ENTITY")
         channel = arguments?.getParcelable("CHANNEL")
         blockedUserList = arguments?.getParcelable("BLOCKED_USER_LIST")

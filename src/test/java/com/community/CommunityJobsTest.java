@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.civilstaphimachal.courses.R;
@@ -137,6 +138,50 @@ public class CommunityJobsTest {
         Asset file = listed(chat, text).getMetadata().getAssets().get(0);
         assertEquals(notes.getName(), file.getTitle());
         assertTrue(file.getUrl(), file.getUrl().contains("/files/"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVideoPickedFromTheGalleryIsAttached() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity activity = controller.get();
+        MessageFragment chat = chat(activity);
+
+        chat.binding.ibAttach.performClick();
+        sheet(chat, ChooseAttachmentDialogFragment.class).binding.chooseFromLibraryLayout.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the gallery opens", picker);
+
+        // the gallery answers a content uri, as a document provider does
+        File clip = new File(app.getFilesDir(), "lab-demo-" + System.nanoTime() + ".mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Uri picked = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", clip);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the video goes among the message's attachments, not to the image cropper
+        assertEquals(1, chat.getAttachmentAdapter().getAttachments().size());
+        assertEquals(picked.toString(), chat.getAttachmentAdapter().getAttachments().get(0).getUri());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void attachingDuringARecordingGivesBackTheMessageInput() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageFragment chat = chat(controller.get());
+
+        chat.binding.ibRecord.performClick();
+        waitUntil("the recording", () -> chat.binding.layoutRecording.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, chat.binding.layoutMessageInput.getVisibility());
+        // the attach button drops the recording
+        chat.binding.ibAttach.performClick();
+        sheet(chat, ChooseAttachmentDialogFragment.class).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, chat.binding.layoutRecording.getVisibility());
+        assertEquals(View.VISIBLE, chat.binding.layoutMessageInput.getVisibility());
         controller.pause().stop().destroy();
     }
 
@@ -265,4 +310,5 @@ public class CommunityJobsTest {
         assertEquals(View.VISIBLE, activity.binding.normalHeader.getVisibility());
         controller.pause().stop().destroy();
     }
+
 }
