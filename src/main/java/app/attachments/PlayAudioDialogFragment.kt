@@ -132,26 +132,34 @@ class PlayAudioDialogFragment : DialogFragment() {
                     binding.playButton.setImageResource(DrawableIds.ic_n_pause_big)
 
 
-                    // Synchronous prepare blocks the calling thread until the data source is
-                    // ready; for a remote url that includes the network fetch.
-                    player!!.prepare()
+                    // Asynchronous prepare keeps the network fetch off the calling thread;
+                    // playback starts once the player reports that it is prepared.
                     player!!.isLooping = false
 
-                    // The max must be set after prepare, because duration is only valid once the
-                    // player is prepared.
-                    binding.progressSeekBar.max = player!!.duration
-                    player!!.start()
-
                     player!!.setOnCompletionListener { onPlaybackCompleted(this, it) }
+                    player!!.setOnErrorListener { _, _, _ ->
+                        resetAfterFailure()
+                        true
+                    }
+                    player!!.setOnPreparedListener {
+                        // The max must be set after prepare, because duration is only valid once
+                        // the player is prepared.
+                        binding.progressSeekBar.max = it.duration
+                        it.start()
+                        binding.playButton.isEnabled = true
+                        startProgressTimer()
+                    }
+                    binding.playButton.isEnabled = false
+                    player!!.prepareAsync()
                 } else {
                     binding.playButton.setImageResource(DrawableIds.ic_n_pause_big)
 
                     player?.start()
-                }
 
-                // Restarted on both fresh start and resume, since pausing leaves the timer
-                // running, and it is cancelled first so only one timer ticks.
-                startProgressTimer()
+                    // Restarted on resume, since pausing leaves the timer running, and it is
+                    // cancelled first so only one timer ticks.
+                    startProgressTimer()
+                }
             } else {
                 binding.playButton.setImageResource(DrawableIds.ic_n_play_big)
 
@@ -159,7 +167,16 @@ class PlayAudioDialogFragment : DialogFragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            resetAfterFailure()
         }
+    }
+
+    private fun resetAfterFailure() {
+        cancelProgressTimer()
+        player?.release()
+        player = null
+        binding.playButton.setImageResource(DrawableIds.ic_n_play_big)
+        binding.playButton.isEnabled = true
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
