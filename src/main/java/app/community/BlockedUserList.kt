@@ -5,9 +5,10 @@ import android.os.Parcelable
 
 class BlockedUserList : ArrayList<BlockedUser>(), Parcelable {
 
-    // Only a marker value is written; the list contents are not parceled.
+    // A marker value is written, followed by the list contents.
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeList(this)
     }
 
     override fun describeContents(): Int {
@@ -16,10 +17,12 @@ class BlockedUserList : ArrayList<BlockedUser>(), Parcelable {
 
     companion object CREATOR : Parcelable.Creator<BlockedUserList> {
         override fun createFromParcel(parcel: Parcel): BlockedUserList {
-            // The marker int is consumed to keep the parcel position aligned, and any entries
-            // written before it are lost, so the result is always empty.
+            // The marker int is consumed to keep the parcel position aligned, then the
+            // entries written after it are read back.
             parcel.readInt()
-            return BlockedUserList()
+            val list = BlockedUserList()
+            parcel.readList(list, BlockedUser::class.java.classLoader)
+            return list
         }
 
         override fun newArray(size: Int): Array<BlockedUserList?> {
