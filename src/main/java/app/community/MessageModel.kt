@@ -127,6 +127,8 @@ class MessageModel(
         parcel.readInt() != 0,
         parcel.readInt() != 0,
         parcel.readInt() != 0,
+        parcel.readInt() != 0,
+        parcel.readInt() != 0,
     )
 
     // Every branch writes the presence int even when the value is absent, keeping later fields at
@@ -183,6 +185,8 @@ class MessageModel(
         out.writeInt(if (isHighlighted) 1 else 0)
         out.writeInt(if (isNotificationNudge) 1 else 0)
         out.writeInt(if (isNotificationPermissionGranted) 1 else 0)
+        out.writeInt(if (isChannelStart) 1 else 0)
+        out.writeInt(if (isDeleted) 1 else 0)
     }
 
     override fun describeContents(): Int {
