@@ -82,7 +82,11 @@ object AudioRecorder {
     fun stopRecording() {
         // With no recorder this only clears the field.
         recorder?.apply {
-            stop()
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                Log.e(tag, "stop() failed")
+            }
             release()
         }
         recorder = null
