@@ -122,7 +122,7 @@ object FileHelper {
                 // Save the file in the "Downloads" folder of SDCARD
                 downloadFileRequest.setDestinationInExternalPublicDir(
                     Environment.DIRECTORY_DOWNLOADS,
-                    "downloadfileName"
+                    uri.lastPathSegment ?: "downloadfileName"
                 )
                 // A wildcard MIME type leaves the opening app to be chosen from the file itself.
                 downloadFileRequest.setMimeType("*/*")
