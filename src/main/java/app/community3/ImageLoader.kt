@@ -230,6 +230,7 @@ object ImageLoader {
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
+                        textViewName?.visibility = View.GONE
                         // Returning false lets Glide set the drawable and run the cross-fade.
                         return false;
                     }
@@ -249,8 +250,7 @@ object ImageLoader {
                 Glide.with(appCompatImageView.context).load(imageUri)
                     .placeholder(DrawableIds.default_avatar)
                     .apply(requestOptions)
-                    .transform(i_2())
-                    .transform(z_2((dpToPx(4f)).toInt()))
+                    .transform(i_2(), z_2((dpToPx(4f)).toInt()))
                     .into(appCompatImageView)
             }
         } catch (e: Exception) {
