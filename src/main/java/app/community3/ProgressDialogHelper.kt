@@ -26,10 +26,11 @@ object ProgressDialogHelper {
         if (progressDialog != null)
             try {
                 // Exceptions from dismiss are swallowed, for example after the owning activity is
-                // gone. The reference is cleared only when no exception occurs.
+                // gone. The reference is cleared whether or not an exception occurs.
                 if (progressDialog!!.isShowing) progressDialog!!.dismiss()
                 progressDialog = null
             } catch (ignored: Exception) {
+                progressDialog = null
             }
     }
 
