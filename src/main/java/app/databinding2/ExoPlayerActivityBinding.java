@@ -69,9 +69,9 @@ public final class ExoPlayerActivityBinding implements ViewBinding {
         // view in the error.
         FrameLayout bottomSection = ViewBindings.findChildViewById(rootView, R.id.bottom_section);
         if (bottomSection != null) {
-            id = R.id.root_layout;
-            // contentLayout is found by the root_layout id, not content_layout.
-            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.root_layout);
+            id = R.id.content_layout;
+            // contentLayout is found by the content_layout id.
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.content_layout);
             if (contentLayout != null) {
                 // The root itself is rootLayout, so it is cast rather than looked up.
                 LinearLayout rootLayout = (LinearLayout) rootView;
