@@ -84,7 +84,7 @@ class DrawerFragment : BaseFragment() {
                     // The response may arrive after the fragment is detached or the activity is
                     // finishing, and the dialog needs a live context, so it is shown only when
                     // both checks pass.
-                    if (isAdded() && !requireActivity().isFinishing()) {
+                    if (response.isSuccessful && isAdded() && !requireActivity().isFinishing()) {
                         AlertDialog.Builder(requireContext())
                             .setMessage(
                                 applicationLevel.getLocalizedString(R.string.affiliate_success_message, "affiliate_success_message")
@@ -378,6 +378,7 @@ class DrawerFragment : BaseFragment() {
             sessionUtility.userDefaultLang = ""
             if (sessionUtility.isLoggedIn) {
                 // Upload pending course reports before the session is cleared
+                val hostActivity = requireActivity()
                 Thread {
                     // An empty session id is taken as no live session, so it logs in again before
                     // uploading; a JSONException from that login is only printed and the upload is
@@ -412,17 +413,19 @@ class DrawerFragment : BaseFragment() {
                             e.printStackTrace()
                         }
                     }
+                    // This runs on the main thread once the upload loop has finished, so the
+                    // session is cleared only after the reports were read and sent.
+                    hostActivity.runOnUiThread {
+                        sessionUtility.clearCourseValidity()
+                        HomeScreenActivity.fromLibrary = false
+                        HomeScreenActivity.restartHome = false
+                        ShoppingCartDialog.getInstance().clearCart()
+                        // The activity is finished before logout is called, and the fragment makes no
+                        // navigation of its own here.
+                        hostActivity.finish()
+                        sessionUtility.logout()
+                    }
                 }.start()
-                // This runs on the main thread right after the upload thread starts, without
-                // waiting for it, so the upload and the session clearing below run side by side.
-                sessionUtility.clearCourseValidity()
-                HomeScreenActivity.fromLibrary = false
-                HomeScreenActivity.restartHome = false
-                ShoppingCartDialog.getInstance().clearCart()
-                // The activity is finished before logout is called, and the fragment makes no
-                // navigation of its own here.
-                requireActivity().finish()
-                sessionUtility.logout()
             } else {
                 // A guest switching organisation clears the stored organisation JSON, the FCM
                 // token and the cart before the picker opens with IS_FROM_HOME set.

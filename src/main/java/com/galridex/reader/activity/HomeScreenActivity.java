@@ -515,19 +515,24 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 			prefs.setUserDefaultLang("");
 			if (prefs.isLoggedIn()) {
 				// Pending course reports are sent on a background thread before logout, since
-				// syncReports makes blocking network calls.
-				new Thread(() -> syncReports()).start();
-				prefs.clearCourseValidity();
-				fromLibrary = false;
-				restartHome = false;
-				profileEmailView.setText("");
-				profileNameView.setText("");
-				profileEmailView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-				ShoppingCartDialog.getInstance().clearCart();
-				// finish() comes before logout, so this activity is already closing when the
-				// preferences drop the session.
-				finish();
-				prefs.logout();
+				// syncReports makes blocking network calls; the session is cleared on the main
+				// thread only once they were read and sent.
+				new Thread(() -> {
+					syncReports();
+					runOnUiThread(() -> {
+						prefs.clearCourseValidity();
+						fromLibrary = false;
+						restartHome = false;
+						profileEmailView.setText("");
+						profileNameView.setText("");
+						profileEmailView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+						ShoppingCartDialog.getInstance().clearCart();
+						// finish() comes before logout, so this activity is already closing when the
+						// preferences drop the session.
+						finish();
+						prefs.logout();
+					});
+				}).start();
 			} else {
 				// A guest has no session to end, so only the stored organisation and push token
 				// are cleared before the organisation picker opens.
