@@ -233,6 +233,7 @@ class MembershipPlanSheet : BottomSheetDialogFragment() {
         CourseApi.fetchMembership(object : CourseApi.MembershipCallback {
 
             override fun onResponse(membershipModel: MembershipModel) {
+                if (!isAdded || view == null) return
                 onMembershipLoaded(this@MembershipPlanSheet, membershipModel)
             }
 
