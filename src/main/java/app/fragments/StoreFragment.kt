@@ -70,6 +70,7 @@ class StoreFragment : BaseFragment() {
     private var suggestionAdapter: ArrayAdapter<String>? = null
     private var bannerAdapter: OffersPagerAdapter? = null
     private var bannerHeight: Int = 0
+    private var dotListener: ViewPager.OnPageChangeListener? = null
 
     companion object {
         fun newInstance(): StoreFragment {
@@ -171,15 +172,16 @@ class StoreFragment : BaseFragment() {
             binding.contentLayout.addView(dots[i], params)
         }
         dots[0]?.setImageDrawable(resources.getDrawable(R.drawable.selecteditem_dot))
-        // Each call adds another listener without removing earlier ones, so repeated banner setups
-        // stack listeners on the same pager.
-        binding.viewPager.addOnPageChangeListener(
-            DotPageChangeListener(
-                count,
-                dots,
-                this
-            )
+        // Each call removes the listener added by the previous banner setup before adding its own,
+        // so only the current dots are updated.
+        dotListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
+        val listener = DotPageChangeListener(
+            count,
+            dots,
+            this
         )
+        dotListener = listener
+        binding.viewPager.addOnPageChangeListener(listener)
     }
 
     fun hideKeyboard() {
