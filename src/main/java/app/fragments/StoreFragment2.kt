@@ -55,6 +55,8 @@ class StoreFragment2 : BaseFragment() {
     var welcomeText: TextView? = null
 
     private var hasMembership = false
+    private var baseFeedItems: List<TorvoBexMain> = emptyList()
+    private val feedHeaderItems = mutableListOf<TorvoBexMain>()
 
 
     /**
@@ -125,6 +127,7 @@ class StoreFragment2 : BaseFragment() {
             adapter       = this@StoreFragment2.adapter
         }
 
+        baseFeedItems = items
         adapter?.submitList(items)
     }
 
@@ -359,9 +362,9 @@ class StoreFragment2 : BaseFragment() {
             )
         }
 
-        // The list built here contains no carousel, continue watching, live or membership rows,
-        // because it is submitted as the complete list.
-        adapter?.submitList(items)
+        // The rows from setupFeedList and the home feed categories and filters come first in the
+        // submitted list.
+        adapter?.submitList(baseFeedItems + feedHeaderItems + items)
     }
 
     fun showInlineBanner() {
@@ -376,6 +379,7 @@ class StoreFragment2 : BaseFragment() {
                 applicationLevel.setCloudFrontDomain(homeFeedResponse.cloudFrontDomain)
 
                 val itemsList = mutableListOf<TorvoBexMain>()
+                feedHeaderItems.clear()
 
                 // 1) Build any “custom filter” sections
                 if (!storeFiltersList.isNullOrEmpty()) {
@@ -417,16 +421,16 @@ class StoreFragment2 : BaseFragment() {
                                 categories = ArrayList(categories)
                             ))
                         }
-                        // This submits a list holding only the category row. The custom filter
-                        // submit below and buildFeedSections at the end submit their own lists to
-                        // the same adapter afterwards.
-                        adapter?.submitList(catItems)
+                        // The category row is kept with the custom filter rows below, and
+                        // buildFeedSections at the end submits them together with the other
+                        // sections.
+                        feedHeaderItems += catItems
                     }
                 }
 
                 // 5) Show custom filters if many courses
                 if (itemsList.isNotEmpty() && moreThanFour) {
-                    adapter?.submitList(itemsList)
+                    feedHeaderItems += itemsList
                 }
 
                 // 6) Build the remaining sections
@@ -529,7 +533,7 @@ class StoreFragment2 : BaseFragment() {
     }
 
     private fun setupSearch() {
-            searchAdapter = ArrayAdapter(requireContext(), R.layout.item_course_search, R.id.autoCompleteItem, emptyList())
+            searchAdapter = ArrayAdapter(requireContext(), R.layout.item_course_search, R.id.autoCompleteItem, mutableListOf<String>())
             // With threshold 1, suggestions drop down from the first typed character.
             binding.searchInput.setThreshold(1)
             binding.searchInput.setAdapter(searchAdapter)
