@@ -75,20 +75,27 @@ class TermsBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        // Span offsets follow the positions of both phrases in the English text
-        ss.setSpan(termsClickableSpan, 32, "By continuing, you agree to our Terms of Service".length, 0)
-        // Offsets 32..48 cover "Terms of Service" and 53..67 cover "Privacy Policy"; flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not coloured.
-        ss.setSpan(ForegroundColorSpan(Color.BLUE), 32,
-            "By continuing, you agree to our Terms of Service".length, 33)
-        val endTr: Int = "By continuing, you agree to our Terms of Service".length
-        ss.setSpan(UnderlineSpan(), 32, endTr, 0)
-        ss.setSpan(privacyClickableSpan, "By continuing, you agree to our Terms of Service and ".length,
-            "By continuing, you agree to our Terms of Service and Privacy Policy".length, 0)
-        val idxPr: Int = "By continuing, you agree to our Terms of Service and ".length
-        val endPr: Int = "By continuing, you agree to our Terms of Service and Privacy Policy".length
-        ss.setSpan(ForegroundColorSpan(Color.BLUE), idxPr, endPr, 33)
-        ss.setSpan(UnderlineSpan(), idxPr, endPr, 0)
+        // Spans follow where each phrase occurs in the displayed text; a phrase that is absent gets no span
+        val trPhrase = listOf("Terms of Service", getString(R.string.termsofuse))
+            .firstOrNull { it.isNotEmpty() && ss.indexOf(it) >= 0 }
+        val idxTr: Int = if (trPhrase != null) ss.indexOf(trPhrase) else -1
+        val endTr: Int = idxTr + (trPhrase?.length ?: 0)
+        if (idxTr >= 0) {
+            ss.setSpan(termsClickableSpan, idxTr, endTr, 0)
+            // The spans cover the "Terms of Service" and "Privacy Policy" phrases; flag 33 is
+            // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not coloured.
+            ss.setSpan(ForegroundColorSpan(Color.BLUE), idxTr, endTr, 33)
+            ss.setSpan(UnderlineSpan(), idxTr, endTr, 0)
+        }
+        val prPhrase = listOf("Privacy Policy", getString(R.string.privacypolicy))
+            .firstOrNull { it.isNotEmpty() && ss.indexOf(it) >= 0 }
+        val idxPr: Int = if (prPhrase != null) ss.indexOf(prPhrase) else -1
+        val endPr: Int = idxPr + (prPhrase?.length ?: 0)
+        if (idxPr >= 0) {
+            ss.setSpan(privacyClickableSpan, idxPr, endPr, 0)
+            ss.setSpan(ForegroundColorSpan(Color.BLUE), idxPr, endPr, 33)
+            ss.setSpan(UnderlineSpan(), idxPr, endPr, 0)
+        }
 
         binding.txtTermsAndPrivacy.let {
             // Without LinkMovementMethod the ClickableSpans never receive taps.
