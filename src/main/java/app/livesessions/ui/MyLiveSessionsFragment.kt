@@ -31,6 +31,7 @@ class MyLiveSessionsFragment : BaseFragment() {
     private var pageSize: Int = 12
     var currentPage: Int = 0
     private var showUpcoming: Boolean = true
+    private var sessionsRequestId: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -264,11 +265,13 @@ class MyLiveSessionsFragment : BaseFragment() {
 
         // The shimmer is shown on every request and hidden on both success and error.
         binding.shimmerLayout.root.visibility = View.VISIBLE
+        val requestId = ++sessionsRequestId
 
         CourseApi.fetchLibrarySessions(
             request,
             object : CourseApi.LiveSessionsCallback {
                 override fun onResponse(liveSessionsListResponse: LiveSessionsListResponse) {
+                    if (requestId != sessionsRequestId) return
                     binding.refreshLayout.isRefreshing = false
 
                     if (reset) {
