@@ -107,6 +107,8 @@ public class LocalStore {
 				Cursor contentCursor = database.query(BookContentSchema.tableName, contentColumns, contentSelectionQuery, contentArgs, null, null, null);
 				if(contentCursor != null && contentCursor.getCount() > 0) {
 					bookIdsInContent.add(bookIds.get(i));
+				}
+				if(contentCursor != null) {
 					contentCursor.close();
 				}
 			}
