@@ -115,6 +115,9 @@ public class NewsDatabase extends SQLiteOpenHelper {
 					cursor.moveToFirst();
 					id = cursor.getInt(cursor.getColumnIndex("_id"));
 				}
+				if(cursor != null) {
+					cursor.close();
+				}
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
