@@ -22,6 +22,6 @@ final class ActivityDestroyedTask extends FrontendTask {
   @Override
   final void execute() throws RemoteException {
     Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
-        .onActivityStopped(ObjectWrapper.wrap(activity), createdElapsedTime);
+        .onActivityDestroyed(ObjectWrapper.wrap(activity), createdElapsedTime);
   }
 }
