@@ -23,6 +23,6 @@ final class ActivityPausedTask extends FrontendTask {
   @Override
   final void execute() throws RemoteException {
     Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
-        .onActivityDestroyed(ObjectWrapper.wrap(activity), createdElapsedTime);
+        .onActivityPaused(ObjectWrapper.wrap(activity), createdElapsedTime);
   }
 }
