@@ -23,6 +23,6 @@ final class ActivityStoppedTask extends FrontendTask {
   @Override
   final void execute() throws RemoteException {
     Preconditions.checkNotNull(AppMeasurementImpl.getDynamiteService(owner.owner))
-        .onActivityPaused(ObjectWrapper.wrap(activity), createdElapsedTime);
+        .onActivityStopped(ObjectWrapper.wrap(activity), createdElapsedTime);
   }
 }
