@@ -187,20 +187,21 @@ public class AccountFragment extends Fragment {
     }
 
     /**
-     * Fields that are empty are hidden, but nothing here sets them back to VISIBLE. A view hidden
-     * once stays hidden until the view is recreated, even after the value is filled in.
+     * Fields that are empty are hidden, and shown again once they have a value.
      */
     void refreshProfile() {
         session = AppPreferences.getInstance(requireContext());
 
         if (session.getUserJsonValue("fname").length() > 0) {
             nameText.setText(session.getUserJsonValue("fname"));
+            nameText.setVisibility(View.VISIBLE);
         } else {
             nameText.setVisibility(View.GONE);
         }
 
         if (session.getUserJsonValue("phone").length() > 0) {
             phoneText.setText(session.getUserJsonValue("phone"));
+            phoneText.setVisibility(View.VISIBLE);
         } else {
             phoneText.setVisibility(View.GONE);
         }
@@ -208,6 +209,7 @@ public class AccountFragment extends Fragment {
 
         if (session.getUserEmail().length() > 0) {
             emailText.setText(session.getUserEmail());
+            emailText.setVisibility(View.VISIBLE);
         } else {
             emailText.setVisibility(View.GONE);
         }
