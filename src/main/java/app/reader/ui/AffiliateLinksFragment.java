@@ -204,6 +204,8 @@ public class AffiliateLinksFragment extends Fragment implements AffiliateLinksAd
 
     public class LoadAffiliatesTask extends AsyncTask<Void, String, String> {
 
+        private final ArrayList<AffiliateLinksEntity> loaded = new ArrayList<AffiliateLinksEntity>();
+
         @Override
         protected String doInBackground(Void... params) {
             // This is the fallback when the request throws. If its status is not 200, the task
@@ -243,13 +245,13 @@ public class AffiliateLinksFragment extends Fragment implements AffiliateLinksAd
                 try {
                     JSONObject dataSetObject = new JSONObject(response.getBody());
                     JSONArray dataArray = dataSetObject.getJSONArray("data");
-                    // Items are added to the list shared with the adapter while on the background
-                    // thread; the adapter is refreshed only in onPostExecute.
+                    // Items are collected in a task-local list on the background thread; they are
+                    // added to the adapter's list and the adapter is refreshed in onPostExecute.
                     for (byte b = 0; b < dataArray.length(); b = (byte) (b + 1)) {
                         if (isLink)
-                            courses.add(parseLinkEntity(dataArray.getJSONObject(b), session.getOrgDomainName(), referCode));
+                            loaded.add(parseLinkEntity(dataArray.getJSONObject(b), session.getOrgDomainName(), referCode));
                         else
-                            courses.add(parseCodeEntity(dataArray.getJSONObject(b)));
+                            loaded.add(parseCodeEntity(dataArray.getJSONObject(b)));
                     }
                     return "true";
                 } catch (JSONException e) {
@@ -264,12 +266,14 @@ public class AffiliateLinksFragment extends Fragment implements AffiliateLinksAd
             if (!isAdded() || getActivity() == null) return;
             footerProgressBar.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
+            if (loadingMore && !result.equalsIgnoreCase("true")) offset -= 12;
             loadingMore = false;
             if (result.equals("Auth token do not match")) {
                 cancel(true);
                 AppUtils.showSecondLoginMessage(context);
                 getActivity().finish();
             } else if (result.equalsIgnoreCase("true")) {
+                courses.addAll(loaded);
                 adapter.refresh();
                 if (adapter.getItemCount() == 0) {
                     emptyText.setText(appLevel.getLocalizedString(R.string.no_data_found, "no_data_found"));
@@ -287,8 +291,8 @@ public class AffiliateLinksFragment extends Fragment implements AffiliateLinksAd
             super.onPreExecute();
             emptyText.setVisibility(View.GONE);
             if (loadingMore) {
-                // The offset moves on before the request is sent, so a failed page is skipped on
-                // the next load rather than asked for again.
+                // The offset moves on before the request is sent; onPostExecute moves it back if
+                // the page fails, so it is asked for again on the next load.
                 offset += 12;
                 progressBar.setVisibility(View.GONE);
                 footerProgressBar.setVisibility(View.VISIBLE);
