@@ -222,8 +222,8 @@ public class AssessmentAnalyticsFragment extends Fragment {
         decimalFormat = new DecimalFormat("#.00");
         try {
             // If the chosen report key is absent, report stays null and reportArr stays empty.
-            // userAssessmentLevelReport then stays null, and reading it further down throws
-            // NullPointerException, which the JSONException catch does not handle.
+            // userAssessmentLevelReport then stays null, and the figures further down are
+            // skipped through the JSONException catch.
             JSONObject report = new JSONObject(reportData).has(reportType) ? new JSONObject(reportData).getJSONObject(reportType) : null;
             JSONArray reportArr = new JSONArray();
 
@@ -299,6 +299,8 @@ public class AssessmentAnalyticsFragment extends Fragment {
                 reportHtml.append("</body>");
             }
 
+            if (userAssessmentLevelReport == null)
+                throw new JSONException(reportType + " not found");
             double marksObtained = userAssessmentLevelReport.getDouble("marksObtained");
             totalMarks = userAssessmentLevelReport.getDouble("assessmentTotalMarks");
             correctCount = userAssessmentLevelReport.optInt("correctQuestions", 0);
