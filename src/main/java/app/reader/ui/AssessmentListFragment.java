@@ -247,7 +247,7 @@ public class AssessmentListFragment extends Fragment implements AssessmentCatego
                             int comp = ob.getInt("goals-completed");
                             int total = ob.getInt("total-goals");
 
-                            int completedCount = (comp * 100)/total;
+                            int completedCount = total == 0 ? 0 : (comp * 100)/total;
 
                             ae.setCompletedCount(""+completedCount);
 
