@@ -5,6 +5,7 @@ import app.adapters.AssessmentAdapter;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class AssessmentsFragment extends Fragment {
      * reloads.
      */
     public static ArrayList<AssessmentEntity> assessments = new ArrayList<AssessmentEntity>();
+    private static String assessmentsPackageId;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public Activity activity;
@@ -68,10 +70,13 @@ public class AssessmentsFragment extends Fragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if (!TextUtils.equals(packageId, assessmentsPackageId))
+            assessments.clear();
+
         adapter = new AssessmentAdapter(activity, assessments);
         recyclerView.setAdapter(adapter);
 
-        // An empty list starts a load for packageId; non-empty data from another live instance is
+        // An empty list starts a load for packageId; non-empty data already loaded for packageId is
         // shown as is.
         if (assessments.size() == 0) {
             loadTask = new LoadAssessmentsTask();
@@ -92,17 +97,19 @@ public class AssessmentsFragment extends Fragment {
 
         recyclerView = null;
 
-        // Clearing before cancelling means a task still running may add items to the emptied list
+        // Cancelling before clearing keeps a running task from adding items to the emptied list
         // after this view is gone.
-        assessments.clear();
-
         if (loadTask != null)
             loadTask.cancel(true);
+
+        assessments.clear();
 
         super.onDestroyView();
     }
 
     private class LoadAssessmentsTask extends AsyncTask<String, Void, String> {
+
+        private final ArrayList<AssessmentEntity> loaded = new ArrayList<AssessmentEntity>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -148,9 +155,9 @@ public class AssessmentsFragment extends Fragment {
                         assessment.setDiscount("0");
                         assessment.setMrp("0");
 
-                        // Appends to the shared static list from the background thread while the
-                        // adapter may hold the same list.
-                        assessments.add(assessment);
+                        // Collected in a task-local list; the shared list is only changed on the
+                        // UI thread.
+                        loaded.add(assessment);
 
                     }
 
@@ -167,6 +174,9 @@ public class AssessmentsFragment extends Fragment {
             super.onPostExecute(result);
 
             progressBar.setVisibility(View.GONE);
+
+            assessments.addAll(loaded);
+            assessmentsPackageId = packageId;
 
             // An empty result keeps the adapter untouched, so the grid stays empty and only the
             // spinner is hidden.
