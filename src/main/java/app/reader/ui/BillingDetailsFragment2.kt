@@ -250,8 +250,8 @@ class BillingDetailsFragment2 : Fragment() {
     }
 
     /**
-     * In INR mode, any empty field disables pay. Outside INR, an empty field only returns early,
-     * so the earlier pay state stays.
+     * In INR mode, any empty field disables pay. Outside INR, an empty name, phone or email also
+     * disables pay.
      */
     fun updateCheckoutButton() {
         if (binding.stateLayout.visibility == View.VISIBLE) {
@@ -267,6 +267,7 @@ class BillingDetailsFragment2 : Fragment() {
         }
         else {
             if(binding.edtName.text.toString().isEmpty() || binding.edtPhoneNumber.text.toString().isEmpty() || binding.edtEmail.text.toString().isEmpty()) {
+                (activity as OrderDetailsActivity).setPayEnabled(false)
                 return
             }
         }
@@ -345,7 +346,7 @@ class BillingDetailsFragment2 : Fragment() {
             // Precheckout starts only on HTTP 200. On any other result the dialog is dismissed and
             // the user stays on this screen.
             if (result == "true") {
-                (activity as OrderDetailsActivity).startPrecheckout()
+                (activity as? OrderDetailsActivity)?.startPrecheckout()
             }
         }
     }
