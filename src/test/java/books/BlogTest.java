@@ -80,6 +80,16 @@ public class BlogTest {
         assertTrue(((RSSItem) post.getSerializableExtra("ITEM")).getLink().contains("blogs/blog-1"));
     }
 
+    /** A post opened a second time carries the sign-in parameters once, as the first time. */
+    @Test
+    public void aPostOpenedAgainKeepsOneSignIn() throws Exception {
+        BlogActivity blog = openBlog();
+        String first = ((RSSItem) tap(blog, "How to revise physics in a week").getSerializableExtra("ITEM")).getLink();
+        String again = ((RSSItem) tap(blog, "How to revise physics in a week").getSerializableExtra("ITEM")).getLink();
+        assertTrue(first, first.contains("?authToken="));
+        assertEquals(first, again);
+    }
+
     @Test
     public void aCategoryListsOnlyItsPosts() throws Exception {
         BlogActivity blog = openBlog();

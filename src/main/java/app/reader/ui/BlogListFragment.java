@@ -122,6 +122,8 @@ public class BlogListFragment extends Fragment implements BlogAdapter.OnBlogClic
                 if (status.equals("no_data")) {
                     emptyMessage.setText(R.string.blogs_aren_t_available_yet);
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else if (status.equals("true")) {
+                    emptyLayout.setVisibility(View.GONE);
                 }
             }
         }.execute(null, null, null);
@@ -155,12 +157,16 @@ public class BlogListFragment extends Fragment implements BlogAdapter.OnBlogClic
                 membershipPlansSheet.show(getActivity().getSupportFragmentManager(), "membership_sheet_tag");
             }
         }else {
-            String link = item.getLink();
+            // A link opened before carries the parameters added then; they are dropped before
+            // they are added again.
+            String plainLink = item.getLink();
+            if (plainLink.contains("?authToken=")) plainLink = plainLink.substring(0, plainLink.indexOf("?authToken="));
+            String link = plainLink;
             if(appPreferences.isMembershipEnabled() && appPreferences.isLoggedIn()){
                 link += "?authToken="+applicationLevel.getSessionId()+"&userId="+applicationLevel.getUserId()+"&orgId="+applicationLevel.getOrganisationId()+"&mobile=mobile";
             }
             // the logged link is the one without the session token
-            Log.d("mURL", "handleAppLinks: "+item.getLink());
+            Log.d("mURL", "handleAppLinks: "+plainLink);
             item.setLink(link);
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
             intent.putExtra("ITEM", item);
