@@ -59,8 +59,9 @@ public class BookDescriptionFragment extends Fragment {
 		String description_str = savedInstanceState != null ? savedInstanceState.getString("DESCRIPTION") : null;
 
 		// A saved non-empty description means a reload is skipped. The shown text comes from the
-		// description field, which the retained instance keeps.
+		// saved description, which is copied into the description field.
 		if(description_str != null && description_str.length()>0){
+			description = description_str;
 			webView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
 		}else {
 			new LoadDescriptionTask().execute(itemUrl);
