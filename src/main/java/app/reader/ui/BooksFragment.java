@@ -38,9 +38,9 @@ import org.json.JSONObject;
 public class BooksFragment extends Fragment {
 
     /**
-     * Static list shared by all instances; cleared in onDestroyView so the next view reloads.
+     * List owned by this instance; cleared in onDestroyView so the next view reloads.
      */
-    public static ArrayList<BookEntity> books = new ArrayList<BookEntity>();
+    public ArrayList<BookEntity> books = new ArrayList<BookEntity>();
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public Activity activity;
@@ -78,7 +78,7 @@ public class BooksFragment extends Fragment {
         adapter = new BookAdapter(activity, books, itemType);
         recyclerView.setAdapter(adapter);
 
-        // Loads only when the shared list is empty; otherwise the existing items are shown at
+        // Loads only when the list is empty; otherwise the existing items are shown at
         // once.
         if (books.size() == 0) {
             loadTask = new LoadBooksTask();
@@ -100,8 +100,7 @@ public class BooksFragment extends Fragment {
 
         recyclerView = null;
 
-        // Clearing before cancelling means a task still running may add items to the emptied list
-        // after this view is gone.
+        // A task still running is cancelled below, so it never adds its items to the emptied list.
         books.clear();
 
         if (loadTask != null)
@@ -111,6 +110,8 @@ public class BooksFragment extends Fragment {
     }
 
     private class LoadBooksTask extends AsyncTask<String, Void, String> {
+
+        private final ArrayList<BookEntity> loaded = new ArrayList<BookEntity>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -171,7 +172,7 @@ public class BooksFragment extends Fragment {
                         // Every item is listed at price "0" regardless of the response.
                         book.setPrice("0");
 
-                        books.add(book);
+                        loaded.add(book);
 
                     }
 
@@ -186,6 +187,8 @@ public class BooksFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            books.addAll(loaded);
 
             progressBar.setVisibility(View.GONE);
 
