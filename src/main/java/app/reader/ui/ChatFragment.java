@@ -64,6 +64,8 @@ public class ChatFragment extends Fragment {
 
     private boolean isInitialized = false;
 
+    private final List<String> pendingMessages = new ArrayList<>();
+
     private ChatListener chatListener;
 
     public interface ChatListener {
@@ -102,7 +104,9 @@ public class ChatFragment extends Fragment {
             return;
         }
 
-        messageAdapter = new ChatMessageAdapter(getContext(), new ArrayList<>());
+        if (messageAdapter == null) {
+            messageAdapter = new ChatMessageAdapter(getContext(), new ArrayList<>());
+        }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setStackFromEnd(true);
@@ -156,6 +160,9 @@ public class ChatFragment extends Fragment {
             List<ChatMessage> messages = new ArrayList<>();
 
             for (DocumentSnapshot doc : querySnapshot.getDocuments()) {
+                if (hasMessage(doc.getId())) {
+                    continue;
+                }
                 ChatMessage chatMessage = doc.toObject(ChatMessage.class);
                 chatMessage.setId(doc.getId());
                 messages.add(chatMessage);
@@ -179,6 +186,9 @@ public class ChatFragment extends Fragment {
         for (DocumentChange dc : snapshots.getDocumentChanges()) {
             switch (dc.getType()) {
                 case ADDED:
+                    if (hasMessage(dc.getDocument().getId())) {
+                        break;
+                    }
                     ChatMessage chatMessage = dc.getDocument().toObject(ChatMessage.class);
                     chatMessage.setId(dc.getDocument().getId());
                     messageAdapter.addMessage(chatMessage);
@@ -215,6 +225,15 @@ public class ChatFragment extends Fragment {
                     break;
             }
         }
+    }
+
+    private boolean hasMessage(String id) {
+        for (ChatMessage message : messageAdapter.getMMessages()) {
+            if (message != null && id.equals(message.getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void onChatCreated(Task task) {
@@ -280,6 +299,11 @@ public class ChatFragment extends Fragment {
 
         // listen to database for messages
         listenToMessages();
+
+        for (String pending : pendingMessages) {
+            sendMessage(pending);
+        }
+        pendingMessages.clear();
     }
 
     private void notifyBlockedState() {
@@ -296,7 +320,10 @@ public class ChatFragment extends Fragment {
         }
 
         if (chatRef == null) {
-            createChat(chatToken);
+            if (progressBar.getVisibility() != ProgressBar.VISIBLE) {
+                createChat(chatToken);
+            }
+            pendingMessages.add(text);
             return;
         }
 
