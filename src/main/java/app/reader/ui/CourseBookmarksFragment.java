@@ -69,6 +69,7 @@ public class CourseBookmarksFragment extends Fragment implements BookmarkAdapter
     private String filePath;
     private String resolvedPath;
     private CourseDecryptManager decryptManager;
+    private String decryptCourseId;
     private DeleteBookmarkTask deleteTask;
 
     /**
@@ -193,6 +194,9 @@ public class CourseBookmarksFragment extends Fragment implements BookmarkAdapter
             if (!isAdded() || getActivity() == null) return;
             footerProgress.setVisibility(View.GONE);
             loadingProgress.setVisibility(View.GONE);
+            if (isLoadingMore && !result.equals("true")) {
+                skip = skip - 12;
+            }
             isLoadingMore = false;
             switch (result) {
                 case "true":
@@ -348,9 +352,9 @@ public class CourseBookmarksFragment extends Fragment implements BookmarkAdapter
                 if (files != null) {
                     for (File file : files) {
                         if (file.getName().contains(assetId)) {
-                            // This fallback path leaves out the storage folder name that the
-                            // direct path above includes.
-                            resolvedPath = storagePath + File.separator + file.getName();
+                            // This fallback path includes the storage folder name, as the
+                            // direct path above does.
+                            resolvedPath = storagePath + File.separator + appLevel.getStorageFolderName() + File.separator + file.getName();
                             break;
                         }
                     }
@@ -432,9 +436,9 @@ public class CourseBookmarksFragment extends Fragment implements BookmarkAdapter
                     } catch (Exception ignored) {
                     }
                 }
-                // The decrypt manager is created once and then reused, and so is its course,
-                // whichever bookmark is tapped later.
-                if (decryptManager == null) {
+                // The decrypt manager is created once per course and reused while bookmarks of
+                // that same course are tapped.
+                if (decryptManager == null || !courseId.equals(decryptCourseId)) {
                     String storagePath = prefs.getStoragePath("");
                     // No storage root means nothing is downloaded; "ERROR" sends the user to the
                     // online contents screen.
@@ -443,6 +447,7 @@ public class CourseBookmarksFragment extends Fragment implements BookmarkAdapter
                     }
                     findBookFile(storagePath, courseId);
                     initDecryptManager(courseId);
+                    decryptCourseId = courseId;
                 }
                 try {
                     String json = decryptManager.readDecryptedJson(itemId);
