@@ -1368,6 +1368,7 @@ public class CourseTocFragment extends Fragment implements
                     if (!AppUtils.hasPermissions(context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                         // The download is not queued after the grant; the item has to be tapped
                         // again.
+                        progressContainer.setVisibility(View.GONE);
                         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                         return;
                     }
@@ -1431,6 +1432,9 @@ public class CourseTocFragment extends Fragment implements
         // Unregister may throw if registration never happened, which unregisterDownloadReceiver
         // swallows.
         unregisterDownloadReceiver();
+        if (context != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(progressReceiver);
+        }
         super.onDestroy();
     }
 
@@ -2178,7 +2182,13 @@ public class CourseTocFragment extends Fragment implements
         if (flatItems.size() < MIN_ITEMS_FOR_NAVIGATION || flatItems.get(0).getId().equals(itemId)) return "";
         // The loop stops at index 1 because index 0 has no predecessor and was handled above.
         for (int i = flatItems.size() - 1; i > 0; i--) {
-            if (flatItems.get(i).getId().equals(itemId)) return flatItems.get(i - 1).getId();
+            if (flatItems.get(i).getId().equals(itemId)) {
+                // Skip label items when finding the previous navigable item
+                for (int j = i - 1; j >= 0; j--) {
+                    if (!flatItems.get(j).getType().equals("label")) return flatItems.get(j).getId();
+                }
+                return "";
+            }
         }
         return "";
     }
@@ -2287,10 +2297,11 @@ public class CourseTocFragment extends Fragment implements
                         case DownloadManager.STATUS_SUCCESSFUL:
                             // Remember the download folder when none is stored yet
                             if (userPreferences.getDownloadPath(courseType).isEmpty()) {
-                                // Example: "/a/b/.Download/u1/x.pdf" gives "/a/b/.Download/u1"; a
-                                // nested layout trims one more level to "/a/b/.Download".
+                                // Example: "/a/b/.Download/u1/x.pdf" gives "/a/b/.Download",
+                                // since the user id level is trimmed and appended again on load.
                                 String folder = path.substring(0, path.lastIndexOf('/'));
-                                if (userPreferences.usesNestedDownloadDir()) {
+                                if (userPreferences.usesNestedDownloadDir()
+                                        || folder.endsWith("/" + appLevel.getUserId())) {
                                     folder = folder.substring(0, folder.lastIndexOf('/'));
                                 }
                                 if (userPreferences.getDownloadPath("").isEmpty()) {
