@@ -216,10 +216,9 @@ public class DiscussionFragment extends Fragment {
 	private void reloadDiscussions() {
 		courseFeedsStale = false;
 		discussions.clear();
-		refreshing = true;
-		// Without an adapter nothing is loaded, but the list is still cleared and refreshing stays
-		// true.
+		// Without an adapter nothing is loaded, but the list is still cleared.
 		if (adapter != null) {
+			refreshing = true;
 			adapter.clearFeed();
 			if (!fromCourseTab) {
 				adapter.resetGroupSelection();
@@ -451,13 +450,14 @@ public class DiscussionFragment extends Fragment {
 	}
 
 	/**
-	 * Loads one page of 12 discussions and replaces the held list with that page. The adapter
-	 * builds up the full feed. It returns "true", "false", "no_internet", the auth-mismatch text,
+	 * Loads one page of 12 discussions and adds it to the held list, which is emptied first for
+	 * page one. It returns "true", "false", "no_internet", the auth-mismatch text,
 	 * or "" when the status is not 200.
 	 */
 	public class FeedLoadTask extends AsyncTask< String, Void, String > {
 
 		String result = "";
+		ArrayList<DiscussionEntity> page = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -523,11 +523,9 @@ public class DiscussionFragment extends Fragment {
 					try {
 						JSONArray postItem = new JSONObject(response.getBody()).getJSONArray("data");
 
-						// Replacing the list keeps only the newest page, so addDiscussions appends
-						// just that page.
-						discussions.clear();
+						// The page is kept by this task and handed over on the UI thread.
 						for (int i = 0; i < postItem.length(); i++)
-							discussions.add(AppUtils.parseDiscussion(postItem.getJSONObject(i)));
+							page.add(AppUtils.parseDiscussion(postItem.getJSONObject(i)));
 
 						result = "true";
 
@@ -560,11 +558,13 @@ public class DiscussionFragment extends Fragment {
 			switch (result) {
 				case "true":
 					discussionList.setVisibility(View.VISIBLE);
-					if (isSearch) {
-						// A search result replaces the adapter contents instead of being appended.
+					if (isSearch && skip == 0) {
+						// The first page of a search result replaces the adapter contents.
 						adapter.clearFeed();
 					}
-					adapter.addDiscussions(discussions);
+					if (skip == 0) discussions.clear();
+					discussions.addAll(page);
+					adapter.addDiscussions(page);
 					if (adapter.getItemCount() > 0) {
 						showContent();
 					} else {
