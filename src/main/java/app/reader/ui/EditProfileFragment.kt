@@ -90,6 +90,7 @@ class EditProfileFragment : Fragment() {
     private var fileInputFieldKey: String? = null
     private var fileInputImageView: ImageView? = null
     private var uploadProfileImageBtn: ImageView? = null
+    private var fileInputUploadButton: ImageView? = null
 
     var progressDialog: ProgressDialog? = null
 
@@ -224,8 +225,10 @@ class EditProfileFragment : Fragment() {
                         val fileThumb = fileContainer.findViewById<ImageView>(R.id.img_file)
                         val fileLabel = fileContainer.findViewById<TextView>(R.id.tv_profile_label)
                         // This is overwritten for every file field, so after the loop it refers to
-                        // the last file field's button. onActivityResult hides that one.
+                        // the last file field's button. onActivityResult hides the picked field's
+                        // own button, kept in fileInputUploadButton.
                         uploadProfileImageBtn = fileContainer.findViewById<ImageView>(R.id.dynamic_upload_button)
+                        val fieldUploadBtn = uploadProfileImageBtn
                         fileLabel.text = field.getString("displayName") + makeMandatoryField(isRequired)
                         fileLabel.tag = key
                         if (hasFileValue) {
@@ -261,11 +264,13 @@ class EditProfileFragment : Fragment() {
                         }
                         uploadProfileImageBtn?.setOnClickListener {
                             if (editable) {
+                                fileInputUploadButton = fieldUploadBtn
                                 pickFileForField(key, fileThumb)
                             }
                         }
                         fileThumb.setOnClickListener {
                             if (editable) {
+                                fileInputUploadButton = fieldUploadBtn
                                 pickFileForField(key, fileThumb)
                             }
                         }
@@ -379,11 +384,13 @@ class EditProfileFragment : Fragment() {
                             }
                         } else if (input is Spinner) {
                             // Spinner options start with the field's displayName, prepended in
-                            // setDealerDetails. Selecting that entry counts as "nothing chosen"
-                            // for a required field; for an optional field, the displayName text
-                            // itself is sent.
-                            if (isRequired && input.selectedItem.toString().equals(field.getString("displayName"), ignoreCase = true)) {
-                                missingRequired += ", " + field.getString("displayName")
+                            // setDealerDetails. Selecting that entry counts as "nothing chosen":
+                            // a required field is reported missing, and an optional field is
+                            // left out.
+                            if (input.selectedItem.toString().equals(field.getString("displayName"), ignoreCase = true)) {
+                                if (isRequired) {
+                                    missingRequired += ", " + field.getString("displayName")
+                                }
                             } else {
                                 dirtyFields.put(key, input.selectedItem.toString())
                             }
@@ -782,7 +789,7 @@ class EditProfileFragment : Fragment() {
                     // untouched, so a stale key from an earlier field pick can still be present
                     // here.
                     if (fileInputFieldKey != null && fileInputFieldKey!!.isNotEmpty()) {
-                        uploadProfileImageBtn?.visibility = View.GONE
+                        fileInputUploadButton?.visibility = View.GONE
                         uploadFileTask(fileInputFieldKey!!, fileName, mimeType,
                             AppUtils.bitmapToJpegBytes(bitmap, 100))
                     }
