@@ -102,6 +102,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
     private class BooksLoadTask extends AsyncTask<Void, Void, String> {
 
         String loadStatus = "";
+        boolean advanced = false;
 
         @Override
         protected String doInBackground(Void... voids) {
@@ -190,6 +191,10 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
 
             progressBar.setVisibility(View.GONE);
             footerProgressBar.setVisibility(View.GONE);
+            if (advanced && !loadStatus.equals("true") && !loadStatus.equals("no_data")) {
+                offset -= 12;
+                advanced = false;
+            }
 
 
             // This reads the task's loadStatus field rather than result. doInBackground returns
@@ -234,7 +239,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
                     emptyIcon.setVisibility(View.VISIBLE);
                     noBookMessage.setVisibility(View.VISIBLE);
                     actionButton.setVisibility(View.VISIBLE);
-                } else if (tabTitle.equals("All eBooks")) {
+                } else if (tabTitle.equals("All eBooks") && offset == 0) {
                     if (searchQuery != null && searchQuery.length() > 0) {
                         noBookMessage.setText(appLevel.getLocalizedFormat(R.string.no_result_found, "no_result_found", searchQuery));
                         actionButton.setText(getString(R.string.back_to_library));
@@ -278,6 +283,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
                 // A fresh load resets to the first page.
                 if (loadingMore) {
                     offset += 12;
+                    advanced = true;
                     progressBar.setVisibility(View.GONE);
                     footerProgressBar.setVisibility(View.VISIBLE);
                 } else {
@@ -410,7 +416,13 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
                     // The shared list, the grid and the paging offset are all reset before
                     // loading, so books from the previous subject never mix into the new result
                     // and a later load-more starts again from the first page.
-                    books.clear();
+                    cancelBooksLoad();
+                    if (subjectBooksLoadTask != null) {
+                        subjectBooksLoadTask.cancel(true);
+                    }
+                    synchronized (LibraryFragment.this) {
+                        books.clear();
+                    }
                     bookGridAdapter.clearBooks();
                     offset = 0;
 
@@ -469,7 +481,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
 
                 try {
                     // The subject name is URL-encoded because it becomes part of the request path.
-                    response = ApiClient.httpGetAuthenticated("/books/subjects/" + URLEncoder.encode(params[0]), params2, true);
+                    response = ApiClient.httpGetAuthenticated("/books/subjects/" + URLEncoder.encode(params[0]).replace("+", "%20"), params2, true);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -617,7 +629,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
             subjectBooksLoadTask.cancel(true);
         }
         subjectBooksLoadTask = new SubjectBooksLoadTask();
-        subjectBooksLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, subject);
+        subjectBooksLoadTask.execute(subject);
     }
 
     private void parseBooksArray(String jsonArrStr) {
@@ -665,7 +677,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
      * Search and library results are nested one level deeper than the other formats, under
      * data.data.
      */
-    private void parseSearchBooks(String jsonStr) {
+    private synchronized void parseSearchBooks(String jsonStr) {
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             JSONObject object1 = jsonObj.getJSONObject("data");
@@ -682,7 +694,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
 
     }
 
-    private void parseSubjectBooks(String jsonStr) {
+    private synchronized void parseSubjectBooks(String jsonStr) {
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
 
@@ -790,7 +802,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
             }
             // The loop puts a comma before every name, so ["A", "B"] gives ",A,B". Dropping the
             // first character leaves "A,B".
-            authorNames = author.substring(1, author.length());
+            authorNames = author.isEmpty() ? "" : author.substring(1, author.length());
         } else {
             authorNames = "";
         }
@@ -811,11 +823,19 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
      */
     public void loadBooks(boolean isLoadingMore) {
         loadingMore = isLoadingMore;
-        if (booksLoadTask != null) {
-            booksLoadTask.cancel(true);
-        }
+        cancelBooksLoad();
         booksLoadTask = new BooksLoadTask();
         booksLoadTask.execute();
+    }
+
+    private void cancelBooksLoad() {
+        if (booksLoadTask != null) {
+            if (booksLoadTask.advanced && booksLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
+                offset -= 12;
+                booksLoadTask.advanced = false;
+            }
+            booksLoadTask.cancel(true);
+        }
     }
 
     @Override
