@@ -95,8 +95,7 @@ class PricingPlanDialog : BottomSheetDialogFragment() {
 
         binding.ibClose.setOnClickListener { dismiss() }
 
-        // On a null or empty list no adapter is attached, so the enroll button's cast of the
-        // adapter would fail.
+        // On a null or empty list no adapter is attached, so the enroll button passes null.
         if (!variants.isNullOrEmpty()) {
             val adapter = PricingPlansAdapter(requireContext(), variants!!, currencySymbol ?: "")
             binding.apply {
@@ -111,7 +110,7 @@ class PricingPlanDialog : BottomSheetDialogFragment() {
             dismiss()
 
             onVariantSelectedCallBack.invoke(
-                    (binding.pricingList.adapter as PricingPlansAdapter).mDataList.firstOrNull { it.isSelected }
+                    (binding.pricingList.adapter as? PricingPlansAdapter)?.mDataList?.firstOrNull { it.isSelected }
             )
         }
 
