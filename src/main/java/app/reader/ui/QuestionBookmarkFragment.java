@@ -163,6 +163,8 @@ public class QuestionBookmarkFragment extends Fragment {
 
     private class BookmarkLoadTask extends AsyncTask<Void, Void, String> {
 
+        private final ArrayList<QuestionBookMarkEntity> pageItems = new ArrayList<>();
+
         @Override
         protected String doInBackground(Void... params) {
             if (getActivity() == null)
@@ -204,7 +206,7 @@ public class QuestionBookmarkFragment extends Fragment {
                             info.setQuestionText(obj.getString("textSummary"));
                             info.setQuizId(obj.getString("assessmentId"));
                             info.setQuizTitle(obj.getString("quizeTitle"));
-                            items.add(info);
+                            pageItems.add(info);
                         }
 
                         return "true";
@@ -235,6 +237,7 @@ public class QuestionBookmarkFragment extends Fragment {
                 AppUtils.showSecondLoginMessage(context);
                 getActivity().finish();
             } else if (result.equalsIgnoreCase("true")) {
+                items.addAll(pageItems);
                 adapter.refresh();
                 if (adapter.getItemCount() == 0) {
                     emptyText.setText(appLevel.getLocalizedString(R.string.no_data_found, "no_data_found"));
