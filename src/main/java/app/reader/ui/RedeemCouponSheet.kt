@@ -96,6 +96,7 @@ class RedeemCouponSheet : BottomSheetDialogFragment() {
 
             CourseApi.redeemCreditCode(code, object : CourseApi.RedeemCodeCallback {
                 override fun onError(error: ApiError) {
+                    if (!isAdded) return
                     showToast(getString(R.string.somethingwentwrong))
                 }
 
@@ -107,7 +108,7 @@ class RedeemCouponSheet : BottomSheetDialogFragment() {
                         retryRedeem()
                     } else if (json.has("error")) {
                         showToast(json.getString("error"))
-                    } else {
+                    } else if (isAdded) {
                         showToast(getString(R.string.somethingwentwrong))
                     }
                 }
@@ -134,10 +135,11 @@ class RedeemCouponSheet : BottomSheetDialogFragment() {
 
                 listener?.onBalanceUpdated(balance)
                 // The reply can arrive after state is saved, and a plain dismiss would throw then.
-                dismissAllowingStateLoss()
+                if (isAdded) dismissAllowingStateLoss()
             }
 
             override fun onError(error: ApiError) {
+                if (!isAdded) return
                 showToast(getString(R.string.somethingwentwrong))
             }
         })
@@ -150,7 +152,7 @@ class RedeemCouponSheet : BottomSheetDialogFragment() {
     private fun showToast(message: String) {
         binding.btnApply.isEnabled = true
         binding.btnApply.hideProgress("Apply")
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity ?: return, message, Toast.LENGTH_SHORT).show()
     }
 
     interface BalanceListener {
