@@ -324,7 +324,7 @@ public class SearchResultsFragment extends Fragment implements SearchAdapter.OnB
                     if (fetchedItems.size() > 0) {
                         emptyView.setVisibility(View.GONE);
                         adapter.addBooks(fetchedItems);
-                    } else {
+                    } else if (adapter.getItemCount() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
 
