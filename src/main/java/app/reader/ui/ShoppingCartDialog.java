@@ -356,6 +356,9 @@ public class ShoppingCartDialog extends DialogFragment {
 
     public void onDestroy() {
         super.onDestroy();
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
     }
 
 
@@ -412,6 +415,7 @@ public class ShoppingCartDialog extends DialogFragment {
 
             } else {
                 cartItemHolder.packageLabel.setVisibility(View.GONE);
+                cartItemHolder.publisherView.setVisibility(View.VISIBLE);
                 cartItemHolder.publisherView.setText(app.getLocalizedFormat(R.string.instructor_label, "instructor_label", order.getPublisher()));
                 cartItemHolder.publisherView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 cartItemHolder.publisherView.setCompoundDrawablePadding(0);
