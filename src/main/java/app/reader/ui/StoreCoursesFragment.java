@@ -137,11 +137,16 @@ public class StoreCoursesFragment extends Fragment implements CourseListAdapter.
 
     @Override
     public void setLoadingMore(boolean isLoadMore) {
+        boolean wasLoadingMore = isLoadingMore;
         isLoadingMore = isLoadMore;
 
         // Cancelling the previous task keeps two pages from being appended at once. A cancelled
         // task never reaches onPostExecute.
         if (loadTask != null) {
+            // A running load-more task already moved skip forward in onPreExecute; step it back.
+            if (wasLoadingMore && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+                skip = skip - 12;
+            }
             loadTask.cancel(true);
         }
 
