@@ -48,6 +48,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -71,6 +72,7 @@ public class StoreFragment extends Fragment {
     private Drawable packageIcon;
 
     private final ArrayList<StoreHomeEntity> homeItems = new ArrayList<>();
+    private final Map<StoreHomeEntity, BookAdapter> boundAdapters = new IdentityHashMap<>();
 
 
     @Override
@@ -390,8 +392,9 @@ public class StoreFragment extends Fragment {
                             if (statusCode == 200) {
 
                                 response = httpResponse.getBody();
-                                json = new JSONArray(response);
-                                if (json.length() >= 1) {
+                                JSONArray levelOne = new JSONArray(response);
+                                if (levelOne.length() >= 1) {
+                                    json = levelOne;
                                     for (int i = 0; i < json.length(); i++) {
                                         String title = json.getJSONObject(i).getJSONObject("_id").getString("galridex:resource.galridex:filter2");
                                         // Entries whose title is empty or the literal text "{}" or
@@ -525,6 +528,7 @@ public class StoreFragment extends Fragment {
             // ones this adapter shows.
             books = section.getItemList();
             this.section = section;
+            boundAdapters.put(section, this);
             // An empty section triggers a load attempt; a filled one is drawn from the already
             // stored items.
             if (books.size() == 0) {
@@ -538,12 +542,16 @@ public class StoreFragment extends Fragment {
         public void onBooksLoaded(ArrayList<BookEntity> books) {
             // Empty or null results change nothing, but the section spinner is hidden in every
             // case.
+            BookAdapter current = boundAdapters.get(section);
+            if (current == null) {
+                current = this;
+            }
             if (books != null && books.size() > 0) {
                 section.addItemList(books);
-                notifyDataSetChanged();
+                current.notifyDataSetChanged();
             }
-            if (progress != null) {
-                progress.setVisibility(View.GONE);
+            if (current.progress != null) {
+                current.progress.setVisibility(View.GONE);
             }
         }
 
