@@ -521,6 +521,7 @@ public class StoreHomeFragment extends Fragment {
 
         private class BooksLoadTask extends AsyncTask<String, String, ArrayList<BookEntity>> {
             BooksCallback listener;
+            StoreHomeEntity section = BookListAdapter.this.section;
 
             @Override
             protected ArrayList<BookEntity> doInBackground(String... params) {
@@ -574,9 +575,19 @@ public class StoreHomeFragment extends Fragment {
                 }
                 if (section.isLoading())
                     section.setIsLoading(false);
-                if(listener != null) {
+                if (section != BookListAdapter.this.section) {
+                    if (items != null) {
+                        section.getItemList().addAll(items);
+                    }
+                } else if(listener != null) {
                     listener.onBooksLoaded(items);
                 }
+            }
+
+            @Override
+            protected void onCancelled(ArrayList<BookEntity> items) {
+                section.setIsLoading(false);
+                section.setSkip(section.getSkip() - 12);
             }
 
             @Override
