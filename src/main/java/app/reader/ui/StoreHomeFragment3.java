@@ -154,7 +154,7 @@ public class StoreHomeFragment3 extends Fragment {
             if (section.isLoading()) return;
             // Paging continues only while every earlier page came back full: with skip 24 the list
             // must already hold at least 36 items, so a short page (say 30 items) stops further
-            // requests for this section.
+            // requests for this section. A new section starts at skip -12, so its first page passes.
             if (books.size() < section.getSkip() + 12) return;
             section.setIsLoading(true);
             // Only one page request per adapter is kept; starting a new one cancels the previous
@@ -265,15 +265,24 @@ public class StoreHomeFragment3 extends Fragment {
 
         private class BookLoadTask extends AsyncTask<String, String, ArrayList<BookEntity>> {
             BooksListener listener;
+            // The section this request belongs to, kept even if the row is rebound meanwhile.
+            StoreHomeEntity taskSection = section;
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
                 // The skip is advanced here, on the UI thread before the request starts, so
-                // doInBackground sends the offset of the page being fetched; the first page of a
-                // section therefore goes out with skip 12 when the section starts at 0, and each
-                // later page adds another 12.
-                section.setSkip(section.getSkip() + 12);
+                // doInBackground sends the offset of the page being fetched; a section starts at
+                // -12 (AppUtils.parseStoreHomeEntity), so its first page goes out with skip 0, and
+                // each later page adds another 12.
+                taskSection.setSkip(taskSection.getSkip() + 12);
+            }
+
+            @Override
+            protected void onCancelled(ArrayList<BookEntity> result) {
+                // A cancelled page is given back so the section can request it again later.
+                taskSection.setSkip(taskSection.getSkip() - 12);
+                taskSection.setIsLoading(false);
             }
 
             void setListener(BooksListener listener) {
@@ -288,12 +297,12 @@ public class StoreHomeFragment3 extends Fragment {
                 // The page size sent here must match the 12 used in loadNextPage and onPreExecute,
                 // otherwise the full-page check and the offset go out of step.
                 qMap.put("limit", "12");
-                qMap.put("skip", section.getSkip() + "");
+                qMap.put("skip", taskSection.getSkip() + "");
                 qMap.put("isVerticalFilters", "false");
-                qMap.put("queryData", section.getQueryData());
-                qMap.put("categoryLevel", section.getLevel() + "");
-                qMap.put("sortBy", section.getSortBy());
-                qMap.put("sortDir", section.getSortDir());
+                qMap.put("queryData", taskSection.getQueryData());
+                qMap.put("categoryLevel", taskSection.getLevel() + "");
+                qMap.put("sortBy", taskSection.getSortBy());
+                qMap.put("sortDir", taskSection.getSortDir());
                 // The country is sent only when the session is in multi-currency mode.
                 if (country != null) {
                     qMap.put("country", country);
@@ -340,8 +349,14 @@ public class StoreHomeFragment3 extends Fragment {
                 // The flag is cleared before the listener runs, so the notifyDataSetChanged
                 // triggered by adding books can start the next page if the last row is bound
                 // again.
-                if (section.isLoading()) {
-                    section.setIsLoading(false);
+                if (taskSection.isLoading()) {
+                    taskSection.setIsLoading(false);
+                }
+                if (taskSection != section) {
+                    if (result != null) {
+                        taskSection.getItemList().addAll(result);
+                    }
+                    return;
                 }
                 if (listener != null) {
                     listener.onBooksLoaded(result);
