@@ -111,10 +111,12 @@ public class StoreVideosFragment extends Fragment implements PackageVideoAdapter
     }
 
     /**
-     * Loads the package videos and adds them straight to the shared static list from a background
-     * thread. A failed request or a parse error leaves the list as it was.
+     * Loads the package videos on a background thread and adds them to the shared static list on
+     * the UI thread. A failed request or a parse error leaves the list as it was.
      */
     private class VideosLoadTask extends AsyncTask<String, Void, String> {
+        private final ArrayList<BookEntity> fetched = new ArrayList<BookEntity>();
+
         @Override
         protected String doInBackground(String... params) {
             ApiResponse response = new ApiResponse("", AppUtils.retryCount);
@@ -141,7 +143,7 @@ public class StoreVideosFragment extends Fragment implements PackageVideoAdapter
                         item = AppUtils.parseStoreItem(jsonObj, "videos", country);
                         // Items are appended rather than replaced, so a second run before a clear
                         // would duplicate entries.
-                        videos.add(item);
+                        fetched.add(item);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -150,7 +152,7 @@ public class StoreVideosFragment extends Fragment implements PackageVideoAdapter
             }
 
 
-            // The real result is in the static list, so the returned value is always null.
+            // The real result is in the fetched list, so the returned value is always null.
             return null;
         }
 
@@ -160,6 +162,7 @@ public class StoreVideosFragment extends Fragment implements PackageVideoAdapter
             // This runs even if the view was torn down meanwhile, because onDestroyView cancels
             // the task but doesn't null progressBar.
             progressBar.setVisibility(ProgressBar.GONE);
+            videos.addAll(fetched);
             if (videos != null && videos.size() > 0) {
                 adapter.setItems(videos);
 
