@@ -121,10 +121,11 @@ public class TransactionFilterSheet extends BottomSheetDialogFragment {
     }
 
     private class SuggestTask extends AsyncTask<String, Void, Boolean> {
+        private List<AutoSuggestEntity> results;
+
         @Override
         protected Boolean doInBackground(String... params) {
-            // requestParams and suggestions are fields shared by every task and are mutated off
-            // the main thread.
+            // requestParams is a field shared by every task and is mutated off the main thread.
             requestParams.clear();
             requestParams.put("name", params[0].toLowerCase());
             requestParams.put("onlyPublished", "true");
@@ -139,16 +140,17 @@ public class TransactionFilterSheet extends BottomSheetDialogFragment {
                 try {
                     JSONObject data = new JSONObject(response.getBody());
                     JSONArray resultJSON = data.getJSONArray("data");
-                    // Cleared only once a well-formed reply is parsed; a malformed body keeps the
+                    // Replaced only once a well-formed reply is parsed; a malformed body keeps the
                     // old list and returns false.
-                    suggestions.clear();
+                    List<AutoSuggestEntity> parsed = new ArrayList<>();
 
                     for (int i = 0; i < resultJSON.length(); i++) {
                         AutoSuggestEntity asEntity = new AutoSuggestEntity();
                         asEntity.setFname(resultJSON.getJSONObject(i).getJSONObject("galridex:resource").getString("galridex:title"));
                         asEntity.setId(resultJSON.getJSONObject(i).getString("_id"));
-                        suggestions.add(asEntity);
+                        parsed.add(asEntity);
                     }
+                    results = parsed;
                     return true;
                 } catch (Exception e) {
                     return false;
@@ -163,8 +165,10 @@ public class TransactionFilterSheet extends BottomSheetDialogFragment {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result && suggestionAdapter != null) {
-                suggestionAdapter.clear();
-                suggestionAdapter.addAll(suggestions);
+                if (results != null) {
+                    suggestionAdapter.clear();
+                    suggestionAdapter.addAll(results);
+                }
                 suggestionAdapter.notifyDataSetChanged();
                 itemTitleInput.showDropDown();
             }
@@ -222,11 +226,15 @@ public class TransactionFilterSheet extends BottomSheetDialogFragment {
                 android.R.layout.simple_spinner_item);
         channelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         channelFilterSpinner.setAdapter(channelAdapter);
+        int channelPosition = channelAdapter.getPosition(channelFilter);
+        if (channelPosition >= 0) {
+            channelFilterSpinner.setSelection(channelPosition);
+        }
         channelFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                // The spinner fires this once when it is first laid out, which overwrites the
-                // STATUS or CHANNEL argument with the first entry.
+                // The spinner fires this once when it is first laid out, reporting the entry
+                // preselected from the STATUS or CHANNEL argument.
                 channelFilter = (String) parentView.getItemAtPosition(position);
             }
 
@@ -238,6 +246,10 @@ public class TransactionFilterSheet extends BottomSheetDialogFragment {
                 android.R.layout.simple_spinner_item);
         statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         statusFilterSpinner.setAdapter(statusAdapter);
+        int statusPosition = statusAdapter.getPosition(statusFilter);
+        if (statusPosition >= 0) {
+            statusFilterSpinner.setSelection(statusPosition);
+        }
         statusFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -280,6 +292,15 @@ public class TransactionFilterSheet extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The listener is never removed, so the sheet is forced expanded on every layout pass.
         view.getViewTreeObserver().addOnGlobalLayoutListener(() -> expandBottomSheet());
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(100);
+        if (suggestTask != null) {
+            suggestTask.cancel(true);
+        }
+        super.onDestroyView();
     }
 
     public interface FilterListener {
