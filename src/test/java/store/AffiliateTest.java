@@ -13,6 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.CourseLandingPageActivity;
@@ -108,5 +111,42 @@ public class AffiliateTest {
         Map<String, Object> order = StoreSupport.checkoutUnpaid(page);
         assertEquals(List.of("course-maths-03"), order.get("itemIds"));
         assertEquals("the order is ravi's sale", "RAVI10", order.get("affiliateCode"));
+    }
+
+    @Test
+    public void salesOfALongerPeriodReplaceTheWeeksSales() throws Exception {
+        // asha, an affiliate, has two sales through her code (ravi's orders): Optics Lab today, Chemistry Essentials
+        // 10 days ago
+        Map<String, Object> asha = BackendServer.user("asha@learners.example");
+        Object role = asha.get("role");
+        asha.put("role", "affiliate");
+        try {
+            Steps.signIn("ravi@learners.example", "ravi-pass-2");
+            String older = "order-aff-old-" + System.nanoTime(), recent = "order-aff-new-" + System.nanoTime();
+            for (String[] sale : new String[][]{{older, "course-chem-02"}, {recent, "64b7f0c2a1d3e5f708192a3b"}}) {
+                JSONObject t = new JSONObject().put("ORDERID", sale[0]).put("paymentGateway", "razorpay").put("currencyCode", "INR")
+                        .put("CHANNELID", "WAP").put("affiliateCode", "ASHA10")
+                        .put("items", new JSONArray().put(new JSONObject().put("id", sale[1])));
+                assertEquals(200, ApiClient.httpPost("pretransactions", Map.of("transaction", t.toString())).getStatusCode());
+            }
+            BackendServer.order(older).put("createdAt", System.currentTimeMillis() - 10 * 86_400_000L);
+
+            Steps.startAs("asha@learners.example", "asha-pass-1");
+            Activity dashboard = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AffiliateActivity.class)));
+            RecyclerView sales = dashboard.findViewById(R.id.transactions_recycler_view);
+            Steps.waitUntil("the last 7 days' sales load", () -> AppDriver.findText(sales, "Optics Lab") != null);
+            assertEquals(null, AppDriver.findText(sales, "Chemistry Essentials"));
+
+            ((Spinner) dashboard.findViewById(R.id.date_spinner)).setSelection(1);
+            // the older sale is the list's second row: scrolled to as a user would
+            Steps.waitUntil("the last 30 days' sales load", () -> {
+                sales.scrollToPosition(1);
+                return AppDriver.findText(sales, "Chemistry Essentials") != null;
+            });
+            sales.scrollToPosition(0);
+            Steps.waitUntil("the newest sale stays first", () -> AppDriver.findText(sales, "Optics Lab") != null);
+        } finally {
+            asha.put("role", role);
+        }
     }
 }

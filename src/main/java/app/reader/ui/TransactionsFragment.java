@@ -186,9 +186,9 @@ public class TransactionsFragment extends Fragment implements TransactionAdapter
         for (byte j = 0; j < itemsJson.length(); j++) {
             itemsBuilder.append(", ").append(itemsJson.getJSONObject(j).getString("title"));
         }
-        // Each title was added after a ", " separator. substring(1) removes only the first comma
-        // of that prefix.
-        transaction.setItems(itemsBuilder.toString().substring(1));
+        // Each title was added after a ", " separator. substring(2) removes that whole prefix
+        // from the first title.
+        transaction.setItems(itemsBuilder.length() > 0 ? itemsBuilder.substring(2) : "");
         transaction.setProfilePicUrl("https://api.example/readerapi/profile/"
                 + json.getString("userId") + "/thumb");
         return transaction;
@@ -245,6 +245,7 @@ public class TransactionsFragment extends Fragment implements TransactionAdapter
         // onItemSelected with position 0, which triggers the first load.
         if (selectedDateIndex != -1) {
             dateSpinner.setSelection(selectedDateIndex);
+            reloadTransactions();
         }
 
         dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -268,6 +269,7 @@ public class TransactionsFragment extends Fragment implements TransactionAdapter
                         dateFilter = "7days";
                         break;
                 }
+                transactions.clear();
                 reloadTransactions();
             }
 
@@ -441,6 +443,7 @@ public class TransactionsFragment extends Fragment implements TransactionAdapter
     public class TransactionsLoadTask extends AsyncTask<Void, String, String> {
 
         String amountSummary, commissionSummary;
+        final ArrayList<TransactionEntity> loadedRows = new ArrayList<>();
 
         @Override
         protected String doInBackground(Void... voids) {
@@ -543,11 +546,12 @@ public class TransactionsFragment extends Fragment implements TransactionAdapter
                         }
                     }
 
-                    // Parsed rows are appended rather than replacing the list. A fresh load relies
+                    // Parsed rows are collected here and appended to the list in onPostExecute
+                    // rather than replacing it. A fresh load relies
                     // on callers clearing transactions first, as the filter and date handlers do.
                     final JSONArray data = json.getJSONArray("data");
                     for (byte index = 0; index < data.length(); index++) {
-                        transactions.add(parseTransaction(data.getJSONObject(index)));
+                        loadedRows.add(parseTransaction(data.getJSONObject(index)));
                     }
                     return "true";
                 } catch (JSONException jsonEx) {
@@ -573,6 +577,7 @@ public class TransactionsFragment extends Fragment implements TransactionAdapter
                 AppUtils.showSecondLoginMessage(getActivity());
                 getActivity().finish();
             } else if (result.equalsIgnoreCase("true")) {
+                transactions.addAll(loadedRows);
                 transactionsAdapter.refresh();
                 updateDatePickerVisibility();
                 updateTagViews();
