@@ -106,6 +106,7 @@ public class TrendingFragment extends Fragment {
 			// The list is cleared first because parseTrends appends to it; without this the old
 			// entries would be repeated.
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadTrends("");
 		}
 	}
@@ -151,6 +152,7 @@ public class TrendingFragment extends Fragment {
 	public class LoadTrendsTask extends AsyncTask<String, Void, String> {
 
 		String status = "";
+		String trendsBody;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -180,13 +182,8 @@ public class TrendingFragment extends Fragment {
 				return status;
 			} else {
 				if (response.getStatusCode() == 200) {
-					try {
-						parseTrends(response.getBody());
-						status = "true";
-					} catch (JSONException e) {
-						e.printStackTrace();
-						status = "false";
-					}
+					trendsBody = response.getBody();
+					status = "true";
 				}
 			}
 			return status;
@@ -197,12 +194,20 @@ public class TrendingFragment extends Fragment {
 			super.onPostExecute(status);
 
 			progressBar.setVisibility(View.GONE);
+			if (status.equals("true")) {
+				try {
+					parseTrends(trendsBody);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					status = "false";
+				}
+			}
 			// On an auth mismatch, the second-login message is shown and the hosting activity is
 			// closed.
 			if (status.equals("Auth token do not match")) {
 				cancel(true);
 				AppUtils.showSecondLoginMessage(activity);
-				getActivity().finish();
+				activity.finish();
 			} else if (status.equals("true")) {
 				adapter.setFeeds(items);
 				if (items.size() == 0) {
