@@ -66,6 +66,7 @@ import java.util.HashMap
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CountDownLatch
 
 import com.google.android.exoplayer2.source.MediaSource as b0_2
 
@@ -92,7 +93,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
 
     private var hasVideoFiles = false
     private var qualityOptionsBuilt = false
-    private var qualityFilters: ArrayList<FiltersEntity>? = null
+    private var qualityFilters: ArrayList<FiltersEntity>? = ArrayList()
     private val bitRates = arrayListOf<Int>()
     private var adsLoader: com.google.android.exoplayer2.source.ads.AdsLoader? = null
     private var serverSideAdsLoader: g_2.AdsLoader? = null
@@ -654,8 +655,8 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         if (adsLoader != null) {
             adsLoader?.setPlayer(null)
         } else {
-            if (playerView!!.adViewGroup != null) {
-                playerView!!.adViewGroup!!.removeAllViews()
+            if (playerView?.adViewGroup != null) {
+                playerView?.adViewGroup?.removeAllViews()
             }
         }
     }
@@ -1583,10 +1584,16 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
                     // and network calls stay on the timer thread.
                     if (exoPlayerActivity.isFinishing || player == null) return
                     var seekTime = 0L
+                    val positionRead = CountDownLatch(1)
                     exoPlayerActivity.runOnUiThread {
-                        seekTime = player!!.currentPosition / 1000
-                        setLastTickTime(System.currentTimeMillis())
+                        try {
+                            seekTime = (player?.currentPosition ?: 0L) / 1000
+                            setLastTickTime(System.currentTimeMillis())
+                        } finally {
+                            positionRead.countDown()
+                        }
                     }
+                    positionRead.await()
                     if (isCourseItemFlag()) {
                         // Each tick reports a fixed 60 seconds, which matches the timer period.
                         updateWatchTime(60, seekTime)
