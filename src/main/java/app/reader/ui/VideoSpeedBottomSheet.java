@@ -34,32 +34,32 @@ public class VideoSpeedBottomSheet extends BottomSheetDialogFragment {
     }
 
     private void setSpeed175(View view) {
-        listener.onSpeedSelected(1.75f);
+        if (listener != null) listener.onSpeedSelected(1.75f);
         dismiss();
     }
 
     private void setSpeed200(View view) {
-        listener.onSpeedSelected(2.0f);
+        if (listener != null) listener.onSpeedSelected(2.0f);
         dismiss();
     }
 
     private void setSpeed075(View view) {
-        listener.onSpeedSelected(0.75f);
+        if (listener != null) listener.onSpeedSelected(0.75f);
         dismiss();
     }
 
     private void setSpeed100(View view) {
-        listener.onSpeedSelected(1.0f);
+        if (listener != null) listener.onSpeedSelected(1.0f);
         dismiss();
     }
 
     private void setSpeed150(View view) {
-        listener.onSpeedSelected(1.5f);
+        if (listener != null) listener.onSpeedSelected(1.5f);
         dismiss();
     }
 
     private void setSpeed125(View view) {
-        listener.onSpeedSelected(1.25f);
+        if (listener != null) listener.onSpeedSelected(1.25f);
         dismiss();
     }
 
