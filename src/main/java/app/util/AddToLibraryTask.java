@@ -329,7 +329,9 @@ public class AddToLibraryTask extends AsyncTask<Void, Void, String> {
 
             // Stored UTM params are cleared only after a success in which they were sent.
             if (utmTracked) settings.setStringPref("utm_params", "");
-            new AlertDialog.Builder(contextRef.get())
+            Context context = contextRef.get();
+            if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) return;
+            new AlertDialog.Builder(context)
                     .setTitle(app.getLocalizedString(R.string.success, "success"))
                     .setMessage(msg)
                     .setCancelable(true)
