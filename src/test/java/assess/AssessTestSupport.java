@@ -139,14 +139,20 @@ final class AssessTestSupport {
 
     /** The quiz's instructions screen as the course opens it, its Start button, then the player it opens. */
     static Activity openPlayer(String assessmentId, String title) throws Exception {
+        Activity instructions = pressStart(assessmentId, title);
+        Intent player = Steps.nextStarted(instructions);
+        assertTrue("Start opens the player", player != null);
+        return start.AppDriver.start(player);
+    }
+
+    /** The quiz's instructions screen as the course opens it, after its Start button is pressed. */
+    static Activity pressStart(String assessmentId, String title) throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), com.galridex.reader.activity.AssessmentInstructionActivity.class)
                 .putExtra("TITLE", title).putExtra("ITEM_ID", assessmentId).putExtra("COURSE_ID", "course-physics-01")
                 .putExtra("COURSE_TYPE", "course").putExtra("INDEX", "last").putExtra("BOOKMARK_SUPPORT", true);
         Activity instructions = start.AppDriver.start(open);
         AppDriver.findText(instructions.getWindow().getDecorView(), "Start test").performClick();
-        Intent player = Steps.nextStarted(instructions);
-        assertTrue("Start opens the player", player != null);
-        return start.AppDriver.start(player);
+        return instructions;
     }
 
     /** The HTML question page n shows. */

@@ -2,6 +2,7 @@ package assess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,8 +90,9 @@ public class AssessmentRulesTest {
 
     @Test
     public void quizOutsideTheLearnersCoursesDoesNotOpen() throws Exception {
-        Activity player = AssessTestSupport.openPlayer("assess-maths-1", "Linear equations test");
-        assertTrue(player.isFinishing());
+        Activity instructions = AssessTestSupport.pressStart("assess-maths-1", "Linear equations test");
+        Steps.waitUntil("the refusal is told", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong"));
+        assertNull("no player opens", shadowOf(instructions).getNextStartedActivity());
     }
 }

@@ -91,6 +91,7 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
     private JSONObject assessmentData;
     private Date startDate;
     private JSONObject correctAnswers;
+    private boolean loadFailed;
 
     /**
      * Constructor for a stand-alone assessment that is not part of a course. isCourse is false, so
@@ -703,8 +704,8 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
 
     /**
      * Parses assessmentData into sections, objectives, timing, encodings and questions. Any
-     * JSONException is only printed, so a partly loaded state stays in place and the caller still
-     * reports success.
+     * JSONException marks the load as failed, so onPostExecute shows an error instead of the
+     * player.
      */
     private void loadAssessment() {
 
@@ -897,6 +898,7 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadFailed = true;
         }
     }
 
@@ -1034,9 +1036,9 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any non-200 response or exception in preview falls through to the default player
-            // launch with no questions loaded.
-            return "";
+            // Any non-200 response or exception in preview ends in "no_data" with no questions
+            // loaded.
+            return "no_data";
         } else if (bookmarkMode) {
             try {
 
@@ -1247,7 +1249,7 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
                     // A subjective question's stored "correct option" is replaced by the user's
                     // first answer. selectedArray keeps the previous question's value for these.
                     if (question.getQuestionType().equals("subjective")) {
-                        question.setCorrectOption(selectedOptions.getString(0));
+                        question.setCorrectOption(selectedOptions.optString(0));
                     } else
                         selectedArray = new JSONArray(question.getCorrectOption());
 
@@ -1620,8 +1622,8 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
                 e.printStackTrace();
             }
 
-            // Only a 200 response is parsed. On any other status nothing is loaded, yet "true" is
-            // still returned and the player opens with an empty question list.
+            // Only a 200 response is parsed. On any other status nothing is loaded and "no_data" is
+            // returned.
             if (r.getStatusCode() == 200) {
 
                 if (r.getBody().trim().equals("Auth token do not match"))
@@ -1709,9 +1711,10 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
                 }
 
                 loadAssessment();
+                return "true";
             }
 
-            return "true";
+            return "no_data";
 
         }
 
@@ -1747,7 +1750,7 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
                 || result.equalsIgnoreCase("attempt_expired"))
             showMessageDialog();
 
-        else if (result.equals("no_data"))
+        else if (result.equals("no_data") || loadFailed)
             Toast.makeText(context, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), Toast.LENGTH_LONG).show();
         else {
 
