@@ -57,9 +57,9 @@ public class BlockedUsersTask extends AsyncTask<String, Void, String> {
         super.onPostExecute(s);
 
         ApplicationLevel applicationLevel = ApplicationLevel.getInstance();
-        // "no_internet" is not "false", so it goes to the JSON parser rather than to the toast. A
+        // "no_internet" and "false" both go to the toast rather than to the JSON parser. A
         // parse error is only logged and the listener is not called.
-        if (!s.equalsIgnoreCase("false")) {
+        if (!s.equalsIgnoreCase("false") && !s.equals("no_internet")) {
             try {
                 BlockedUserList blockedUser = new Gson().fromJson(s,BlockedUserList.class);
                 listener.onBlockedUsersLoaded(blockedUser);
