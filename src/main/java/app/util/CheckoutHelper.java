@@ -100,15 +100,15 @@ public class CheckoutHelper {
             // Checkout needs a payment gateway or the non-KYC wallet; otherwise an error is shown.
             if ((pgString != null && !pgString.isEmpty()) || isNonKycWallet) {
                 // This is a substring test, so a single gateway such as "stripe" passes, and an
-                // empty or null string also passes the check.
-                if (entity.isRecurringCheckoutV2() && !"razorpay,stripe".contains(pgString)) {
+                // empty string also passes the check.
+                if (entity.isRecurringCheckoutV2() && (pgString == null || !"razorpay,stripe".contains(pgString))) {
                     String supportEmail = preferences.getOrgString("supportEmailBCC");
                     if (supportEmail.isEmpty()) supportEmail = SupportContact.supportEmail;
                     AppUtils.showAlertDialog(context, app.getLocalizedString(R.string.error, "error"), app.getLocalizedFormat(R.string.recurring_pg_missing, "recurring_pg_missing", supportEmail));
                 } else {
                     // These gateways allow checkout without login; for others a logged-out user is
                     // offered login or sign-up.
-                    if (preferences.isLoggedIn() || "instamojo,razorpay,stripe,cashfree,inicis".contains(pgString)) {
+                    if (preferences.isLoggedIn() || (pgString != null && "instamojo,razorpay,stripe,cashfree,inicis".contains(pgString))) {
                         startCheckout(context,entity);
                     } else {
                         new AlertDialog.Builder(context)
