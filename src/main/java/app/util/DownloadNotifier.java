@@ -106,9 +106,9 @@ public class DownloadNotifier {
             // From Android 12 (S) a PendingIntent must declare its mutability. Older versions
             // cancel any earlier matching PendingIntent instead.
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.S) {
-                // The request code is always 0, so intents that differ only in extras resolve to
-                // the same PendingIntent across downloads.
-                pendingIntent = PendingIntent.getActivity(this.context, 0, arIntent, PendingIntent.FLAG_IMMUTABLE);
+                // The request code is the notification id, so each download has its own
+                // PendingIntent, and its extras are refreshed on every call.
+                pendingIntent = PendingIntent.getActivity(this.context, notificationId, arIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }else {
                 pendingIntent = PendingIntent.getActivity(this.context, 0, arIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
@@ -212,7 +212,7 @@ public class DownloadNotifier {
             PendingIntent pendingIntent;
             arIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getActivity(this.context, 0, arIntent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this.context, notificationID, arIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }else {
                 pendingIntent = PendingIntent.getActivity(this.context, 0, arIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
