@@ -542,7 +542,7 @@ public class DownloadUtils {
         if (entry.isDirectory()) {
             File currentDir = new File(unzipLocationDir, entry.getName());
             String canonicalPath = currentDir.getCanonicalPath();
-            if (!canonicalPath.startsWith(compressedDir))
+            if (!canonicalPath.equals(compressedDir) && !canonicalPath.startsWith(compressedDir + File.separator))
                 throw new SecurityException("security exception while unzipping");
 
 
@@ -553,7 +553,7 @@ public class DownloadUtils {
 
             String canonicalPath = destFile.getCanonicalPath();
 
-            if (!canonicalPath.startsWith(compressedDir)) {
+            if (!canonicalPath.startsWith(compressedDir + File.separator)) {
                 throw new SecurityException("security exception while unzipping");
             }
             // Parent folders are created on demand because file entries may come before, or
