@@ -54,22 +54,34 @@ public class FileDownloadCache {
         }
     }
 
+    private static void copyStreamOrThrow(InputStream is, OutputStream os) throws IOException {
+        byte[] bytes = new byte[1024];
+        int count;
+        while ((count = is.read(bytes)) != -1)
+            os.write(bytes, 0, count);
+    }
+
     public String getOrDownloadFile(String filename, String imageUrl) {
 
         String downloadedImageFileName = String.format("%s", filename);
 
         File f = new File(imagesDir, downloadedImageFileName);
-        // An existing file is returned as is, even if an earlier download left it incomplete; the
-        // path is returned whether or not the download worked.
+        // An existing file is returned as is; a download goes to a temporary file that is renamed
+        // only once complete. The path is returned whether or not the download worked.
         if (!f.exists()) {
+            File tmp = new File(imagesDir, downloadedImageFileName + ".part");
             try {
                 URL url = new URL(imageUrl);
-                InputStream inputStream = ApiClient.openUrlStream(url);
-                OutputStream outputStream = new FileOutputStream(f);
-                copyStream(inputStream, outputStream);
+                try (InputStream inputStream = ApiClient.openUrlStream(url);
+                     OutputStream outputStream = new FileOutputStream(tmp)) {
+                    copyStreamOrThrow(inputStream, outputStream);
+                }
+                if (!tmp.renameTo(f))
+                    tmp.delete();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                tmp.delete();
                 e.printStackTrace();
             }
         }
