@@ -29,6 +29,7 @@ import java.util.Map;
 
 import app.reader.ui.PaymentDetailsFragment;
 import app.reader.ui.ShoppingCartDialog;
+import backend.AccountRoutes;
 import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
@@ -88,6 +89,23 @@ public class CartCheckoutTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("Please select a state", error.getText().toString());
         assertNull("the payment step does not open", screen.getPaymentFragment());
+    }
+
+    /** An org that invoices with GST: the learner ticks GST and gives her company's GSTIN, typed with a trailing
+     *  space; it is taken and the payment step opens. */
+    @Test
+    public void gstinTypedWithATrailingSpaceIsTaken() throws Exception {
+        AccountRoutes.orgSetting("invoiceUserGSTSupport", true);
+        try {
+            BillingDetailsActivity screen = billingStep();
+            screen.findViewById(R.id.cb_gst).performClick();
+            ((TextView) screen.findViewById(R.id.gstin_name)).setText("Asha Tutors");
+            ((TextView) screen.findViewById(R.id.gstin_address)).setText("12 Mall Road, Shimla");
+            ((TextView) screen.findViewById(R.id.gstin_number)).setText("02AAPFU0939F1Z7 ");
+            assertNotNull(Steps.billing(screen));
+        } finally {
+            AccountRoutes.orgSetting("invoiceUserGSTSupport", false);
+        }
     }
 
     /** Asha puts the paid course in the cart from its page and checks out: the billing step. */

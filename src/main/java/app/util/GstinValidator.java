@@ -68,7 +68,7 @@ public class GstinValidator {
     private static boolean verifyCheckDigit(String gstinWoCheckDigit) {
         // Recomputes the check character from all but the last character and compares the full
         // string.
-        String calculatedChecksum = gstinWoCheckDigit.substring(0, gstinWoCheckDigit.length() - 1);
+        String calculatedChecksum = gstinWoCheckDigit.trim().substring(0, gstinWoCheckDigit.trim().length() - 1);
         String generatedChecksum = generateGstin(calculatedChecksum);
         return gstinWoCheckDigit.trim().equals(generatedChecksum);
     }
