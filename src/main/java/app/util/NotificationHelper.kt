@@ -107,12 +107,12 @@ object NotificationHelper {
 
     try {
       if (notification != null) {
-        // String templates turn missing values into "null" rather than empty text.
-        title = "${notification.title}"
-        message = "${notification.body}"
+        // Missing values become empty text.
+        title = notification.title ?: ""
+        message = notification.body ?: ""
       } else {
-        title = "${payload["title"]}"
-        message = "${payload["body"]}"
+        title = payload["title"] ?: ""
+        message = payload["body"] ?: ""
       }
     } catch (e: Exception) {
       // do nothing
