@@ -17,15 +17,15 @@ object ProgressDialogHelper {
     private var dialog: Dialog? = null
 
     fun dismissProgress() {
-        // An exception during dismiss leaves the reference set, which blocks later dialogs from
-        // showing.
+        // The reference is cleared even when dismiss throws, so later dialogs can still show.
         dialog?.let {
             try {
                 if (it.isShowing) {
                     it.dismiss()
                 }
-                dialog = null
             } catch (e: Exception) {
+            } finally {
+                dialog = null
             }
 
         }
