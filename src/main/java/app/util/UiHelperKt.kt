@@ -15,6 +15,7 @@ import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.entities.Subscription
 import dialogs.AppDialogBuilder
 import us.zoom.core.R
+import java.util.Locale
 
 private var currentSubscription: Subscription? = null
 
@@ -146,12 +147,11 @@ fun hideKeyboardIfShown(activity: Activity?) {
 }
 
 fun hideKeyboardFor(fragment: Activity?, view: View) {
-    // A null activity makes the cast throw NullPointerException or TypeCastException, because null
-    // is not an InputMethodManager.
+    // A null activity gives no InputMethodManager, so nothing is hidden.
     val inputMethodManager = fragment?.getSystemService(
         Activity.INPUT_METHOD_SERVICE
-    ) as InputMethodManager
-    inputMethodManager.hideSoftInputFromWindow(
+    ) as InputMethodManager?
+    inputMethodManager?.hideSoftInputFromWindow(
         view.applicationWindowToken,
         0
     )
@@ -159,7 +159,7 @@ fun hideKeyboardFor(fragment: Activity?, view: View) {
 }
 
 fun roundTwoDecimals(d: Double): Double {
-    val formatStr = String.format("%.2f", d)
+    val formatStr = String.format(Locale.US, "%.2f", d)
     return formatStr.toDouble()
 }
 
