@@ -30,6 +30,7 @@ enum class RequestType(val value: Long) : Parcelable {
             return values().first { it.value == value }
         }
 
+        @JvmField
         val CREATOR: Parcelable.Creator<RequestType> = object : Parcelable.Creator<RequestType> {
             override fun createFromParcel(source: Parcel): RequestType {
                 // The Int read here is the ordinal written by writeToParcel; an index outside
