@@ -51,6 +51,7 @@ class ActivityNavInterceptor : IZmInterceptor {
                 return
             }
             callback.onProceeded(fiche)
+            return
         }
         callback.onContinued(fiche)
     }
