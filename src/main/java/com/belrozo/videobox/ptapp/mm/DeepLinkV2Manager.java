@@ -141,7 +141,7 @@ public class DeepLinkV2Manager {
      * Synchronous and runs on the calling thread, unlike the posted requests.
      */
     public boolean isExternalInviteLink(@Nullable String inviteUrl) {
-        if (mNativeHandle == 0) {
+        if (mNativeHandle == 0 || inviteUrl == null) {
             return false;
         }
         return isExternalInviteLinkImpl(mNativeHandle, inviteUrl);
