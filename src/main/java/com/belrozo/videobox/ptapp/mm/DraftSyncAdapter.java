@@ -293,8 +293,8 @@ public class DraftSyncAdapter {
             return;
         }
 
-        // The flag is set before the initial fetch is known to succeed, so an empty request ID
-        // below leaves the adapter marked as initialized with nothing loaded.
+        // The flag is set before the initial fetch is known to succeed; an empty request ID
+        // below clears it again and schedules another attempt.
         isInit = true;
         messengerUIListenerMgr.a(zoomMessengerUIListener);
         //base on draftMessageMgr to init this class
@@ -307,9 +307,16 @@ public class DraftSyncAdapter {
             // matched against the async reply.
             String rId = draftMessageMgr.getSessionMessageDrafts(null);
             if (StringUtils.l(rId)) {
-                // Returning here skips both the limit update and the registration of
-                // draftMessageMgrUIListener at the end, so later draft callbacks are never
-                // handled.
+                // The initial fetch could not be started, so init is undone and tried again
+                // later, the same way as when the messenger is not ready.
+                isInit = false;
+                messengerUIListenerMgr.b(zoomMessengerUIListener);
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getInstance().InitIfNotInitialized();
+                    }
+                }, 2000);
                 return;
             }
             // One-shot listener: it removes itself once the reply with the matching request ID
