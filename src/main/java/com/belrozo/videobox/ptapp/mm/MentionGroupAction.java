@@ -318,16 +318,16 @@ public class MentionGroupAction implements Serializable {
         actionOwner = StringHelper.normalize(actionOwner);
         // A null groupName is appended as the text "null", so the message shows "@null" rather
         // than leaving the group out.
-        groupName = StringHelper.normalize(StringBuilderFactory.create("@")
+        CharSequence mentionName = StringHelper.normalize(StringBuilderFactory.create("@")
             .append(groupName).toString());
 
         CharSequence actionMsg;
         if (actionOwner == null) {
             // If we don't have the owner's name, use the passive form of the message
-            actionMsg = StringHelper.formatString(context, R.string.zm_mm_mention_group_action_create_group_passive_413795, groupName);
+            actionMsg = StringHelper.formatString(context, R.string.zm_mm_mention_group_action_create_group_passive_413795, mentionName);
         } else {
             // Otherwise, include the owner's name in the message
-            actionMsg = StringHelper.formatString(context, R.string.zm_mm_mention_group_action_create_group_354919, actionOwner, groupName);
+            actionMsg = StringHelper.formatString(context, R.string.zm_mm_mention_group_action_create_group_354919, actionOwner, mentionName);
         }
         ssb.append(actionMsg);
 
@@ -353,16 +353,16 @@ public class MentionGroupAction implements Serializable {
 
         // Normalize the owner name and prefix the group name with "@"
         actionOwner = StringHelper.normalize(actionOwner);
-        groupName = StringHelper.normalize(StringBuilderFactory.create("@")
+        CharSequence mentionName = StringHelper.normalize(StringBuilderFactory.create("@")
                 .append(groupName).toString());
 
         CharSequence actionMsg;
         if (actionOwner == null) {
             // If we don't have the owner's name, use the passive form of the message
-            actionMsg = StringHelper.formatString(context, R.string.zm_mm_mention_group_action_delete_group_passive_413795, groupName);
+            actionMsg = StringHelper.formatString(context, R.string.zm_mm_mention_group_action_delete_group_passive_413795, mentionName);
         } else {
             // Otherwise, include the owner's name in the message
-            actionMsg = StringHelper.formatString(context, R.string.zm_mm_mention_group_action_delete_group_354919, actionOwner, groupName);
+            actionMsg = StringHelper.formatString(context, R.string.zm_mm_mention_group_action_delete_group_354919, actionOwner, mentionName);
         }
         ssb.append(actionMsg);
 
