@@ -210,12 +210,13 @@ public class SendMessageParamBean {
         }
         newBuilder.setIsE2EInvitation(isE2EInvitation);
         // A preview path alone marks the message as playable video, whatever isPlayableVideo
-        // holds. The preview dimension is passed as set, so it should be set together with the
-        // path.
+        // holds. The preview dimension is passed only when it is set.
         if (!TextUtils.isEmpty(this.previewPath)) {
             newBuilder.setPreviewPath(this.previewPath);
             newBuilder.setIsPlayableVideo(true);
-            newBuilder.setPreviewDimension(this.previewDimension);
+            if (this.previewDimension != null) {
+                newBuilder.setPreviewDimension(this.previewDimension);
+            }
         }
         if (this.atInfoList != null) {
             newBuilder.setAtInfoList(this.atInfoList);
