@@ -184,6 +184,7 @@ class MMFileSearchRepository {
         val requestId = searchMgr.searchFilesContent(searchFileContent)
         if (requestId.isNullOrBlank()) {
             continuation.resumeWithException(Exception("request failed"))
+            return@suspendCancellableCoroutine
         }
         ZMLog.d(
             LOG_TAG, FormatUtil.format("running searchFilesContent and ", requestId)
