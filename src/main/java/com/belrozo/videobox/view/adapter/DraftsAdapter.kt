@@ -329,6 +329,7 @@ class DraftsAdapter(
 
     private fun bindAvatar(holder: ViewHolder, item: DraftItem?) {
         item ?: return
+        holder.e2eFlagView?.visibility = View.GONE
 
         // 找到聊天对象
         val mzm = MessengerInstanceProvider.getInstance().zoomMessenger ?: return
@@ -429,8 +430,8 @@ class DraftsAdapter(
             // 标题中的免打扰状态
             bgColor.setMuted(b == true)
             holder.nameTextView?.text = zoomGroup?.groupName ?: ""
-            // The E2E flag is only set for group chats, so a one-to-one row keeps the value left
-            // by an earlier bind of that holder.
+            // The E2E flag is only shown for group chats; every other row has it hidden at the
+            // start of the bind.
             holder.e2eFlagView?.visibility =
                 if (group?.isE2E == true) View.VISIBLE else View.GONE
         }
@@ -503,7 +504,7 @@ class DraftsAdapter(
         // item with state 2 or 3 shows progress, state 1 shows only the date, and an item that is
         // not synced shows the local draft label in place of the date.
         if (item.getSyncState() != -1 && item.getErrorCode() == 0) {
-            if (item.isSynced() && item.getSyncState() != 1) {
+            if (item.isSynced()) {
                 // 状态为2或3时显示进度
                 if (item.getSyncState() == 2 || item.getSyncState() == 3) {
                     holder.progressIndicator?.visibility = View.VISIBLE
