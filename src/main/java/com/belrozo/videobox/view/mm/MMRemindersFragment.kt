@@ -136,7 +136,9 @@ class MMRemindersFragment : BaseMessengerFragment(), MessageActionListener, Sens
             notificationSessionId: String? = null, notificationServerTime: Long? = null
         ) {
             val args = Bundle()
-            args.putString(NOTIFICATION_SESSION_ID_ARG, notificationSessionId)
+            if (null != notificationSessionId) {
+                args.putString(NOTIFICATION_SESSION_ID_ARG, notificationSessionId)
+            }
             // The time is stored only when given, so a missing key is distinguishable from a time
             // of 0.
             if (null != notificationServerTime) {
@@ -329,6 +331,11 @@ class MMRemindersFragment : BaseMessengerFragment(), MessageActionListener, Sens
     private fun restoreVolume() {
         try {
             val activity = activity ?: return
+
+            val modeManager = activity.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+            if (modeManager != null && modeManager.mode == AudioManager.MODE_IN_CALL) {
+                modeManager.mode = AudioManager.MODE_NORMAL
+            }
 
             // Only restore if we adjusted volume and have a saved value
             if (volumeAdjusted && savedVolume >= 0) {
@@ -1963,7 +1970,9 @@ class MMRemindersFragment : BaseMessengerFragment(), MessageActionListener, Sens
 
     override fun onPause() {
         super.onPause()
-        deepLinkingViewModel.clearActivity()
+        if (::deepLinkingViewModel.isInitialized) {
+            deepLinkingViewModel.clearActivity()
+        }
         // Refreshed on pause as well as resume.
         viewModel.refreshReminders()
     }
@@ -1984,7 +1993,9 @@ class MMRemindersFragment : BaseMessengerFragment(), MessageActionListener, Sens
 
     override fun onResume() {
         super.onResume()
-        deepLinkingViewModel.setActivity(requireActivity())
+        if (::deepLinkingViewModel.isInitialized) {
+            deepLinkingViewModel.setActivity(requireActivity())
+        }
         viewModel.refreshReminders()
     }
 
