@@ -199,7 +199,7 @@ class MMSessionFilesFragment : BaseDialogFragment() {
                             .setMessage(getString(R.string.zm_authenticate_to_212554, authTypeText))
                             .setNegativeButton(R.string.zm_btn_cancel_160917, null)
                             .setPositiveButton(R.string.zm_search_authenticate_212554, DialogInterface.OnClickListener { _, _ ->
-                                onZoomFileIntegrationClicked(zoomFile.getLocationLink(), true)
+                                openAuthFileStorageUrl()
                         }).create()
                         dlg.show()
                         val btn = dlg.getButton(DialogInterface.BUTTON_POSITIVE)
@@ -246,6 +246,7 @@ class MMSessionFilesFragment : BaseDialogFragment() {
         // does not stack spacing. Example: applying the grid filter twice still adds 10 and 10
         // only once per item.
         if (isGrid) {
+            mRecyclerView.removeItemDecoration(spacingDecoration)
             mRecyclerView.addItemDecoration(spacingDecoration)
         } else {
             mRecyclerView.removeItemDecoration(spacingDecoration)
