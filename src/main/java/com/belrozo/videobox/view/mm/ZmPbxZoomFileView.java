@@ -93,7 +93,7 @@ public class ZmPbxZoomFileView extends ZmMMZoomFileView {
 
     String fullPathName;
     CharSequence shareText = "";
-    String interProjID = fileInfo.getFileId();
+    String interProjID = fileInfo.getSessionId();
     if (!ZmStringUtils.isEmptyOrNull(interProjID)) {
       fullPathName = PBXMessageManager.getInstance().getSessionName(interProjID, false);
       if (!TextUtils.isEmpty(fullPathName)) {
