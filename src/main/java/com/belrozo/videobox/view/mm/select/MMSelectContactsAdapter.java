@@ -100,8 +100,10 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
     private void refreshItems() {
         // Show the no-matches header only while email search is on and the key is empty, and add
         // it just once; in every other case it is removed.
-        if (emailSearchEnabled && ZmStringUtils.isEmpty(searchKey) && getHeaderCount() <= 0) {
-            addHeader(noMatchesItem);
+        if (emailSearchEnabled && ZmStringUtils.isEmpty(searchKey)) {
+            if (getHeaderCount() <= 0) {
+                addHeader(noMatchesItem);
+            }
         } else {
             removeHeader(noMatchesItem);
         }
@@ -122,9 +124,8 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
             return;
         }
 
-        // This guard uses getSelectedCount, which counts all items in the data source and not only
-        // checked ones, and it runs before any other check, so a list of more than 100 entries
-        // blocks every click while multi-select is on.
+        // This guard uses getSelectedCount and runs before any other check, so more than 100
+        // checked entries block every click while multi-select is on.
         if (getSelectedCount() > 100 && options.allowMultiSelect) {
             ToastHelper.show(getContext().getResources()
                     .getString(us.zoom.videomeetings.R.string.zm_msg_announcements_disable_unselect_178459), 0, 17, 0L);
@@ -505,9 +506,9 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
         if (dataSource == null) {
             return 0;
         }
-        // This counts every item in the data source rather than only the checked ones, and adds 1
+        // This counts the checked items in the data source, and adds 1
         // for the no-matches header when email search is on with an empty key.
-        int selectedCount = dataSource.getItemCount();
+        int selectedCount = dataSource.getSelectedItemCount();
         if (emailSearchEnabled && ZmStringUtils.isEmpty(searchKey)) {
             selectedCount ++;
         }
