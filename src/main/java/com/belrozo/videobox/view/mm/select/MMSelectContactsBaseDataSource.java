@@ -583,10 +583,12 @@ public abstract class MMSelectContactsBaseDataSource {
                         }
                     } else {
                         // With selectAllByDefault, every unrestricted buddy is appended to
-                        // selectedItems as it is created. Because this happens on each build,
-                        // calling it twice for the same jid can add the buddy twice.
+                        // selectedItems as it is created. A buddy that is already in
+                        // selectedItems is not appended again on a later build.
                         if (options.selectAllByDefault) {
-                            selectedItems.add(item);
+                            if (!isSelected) {
+                                selectedItems.add(item);
+                            }
                             isSelected = true;
                             isDisabled = true;
                         } else {
