@@ -10,10 +10,12 @@ class MaxSizeList<T>(private val maxSize: Int) : LinkedList<T>() {
      * Always evicts the head, whatever position the element goes to.
      */
     override fun add(position: Int, element: T) {
+        var index = position
         if (size >= maxSize) {
             removeFirst()
+            if (index > size) index--
         }
-        super.add(position, element)
+        super.add(index, element)
     }
 
     override fun add(o: T): Boolean {
@@ -24,22 +26,24 @@ class MaxSizeList<T>(private val maxSize: Int) : LinkedList<T>() {
     }
 
     override fun addAll(index: Int, elements: Collection<T>): Boolean {
+        var at = index
         // A collection larger than the cap is rejected with RuntimeException, and nothing is
         // added.
         if (elements.size > maxSize) {
             throw RuntimeException("elements is too large!")
         } else if (size + elements.size >= maxSize) {
-            val removecount = size + elements.size - maxSize - 1
+            val removecount = size + elements.size - maxSize
             removeRange(0, removecount)
+            if (at > size) at = size
         }
-        return super.addAll(index, elements)
+        return super.addAll(at, elements)
     }
 
     override fun addAll(elements: Collection<T>): Boolean {
         if (elements.size > maxSize) {
             throw RuntimeException("elements is too large!")
         } else if (size + elements.size >= maxSize) {
-            val removecount = size + elements.size - maxSize - 1
+            val removecount = size + elements.size - maxSize
             removeRange(0, removecount)
         }
         return super.addAll(elements)
