@@ -474,11 +474,21 @@ class AudioRoomsActivity : AppCompatActivity() {
         run {
             val filter = IntentFilter()
             filter.addAction(muteUnmuteAction)
-            registerReceiver(muteUnmuteReceiver, filter)
+            ContextCompat.registerReceiver(
+                this,
+                muteUnmuteReceiver,
+                filter,
+                ContextCompat.RECEIVER_NOT_EXPORTED
+            )
         }
         val filter = IntentFilter()
         filter.addAction(disconnectAction)
-        registerReceiver(disconnectReceiver, filter)
+        ContextCompat.registerReceiver(
+            this,
+            disconnectReceiver,
+            filter,
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
     }
 
     /**
