@@ -2,6 +2,7 @@ package com.community.activities
 
 import app.community.messages.MessageAdapter
 import android.os.Bundle
+import android.text.TextWatcher
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -56,10 +57,13 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
      */
     private var loadingMore = false
     /**
-     * Set once a response comes back empty; after that loadMoreMessages never asks again for this
-     * fragment instance.
+     * Set once a response comes back empty; after that loadMoreMessages does not ask again until a
+     * new search or a forced refresh.
      */
     private var hasResults = false
+    private var searchEditText: EditText? = null
+    private var headerWatcher: TextWatcher? = null
+    private var searchTextWatcher: TextWatcher? = null
     private var entityUid: String? = null
     private var channelUid: String? = null
     private var channelName: String? = null
@@ -184,11 +188,20 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        searchEditText?.removeTextChangedListener(headerWatcher)
+        searchEditText?.removeTextChangedListener(searchTextWatcher)
+        searchEditText = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Arguments must be read before setupRecyclerView, because the adapter takes fragmentType
         // at construction.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         readArguments()
         setupRecyclerView()
         initByFragmentType()
@@ -321,7 +334,8 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
     private fun setupSearchInput() {
         val editText = (requireActivity() as MessageActivity).binding.searchHeader.searchEditText
         val searchHeader = (requireActivity() as MessageActivity).binding.searchHeader
-        editText.addTextChangedListener(HeaderCancelWatcher(searchHeader))
+        headerWatcher = HeaderCancelWatcher(searchHeader)
+        editText.addTextChangedListener(headerWatcher)
         val searchWatcher = SearchTextWatcher(object : SearchTextWatcher.SearchListener {
             override fun onSearch() {
                 // The watcher can fire after the fragment is detached; requireActivity would throw
@@ -334,11 +348,14 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
                 if (query.length > 2) {
                     updateSearchQuery(query)
                     adapter?.clear()
+                    hasResults = false
                     fetchMessages()
                 }
             }
         })
         editText.addTextChangedListener(searchWatcher)
+        searchTextWatcher = searchWatcher
+        searchEditText = editText
         editText.onFocusChangeListener = View.OnFocusChangeListener { _: View?, hasFocus: Boolean ->
             updateSearchFocusStyle(editText, searchHeader, hasFocus)
         }
@@ -377,6 +394,7 @@ class MentionSearchFragment : MviFragment<CommunityViewState, CommunityAction, C
 
     fun forceRefresh() {
         forceReload= true
+        hasResults = false
         fetchMessages()
     }
 
