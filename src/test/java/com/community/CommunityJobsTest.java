@@ -311,4 +311,23 @@ public class CommunityJobsTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void anOpenSearchOutlivesTurningTheScreen() throws Exception {
+        signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        chat(controller.get());
+        controller.get().binding.ibSearch.performClick();
+        waitUntil("the search screen", () -> controller.get().getSearchFragment() != null && controller.get().getSearchFragment().getView() != null);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageActivity turned = controller.get();
+        assertTrue("the search is still open", turned.getSearchFragment() != null && turned.getSearchFragment().isAdded());
+        assertEquals(View.VISIBLE, turned.binding.searchHeader.getVisibility());
+        turned.binding.searchHeader.findViewById(R.id.ib_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(turned.getSearchFragment().isAdded());
+        assertEquals(View.VISIBLE, turned.binding.normalHeader.getVisibility());
+        controller.pause().stop().destroy();
+    }
 }

@@ -49,7 +49,12 @@ class MessageActivity : AppCompatActivity() {
         viewModel.getViewState().observe(this) { render(it) }
         entity = intent.getParcelableExtra("ENTITY")
         channel = intent.getParcelableExtra("CHANNEL")
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null) {
+            // a search left open over the restored chat is closed again by the header's back arrow
+            searchFragment = (supportFragmentManager.findFragmentById(binding.contentFrame.id) as? MessageFragment)
+                ?.childFragmentManager?.fragments?.filterIsInstance<MentionSearchFragment>()?.lastOrNull()
+            return
+        }
         when {
             entity == null -> viewModel.handleViewEvent(CommunityAction.Dismiss)
             channel == null -> viewModel.handleViewEvent(CommunityAction.FetchChannelList(entity?.uuid.orEmpty()))
@@ -65,9 +70,15 @@ class MessageActivity : AppCompatActivity() {
         }
         val channels = state.channelListResult
         if (channels is ChannelMainResult.Success) {
+            val restored = supportFragmentManager.findFragmentById(binding.contentFrame.id) != null
             entity = channels.channelMainResponse.entity ?: entity
-            channel = channels.channelMainResponse.channels?.firstOrNull()
-            openChannel()
+            if (!restored || channel == null) channel = channels.channelMainResponse.channels?.firstOrNull()
+            if (restored) {
+                binding.txtChannel.text = channel?.title ?: channel?.name
+                binding.txtEntity.text = entity?.title
+            } else {
+                openChannel()
+            }
         }
         showLoader(entities is EntitiesResult.Empty || channels is ChannelMainResult.Loading)
     }
