@@ -195,9 +195,8 @@ public class ApplicationLevel extends MultiDexApplication {
 
     public String getSessionId() {
         Log.d(TAG, "getSessionId: ");
-        // If sessionToken were null, this line would throw NullPointerException before the stored
-        // value is read.
-        if (sessionToken.equals("")) {
+        // A null sessionToken is treated like an empty one, so the stored value is read.
+        if (sessionToken == null || sessionToken.equals("")) {
             sessionToken = PreferenceHelper.getInstance(this).getStringPref("session_auth_tocken");
             Log.d(TAG, "getSessionId: ");
         }
