@@ -133,6 +133,8 @@ public class Youtube extends AppCompatActivity {
      * seconds until onDestroy removes it.
      */
     public void startPeriodicHiding(final WebView webView) {
+        hideHandler.removeCallbacks(hideTask);
+        periodicHandler.removeCallbacks(hideTask);
         hideTask = new PeriodicHideTask(webView);
         hideHandler.postDelayed(hideTask, 3000);
     }
