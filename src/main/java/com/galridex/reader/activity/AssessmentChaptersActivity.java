@@ -144,7 +144,7 @@ public class AssessmentChaptersActivity extends AppCompatActivity {
         protected ArrayList<AssessmentChaptersEntity> doInBackground(Void... params) {
             // The subject name is URL-encoded because it becomes a path segment and may hold
             // spaces or slashes.
-            String url = "v1/users/assessments/subjects/" + URLEncoder.encode(subjectName);
+            String url = "v1/users/assessments/subjects/" + URLEncoder.encode(subjectName).replace("+", "%20");
             // Starts from the default status code so a thrown IllegalStateException or IOException
             // falls through to the non-200 branch and returns null.
             ApiResponse response = new ApiResponse("", AppUtils.DEFAULT_STATUS_CODE);
