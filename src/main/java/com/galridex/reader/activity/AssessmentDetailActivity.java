@@ -239,7 +239,7 @@ public class AssessmentDetailActivity extends AppCompatActivity {
 
             // Checked first because the auth case also yields false and must not show the error
             // toast.
-            if (responseBody.equals("Auth token do not match")) {
+            if (responseBody.trim().equals("Auth token do not match")) {
                 cancel(true);
                 AppUtils.showSecondLoginMessage(activity);
                 AssessmentDetailActivity.this.finish();
