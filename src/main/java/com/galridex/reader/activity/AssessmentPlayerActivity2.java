@@ -27,6 +27,7 @@ import com.galridex.reader.utility.CourseDecryptManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -282,7 +283,7 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
 
     @Override
     protected void onDestroy() {
-        if (countDownTimer != null && isFinishing()) countDownTimer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -384,8 +385,8 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
         Uri uri = data.getData();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             try (InputStream in = getContentResolver().openInputStream(uri)) {
-                byte[] bytes = new byte[in.available()];
-                int read = in.read(bytes);
+                byte[] bytes = readAll(in);
+                int read = bytes.length;
                 Map<String, String> params = new HashMap<>();
                 params.put("questionId", questionId);
                 ApiResponse response = ApiClient.uploadFile("v1/assessments/" + getAssessmentId() + "/answer/upload",
@@ -420,6 +421,14 @@ public class AssessmentPlayerActivity2 extends AppCompatActivity implements Asse
             if (question.getQuestionId().equals(questionId)) return question;
         }
         return null;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+        return out.toByteArray();
     }
 
     private interface BodyHandler {
