@@ -108,6 +108,20 @@ public class CartCheckoutTest {
         }
     }
 
+    /** Back from the payment step shows the billing details again, and Next opens the payment step again. */
+    @Test
+    public void backFromPaymentShowsTheBillingDetailsAgain() throws Exception {
+        BillingDetailsActivity screen = billingStep();
+        PaymentDetailsFragment payment = Steps.billing(screen);
+        payment.getView().findViewById(R.id.ib_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the billing details show again", screen.getCheckoutFragment().isAdded());
+        assertNotNull(screen.findViewById(R.id.btn_next));
+
+        Steps.billing(screen);
+        assertTrue("the payment step shows again", screen.getPaymentFragment().isAdded());
+    }
+
     /** Asha puts the paid course in the cart from its page and checks out: the billing step. */
     private static BillingDetailsActivity billingStep() throws Exception {
         HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");

@@ -70,7 +70,7 @@ class BillingDetailsActivity : BaseActivity() {
         // With membership enabled, a subscription purchase takes its gateway from the intent;
         // other purchases use the default gateway. Without membership the org setting decides.
         paymentGateway = if (mSessionUtility.isMembershipEnabled()) {
-            if (subscription != null) {
+            if (intent.hasExtra("ITEM") && intent.getParcelableExtra<Subscription>(StoreKeys.instance.subscriptionDetails) != null) {
                 intent.getStringExtra("PAYMENT_GATEWAY")
             } else {
                 mSessionUtility.getDefaultPaymentGateway()
@@ -327,8 +327,11 @@ class BillingDetailsActivity : BaseActivity() {
                 .commit()
         } else {
             removeAllFragments()
+            // The removal has to complete first, or the same fragment's add leaves its view out
+            // of the container.
+            supportFragmentManager.executePendingTransactions()
             supportFragmentManager.beginTransaction()
-                .show(checkoutFragment!!)
+                .add(R.id.frame_container, checkoutFragment!!)
                 .commitAllowingStateLoss()
         }
     }
@@ -343,8 +346,11 @@ class BillingDetailsActivity : BaseActivity() {
                 .commit()
         } else {
             removeAllFragments()
+            // The removal has to complete first, or the same fragment's add leaves its view out
+            // of the container.
+            supportFragmentManager.executePendingTransactions()
             supportFragmentManager.beginTransaction()
-                .show(paymentFragment!!)
+                .add(R.id.frame_container, paymentFragment!!)
                 .commitAllowingStateLoss()
         }
     }
