@@ -29,13 +29,18 @@ import app.util.AppUtils;
  */
 public class BlogsCategoryListActivity extends AppCompatActivity {
 
+    private int frameId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String category = getIntent().getStringExtra("category");
         if (getSupportActionBar() != null) getSupportActionBar().setTitle(category);
         FrameLayout frame = new FrameLayout(this);
-        frame.setId(View.generateViewId());
+        frameId = savedInstanceState != null
+                ? savedInstanceState.getInt("frameId", View.generateViewId())
+                : View.generateViewId();
+        frame.setId(frameId);
         setContentView(frame);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             ArrayList<RSSItem> items = new ArrayList<>();
@@ -80,5 +85,11 @@ public class BlogsCategoryListActivity extends AppCompatActivity {
                 getSupportFragmentManager().beginTransaction().replace(frame.getId(), fragment).commitAllowingStateLoss();
             });
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("frameId", frameId);
     }
 }
