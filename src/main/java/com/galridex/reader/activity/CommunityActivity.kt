@@ -3,6 +3,7 @@ package com.galridex.reader.activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -62,14 +63,16 @@ class CommunityActivity : BaseActivity() {
         if (!sessionUtility.isFeatureEnabled("communityAudioRoomEnabled")) {
             return
         }
-        // If the room is not live and the role is not "admin", neither branch runs and the
-        // visibility from the previous update stays.
+        // If the room is not live and the role is not "admin", both controls are hidden.
         ApiCallManager.getLiveData().observe(this) { channel ->
             if (channel.audioRoomLive == true) {
                 binding.headphoneAnimation.visibility = View.VISIBLE
                 binding.audioRoomButton.visibility = View.GONE
             } else if (channel.role == "admin") {
                 binding.audioRoomButton.visibility = View.VISIBLE
+                binding.headphoneAnimation.visibility = View.GONE
+            } else {
+                binding.audioRoomButton.visibility = View.GONE
                 binding.headphoneAnimation.visibility = View.GONE
             }
         }
@@ -224,6 +227,15 @@ class CommunityActivity : BaseActivity() {
          * Fixed at two pages: chat (or the locked page) first, then the discussions feed.
          */
         override fun getCount(): Int = 2
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (item is ChatFragment) {
+                (appCompatActivity as CommunityActivity).activeFragment = item
+            }
+            return item
+        }
+
         override fun getItem(position: Int): Fragment {
             return if (position == 0) {
                 (appCompatActivity as CommunityActivity).createTabFragment()
