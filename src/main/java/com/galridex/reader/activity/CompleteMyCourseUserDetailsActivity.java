@@ -198,14 +198,14 @@ public class CompleteMyCourseUserDetailsActivity extends AppCompatActivity {
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             edCote.setLayoutParams(params);
                             edCote.setTag(fieldKey);
-                            // getString throws if "type" is absent. The JSONException aborts the
-                            // rest of the field loop, but skip visibility is still applied below.
-                            if (fieldObj.getString("type").equalsIgnoreCase("number")) {
+                            // A missing "type" reads as empty, so the field becomes a plain text
+                            // input.
+                            if (fieldObj.optString("type").equalsIgnoreCase("number")) {
                                 edCote.setInputType(InputType.TYPE_CLASS_NUMBER);
                             } else {
                                 edCote.setInputType(InputType.TYPE_CLASS_TEXT);
                             }
-                            if (fieldObj.getString("type").equalsIgnoreCase("date")) {
+                            if (fieldObj.optString("type").equalsIgnoreCase("date")) {
                                 // The date field takes no keyboard input and is filled only
                                 // through the picker.
                                 edCote.setFocusable(false);
@@ -326,9 +326,11 @@ public class CompleteMyCourseUserDetailsActivity extends AppCompatActivity {
                             Spinner sp = (Spinner) vw;
                             // The placeholder is detected by text equality, so a real list value
                             // equal to the display name is also rejected. An optional field left
-                            // on the placeholder sends the placeholder text.
-                            if (isRequired && (sp.getSelectedItem().toString()).equalsIgnoreCase(obj.getString("displayName"))) {
-                                errorStr.append(", ").append(obj.getString("displayName"));
+                            // on the placeholder sends nothing.
+                            if ((sp.getSelectedItem().toString()).equalsIgnoreCase(obj.getString("displayName"))) {
+                                if (isRequired) {
+                                    errorStr.append(", ").append(obj.getString("displayName"));
+                                }
                             } else {
                                 userJsonObj.put(key, sp.getSelectedItem().toString());
                             }
@@ -451,9 +453,9 @@ public class CompleteMyCourseUserDetailsActivity extends AppCompatActivity {
 
         permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         action = Intent.ACTION_PICK;
-        // From API 33 the permission checked is POST_NOTIFICATIONS instead of storage.
+        // From API 33 the permission checked is READ_MEDIA_IMAGES instead of storage.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissions = new String[] {Manifest.permission.POST_NOTIFICATIONS};
+            permissions = new String[] {Manifest.permission.READ_MEDIA_IMAGES};
         }
 
         if (!AppUtils.hasPermissions(this, permissions)) {
