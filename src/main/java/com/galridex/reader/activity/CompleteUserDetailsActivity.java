@@ -125,10 +125,13 @@ public class CompleteUserDetailsActivity extends AppCompatActivity implements Ot
                 Cursor cursor = getContentResolver().query(selectedImageUri, projection, null,
                         null, null);
                 if (cursor != null) {
-                    int column_index = cursor.getColumnIndexOrThrow(ImageColumns.DATA);
-                    cursor.moveToFirst();
-                    selectedImagePath = cursor.getString(column_index);
-                    cursor.close();
+                    try {
+                        int column_index = cursor.getColumnIndex(ImageColumns.DATA);
+                        if (column_index >= 0 && cursor.moveToFirst())
+                            selectedImagePath = cursor.getString(column_index);
+                    } finally {
+                        cursor.close();
+                    }
 
                     if (selectedImagePath != null && selectedImagePath.length() > 0) {
                         fileName = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
@@ -358,12 +361,12 @@ public class CompleteUserDetailsActivity extends AppCompatActivity implements Ot
                                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         editText.setTag(key);
 
-                        if (obj.getString("type").equalsIgnoreCase("number"))
+                        if (obj.optString("type").equalsIgnoreCase("number"))
                             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         else
                             editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
-                        if (obj.getString("type").equalsIgnoreCase("date")) {
+                        if (obj.optString("type").equalsIgnoreCase("date")) {
                             editText.setFocusable(false);
                             editText.setOnClickListener(v -> showDatePicker(editText, v));
                         }
@@ -473,7 +476,7 @@ public class CompleteUserDetailsActivity extends AppCompatActivity implements Ot
         uploadImageView = img;
         if (Build.VERSION.SDK_INT >= 33) {
             String[] PERMISSIONS = {
-                    permission.POST_NOTIFICATIONS,
+                    permission.READ_MEDIA_IMAGES,
             };
             if (!AppUtils.hasPermissions(this, PERMISSIONS)) {
 
@@ -649,10 +652,11 @@ public class CompleteUserDetailsActivity extends AppCompatActivity implements Ot
                             errorFields += ", " + obj.getString("displayName");
                     } else if (childView instanceof Spinner) {
                         Spinner labelView = (Spinner) childView;
-                        if (isRequired && labelView.getSelectedItem().toString()
-                                .equalsIgnoreCase(obj.getString("displayName")))
-                            errorFields += ", " + obj.getString("displayName");
-                        else
+                        if (labelView.getSelectedItem().toString()
+                                .equalsIgnoreCase(obj.getString("displayName"))) {
+                            if (isRequired)
+                                errorFields += ", " + obj.getString("displayName");
+                        } else
                             userData.put(key, labelView.getSelectedItem().toString());
                     } else if (childView instanceof RadioGroup) {
                         RadioGroup labelView = (RadioGroup) childView;

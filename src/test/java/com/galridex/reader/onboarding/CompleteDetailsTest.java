@@ -4,6 +4,7 @@ import static start.Steps.assertScreen;
 import static start.Steps.nextStarted;
 import static start.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,7 +57,13 @@ public class CompleteDetailsTest {
         phone.put("key", "phone");
         phone.put("isRequired", false);
         phone.put("isPartOfMyCourses", false);
-        AccountRoutes.orgSetting("userProfileFields", Arrays.asList(college, phone));
+        Map<String, Object> batch = new LinkedHashMap<>(college);
+        batch.put("displayName", "Batch");
+        batch.put("key", "batch");
+        batch.put("type", "list");
+        batch.put("listValues", Arrays.asList("Morning", "Evening"));
+        batch.put("isRequired", false);
+        AccountRoutes.orgSetting("userProfileFields", Arrays.asList(college, phone, batch));
     }
 
     @AfterClass
@@ -90,6 +97,7 @@ public class CompleteDetailsTest {
         assertEquals("Asha Kumari", user.get("fname"));
         assertEquals("Arts College", user.get("college"));
         assertTrue(String.valueOf(user.get("phone")).endsWith("9800000031"));
+        assertNull("the optional list left on its prompt is not saved", user.get("batch"));
     }
 
     @Test
@@ -114,5 +122,6 @@ public class CompleteDetailsTest {
         screen.findViewById(R.id.submit_button).performClick();
         assertTrue(waitUntil(screen::isFinishing));
         assertEquals("Science College", BackendServer.user("asha@learners.example").get("college"));
+        assertNull("the optional list left on its prompt is not saved", BackendServer.user("asha@learners.example").get("batch"));
     }
 }
