@@ -618,6 +618,11 @@ public class CourseAssessmentAnalyticsActivity extends AppCompatActivity
     {
         int sum = correctCount + incorrectCount + skippedCount;
 
+        if (sum == 0) {
+            donutChart.setDonutChartIndexes(0, 0);
+            return;
+        }
+
         // Angles are whole degrees out of 360 across all three counts. With 6 correct, 3 incorrect
         // and 1 skipped the sum is 10, giving 216° and 108°, and the skipped share is what
         // remains.
@@ -776,7 +781,8 @@ public class CourseAssessmentAnalyticsActivity extends AppCompatActivity
                         // user is on the course platform. Otherwise both sections are hidden.
                         if (resource.optBoolean("galridex:showRank", true) && userPrefs.isCoursePlatform()) {
                             if (report.has("rank")) {
-                                rankText1.setText(report.getString("rank") + attemptNum);
+                                final String rankValue = report.getString("rank") + attemptNum;
+                                runOnUiThread(() -> rankText1.setText(rankValue));
                             }
                             else {
                                 hideRankSection();
@@ -786,7 +792,8 @@ public class CourseAssessmentAnalyticsActivity extends AppCompatActivity
                                 int totalStudents = report.getInt("totalStudents");
                                 // Percentile is hidden when only one student has taken the test.
                                 if (totalStudents > 1) {
-                                    percentileText.setText(report.getString("percentile"));
+                                    final String percentileValue = report.getString("percentile");
+                                    runOnUiThread(() -> percentileText.setText(percentileValue));
                                 }
                                 else {
                                     hidePercentileSection();
