@@ -23,6 +23,7 @@ import com.galridex.reader.entities.AssignmentHistoryEntity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,8 +127,11 @@ public class CourseAssignmentActivity extends AppCompatActivity implements Assig
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             boolean ok = false;
             try (InputStream in = getContentResolver().openInputStream(uri)) {
-                byte[] bytes = new byte[in.available()];
-                int read = in.read(bytes);
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int read = 0;
+                for (int n; (n = in.read(chunk)) != -1; read += n) buffer.write(chunk, 0, n);
+                byte[] bytes = buffer.toByteArray();
                 Map<String, String> params = new HashMap<>();
                 params.put("notes", notes);
                 ApiResponse response = ApiClient.uploadFile("courses/" + courseId + "/assignments/" + itemId + "/submit",
