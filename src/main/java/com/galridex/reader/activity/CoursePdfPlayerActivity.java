@@ -271,7 +271,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 	private void onContentPageChanged(int pageNumber, int pageCount) {
 		// Keep UI page, seekbar and watermark in sync with current page.
 		setCurrentPage(pageNumber);
-		seekBar.setMax(pageCount);
+		seekBar.setMax(pageCount - 1);
 		seekBar.setProgress(pageNumber);
 		updateWatermark();
 	}
@@ -297,7 +297,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 	private void onFilePageChanged(int pageNumber, int pageCount) {
 		// Keep UI page, seekbar and watermark in sync with current page.
 		setCurrentPage(pageNumber);
-		seekBar.setMax(pageCount);
+		seekBar.setMax(pageCount - 1);
 		seekBar.setProgress(pageNumber);
 		updateWatermark();
 	}
@@ -461,9 +461,8 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 		if (pdfView == null) {
 			return;
 		}
-		// Takes a 0-based index, but the upper limit allows pageIndex equal to getPageCount(),
-		// since the seek bar max is set to the page count.
-		if (pageIndex < 0 || pageIndex > pdfView.getPageCount()) {
+		// Takes a 0-based index; the seek bar max is set to the last page index.
+		if (pageIndex < 0 || pageIndex >= pdfView.getPageCount()) {
 			return;
 		}
 		seekBar.setProgress(pageIndex);
@@ -875,9 +874,8 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
                 e.printStackTrace();
             }
 
-            // Every path returns "true", so onPostExecute always shows the success card when
-            // asked, even if the server call failed or no id came back; in that case the bookmark
-            // is not put in the map.
+            // Only a saved bookmark with an id returns "true"; other paths return null so
+            // onPostExecute shows an error, and the bookmark is not put in the map.
             if (response.getStatusCode() == 200) {
                 try {
                     JSONObject result = new JSONObject(response.getBody());
@@ -886,16 +884,19 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 						// The map key is the 1-based page number, the same as currentPage, so
 						// updateBookmarkIcon and getCurrentBookmarkId find this entry on the page
 						// it was added for.
+						if (bookmarks == null) {
+							bookmarks = new HashMap<>();
+						}
 						bookmarks.put(currentPage, bookmark);
 						return "true";
 					}
-					return "true";
+					return null;
 				} catch (JSONException e) {
 					e.printStackTrace();
-					return "true";
+					return null;
 				}
 			}
-			return "true";
+			return null;
         }
 
 		@Override
@@ -906,6 +907,7 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 					showBookmarkToast(appLevel.getLocalizedString(R.string.bookmark_is_added, "bookmark_is_added"));
 				}
 			} else {
+				updateBookmarkIcon(currentPage);
 				Toast.makeText(CoursePdfPlayerActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -914,13 +916,14 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 	private class DeleteBookmarkTask extends AsyncTask<Boolean, Void, String> {
 
 		boolean onlyRemoveNote = false;
+		int page = currentPage;
 
 		@Override
 		protected String doInBackground(Boolean... onlyRemoveNoteArg) {
 			onlyRemoveNote = onlyRemoveNoteArg[0];
 			ApiResponse response = new ApiResponse("", AppUtils.retryCount);
 			Map<String, String> params = new HashMap<>();
-			String bookmarkId = getCurrentBookmarkId();
+			String bookmarkId = bookmarks != null && bookmarks.containsKey(page) ? bookmarks.get(page).getId() : null;
 			if (bookmarkId == null) {
 				return "false";
 			}
@@ -942,10 +945,13 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 			if (s.equalsIgnoreCase("true")) {
 				String message;
 				if (onlyRemoveNote) {
-					bookmarks.get(currentPage).setNotes("");
+					BookmarkEntity entry = bookmarks.get(page);
+					if (entry != null) {
+						entry.setNotes("");
+					}
 					message = appLevel.getLocalizedString(R.string.note_removed, "note_removed");
 				} else {
-					bookmarks.remove(currentPage);
+					bookmarks.remove(page);
 					message = appLevel.getLocalizedString(R.string.bookmark_removed, "bookmark_removed");
 				}
 				showBookmarkToast(message);
@@ -1038,10 +1044,9 @@ public class CoursePdfPlayerActivity extends AppCompatActivity implements Comple
 		fixedWatermarkText.setVisibility(View.GONE);
 		fixedWatermarkText.setText(dataStore.getUserJsonValue("referCode"));
 		if (savedInstanceState != null) {
-			// The saved value comes from pdfView.getCurrentPage(), which is 0-based, but here it
-			// replaces the 1-based currentPage and is later reduced by one again when the viewer
-			// opens.
-			currentPage = savedInstanceState.getInt("current_page");
+			// The saved value comes from pdfView.getCurrentPage(), which is 0-based, so it is
+			// shifted by one to match the 1-based currentPage.
+			currentPage = savedInstanceState.getInt("current_page") + 1;
 		}
 
 		if (intent.hasExtra("ALLOW_DISCUSSION")) {
