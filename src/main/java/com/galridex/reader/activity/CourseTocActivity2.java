@@ -251,6 +251,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                 new Thread() {
                     @Override
                     public void run() {
+                        if (totalItemCount == 0) return;
                         int progress = (completedItemCount * 100) / totalItemCount;
                         updateProgressOnUi(progress);
                         try {
@@ -375,7 +376,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                     if (courseFiles != null) {
                         for (File item : courseFiles) {
                             if (item.getName().contains(courseId)) {
-                                coursePath = coursesPath + File.separator + item.getName();
+                                coursePath = coursesPath + File.separator + appLevel.getUserId() + File.separator + item.getName();
                                 break;
                             }
                         }
@@ -950,6 +951,8 @@ public class CourseTocActivity2 extends AppCompatActivity {
 
                 CourseTocParent courseTocParent;
                 tocParents.clear();
+                totalItemCount = 0;
+                completedItemCount = 0;
                 // The report's "courseItems" arrives in two shapes. An array is searched by id for
                 // each item; an object is looked up directly by id. Both branches build tocParents
                 // the same way.
@@ -1704,6 +1707,8 @@ public class CourseTocActivity2 extends AppCompatActivity {
                 }
 
                 tocParents.clear();
+                totalItemCount = 0;
+                completedItemCount = 0;
 
                 for (int i = 0; i < tocItems.length(); i++) {
                     JSONObject tocItem = tocItems.getJSONObject(i);
