@@ -43,13 +43,24 @@ public class ExoPlayerActivity extends AppCompatActivity {
         // Kept so the fragments can read the restored state.
         savedState = savedInstanceState;
 
-        topFragment = VideoPlayerFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.top_section, topFragment).commit();
-        bottomFragment = CourseTabsFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.bottom_section, bottomFragment).commit();
+        if (savedInstanceState == null) {
+            topFragment = VideoPlayerFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.top_section, topFragment).commit();
+            bottomFragment = CourseTabsFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.bottom_section, bottomFragment).commit();
+        } else {
+            topFragment = (VideoPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.top_section);
+            bottomFragment = (CourseTabsFragment) getSupportFragmentManager().findFragmentById(R.id.bottom_section);
+        }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Other screens can close this one by broadcasting "finish_activity".
         registerReceiver(finishReceiver, new IntentFilter("finish_activity"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(finishReceiver);
+        super.onDestroy();
     }
 
     BroadcastReceiver finishReceiver = new BroadcastReceiver() {
