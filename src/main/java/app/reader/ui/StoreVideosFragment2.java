@@ -48,7 +48,7 @@ public class StoreVideosFragment2 extends Fragment implements PackageVideoAdapte
         } else {
             ApplicationLevel applicationLevel = ApplicationLevel.getInstance();
             startActivity(new Intent(activity, ExoPlayerActivity.class)
-                    .setData(Uri.parse(item.getVideoUrl() + "?authToken=" + applicationLevel.getSessionId() + "&userId=" + applicationLevel.getUserId() + "&orgId=" + applicationLevel.getOrganisationId() + "&mobile=mobile"))
+                    .setData(Uri.parse(item.getVideoUrl() + (item.getVideoUrl().contains("?") ? "&" : "?") + "authToken=" + applicationLevel.getSessionId() + "&userId=" + applicationLevel.getUserId() + "&orgId=" + applicationLevel.getOrganisationId() + "&mobile=mobile"))
                     .putExtra("ITEM_ID", item.getBookId()).putExtra("ITEM_TITLE", item.getTitle()).putExtra("ITEM_TYPE", item.getBookType()).putExtra("INDEX", "")
                     .setAction("com.google.android.exoplayer.demo.action.VIEW"));
         }

@@ -47,10 +47,10 @@ public class LibraryEndLevelVideoListActivity extends AppCompatActivity implemen
             startActivity(intent);
         }else{
             ApplicationLevel app = ApplicationLevel.getInstance();
-            // The session, user and organisation ids are added with "?", so a video URL that
-            // already has a query string ends up with two "?" separators.
+            // The session, user and organisation ids are added with "?", or with "&" when the
+            // video URL already has a query string.
             Intent mIntent = new Intent(this, ExoPlayerActivity.class)
-                    .setData(Uri.parse(item.getVideoUrl() + "?authToken=" + app.getSessionId() + "&userId=" + app.getUserId() + "&orgId=" + app.getOrganisationId()))
+                    .setData(Uri.parse(item.getVideoUrl() + (item.getVideoUrl().contains("?") ? "&" : "?") + "authToken=" + app.getSessionId() + "&userId=" + app.getUserId() + "&orgId=" + app.getOrganisationId()))
                     .putExtra("ITEM_ID", item.getBookId())
                     .putExtra("ITEM_TITLE", item.getTitle())
                     .putExtra("ITEM_TYPE", item.getBookType())
