@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -331,6 +332,18 @@ public class LibrarySearchActivity extends BaseActivity {
                     return coursesFragment;
                 }
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments bypass getItem, so keep the fields pointing at the attached ones.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 1) {
+                liveSessionsFragment = (WebinarSearchFragment) fragment;
+            } else {
+                coursesFragment = (MyCoursesFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
