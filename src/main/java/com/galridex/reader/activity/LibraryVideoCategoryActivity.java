@@ -58,6 +58,7 @@ public class LibraryVideoCategoryActivity extends AppCompatActivity {
     private String title = "";
     private int level = 0;
     private String queryData = "";
+    private LoadCategoriesTask loadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,17 +88,28 @@ public class LibraryVideoCategoryActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        // pagerAdapter is never null here, so any restored state just reattaches the adapter
-        // without reloading; categories and videos are then the empty initial lists.
+        // pagerAdapter is never null here, so any restored state reattaches the adapter and
+        // reloads, since categories and videos start as the empty initial lists.
         if(savedInstanceState != null && pagerAdapter != null){
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
+            loadTask = new LoadCategoriesTask();
+            loadTask.execute(title);
 
         }else {
             // The title is the category chosen at the previous level and becomes this level's
             // filter value.
-            new LoadCategoriesTask().execute(title);
+            loadTask = new LoadCategoriesTask();
+            loadTask.execute(title);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     @Override
