@@ -132,8 +132,12 @@ public class MySubscriptionsActivity extends AppCompatActivity implements Subscr
     public void setLoading(boolean isLoadingMore) {
         this.isLoadingMore = isLoadingMore;
 
-        if (loadTask != null)
+        // A task not yet finished never reaches onPostExecute, so its page step is undone here.
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
+            if (loadTask.loadingMore)
+                pageOffset -= 12;
+        }
 
         loadTask = new LoadSubscriptionsTask();
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -157,6 +161,9 @@ public class MySubscriptionsActivity extends AppCompatActivity implements Subscr
      */
     public class LoadSubscriptionsTask extends AsyncTask<Void, String, String> {
 
+        private boolean loadingMore;
+        private final ArrayList<SubscriptionEntity> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -166,6 +173,7 @@ public class MySubscriptionsActivity extends AppCompatActivity implements Subscr
 
             // Loading more moves the offset one page forward before the request, for example from
             // 12 to 24. A fresh load clears the shared list and starts from offset 0.
+            loadingMore = isLoadingMore;
             if (isLoadingMore) {
                 pageOffset += 12;
                 shimmerLayout.setVisibility(View.GONE);
@@ -204,9 +212,9 @@ public class MySubscriptionsActivity extends AppCompatActivity implements Subscr
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr.getBody());
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    // Rows are appended straight into the list the adapter holds, from the
-                    // background thread. A bad field in any row aborts the whole page with
-                    // "false", but rows added before it stay in the list.
+                    // Rows are collected in a page list and added to the list the adapter holds
+                    // on the main thread. A bad field in any row aborts the whole page with
+                    // "false", and none of its rows are shown.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json = jsonArray.getJSONObject(i);
                         SubscriptionEntity sub = new SubscriptionEntity();
@@ -252,7 +260,7 @@ public class MySubscriptionsActivity extends AppCompatActivity implements Subscr
                             sub.setThumbnailUrl("https://cdn.example/readerapi/courses/"
                                     + json.getString("courseId") + "/cover");
                         }
-                        subscriptions.add(sub);
+                        loaded.add(sub);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -273,7 +281,10 @@ public class MySubscriptionsActivity extends AppCompatActivity implements Subscr
             progressBar.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.GONE);
             isLoadingMore = false;
+            if (loadingMore && !result.equals("true"))
+                pageOffset -= 12;
             if (result.equals("true")) {
+                subscriptions.addAll(loaded);
                 adapter.notifyDataSetChanged();
 
                 // The empty state appears only when the whole list is empty, not when a later page
