@@ -170,6 +170,7 @@ public class MyWishListActivity extends AppCompatActivity implements CourseListA
                 responseStr = ApiClient.httpGetAuthenticated("wishlist/get", queryParams, true);
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             ArrayList<BookEntity> books = new ArrayList<>();
@@ -186,6 +187,8 @@ public class MyWishListActivity extends AppCompatActivity implements CourseListA
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                return null;
             }
             return books;
         }
@@ -196,8 +199,8 @@ public class MyWishListActivity extends AppCompatActivity implements CourseListA
             progressBar.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.GONE);
             isLoadingMore = false;
-            // This condition is always true because doInBackground never returns null, so a failed
-            // page shows the empty state instead of the error toast.
+            // doInBackground returns null when the request fails or is refused, so a failed request shows
+            // the error toast instead of the empty state.
             if (books != null) {
                 // Pages are appended through the adapter. A fresh load does not clear the adapter
                 // itself; only the onResume refresh clears the backing list first.
