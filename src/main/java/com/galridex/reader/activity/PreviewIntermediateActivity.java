@@ -47,10 +47,12 @@ public class PreviewIntermediateActivity extends AppCompatActivity {
 
         FragmentManager fragManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragManager.beginTransaction();
-        // replace is used so that the fragment is not stacked twice. On recreation it still adds a
-        // fresh instance after the restored one.
-        transaction.replace(R.id.content_frame, fragment);
-        transaction.commit();
+        // replace is used so that the fragment is not stacked twice. On recreation the restored
+        // fragment is kept and no fresh instance is added.
+        if (savedInstanceState == null) {
+            transaction.replace(R.id.content_frame, fragment);
+            transaction.commit();
+        }
     }
 
 }
