@@ -64,7 +64,9 @@ public class ProfileActivity extends AppCompatActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
             fragTransaction.add(R.id.content_frame, fragment);
-            fragTransaction.commit();
+            if (savedInstanceState == null) {
+                fragTransaction.commit();
+            }
             // The edit form is shown without the activity toolbar, so its own title is lost.
             toolbar.setVisibility(View.GONE);
         } else {
@@ -74,7 +76,9 @@ public class ProfileActivity extends AppCompatActivity {
             // The tag "Profile_Fragment" lets other code look up the account fragment. The edit
             // fragment carries no tag.
             fragTransaction.add(R.id.content_frame, fragment, "Profile_Fragment");
-            fragTransaction.commit();
+            if (savedInstanceState == null) {
+                fragTransaction.commit();
+            }
         }
     }
 
