@@ -21,7 +21,9 @@ import com.galridex.reader.home.livesessions.LiveSessionsPostPaymentActivity;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -106,7 +108,7 @@ public class RazorPayActivity extends BasePaymentActivity implements PaymentResu
         // "#.00" always gives two decimals and no grouping, so the strings parse back as doubles.
         // For example, 499.5 gives "499.50". A value below one has no leading zero: 0.5 gives
         // ".50".
-        DecimalFormat formatter = new DecimalFormat("#.00");
+        DecimalFormat formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // The total with gateway charges is only for display and analytics. The amount actually
         // sent to Razorpay is built from formattedTotal, which leaves pgCharges out.
         formattedTotalWithCharges = formatter.format(intent.getDoubleExtra("TOTAL_PAYABLE_AMOUNT", 0.0) + pgCharges);
@@ -392,9 +394,9 @@ public class RazorPayActivity extends BasePaymentActivity implements PaymentResu
             options.put("description", productInfo);
             options.put("currency", currencyCode);
             // Razorpay expects the amount in the smallest currency unit. For example, "499.50"
-            // times 100 gives 49950. The cast truncates, so a double error such as 49949.999 would
-            // give 49949. Gateway charges are not included.
-            options.put("amount", String.valueOf((long) (Double.parseDouble(formattedTotal) * 100)));
+            // times 100 gives 49950. The product is rounded, so a double error such as 49949.999
+            // still gives 49950. Gateway charges are not included.
+            options.put("amount", String.valueOf(Math.round(Double.parseDouble(formattedTotal) * 100)));
             JSONObject notes = new JSONObject();
             notes.put("orderId", orderId);
             notes.put("orgId", appLevel.getOrganisationId());
@@ -434,6 +436,10 @@ public class RazorPayActivity extends BasePaymentActivity implements PaymentResu
             }
             co.open(this, options);
         } catch (Exception e) {
+            e.printStackTrace();
+            reportPaymentFailure();
+            Toast.makeText(RazorPayActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong,"somethingwentwrong"), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
