@@ -27,14 +27,14 @@ class ReadMoreLayoutListener(
                 lineEndIndex = view.layout.getLineEnd(0)
                 // The cut leaves room for the link text. For example, with a line end of 40 and a
                 // 10-character link, it keeps 31 characters plus a space and the link.
-                text = view.text.subSequence(0, lineEndIndex - linkText.length + 1).toString() + " " + linkText
+                text = view.text.subSequence(0, (lineEndIndex - linkText.length + 1).coerceAtLeast(0)).toString() + " " + linkText
                 showReadMore(text, maxLines)
             }
             // When maxLines is negative, or the text is shorter than the limit, this branch does
             // not run and the else branch keeps all the text.
             maxLines > 0 && view.lineCount >= maxLines -> {
                 lineEndIndex = view.layout.getLineEnd(maxLines - 1)
-                text = view.text.subSequence(0, lineEndIndex - linkText.length + 1).toString() + " " + linkText
+                text = view.text.subSequence(0, (lineEndIndex - linkText.length + 1).coerceAtLeast(0)).toString() + " " + linkText
                 showReadMore(text, maxLines)
             }
             else -> {
