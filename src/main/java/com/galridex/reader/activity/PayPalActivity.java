@@ -161,7 +161,7 @@ public class PayPalActivity extends BasePaymentActivity{
         webView.getSettings().setUseWideViewPort(false);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setLoadWithOverviewMode(false);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.addJavascriptInterface(new PayPalBridge(), "PayPal");
         webView.loadDataWithBaseURL("https://payments-host.example/readerapi/", htmlPage, "text/html", "UTF-8", null);
     }

@@ -273,7 +273,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
         cm.setAcceptCookie(true);
 
         cm.setAcceptThirdPartyCookies(webView,true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         if ((itemType.length() > 0) && isActivityOrForm()) {
             FormJsInterface articleJsInterface = new FormJsInterface();
