@@ -134,7 +134,7 @@ public class ScormActivity extends AppCompatActivity implements CompletionCallba
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
-        webSetting.setMixedContentMode(0);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         String cookieHost = null;
         try {
