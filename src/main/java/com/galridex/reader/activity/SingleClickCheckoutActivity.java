@@ -176,6 +176,7 @@ public class SingleClickCheckoutActivity extends AppCompatActivity {
         if (currencySymbol.isEmpty())
             currencySymbol = getResources().getString(R.string.currency_symbol);
 
+        // The org's currency code (e.g. INR) is stored under organisation_country_code.
         currencyCode = prefs.getOrgCountryCode();
         // The subtotal must be a parsable number or onCreate throws NumberFormatException.
         totalAmount = Double.parseDouble(orderEntity.getSubTotal());
@@ -322,9 +323,8 @@ public class SingleClickCheckoutActivity extends AppCompatActivity {
                 transactionJson.put("CHANNELID", "WAP");
                 transactionJson.put("TXNAMOUNT", totalAmount);
                 transactionJson.put("paymentGateway", paymentGateway);
-                // "hh" is the 12-hour field with no AM/PM marker, so 09:00 and 21:00 format the
-                // same.
-                final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                // "HH" is the 24-hour field, so 09:00 and 21:00 format differently.
+                final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 transactionJson.put("TXNDATE", dateFormat.format(new Date()));
                 transactionJson.put("orgId", appLevel.getOrganisationId());
                 transactionJson.put("isOrderProcessed", false);

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 import backend.BackendServer;
 import start.Steps;
 
@@ -62,5 +64,25 @@ public class SingleClickCheckoutUnpaidTest {
         Activity pay = Steps.gateway(gateway);
         assertTrue("the gateway screen closes without paying", pay.isFinishing());
         assertEquals("unpaid", BackendServer.order(orderId).get("status"));
+    }
+
+    /** On a device set to German (decimal comma) the gateway still opens and closes, and the order is in the org's
+     *  currency. */
+    @Test
+    public void gatewayOpensOnADecimalCommaDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent checkout = new Intent(RuntimeEnvironment.getApplication(), SingleClickCheckoutActivity.class)
+                    .putExtra("ITEM", Steps.courseItem("course-chem-02", "Chemistry", "799", "999"));
+            SingleClickCheckoutActivity screen = Robolectric.buildActivity(SingleClickCheckoutActivity.class, checkout)
+                    .setup().get();
+            Intent gateway = Steps.nextStarted(screen);
+            assertEquals(RazorPayActivity.class.getName(), gateway.getComponent().getClassName());
+            assertEquals("INR", BackendServer.order(gateway.getStringExtra("ORDER_ID")).get("currencyCode"));
+            assertTrue("the gateway screen closes without paying", Steps.gateway(gateway).isFinishing());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
