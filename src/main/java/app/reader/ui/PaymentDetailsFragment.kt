@@ -782,7 +782,7 @@ class PaymentDetailsFragment : BaseFragment() {
                     jsonObjTransaction.put("TXNAMOUNT", 0.0)
                 }
                 jsonObjTransaction.put("paymentGateway", activity.paymentGateway)
-                jsonObjTransaction.put("TXNDATE", SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date()))
+                jsonObjTransaction.put("TXNDATE", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
                 jsonObjTransaction.put("orgId", Analytics2.applicationLevel.organisationId)
                 jsonObjTransaction.put("userId", Analytics2.applicationLevel.userId)
                 jsonObjTransaction.put("isOrderProcessed", false)

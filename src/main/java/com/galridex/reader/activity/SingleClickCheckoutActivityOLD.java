@@ -252,9 +252,9 @@ public class SingleClickCheckoutActivityOLD extends AppCompatActivity {
                 preTransactionObject.put("CHANNELID", "WAP");
                 preTransactionObject.put("TXNAMOUNT", totalPayable);
                 preTransactionObject.put("paymentGateway", paymentGateway);
-                // "hh" is the 12-hour field and no AM/PM marker is written, so 14:05 and 02:05
-                // format the same. The device's default time zone applies.
-                String txnDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+                // "HH" is the 24-hour field, so 14:05 and 02:05 format differently. The device's
+                // default time zone applies.
+                String txnDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 preTransactionObject.put("TXNDATE", txnDate);
                 preTransactionObject.put("orgId", appLevel.getOrganisationId());
                 preTransactionObject.put("isOrderProcessed", false);
@@ -315,6 +315,7 @@ public class SingleClickCheckoutActivityOLD extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return "false";
             }
             // The response is reset so that a status left from the package lookups cannot count as
             // success if the post throws.
