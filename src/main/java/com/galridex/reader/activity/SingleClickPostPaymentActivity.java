@@ -305,7 +305,7 @@ public class SingleClickPostPaymentActivity extends AppCompatActivity {
                     appLevel.setSessionToken(json.getString("authToken"));
                     appLevel.setMicroToken(json.optString("microserviceAuthToken"));
 
-                    if (json.has("booksLastReadLocation")) {
+                    if (json.has("communityToken")) {
                         appLevel.setCommunityToken(json.optString("communityToken"));
                     }
 
