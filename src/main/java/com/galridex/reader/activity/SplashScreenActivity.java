@@ -564,7 +564,7 @@ public class SplashScreenActivity extends AppCompatActivity
             } else if (deepLinkData.contains("/library/books") || deepLinkData.contains("/library/assessments") || deepLinkData.contains("/library/videos")) {
                 targetTab = HomeTab.LIBRARY.name();
                 proceedToLogin();
-            } else if (deepLinkData.contains("/static/news")) {
+            } else if (deepLinkData.contains("/static/news") && !deepLinkData.contains("/static/news/description")) {
                 targetTab = HomeTab.REFERRERS.name();
                 proceedToLogin();
             } else if (deepLinkData.contains("/discussion")) {
@@ -864,6 +864,9 @@ public class SplashScreenActivity extends AppCompatActivity
 
             // open a book directly when the intent names one
             openBookFromIntent();
+            if (getIntent().hasExtra("BOOK_TYPE")) {
+                return;
+            }
 
             if (!session.hasLaunchedBefore()) {
                 firstLaunch = true;
@@ -1267,6 +1270,9 @@ public class SplashScreenActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String responseData) {
             super.onPostExecute(responseData);
+            if (responseData == null) {
+                responseData = "";
+            }
 
             try {
                 if (responseData.equalsIgnoreCase("login") && !backPressed) {

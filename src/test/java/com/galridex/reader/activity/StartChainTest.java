@@ -2,7 +2,9 @@ package com.galridex.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import backend.BackendServer;
@@ -71,5 +73,14 @@ public class StartChainTest {
         Intent next = Steps.nextStarted(controller.get());
         assertNotNull("the splash started no screen", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewsLinkOpensTheArticle() throws Exception {
+        Steps.orgPicked();
+        Activity shown = Steps.openLink("https://academy.example/static/news/description?page_url="
+                + "https%3A%2F%2Facademy.example%2Fnews%2Fexam-dates&title=Exam%20dates&clean_regex=&pub_date=2026-12-01");
+        assertTrue("the link ends on the article, not " + shown, shown instanceof NewsDetailActivity);
+        assertEquals("Exam dates", shown.getTitle().toString());
     }
 }
