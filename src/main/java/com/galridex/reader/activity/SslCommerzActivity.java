@@ -20,7 +20,9 @@ import com.galridex.applicationlevel.ApplicationLevel;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -65,7 +67,7 @@ public class SslCommerzActivity extends BasePaymentActivity {
         orderId = intent.getStringExtra("ORDER_ID");
         itemCount = intent.getIntExtra("ITEM_COUNT", 1);
         itemIds=intent.getStringExtra("ITEM_IDS");
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         promoDiscount = intent.getDoubleExtra("PROMO_DISCOUNT", 0d);
         totalPayableAmount = decimalFormat.format(intent.getDoubleExtra("TOTAL_PAYABLE_AMOUNT", 0d));
         currencySymbol = AppPreferences.getInstance(this).getOrgCurrencyCode();
