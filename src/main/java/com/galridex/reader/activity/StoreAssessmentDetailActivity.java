@@ -169,7 +169,7 @@ public class StoreAssessmentDetailActivity extends AppCompatActivity {
             return true;
 
         } else if (itemId == R.id.share) {
-            if (!this.book.getWebUrlId().isEmpty()) {
+            if (this.book != null && !this.book.getWebUrlId().isEmpty()) {
                 bookShareUrl = "https://" + appConfig.getOrgDomainName() + "/store/assessments/description/" + this.book.getWebUrlId();
                 ShareHelper shareHelper = new ShareHelper();
                 shareHelper.share(this, bookShareUrl);
