@@ -224,7 +224,7 @@ public class StorePackageDetailActivity extends AppCompatActivity {
 
             case R.id.share:
                 // packageEntity is null until a load succeeds.
-                if (!this.packageEntity.getWebUrlId().isEmpty()) {
+                if (this.packageEntity != null && !this.packageEntity.getWebUrlId().isEmpty()) {
                     // The share link is built from the organisation domain and the web URL id, not
                     // from the API endpoint used to load the package.
                     String packageUrl = "https://" + session.getOrgDomainName() + "/store/packages/description/" + this.packageEntity.getWebUrlId();
