@@ -385,8 +385,8 @@ public class StoreVideoDetailActivity extends AppCompatActivity {
     private class RelatedVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         /**
-         * Set when a page request starts. Nothing in this adapter clears it, so after one extra
-         * page is requested the last item starts no further loads.
+         * Set when a page request starts and cleared when that request finishes, so the last
+         * item starts no further loads while a page is in flight.
          */
         private boolean loading = false;
         private ArrayList<BookEntity> items = new ArrayList<BookEntity>();
@@ -585,6 +585,7 @@ public class StoreVideoDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            relatedAdapter.loading = false;
             if (result.equals("true")) {
                 relatedAdapter.addBooks(books);
 
