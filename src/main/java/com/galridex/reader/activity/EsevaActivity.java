@@ -25,9 +25,11 @@ import com.galridex.applicationlevel.ApplicationLevel;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -93,7 +95,7 @@ public class EsevaActivity extends BasePaymentActivity {
         itemIds = intent.getStringExtra("ITEM_IDS");
         // "#.00" always gives two decimals and no leading zero. For example, 1234.5 becomes
         // "1234.50" and 0.5 becomes ".50".
-        DecimalFormat format = new DecimalFormat("#.00");
+        DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         promoDiscount = format.format(intent.getDoubleExtra("PROMO_DISCOUNT", 0.0));
         amount = format.format(intent.getDoubleExtra("TOTAL_PAYABLE_AMOUNT", 0.0));
         setupWebView();

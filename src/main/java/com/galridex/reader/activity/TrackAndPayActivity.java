@@ -23,8 +23,10 @@ import com.galridex.applicationlevel.ApplicationLevel;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -142,7 +144,7 @@ public class TrackAndPayActivity extends BasePaymentActivity {
         itemCount = intent.getIntExtra("ITEM_COUNT", 1);
         itemIds = intent.getStringExtra("ITEM_IDS");
         String productInfo = intent.getStringExtra("PRODUCT_INFO");
-        formattedAmount = new DecimalFormat("#.00").format(intent.getDoubleExtra("TOTAL_PAYABLE_AMOUNT", 0));
+        formattedAmount = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(intent.getDoubleExtra("TOTAL_PAYABLE_AMOUNT", 0));
 
         requestParams = new HashMap<>();
         requestParams.put("api_key", apiKey);
