@@ -121,6 +121,7 @@ public class TrendingFeedsActivity extends AppCompatActivity {
     public class HashtagFeedTask extends AsyncTask<String, Void, String> {
 
         String status = "";
+        ArrayList<DiscussionEntity> loaded = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -154,9 +155,9 @@ public class TrendingFeedsActivity extends AppCompatActivity {
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jsonObject = jArray.getJSONObject(i);
                         DiscussionEntity disc = AppUtils.parseDiscussion(jsonObject);
-                        // Parsed items are appended to the shared list on the background thread;
-                        // the adapter is given the list only in onPostExecute.
-                        feeds.add(disc);
+                        // Parsed items are collected on the background thread; they are appended to
+                        // the shared list and given to the adapter only in onPostExecute.
+                        loaded.add(disc);
                     }
 
                     status = "true";
@@ -184,6 +185,7 @@ public class TrendingFeedsActivity extends AppCompatActivity {
                 AppUtils.showSecondLoginMessage(TrendingFeedsActivity.this);
                 finish();
             } else if (status.equals("true")) {
+                feeds.addAll(loaded);
                 adapter.setDiscussions(feeds);
             } else {
                 Toast.makeText(TrendingFeedsActivity.this, ApplicationLevel.getInstance().getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), Toast.LENGTH_SHORT).show();
