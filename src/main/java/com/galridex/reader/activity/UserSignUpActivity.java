@@ -348,12 +348,12 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
                             editText.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             editText.setTag(fieldKey);
 
-                            if ((field.getString("type")).equalsIgnoreCase("number")) {
+                            if ((field.optString("type")).equalsIgnoreCase("number")) {
                                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                             } else {
                                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                             }
-                            if ((field.getString("type")).equalsIgnoreCase("date")) {
+                            if ((field.optString("type")).equalsIgnoreCase("date")) {
                                 editText.setFocusable(false);
                                 editText.setOnClickListener(newView -> showDatePicker(editText, newView));
                             }
@@ -419,7 +419,7 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
         if (hasPhoneField && isPhoneRequired && phoneEdit.getText().toString().isEmpty()) {
 
             Toast.makeText(this, appLevel.getLocalizedString(R.string.valid_phone_number_alert, "valid_phone_number_alert"), Toast.LENGTH_SHORT).show();
-        } else if (!phoneLengthLimited || !hasPhoneField || phoneEdit.getText().length() == 10) {
+        } else if (!phoneLengthLimited || !hasPhoneField || phoneEdit.getText().length() == 0 || phoneEdit.getText().length() == 10) {
 
             email = emailEdit.getText().toString().trim();
             password = passwordEdit.getText().toString();
@@ -486,10 +486,10 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
                                 } else if (signUpField instanceof Spinner) {
 
                                     Spinner spinner = (Spinner) signUpField;
-                                    if (!isRequired || !spinner.getSelectedItem().toString().equalsIgnoreCase(field.getString("displayName"))) {
+                                    if (!spinner.getSelectedItem().toString().equalsIgnoreCase(field.getString("displayName"))) {
 
                                         userJson.put(fieldKey, spinner.getSelectedItem().toString());
-                                    } else {
+                                    } else if (isRequired) {
 
                                         fieldsMissing.append(", ").append(field.getString("displayName"));
                                     }
@@ -721,10 +721,17 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
                 String[] filePath = {MediaStore.Files.FileColumns.DATA};
                 Cursor c = getContentResolver().query(imageUri, filePath, null, null, null);
                 if (c != null) {
-                    int columnIndex = c.getColumnIndexOrThrow(filePath[0]);
-                    c.moveToFirst();
-                    String picturePath = c.getString(columnIndex);
-                    c.close();
+                    String picturePath = null;
+                    try {
+                        int columnIndex = c.getColumnIndexOrThrow(filePath[0]);
+                        if (c.moveToFirst()) {
+                            picturePath = c.getString(columnIndex);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } finally {
+                        c.close();
+                    }
                     if (picturePath != null && picturePath.length() > 0) {
                         fileName = picturePath.substring(picturePath.lastIndexOf("/") + 1);
                         BitmapFactory.Options options = new BitmapFactory.Options();
