@@ -75,27 +75,18 @@ class TermsBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        // Spans follow where each phrase occurs in the displayed text; a phrase that is absent gets no span
-        val trPhrase = listOf("Terms of Service", getString(R.string.termsofuse))
-            .firstOrNull { it.isNotEmpty() && ss.indexOf(it) >= 0 }
-        val idxTr: Int = if (trPhrase != null) ss.indexOf(trPhrase) else -1
-        val endTr: Int = idxTr + (trPhrase?.length ?: 0)
-        if (idxTr >= 0) {
-            ss.setSpan(termsClickableSpan, idxTr, endTr, 0)
-            // The spans cover the "Terms of Service" and "Privacy Policy" phrases; flag 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not coloured.
-            ss.setSpan(ForegroundColorSpan(Color.BLUE), idxTr, endTr, 33)
-            ss.setSpan(UnderlineSpan(), idxTr, endTr, 0)
+        // Spans follow where each phrase occurs in the displayed text; a phrase that is absent gets no span.
+        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not coloured.
+        fun linkPhrase(phrases: List<String>, clickableSpan: ClickableSpan) {
+            val phrase = phrases.firstOrNull { it.isNotEmpty() && ss.indexOf(it) >= 0 } ?: return
+            val idx: Int = ss.indexOf(phrase)
+            val end: Int = idx + phrase.length
+            ss.setSpan(clickableSpan, idx, end, 0)
+            ss.setSpan(ForegroundColorSpan(Color.BLUE), idx, end, 33)
+            ss.setSpan(UnderlineSpan(), idx, end, 0)
         }
-        val prPhrase = listOf("Privacy Policy", getString(R.string.privacypolicy))
-            .firstOrNull { it.isNotEmpty() && ss.indexOf(it) >= 0 }
-        val idxPr: Int = if (prPhrase != null) ss.indexOf(prPhrase) else -1
-        val endPr: Int = idxPr + (prPhrase?.length ?: 0)
-        if (idxPr >= 0) {
-            ss.setSpan(privacyClickableSpan, idxPr, endPr, 0)
-            ss.setSpan(ForegroundColorSpan(Color.BLUE), idxPr, endPr, 33)
-            ss.setSpan(UnderlineSpan(), idxPr, endPr, 0)
-        }
+        linkPhrase(listOf("Terms of Service", getString(R.string.termsofuse)), termsClickableSpan)
+        linkPhrase(listOf("Privacy Policy", getString(R.string.privacypolicy)), privacyClickableSpan)
 
         binding.txtTermsAndPrivacy.let {
             // Without LinkMovementMethod the ClickableSpans never receive taps.
