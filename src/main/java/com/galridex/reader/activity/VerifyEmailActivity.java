@@ -297,6 +297,9 @@ public class VerifyEmailActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 try {
+                    if (response.getStatusCode() == 200 && response.getBody().trim().equals("Auth token do not match")) {
+                        return response.getBody();
+                    }
                     JSONObject jObjResponse = new JSONObject(response.getBody());
                     if (response.getStatusCode() == 200) {
                         //Success
