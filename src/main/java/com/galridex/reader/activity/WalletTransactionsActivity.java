@@ -79,8 +79,9 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
         allTransactionsLabel.setVisibility(View.GONE);
         expiringRecycler.setVisibility(View.VISIBLE);
         titleView.setText(userId + " " + app.getLocalizedString(R.string.validity, "validity"));
-        // Expiring entries are fetched only the first time this view opens; later visits reuse the
-        // list already held.
+        // Expiring entries are fetched only while the list is empty; later visits reuse the
+        // list already held, and paging goes on from the last page that list holds.
+        pageOffset = (expiringTransactions.size() - 1) / 12 * 12;
         if (expiringTransactions.size() == 0) setLoading(false);
     }
 
@@ -101,8 +102,11 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
         this.credits = credits;
         creditsValueView.setText(String.valueOf(credits));
         // A balance change invalidates the paged list, so it is emptied and reloaded from the
-        // first page; the account screen is also marked to refresh its wallet figure.
+        // first page; the expiring list is emptied so it is fetched again, and the account screen
+        // is also marked to refresh its wallet figure.
         transactions.clear();
+        expiringTransactions.clear();
+        expiringAdapter.notifyDataSetChanged();
         pageOffset = 0;
         setLoading(false);
     }
@@ -124,6 +128,8 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
         // empty message if no transactions are loaded, without closing the screen.
         if (showingExpiring) {
             showingExpiring = false;
+            // Paging goes on from the last page the main list holds.
+            pageOffset = (transactions.size() - 1) / 12 * 12;
             transactionsRecycler.setVisibility(View.VISIBLE);
             creditsCard.setVisibility(View.VISIBLE);
             buttonContainer.setVisibility(View.VISIBLE);
@@ -213,17 +219,21 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
     }
 
     public class TransactionsLoadTask extends AsyncTask<Void, String, String> {
+        private final ArrayList<WalletTransactionEntity> loaded = new ArrayList<>();
+        private boolean forExpiring;
+        private boolean loadMore;
 
         @Override
         protected String doInBackground(Void... voids) {
             int pageSize = 12;
             ApiResponse response = new ApiResponse("", AppUtils.retryCount);
+            boolean success = false;
             Map<String, String> params = new HashMap<>();
             params.put("limit", pageSize + "");
             params.put("skip", pageOffset + "");
             // The expiring view asks for entries with an unused amount above zero, ordered by
             // validTill; the "sortBy " key is sent exactly as written, trailing space included.
-            if (showingExpiring) {
+            if (forExpiring) {
                 params.put("queryData", "{unused: {$gt: 0}}");
                 params.put("sortBy ", "validTill");
             }
@@ -255,22 +265,25 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
                         }
                         else transaction.setExpiryDate("");
                         transaction.setTitle(transactionJSON.getString("message"));
-                        (showingExpiring ? expiringTransactions : transactions).add(transaction);
+                        loaded.add(transaction);
                     }
+                    success = true;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             }
-            // Always reports "true", even after a network or parse failure, so the toast branch in
-            // onPostExecute is never reached and a failed fetch shows as an empty list.
-            return "true";
+            // Reports "false" after a network, status or parse failure so onPostExecute shows the
+            // toast instead of an empty list.
+            return success ? "true" : "false";
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            forExpiring = showingExpiring;
+            loadMore = isLoadingMore;
             emptyLayout.setVisibility(View.GONE);
             errorMessageView.setVisibility(View.GONE);
 
@@ -294,6 +307,8 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
             shimmerLayout.setVisibility(View.GONE);
             isLoadingMore = false;
             if (result.equals("true")) {
+                (forExpiring ? expiringTransactions : transactions).addAll(loaded);
+                (forExpiring ? expiringAdapter : transactionsAdapter).notifyDataSetChanged();
                 if (showingExpiring) {
                     expiringAdapter.notifyDataSetChanged();
                     if (expiringAdapter.getItemCount() == 0) {
@@ -310,6 +325,7 @@ public class WalletTransactionsActivity extends AppCompatActivity implements Wal
                     }
                 }
             } else {
+                if (loadMore && forExpiring == showingExpiring) pageOffset -= 12;
                 Toast.makeText(WalletTransactionsActivity.this, app.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), Toast.LENGTH_LONG).show();
             }
             // Clears the adapter's shared pagination flag so the next scroll to the end can
