@@ -150,6 +150,7 @@ public class YouTubePlayerActivity2 extends AppCompatActivity implements Complet
         Intent intent = getIntent();
         if (intent.hasExtra("video_id")) {
             itemId = intent.getStringExtra("video_id");
+            youtubeVideoId = AppUtils.extractYoutubeId(intent.getStringExtra("url_extra"));
             videoType = intent.getStringExtra("video_type");
             videoTitle = intent.getStringExtra("video_title");
         }
@@ -717,7 +718,7 @@ public class YouTubePlayerActivity2 extends AppCompatActivity implements Complet
         lastTickTime = System.currentTimeMillis();
         createSessionTask();
         sessionTimer.schedule(sessionTask, 60000, 60000);
-        if (allowWatermark) {
+        if (allowWatermark && watermarkIntervalMs > 0) {
             watermarkTimer = new Timer();
             createWatermarkTask();
             // The first watermark shows after 15 s. Each period is display time plus gap. Example:
