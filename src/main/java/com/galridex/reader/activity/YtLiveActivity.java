@@ -115,8 +115,9 @@ public class YtLiveActivity extends AppCompatActivity implements ChatFragment.Ch
     long sessionStartMillis = System.currentTimeMillis();
 
     private void sendTimeInBackground() {
-        // Sample items never report watch time, matching the isSample guards in the timer methods.
-        if (isSample) return;
+        // Sample items never report watch time, matching the isSample guards in the timer methods;
+        // nothing is reported while the timers are stopped, so paused time is not counted.
+        if (isSample || !this.timersRunning) return;
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -176,6 +177,8 @@ public class YtLiveActivity extends AppCompatActivity implements ChatFragment.Ch
 
         @JavascriptInterface
         public void onPause() {
+            // Flushes the time played since the last tick before the timers stop.
+            sendTimeInBackground();
             stopTimers();
         }
 
@@ -398,14 +401,14 @@ public class YtLiveActivity extends AppCompatActivity implements ChatFragment.Ch
             // The value 4 is View.SYSTEM_UI_FLAG_FULLSCREEN, hiding the status bar in portrait as
             // well.
             getWindow().getDecorView().setSystemUiVisibility(4);
-            // Portrait keeps the player at the 16:9 height computed in onCreate, with title, chat
-            // and input below it.
+            // Portrait keeps the player at the 16:9 height computed in onCreate, with title, and
+            // chat and input when enabled, below it.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.playerHeight);
             this.playerContainer.setLayoutParams(params);
             this.titleContainer.setVisibility(View.VISIBLE);
-            this.chatContainer.setVisibility(View.VISIBLE);
-            this.findViewById(R.id.divider).setVisibility(View.VISIBLE);
-            this.addMessageContainer.setVisibility(View.VISIBLE);
+            this.chatContainer.setVisibility((chatEnabled && isLiveChat) ? View.VISIBLE : View.GONE);
+            this.findViewById(R.id.divider).setVisibility((chatEnabled && isLiveChat) ? View.VISIBLE : View.GONE);
+            this.addMessageContainer.setVisibility((chatEnabled && isLiveChat) ? View.VISIBLE : View.GONE);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE
