@@ -398,7 +398,7 @@ public class FixedFormatTocFragment extends Fragment implements TocAdapter2.TocL
         nodeTree = null;
         treeView = null;
         treeAdapter = null;
-        nodeLabels = null;
+        nodeLabels = new HashMap<Long, String>();
         treeDepth = 1;
 
         // Running tasks are cancelled so they do not touch views that no longer exist.
