@@ -152,6 +152,7 @@ public class MainPdfReaderTocFragment extends Fragment implements TocAdapter3.To
         InMemoryTreeStateManager<Long> groupSource = new InMemoryTreeStateManager<Long>();
         treeNodes = groupSource;
         treeBuilder = new TreeBuilder<Long>(groupSource);
+        titles = new HashMap<Long, String>();
 
         // The tree view is looked up in the activity's layout, not in this fragment's view. It
         // must exist when onActivityCreated runs.
