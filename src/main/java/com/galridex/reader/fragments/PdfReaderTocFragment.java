@@ -189,6 +189,8 @@ public class PdfReaderTocFragment extends Fragment implements TocAdapter2.TocLis
         InMemoryTreeStateManager<Long> groupSource = new InMemoryTreeStateManager<Long>();
         treeNodes = groupSource;
         treeBuilder = new TreeBuilder<Long>(groupSource);
+        titles = new HashMap<Long, String>();
+        maxDepth = 1;
 
         treeView = (TreeViewList) getActivity().findViewById(R.ViewIds.mainTreeView);
         treeView.setDivider(null);
