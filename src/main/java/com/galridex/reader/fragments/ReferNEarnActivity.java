@@ -59,14 +59,14 @@ public class ReferNEarnActivity extends BaseActivity
             {
                 JSONObject referEarnSetting = session.getSettings().getJSONObject("referEarnSettings");
                 int signupReferrer = 0;
-                // The share message uses only the referee amounts. An empty string counts as 0; a
-                // non-numeric value throws NumberFormatException, which is not caught here.
+                // The share message uses only the referee amounts. An empty string counts as 0, as
+                // does a null or non-numeric value; a decimal is truncated.
                 if (referEarnSetting.has("newSignup") && !referEarnSetting.getJSONObject("newSignup").getString("referee").isEmpty()) {
-                    signupReferrer = Integer.parseInt(referEarnSetting.getJSONObject("newSignup").getString("referee"));
+                    signupReferrer = referEarnSetting.getJSONObject("newSignup").optInt("referee", 0);
                 }
                 int firstTransactionReferrer = 0;
                 if (referEarnSetting.has("firstTransaction") && !referEarnSetting.getJSONObject("firstTransaction").getString("referee").isEmpty()) {
-                    firstTransactionReferrer = Integer.parseInt(referEarnSetting.getJSONObject("firstTransaction").getString("referee"));
+                    firstTransactionReferrer = referEarnSetting.getJSONObject("firstTransaction").optInt("referee", 0);
                 }
                 // Includes the sentence for both rewards when both are positive, otherwise for
                 // whichever one is. With neither, only the heading and link are sent.
