@@ -208,7 +208,7 @@ public class ReflowReaderTocFragment extends Fragment implements TocAdapter2.Toc
         nodeTree = null;
         treeView = null;
         treeAdapter = null;
-        nodeLabels = null;
+        nodeLabels = new HashMap<Long, String>();
         treeDepth = 1;
 
         super.onDestroyView();
