@@ -655,6 +655,7 @@ class HomeActivity : BaseActivity() {
         if (newCount) {
             binding.bottomNavigation.getOrCreateBadge(R.id.community)
                 .apply {
+                    isVisible = true
                     backgroundColor = resources.getColor(R.color.red)
                 }
         } else {
@@ -947,9 +948,9 @@ class HomeActivity : BaseActivity() {
             // tab is opened on top of it.
             binding.bottomNavigation.selectedItemId = R.id.home
 
-            // valueOf throws on a name that is not a HomeTab constant, so the GO_TO_TAB extra must
-            // match one exactly.
-            when (HomeTab.valueOf(goToTab)) {
+            // A GO_TO_TAB name that is not a HomeTab constant matches no tab, so only home stays
+            // selected.
+            when (HomeTab.values().firstOrNull { it.name == goToTab }) {
                 HomeTab.STORE -> {
                 }
 
