@@ -99,8 +99,8 @@ object LiveSessionUiHelper {
     }
 
     /**
-     * Sets button text and the hurry-up label on a view, possibly a recycled one; branches that
-     * only set text leave the earlier visibility unchanged.
+     * Sets button text and the hurry-up label on a view, possibly a recycled one; statuses that
+     * can show the button make both views visible before setting text.
      */
     fun updateRegisterButton(
         mApp: ApplicationLevel,
@@ -115,6 +115,8 @@ object LiveSessionUiHelper {
     ) {
         when (SessionStatus.fromValue(sessionStatus)) {
             SessionStatus.LIVE -> {
+                registerButton.visibility = View.VISIBLE
+                hurryUpLabel.visibility = View.VISIBLE
                 if (isRegistered) {
                     registerButton.text = mApp.getSpString(R.string.join_now, "join_now")
                     // A registered user joining a live session gets no urgency line.
@@ -133,6 +135,8 @@ object LiveSessionUiHelper {
                 hurryUpLabel.visibility = View.GONE
             }
             SessionStatus.ENDED -> {
+                registerButton.visibility = View.VISIBLE
+                hurryUpLabel.visibility = View.VISIBLE
                 if (hasRecording) {
                     registerButton.text =
                         if (isRegistered) mApp.getSpString(R.string.watch_recording, "watch_recording")
@@ -154,6 +158,8 @@ object LiveSessionUiHelper {
                 }
             }
             SessionStatus.SCHEDULED -> {
+                registerButton.visibility = View.VISIBLE
+                hurryUpLabel.visibility = View.VISIBLE
                 // The under-ten-minutes branch returns early, so the day and longer windows below
                 // never run for it.
                 if (minutesUntilStart < 10) {
