@@ -76,7 +76,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
     private var batchFull=false
     private var priceLabel:String?=null;private var sessionStatus:String?=null;private var startTimeMillis:Long=-1
     private var userRegistered:Boolean=false;private var recordingCompleted:Boolean=false;private var isPaid:Boolean=false;private var coverPath=""
-    private var currencySymbol=AppPreferences.getInstance(this).getCurrencySymbol()?: resources.getString(R.string.currency_symbol)
+    private var currencySymbol=""
 
 
 
@@ -93,6 +93,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currencySymbol=AppPreferences.getInstance(this).getCurrencySymbol()?: resources.getString(R.string.currency_symbol)
         binding = LiveSessionsLandingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setStaticTexts()
