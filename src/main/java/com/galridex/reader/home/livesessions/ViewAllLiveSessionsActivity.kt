@@ -29,6 +29,7 @@ class ViewAllLiveSessionsActivity : BaseActivity() {
     var hasMore = false
     var isLoading = false
     var loadedCount = 0
+    private var requestGeneration = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -148,6 +149,11 @@ class ViewAllLiveSessionsActivity : BaseActivity() {
      * The isUpcoming parameter shadows the field. Callers pass the field.
      */
     fun fetchSessions(isReFetch: Boolean, isUpcoming: Boolean) {
+        if (isReFetch) {
+            requestGeneration++
+            binding.loadMoreProgress.visibility = View.GONE
+        }
+        val generation = requestGeneration
         val filters = ArrayList<SessionFilter>()
         // Upcoming asks for sessions whose past flag is false, soonest first. Past asks for flag
         // true, most recent first.
@@ -165,6 +171,7 @@ class ViewAllLiveSessionsActivity : BaseActivity() {
             request,
             object : LiveSessionsCallback {
                 override fun onResponse(liveSessionsListResponse: LiveSessionsListResponse) {
+                    if (generation != requestGeneration) return
                     binding.refreshLayout.isRefreshing = false
                     // Items are cleared when the response arrives, not when the request is sent,
                     // so old items stay visible until then.
@@ -190,6 +197,7 @@ class ViewAllLiveSessionsActivity : BaseActivity() {
                     binding.shimmer.root.visibility = View.GONE
                 }
                 override fun onError(error: ApiError) {
+                    if (generation != requestGeneration) return
                     binding.refreshLayout.isRefreshing = false
                     binding.shimmer.root.visibility = View.GONE
                     binding.loadMoreProgress.visibility = View.GONE
