@@ -167,8 +167,9 @@ class AllCategoryViewAllActivity : BaseActivity() {
                     // When subHome is missing, totalCount falls back to 0, which stops further
                     // paging.
                     totalCount = subFilterResponse.subHome?.total ?: 0
+                    val subHome = subFilterResponse.subHome ?: return
                     val bookItems = AppUtils.parseBookListForSession(
-                        AppPreferences.getInstance(this@AllCategoryViewAllActivity), subFilterResponse.subHome.data
+                        AppPreferences.getInstance(this@AllCategoryViewAllActivity), subHome.data
                     )
                     bookAdapter?.addBooks(bookItems)
                 }
