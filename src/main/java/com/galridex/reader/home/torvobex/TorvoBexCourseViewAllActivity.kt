@@ -286,10 +286,12 @@ class TorvoBexCourseViewAllActivity : BaseActivity() {
             // returned.
             activity.pageOffset += activity.pageSize
             activity.totalCount = subFilterResponse.subHome?.total ?: 0
-            val bookItems = AppUtils.parseBookListForSession(
-                AppPreferences.getInstance(activity), subFilterResponse.subHome.data
-            )
-            activity.bookAdapter?.addBooks(bookItems)
+            subFilterResponse.subHome?.let { subHome ->
+                val bookItems = AppUtils.parseBookListForSession(
+                    AppPreferences.getInstance(activity), subHome.data
+                )
+                activity.bookAdapter?.addBooks(bookItems)
+            }
             activity.binding.shimmerLayout.root.visibility = View.GONE
         }
     }
