@@ -73,6 +73,7 @@ import app.util.showErrorDialog
 import app.util.showShortToast
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 /**
  * Collects values for the organisation's user profile fields into userObject, then either signs
@@ -111,8 +112,8 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
     private var skipClicked = false
     private var orgModel: OrgModel? = null
     /**
-     * Holds the key of the most recently rendered file field, and the cropped upload is stored
-     * under this key. With several file fields, uploads go to the last one rendered.
+     * Holds the key of the most recently tapped file field, and the cropped upload is stored
+     * under this key. With several file fields, uploads go to the last one tapped.
      */
     private var currentFieldKey: String? = null
     private val logtag = "CustomFieldsActivity"
@@ -366,7 +367,9 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
                 .build()
             datePicker.show(supportFragmentManager, "tag")
             datePicker.addOnPositiveButtonClickListener { selectedDate ->
-                val formattedDate = SimpleDateFormat("dd/MM/yyyy").format(selectedDate)
+                val formattedDate = SimpleDateFormat("dd/MM/yyyy").apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.format(selectedDate)
                 itemBinding.dateText.setText(formattedDate)
                 userObject.put(field.key, formattedDate)
             }
@@ -477,8 +480,8 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
         field.listValues?.forEach { value ->
             val inflater = layoutInflater.inflate(R.layout.item_field_radio_button, null)
             val radioButton = inflater as AppCompatRadioButton
-            // The view id comes from the current time truncated to Int.
-            val randomId = System.currentTimeMillis().toInt()
+            // The view id is generated so that each button gets a unique one.
+            val randomId = View.generateViewId()
             radioButton.apply {
                 id = randomId
                 text = value
@@ -527,8 +530,8 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
         val imageUrl = userObject.optString(field.key, "")
         if (imageUrl.isNotEmpty()) {
             // The stored image name gets session query parameters, joined with "&" when it already
-            // has "?v=" and with "?" otherwise. The parameterised value is written back into
-            // userObject, so that is what gets submitted if the image is not replaced.
+            // has "?v=" and with "?" otherwise. Only the stored name is kept in userObject, so
+            // that is what gets submitted if the image is not replaced.
             val updatedUrl =
                 "$imageUrl${
                     if (imageUrl.contains("?v=")) {
@@ -539,9 +542,11 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
                 }authToken=${applicationLevel.sessionId}&userId=${applicationLevel.userId}&orgId=${applicationLevel.organisationId}&mobile=mobile"
             val fullImageUrl = "https://files.example/readerapi/profile/images/$updatedUrl"
             ImagePicker.loadImageWithPlaceholder(itemBinding.uploadImage, fullImageUrl)
-            userObject.put(field.key, updatedUrl)
+            userObject.put(field.key, imageUrl)
         }
         itemBinding.uploadFrame.setOnClickListener {
+            currentFieldKey = field.key
+            profileImageView = itemBinding.uploadImage
             showImageSourceDialog()
         }
     }
@@ -643,7 +648,7 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
                 Intent(this@CustomFieldsActivity, EmailPhoneLoginActivity::class.java)
                     .putExtra("IS_FROM_CUSTOM_FIELDS", true)
                     .putExtra("IS_VERIFY_PHONE", true)
-                    .putExtra("PHONE_NUMBER", phoneEditText?.text.toString())
+                    .putExtra("PHONE_NUMBER", phoneEditText?.text?.toString().orEmpty())
                     .putExtra("CCP", countryCodePicker?.selectedCountryNameCode)
             )
         } else {
@@ -658,11 +663,13 @@ class CustomFieldsActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, On
                 userObject.put("phoneVerified", true)
                 // The verified phone is rebuilt from the picker and the trimmed input. Unlike the
                 // watcher, inner spaces are not removed here.
-                userObject.put(
-                    "phone",
-                    countryCodePicker?.selectedCountryCodeWithPlus + phoneEditText?.text.toString()
-                        .trim()
-                )
+                if (phoneEditText != null) {
+                    userObject.put(
+                        "phone",
+                        countryCodePicker?.selectedCountryCodeWithPlus + phoneEditText?.text.toString()
+                            .trim()
+                    )
+                }
                 submitProfile()
             }
         }
