@@ -821,6 +821,7 @@ class EmailPhoneLoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent,
                     expectedOtp = response.otp
                     if ((isVerifyPhone || isLoginPhone) && resendRequested && response.response == true) {
                         showShortToast( applicationLevel.getLocalizedString(R.string.otp_sent_successfully_to, "otp_sent_successfully_to") + " " + binding.countryCodePicker.selectedCountryCodeWithPlus + binding.edtPhoneNumber.text)
+                        startResendTimer()
                         return
                     } else if (isVerifyPhone) {
                         if (response.response == false) {
