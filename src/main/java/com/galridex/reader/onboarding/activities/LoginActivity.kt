@@ -274,8 +274,9 @@ class LoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, OnBoardin
             binding.llTop.visibility = View.INVISIBLE
             binding.llBottom.visibility = View.INVISIBLE
             binding.rlProgress.progressBar.visibility = View.VISIBLE
-            // group is not set here, unlike the Google button handler, so onNewIntent only handles
-            // the redirect if group was set to "google" before.
+            // group is set here, as in the Google button handler, so onNewIntent handles the
+            // redirect.
+            group = "google"
             startGoogleLogin()
         } else {
             binding.llTop.visibility = View.VISIBLE
