@@ -111,11 +111,12 @@ public class CustomTabsBottomBarManager extends BroadcastReceiver {
         // From Android 12 a PendingIntent must state its mutability: FLAG_MUTABLE, so the tab can
         // add the clicked view's id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Request code 0 and no update flag mean a matching PendingIntent that already exists
-            // is returned with its old extras, so a later item id may not reach onReceive.
-            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
+            // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent that already
+            // exists, so the latest item id reaches onReceive.
+            pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                    PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         return pendingIntent;
