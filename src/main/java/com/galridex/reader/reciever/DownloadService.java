@@ -80,7 +80,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand( final Intent intent, int flags, int startId ) {
-        // A new handler thread is started on every start command and never quit.
+        // A new handler thread is started on every start command and quit once its posted work has run.
         final HandlerThread thread = new HandlerThread( "ServiceStartArguments" );
         thread.start();
         final Looper serviceLooper = thread.getLooper();
@@ -88,9 +88,13 @@ public class DownloadService extends Service {
         // RESUME_DOWNLOAD restores previously stored downloads; any other start, including a null
         // intent after restart, is treated as a new enqueue request, which ignores null.
         if ( null != intent && intent.hasExtra ( "RESUME_DOWNLOAD" ) ) {
-            downloadManager.loadPendingDownloads(downloads -> resumeDownloads( serviceHandler, downloads ) );
+            downloadManager.loadPendingDownloads(downloads -> {
+                resumeDownloads( serviceHandler, downloads );
+                serviceLooper.quitSafely();
+            } );
         } else {
             serviceHandler.post(() -> handleIntent( intent ) );
+            serviceLooper.quitSafely();
         }
         // Not sticky, so the system will not restart the service with a null intent after killing
         // it; pending downloads are resumed through RESUME_DOWNLOAD instead.
@@ -718,9 +722,11 @@ public class DownloadService extends Service {
                             DownloadUtils.extractEntry(zipFile, getEntry, parentFile, path1);
                         } catch ( Exception exception ) {
                             exception.printStackTrace();
+                            zipFile.close();
                             return "PROCESSING_ERROR";
                         }
                     }
+                    zipFile.close();
 
                     // The archive is deleted only after every entry extracted; any failed entry
                     // returns early and leaves the zip in place.
