@@ -96,9 +96,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntentWithParentStack(intent);
-        // Every content intent uses request code 0, so FLAG_UPDATE_CURRENT replaces the extras of
-        // an existing PendingIntent with this message's data.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, flag);
+        // Each content intent uses the notification's own request code, so FLAG_UPDATE_CURRENT
+        // does not replace the extras of another notification's PendingIntent.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, flag);
         //Adding sound manually to android notification builder
         String channelId = getString(R.string.default_notification_channel_id);
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
