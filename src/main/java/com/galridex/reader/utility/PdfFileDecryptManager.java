@@ -74,6 +74,7 @@ public class PdfFileDecryptManager {
                 out.write(buffer, 0, nBytes);
             }
         } catch (Exception excp) {
+            throw new IllegalStateException(excp);
         }
     }
 
@@ -128,7 +129,8 @@ public class PdfFileDecryptManager {
 
     public static synchronized void release(Context context) {
         if(zipFile != null && entryNames != null) {
-            ZipEntry bookEntry = zipFile.getEntry(entryNames.get("documents/book.pdf"));
+            String bookName = entryNames.get("documents/book.pdf");
+            ZipEntry bookEntry = bookName == null ? null : zipFile.getEntry(bookName);
 
             if (bookEntry != null) {
                 File file = new File(filePath.substring(0, filePath.lastIndexOf("/")), bookEntry.getName());
@@ -146,9 +148,9 @@ public class PdfFileDecryptManager {
             try {
                 zipFile = new ZipFile(new File(filePath));
             } catch (ZipException zipException) {
-                zipException.printStackTrace();
+                throw new IllegalStateException(zipException);
             } catch (IOException ioException) {
-                ioException.printStackTrace();
+                throw new IllegalStateException(ioException);
             }
 
             instance = new PdfFileDecryptManager(bookId);
@@ -242,6 +244,8 @@ public class PdfFileDecryptManager {
                 out.close();
             } catch (Exception excp) {
                 excp.printStackTrace();
+                file.delete();
+                throw new IOException(excp);
             }
         }
         return file.getAbsolutePath();
