@@ -451,7 +451,7 @@ class LiveSessionsAdapter(
      */
     fun addItems(itemList: ArrayList<LiveSessionModel>) {
         this.list.addAll(itemList)
-        notifyItemRangeInserted(list.size - 1, itemList.size)
+        notifyItemRangeInserted(list.size - itemList.size, itemList.size)
     }
 
     /**
