@@ -36,7 +36,7 @@ class TorvoBexCategoryAdapter(
 
         // The cover image comes only from the first course. A null course list passes null id,
         // version and default cover to the URL builder.
-        val firstCourse = category.courses?.get(0)
+        val firstCourse = category.courses?.firstOrNull()
         val coverUrl = ImagePicker.buildCourseCoverUrl(
             firstCourse?.id, firstCourse?.coverVersion, firstCourse?.defaultCover
         )
