@@ -22,6 +22,7 @@ import com.galridex.reader.home.activities.BaseActivity
 import formatting.DiscountFormatter
 import java.text.NumberFormat
 import java.text.ParseException
+import java.util.Locale
 import org.json.JSONObject
 
 class TorvoBexCourseItemAdapter(private val activity: BaseActivity, private var bookList: ArrayList<BookEntity>,
@@ -171,7 +172,7 @@ class TorvoBexCourseItemAdapter(private val activity: BaseActivity, private var 
          * the text, visibility and paint flags of the previous item.
          */
         fun bind(position: Int) {
-            val instance = NumberFormat.getInstance()
+            val instance = NumberFormat.getInstance(Locale.US)
             val prefs = adapter.getPrefs()
             val currencySymbol = adapter.getCurrencySymbol()
             val courseItem = adapter.getBookList()[position]
@@ -435,6 +436,7 @@ class TorvoBexCourseItemAdapter(private val activity: BaseActivity, private var 
                 // that opens the table of contents in sample mode.
                 if (adapter.previewEnabled && courseItem.isSample) {
                     binding.priceText.text = activity.applicationLevel.getLocalizedString(R.string.preview, "preview")
+                    binding.pricingContainer.visibility = View.VISIBLE
                     binding.priceText.visibility = View.VISIBLE
                     binding.priceText.setOnClickListener {
                         val intent = Intent(activity, CourseTocActivity2::class.java)
