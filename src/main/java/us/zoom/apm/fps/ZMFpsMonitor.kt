@@ -101,7 +101,7 @@ class ZMFpsMonitor : ApmModule, ActivityLifecycleCallback {
             // Callbacks, and every handler's onFrame, run on handlerThread.
             activity.window.addOnFrameMetricsAvailableListener(listener, mHandler)
         } else {
-            activityListeners[activityHash]?.enabled = false
+            activityListeners[activityHash]?.enabled = true
         }
     }
 
