@@ -48,7 +48,7 @@ abstract class ZmPSSingleRenderView @JvmOverloads constructor(
         // onRenderUnitCreated run once per unit until onRelease clears it.
         if (renderUnit != null) {
             // There is already a render unit, update its size
-            this.onGLViewSizeChanged(surfaceWidth,surfaceHeight);
+            this.onGLSurfaceSizeChanged(surfaceWidth, surfaceHeight)
         } else {
             renderUnit = createRenderUnit(groupIndex, surfaceWidth, surfaceHeight)
             // Init runs before the aspect mode is set and before subclasses see the unit, so
@@ -73,12 +73,12 @@ abstract class ZmPSSingleRenderView @JvmOverloads constructor(
     }
 
     /**
-     * Rebinding removes the previous observer from the new owner only; if the owner changed, the
-     * old owner keeps its observer.
+     * Rebinding removes the previous observer from the owner it was registered on before
+     * registering a new one.
      */
     fun bindLifecycle(owner: LifecycleOwner, callback: (lifecycleOwner: LifecycleOwner, lifecycleEvent: Lifecycle.Event) -> Unit) {
         lifecycleObserver?.let {
-            owner.lifecycle.removeObserver(it)
+            lifecycleOwner?.lifecycle?.removeObserver(it)
         }
 
         // The callback always receives the bound owner, not the event source
