@@ -189,9 +189,10 @@ class ZmVideoEffectsBottomView : ZmBaseBottomDraggableView {
             binding.viewPager.adapter = adapter
 
             // Attach tabs to {@code ViewPager}.
-            if (!tabMediator.isAttached) {
-                tabMediator.attach()
+            if (tabMediator.isAttached) {
+                tabMediator.detach()
             }
+            tabMediator.attach()
         }
         // Runs on every state update, including ones with the same features, so the settings
         // indicator follows the on/off flag of the current page.
