@@ -147,8 +147,9 @@ class VirtualBackgroundUseCase(private val mgr: VideoBackgroundImageMgr?, privat
 
     fun deleteItem(item: VirtualBackgroundItem): Boolean {
         if (!canDeleteItem(item)) return false
+        val nativeCount = mgr?.itemCount ?: 0
         mgr?.removeItem(item.getImagePath())
-        val removed = custom.removeAll { it.getImagePath() == item.getImagePath() }
+        val removed = custom.removeAll { it.getImagePath() == item.getImagePath() } || (mgr?.itemCount ?: 0) < nativeCount
         if (removed) selectedIndex = 0
         return removed
     }
