@@ -140,7 +140,7 @@ public final class ZmCookiesManagerWrapper {
     }
 
     private synchronized void notifyCookiesClearing(CookieType cookieType, CookieListener cookieListener) {
-        for (CookieListener cookieListener2 : this.listeners) {
+        for (CookieListener cookieListener2 : new HashSet<>(this.listeners)) {
             // The caller's own listener is skipped by equals, so a listener that overrides equals
             // can also skip equal instances.
             if (!cookieListener2.equals(cookieListener)) {
@@ -150,7 +150,7 @@ public final class ZmCookiesManagerWrapper {
     }
 
     private synchronized void notifyCookiesCleared(CookieType cookieType, CookieListener cookieListener) {
-        for (CookieListener cookieListener2 : this.listeners) {
+        for (CookieListener cookieListener2 : new HashSet<>(this.listeners)) {
             if (!cookieListener2.equals(cookieListener)) {
                 cookieListener2.onCookiesCleared(cookieType);
             }
