@@ -87,7 +87,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
     public WebViewPoolInActivity(FragmentActivity fragmentActivity) {
         this.activity = fragmentActivity;
         // Registered on the Application so trim-memory callbacks arrive; this registration is
-        // never removed in this class.
+        // removed in onDestroy.
         fragmentActivity.getApplication().registerComponentCallbacks(this);
         fragmentActivity.getLifecycle().addObserver(this);
     }
@@ -229,6 +229,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
      */
     @Override
     public void onDestroy(LifecycleOwner owner) {
+        this.activity.getApplication().unregisterComponentCallbacks(this);
         destroyIdleWebViews();
     }
 
