@@ -336,13 +336,9 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
         if (section == null) {
             return 0
         }
-        // Sorted sections are searched by sort key, so with equal keys the index found may belong
-        // to a different item than the one remove() takes out.
-        val index = if (item.sortMode == SortMode.SORT_NONE) {
-            section.items.indexOf(item)
-        } else {
-            section.items.binarySearch(item, comparator)
-        }
+        // Sorted sections are searched by equality too, so with equal keys the index found is the
+        // one of the item that remove() takes out.
+        val index = section.items.indexOf(item)
         if (index < 0) {
             return 0
         }
@@ -396,9 +392,9 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
         }
         if (section != null) {
             val index = section.items.indexOf(item)
-            // An item at index 0 gives -1 here, the same as not found.
-            if (index > 0) {
-                location = pos + index
+            // The key row, when shown, sits before the section's first item.
+            if (index >= 0) {
+                location = pos + index + if (section.showSectionHeader) 1 else 0
             }
         }
         return location
