@@ -181,7 +181,7 @@ class ZClipsRecordingViewModel(
     }
 
     fun onClickStopRecording() {
-        recordingUseCase.stopRecording(false)
+        stopRecording(false)
         cancelCountdown()
 
         refreshState()
