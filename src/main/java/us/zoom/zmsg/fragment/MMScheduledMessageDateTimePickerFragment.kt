@@ -28,7 +28,11 @@ class MMScheduledMessageDateTimePickerFragment : DialogFragment() {
 
     fun showDialog(inst: ZmMessengerInst?, fm: FragmentManager?, tag: String, allowStateLoss: Boolean) {
         fm ?: return
-        show(fm, tag)
+        if (allowStateLoss) {
+            fm.beginTransaction().add(this, tag).commitAllowingStateLoss()
+        } else {
+            show(fm, tag)
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
