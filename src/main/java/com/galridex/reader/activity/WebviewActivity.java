@@ -257,7 +257,7 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDomStorageEnabled(true);
 
@@ -1412,7 +1412,12 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
         @Override
         public void onPermissionRequest(PermissionRequest request) {
 
-            request.grant(request.getResources());
+            new AlertDialog.Builder(WebviewActivity.this)
+                    .setMessage(request.getOrigin().getHost() + " wants to use your camera or microphone.")
+                    .setCancelable(false)
+                    .setPositiveButton("Allow", (dialog, which) -> request.grant(request.getResources()))
+                    .setNegativeButton("Deny", (dialog, which) -> request.deny())
+                    .show();
 
             for (String requestedResource : request.getResources()) {
                 if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(requestedResource)) {
