@@ -816,7 +816,12 @@ public class LiveClassActivity extends AppCompatActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                new AlertDialog.Builder(LiveClassActivity.this)
+                        .setMessage(request.getOrigin().getHost() + " wants to use your camera or microphone.")
+                        .setCancelable(false)
+                        .setPositiveButton("Allow", (dialog, which) -> request.grant(request.getResources()))
+                        .setNegativeButton("Deny", (dialog, which) -> request.deny())
+                        .show();
                 for (String resource : request.getResources()) {
                     switch (resource) {
                         case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
