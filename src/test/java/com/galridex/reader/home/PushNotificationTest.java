@@ -122,4 +122,16 @@ public class PushNotificationTest {
                 "link", "https://academy.example/s/courses/course-physics-01/take"));
         assertEquals("com.galridex.reader.activity.SplashScreenActivity", opened.getComponent().getClassName());
     }
+
+    /** Two messages arrive; tapping the older one opens what the older one names. */
+    @Test
+    public void olderNotificationOpensItsOwnMessage() throws Exception {
+        Steps.startAs("asha@learners.example", "asha-pass-1");
+        Notification older = push("title", "New lesson", "message", "Speed and velocity is up", "category", "COURSE_PLAYER",
+                "link", "https://academy.example/s/courses/course-physics-01/take");
+        push("title", "Hello", "message", "Welcome back", "category", "SOMETHING_NEW");
+        Intent course = tap(older);
+        assertEquals(CourseTocActivity2.class.getName(), course.getComponent().getClassName());
+        assertEquals("course-physics-01", course.getStringExtra("COURSE_ID"));
+    }
 }
