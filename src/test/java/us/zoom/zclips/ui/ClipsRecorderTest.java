@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -46,5 +48,22 @@ public class ClipsRecorderTest {
         vm.onClickStopRecording();
         assertFalse(vm.getButtonsState().getValue().isRecording());
         assertTrue(vm.getButtonsState().getValue().isStartEnabled());
+    }
+
+    @Test
+    public void stopEndsTheScreenRecordingTimer() throws InterruptedException {
+        ZClipsRecordingActivity activity = Robolectric.buildActivity(ZClipsRecordingActivity.class).setup().get();
+        ZClipsRecordingViewModel vm = activity.mViewModel;
+        vm.onTabSelected(ZClipsTab.Share);
+        vm.onRecordingPermissionResult(Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("00:00".equals(vm.getStatusText().getValue()));
+
+        vm.onClickStopRecording();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00", vm.getStatusText().getValue());
     }
 }
