@@ -1616,9 +1616,9 @@ public class PreferenceHelper {
             } else {
                 if (courseReport.get("courseItems") instanceof JSONArray) {
                     JSONArray courseItems = courseReport.getJSONArray("courseItems");
-                    byte count = 0;
+                    int count = 0;
                     boolean isNew = false;
-                    for (byte i = 0; i < courseItems.length(); i++) {
+                    for (int i = 0; i < courseItems.length(); i++) {
                         JSONObject courseItem = courseItems.getJSONObject(i);
                         String id = courseItem.getString("id");
                         if (id.equals(courseItemId)) {
@@ -1632,10 +1632,11 @@ public class PreferenceHelper {
                     }
                     if (!isNew) {
                         courseItems.put(buildCourseItem(courseItemId, courseItemTime, true, 0));
+                        count++;
                     }
                     courseReport.put("courseItems", courseItems);
-                    // The percentage is based on the array length measured before a new item is
-                    // appended. Example: 2 of 4 complete gives 50. Item count 0 cannot occur here
+                    // The percentage counts a newly appended item as complete and includes it in
+                    // the length. Example: 2 of 4 complete gives 50. Item count 0 cannot occur here
                     // because the item was just appended.
                     courseReport.put("progress", (count * 100 / courseItems.length()));
                 } else {
@@ -1749,7 +1750,7 @@ public class PreferenceHelper {
                 if (courseReport.get("courseItems") instanceof JSONArray) {
                     JSONArray courseItems = courseReport.getJSONArray("courseItems");
                     isReportUpdated = false;
-                    for (byte i = 0; i < courseItems.length(); i++) {
+                    for (int i = 0; i < courseItems.length(); i++) {
                         JSONObject courseItem = courseItems.getJSONObject(i);
                         String id = courseItem.getString("id");
                         if (id.equals(courseItemId)) {
