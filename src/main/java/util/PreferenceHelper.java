@@ -1691,7 +1691,7 @@ public class PreferenceHelper {
                     JSONArray courseItems = courseReport.getJSONArray("courseItems");
                     boolean isNew = false;
 
-                    for (byte i = 0; i < courseItems.length(); i++) {
+                    for (int i = 0; i < courseItems.length(); i++) {
                         JSONObject courseItem = courseItems.getJSONObject(i);
                         String id = courseItem.getString("id");
                         if (id.equals(courseItemId)) {
@@ -1807,7 +1807,7 @@ public class PreferenceHelper {
             if (courseReport == null) return 0;
             if (courseReport.get("courseItems") instanceof JSONArray) {
                 JSONArray courseItems = courseReport.getJSONArray("courseItems");
-                for (byte i = 0; i < courseItems.length(); i++) {
+                for (int i = 0; i < courseItems.length(); i++) {
                     JSONObject courseItem = courseItems.getJSONObject(i);
                     if (courseItem.getString("id").equals(courseItemId)) {
                         timeFromAws = courseItem.optInt("totalTime", 0);
