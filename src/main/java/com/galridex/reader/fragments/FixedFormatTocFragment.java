@@ -49,8 +49,8 @@ public class FixedFormatTocFragment extends Fragment implements TocAdapter2.TocL
     public ProgressBar progressBar;
     private final Set<Long> expandedIds = new HashSet<>();
     /**
-     * Static deepest level seen, shared by all instances; reset to 1 in onDestroyView. loadToc
-     * runs only while it is 1, so a second load before the reset is skipped.
+     * Static deepest level seen, shared by all instances; reset to 1 in onActivityCreated and
+     * onDestroyView. loadToc runs only while it is 1, so a second load before the reset is skipped.
      */
     private static int treeDepth = 1;
     private TreeViewList treeView;
@@ -355,6 +355,7 @@ public class FixedFormatTocFragment extends Fragment implements TocAdapter2.TocL
         // The tree repository is built over the same id source used later to collapse chapters.
         idGenerator = new InMemoryTreeStateManager<Long>();
         nodeTree = new TreeBuilder<Long>((InMemoryTreeStateManager<Long>) idGenerator);
+        treeDepth = 1;
         treeView = (TreeViewList) getActivity().findViewById(R.id.mainTreeView);
         treeView.setDivider(null);
 
