@@ -50,8 +50,8 @@ public class MainPdfReaderTocFragment extends Fragment implements TocAdapter3.To
     private TreeStateManager<Long> treeNodes = null;
     private TreeBuilder<Long> treeBuilder = null;
     /**
-     * This is static, so it is shared by every instance. It doubles as a "not loaded yet" flag:
-     * onActivityCreated loads only while it is 1, and onDestroyView resets it.
+     * This is static, so it is shared by every instance. onActivityCreated resets it before
+     * loading, and onDestroyView resets it.
      */
     private static int maxDepth = 1;
     public static ProgressDialog progressDialog;
@@ -153,14 +153,15 @@ public class MainPdfReaderTocFragment extends Fragment implements TocAdapter3.To
         treeNodes = groupSource;
         treeBuilder = new TreeBuilder<Long>(groupSource);
         titles = new HashMap<Long, String>();
+        maxDepth = 1;
 
         // The tree view is looked up in the activity's layout, not in this fragment's view. It
         // must exist when onActivityCreated runs.
         treeView = (TreeViewList) getActivity().findViewById(R.ViewIds.mainTreeView);
         treeView.setDivider(null);
 
-        // A maxDepth other than 1 means a load has already raised it, so no second load is
-        // started.
+        // maxDepth is reset above, so a depth left by another instance or a still-running
+        // earlier task does not skip the load.
         if(maxDepth == 1)
         {
             loadTask = new TocLoadTask();
