@@ -43,8 +43,8 @@ import api.ApiResponse;
  */
 public class ReflowReaderTocFragment extends Fragment implements TocAdapter2.TocListener {
     /**
-     * Static, so it outlives one fragment instance; it also gates loading in onActivityCreated,
-     * which only starts when it is still 1, and onDestroyView puts it back to 1.
+     * Static, so it outlives one fragment instance; onActivityCreated puts it back to 1 before
+     * its load, and so does onDestroyView.
      */
     private static int treeDepth = 1;
     private final Set<Long> expandedNodes = new HashSet<Long>();
@@ -170,10 +170,11 @@ public class ReflowReaderTocFragment extends Fragment implements TocAdapter2.Toc
 
         treeStore = new InMemoryTreeStateManager<Long>();
         nodeTree = new TreeBuilder<Long>(treeStore);
+        treeDepth = 1;
         treeView = (TreeViewList) getActivity().findViewById(R.id.mainTreeView);
         treeView.setDivider(null);
-        // Loads only while treeDepth still holds its reset value; a leftover deeper value from an
-        // earlier instance that was not destroyed skips the load.
+        // treeDepth is reset above, so a leftover deeper value from another instance or a
+        // still-running earlier task does not skip the load.
         if (treeDepth == 1) {
             tocTask = new TocLoadTask();
             tocTask.execute(getActivity().getIntent().getExtras().getString("BOOK_ID_EXIST"));
