@@ -171,6 +171,7 @@ public class DownloadUtils {
                 // target folder aborts the whole extraction through the outer catch.
                 extractEntry(zipFile, entry, unzipLocationDir, compressedFolderName);
             }
+            zipFile.close();
 
             //delete the original downloaded zip file
             destinationFile.delete();
