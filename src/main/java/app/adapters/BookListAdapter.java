@@ -1058,6 +1058,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ex.printStackTrace();
             }
         }
+        zipfile.close();
         spkFile.delete();
     }
 
