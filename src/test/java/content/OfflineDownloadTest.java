@@ -20,6 +20,8 @@ import com.galridex.reader.activity.ExoPlayerActivity;
 import com.galridex.reader.home.HomeTestSupport;
 import com.galridex.reader.home.activities.HomeActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +41,7 @@ import java.util.Map;
 import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
+import util.PreferenceHelper;
 
 /** Job "download for offline use": the item is fetched and stored encrypted, and opens from the device through the app's decryption. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +125,21 @@ public class OfflineDownloadTest {
         assertNotNull("the player opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", player);
         assertEquals(android.net.Uri.fromFile(video), player.getData());
         assertTrue("the stored video plays", ContentTestSupport.plays((ExoPlayerActivity) AppDriver.start(player)));
+    }
+
+    /** Read offline, an item is marked done in the course's saved report, which the server may give as an array of items. */
+    @Test
+    public void anItemDoneOfflineCountsInTheSavedReportOfALargeCourse() throws Exception {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < 130; i++) items.put(new JSONObject().put("id", "item-" + i).put("completed", i == 0));
+        prefs.saveCourseReport(ContentTestSupport.OPTICS, new JSONObject().put("course_id", ContentTestSupport.OPTICS)
+                .put("report", new JSONObject().put("courseItems", items)));
+        prefs.markCourseItemCompleted(ContentTestSupport.OPTICS, "item-129", 30, true);
+        prefs.markCourseItemCompleted(ContentTestSupport.OPTICS, "item-new", 30, true);
+        JSONObject report = prefs.getCourseReport(ContentTestSupport.OPTICS);
+        assertTrue("the 130th item is saved as done", report.getJSONArray("courseItems").getJSONObject(129).getBoolean("completed"));
+        assertEquals("3 of 131 items done", 300 / 131, report.optInt("progress", -1));
     }
 
     /** An item open only in a time window that has passed: its stored info says so, and the download's notification
