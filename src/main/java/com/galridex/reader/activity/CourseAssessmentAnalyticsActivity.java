@@ -666,6 +666,9 @@ public class CourseAssessmentAnalyticsActivity extends AppCompatActivity
                     ApiResponse response = ApiClient.httpGet("assessments/" + assessmentId + "/org/reports", params);
 
                     if (response.getStatusCode() == 200) {
+                        if (response.getBody().trim().equals("Auth token do not match")) {
+                            return "Auth token do not match";
+                        }
                         JSONObject leaderBoardData = new JSONObject(response.getBody());
                         JSONArray toppers = leaderBoardData.getJSONArray("data");
 
