@@ -53,6 +53,7 @@ import app.util.dpToPixels
 import app.util.showShortToast
 import com.facebook.appevents.AppEventsLogger
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 class BillingDetailsFragment : BaseFragment() {
 
@@ -197,6 +198,7 @@ class BillingDetailsFragment : BaseFragment() {
             picker.addOnPositiveButtonClickListener {
                 val myFormat = "yyyy-MM-dd"
                 val sdf = SimpleDateFormat(myFormat)
+                sdf.timeZone = TimeZone.getTimeZone("UTC")
                 val selectedDate = sdf.format(it)
                 v.dateText.setText(selectedDate)
                 updatedUserObj.put(i.key, selectedDate)
@@ -263,9 +265,8 @@ class BillingDetailsFragment : BaseFragment() {
                 null
             ) as AppCompatRadioButton
             radioButton.setTextColor(ContextCompat.getColor(activity, R.color.colorNeutral10))
-            // Buttons created in the same millisecond get the same id, and the cast to Int drops
-            // the high bits of the time.
-            radioButton.id = System.currentTimeMillis().toInt()
+            // Each button gets a generated id of its own.
+            radioButton.id = View.generateViewId()
             radioButton.text = it
             v.radioGroup.addView(radioButton)
             // Only an exact text match with the stored value pre-checks a button; otherwise
@@ -310,8 +311,7 @@ class BillingDetailsFragment : BaseFragment() {
     }
 
     private fun addFileField(i: UserProfileField) {
-        // Only one file field is tracked; with several, the last one built receives every upload
-        // result.
+        // The file field last tapped receives the upload result.
         fileFieldKey = i.key
         val v = FieldUploadImageBindingBase.inflate(layoutInflater)
         val frame = v.uploadFrame
@@ -347,7 +347,12 @@ class BillingDetailsFragment : BaseFragment() {
         }
         uploadImageView = v.uploadImage
         uploadLabel = v.errorText
-        v.uploadFrame.setOnClickListener { showImageSourceDialog(it) }
+        v.uploadFrame.setOnClickListener {
+            fileFieldKey = i.key
+            uploadImageView = v.uploadImage
+            uploadLabel = v.errorText
+            showImageSourceDialog(it)
+        }
     }
 
     private fun showImageSourceDialog(v: View) {
