@@ -18,8 +18,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.galridex.reader.home.activities.HomeActivity;
 import com.galridex.reader.onboarding.activities.CreateNewAccountActivity;
 import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity;
+import com.galridex.reader.onboarding.activities.LoginActivity;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.galridex.reader.activity.VerifyEmailActivity;
+import com.galridex.applicationlevel.ApplicationLevel;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
+import api.ApiClient;
 import backend.AccountRoutes;
 import backend.BackendServer;
 import start.Steps;
@@ -77,6 +82,21 @@ public class VerifyEmailTest {
         screen.findViewById(R.id.verify_code_button).performClick();
         assertTrue(waitUntil(screen::isFinishing));
         assertEquals(true, BackendServer.user("asha.new@learners.example").get("emailVerified"));
+    }
+
+    /** The session ended elsewhere (signed out on another device) before the code is typed: the server's
+     *  session-mismatch answer sends the learner back to the login screen to sign in again. */
+    @Test
+    public void anEndedSessionAsksToSignInAgain() throws Exception {
+        Steps.signInOnScreen("ravi@learners.example", "ravi-pass-2");
+        VerifyEmailActivity screen = open(false);
+        assertTrue(sendCode(screen, R.id.email_id, "ravi@learners.example"));
+        ApiClient.httpPost("users/" + ApplicationLevel.getInstance().getUserId() + "/logout", new HashMap<>());
+        ((EditText) screen.findViewById(R.id.verification_code)).setText(BackendServer.lastOtp("ravi@learners.example"));
+        screen.findViewById(R.id.verify_code_button).performClick();
+        Intent next = nextStarted(screen);
+        assertScreen(LoginActivity.class, next);
+        assertEquals("Your session has ended. Please log in again.", next.getStringExtra("ERROR_MESSAGE"));
     }
 
     /** Org setting userEmailVerify: signs up, opens the library tab and sends the code; the verify step with its code box showing. */
