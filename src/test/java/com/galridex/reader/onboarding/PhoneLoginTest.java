@@ -9,13 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.home.activities.HomeActivity;
 import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity;
 import com.galridex.reader.onboarding.activities.LoginActivity;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -73,6 +77,28 @@ public class PhoneLoginTest {
         Intent home = nextStarted(screen);
         assertNotNull(home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** The code is sent again once the 30 s wait is over; the new code signs in. */
+    @Test
+    public void resentCodeSignsIn() throws Exception {
+        LoginActivity hub = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        hub.findViewById(R.id.btn_login_phone_number).performClick();
+        EmailPhoneLoginActivity screen = Robolectric.buildActivity(EmailPhoneLoginActivity.class, nextStarted(hub)).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_phone_number)).setText("9800000001");
+        screen.findViewById(R.id.btn_submit).performClick();
+        View otp = screen.findViewById(R.id.otp_view);
+        assertTrue(waitUntil(() -> otp.getVisibility() == View.VISIBLE));
+        TextView resend = screen.findViewById(R.id.txt_sub_title);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("Resend code", resend.getText().toString());
+        ShadowToast.reset();
+        resend.performClick();
+        assertTrue("the code is sent again", waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent to")));
+
+        ((EditText) otp).setText(BackendServer.lastOtp("+919800000001"));
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     @Test
