@@ -18,6 +18,7 @@ import com.civilstaphimachal.courses.R;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.galridex.reader.home.activities.HomeActivity;
+import com.galridex.reader.home.livesessions.LiveSessionsLandingPageActivity;
 import com.galridex.reader.onboarding.activities.LoginActivity;
 
 import org.junit.AfterClass;
@@ -88,6 +89,21 @@ public class SocialSignInTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://auth.example?id_token=" + idToken + "&code=c-1")));
         assertScreen(HomeActivity.class, nextStarted(controller.get()));
         assertEquals("Nila Das", BackendServer.user("nila@learners.example").get("fname"));
+        assertTrue(AppPreferences.getInstance(controller.get()).isLoggedIn());
+    }
+
+    /** Opened for the live-sessions tab, the screen goes straight to Google's browser sign-in; the redirect signs in
+     *  and opens the live sessions. */
+    @Test
+    public void theLiveSessionsTabSignsInWithGoogle() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("GO_TO_TAB", "LIVE_SESSIONS")).setup();
+        Intent browser = shadowOf(controller.get()).getNextStartedActivity();
+        if (!Intent.ACTION_VIEW.equals(browser.getAction())) browser = shadowOf(controller.get()).getNextStartedActivity();   // after the permission prompt
+        assertEquals("https://academy.example/t/public/google/authenticate?redirectUri=sampleapp://auth.example", browser.getDataString());
+        String idToken = AccountRoutes.vouch("asha@learners.example", "Asha");
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://auth.example?id_token=" + idToken + "&code=c-3")));
+        assertScreen(LiveSessionsLandingPageActivity.class, nextStarted(controller.get()));
         assertTrue(AppPreferences.getInstance(controller.get()).isLoggedIn());
     }
 
