@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import backend.AccountRoutes;
 import backend.BackendServer;
@@ -123,7 +124,32 @@ public class CustomFieldsTest {
         assertTrue(String.valueOf(user.get("phone")).endsWith("9800000055"));
         assertEquals("B.Com", user.get("course"));
         assertEquals("Offline", user.get("mode"));
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(MaterialDatePicker.todayInUtcMilliseconds()), user.get("dob"));
+        assertEquals(utcDate(MaterialDatePicker.todayInUtcMilliseconds()), user.get("dob"));
+    }
+
+    private static String utcDate(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(millis);
+    }
+
+    /** On a device west of UTC the date picked is the date shown and kept, not the day before. */
+    @Test
+    public void thePickedDateIsKeptWestOfUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            CustomFieldsActivity fields = openFields("Vera Nair", "vera@learners.example");
+            TextView date = fields.findViewById(R.id.ll_main).findViewById(R.id.txt_date);
+            date.performClick();   // the date picker opens on today
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment picker = (DialogFragment) fields.getSupportFragmentManager().findFragmentByTag("tag");
+            picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(utcDate(MaterialDatePicker.todayInUtcMilliseconds()), date.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** A Google newcomer of an org with sign-up fields fills them in; the account is made under the email vouched for. */
