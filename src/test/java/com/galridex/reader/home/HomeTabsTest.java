@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.civilstaphimachal.courses.R;
 import com.community.activities.MessageActivity;
+import com.galridex.reader.fragments.ReferNEarnActivity;
 import com.galridex.reader.home.activities.AboutUsActivity;
 import com.galridex.reader.home.activities.HomeActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -25,13 +26,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import app.fragments.LibraryFragment;
 import app.reader.ui.AccountFragment;
+import backend.AccountRoutes;
 import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
@@ -91,6 +95,17 @@ public class HomeTabsTest {
 
         tap(home, R.id.library);
         assertTrue(String.valueOf(shownIn(home)), shownIn(home) instanceof LibraryFragment);
+    }
+
+    /** Refer & earn with the referee's reward set as a decimal: the invite is shared with the reward. */
+    @Test
+    public void referralInviteWithADecimalRewardIsShared() {
+        AccountRoutes.orgSetting("referEarnSettings", Map.of("maxReferralCount", 10, "newSignup", Map.of("referrer", 5, "referee", 2.5)));
+        Steps.startAs("asha@learners.example", "asha-pass-1");
+        Activity refer = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ReferNEarnActivity.class));
+        refer.findViewById(R.id.more_options_button).performClick();
+        String message = shadowOf(refer).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(message, message.contains("Sign up with it and get 2 "));
     }
 
     /** The drawer's About us opens the organisation's about page. */
