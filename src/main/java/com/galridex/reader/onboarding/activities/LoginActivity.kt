@@ -265,9 +265,8 @@ class LoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, OnBoardin
     private fun init() {
         websiteV2Enabled = mSessionUtility.getOrgNestedBoolean("UIConfig", "websiteV2", false)
         this.goToTab = intent.getStringExtra("GO_TO_TAB")
-        // valueOf throws IllegalArgumentException when GO_TO_TAB is not a HomeTab name; a null
-        // extra just skips the check.
-        if ((if (this.goToTab != null) HomeTab.valueOf(this.goToTab!!) else null) == HomeTab.LIVE_SESSIONS) {
+        // A GO_TO_TAB that is null or not a HomeTab name matches no tab and skips the check.
+        if (HomeTab.values().firstOrNull { it.name == this.goToTab } == HomeTab.LIVE_SESSIONS) {
             // The live-sessions flow hides the login UI, shows the spinner and goes straight to
             // Google sign-in in the browser, with no button press.
             liveSessionsFlow = true
