@@ -101,7 +101,7 @@ class TorvoBexAdapter2(private val activity: BaseActivity, private val fragment:
                 object : CourseApi.SubFilterCallback {
                     override fun onResponse(subFilterResponse: SubFilterResponse) {
                         binding.shimmerBinding.root.visibility = View.GONE
-                        val books = AppUtils.parseBookListForSession(
+                        val books = if (subFilterResponse.subHome == null) ArrayList() else AppUtils.parseBookListForSession(
                             AppPreferences.getInstance(activity), subFilterResponse.subHome.data
                         )
                         if (books.isEmpty()) {
