@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -465,7 +466,7 @@ public class StoreFragment extends Fragment {
         private ProgressBar progress;
         private BooksLoadTask loadTask;
         private StoreHomeEntity section;
-        private final NumberFormat formatter = NumberFormat.getInstance();
+        private final NumberFormat formatter = NumberFormat.getInstance(Locale.US);
 
         private void loadMore() {
             // A page is requested only when no load is running and the list already holds at least
@@ -576,8 +577,8 @@ public class StoreFragment extends Fragment {
             bookViewHolder.title.setText(item.getTitle());
             double discount;
             try {
-                // Discount is parsed with the device locale's NumberFormat; text that cannot be
-                // parsed counts as 0, no discount.
+                // Discount is parsed with a US NumberFormat (the server sends a dot decimal); text
+                // that cannot be parsed counts as 0, no discount.
                 Number discountNumber = formatter.parse(item.getDiscount());
                 discount = Objects.requireNonNull(discountNumber).doubleValue();
 
