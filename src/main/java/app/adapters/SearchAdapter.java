@@ -30,6 +30,7 @@ import imaging.ImageOptions;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -281,7 +282,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             try {
                 if (book.getDiscount() != null) {
                     discount = Objects
-                            .requireNonNull(NumberFormat.getInstance().parse(book.getDiscount())).doubleValue();
+                            .requireNonNull(NumberFormat.getInstance(Locale.US).parse(book.getDiscount())).doubleValue();
                 }
             } catch (ParseException ex) {
                 ex.printStackTrace();
