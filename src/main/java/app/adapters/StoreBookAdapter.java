@@ -34,6 +34,7 @@ import imaging.ImageOptions;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class StoreBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ApplicationLevel app;
@@ -104,7 +105,7 @@ public class StoreBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         showRatings = prefs.isOrgFlag("courseRatings");
 
 
-        priceFormat = NumberFormat.getInstance();
+        priceFormat = NumberFormat.getInstance(Locale.US);
         currency = prefs.getOrgCurrencyCode();
         // With no org currency code set, the app's currency symbol resource is used as the prefix
         // instead.
