@@ -35,6 +35,7 @@ import com.galridex.reader.entities.BookEntity;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -75,7 +76,7 @@ public class StoreItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Default-locale format, so parsing the discount string follows the device's decimal and
         // grouping symbols.
-        priceFormat = NumberFormat.getInstance();
+        priceFormat = NumberFormat.getInstance(Locale.US);
         currencySymbol = helper.getOrgCurrencyCode();
         // An empty org currency code falls back to the app's bundled currency symbol.
         if (currencySymbol.isEmpty()) {
