@@ -29,6 +29,7 @@ import com.galridex.reader.entities.BookEntity;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -68,7 +69,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       this.ratingsEnabled = prefs.isOrgFlag("courseRatings");
       this.packageIcon = context.getResources().getDrawable(R.drawable.ic_package_gray);
       this.glideRequests = Glide.with(context);
-      this.numberFormat = NumberFormat.getInstance();
+      this.numberFormat = NumberFormat.getInstance(Locale.US);
    }
 
    @Override
@@ -228,8 +229,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             publisherText.setCompoundDrawablePadding(0);
          }
 
-         // The discount is parsed with the default locale's NumberFormat, so the decimal separator
-         // follows the device locale. An unparsable value leaves discount at 0, and the item is
+         // The discount is parsed with a US NumberFormat, as the server writes it with a dot
+         // decimal. An unparsable value leaves discount at 0, and the item is
          // shown as undiscounted.
          try {
             if (item.getDiscount() != null) {
