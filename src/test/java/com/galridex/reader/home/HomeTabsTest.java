@@ -3,6 +3,7 @@ package com.galridex.reader.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,25 @@ public class HomeTabsTest {
         refer.findViewById(R.id.more_options_button).performClick();
         String message = shadowOf(refer).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(message, message.contains("Sign up with it and get 2 "));
+    }
+
+    /** A GO_TO_TAB name that is no tab of this app (a newer server's, say) leaves the home tab shown, no crash. */
+    @Test
+    public void unknownTabNameLeavesHomeShown() {
+        Steps.startAs("asha@learners.example", "asha-pass-1");
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            HomeActivity home = (HomeActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                    .putExtra("GO_TO_TAB", "DOWNLOADS"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertNull("the app crashed: " + crash[0], crash[0]);
+            assertEquals(R.id.home, ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
     }
 
     /** The drawer's About us opens the organisation's about page. */
