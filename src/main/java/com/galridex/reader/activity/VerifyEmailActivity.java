@@ -305,10 +305,6 @@ public class VerifyEmailActivity extends AppCompatActivity {
                         //Success
                         apiResult = response.getBody();
 
-                        if (apiResult.trim().equals("Auth token do not match")) {
-                            return apiResult;
-                        }
-
                         boolean res = jObjResponse.optBoolean("response", true);
 
                         if (res) {
