@@ -27,7 +27,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "analytics": after two attempts, the chapter shows the goal's progress and the quiz's report button; the report
+/** Analytics: after two attempts, the chapter shows the goal's progress and the quiz's report button; the report
  *  shows the latest attempt's marks, the rank among learners and the attempts compared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")

@@ -25,7 +25,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "bookmark a question": the bookmark a question page asks for in the player is listed under the library's
+/** The bookmark a question page asks for in the player is listed under the library's
  *  Bookmarks, Questions tab, with the quiz's title and the question. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")

@@ -34,7 +34,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Jobs "find assessments" and "take one from the library": the assessment library lists the learner's subjects; a subject lists its chapters with their
+/** The assessment library lists the learner's subjects; a subject lists its chapters with their
  *  goals; a chapter lists its quizzes with their size and time;
  *  a quiz taken from there is reported on the library's report screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,7 @@ public class AssessmentListTest {
         }));
     }
 
-    /** Issue 24: the Upcoming tab lists the scheduled tests of the learner's courses, with when they start; taken before
+    /** The Upcoming tab lists the scheduled tests of the learner's courses, with when they start; taken before
      *  its start, such a test opens no player: the loader says when it can be taken. */
     @Test
     @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Jobs "see the result" and "see the solutions": a quiz already submitted, tapped again in the course, offers its report; the report shows
+/** The result and the solutions: a quiz already submitted, tapped again in the course, offers its report; the report shows
  *  the marks, counts and goal rows the backend computed for the attempt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")

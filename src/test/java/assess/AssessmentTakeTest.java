@@ -35,7 +35,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Jobs "open a quiz and answer it" and "submit it": the course's quiz item -> instructions -> Start -> the player (its
+/** Opening a quiz, answering it and submitting it: the course's quiz item -> instructions -> Start -> the player (its
  *  instructions the quiz's own), whose question palette moves between questions and marks them; Submit -> the report with the backend's score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")

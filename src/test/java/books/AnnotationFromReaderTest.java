@@ -31,7 +31,7 @@ import start.AppDriver;
 import start.Steps;
 import util.PreferenceHelper;
 
-/** Job "annotations": a selection on a page of the owned book is highlighted with a note (the page's JS bridge, as the page calls it); the server keeps it. */
+/** A selection on a page of the owned book is highlighted with a note (the page's JS bridge, as the page calls it); the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class AnnotationFromReaderTest {

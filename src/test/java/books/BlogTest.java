@@ -30,7 +30,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "blog": home opened on the blog (as for a blog notification) lists the organisation's posts; a post opens. */
+/** Home opened on the blog (as for a blog notification) lists the organisation's posts; a post opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class BlogTest {

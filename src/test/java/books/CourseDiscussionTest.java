@@ -39,7 +39,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "course discussions": in an organisation that runs course discussions (no community chat), the course player's
+ * In an organisation that runs course discussions (no community chat), the course player's
  * discussion button opens the course's discussion; the learner asks a question, sees it in the feed, opens it and
  * comments on it.
  */

@@ -36,7 +36,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "reviews": in the course player the learner rates the course and writes a review, then sees it in the list. */
+/** In the course player the learner rates the course and writes a review, then sees it in the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class CourseReviewTest {

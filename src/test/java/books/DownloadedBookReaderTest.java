@@ -37,7 +37,7 @@ import start.Steps;
 import util.PreferenceHelper;
 
 /**
- * Job "a downloaded book": the owner's copy of a fixed-format book, downloaded (encrypted) into the app's download folder,
+ * The owner's copy of a fixed-format book, downloaded (encrypted) into the app's download folder,
  * opens in the fixed-format reader from its own files: the contents come from the decrypted toc.json, the first
  * document is shown, and a chapter outside the sample opens from the device too.
  */

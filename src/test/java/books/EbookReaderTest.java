@@ -29,7 +29,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "open a book": the store's "read sample" link of an e-book, given to the app by its intent filter, opens the
+ * The store's "read sample" link of an e-book, given to the app by its intent filter, opens the
  * app, which starts the reflowable reader;
  * the table of contents lists the chapters, the first one is shown, and choosing another chapter turns to it.
  */

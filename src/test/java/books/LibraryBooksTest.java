@@ -31,7 +31,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Issue 24 (library books): the e-book library's "All eBooks" page lists the books of the learner's package with their
+ * The e-book library's "All eBooks" page lists the books of the learner's package with their
  * subjects as tags; a subject lists its books, and a book opens in the reader (nothing in the app opens this page
  * yet: it is hosted as the library tab would host it).
  */

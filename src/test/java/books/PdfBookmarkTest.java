@@ -37,7 +37,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "bookmarks and notes": on a page of a course PDF the learner bookmarks the page with a note (stored on the
+ * On a page of a course PDF the learner bookmarks the page with a note (stored on the
  * server); the library's bookmarks screen lists it with the note.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,9 +32,9 @@ import start.Steps;
 import store.StoreSupport;
 
 /**
- * Job "find a book in the store": in an organisation that sells e-books (and no courses), the store's search finds
+ * In an organisation that sells e-books (and no courses), the store's search finds
  * the book, its eBooks tab lists it, the book's page shows its description, and its preview opens the sample.
- * Job "buy an e-book" (store): the search lists the book with its list price and percent off, and the book's page puts
+ * Buying an e-book (store): the search lists the book with its list price and percent off, and the book's page puts
  * it in the cart; its checkout orders the book at the price the page shows and opens the org's gateway, which answers
  * unpaid. Once the order is paid (the test's own call), the book is in the buyer's e-book library.
  */

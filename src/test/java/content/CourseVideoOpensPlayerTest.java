@@ -27,7 +27,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "open a course, play a video": My Courses opens the course's table of contents; a video opens the player, which plays it. */
+/** My Courses opens the course's table of contents; a video opens the player, which plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class CourseVideoOpensPlayerTest {

@@ -34,7 +34,7 @@ import java.util.Map;
 import backend.BackendServer;
 import start.Steps;
 
-/** Job "an item done, then the next": a link item opens in the browser's tab, whose "next" bar goes through EmptyActivity to the course's next item. */
+/** A link item opens in the browser's tab, whose "next" bar goes through EmptyActivity to the course's next item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class LinkItemNextTest {

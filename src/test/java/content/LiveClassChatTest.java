@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "live class chat": a course's live class opens the live player beside its chat; a message the learner sends is listed there. */
+/** A course's live class opens the live player beside its chat; a message the learner sends is listed there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class LiveClassChatTest {

@@ -43,7 +43,7 @@ import start.AppDriver;
 import start.Steps;
 import util.PreferenceHelper;
 
-/** Job "download for offline use": the item is fetched and stored encrypted, and opens from the device through the app's decryption. */
+/** Download for offline use: the item is fetched and stored encrypted, and opens from the device through the app's decryption. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class OfflineDownloadTest {

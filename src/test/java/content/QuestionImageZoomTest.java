@@ -30,7 +30,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "image zoom": a figure tapped in a course quiz's question opens zoomed in its own screen. */
+/** A figure tapped in a course quiz's question opens zoomed in its own screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class QuestionImageZoomTest {

@@ -28,7 +28,7 @@ import start.Steps;
 import ui.LibraryFilterSheet;
 import ui.MyCoursesFragment;
 
-/** Issue 24 (circleData): my courses offers the categories of the learner's courses, and a chosen one lists only its courses. */
+/** My courses offers the categories of the learner's courses, and a chosen one lists only its courses. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesFilterTest {
     @BeforeClass public static void startBackend() throws Exception { BackendServer.start(0); }

@@ -50,7 +50,7 @@ public class PackageContentsTest {
         return page.findViewById(com.civilstaphimachal.courses.R.id.bookStoreBookDetailViewPager);
     }
 
-    /** Issue 9 job 1: the package's eBooks tab (BooksFragment) lists its book. */
+    /** The package's eBooks tab (BooksFragment) lists its book. */
     @Test
     public void packageBooksTabListsItsBooks() throws Exception {
         Activity page = openPackage();
@@ -59,7 +59,7 @@ public class PackageContentsTest {
         assertTrue(AppDriver.visibleText(page), AppDriver.visibleText(page).contains("1 eBook(s)"));
     }
 
-    /** Issue 8 job 1: the package's assessments tab (AssessmentsFragment) lists its quiz. */
+    /** The package's assessments tab (AssessmentsFragment) lists its quiz. */
     @Test
     public void packageAssessmentsTabListsItsQuiz() throws Exception {
         Activity page = openPackage();
@@ -83,7 +83,7 @@ public class PackageContentsTest {
         assertTrue(shown, shown.contains("A book and a quiz to revise with."));
     }
 
-    /** Issue 21 job 5: the home store's course list carries the package of courses; its course page lists them. */
+    /** The home store's course list carries the package of courses; its course page lists them. */
     @Test
     public void theStoreListsThePackageWhosePageListsItsCourses() throws Exception {
         Steps.signIn("asha@learners.example", "asha-pass-1");

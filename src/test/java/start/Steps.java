@@ -101,7 +101,7 @@ public final class Steps {
     }
 
     /** Signs in on the login screen as the hub's email button opens it (email and password); home opens. For the
-     *  account tests, whose jobs start where a user starts them: on the login screen (the organisation chosen first). */
+     *  account tests, which start where a user starts: on the login screen (the organisation chosen first). */
     public static void signInOnScreen(String email, String password) throws Exception {
         EmailPhoneLoginActivity login = Robolectric.buildActivity(EmailPhoneLoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EmailPhoneLoginActivity.class).putExtra("IS_EMAIL_LOGIN", true))

@@ -41,7 +41,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "affiliates" (store): a learner accepts the affiliate terms from the drawer and becomes an affiliate (the drawer
+ * Affiliates (store): a learner accepts the affiliate terms from the drawer and becomes an affiliate (the drawer
  * confirms it); the affiliate dashboard then lists the courses to promote with links carrying the learner's code, that
  * code, and the sales made through it with the commission at the organisation's rate. Such a link, copied from the
  * dashboard and opened on the device, shows that course's page, and the order placed from it carries the affiliate's code.

@@ -35,7 +35,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "cart and checkout" (store): from the home store, a paid course's page puts it in the cart; its checkout asks for
+ * Cart and checkout (store): from the home store, a paid course's page puts it in the cart; its checkout asks for
  * the billing details, then the payment step takes the learner's wallet credits off and opens the org's gateway, which
  * answers unpaid: the order stays unpaid.
  */

@@ -41,7 +41,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "memberships" (store): a membership notification, or the membership button of a course page whose course the
+ * Memberships (store): a membership notification, or the membership button of a course page whose course the
  * membership covers, opens the plan sheet; the monthly plan goes through the billing and payment steps to the org's
  * gateway, which answers unpaid: the membership order stays unpaid. A build in
  * store review offers no plans; a plan sold through another gateway than the org's is refused. Once a membership is

@@ -31,7 +31,7 @@ import start.Steps;
 
 /**
  * Product pages other than the course page (store): an e-book's page shows its description; a package's page its price
- * and courses. Job "buy a package": the package's page (as the store's packages list opens it) puts the package in the
+ * and courses. Buying a package: the package's page (as the store's packages list opens it) puts the package in the
  * cart; its checkout orders the package and opens the org's gateway, which answers unpaid. Once the order is paid (the
  * test's own call), the buyer holds the package: its courses list, as My Courses opens it, shows the package's courses.
  */

@@ -26,8 +26,8 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "store feed" (store): an org with the v2 home screen shows the newer store feed (StoreFragment2) on home; its
- * course strips list the org's courses and a course card opens the course's page. Job "store list" with the org's
+ * The store feed: an org with the v2 home screen shows the newer store feed (StoreFragment2) on home; its
+ * course strips list the org's courses and a course card opens the course's page. The store list with the org's
  * "filterview" store theme: the home tab shows the filter store, its category tags from the courses' own filters and a
  * section for each of the org's store filters, listing its courses.
  */

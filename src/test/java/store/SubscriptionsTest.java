@@ -29,7 +29,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "subscriptions" (store): the learner's course subscription is listed; its menu cancels it at the next billing
+ * The learner's course subscription is listed; its menu cancels it at the next billing
  * date, and the same menu then revokes the cancellation.
  */
 @RunWith(RobolectricTestRunner.class)

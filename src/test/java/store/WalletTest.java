@@ -28,7 +28,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "wallet and coupons" (store): the wallet lists asha's credits; a credit code redeemed from its sheet raises the
+ * The store's wallet lists asha's credits; a credit code redeemed from its sheet raises the
  * balance and shows in the list; "check validity" lists the unspent credits with their expiry.
  */
 @RunWith(RobolectricTestRunner.class)

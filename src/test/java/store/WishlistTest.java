@@ -24,7 +24,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "wishlist" (store): the heart on a course page puts the course on the learner's wishlist, which lists it. */
+/** The heart on a course page puts the course on the learner's wishlist, which lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistTest {
 

@@ -59,7 +59,7 @@ import backend.BackendServer;
 import unnamed.SocketManager;
 import utils.CallManager;
 
-/** The community's other jobs, each from the chat screen: mention, attach a file, block, members list, audio room. */
+/** The community's other actions, each from the chat screen: mention, attach a file, block, members list, audio room. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
     @BeforeClass

@@ -43,7 +43,7 @@ import app.attachments.MessageFragment;
 import backend.BackendServer;
 import unnamed.SocketManager;
 
-/** The rules the community jobs rest on: who may open an audio room, what a report and an attachment need. */
+/** The rules the community's chat actions rest on: who may open an audio room, what a report and an attachment need. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityRulesTest {
     @BeforeClass

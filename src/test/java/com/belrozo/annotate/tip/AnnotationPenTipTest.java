@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job "in-meeting controls, annotation tools": in the meeting, the pen tip opens with the pen chosen (the
+ * In the meeting, the pen tip opens with the pen chosen (the
  * annotation core's tool becomes the pen), and tapping the highlighter makes it the tool and closes the tip.
  */
 @RunWith(RobolectricTestRunner.class)

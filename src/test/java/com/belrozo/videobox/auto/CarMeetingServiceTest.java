@@ -28,7 +28,7 @@ import java.util.List;
 import us.zoom.sdk.ZoomSDK;
 
 /**
- * Job "car-app meeting service": a car host finds the service (its action and category, the app's car description,
+ * A car host finds the service (its action and category, the app's car description,
  * the host on the allowlist); a car session of it opens the meeting screen, which tells what the meeting service says.
  */
 @RunWith(RobolectricTestRunner.class)

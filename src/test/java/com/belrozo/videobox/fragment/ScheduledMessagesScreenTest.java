@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import us.zoom.proguard.DraftsRepositoryProvider;
 
 /**
- * Job "team chat, scheduled messages": the tab lists the scheduled messages newest first, sorts them A to Z from the
+ * The team chat's scheduled-messages tab lists the scheduled messages newest first, sorts them A to Z from the
  * sort menu, and a message's menu cancels its schedule (it goes back to drafts); editing a message whose chat is gone
  * says so, and deleting the last one after confirming shows the empty state.
  */

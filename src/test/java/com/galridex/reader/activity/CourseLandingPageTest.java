@@ -16,7 +16,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "product page" (store): a course's landing page loads the course from the server and shows it. */
+/** A course's landing page loads the course from the server and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseLandingPageTest {
 

@@ -35,7 +35,7 @@ import us.zoom.feature.videoeffects.ui.ZmVideoEffectsActivity;
 import us.zoom.sdk.ZoomSDK;
 
 /**
- * Job "join a live session": from the webinars list, the learner opens the session that is on, claims a free seat,
+ * Joining a live session: from the webinars list, the learner opens the session that is on, claims a free seat,
  * joins, and the live class hands the meeting to the SDK, which opens the in-meeting screen with its tools.
  */
 @RunWith(RobolectricTestRunner.class)

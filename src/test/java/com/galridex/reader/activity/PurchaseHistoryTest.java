@@ -28,7 +28,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "purchase history" (store): the screen lists what the learner bought (an order the gateway marked paid) and
+ * The purchase history screen lists what the learner bought (an order the gateway marked paid) and
  * what they added for free (a free video added from its store page); a gateway attempt left unpaid is no purchase.
  */
 @RunWith(RobolectricTestRunner.class)

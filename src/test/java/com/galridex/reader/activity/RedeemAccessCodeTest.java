@@ -24,7 +24,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "coupons" (store): the library's "redeem access code" screen sends the code; a code the server knows
+ * Coupons (store): the library's "redeem access code" screen sends the code; a code the server knows
  * enrols the buyer in its course, an unknown one is refused and enrols nothing.
  */
 @RunWith(RobolectricTestRunner.class)

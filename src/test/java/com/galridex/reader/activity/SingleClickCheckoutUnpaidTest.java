@@ -24,7 +24,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "pay" (store): a paid course bought with single-click checkout posts the pretransaction and opens the org's
+ * A paid course bought with single-click checkout posts the pretransaction and opens the org's
  * gateway (razorpay in the seed org); the gateway stand-in answers unpaid, so the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import start.Steps;
 import store.StoreSupport;
 
 /**
- * Jobs "browse" and "product pages" (store), and a free course: from the app's start, the home tab's store lists the
+ * Browsing the store, product pages, and a free course: from the app's start, the home tab's store lists the
  * org's courses; a paid one opens its landing page, a free one's button enrols the learner without any gateway.
  */
 @RunWith(RobolectricTestRunner.class)

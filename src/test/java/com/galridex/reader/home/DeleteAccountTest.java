@@ -26,7 +26,7 @@ import app.util.AppPreferences;
 import backend.BackendServer;
 import start.Steps;
 
-/** Job "profile: delete account": a signed-in user deletes the account from Settings and lands on the login screen. */
+/** A signed-in user deletes the account from Settings and lands on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import start.Steps;
 
-/** Job "profile": the signed-in user edits the name on the profile form and saves it to the server. */
+/** The signed-in user edits the name on the profile form and saves it to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

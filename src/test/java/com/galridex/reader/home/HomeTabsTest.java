@@ -42,7 +42,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "home hub" (issue 5 job 1): a learner with a saved session starts the app and lands on HomeActivity; the bottom
+ * The home hub: a learner with a saved session starts the app and lands on HomeActivity; the bottom
  * tabs show the library and account fragments, and the community tab opens the organisation's community (the seed org
  * has orgCommunityEnabled, so the app starts its club screen).
  */

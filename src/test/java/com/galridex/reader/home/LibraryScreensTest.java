@@ -23,7 +23,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "library" (issue 5 job 3), the older screens: the old home's e-book library tab and its video library. */
+/** The library's older screens: the old home's e-book library tab and its video library. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreensTest {
 

@@ -29,7 +29,7 @@ import start.Steps;
 import ui.MyCoursesFragment;
 import util.PreferenceHelper;
 
-/** Job "library" (issue 5 job 3): the library tab's search looks through the learner's own courses. */
+/** The library tab's search looks through the learner's own courses. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySearchTest {
 

@@ -32,7 +32,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "library" (issue 5 job 3), the video library: its categories, a category's videos, a video playing. */
+/** The video library: its categories, a category's videos, a video playing. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryVideosTest {
 

@@ -36,7 +36,7 @@ import start.AppDriver;
 import start.Steps;
 import ui.MyCoursesFragment;
 
-/** Job "my courses" (issue 5 job 2): the library tab lists the learner's courses from the server; one opens its contents. */
+/** The library tab lists the learner's courses from the server; one opens its contents. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
 

@@ -31,7 +31,7 @@ import ui.MyCoursesFragment;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "older home screens" (issue 5 job 6): HomeScreenActivity and HomeScreenActivityDemo start when launched by
+/** The older home screens: HomeScreenActivity and HomeScreenActivityDemo start when launched by
  *  intent for a signed-in learner, and the update check (no update from the store here) shows no dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeScreensTest {

@@ -32,7 +32,7 @@ import start.AppDriver;
 import start.Steps;
 import ui.MyCoursesFragment;
 
-/** Job "package courses" (issue 5 job 2): a learner's package in my courses opens its courses; one opens its contents. */
+/** A learner's package in my courses opens its courses; one opens its contents. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageCoursesTest {
 

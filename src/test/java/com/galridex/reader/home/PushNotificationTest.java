@@ -35,7 +35,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "notifications" (issue 5 job 5): a push message arrives, is shown and saved; tapping it opens the screen its
+/** A push message arrives, is shown and saved; tapping it opens the screen its
  *  data names; the home screen's bell lists the saved messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {

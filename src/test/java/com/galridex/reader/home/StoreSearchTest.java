@@ -29,7 +29,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "search" (issue 5 job 4): the store's search suggests course titles as the learner types; a suggestion lists
+/** The store's search suggests course titles as the learner types; a suggestion lists
  *  the matching store courses, and a result opens the course's page. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSearchTest {

@@ -27,7 +27,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import util.PreferenceHelper;
 
-/** Job "choose an organisation": the welcome pager's button, the website code looked up, stored, then the splash. */
+/** Choosing an organisation: the welcome pager's button, the website code looked up, stored, then the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseOrganisationTest {
 

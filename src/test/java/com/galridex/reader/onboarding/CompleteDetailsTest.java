@@ -36,7 +36,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "sign up", completing a profile: after payment CompleteUserDetailsActivity asks for the org's sign-up fields, then
+ * Sign-up, completing a profile: after payment CompleteUserDetailsActivity asks for the org's sign-up fields, then
  * Home; CompleteMyCourseUserDetailsActivity (only the old drawer home starts it) asks for the "my courses" fields.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "sign up" with the organisation's profile fields: the account form, then CustomFieldsActivity's inputs built from
+ * Sign-up with the organisation's profile fields: the account form, then CustomFieldsActivity's inputs built from
  * the org's userProfileFields (text, phone with country picker, date, list, radio); the values reach the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import app.util.AppPreferences;
 import backend.BackendServer;
 import start.Steps;
 
-/** Job "log in": the hub's email button, then email + password against the backend stand-in; the error paths it checks. */
+/** Log-in: the hub's email button, then email + password against the backend stand-in; the error paths it checks. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
 

@@ -28,7 +28,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "log in" with an email code (organisations with website V2): the email-code screen, then the code the backend
+ * Log-in with an email code (organisations with website V2): the email-code screen, then the code the backend
  * sent signs the user in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "sign up" profile field of type file: the signed-in learner whose profile misses the field (HomeActivity opens
+ * A sign-up profile field of type file: the signed-in learner whose profile misses the field (HomeActivity opens
  * CustomFieldsActivity with IS_PART_OF_COURSES) picks a gallery image, the cropper hands back the cropped file, the app
  * uploads it and saves the field with the stored file's name. The cropper's own screen does not crop under Robolectric:
  * the test hands back its result as CropImageContract reads it (CROP_IMAGE_EXTRA_RESULT).

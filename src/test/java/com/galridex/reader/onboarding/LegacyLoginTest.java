@@ -43,7 +43,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Jobs "log in" and "sign up" on the older screens: LoginScreenActivity (as the discussion tab opens it) with email and
+ * Log-in and sign-up on the older screens: LoginScreenActivity (as the discussion tab opens it) with email and
  * password, Google Sign-In (the stand-in handed an account) and forgot password; its sign-up link to UserSignUpActivity.
  */
 @RunWith(RobolectricTestRunner.class)

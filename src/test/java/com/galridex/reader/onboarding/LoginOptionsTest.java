@@ -34,7 +34,7 @@ import app.util.AppPreferences;
 import backend.BackendServer;
 import start.Steps;
 
-/** Job "log in", its other branches: forgot password, and a phone number shared by several accounts. */
+/** Log-in's other branches: forgot password, and a phone number shared by several accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOptionsTest {
 

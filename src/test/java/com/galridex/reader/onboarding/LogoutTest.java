@@ -37,7 +37,7 @@ import start.Steps;
 import util.PreferenceHelper;
 
 /**
- * Job "log out and switch organisation": the account tab's log-out, confirmed; the session ends on the server and the
+ * Log out and switch organisation: the account tab's log-out, confirmed; the session ends on the server and the
  * app opens the organisation chooser (whose submit restarts the process: the test stops short of it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "log in" by phone: the hub's phone button, the number, then the SMS code the backend sent.
+ * Log-in by phone: the hub's phone button, the number, then the SMS code the backend sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {

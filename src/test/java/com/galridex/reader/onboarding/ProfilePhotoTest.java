@@ -34,7 +34,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "profile photo": on the profile form the learner taps the photo, picks an image from the gallery (handed back
+ * On the profile form the learner taps the photo, picks an image from the gallery (handed back
  * as the system's picker would, with the media store's file path), the app uploads it and the server keeps the new
  * photo. EditProfileFragment uploads the picked image as it is: this screen has no crop step.
  */

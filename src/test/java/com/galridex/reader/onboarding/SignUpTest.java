@@ -35,7 +35,7 @@ import backend.BackendServer;
 import start.Steps;
 
 /**
- * Job "sign up": the hub's sign-up link and the account form (name, email, password), the email-code sign-up of
+ * Sign-up: the hub's sign-up link and the account form (name, email, password), the email-code sign-up of
  * website-V2 organisations, and a taken email; the accounts exist on the server afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import start.AppDriver;
 import start.Steps;
 
 /**
- * Job "sign in with Google, Facebook or Kakao": the provider (the org site's browser flow, or the Facebook stand-in)
+ * Sign-in with Google, Facebook or Kakao: the provider (the org site's browser flow, or the Facebook stand-in)
  * is handed an account by the test; the app's own code then runs its server login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import util.PreferenceHelper;
 
-/** Job "SSO log-in": for an organisation with SSO, the app opens the partner's page and signs in with its ?ssoToken=. */
+/** SSO log-in: for an organisation with SSO, the app opens the partner's page and signs in with its ?ssoToken=. */
 @RunWith(RobolectricTestRunner.class)
 public class SsoLoginTest {
 

@@ -40,7 +40,7 @@ import backend.AccountRoutes;
 import backend.BackendServer;
 import start.Steps;
 
-/** Job "verify email or phone": VerifyEmailActivity sends a code, the learner types it, the account is marked verified. */
+/** VerifyEmailActivity sends a code, the learner types it, the account is marked verified. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyEmailTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job "frame-rate monitor": frames of a page are gathered into windows of about half a second; on-time frames count
+ * Frames of a page are gathered into windows of about half a second; on-time frames count
  * as normal at 60 fps, a frame 20 ms late as a hitch, one 800 ms late as frozen, and a new page starts a new window.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job "clips recorder": the recorder opens on the Record tab of Record / Share screen / Camera; on the Camera tab
+ * The clips recorder opens on the Record tab of Record / Share screen / Camera; on the Camera tab
  * Start counts down 3-2-1 and then records, and Stop ends the recording.
  */
 @RunWith(RobolectricTestRunner.class)

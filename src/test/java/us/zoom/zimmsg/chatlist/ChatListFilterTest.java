@@ -23,7 +23,7 @@ import us.zoom.proguard.MenuItem;
 import us.zoom.proguard.ZmBaseFragment;
 
 /**
- * Job "team chat, chat-list filter": the filter menu lists All / Unread / Mentioned / Favourites; picking one makes
+ * The team chat's chat-list filter menu lists All / Unread / Mentioned / Favourites; picking one makes
  * it the chat list's filter and checks it the next time the menu opens; picking it again clears the filter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import us.zoom.proguard.EnableLiveTranscriptDialog;
 import us.zoom.proguard.LiveTranscriptRequest;
 
 /**
- * Job "in-meeting controls": in the meeting the join opened, a participant's live-transcript request shows the
+ * In the meeting the join opened, a participant's live-transcript request shows the
  * host's approval dialog; Enable approves it in the conference, Decline moves on to the next waiting request, and
  * "don't ask again" declines and stops further questions.
  */

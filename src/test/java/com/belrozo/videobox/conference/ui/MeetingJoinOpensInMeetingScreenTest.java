@@ -24,7 +24,7 @@ import us.zoom.sdk.ZoomSDKInitParams;
 import us.zoom.sdk.ZoomSDKInitializeListener;
 
 /**
- * Job "in meeting" (meeting module): the meeting SDK stand-in's join opens the module's in-meeting screen when the app
+ * The meeting SDK stand-in's join opens the module's in-meeting screen when the app
  * sets no screen of its own, the in-meeting listeners hear the local user join, and the screen shows its layout.
  */
 @RunWith(RobolectricTestRunner.class)

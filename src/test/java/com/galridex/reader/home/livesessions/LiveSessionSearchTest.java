@@ -29,7 +29,7 @@ import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
 
-/** Job "search live sessions": the library search's live-sessions tab lists the sessions whose title matches. */
+/** The library search's live-sessions tab lists the sessions whose title matches. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSessionSearchTest {
     @BeforeClass public static void startBackend() throws Exception { BackendServer.start(0); }

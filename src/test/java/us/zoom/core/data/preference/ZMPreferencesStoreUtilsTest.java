@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job "preference store": a value put through one backend (provider or plain preferences) is read back from that
+ * A value put through one backend (provider or plain preferences) is read back from that
  * backend only, and remove clears it.
  */
 @RunWith(RobolectricTestRunner.class)

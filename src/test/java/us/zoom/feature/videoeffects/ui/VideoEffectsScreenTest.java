@@ -25,7 +25,7 @@ import us.zoom.feature.videoeffects.ui.virtualbackground.ZmVirtualBackgroundFrag
 import us.zoom.proguard.VirtualBackgroundItem;
 
 /**
- * Job "video effects": the screen opens on its virtual-background tab, whose list offers none (selected), blur and
+ * The video effects screen opens on its virtual-background tab, whose list offers none (selected), blur and
  * the add button; tapping blur selects it.
  */
 @RunWith(RobolectricTestRunner.class)
