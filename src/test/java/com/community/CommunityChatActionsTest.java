@@ -61,7 +61,7 @@ import utils.CallManager;
 
 /** The community's other actions, each from the chat screen: mention, attach a file, block, members list, audio room. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityJobsTest {
+public class CommunityChatActionsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start(0);
