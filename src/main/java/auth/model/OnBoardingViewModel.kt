@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.util.CourseApi
 import errors.ApiError
-import errors.NetworkResult as ApiResult
+import errors.NetworkResult
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import base.BaseViewModel
@@ -26,7 +26,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(signUpResult = UuidResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.sendEmailVerification(signUp)) {
-                is ApiResult.Success -> state =
+                is NetworkResult.Success -> state =
                     OnBoardingViewState(signUpResult = UuidResult.Success(uuid = result.body!!))
                 else -> state =
                     OnBoardingViewState(signUpResult = UuidResult.Error(error = ApiError(result)))
@@ -38,7 +38,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(loginResult = LoginResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.signUpEmail(login)) {
-                is ApiResult.Success -> state =
+                is NetworkResult.Success -> state =
                     OnBoardingViewState(loginResult = LoginResult.Success(loginJson = result.body!!))
                 else -> state =
                     OnBoardingViewState(loginResult = LoginResult.Error(error = ApiError(result)))
@@ -52,7 +52,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(updateProfileResult = StatusResult.Empty)
         viewModelScope.launch {
             when (val result = AuthRepository.deleteAccount(updateProfile)) {
-                is ApiResult.Success -> state =
+                is NetworkResult.Success -> state =
                     OnBoardingViewState(updateProfileResult = StatusResult.Idle)
                 else -> state =
                     OnBoardingViewState(updateProfileResult = StatusResult.Error(error = ApiError(result)))
@@ -65,7 +65,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(userResult = UserResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.logout()) {
-                is ApiResult.Success -> state =
+                is NetworkResult.Success -> state =
                     OnBoardingViewState(userResult = UserResult.Success(userJson = result.body!!))
                 else -> state =
                     OnBoardingViewState(userResult = UserResult.Error(error = ApiError(result)))
@@ -79,7 +79,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(loginResult = LoginResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.loginWithEmail(loginPhone)) {
-                is ApiResult.Success -> state =
+                is NetworkResult.Success -> state =
                     OnBoardingViewState(loginResult = LoginResult.Success(loginJson = result.body!!))
                 else -> state =
                     OnBoardingViewState(loginResult = LoginResult.Error(error = ApiError(result)))
@@ -94,7 +94,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.fetchUserStatus(verifyOtpPhone)) {
-                is ApiResult.Success -> state =
+                is NetworkResult.Success -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.body!!))
                 else -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Error(error = ApiError(result)))
@@ -106,7 +106,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.fetchSettings(verifyOtpEmail)) {
-                is ApiResult.Success -> state =
+                is NetworkResult.Success -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.body!!))
                 else -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Error(error = ApiError(result)))
@@ -118,7 +118,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.sendPhoneCode(sendOtpPhone)) {
-                is ApiResult.Success -> state =
+                is NetworkResult.Success -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.body!!))
                 else -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Error(error = ApiError(result)))
@@ -130,7 +130,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.fetchUserData(sendOtpEmail)) {
-                is ApiResult.Success -> state =
+                is NetworkResult.Success -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Success(result.body!!))
                 else -> state =
                     OnBoardingViewState(verifyEmailPhoneResult = VerifyEmailPhoneResult.Error(error = ApiError(result)))
@@ -142,7 +142,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(resetPassword = ResetPasswordResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.fetchUserProfile(resetPassword)) {
-                is ApiResult.Success -> state = OnBoardingViewState(resetPassword = ResetPasswordResult.Success(result.body!!))
+                is NetworkResult.Success -> state = OnBoardingViewState(resetPassword = ResetPasswordResult.Success(result.body!!))
                 else -> state = OnBoardingViewState(resetPassword = ResetPasswordResult.Error(error = ApiError(result)))
             }
         }
@@ -152,7 +152,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(loginResult = LoginResult.Idle)
         viewModelScope.launch {
             when (val result = AuthRepository.signUpWithSocial(socialLogin)) {
-                is ApiResult.Success -> state = OnBoardingViewState(loginResult = LoginResult.Success(result.body!!))
+                is NetworkResult.Success -> state = OnBoardingViewState(loginResult = LoginResult.Success(result.body!!))
                 else -> state = OnBoardingViewState(loginResult = LoginResult.Error(error = ApiError(result)))
             }
         }
@@ -164,7 +164,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
             // Unlike the earlier flows, the when expression itself yields the new state, so the
             // single assignment covers both branches.
             state = when (val result = AuthRepository.updateProfile(signUpWithEmailOtp)) {
-                is ApiResult.Success -> OnBoardingViewState(signUpWithEmailOtpResult = ResponseResult.Success(result.body!!))
+                is NetworkResult.Success -> OnBoardingViewState(signUpWithEmailOtpResult = ResponseResult.Success(result.body!!))
                 else -> OnBoardingViewState(signUpWithEmailOtpResult = ResponseResult.Error(error = ApiError(result)))
             }
         }
@@ -174,7 +174,7 @@ class OnBoardingViewModel(application: Application) : BaseViewModel<OnBoardingVi
         state = OnBoardingViewState(verifyOTPForEmailSignUpResult = EmailSignUpResult.Idle)
         viewModelScope.launch {
             state = when (val result = AuthRepository.updateUserSettings(verifyOtpForEmailSignUp)) {
-                is ApiResult.Success -> OnBoardingViewState(verifyOTPForEmailSignUpResult = EmailSignUpResult.Success(result.body!!))
+                is NetworkResult.Success -> OnBoardingViewState(verifyOTPForEmailSignUpResult = EmailSignUpResult.Success(result.body!!))
                 else -> OnBoardingViewState(verifyOTPForEmailSignUpResult = EmailSignUpResult.Error(error = ApiError(result)))
             }
         }
