@@ -1,6 +1,6 @@
 package app.reader.ui
 
-import listeners.CompletionCallback as ItemCompletionListener
+import listeners.CompletionCallback
 import app.databinding2.ExoPlayerTopSectionBinding
 import app.exo.DownloadTracker
 import app.exo.ExoUtil
@@ -9,7 +9,7 @@ import app.fragments.BaseFragment
 import api.ApiClient
 import app.util.AppConfig
 import app.util.AppUtils
-import app.util.MarkCompletedTask as MarkItemCompleteTask
+import app.util.MarkCompletedTask
 import ui.MyCoursesFragment
 
 import android.content.Intent
@@ -83,7 +83,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil as v_2
 
 class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.PlayerEventsListener,
     CaptionsSheet.CaptionListener, VideoSpeedBottomSheet.SpeedListener,
-    NextPrevDialog.NextPrevListener, ItemCompletionListener, VideoQualityDialog.QualityListener {
+    NextPrevDialog.NextPrevListener, CompletionCallback, VideoQualityDialog.QualityListener {
 
     private var itemIndex: String? = null
 
@@ -100,7 +100,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
     private var serverSideAdsLoaderState: g_2.AdsLoader.State? = null
     private val apiParams = HashMap<String, String>()
     private var captionFilters: ArrayList<FiltersEntity>? = null
-    private var progressTask: MarkItemCompleteTask? = null
+    private var progressTask: MarkCompletedTask? = null
 
     private var watchTimer: Timer? = null
     private var watchTask: TimerTask? = null
@@ -973,7 +973,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
                 }
                 // Any earlier completion request is cancelled first, so only one request is in
                 // flight.
-                progressTask = MarkItemCompleteTask(
+                progressTask = MarkCompletedTask(
                     this, requireContext(), courseId, itemId,
                     seekTime
                 )
