@@ -56,15 +56,15 @@ import app.community.ReplyToggled
 import app.community.RequestLinkPreview
 import app.community.UploadStatus
 import app.community.messages.MessageAdapter
-import app.databinding.ChatBinding as FragmentMessageBinding
+import app.databinding.ChatBinding
 import app.databinding.MessageOptionsBinding
 import app.mvi.ChannelResult
 import app.mvi.ChannelsViewModel
 import app.mvi.CommunityAction
 import app.mvi.CommunityViewState
 import app.mvi.LinksResult
-import app.mvi.MessageMainOutcome as MessageMainResult
-import app.mvi.MessageMainResult as MessageRepliesResult
+import app.mvi.MessageMainOutcome
+import app.mvi.MessageMainResult
 import app.mvi.MessageSuggestionsResult
 import app.mvi.MviFragment
 import app.mvi.logTag
@@ -78,7 +78,6 @@ import app.socket.SocketEventsEnum
 import app.community3.AudioRecorder
 import app.community3.EventTracker
 import app.community3.FileHelper
-import app.community3.FileHelper as FileTypeUtils
 import app.utils.FileUtils
 import app.utils.MediaHelper
 import app.utils.PermissionUtils
@@ -152,7 +151,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     private var audioSeekBar: AppCompatSeekBar? = null
     private var audioDurationView: AppCompatTextView? = null
     private var audioPlayPauseButton: AppCompatImageButton? = null
-    lateinit var binding: FragmentMessageBinding
+    lateinit var binding: ChatBinding
     private var loadingNewer = false
     private var atTop = false          // no older messages left to load
     private var notificationHandled = false
@@ -227,7 +226,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 if (data != null) {
                     Log.d(TAG, "uri: $data")
                     val path = FileUtils.getInstance().getPath(requireActivity(), data)
-                    if (!FileTypeUtils.isKnownType(path)) {
+                    if (!FileHelper.isKnownType(path)) {
                         showToast(requireActivity(), "File type not supported")
                         return@registerForActivityResult
                     }
@@ -236,7 +235,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             }
         }
 
-    private fun handleRepliesResult(result: MessageRepliesResult.Success) {
+    private fun handleRepliesResult(result: MessageMainResult.Success) {
         hideScrollIndicators()
         loadingReplies = false
         if (!result.data?.messages.isNullOrEmpty()) {
@@ -369,7 +368,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 linkPreviews
             )
         }
-        val assetType = if (attachmentList.size > 0) FileTypeUtils.getTypeName(attachmentList[0].type) else null
+        val assetType = if (attachmentList.size > 0) FileHelper.getTypeName(attachmentList[0].type) else null
         EventTracker.trackMessageSent(
             channel,
             assetType,
@@ -509,7 +508,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                         return@registerForActivityResult
                     }
                     val path = FileHelper.getPathFromUri(requireActivity(), data!!)
-                    if (!FileTypeUtils.isKnownType(path)) {
+                    if (!FileHelper.isKnownType(path)) {
                         showToast(requireActivity(), "File type not supported")
                         return@registerForActivityResult
                     }
@@ -804,21 +803,21 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         if (path != null && !TextUtils.isEmpty(path)) {
             val file = File(path)
             val prefix = when {
-                FileTypeUtils.isImage(path) -> "image/"
-                FileTypeUtils.isAudio(path) -> "audio/"
+                FileHelper.isImage(path) -> "image/"
+                FileHelper.isAudio(path) -> "audio/"
                 else -> "application/"
             }
-            val mediaType = StringBuilder().append(prefix).append(FileTypeUtils.getExtension(path)).toString()
+            val mediaType = StringBuilder().append(prefix).append(FileHelper.getExtension(path)).toString()
             val body = ProgressRequestBody(file, mediaType) { progress ->
                 Log.d(TAG, "onProgressUpdate: $progress")
                 attachmentAdapter?.updateProgress(path, progress)
             }
-            parts.add(MultipartBody.Part.createFormData("files", FileTypeUtils.getFileName(path), body))
-            if (FileTypeUtils.isVideo(FileTypeUtils.getExtension(path))) {
+            parts.add(MultipartBody.Part.createFormData("files", FileHelper.getFileName(path), body))
+            if (FileHelper.isVideo(FileHelper.getExtension(path))) {
                 val thumbnailPath = getVideoThumbnail(requireActivity() as AppCompatActivity, getUriFromPath(path))
                 Log.d(TAG, "updateMessageMedia: $thumbnailPath")
                 val thumbnailBody = File(thumbnailPath).asRequestBody(mediaType.toMediaTypeOrNull())
-                val thumbnailName = FileTypeUtils.getFileName(thumbnailPath)
+                val thumbnailName = FileHelper.getFileName(thumbnailPath)
                 parts.add(MultipartBody.Part.createFormData("files", thumbnailName, thumbnailBody!!))
             }
         }
@@ -853,7 +852,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                                 // For a video with two or more returned assets, the image asset's
                                 // url becomes the video's thumbnail and only the video is kept. In
                                 // every other case the first asset is used.
-                                if (FileTypeUtils.isVideo(path) && (assets?.size ?: 0) >= 2) {
+                                if (FileHelper.isVideo(path) && (assets?.size ?: 0) >= 2) {
                                     val image = assets?.firstOrNull { it.type == "image" }
                                     if (image != null) {
                                         val video = assets?.firstOrNull { it.type == "video" }
@@ -880,7 +879,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                             channel,
                             parentMessage?.uuid,
                             File(path!!).length(),
-                            FileTypeUtils.getMimeType(path)
+                            FileHelper.getMimeType(path)
                         )
                     }
                 })
@@ -1177,7 +1176,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         }
     }
 
-    private fun handleMessagesResult(result: MessageMainResult.Success) {
+    private fun handleMessagesResult(result: MessageMainOutcome.Success) {
         messageAdapter?.hideLoaders()
         val wasEmpty = messageAdapter?.messageList?.filter { !it.isChannelStart }.isNullOrEmpty()
         // insertDateSeparators reads loadingNewer, so the flags must still hold the request
@@ -1427,7 +1426,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             Log.d(TAG, "onActivityResult: $uri")
             val path = MediaHelper.getPathFromUri(requireActivity(), uri)
             Log.d(TAG, "handleCroppedImage: $path")
-            if (!FileTypeUtils.isImage(path)) {
+            if (!FileHelper.isImage(path)) {
                 showLongToast(requireActivity(), "Invalid Image")
             } else {
                 Log.d(TAG, "onActivityResult: $path")
@@ -1908,7 +1907,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
         val messagesResult = viewState.messageResult
         if (messagesResult != null) {
             when (messagesResult) {
-                is MessageMainResult.Success -> {
+                is MessageMainOutcome.Success -> {
                     ProgressDialogHelper.dismiss()
                     binding.progressBar.visibility = View.GONE
                     messageAdapter?.hideLoaders()
@@ -1935,17 +1934,17 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                     lastMessageList = messageAdapter?.messageList!!
                     setUpUnreadPill(channel)
                 }
-                is MessageMainResult.Error -> {
+                is MessageMainOutcome.Error -> {
                     ProgressDialogHelper.dismiss()
                 }
-                is MessageMainResult.Empty -> {}
+                is MessageMainOutcome.Empty -> {}
             }
         }
 
         val repliesResult = viewState.messageRepliesResult
         if (repliesResult != null) {
             when (repliesResult) {
-                is MessageRepliesResult.Success -> {
+                is MessageMainResult.Success -> {
                     // A thread opened from a notification has no parent message yet; openThread
                     // runs from the first replies result, which carries the parent, and openThread
                     // skips its own fetch while openedFromNotification is set.
@@ -1955,10 +1954,10 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                     }
                     handleRepliesResult(repliesResult)
                 }
-                is MessageRepliesResult.Error -> {
+                is MessageMainResult.Error -> {
                     ProgressDialogHelper.dismiss()
                 }
-                is MessageRepliesResult.Empty -> {}
+                is MessageMainResult.Empty -> {}
             }
         }
     }
@@ -2036,7 +2035,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             R.layout.fragment_message,
             container,
             false
-        ) as FragmentMessageBinding
+        ) as ChatBinding
         super.onCreateView(inflater, container, savedInstanceState)
         return binding.root
     }
