@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
-import app.adapters2.MembersAdapter as MentionsAdapter
+import app.adapters2.MembersAdapter
 import app.community.ChannelEntity
 import app.community.ChannelModel
 import app.community.Member
@@ -22,7 +22,7 @@ import app.databinding.MembersSectionBinding
 import app.mvi.ChannelsViewModel
 import app.mvi.CommunityAction
 import app.mvi.CommunityViewState
-import app.mvi.MembersResult2 as MembersResult
+import app.mvi.MembersResult2
 import app.mvi.MviFragment
 import app.resources.LayoutIds
 import java.net.URLDecoder
@@ -30,7 +30,7 @@ import java.net.URLEncoder
 
 class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, ChannelsViewModel>() {
 
-    private var adapter: MentionsAdapter? = null
+    private var adapter: MembersAdapter? = null
     private var channel: ChannelModel? = null
     private var entity: ChannelEntity? = null
     private val tag4="MentionsFragmentNew"
@@ -279,7 +279,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
 
     fun setupAdapter() {
 
-        adapter = MentionsAdapter(requireActivity() as AppCompatActivity, parentFragment as MessageFragment, ArrayList())
+        adapter = MembersAdapter(requireActivity() as AppCompatActivity, parentFragment as MessageFragment, ArrayList())
         binding.rvMembers.adapter = adapter
 
     }
@@ -307,7 +307,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
             entryName = user
         )
 
-        val adapter = binding.rvMembers.adapter as MentionsAdapter
+        val adapter = binding.rvMembers.adapter as MembersAdapter
         adapter.clear()
 
         members.add(member)
@@ -384,7 +384,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
     override fun renderState(viewState: CommunityViewState) {
         viewState.mentionsResult?.let { result ->
             when (result) {
-                is MembersResult.Success -> {
+                is MembersResult2.Success -> {
                     ProgressDialogHelper.dismissProgress()
                     result.membersList?.let { list ->
                         if (mentionQuery.isNotEmpty())
@@ -392,14 +392,14 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
                         else
                             adapter?.clear()
                     }
-                    if ((binding.rvMembers.adapter as MentionsAdapter).getMembers().isNullOrEmpty()) {
+                    if ((binding.rvMembers.adapter as MembersAdapter).getMembers().isNullOrEmpty()) {
                         setSuggestionsVisibility(View.GONE)
                     } else {
                         setSuggestionsVisibility(View.VISIBLE)
                     }
                 }
 
-                is MembersResult.Error -> {
+                is MembersResult2.Error -> {
                     setSuggestionsVisibility(View.GONE)
                 }
 
