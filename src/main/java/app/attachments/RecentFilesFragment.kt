@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
-import app.adapters2.FilesAdapter as RecentFilesAdapter
+import app.adapters2.FilesAdapter
 import app.community.Assets
 import app.community.ChannelModel
 import app.community3.ProgressDialogHelper
@@ -67,12 +67,12 @@ class RecentFilesFragment : MviFragment<CommunityViewState, CommunityAction, Cha
                 // the previous list in place.
                 result.recentFilesMainResponsee?.results?.let {
                     binding.rvList.adapter =
-                        RecentFilesAdapter(requireActivity() as AppCompatActivity, it as ArrayList<Assets>)
+                        FilesAdapter(requireActivity() as AppCompatActivity, it as ArrayList<Assets>)
                 }
                 // The empty-state layout is hidden only when the adapter holds at least one file;
                 // a missing adapter or an empty list shows it.
                 val allChannelsVisibility =
-                    if (binding.rvList.adapter != null && !(binding.rvList.adapter as RecentFilesAdapter).getFilesList().isNullOrEmpty()) View.GONE else View.VISIBLE
+                    if (binding.rvList.adapter != null && !(binding.rvList.adapter as FilesAdapter).getFilesList().isNullOrEmpty()) View.GONE else View.VISIBLE
 
                 binding.llRoot.visibility = allChannelsVisibility
 
