@@ -16,7 +16,7 @@ import app.livesessions.ui.SessionFilter
 import app.livesessions.ui.SortOption
 import app.util.CourseApi
 import app.util.CourseApi.LiveSessionsCallback
-import app.util.GenUtil as DisplayUtils
+import app.util.GenUtil
 
 class ViewAllLiveSessionsActivity : BaseActivity() {
 
@@ -43,10 +43,10 @@ class ViewAllLiveSessionsActivity : BaseActivity() {
     }
 
     fun adjustShimmerHeight() {
-        val padding = DisplayUtils.scaleByDensity(this, 40f)
-        val screenWidth = DisplayUtils.getScreenWidth(this)
+        val padding = GenUtil.scaleByDensity(this, 40f)
+        val screenWidth = GenUtil.getScreenWidth(this)
         val itemWidth = screenWidth - padding
-        val itemHeight = DisplayUtils.toTwoThirds(itemWidth)
+        val itemHeight = GenUtil.toTwoThirds(itemWidth)
 
         binding.shimmer.shimmerItem1.card.layoutParams.height = itemHeight
         binding.shimmer.shimmerItem2.card.layoutParams.height = itemHeight
