@@ -32,7 +32,7 @@ import app.fragments.LibraryFragment
 import app.fragments.MarketingConsentDialog
 import app.fragments.MembershipPlanSheet
 import app.fragments.StoreFragment2
-import app.fragments.StoreFragment as StoreFragmentOld
+import app.fragments.StoreFragment
 import com.galridex.reader.onboarding.activities.CustomFieldsActivity
 import com.galridex.reader.onboarding.activities.EmailPhoneLoginActivity
 import androidx.browser.customtabs.CustomTabsIntent
@@ -389,13 +389,13 @@ class HomeActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().show(
                 homeFragment!!
             ).commit()
-            (homeFragment as? StoreFragmentOld)?.refreshStore()
+            (homeFragment as? StoreFragment)?.refreshStore()
             return
         }
         Log.d(TAG, "loadHomeFragment: ")
         homeFragment = if (sessionUtility.isHomeScreenV2) StoreFragment2.newInstance()
         else
-            StoreFragmentOld.newInstance()
+            StoreFragment.newInstance()
 
         supportFragmentManager.beginTransaction().addToBackStack(
             homeTabKey
@@ -859,7 +859,7 @@ class HomeActivity : BaseActivity() {
         super.onConfigurationChanged(newConfig);
 
         val currentHomeFragment = homeFragment
-        if (currentHomeFragment is StoreFragmentOld) {
+        if (currentHomeFragment is StoreFragment) {
 
             val home = newConfig.orientation
             if (home == Configuration.ORIENTATION_LANDSCAPE
