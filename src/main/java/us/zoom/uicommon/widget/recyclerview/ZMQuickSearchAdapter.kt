@@ -12,7 +12,7 @@ import java.util.LinkedHashMap
 import java.util.TreeMap
 import us.zoom.proguard.SectionItem
 import us.zoom.proguard.StringOrder
-import us.zoom.uicommon.widget.recyclerview.ZMBaseRecyclerAdapter.BaseViewHolder as ZMViewHolder
+import us.zoom.uicommon.widget.recyclerview.ZMBaseRecyclerAdapter.BaseViewHolder
 
 abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Footer : SectionItem>(
     context: Context,
@@ -92,45 +92,45 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
         }
     }
 
-    abstract fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): ZMViewHolder
+    abstract fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder
 
-    abstract fun onBindData(holder: ZMViewHolder, position: Int, data: Data)
+    abstract fun onBindData(holder: BaseViewHolder, position: Int, data: Data)
 
     abstract fun getDataViewType(data: Data, position: Int): Int
 
-    abstract fun onCreateSectionKeyViewHolder(parent: ViewGroup, viewType: Int): ZMViewHolder
+    abstract fun onCreateSectionKeyViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder
 
-    abstract fun onBindSectionKey(holder: ZMViewHolder, position: Int, sectionKey: SectionKey?)
+    abstract fun onBindSectionKey(holder: BaseViewHolder, position: Int, sectionKey: SectionKey?)
 
     open fun getSectionKeyViewType(sectionKey: SectionKey?, position: Int): Int = 0
 
     open fun computeHeaderViewType(item: Header, position: Int): Int = 0
 
-    open fun onCreateHeaderViewHolder(parent: ViewGroup, headerViewType: Int): ZMViewHolder {
-        return ZMViewHolder(View(context))
+    open fun onCreateHeaderViewHolder(parent: ViewGroup, headerViewType: Int): BaseViewHolder {
+        return BaseViewHolder(View(context))
     }
 
-    open fun onBindHeader(holder: ZMViewHolder, position: Int, item: Header) {}
+    open fun onBindHeader(holder: BaseViewHolder, position: Int, item: Header) {}
 
     open fun computeFooterViewType(item: Footer, position: Int): Int = 0
 
-    open fun onCreateFooterViewHolder(parent: ViewGroup, footerViewType: Int): ZMViewHolder {
-        return ZMViewHolder(View(context))
+    open fun onCreateFooterViewHolder(parent: ViewGroup, footerViewType: Int): BaseViewHolder {
+        return BaseViewHolder(View(context))
     }
 
-    open fun onBindFooter(holder: ZMViewHolder, position: Int, item: Footer) {}
+    open fun onBindFooter(holder: BaseViewHolder, position: Int, item: Footer) {}
 
     private var itemClickListener: OnItemClickListener<Header, Data, Footer>? = null
 
     abstract class OnItemClickListener<Header : SectionItem, Data : SectionItem, Footer : SectionItem> {
-        open fun onHeaderClick(holder: ZMViewHolder, view: View, position: Int, item: Header?) {}
-        abstract fun onDataClick(holder: ZMViewHolder, view: View, position: Int, item: Data?)
-        open fun onFooterClick(holder: ZMViewHolder, view: View, position: Int, item: Footer?) {}
-        open fun onHeaderLongClick(holder: ZMViewHolder, view: View, position: Int, item: Header?): Boolean = false
-        open fun onDataLongClick(holder: ZMViewHolder, view: View, position: Int, item: Data?): Boolean = false
-        open fun onFooterLongClick(holder: ZMViewHolder, view: View, position: Int, item: Footer?): Boolean = false
-        open fun onSectionKeyClick(holder: ZMViewHolder, view: View, position: Int, item: SectionKey?) {}
-        open fun onSectionKeyLongClick(holder: ZMViewHolder, view: View, position: Int, item: SectionKey?): Boolean = false
+        open fun onHeaderClick(holder: BaseViewHolder, view: View, position: Int, item: Header?) {}
+        abstract fun onDataClick(holder: BaseViewHolder, view: View, position: Int, item: Data?)
+        open fun onFooterClick(holder: BaseViewHolder, view: View, position: Int, item: Footer?) {}
+        open fun onHeaderLongClick(holder: BaseViewHolder, view: View, position: Int, item: Header?): Boolean = false
+        open fun onDataLongClick(holder: BaseViewHolder, view: View, position: Int, item: Data?): Boolean = false
+        open fun onFooterLongClick(holder: BaseViewHolder, view: View, position: Int, item: Footer?): Boolean = false
+        open fun onSectionKeyClick(holder: BaseViewHolder, view: View, position: Int, item: SectionKey?) {}
+        open fun onSectionKeyLongClick(holder: BaseViewHolder, view: View, position: Int, item: SectionKey?): Boolean = false
     }
 
     class SectionKey(var sectionKey: String?, var sectionName: String?) {
@@ -608,7 +608,7 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
         addItems(list, headers, headerStart, batch)
     }
 
-    private fun bindItemViewHolder(holder: ZMViewHolder, position: Int) {
+    private fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
         // Position 0 is the placeholder and has no binding.
         if (position < 1) return
         val item = adapter.getItem(position) ?: return
@@ -765,7 +765,7 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
     val allDataCount: Int
         get() = data.totalCount()
 
-    fun getAdapter(): RecyclerView.Adapter<ZMViewHolder> = adapter
+    fun getAdapter(): RecyclerView.Adapter<BaseViewHolder> = adapter
 
     fun setOnItemClickListener(listener: OnItemClickListener<Header, Data, Footer>?) {
         itemClickListener = listener
@@ -827,7 +827,7 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
     fun performItemClick(position: Int) {
         // This holder is a bare view, not attached to the list, made only so the listener gets
         // non-null arguments.
-        val holder = ZMViewHolder(View(context))
+        val holder = BaseViewHolder(View(context))
         val clickListener = itemClickListener ?: return
         val item = adapter.getItem(position) ?: return
         val itemView = holder.itemView
@@ -919,7 +919,7 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
         }
     }
 
-    private fun createItemViewHolder(parent: ViewGroup, viewType: Int): ZMViewHolder {
+    private fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == INVALID_VIEW_TYPE) {
             throw IllegalStateException("invalid view type")
         }
@@ -932,14 +932,14 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
             VIEW_TYPE_SECTION_KEY -> onCreateSectionKeyViewHolder(parent, subType)
             VIEW_TYPE_HEADER -> onCreateHeaderViewHolder(parent, subType)
             VIEW_TYPE_FOOTER -> onCreateFooterViewHolder(parent, subType)
-            else -> ZMViewHolder(View(context))
+            else -> BaseViewHolder(View(context))
         }.also { holder ->
             holder.itemView.setOnClickListener { handleItemClick(holder, areaType, it) }
             holder.itemView.setOnLongClickListener { handleItemLongClick(holder, areaType, it) }
         }
     }
 
-    private fun handleItemClick(holder: ZMViewHolder, viewType: Int, view: View) {
+    private fun handleItemClick(holder: BaseViewHolder, viewType: Int, view: View) {
         val clickListener = itemClickListener ?: return
         // NO_POSITION is -1, which getItem is expected to turn into null.
         val position = holder.bindingAdapterPosition
@@ -952,7 +952,7 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
         }
     }
 
-    private fun handleItemLongClick(holder: ZMViewHolder, viewType: Int, view: View): Boolean {
+    private fun handleItemLongClick(holder: BaseViewHolder, viewType: Int, view: View): Boolean {
         val clickListener = itemClickListener ?: return false
         val position = holder.bindingAdapterPosition
         val item = adapter.getItem(position) ?: return false
@@ -1032,13 +1032,13 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
             })
     }
 
-    private inner class InnerAdapter(val context: Context) : ZMListAdapter<ListItem, ZMViewHolder>(DiffCallback()) {
+    private inner class InnerAdapter(val context: Context) : ZMListAdapter<ListItem, BaseViewHolder>(DiffCallback()) {
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ZMViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return this@ZMQuickSearchAdapter.createItemViewHolder(parent, viewType)
         }
 
-        override fun onBindViewHolder(holder: ZMViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
             this@ZMQuickSearchAdapter.bindItemViewHolder(holder, position)
         }
 
