@@ -3,8 +3,8 @@ package errors
 import app.livesessions.ui.LiveSessionRequest
 import app.util.AppUtils
 import auth.model.EmailSignUpResponse
-import auth.model.ResetPasswordResponse
-import auth.model.VerifyEmailPhoneResponse
+import auth.model.ResetPassword
+import auth.model.VerifyEmailPhone
 import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.entities.MembershipCourseResponse
 import com.galridex.reader.entities.MembershipModel
@@ -69,7 +69,7 @@ interface ApiService {
     suspend fun sendPhoneOtp(
         @Query("phone") phone: String?,
         @Query("token") token: String?,
-    ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
+    ): NetworkResult<VerifyEmailPhone, ApiError>
 
     @GET("webhook/user/validate/send/otp")
     suspend fun sendPhoneValidationOtp(
@@ -80,7 +80,7 @@ interface ApiService {
         @Query("utm_medium") utmMedium: String?,
         @Query("utm_content") utmContent: String?,
         @Query("utm_campaign") utmCampaign: String?,
-    ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
+    ): NetworkResult<VerifyEmailPhone, ApiError>
 
     @POST("webhook/login/otp/validate")
     suspend fun validateLoginOtp(
@@ -91,7 +91,7 @@ interface ApiService {
         @Query("utm_medium") utmMedium: String?,
         @Query("utm_content") utmContent: String?,
         @Query("utm_campaign") utmCampaign: String?,
-    ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
+    ): NetworkResult<VerifyEmailPhone, ApiError>
 
     @GET("bs/organizations/{org_id}/suggest")
     fun searchCourses(
@@ -164,18 +164,18 @@ interface ApiService {
     @POST("users/emailVerify/verifyCode")
     suspend fun verifyEmailCode(
         @Query("code") code: String?,
-    ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
+    ): NetworkResult<VerifyEmailPhone, ApiError>
 
     @POST("users/emailVerify/sendEmail")
     suspend fun sendEmailVerification(
         @Query("email") email: String?,
-    ): NetworkResult<VerifyEmailPhoneResponse, ApiError>
+    ): NetworkResult<VerifyEmailPhone, ApiError>
 
     @GET("user/getById")
     suspend fun getUserByIdAsync(): NetworkResult<String, ApiError>
 
     @POST("users/resetPassword/v2")
-    suspend fun resetPassword(@Query("email") email: String): NetworkResult<ResetPasswordResponse, ApiError>
+    suspend fun resetPassword(@Query("email") email: String): NetworkResult<ResetPassword, ApiError>
 
     @GET("content/users/courses")
     fun getContinueWatching(): Call<ContinueWatchingResponse>

@@ -53,7 +53,7 @@ object AuthRepository {
     /**
      * Despite the name, this sends a password reset request for the given email.
      */
-    suspend fun fetchUserProfile(intent: AuthIntent.ResetPassword): NetworkResult<ResetPasswordResponse, ApiError> {
+    suspend fun fetchUserProfile(intent: AuthIntent.ResetPassword): NetworkResult<ResetPassword, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
             .resetPassword(intent.email)
     }
@@ -61,12 +61,12 @@ object AuthRepository {
     /**
      * Despite the name, this requests an email OTP.
      */
-    suspend fun fetchUserData(intent: AuthIntent.SendOTPEmail): NetworkResult<VerifyEmailPhoneResponse, ApiError> {
+    suspend fun fetchUserData(intent: AuthIntent.SendOTPEmail): NetworkResult<VerifyEmailPhone, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
             .sendEmailVerification(intent.email)
     }
 
-    suspend fun sendPhoneCode(intent: AuthIntent.SendOTPPhone): NetworkResult<VerifyEmailPhoneResponse, ApiError> {
+    suspend fun sendPhoneCode(intent: AuthIntent.SendOTPPhone): NetworkResult<VerifyEmailPhone, ApiError> {
         val service = ApiClient.retrofit().create(ApiService::class.java)
         // The login flow sends UTM attribution and the resend flag; the plain phone OTP request
         // sends only the phone and token.
@@ -90,7 +90,7 @@ object AuthRepository {
     /**
      * Despite the name, this verifies an email OTP code.
      */
-    suspend fun fetchSettings(intent: AuthIntent.VerifyOTPEmail): NetworkResult<VerifyEmailPhoneResponse, ApiError> {
+    suspend fun fetchSettings(intent: AuthIntent.VerifyOTPEmail): NetworkResult<VerifyEmailPhone, ApiError> {
         return ApiClient.retrofit().create(ApiService::class.java)
             .verifyEmailCode(intent.code)
     }
@@ -106,7 +106,7 @@ object AuthRepository {
     /**
      * Despite the name, this verifies a phone OTP and attaches UTM attribution.
      */
-    suspend fun fetchUserStatus(intent: AuthIntent.VerifyOTPPhone): NetworkResult<VerifyEmailPhoneResponse, ApiError> {
+    suspend fun fetchUserStatus(intent: AuthIntent.VerifyOTPPhone): NetworkResult<VerifyEmailPhone, ApiError> {
         val utm = GenUtil.getUtmParams()
         return ApiClient.retrofit().create(ApiService::class.java)
             .validateLoginOtp(intent.phone, intent.token, intent.otp,
