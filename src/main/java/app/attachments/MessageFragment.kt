@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters2.AttachmentAdapter
 import app.community.Asset
 import app.community.AttachmentItem
-import app.community.BlockUnblockUser
+import app.community.BlockUnBlockUser
 import app.community.BlockedUserEvent
 import app.community.BlockedUserList
 import app.community.ChannelEntity
@@ -2223,7 +2223,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUserBlockUnBlock(blockUnBlockUser: BlockUnblockUser) {
+    fun onUserBlockUnBlock(blockUnBlockUser: BlockUnBlockUser) {
         if (blockUnBlockUser.messageModel?.uuid.isNullOrEmpty()) {
             return
         }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.R
 import app.adapters2.MessageFilesAdapter
-import app.community.Assets
+import app.community.Asset
 import app.community.MessageModel
 import app.community3.CommunityUtils
 import app.community3.ImageLoader
@@ -61,7 +61,7 @@ class MessageItemFragment: Fragment() {
             // Hides the file list for null or empty assets so no empty list takes space.
             if (!attachments.isNullOrEmpty()) {
                 binding.filesList.visibility = View.VISIBLE
-                binding.filesList.adapter = MessageFilesAdapter(requireActivity() as AppCompatActivity, parentFragment as MessageFragment, it, attachments as ArrayList<Assets>)
+                binding.filesList.adapter = MessageFilesAdapter(requireActivity() as AppCompatActivity, parentFragment as MessageFragment, it, attachments as ArrayList<Asset>)
             } else {
                 binding.filesList.visibility = View.GONE
             }

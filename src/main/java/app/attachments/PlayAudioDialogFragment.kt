@@ -14,7 +14,7 @@ import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import app.community.Assets
+import app.community.Asset
 import app.community.MessageModel
 import app.community3.CommunityUtils
 import app.community3.EventTracker
@@ -32,7 +32,7 @@ class PlayAudioDialogFragment : DialogFragment() {
     private var progressTimer: CountDownTimer? = null
 
     private var message: MessageModel? = null
-    private var assets: Assets? = null
+    private var assets: Asset? = null
 
     lateinit var binding: PlayerControlsBinding
 
@@ -50,7 +50,7 @@ class PlayAudioDialogFragment : DialogFragment() {
 
     companion object {
 
-        fun newInstance(message: MessageModel?, assets: Assets): PlayAudioDialogFragment {
+        fun newInstance(message: MessageModel?, assets: Asset): PlayAudioDialogFragment {
             val fragment = PlayAudioDialogFragment()
 
             val args = Bundle()
@@ -217,7 +217,7 @@ class PlayAudioDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         message = arguments?.getParcelable<MessageModel>("MESSAGE")
-        assets = arguments?.getParcelable<Assets>("ASSETS")
+        assets = arguments?.getParcelable<Asset>("ASSETS")
 
         // dismiss does not return, so a missing asset still reaches the next line and the non-null
         // assertion there throws.

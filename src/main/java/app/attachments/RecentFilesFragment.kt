@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import app.adapters2.FilesAdapter
-import app.community.Assets
+import app.community.Asset
 import app.community.ChannelModel
 import app.community3.ProgressDialogHelper
 import app.databinding.RecyclerListBaseBinding
@@ -67,7 +67,7 @@ class RecentFilesFragment : MviFragment<CommunityViewState, CommunityAction, Cha
                 // the previous list in place.
                 result.recentFilesMainResponsee?.results?.let {
                     binding.rvList.adapter =
-                        FilesAdapter(requireActivity() as AppCompatActivity, it as ArrayList<Assets>)
+                        FilesAdapter(requireActivity() as AppCompatActivity, it as ArrayList<Asset>)
                 }
                 // The empty-state layout is hidden only when the adapter holds at least one file;
                 // a missing adapter or an empty list shows it.

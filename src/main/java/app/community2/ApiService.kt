@@ -11,10 +11,10 @@ import app.community.Member
 import app.community.MembersResponse
 import app.community.MessageMainResponse
 import app.community.MessageSuggestions
-import app.community.RecentFilesResponse
+import app.community.RecentFilesMainResponse
 import app.community.ReportMessageOrUser
 import app.community.RequestLinkPreview
-import app.community.UgcResponseModel
+import app.community.UGCResponseModel
 import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -29,7 +29,7 @@ import retrofit2.http.Query
 /** The community REST API (base URL: CommunityApiClient). Paths are listed for the backend in notes/endpoints-community.md. */
 interface ApiService {
     @GET("community/channels/{channelUuid}/files")
-    suspend fun getUser(@Path("channelUuid") channelId: String): NetworkResult<RecentFilesResponse, ApiError>
+    suspend fun getUser(@Path("channelUuid") channelId: String): NetworkResult<RecentFilesMainResponse, ApiError>
 
     @GET("community/users/blocked")
     suspend fun getBlockedUsers(): NetworkResult<BlockedUserList, ApiError>
@@ -84,19 +84,19 @@ interface ApiService {
     ): NetworkResult<MessageMainResponse, ApiError>
 
     @GET("community/ugc/reasons")
-    suspend fun getChannelDetails(@Query("type") channelId: String): NetworkResult<UgcResponseModel, ApiError>
+    suspend fun getChannelDetails(@Query("type") channelId: String): NetworkResult<UGCResponseModel, ApiError>
 
     @POST("community/entities/{entityUuid}/channels/{channelUuid}/messages/{messageUuid}/report")
     suspend fun updateChannelSettings(
         @Path("entityUuid") entityId: String, @Path("channelUuid") ugcId: String,
         @Path("messageUuid") entityUserId: String, @Body reportMessageOrUser: ReportMessageOrUser
-    ): NetworkResult<UgcResponseModel, ApiError>
+    ): NetworkResult<UGCResponseModel, ApiError>
 
     @POST("community/entities/{entityUuid}/channels/{channelUuid}/report-user")
     suspend fun updateMemberSettings(
         @Path("entityUuid") entityId: String, @Path("channelUuid") ugcId: String,
         @Body reportMessageOrUser: ReportMessageOrUser
-    ): NetworkResult<UgcResponseModel, ApiError>
+    ): NetworkResult<UGCResponseModel, ApiError>
 
     @Multipart
     @POST("community/files/upload")

@@ -10,10 +10,10 @@ import app.community.MembersResponse
 import app.community.Member
 import app.community.MessageMainResponse
 import app.community.MessageSuggestions
-import app.community.RecentFilesResponse
+import app.community.RecentFilesMainResponse
 import app.community.ReportMessageOrUser
 import app.community.RequestLinkPreview
-import app.community.UgcResponseModel
+import app.community.UGCResponseModel
 import app.community2.ApiError
 import app.community2.ApiService
 import app.community2.CommunityApiClient
@@ -24,7 +24,7 @@ import app.community2.NetworkResult
  * calls here.
  */
 object ApiRepository {
-    suspend fun getUser(channelId: String): NetworkResult<RecentFilesResponse, ApiError> =
+    suspend fun getUser(channelId: String): NetworkResult<RecentFilesMainResponse, ApiError> =
         CommunityApiClient.factory.buildClient().create(ApiService::class.java).getUser(channelId)
 
     // Yields null when no client is available yet
@@ -118,7 +118,7 @@ return CommunityApiClient.factory.buildClient().create(ApiService::class.java).g
         return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getSearchMessages(loggedInMemberId,startDate, endDate,query)
     }
 
-suspend fun getChannelDetails(channelId: String): NetworkResult<UgcResponseModel, ApiError> =
+suspend fun getChannelDetails(channelId: String): NetworkResult<UGCResponseModel, ApiError> =
     CommunityApiClient.factory.buildClient().create(ApiService::class.java).getChannelDetails(channelId)
 
 
@@ -131,7 +131,7 @@ suspend fun getChannelDetails(channelId: String): NetworkResult<UgcResponseModel
         ugcId: String,
         entityUserId: String,
         reportMessageOrUser: ReportMessageOrUser
-    ): NetworkResult<UgcResponseModel, ApiError> =
+    ): NetworkResult<UGCResponseModel, ApiError> =
         CommunityApiClient.factory.buildClient().create(ApiService::class.java).updateChannelSettings(entityId,ugcId, entityUserId, reportMessageOrUser)
 
 
@@ -143,7 +143,7 @@ suspend fun getChannelDetails(channelId: String): NetworkResult<UgcResponseModel
         entityId: String,
         ugcId: String,
         reportMessageOrUser: ReportMessageOrUser
-    ): NetworkResult<UgcResponseModel, ApiError> =
+    ): NetworkResult<UGCResponseModel, ApiError> =
         CommunityApiClient.factory.buildClient().create(ApiService::class.java).updateMemberSettings(entityId,ugcId, reportMessageOrUser)
 
 

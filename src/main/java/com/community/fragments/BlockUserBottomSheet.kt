@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import app.community.BlockUnblockUser
+import app.community.BlockUnBlockUser
 import app.community.MessageModel
 import app.community2.ApiCallManager
 import app.databinding.FragmentBlockUserBottomSheetBinding
@@ -117,14 +117,14 @@ class BlockUserBottomSheet : BottomSheetDialogFragment() {
             // Throws if the message had no member or the member's externalId was null.
             ApiCallManager.blockUser(userId!!)
             Toast.makeText(requireActivity(), getString(StringIds.blocked_success), Toast.LENGTH_LONG).show()
-            val b = BlockUnblockUser()
+            val b = BlockUnBlockUser()
             b.messageModel = messageModel
             b.isBlock = true
             EventDispatcher.instance().post(b)
         } else if (isUnblockUser) {
             ApiCallManager.unblockUser(userId!!)
             Toast.makeText(requireActivity(),getString(StringIds.unblocked_success), Toast.LENGTH_LONG).show()
-            val b = BlockUnblockUser()
+            val b = BlockUnBlockUser()
             b.messageModel = messageModel
             b.isBlock = false
             EventDispatcher.instance().post(b)
