@@ -1,6 +1,6 @@
 package errors
 
-import app.livesessions.ui.LiveSessionRequest
+import app.livesessions.ui.LiveSessionApiModel
 import app.util.AppUtils
 import auth.model.EmailSignUpResponse
 import auth.model.ResetPassword
@@ -143,7 +143,7 @@ interface ApiService {
     ): Call<Void>
 
     @POST("public/livesession/get/all")
-    fun getLiveSessions(@Body request: LiveSessionRequest): Call<LiveSessionsListResponse>
+    fun getLiveSessions(@Body request: LiveSessionApiModel): Call<LiveSessionsListResponse>
 
     @GET("livesession/{id}/join")
     fun joinLiveSession(@Path("id") id: String): Call<ZoomMeetingResponse>
@@ -197,14 +197,14 @@ interface ApiService {
     @POST("livesession/get/all")
     fun getLiveSessionsPage(
         @Query("page") page: String,
-        @Body request: LiveSessionRequest,
+        @Body request: LiveSessionApiModel,
     ): Call<LiveSessionsListResponse>
 
     @POST("livesession/get/all")
-    fun getAllLiveSessions(@Body request: LiveSessionRequest): Call<LiveSessionsListResponse>
+    fun getAllLiveSessions(@Body request: LiveSessionApiModel): Call<LiveSessionsListResponse>
 
     @POST("livesession/get/all?page=library")
-    fun getLibraryLiveSessions(@Body request: LiveSessionRequest): Call<LiveSessionsListResponse>
+    fun getLibraryLiveSessions(@Body request: LiveSessionApiModel): Call<LiveSessionsListResponse>
 
     @GET("public/livesession/get/{id}")
     suspend fun getLiveSessionDetails(@Path("id") id: String): NetworkResult<LiveSessionModel, ApiError>

@@ -2,7 +2,7 @@ package app.util
 
 import android.os.Handler
 import android.os.Looper
-import app.livesessions.ui.LiveSessionRequest
+import app.livesessions.ui.LiveSessionApiModel
 import com.galridex.applicationlevel.ApplicationLevel
 import com.galridex.reader.entities.StoreCategoryEntity
 import com.galridex.reader.entities.StoreHomeEntity
@@ -195,12 +195,12 @@ object CourseApi {
     // ---- live sessions
 
     @JvmStatic
-    fun fetchLiveSessions(prefs: PreferenceHelper, request: LiveSessionRequest, callback: LiveSessionsCallback) =
+    fun fetchLiveSessions(prefs: PreferenceHelper, request: LiveSessionApiModel, callback: LiveSessionsCallback) =
         enqueue({ if (prefs.isLoggedIn) service().getAllLiveSessions(request) else service().getLiveSessions(request) },
             callback::onError, callback::onResponse)
 
     @JvmStatic
-    fun fetchLibrarySessions(request: LiveSessionRequest, callback: LiveSessionsCallback) =
+    fun fetchLibrarySessions(request: LiveSessionApiModel, callback: LiveSessionsCallback) =
         enqueue({ service().getLibraryLiveSessions(request) }, callback::onError, callback::onResponse)
 
     @JvmStatic

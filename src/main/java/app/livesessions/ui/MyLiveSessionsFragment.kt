@@ -60,9 +60,9 @@ class MyLiveSessionsFragment : BaseFragment() {
     private fun loadFeaturedSessions(reset: Boolean) {
         // Featured sessions are those whose happeningNow equals true, limited to one page of 20
         // items.
-        val happeningNowFilters = ArrayList<HappeningNowFilter?>()
-        val filters = HappeningNowFilters()
-        happeningNowFilters.add(HappeningNowFilter("EQUALS", true))
+        val happeningNowFilters = ArrayList<HappeningNow?>()
+        val filters = Filters2()
+        happeningNowFilters.add(HappeningNow("EQUALS", true))
         filters.happeningNow = happeningNowFilters
 
         val request = LiveSessionRequest(
@@ -239,19 +239,19 @@ class MyLiveSessionsFragment : BaseFragment() {
         ascending: Boolean = true
     ) {
         val sessionFilter: PastSession?
-        val sort: SortOption?
+        val sort: Sort?
 
         val pastSessionsFilter = ArrayList<PastSession?>()
-        val filters = PastSessionFilters()
+        val filters = Filters()
 
         // ascending selects upcoming sessions sorted by earliest startTime; otherwise past
         // sessions, newest first.
         if (ascending) {
             sessionFilter = PastSession("EQUALS", false)
-            sort = SortOption("startTime", "ascend")
+            sort = Sort("startTime", "ascend")
         } else {
             sessionFilter = PastSession("EQUALS", true)
-            sort = SortOption("startTime", "descend")
+            sort = Sort("startTime", "descend")
         }
         pastSessionsFilter.add(sessionFilter)
         filters.pastSessions = pastSessionsFilter

@@ -11,9 +11,9 @@ import com.galridex.reader.models.LiveSessionsListResponse
 import databinding.ViewAllLiveSessionsBinding
 import errors.ApiError
 import app.livesessions.ui.LiveSessionRequest
-import app.livesessions.ui.PastSessionFilters
-import app.livesessions.ui.SessionFilter
-import app.livesessions.ui.SortOption
+import app.livesessions.ui.Filters
+import app.livesessions.ui.PastSession
+import app.livesessions.ui.Sort
 import app.util.CourseApi
 import app.util.CourseApi.LiveSessionsCallback
 import app.util.GenUtil
@@ -154,13 +154,13 @@ class ViewAllLiveSessionsActivity : BaseActivity() {
             binding.loadMoreProgress.visibility = View.GONE
         }
         val generation = requestGeneration
-        val filters = ArrayList<SessionFilter>()
+        val filters = ArrayList<PastSession>()
         // Upcoming asks for sessions whose past flag is false, soonest first. Past asks for flag
         // true, most recent first.
-        filters.add(if (isUpcoming) SessionFilter("EQUALS", false) else SessionFilter("EQUALS", true))
-        val pastSessionFilters = PastSessionFilters()
+        filters.add(if (isUpcoming) PastSession("EQUALS", false) else PastSession("EQUALS", true))
+        val pastSessionFilters = Filters()
         pastSessionFilters.pastSessions = filters
-        val sort = if (isUpcoming) SortOption("startTime", "ascend") else SortOption("startTime", "descend")
+        val sort = if (isUpcoming) Sort("startTime", "ascend") else Sort("startTime", "descend")
         val request = LiveSessionRequest(pastSessionFilters, pageIndex, size = pageSize, sort = sort)
         // The shimmer is used only for the first page. Later pages show loadMoreProgress instead.
         if (pageIndex == 0) {
