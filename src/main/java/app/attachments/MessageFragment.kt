@@ -74,7 +74,7 @@ import app.network.ChatSocket
 import app.resources.LayoutIds
 import app.resources.R
 import app.resources.StringIds
-import app.socket.SocketEventsEnum
+import app.events.SocketEvent
 import app.community3.AudioRecorder
 import app.community3.EventTracker
 import app.community3.FileHelper
@@ -2121,9 +2121,9 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSocketEvent(socketEventsEnum: SocketEventsEnum) {
+    fun onSocketEvent(socketEventsEnum: SocketEvent) {
         when (socketEventsEnum) {
-            SocketEventsEnum.CONNECTED -> {
+            SocketEvent.CONNECTED -> {
                 connected = true
                 hasConnectedOnce = true
                 // "Connected" is shown only after a drop while the screen is visible; repeated
@@ -2133,7 +2133,7 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
                 }
                 wasDisconnected = false
             }
-            SocketEventsEnum.DISCONNECTED -> {
+            SocketEvent.DISCONNECTED -> {
                 connected = false
                 if (wasDisconnected) {
                     return
