@@ -242,11 +242,11 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                         if (userRegistered) View.GONE else View.VISIBLE
                 }
             } else {
-                sessionStatus?.let { LiveSessionHelper.updateStatusChip(mApp,genericChip, recordingCompleted, it, startTimeMillis)  }
+                sessionStatus?.let { LiveSessionUiHelper.updateStatusChip(mApp,genericChip, recordingCompleted, it, startTimeMillis)  }
 
             }
             if (!batchFull)
-                sessionStatus?.let {LiveSessionHelper.updateRegisterButton(mApp,registerBtn,hurryUpLabel, recordingCompleted, isPaid, userRegistered,
+                sessionStatus?.let {LiveSessionUiHelper.updateRegisterButton(mApp,registerBtn,hurryUpLabel, recordingCompleted, isPaid, userRegistered,
                     priceLabel!!, it, startTimeMillis) }
 
             registerBtn.setOnClickListener { v ->
@@ -379,7 +379,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                 showBottomSheet=false
                 userRegistered=true
                 sessionUtility.setRegistrationMode("loggedIn")
-                val status = LiveSessionHelper.getStatusLabel(mApp,recordingCompleted, isPaid, true, priceLabel, sessionStatus, startTimeMillis)
+                val status = LiveSessionUiHelper.getStatusLabel(mApp,recordingCompleted, isPaid, true, priceLabel, sessionStatus, startTimeMillis)
                 registeredLabel.visibility=View.VISIBLE
                 if (status == mApp.getSpString(com.paytm.pgsdk.R.string.hide,"hide")) {
                     registerBtn.visibility = View.GONE
@@ -405,7 +405,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
     }
 
     private fun showOrderDialog(orderId:String,status:String) {
-        val hurryMessage = LiveSessionHelper.getHurryUpText(mApp,status)
+        val hurryMessage = LiveSessionUiHelper.getHurryUpText(mApp,status)
         val orderLabel = mApp.getSpString(R.string.order_id,"order_id",orderId)
         val dialog = RegistrationSuccessBottomSheet.newInstance(orderLabel,status,hurryMessage)
         dialog.setListener(this)
@@ -555,7 +555,7 @@ class LiveSessionsLandingPageActivity : BaseMviActivity<LiveSessionsViewState, L
                             val obj = JSONObject(response)
                             if (obj.has("ORDERID")) {
                                 setAlreadyEnrolledFlag(true)
-                                val status = LiveSessionHelper.getStatusLabel(mApp,recordingCompleted, isPaid, true, priceLabel, sessionStatus, startTimeMillis)
+                                val status = LiveSessionUiHelper.getStatusLabel(mApp,recordingCompleted, isPaid, true, priceLabel, sessionStatus, startTimeMillis)
                                 binding.registeredLabel.visibility = View.VISIBLE
                                 if (status == mApp.getSpString(com.paytm.pgsdk.R.string.hide,"hide")) {
                                     binding.registerBtn.hideProgress("")
