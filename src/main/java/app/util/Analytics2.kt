@@ -213,9 +213,6 @@ object Analytics2 {
     }
 }
 
-/** The event names under the name EmailPhoneLoginActivity imports. */
-typealias AnalyticsEvents = Analytics2.AnalyticsEvents
-
 /** Membership plan events (MembershipPlanSheet). */
 object MembershipAnalytics {
     @JvmStatic

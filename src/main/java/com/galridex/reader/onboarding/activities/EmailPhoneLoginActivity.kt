@@ -29,7 +29,7 @@ import com.galridex.reader.mvi.BaseMviActivity
 import com.galridex.reader.utility.SmsBroadcastReceiver
 import app.databinding2.EmailPhoneLoginBinding
 import app.util.Analytics2
-import app.util.AnalyticsEvents
+import app.util.Analytics2.AnalyticsEvents
 import app.util.AppUtils
 import app.util.CourseApi
 import app.util.DownloadUtils
