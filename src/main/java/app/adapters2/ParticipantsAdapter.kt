@@ -13,7 +13,7 @@ import app.databinding.AudioRoomUserItemBinding
 import com.community.activities.AudioRoomsActivity
 import com.google.gson.Gson
 import org.json.JSONObject
-import rooms.Participant
+import participants.Participant
 
 /**
  * Copies the given participants into its own list, so add, remove and replace never touch the

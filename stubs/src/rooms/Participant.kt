@@ -1,6 +1,0 @@
-// Stand-in for the WebRTC calling layer of the audio rooms (an SFU client SDK that cannot be had here): joining
-// a room gives a session with the local member as the only participant; no audio flows.
-package rooms
-
-/** The room's participant type is the calling layer's one. */
-typealias Participant = participants.Participant
