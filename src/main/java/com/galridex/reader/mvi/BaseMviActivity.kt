@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.Observer
 import com.galridex.reader.home.activities.BaseActivity
-import core.ChannelViewModel
+import base.BaseViewModel
 import core.TAG
 
 /**
  * Base for screens that render one STATE per emission from the view model's view state, observed
  * for the activity's lifecycle.
  */
-abstract class BaseMviActivity<STATE, EVENT, ViewModel : ChannelViewModel<STATE, EVENT>> :
+abstract class BaseMviActivity<STATE, EVENT, ViewModel : BaseViewModel<STATE, EVENT>> :
     BaseActivity() {
 
   abstract val viewModel: ViewModel
