@@ -22,9 +22,9 @@ public class SigninHistoryActivity extends ZMActivity {
 
   private String pageName;
 
-  public static void launch(ZMActivity zMActivity, String str) {
+  public static void launch(ZMActivity zMActivity, String pageName) {
     Intent intent = new Intent(zMActivity, SigninHistoryActivity.class);
-    intent.putExtra("pageName", str);
+    intent.putExtra("pageName", pageName);
     ActivityLauncher.start(zMActivity, intent);
   }
 

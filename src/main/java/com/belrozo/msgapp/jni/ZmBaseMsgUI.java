@@ -128,12 +128,12 @@ public abstract class ZmBaseMsgUI extends ZmBaseUI {
 
     protected void sinkChatProtEvent(long eventType, String sessionId, String messageId, String url,
                                      long time, String arg1, String param, long extraParam1,
-                                     long extraParam2, long errorCode, String notifyId, long arg2) {
+                                     long extraParam2, long errorCode, String notifyId, long extraParam3) {
         // Any Throwable from dispatch is caught here and handed on rather than propagated to the
         // caller.
         try {
             sinkChatProtEventImpl(eventType, sessionId, messageId, url,
-                    time, arg1, param, extraParam1, extraParam2, errorCode, notifyId, arg2);
+                    time, arg1, param, extraParam1, extraParam2, errorCode, notifyId, extraParam3);
         } catch (Throwable e) {
             // Assumes a default handler is set; if none is, this call throws a
             // NullPointerException instead.

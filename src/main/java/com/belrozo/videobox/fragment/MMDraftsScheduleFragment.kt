@@ -154,7 +154,7 @@ class MMDraftsScheduleFragment : ZmBaseFragment() {
 
     private fun setupAdapterListeners() {
         adapter?.setListener(object : DraftsAdapter.Listener {
-            override fun onSelectionChanged(i: Int, count: Int) {
+            override fun onSelectionChanged(selectedCount: Int, count: Int) {
             }
 
             // Returning true consumes the long press so it does not also trigger a click; the menu

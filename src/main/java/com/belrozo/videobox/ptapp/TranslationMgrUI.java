@@ -45,9 +45,9 @@ public class TranslationMgrUI implements MessengerReleasable {
         if (listener != null) {
             // Removing an existing identical listener first means a repeated add leaves exactly
             // one entry, so the callback fires once per event.
-            for (Object obj : this.mListenerList.getAll()) {
-                if (obj == listener) {
-                    removeListener((TranslationUICallback) obj);
+            for (Object registered : this.mListenerList.getAll()) {
+                if (registered == listener) {
+                    removeListener((TranslationUICallback) registered);
                 }
             }
             ZMLog.d(TAG, "adding a listener for translation", new Object[0]);

@@ -10,15 +10,15 @@ public abstract class EventAction {
         this(null);
     }
 
-    public EventAction(String str) {
-        mName = str;
+    public EventAction(String name) {
+        mName = name;
     }
 
     public String getName() {
         return mName;
     }
 
-    public abstract void run(IUIElement obj);
+    public abstract void run(IUIElement element);
     
     @Override
     public String toString() {

@@ -33,7 +33,7 @@ public class EventTaskManager {
     public void pushLater(String name, Runnable action) {
         pushLater(new EventAction(name) {
             @Override
-            public void run(IUIElement obj) {
+            public void run(IUIElement element) {
                 action.run();
             }
         });

@@ -15,8 +15,8 @@ public class HashMapComparator implements Comparator<HashMap<String, ?>> {
     mSortingKey = key;
   }
 
-  private boolean isComparable(Object obj) {
-    return obj instanceof Comparable;
+  private boolean isComparable(Object value) {
+    return value instanceof Comparable;
   }
 
   @Override

@@ -92,8 +92,8 @@ public final class ZmCookiesManagerWrapper {
         // this method returns.
         cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
             @Override
-            public void onReceiveValue(Boolean bool) {
-                ZMLog.i(ZmCookiesManagerWrapper.TAG, "removeAllCookies ==> value:" + bool);
+            public void onReceiveValue(Boolean value) {
+                ZMLog.i(ZmCookiesManagerWrapper.TAG, "removeAllCookies ==> value:" + value);
                 ZmCookiesManagerWrapper.this.notifyCookiesCleared(CookieType.ALL, cookieListener);
             }
         });
@@ -120,8 +120,8 @@ public final class ZmCookiesManagerWrapper {
         notifyCookiesClearing(CookieType.SESSION, cookieListener);
         cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
             @Override
-            public void onReceiveValue(Boolean bool) {
-                ZMLog.i(ZmCookiesManagerWrapper.TAG, "removeSessionCookies ==> value:" + bool);
+            public void onReceiveValue(Boolean value) {
+                ZMLog.i(ZmCookiesManagerWrapper.TAG, "removeSessionCookies ==> value:" + value);
                 ZmCookiesManagerWrapper.this.notifyCookiesCleared(CookieType.SESSION, cookieListener);
             }
         });

@@ -107,10 +107,10 @@ public final class ZmJsClient implements LifecycleEventObserver {
     /**
      * The current view is cleared only when the removed id was actually tracked and matches it.
      */
-    public void removeWebView(String str) {
-        if (this.webViews.remove(str) != null) {
+    public void removeWebView(String webViewId) {
+        if (this.webViews.remove(webViewId) != null) {
             ZmSafeWebView zmSafeWebView = this.currentWebView;
-            if (zmSafeWebView != null && TextUtils.equals(str, zmSafeWebView.getWebViewId())) {
+            if (zmSafeWebView != null && TextUtils.equals(webViewId, zmSafeWebView.getWebViewId())) {
                 this.currentWebView = null;
             }
         }

@@ -339,8 +339,8 @@ class DraftsAdapter(
 
         // 是否处于消息免打扰状态
         val ns = ChatUiInstance.getInstance().getNotificationSettingMgr()
-        // A null settings manager leaves b null, and that counts as not muted everywhere below.
-        val b: Boolean? = ns?.isMutedSession(item.getSessionId())
+        // A null settings manager leaves isMuted null, and that counts as not muted everywhere below.
+        val isMuted: Boolean? = ns?.isMutedSession(item.getSessionId())
 
         val isGroup = chatSession.isGroup // 是不是群聊
         var params: AvatarView.Params? = null
@@ -355,7 +355,7 @@ class DraftsAdapter(
             holder.nameTextView?.setTextColor(
                 ContextCompat.getColor(
                     it,
-                    if (b == true) R.color.zm_v2_txt_secondary else R.color.zm_v2_txt_primary
+                    if (isMuted == true) R.color.zm_v2_txt_secondary else R.color.zm_v2_txt_primary
                 )
             )
         }
@@ -428,7 +428,7 @@ class DraftsAdapter(
             }
 
             // 标题中的免打扰状态
-            bgColor.setMuted(b == true)
+            bgColor.setMuted(isMuted == true)
             holder.nameTextView?.text = zoomGroup?.groupName ?: ""
             // The E2E flag is only shown for group chats; every other row has it hidden at the
             // start of the bind.

@@ -28,9 +28,9 @@ public class VideoBackgroundImageMgr {
      * object of another type.
      */
     public ConfVideoBackgroundItem addCustomImage(String filePath) {
-        Object obj = this.addCustomImageImpl(this.mNativeHandle, filePath, "", true);
-        if (obj instanceof ConfVideoBackgroundItem) {
-            return (ConfVideoBackgroundItem) obj;
+        Object item = this.addCustomImageImpl(this.mNativeHandle, filePath, "", true);
+        if (item instanceof ConfVideoBackgroundItem) {
+            return (ConfVideoBackgroundItem) item;
         }
         return null;
     }
@@ -42,9 +42,9 @@ public class VideoBackgroundImageMgr {
      * out of range if native code yields nothing for it.
      */
     public ConfVideoBackgroundItem getItemByIndex(int index) {
-        Object obj = this.getItemByIndexImpl(this.mNativeHandle, index);
-        if (obj instanceof ConfVideoBackgroundItem) {
-            return (ConfVideoBackgroundItem) obj;
+        Object item = this.getItemByIndexImpl(this.mNativeHandle, index);
+        if (item instanceof ConfVideoBackgroundItem) {
+            return (ConfVideoBackgroundItem) item;
         }
         return null;
     }

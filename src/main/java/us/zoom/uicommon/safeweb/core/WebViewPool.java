@@ -82,7 +82,7 @@ public class WebViewPool implements ComponentCallbacks2 {
     }
 
     public interface PoolListener {
-        void onPoolUsageChanged(int i, int i2);
+        void onPoolUsageChanged(int activeCount, int usageLevel);
     }
 
     private WebViewPool() {
@@ -112,8 +112,8 @@ public class WebViewPool implements ComponentCallbacks2 {
                         try {
                             PooledWebView pooledWebView = new PooledWebView(new MutableContextWrapper(WebViewPool.this.appContext));
                             WebViewPool.this.idleWebViews.push(pooledWebView);
-                        } catch (Throwable th) {
-                            ZMLog.e(WebViewPool.TAG, "create webview failed!!!", th);
+                        } catch (Throwable e) {
+                            ZMLog.e(WebViewPool.TAG, "create webview failed!!!", e);
                         }
                     }
                 }
@@ -124,7 +124,7 @@ public class WebViewPool implements ComponentCallbacks2 {
     /**
      * Must run after init sets appContext, because a new view is wrapped around it.
      */
-    private ZmSafeWebView obtainWebView(Context context, String str) {
+    private ZmSafeWebView obtainWebView(Context context, String webTag) {
         PooledWebView pooledWebView;
         synchronized (this.poolLock) {
             Iterator<PooledWebView> it = this.idleWebViews.iterator();
@@ -134,7 +134,7 @@ public class WebViewPool implements ComponentCallbacks2 {
                     break;
                 }
                 pooledWebView = it.next();
-                if (str.equals(pooledWebView.webTag)) {
+                if (webTag.equals(pooledWebView.webTag)) {
                     this.idleWebViews.remove(pooledWebView);
                     break;
                 }
@@ -145,14 +145,14 @@ public class WebViewPool implements ComponentCallbacks2 {
                 } else {
                     try {
                         pooledWebView = new PooledWebView(new MutableContextWrapper(this.appContext));
-                    } catch (Throwable th) {
-                        ZMLog.e(TAG, "create webview failed!!!", th);
+                    } catch (Throwable e) {
+                        ZMLog.e(TAG, "create webview failed!!!", e);
                         return null;
                     }
                 }
             }
         }
-        pooledWebView.webTag = str;
+        pooledWebView.webTag = webTag;
         // The wrapper is pointed at the caller's context for as long as the view is in use.
         pooledWebView.getContextWrapper().setBaseContext(context);
         pooledWebView.applySecureSettings();
@@ -160,10 +160,10 @@ public class WebViewPool implements ComponentCallbacks2 {
         // 1, 6 or 7 is 2, and 8 or more is 3.
         if (this.activeCount >= MAX_POOL_SIZE) {
             for (PoolListener poolListener : this.poolListeners) {
-                int i = this.activeCount;
+                int count = this.activeCount;
                 int i2 = MAX_POOL_SIZE;
                 // usage level relative to the pool size
-                poolListener.onPoolUsageChanged(i, i >= i2 * 2 ? 3 : i >= ((double) i2) * 1.5d ? 2 : i >= i2 ? 1 : 0);
+                poolListener.onPoolUsageChanged(count, count >= i2 * 2 ? 3 : count >= ((double) i2) * 1.5d ? 2 : count >= i2 ? 1 : 0);
             }
         }
         this.activeCount++;
@@ -175,7 +175,7 @@ public class WebViewPool implements ComponentCallbacks2 {
         recycleWebViewInternal(zmSafeWebView, true);
     }
 
-    private void recycleWebViewInternal(ZmSafeWebView zmSafeWebView, boolean z) {
+    private void recycleWebViewInternal(ZmSafeWebView zmSafeWebView, boolean reuse) {
         ZMLog.d(TAG, "recycle webview to pool: " + zmSafeWebView);
         if (zmSafeWebView instanceof PooledWebView) {
             PooledWebView pooledWebView = (PooledWebView) zmSafeWebView;
@@ -203,7 +203,7 @@ public class WebViewPool implements ComponentCallbacks2 {
                     synchronized (this.poolLock) {
                         // The view is destroyed rather than pooled when the pool is full or reuse
                         // is off, as on the finalizer path.
-                        if (this.idleWebViews.size() >= MAX_POOL_SIZE || !z) {
+                        if (this.idleWebViews.size() >= MAX_POOL_SIZE || !reuse) {
                             pooledWebView.destroy();
                         } else {
                             this.idleWebViews.push(pooledWebView);
@@ -235,7 +235,7 @@ public class WebViewPool implements ComponentCallbacks2 {
      * Empties the whole idle pool at any trim level; views in use are untouched.
      */
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
         synchronized (this.poolLock) {
             Iterator<PooledWebView> it = this.idleWebViews.iterator();
             while (it.hasNext()) {

@@ -81,7 +81,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
     }
 
     public interface PoolListener {
-        void onPoolUsageChanged(int i, int i2);
+        void onPoolUsageChanged(int activeCount, int usageLevel);
     }
 
     public WebViewPoolInActivity(FragmentActivity fragmentActivity) {
@@ -107,10 +107,10 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
     }
 
     /**
-     * z=false forces destroy instead of pooling. Already-recycled views and foreign views are
+     * reuse=false forces destroy instead of pooling. Already-recycled views and foreign views are
      * ignored, so a double recycle does not decrement activeCount twice.
      */
-    private void recycleWebViewInternal(ZmSafeWebView zmSafeWebView, boolean z) {
+    private void recycleWebViewInternal(ZmSafeWebView zmSafeWebView, boolean reuse) {
         ZMLog.d(TAG, "recycle webview to pool: " + zmSafeWebView);
         if (zmSafeWebView instanceof ActivityPooledWebView) {
             ActivityPooledWebView activityPooledWebView = (ActivityPooledWebView) zmSafeWebView;
@@ -138,7 +138,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
                         // The view is destroyed when the pool is full, reuse is off, or the
                         // activity is gone, so a dead activity's context never returns to the idle
                         // list.
-                        if (this.idleWebViews.size() >= MAX_POOL_SIZE || !z || this.activity.isDestroyed()) {
+                        if (this.idleWebViews.size() >= MAX_POOL_SIZE || !reuse || this.activity.isDestroyed()) {
                             activityPooledWebView.destroy();
                         } else {
                             this.idleWebViews.push(activityPooledWebView);
@@ -160,10 +160,10 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
     }
 
     /**
-     * A view whose tag matches str is preferred; otherwise any idle view is used, and a new one is
-     * created only when the pool is empty. Returns null if creation throws; str must not be null.
+     * A view with the same tag is preferred; otherwise any idle view is used, and a new one is
+     * created only when the pool is empty. Returns null if creation throws; tag must not be null.
      */
-    public ActivityPooledWebView obtainWebView(String str) {
+    public ActivityPooledWebView obtainWebView(String tag) {
         ActivityPooledWebView activityPooledWebView;
         synchronized (this.poolLock) {
             Iterator<ActivityPooledWebView> it = this.idleWebViews.iterator();
@@ -173,7 +173,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
                     break;
                 }
                 activityPooledWebView = it.next();
-                if (str.equals(activityPooledWebView.tag)) {
+                if (tag.equals(activityPooledWebView.tag)) {
                     this.idleWebViews.remove(activityPooledWebView);
                     break;
                 }
@@ -184,14 +184,14 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
                 } else {
                     try {
                         activityPooledWebView = new ActivityPooledWebView(this, new MutableContextWrapper(this.activity));
-                    } catch (Throwable th) {
-                        ZMLog.e(TAG, "create webview failed!!!", th);
+                    } catch (Throwable e) {
+                        ZMLog.e(TAG, "create webview failed!!!", e);
                         return null;
                     }
                 }
             }
         }
-        activityPooledWebView.tag = str;
+        activityPooledWebView.tag = tag;
         // Settings are reapplied on every obtain, so settings left by a previous user do not carry
         // over.
         activityPooledWebView.applySecureSettings();
@@ -200,10 +200,10 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
         // gives 3.
         if (this.activeCount >= MAX_POOL_SIZE) {
             for (PoolListener poolListener : this.poolListeners) {
-                int i = this.activeCount;
+                int count = this.activeCount;
                 int i2 = MAX_POOL_SIZE;
                 // usage level relative to the pool size
-                poolListener.onPoolUsageChanged(i, i >= i2 * 2 ? 3 : i >= ((double) i2) * 1.5d ? 2 : i >= i2 ? 1 : 0);
+                poolListener.onPoolUsageChanged(count, count >= i2 * 2 ? 3 : count >= ((double) i2) * 1.5d ? 2 : count >= i2 ? 1 : 0);
             }
         }
         this.activeCount++;
@@ -261,7 +261,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
      * Every trim level, however mild, empties the idle pool.
      */
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
         synchronized (this.poolLock) {
             Iterator<ActivityPooledWebView> it = this.idleWebViews.iterator();
             while (it.hasNext()) {

@@ -39,8 +39,8 @@ public class ZmSafeWebView extends WebView {
     public static class ToggleState {
         private boolean enabled = false;
 
-        public void setEnabled(boolean z) {
-            this.enabled = z;
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
         }
 
         public boolean isEnabled() {
@@ -148,20 +148,20 @@ public class ZmSafeWebView extends WebView {
         super(context, attributeSet);
     }
 
-    public ZmSafeWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ZmSafeWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public ZmSafeWebView(Context context, AttributeSet attributeSet, int i, int i1) {
-        super(context, attributeSet, i, i1);
+    public ZmSafeWebView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    public void callJs(String str) {
-        ZMLog.i(TAG, "Native Call JS with message=" + str);
-        evaluateJavascript(str, new ValueCallback<String>() {
+    public void callJs(String script) {
+        ZMLog.i(TAG, "Native Call JS with message=" + script);
+        evaluateJavascript(script, new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(String str) {
-                ZMLog.i(ZmSafeWebView.TAG, "evaluateJavascript result =" + str);
+            public void onReceiveValue(String result) {
+                ZMLog.i(ZmSafeWebView.TAG, "evaluateJavascript result =" + result);
             }
         });
     }
@@ -172,12 +172,12 @@ public class ZmSafeWebView extends WebView {
     }
 
     @Override
-    public void goBackOrForward(int i) {
-        super.goBackOrForward(i);
+    public void goBackOrForward(int steps) {
+        super.goBackOrForward(steps);
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public String getAppId() {
@@ -211,10 +211,10 @@ public class ZmSafeWebView extends WebView {
     }
 
     @Override
-    protected void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+        super.onScrollChanged(left, top, oldLeft, oldTop);
         // Stores the new top offset so getWebScrollY reports the last scroll position.
-        this.scrollY = i2;
+        this.scrollY = top;
     }
 
     public boolean goBackIfPossible() {
@@ -231,9 +231,9 @@ public class ZmSafeWebView extends WebView {
      */
     public void removeJsInterfaces() {
         if (!this.jsInterfaceNames.isEmpty()) {
-            for (String str : this.jsInterfaceNames) {
-                if (str != null) {
-                    removeJavascriptInterface(str);
+            for (String name : this.jsInterfaceNames) {
+                if (name != null) {
+                    removeJavascriptInterface(name);
                 }
             }
             this.jsInterfaceNames.clear();

@@ -20,17 +20,17 @@ public class ZMLinearLayout extends LinearLayout {
         this.darkUI = false;
     }
 
-    public ZMLinearLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ZMLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.darkUI = false;
     }
 
-    public ZMLinearLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public ZMLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.darkUI = false;
     }
 
-    public void setIsDarkUI(boolean z) {
-        this.darkUI = z;
+    public void setIsDarkUI(boolean darkUI) {
+        this.darkUI = darkUI;
     }
 }

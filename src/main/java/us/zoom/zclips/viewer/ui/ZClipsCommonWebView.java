@@ -18,12 +18,12 @@ public class ZClipsCommonWebView extends ZmSafeWebView {
         super(context, attributeSet);
     }
 
-    public ZClipsCommonWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ZClipsCommonWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    public ZClipsCommonWebView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public ZClipsCommonWebView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public void setupWebView() {

@@ -191,7 +191,7 @@ public abstract class MMSelectContactsBaseDataSource {
         }
     }
 
-    protected abstract boolean shouldSkipBuddy(ZoomMessenger zoomMessenger, String buddyJid, ZoomBuddy zoomBuddy, ZmBuddyMetaInfo zmBuddyMetaInfo, boolean z);
+    protected abstract boolean shouldSkipBuddy(ZoomMessenger zoomMessenger, String buddyJid, ZoomBuddy zoomBuddy, ZmBuddyMetaInfo zmBuddyMetaInfo, boolean skipSearchCheck);
 
     protected abstract void onBuddyInfoUpdated(String buddyJid);
 

@@ -50,7 +50,7 @@ public class MMSelectContactsBotDataSource extends MMSelectContactsBaseDataSourc
 
 
     @Override
-    protected boolean shouldSkipBuddy(ZoomMessenger zoomMessenger, String buddyJid, ZoomBuddy zoomBuddy, ZmBuddyMetaInfo zmBuddyMetaInfo, boolean z) {
+    protected boolean shouldSkipBuddy(ZoomMessenger zoomMessenger, String buddyJid, ZoomBuddy zoomBuddy, ZmBuddyMetaInfo zmBuddyMetaInfo, boolean skipSearchCheck) {
         return false;
     }
 

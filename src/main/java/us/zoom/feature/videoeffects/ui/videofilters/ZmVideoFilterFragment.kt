@@ -24,8 +24,8 @@ class ZmVideoFilterFragment : ZmAbsVideoEffectsFragment() {
         super.onCreate(savedInstanceState)
         // The factory comes from the shared DI container, so the ViewModel gets the same use case
         // and emitter as the rest of video effects.
-        val f = ZmVideoEffectsServiceImpl.instance.videoEffectsDiContainer.videoFilterViewModelFactory
-        viewModel = ViewModelProvider(this, f)[ZmVideoFilterViewModel::class.java]
+        val factory = ZmVideoEffectsServiceImpl.instance.videoEffectsDiContainer.videoFilterViewModelFactory
+        viewModel = ViewModelProvider(this, factory)[ZmVideoFilterViewModel::class.java]
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
