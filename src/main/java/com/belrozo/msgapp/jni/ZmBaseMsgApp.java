@@ -122,7 +122,7 @@ public abstract class ZmBaseMsgApp extends IMBaseApp
           // caller's text becomes the trimmed share note and does not replace the body.
           if (isSharedMessage) {
             if (zoomMessage.getBody() != null) {
-              messageInputBuilder.setBody((String) zoomMessage.getBody());
+              messageInputBuilder.setBody(zoomMessage.getBody());
             }
             if (zoomMessage.getEmojiList() != null) {
               messageInputBuilder.setEmojiList(zoomMessage.getEmojiList());

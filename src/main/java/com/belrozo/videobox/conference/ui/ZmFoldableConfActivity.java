@@ -456,7 +456,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ZMKeyb
         // After a recreate the waiting-leave dialog may already be in the fragment manager. It is
         // re-adopted by its tag so that checkShowWaitingGRDialog neither shows a second copy nor
         // misses dismissing the first.
-        Fragment zmWaitingLeaveDialog = (Fragment) getSupportFragmentManager()
+        Fragment zmWaitingLeaveDialog = getSupportFragmentManager()
                 .findFragmentByTag("com.belrozo.videobox.conference.ui.dialog.ZmWaitingLeaveGRDialog");
         if (zmWaitingLeaveDialog instanceof ZmBaseDialogFragment) {
             zmWaitingLeaveGRDialog = (WaitingLeaveGRDialog) zmWaitingLeaveDialog;

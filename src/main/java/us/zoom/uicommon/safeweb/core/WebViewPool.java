@@ -161,9 +161,8 @@ public class WebViewPool implements ComponentCallbacks2 {
         if (this.activeCount >= MAX_POOL_SIZE) {
             for (PoolListener poolListener : this.poolListeners) {
                 int count = this.activeCount;
-                int i2 = MAX_POOL_SIZE;
                 // usage level relative to the pool size
-                poolListener.onPoolUsageChanged(count, count >= i2 * 2 ? 3 : count >= ((double) i2) * 1.5d ? 2 : count >= i2 ? 1 : 0);
+                poolListener.onPoolUsageChanged(count, count >= MAX_POOL_SIZE * 2 ? 3 : count >= MAX_POOL_SIZE * 1.5d ? 2 : count >= MAX_POOL_SIZE ? 1 : 0);
             }
         }
         this.activeCount++;

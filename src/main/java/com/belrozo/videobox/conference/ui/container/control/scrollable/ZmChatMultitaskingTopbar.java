@@ -134,7 +134,7 @@ public class ZmChatMultitaskingTopbar extends AbsMultitaskingTopbar {
 
         // Not cancelable, so only the two buttons close it and the mute state changes only through
         // the positive button.
-        new ZmAlertDialog.Builder(activity).setTitle((CharSequence) title).setMessage(message).setCancelable(false)
+        new ZmAlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
                 .setPositiveButton(accept, (di, which) -> toggleChatMute(di, which))
                 .setNegativeButton(R.string.zm_btn_cancel, (di, which) -> onDialogCancel(di, which)).create().show();
     }
