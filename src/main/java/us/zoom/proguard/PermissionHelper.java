@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 /** The image/storage permission of the module's pickers: checks it and asks for it. */
 public class PermissionHelper {
     static String storagePermission() {
-        return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
     }
 
     public static boolean hasPermission(Fragment fragment) {

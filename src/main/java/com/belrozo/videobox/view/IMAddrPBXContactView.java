@@ -26,9 +26,9 @@ public class IMAddrPBXContactView extends AddrBookItemBaseView {
     }
 
     public void setContactItem(PBXMessageContact pBXMessageContact) {
-        // 8 is View.GONE, so these views take no space in the row.
-        this.secondaryView.setVisibility(8);
-        this.accessoryView.setVisibility(8);
+        // GONE, so these views take no space in the row.
+        this.secondaryView.setVisibility(android.view.View.GONE);
+        this.accessoryView.setVisibility(android.view.View.GONE);
         this.txtScreenName.setText(pBXMessageContact.getScreenName());
         ZmBuddyMetaInfo item = pBXMessageContact.getItem();
         if (item != null) {

@@ -351,7 +351,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ZMKeyb
 
         // The telecom integration is only created on API level 31 or higher, and only when the
         // telecom config enables it. Otherwise telecomManager stays null.
-        if (Build.VERSION.SDK_INT >= 31 && ZmTelecomConfig.getInstance().isTelecomEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ZmTelecomConfig.getInstance().isTelecomEnabled()) {
             telecomManager = ZmTelecomManager.create(getApplicationContext());
             telecomManager.attach(this);
         }

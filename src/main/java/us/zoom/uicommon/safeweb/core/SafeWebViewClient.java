@@ -127,7 +127,7 @@ public class SafeWebViewClient extends WebViewClient {
     @Override
     public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
         // didCrash needs API 26, so older releases log without the detail.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ZMLog.i(TAG, StringBuilderUtils.newBuilder("onRenderProcessGone error : ").append(renderProcessGoneDetail.didCrash()).toString());
         } else {
             ZMLog.i(TAG, "onRenderProcessGone error : ");
@@ -180,7 +180,7 @@ public class SafeWebViewClient extends WebViewClient {
         ZMLog.i(TAG, "shouldOverrideUrlLoading url : %s", url);
         // On API 24+ the request-based overload handles routing, so this one defers to super there
         // to avoid asking the listener twice.
-        if (Build.VERSION.SDK_INT < 24 && this.host != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && this.host != null) {
             SafeWebViewListener safeWebViewListener = this.host.getRequestInterceptor();
             if (safeWebViewListener != null) {
                 return safeWebViewListener.shouldOverrideUrlLoading(webView, url);

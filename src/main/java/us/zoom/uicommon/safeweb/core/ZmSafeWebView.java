@@ -267,8 +267,8 @@ public class ZmSafeWebView extends WebView {
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setLoadsImagesAutomatically(true);
-        // Mode 2 is WebSettings.LOAD_NO_CACHE: every page comes from the network.
-        settings.setCacheMode(2);
+        // Every page comes from the network.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(false);
         settings.setAllowContentAccess(false);
         settings.setAllowFileAccess(false);

@@ -313,7 +313,7 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
         MMSelectContactsListItemView itemView = new MMSelectContactsListItemView(getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width row that wraps its
         // height.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(layoutParams);
         return itemView;
     }
@@ -335,7 +335,7 @@ public class MMSelectContactsAdapter extends ZMSectionAdapter<MMSelectContactsLi
                 onEveryoneClicked();
             }
         });
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(layoutParams);
         return itemView;
     }

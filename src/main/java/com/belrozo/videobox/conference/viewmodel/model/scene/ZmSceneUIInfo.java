@@ -73,9 +73,9 @@ public class ZmSceneUIInfo<T> {
         // 3. create a default one
         if (AppEnvironmentChecker.getShareSourceUserId() > 0) {
             if (hasPreSubtypeSceneVideoData || !ZmSceneConfigHelper.isThumbnailLayoutPreferred()) {
-                return new ZmSceneUIInfo<>(ZmSceneUIInfo.SCENE_MAIN, new ZmMainSceneUIInfo<>(2, null));
+                return new ZmSceneUIInfo<>(ZmSceneUIInfo.SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.TYPE_SHARE, null));
             } else {
-                return new ZmSceneUIInfo<>(ZmSceneUIInfo.SCENE_MAIN, new ZmMainSceneUIInfo<>(5, null));
+                return new ZmSceneUIInfo<>(ZmSceneUIInfo.SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.TYPE_SPEAKER, null));
             }
         } else {
             if (ZmSceneConfigHelper.isGalleryVideoPreferred()) {
@@ -84,8 +84,8 @@ public class ZmSceneUIInfo<T> {
             // Without a share source, subtype 5 is chosen only when gallery video is preferred and
             // there is no pre-subtype video data. Otherwise it is 1.
             return new ZmSceneUIInfo<>(ZmSceneUIInfo.SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmSceneConfigHelper.isGalleryVideoPreferred() && !hasPreSubtypeSceneVideoData
-                    ? 5
-                    : 1
+                    ? ZmMainSceneUIInfo.TYPE_SPEAKER
+                    : ZmMainSceneUIInfo.TYPE_NORMAL
                     , null));
         }
     }
@@ -117,8 +117,8 @@ public class ZmSceneUIInfo<T> {
             }
 
             return new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmSceneConfigHelper.isThumbnailLayoutPreferred() && !ZmMeetingSceneHelper.resetGalleryPodState()
-                    ? 5
-                    : 1, null));
+                    ? ZmMainSceneUIInfo.TYPE_SPEAKER
+                    : ZmMainSceneUIInfo.TYPE_NORMAL, null));
         }
 
         // 3. dynamic sign language mode
@@ -127,10 +127,10 @@ public class ZmSceneUIInfo<T> {
         }
 
         if (ZmSceneConfigHelper.isGalleryVideoPreferred()) {
-            return new ZmSceneUIInfo<>(SCENE_GALLERY, new ZmGallerySceneUIInfo<>(2, null));
+            return new ZmSceneUIInfo<>(SCENE_GALLERY, new ZmGallerySceneUIInfo<>(ZmGallerySceneUIInfo.TYPE_GALLERY_SECOND, null));
         }
 
-        return new ZmSceneUIInfo<>(SCENE_GALLERY, new ZmGallerySceneUIInfo<>(1, null));
+        return new ZmSceneUIInfo<>(SCENE_GALLERY, new ZmGallerySceneUIInfo<>(ZmGallerySceneUIInfo.TYPE_GALLERY_FIRST, null));
     }
 
     /**
@@ -142,29 +142,29 @@ public class ZmSceneUIInfo<T> {
 
         ZmSceneUIInfo newScene = null;
         if (AppEnvironmentChecker.isEduSpeakerMode()) {
-            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(9, null));
+            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.TYPE_NORMAL_LATE, null));
         }
         else if (AppEnvironmentChecker.isVoiceOnlyMode()) {
 
-            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(6, null));
+            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.TYPE_OFF_AIR, null));
         }
         else if (ZmMeetingSceneHelper.isShareSceneActive()) {
 
-            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(3, null));
+            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.TYPE_SHARE_SCREEN, null));
         }
         else if (ZmLiveStreamHelper.isLiveStreamActive()) {
 
-            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(8, null));
+            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.TYPE_RESERVED, null));
         }
         else if (AppEnvironmentChecker.isCaptionPodShown()) {
 
-            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(7, null));
+            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.TYPE_HOST_BACK, null));
         }
         else if (AppEnvironmentChecker.getShareSourceUserId() > 0 && !ZmSceneConfigHelper.isThumbnailLayoutPreferred()) {
-            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(2, null));
+            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.TYPE_SHARE, null));
         }
         else if (AppEnvironmentChecker.hasInterpretationModBit(3)) {
-            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(4, null));
+            newScene = new ZmSceneUIInfo<>(SCENE_MAIN, new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.TYPE_NORMAL_ALT, null));
         }
         return newScene;
     }
@@ -271,9 +271,9 @@ public class ZmSceneUIInfo<T> {
         ZmMainSceneUIInfo mainSceneUIInfo = (ZmMainSceneUIInfo) data;
         // Subtype 2 is switchable when there is no pre-subtype video data or a share source
         // exists. Subtype 5 is switchable only with a share source.
-        boolean mixedAndFlag = mainSceneUIInfo.getType() == 2 && (!hasPreSubtypeSceneVideoData || AppEnvironmentChecker.getShareSourceUserId() > 0);
+        boolean mixedAndFlag = mainSceneUIInfo.getType() == ZmMainSceneUIInfo.TYPE_SHARE && (!hasPreSubtypeSceneVideoData || AppEnvironmentChecker.getShareSourceUserId() > 0);
 
-        boolean speakerSitFlag = mainSceneUIInfo.getType() == 5 &&
+        boolean speakerSitFlag = mainSceneUIInfo.getType() == ZmMainSceneUIInfo.TYPE_SPEAKER &&
                 AppEnvironmentChecker.getShareSourceUserId() > 0;
 
         return mixedAndFlag || speakerSitFlag;
@@ -305,9 +305,9 @@ public class ZmSceneUIInfo<T> {
         } else if (isGalleryScene() && data instanceof ZmGallerySceneUIInfo) {
             final int type = ((ZmGallerySceneUIInfo) data).getType();
             switch (type) {
-                case 2:
+                case ZmGallerySceneUIInfo.TYPE_GALLERY_SECOND:
                     return 2;
-                case 1:
+                case ZmGallerySceneUIInfo.TYPE_GALLERY_FIRST:
                 default:
                     return 1;
             }
@@ -331,7 +331,7 @@ public class ZmSceneUIInfo<T> {
     }
 
     public boolean isMainSceneSubtype8() {
-        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == 8;
+        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == ZmMainSceneUIInfo.TYPE_RESERVED;
     }
 
     public boolean isDriveScene() {
@@ -358,19 +358,19 @@ public class ZmSceneUIInfo<T> {
      */
     public boolean isGalleryVideoMode() {
         return sceneUIType == SCENE_GALLERY && data instanceof ZmGallerySceneUIInfo &&
-                ((ZmGallerySceneUIInfo) data).getType() == 2;
+                ((ZmGallerySceneUIInfo) data).getType() == ZmGallerySceneUIInfo.TYPE_GALLERY_SECOND;
     }
 
     public boolean isMainSceneSubtype5() {
-        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == 5;
+        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == ZmMainSceneUIInfo.TYPE_SPEAKER;
     }
 
     public boolean isMainSceneSubtype3() {
-        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == 3;
+        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == ZmMainSceneUIInfo.TYPE_SHARE_SCREEN;
     }
 
     public boolean isMainSceneSubtype9() {
-        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == 9;
+        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == ZmMainSceneUIInfo.TYPE_NORMAL_LATE;
     }
 
     /**
@@ -382,11 +382,11 @@ public class ZmSceneUIInfo<T> {
     }
 
     public boolean isMainSceneSubtype1() {
-        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == 1;
+        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == ZmMainSceneUIInfo.TYPE_NORMAL;
     }
 
     public boolean isMainSceneSubtype4() {
-        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == 4;
+        return sceneUIType == SCENE_MAIN && data instanceof ZmMainSceneUIInfo && ((ZmMainSceneUIInfo) data).getType() == ZmMainSceneUIInfo.TYPE_NORMAL_ALT;
     }
 
     @Override
