@@ -3,5 +3,5 @@
 package us.zoom.proguard;
 
 public class LogFormatter {
-    public static java.lang.Object a(Object p0, int p1) { return null; }
+    public static java.lang.Object concat(Object p0, int p1) { return null; }
 }

@@ -3,6 +3,6 @@
 package us.zoom.proguard;
 
 public class MessengerUIListenerMgr {
-    public void a(Object p0) {}
-    public void b(Object p0) {}
+    public void addListener(Object listener) {}
+    public void removeListener(Object listener) {}
 }

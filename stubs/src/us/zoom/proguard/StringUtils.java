@@ -3,7 +3,6 @@
 package us.zoom.proguard;
 
 public class StringUtils {
-    public static boolean c(Object p0, Object p1) { return false; }
     public static boolean contains(Object p0, Object p1) { return false; }
     public static boolean isEmpty(Object p0) { return false; }
     public static boolean isEmptyOrNull(Object p0) { return false; }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * Shows toasts from anywhere in the module, on the main thread, with the application context the module's
- * activities register (ZMActivity does it in onCreate). The short names (a) are the same calls.
+ * activities register (ZMActivity does it in onCreate).
  */
 public class ToastHelper {
     private static Context appContext;
@@ -58,10 +58,6 @@ public class ToastHelper {
     }
 
     public static void showToastRes(int resId, int duration) {
-        showRes(resId, duration);
-    }
-
-    public static void a(int resId, int duration) {
         showRes(resId, duration);
     }
 }

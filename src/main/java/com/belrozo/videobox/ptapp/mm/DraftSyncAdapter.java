@@ -110,7 +110,7 @@ public class DraftSyncAdapter {
                 return;
             }
             int draftCallbackType = info.getDraftCallbackType();
-            ZMLog.d("DraftSyncAdapter", LogFormatter.a("onSyncDraft=", draftCallbackType));
+            ZMLog.d("DraftSyncAdapter", LogFormatter.concat("onSyncDraft=", draftCallbackType));
             // Any nonzero error code stops processing here, so a failed callback never changes the
             // cache or sends refresh events; codes not listed below are dropped without any
             // notice.
@@ -130,43 +130,43 @@ public class DraftSyncAdapter {
                         EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.ERROR_CMK, "", Integer.toString(info.getErrorCode())));
                         break;
                     case 100:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_general_error_cta_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_general_error_cta_568445, 1);
                         break;
                     case 101:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_fail_send_or_xmpp_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_fail_send_or_xmpp_568445, 1);
                         break;
                     case 102:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_general_error_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_general_error_568445, 1);
                         break;
                     case 103:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_chat_disabled_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_chat_disabled_568445, 1);
                         break;
                     case 104:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_contact_blocked_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_contact_blocked_568445, 1);
                         break;
                     case 105:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_not_allowed_to_chat_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_not_allowed_to_chat_568445, 1);
                         break;
                     case 106:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_not_allowed_due_to_information_barrier_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_not_allowed_due_to_information_barrier_568445, 1);
                         break;
                     case 107:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_decrypt_error_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_decrypt_error_568445, 1);
                         break;
                     case 108:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_draft_invalid_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_draft_invalid_568445, 1);
                         break;
                     case 109:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_draft_not_found_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_draft_not_found_568445, 1);
                         break;
                     case 110:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_draft_message_invalid_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_draft_message_invalid_568445, 1);
                         break;
                     case 111:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_not_allowed_to_send_draft_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_not_allowed_to_send_draft_568445, 1);
                         break;
                     case 112:
-                        ToastHelper.a(R.string.zm_draft_schedule_error_share_file_error_568445, 1);
+                        ToastHelper.showRes(R.string.zm_draft_schedule_error_share_file_error_568445, 1);
                         break;
                 }
                 return;
@@ -245,7 +245,7 @@ public class DraftSyncAdapter {
         threadDraft.clear();
         threadTimeMap.clear();
         // messengerInst must be non-null here; unlike the other methods, there is no null check.
-        messengerInst.getMessengerUIListenerMgr().b(zoomMessengerUIListener);
+        messengerInst.getMessengerUIListenerMgr().removeListener(zoomMessengerUIListener);
         DraftMessageMgrUI draftMessageMgrUI = DraftMessageMgrUI.getInstance();
         if (draftMessageMgrUI != null) {
             draftMessageMgrUI.removeListener(draftMessageMgrUIListener);
@@ -296,7 +296,7 @@ public class DraftSyncAdapter {
         // The flag is set before the initial fetch is known to succeed; an empty request ID
         // below clears it again and schedules another attempt.
         isInit = true;
-        messengerUIListenerMgr.a(zoomMessengerUIListener);
+        messengerUIListenerMgr.addListener(zoomMessengerUIListener);
         //base on draftMessageMgr to init this class
         DraftMessageMgr draftMessageMgr = zoomMessenger.getDraftMessageMgr();
         DraftMessageMgrUI draftMessageMgrUI = DraftMessageMgrUI.getInstance();
@@ -310,7 +310,7 @@ public class DraftSyncAdapter {
                 // The initial fetch could not be started, so init is undone and tried again
                 // later, the same way as when the messenger is not ready.
                 isInit = false;
-                messengerUIListenerMgr.b(zoomMessengerUIListener);
+                messengerUIListenerMgr.removeListener(zoomMessengerUIListener);
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -331,7 +331,7 @@ public class DraftSyncAdapter {
                  */
                 @Override
                 protected void onGetSessionMessageDrafts(String requestId, String errorCode, ZMsgProtos.DraftItemInfoList draftInfoList) {
-                    if (!StringUtils.c(rId, requestId)) {
+                    if (!StringUtils.isSameString(rId, requestId)) {
                         return;
                     }
                     DraftMessageMgrUI draftMessageMgrUI1 = DraftMessageMgrUI.getInstance();
@@ -646,7 +646,7 @@ public class DraftSyncAdapter {
                     if (priorityQueue != null) {
                         ArrayList<TimeMapItem> removeList = new ArrayList<>();
                         for (TimeMapItem timeMapItem : priorityQueue) {
-                            if (StringUtils.c(timeMapItem.second, threadId)) {
+                            if (StringUtils.isSameString(timeMapItem.second, threadId)) {
                                 removeList.add(timeMapItem);
                             }
                         }
@@ -736,7 +736,7 @@ public class DraftSyncAdapter {
             @Override
             protected void onGetMessageDraft(String message_id, ZMsgProtos.DraftItemInfo item) {
                 DraftMessageMgrUI draftMessageMgrUI1 = DraftMessageMgrUI.getInstance();
-                if (!StringUtils.c(message_id, expectId) || draftMessageMgrUI1 == null) {
+                if (!StringUtils.isSameString(message_id, expectId) || draftMessageMgrUI1 == null) {
                     return;
                 }
                 draftMessageMgrUI1.removeListener(this);
