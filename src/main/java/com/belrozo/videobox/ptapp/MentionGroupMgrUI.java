@@ -201,9 +201,9 @@ public class MentionGroupMgrUI implements Releasable {
      */
     public void addListener(MentionGroupUICallback listener) {
         if (listener != null) {
-            for (IListener listener2 : this.mListenerList.getAll()) {
-                if (listener2 == listener) {
-                    removeListener((MentionGroupUICallback) listener2);
+            for (IListener registered : this.mListenerList.getAll()) {
+                if (registered == listener) {
+                    removeListener((MentionGroupUICallback) registered);
                 }
             }
             this.mListenerList.add(listener);

@@ -140,19 +140,19 @@ public final class ZmCookiesManagerWrapper {
     }
 
     private synchronized void notifyCookiesClearing(CookieType cookieType, CookieListener cookieListener) {
-        for (CookieListener cookieListener2 : new HashSet<>(this.listeners)) {
+        for (CookieListener listener : new HashSet<>(this.listeners)) {
             // The caller's own listener is skipped by equals, so a listener that overrides equals
             // can also skip equal instances.
-            if (!cookieListener2.equals(cookieListener)) {
-                cookieListener2.onCookiesClearing(cookieType);
+            if (!listener.equals(cookieListener)) {
+                listener.onCookiesClearing(cookieType);
             }
         }
     }
 
     private synchronized void notifyCookiesCleared(CookieType cookieType, CookieListener cookieListener) {
-        for (CookieListener cookieListener2 : new HashSet<>(this.listeners)) {
-            if (!cookieListener2.equals(cookieListener)) {
-                cookieListener2.onCookiesCleared(cookieType);
+        for (CookieListener listener : new HashSet<>(this.listeners)) {
+            if (!listener.equals(cookieListener)) {
+                listener.onCookiesCleared(cookieType);
             }
         }
     }

@@ -223,11 +223,11 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
                 s
             }
             SortMode.SORT_DEFAULT -> {
-                var offset2 = 0
+                var unsortedRows = 0
                 for (item in target) {
-                    offset2 += item.items.size + if (item.showSectionHeader) 1 else 0
+                    unsortedRows += item.items.size + if (item.showSectionHeader) 1 else 0
                 }
-                count += offset2
+                count += unsortedRows
                 if (ordered[key] != null) isNew = false
                 if (isNew) {
                     // The new section is placed in the map before walking it, so the walk finds it
