@@ -123,7 +123,7 @@ public class ZmSceneUIInfo<T> {
 
         // 3. dynamic sign language mode
         if(lastUIType == SCENE_SIGN_LANGUAGE) {
-            return new ZmSceneUIInfo<>(SCENE_SIGN_LANGUAGE, new ZmDynamicSceneUIInfo<>(1, null));
+            return new ZmSceneUIInfo<>(SCENE_SIGN_LANGUAGE, new ZmDynamicSceneUIInfo<>(ZmDynamicSceneUIInfo.TYPE_SIGN_LANGUAGE, null));
         }
 
         if (ZmSceneConfigHelper.isGalleryVideoPreferred()) {
