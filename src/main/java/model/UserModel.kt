@@ -1,77 +1,77 @@
 package model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null, so the no-argument form builds an empty user. Only fname,
  * gstState and phone are var and can change after construction; the rest are fixed. The property
  * id takes the key "_id" and signupIp takes "signup_ip". isActive is a String, not a Boolean, and
  * loginsCount and termsOfUseVersion are Float. createdDate, from, lastLoginAt, passwordChangedAt,
- * pushFailed and token carry no c_2 annotation.
+ * pushFailed and token carry no SerializedName annotation.
  */
 data class UserModel(
-    @c_2("ccity")
+    @SerializedName("ccity")
     val ccity: String? = null,
-    @c_2("cprofile")
+    @SerializedName("cprofile")
     val cprofile: String? = null,
     val createdDate: CreatedDate? = null,
-    @c_2("deliveryAddress")
+    @SerializedName("deliveryAddress")
     val deliveryAddress: String? = null,
-    @c_2("loginToken")
+    @SerializedName("loginToken")
     val loginToken: String?= null,
-    @c_2("deliveryPinCode")
+    @SerializedName("deliveryPinCode")
     val deliveryPinCode: String? = null,
-    @c_2("email")
+    @SerializedName("email")
     val email: String?  = null,
-    @c_2("emailWOAlias")
+    @SerializedName("emailWOAlias")
     val emailWOAlias: String? = null,
-    @c_2("firstTimeLogin")
+    @SerializedName("firstTimeLogin")
     val firstTimeLogin: Boolean? = null,
-    @c_2("fname")
+    @SerializedName("fname")
     var fname: String? = null,
     val from: From? = null,
-    @c_2("gstState")
+    @SerializedName("gstState")
     var gstState: String? = null,
-    @c_2("_id")
+    @SerializedName("_id")
     val id: String? = null,
-    @c_2("isActive")
+    @SerializedName("isActive")
     val isActive: String? = null,
     val lastLoginAt: LastLoginAt? = null,
-    @c_2("lastLoginDevice")
+    @SerializedName("lastLoginDevice")
     val lastLoginDevice: String? = null,
-    @c_2("learnerDetailsAccess")
+    @SerializedName("learnerDetailsAccess")
     val learnerDetailsAccess: Boolean? = null,
-    @c_2("loginDevices")
+    @SerializedName("loginDevices")
     val loginDevices: List<Any>? = null,
-    @c_2("loginsCount")
+    @SerializedName("loginsCount")
     val loginsCount: Float? = null,
-    @c_2("mhash")
+    @SerializedName("mhash")
     val mhash: String? = null,
-    @c_2("password")
+    @SerializedName("password")
     val password: String? = null,
     val passwordChangedAt: PasswordChangedAt? = null,
-    @c_2("passwordChangedBy")
+    @SerializedName("passwordChangedBy")
     val passwordChangedBy: String? = null,
-    @c_2("phone")
+    @SerializedName("phone")
     var phone: String? = null,
     val pushFailed: PushFailed? = null,
-    @c_2("referCode")
+    @SerializedName("referCode")
     val referCode: String? = null,
-    @c_2("referCodeDeepLink")
+    @SerializedName("referCodeDeepLink")
     val referCodeDeepLink: String? = null,
-    @c_2("role")
+    @SerializedName("role")
     val role: String? = null,
-    @c_2("segment")
+    @SerializedName("segment")
     val segment: String? = null,
-    @c_2("signupDeviceId")
+    @SerializedName("signupDeviceId")
     val signupDeviceId: String? = null,
-    @c_2("signup_ip")
+    @SerializedName("signup_ip")
     val signupIp: String? = null,
-    @c_2("termsOfUseVersion")
+    @SerializedName("termsOfUseVersion")
     val termsOfUseVersion: Float? = null,
     val token: Token? = null,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("utmSource")
+    @SerializedName("utmSource")
     val utmSource: String? = null
 )

@@ -1,32 +1,32 @@
 package model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * All properties are nullable with null defaults. Only defaultValue and inputType carry no c_2
+ * All properties are nullable with null defaults. Only defaultValue and inputType carry no SerializedName
  * annotation. isEditable, isPartOfAnalytics and isPartOfMyCourses are val; the rest can be
  * reassigned.
  */
 data class UserProfileField(
-    @c_2("displayName")
+    @SerializedName("displayName")
     var displayName: String? = null,
-    @c_2("isEditable")
+    @SerializedName("isEditable")
     val isEditable: Boolean? = null,
-    @c_2("isPartOfAnalytics")
+    @SerializedName("isPartOfAnalytics")
     val isPartOfAnalytics: Boolean? = null,
-    @c_2("isPartOfCheckout")
+    @SerializedName("isPartOfCheckout")
     var isPartOfCheckout: Boolean? = null,
-    @c_2("isPartOfMyCourses")
+    @SerializedName("isPartOfMyCourses")
     val partOfMyCourses: Boolean? = null,
-    @c_2("isPartOfSignup")
+    @SerializedName("isPartOfSignup")
     var partOfSignup: Boolean? = null,
-    @c_2("isRequired")
+    @SerializedName("isRequired")
     var required: Boolean? = null,
-    @c_2("key")
+    @SerializedName("key")
     var key: String? = null,
-    @c_2("listValues")
+    @SerializedName("listValues")
     var listValues: List<String>? = null,
-    @c_2("type")
+    @SerializedName("type")
     var type: String? = null,
     var defaultValue: String? = null,
     var inputType: Int? = null

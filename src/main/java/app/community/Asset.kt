@@ -2,24 +2,24 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** A file attached to a chat message (image, video, audio, document), as the community API returns it. */
 data class Asset(
-    @c_2("id") var id: String? = null,
-    @c_2("url") var url: String? = null,
-    @c_2("title") var title: String? = null,
-    @c_2("type") var type: String? = null,
-    @c_2("extension") val extension: String? = null,
-    @c_2("fileName") val fileName: String? = null,
-    @c_2("name") val name: String? = null,
-    @c_2("thumbnail") var thumbnail: String? = null,
-    @c_2("thumbnailUrl") val thumbnailUrl: String? = null,
-    @c_2("duration") var duration: Long? = null,
-    @c_2("fileSize") val fileSize: String? = null,
-    @c_2("size") val size: Long? = null,
-    @c_2("bucketKey") val bucketKey: String? = null,
-    @c_2("timestamp") val timestamp: String? = null,
+    @SerializedName("id") var id: String? = null,
+    @SerializedName("url") var url: String? = null,
+    @SerializedName("title") var title: String? = null,
+    @SerializedName("type") var type: String? = null,
+    @SerializedName("extension") val extension: String? = null,
+    @SerializedName("fileName") val fileName: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("thumbnail") var thumbnail: String? = null,
+    @SerializedName("thumbnailUrl") val thumbnailUrl: String? = null,
+    @SerializedName("duration") var duration: Long? = null,
+    @SerializedName("fileSize") val fileSize: String? = null,
+    @SerializedName("size") val size: Long? = null,
+    @SerializedName("bucketKey") val bucketKey: String? = null,
+    @SerializedName("timestamp") val timestamp: String? = null,
     var localPath: String? = null,
     var status: UploadStatus? = null
 ) : Parcelable {

@@ -1,20 +1,20 @@
 package app.community
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so a room built without a token or creator still constructs.
  */
 data class AudioRoom(
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
 
-    @c_2("roomSessionUuid")
+    @SerializedName("roomSessionUuid")
     val roomSessionUuid: String? = null,
 
-    @c_2("token")
+    @SerializedName("token")
     val token: String? = null,
 
-    @c_2("createdBy")
+    @SerializedName("createdBy")
     val createdBy: Member? = null
 )

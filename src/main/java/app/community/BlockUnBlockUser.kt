@@ -1,14 +1,14 @@
 package app.community
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isBlock defaults to true, so omitting it means a block rather than an unblock.
  */
 data class BlockUnBlockUser(
-    @c_2("MessageModel")
+    @SerializedName("MessageModel")
     var messageModel: MessageModel? = null,
 
-    @c_2("isBlock")
+    @SerializedName("isBlock")
     var isBlock: Boolean = true
 )

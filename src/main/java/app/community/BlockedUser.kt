@@ -2,19 +2,19 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class BlockedUser(
-    @c_2("email")
+    @SerializedName("email")
     val email: String? = null,
 
-    @c_2("_id")
+    @SerializedName("_id")
     val id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String? = null
 ) :Parcelable{
     /**

@@ -2,14 +2,14 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** The community (entity) a channel belongs to; also the entity_activities_status socket payload. */
 data class ChannelEntity(
-    @c_2("id") val id: String? = null,
-    @c_2("uuid") var uuid: String? = null,
-    @c_2("externalId") val externalId: String? = null,
-    @c_2("title") val title: String? = null
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("uuid") var uuid: String? = null,
+    @SerializedName("externalId") val externalId: String? = null,
+    @SerializedName("title") val title: String? = null
 ) : Parcelable {
 
     private constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())

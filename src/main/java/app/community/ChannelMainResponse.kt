@@ -1,9 +1,9 @@
 package app.community
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** Answer of the channel list request: the community and its channels. */
 data class ChannelMainResponse(
-    @c_2("entity") val entity: ChannelEntity? = null,
-    @c_2("channels") val channels: ArrayList<ChannelModel>? = null
+    @SerializedName("entity") val entity: ChannelEntity? = null,
+    @SerializedName("channels") val channels: ArrayList<ChannelModel>? = null
 )

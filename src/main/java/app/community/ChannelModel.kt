@@ -2,21 +2,21 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** A community channel as the community API returns it. */
 data class ChannelModel(
-    @c_2("id") val id: Int? = null,
-    @c_2("uuid") var uuid: String? = null,
-    @c_2("slug") val slug: String? = null,
-    @c_2("title") val title: String? = null,
-    @c_2("name") val name: String? = null,
-    @c_2("description") val description: String? = null,
-    @c_2("role") var role: String? = null,
-    @c_2("audioRoomLive") var audioRoomLive: Boolean = false,
-    @c_2("allowMessages") var allowMessages: Boolean = false,
+    @SerializedName("id") val id: Int? = null,
+    @SerializedName("uuid") var uuid: String? = null,
+    @SerializedName("slug") val slug: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("description") val description: String? = null,
+    @SerializedName("role") var role: String? = null,
+    @SerializedName("audioRoomLive") var audioRoomLive: Boolean = false,
+    @SerializedName("allowMessages") var allowMessages: Boolean = false,
     var isUpdated: Boolean = false,
-    @c_2("lastReadMessage") val lastReadMessage: MessageModel? = null
+    @SerializedName("lastReadMessage") val lastReadMessage: MessageModel? = null
 ) : Parcelable {
     val isAudioRoomLive get() = audioRoomLive
 

@@ -2,11 +2,11 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** Extra metadata details of a message. */
 data class Details(
-    @c_2("channelUpdated") val channelUpdated: Boolean? = null
+    @SerializedName("channelUpdated") val channelUpdated: Boolean? = null
 ) : Parcelable {
 
     // A typed value, so null round-trips apart from false.

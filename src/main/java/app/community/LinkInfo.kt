@@ -2,17 +2,17 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** Preview data of one link inside a message. */
 data class LinkInfo(
-    @c_2("url") var url: String? = null,
-    @c_2("success") val success: Boolean? = null,
-    @c_2("title") val title: String? = null,
-    @c_2("images") val images: ArrayList<String>? = null,
-    @c_2("favicons") val favicons: ArrayList<String>? = null,
-    @c_2("siteName") val siteName: String? = null,
-    @c_2("description") val description: String? = null
+    @SerializedName("url") var url: String? = null,
+    @SerializedName("success") val success: Boolean? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("images") val images: ArrayList<String>? = null,
+    @SerializedName("favicons") val favicons: ArrayList<String>? = null,
+    @SerializedName("siteName") val siteName: String? = null,
+    @SerializedName("description") val description: String? = null
 ) : Parcelable {
 
     // The nullable success flag is a typed value; the lists keep null apart from empty.

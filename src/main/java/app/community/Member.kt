@@ -2,20 +2,20 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Member(
-    @c_2("avatar") val avatar: String? = null,
-    @c_2("firstName") val firstName: String? = null,
-    @c_2("id") private val id: Int? = null,
-    @c_2("lastName") val lastName: String? = null,
-    @c_2("username") private val username: String? = null,
-    @c_2("uuid") val uuid: String? = null,
-    @c_2("externalId") var externalId: String? = null,
-    @c_2("role") var role: String? = null,
-    @c_2("email") var email: String? = null,
-    @c_2("createdAt") var createdAt: String? = null,
-    @c_2("isEducator") val isEducator: Int? = null
+    @SerializedName("avatar") val avatar: String? = null,
+    @SerializedName("firstName") val firstName: String? = null,
+    @SerializedName("id") private val id: Int? = null,
+    @SerializedName("lastName") val lastName: String? = null,
+    @SerializedName("username") private val username: String? = null,
+    @SerializedName("uuid") val uuid: String? = null,
+    @SerializedName("externalId") var externalId: String? = null,
+    @SerializedName("role") var role: String? = null,
+    @SerializedName("email") var email: String? = null,
+    @SerializedName("createdAt") var createdAt: String? = null,
+    @SerializedName("isEducator") val isEducator: Int? = null
 ): Parcelable {
 
     // Nullable ints are stored as a presence flag followed by the value

@@ -2,10 +2,10 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class MemberDetails(
-    @c_2("user_details") val member: Member? = null
+    @SerializedName("user_details") val member: Member? = null
 ): Parcelable {
 
     // The member is stored as a presence flag followed by its own parcel data

@@ -1,6 +1,6 @@
 package app.community
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is a plain class rather than a data class, so equals, hashCode and toString are written out
@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 class MembersResponse {
 
-    @c_2("count")
+    @SerializedName("count")
     var count: Int? = null
 
-    @c_2("offset")
+    @SerializedName("offset")
     private val offset: Int? = null
 
-    @c_2("limit")
+    @SerializedName("limit")
     private val limit: Int? = null
 
-    @c_2("results")
+    @SerializedName("results")
     var results: List<Member>? = null
 
     override fun equals(other: Any?): Boolean {

@@ -2,11 +2,11 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class MessageDeleted(
-    @c_2("messageUuid") val messageUUID: String? = null,
-     @c_2("channelUuid") private  val channelUUID: String? = null,
+    @SerializedName("messageUuid") val messageUUID: String? = null,
+     @SerializedName("channelUuid") private  val channelUUID: String? = null,
     var isAudioRoomEnded:Boolean = false
 ): Parcelable{
     val uuid get() = messageUUID

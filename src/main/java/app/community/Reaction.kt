@@ -2,20 +2,20 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /** An emoji reaction on a chat message (also the payload of the reaction_sent / reaction_deleted socket events). */
 data class Reaction(
-    @c_2("uuid") var uuid: String? = null,
-    @c_2("emojiName") var name: String? = null,
-    @c_2("emoji") var emoji: String? = null,
-    @c_2("unicode") var unicode: String? = null,
-    @c_2("code") var code: String? = null,
-    @c_2("user") var member: Member? = null,
-    @c_2("messageUuid") var messageUuid: String? = null,
-    @c_2("channelUuid") var channelUuid: String? = null,
-    @c_2("reactionType") var reactionType: String? = null,
-    @c_2("reactionUuid") var reactionUuid: String? = null,
+    @SerializedName("uuid") var uuid: String? = null,
+    @SerializedName("emojiName") var name: String? = null,
+    @SerializedName("emoji") var emoji: String? = null,
+    @SerializedName("unicode") var unicode: String? = null,
+    @SerializedName("code") var code: String? = null,
+    @SerializedName("user") var member: Member? = null,
+    @SerializedName("messageUuid") var messageUuid: String? = null,
+    @SerializedName("channelUuid") var channelUuid: String? = null,
+    @SerializedName("reactionType") var reactionType: String? = null,
+    @SerializedName("reactionUuid") var reactionUuid: String? = null,
     var isAdded: Boolean = false,
     var key: String? = null,
     var displayNames: String? = null

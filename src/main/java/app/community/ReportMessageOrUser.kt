@@ -2,13 +2,13 @@ package app.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ReportMessageOrUser(
-    @c_2("reasonUuids")
+    @SerializedName("reasonUuids")
     val reasonUuids: ArrayList<String>? = null,
 
-    @c_2("userUuid")
+    @SerializedName("userUuid")
     var userUuid: String? = null
 ) : Parcelable {
     /**

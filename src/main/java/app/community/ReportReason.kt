@@ -1,17 +1,17 @@
 package app.community
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a reason missing from the payload still builds.
  */
 data class ReportReason(
-    @c_2("order")
+    @SerializedName("order")
     val order: Int? = null,
 
-    @c_2("reason")
+    @SerializedName("reason")
     val reason: String? = null,
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     val uuid: String? = null
 )

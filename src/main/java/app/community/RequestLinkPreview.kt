@@ -1,11 +1,11 @@
 package app.community
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null urls list is allowed by default and is left to the caller.
  */
 data class RequestLinkPreview(
-    @c_2("urls")
+    @SerializedName("urls")
     val urls: List<String>? = null
 )

@@ -1,17 +1,17 @@
 package app.community
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Results reuse ReportReason, and every field may be null if it is missing.
  */
 data class UGCResponseModel(
-    @c_2("count")
+    @SerializedName("count")
     val count: Int? = null,
 
-    @c_2("success")
+    @SerializedName("success")
     val success: Boolean? = null,
 
-    @c_2("results")
+    @SerializedName("results")
     val results: List<ReportReason>? = null
 )

@@ -1,11 +1,11 @@
 package app.livesessions.ui
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null; nothing here checks operator or value.
  */
 data class HappeningNow(
-    @c_2("operator") val operator: String?=null,
-    @c_2("value") val value: Boolean?=null
+    @SerializedName("operator") val operator: String?=null,
+    @SerializedName("value") val value: Boolean?=null
 )

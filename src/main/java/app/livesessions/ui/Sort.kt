@@ -1,11 +1,11 @@
 package app.livesessions.ui
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults sort by startTime in ascending order when no values are given.
  */
 data class Sort(
-    @c_2("field") val field: String?="startTime",
-    @c_2("order") val order: String?="ascend"
+    @SerializedName("field") val field: String?="startTime",
+    @SerializedName("order") val order: String?="ascend"
 )

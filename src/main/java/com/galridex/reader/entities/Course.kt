@@ -1,21 +1,21 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so keys missing from the source data leave them
  * null.
  */
 data class Course (
-        @c_2("_id")
+        @SerializedName("_id")
         val id: String? = null,
 
-        @c_2("sampleAvailable")
+        @SerializedName("sampleAvailable")
         val sampleAvailable: Boolean? = null,
 
-        @c_2("sampleSectionIds")
+        @SerializedName("sampleSectionIds")
         val sampleSectionIds: List<String>? = null,
 
-        @c_2("galridex:resource")
+        @SerializedName("galridex:resource")
         val galridexResource: GalridexResource? = null
 )

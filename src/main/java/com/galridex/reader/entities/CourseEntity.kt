@@ -1,6 +1,6 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so each one must be null-checked before use. A
@@ -10,28 +10,28 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class CourseEntity(
 
-    @c_2("allowDiscussions") val allowDiscussions: Boolean? = null,
-    @c_2("availableForAndroid") val availableForAndroid: Boolean? = null,
-    @c_2("availableForIOS") val availableForIOS: Boolean? = null,
-    @c_2("availableForMembership") val availableForMembership: Boolean? = null,
-    @c_2("availableForPrivate") val availableForPrivate: Boolean? = null,
-    @c_2("courseCredits") val courseCredits: String? = null,
-    @c_2("courseCreditsPercent") val courseCreditsPercent: String? = null,
-    @c_2("courses") val courses: List<Course>? = null,
-    @c_2("creators") val creators: List<String>? = null,
-    @c_2("creatorsInfo") val creatorsInfo: List<CreatorsInfo>? = null,
-    @c_2("enrolledLearners") val enrolledLearners: EnrolledLearners? = null,
-    @c_2("hasLiveClasses") val hasLiveClasses: Boolean? = null,
-    @c_2("hasLiveTests") val hasLiveTests: Boolean? = null,
-    @c_2("id") val id: String? = null,
-    @c_2("isPublished") val isPublished: Boolean? = null,
-    @c_2("isRecurSubscription") val isRecurSubscription: Boolean? = null,
-    @c_2("items") val items: List<Item>? = null,
-    @c_2("mrp") val mrp: Int? = null,
-    @c_2("price") val price: Int? = null,
-    @c_2("productVariants") val productVariants: List<ProductVariant>? = null,
-    @c_2("publisher") val publisher: String? = null,
-    @c_2("title") val title: String? = null,
-    @c_2("type") val type: String? = null,
-    @c_2("validityType") val validityType: String? = null
+    @SerializedName("allowDiscussions") val allowDiscussions: Boolean? = null,
+    @SerializedName("availableForAndroid") val availableForAndroid: Boolean? = null,
+    @SerializedName("availableForIOS") val availableForIOS: Boolean? = null,
+    @SerializedName("availableForMembership") val availableForMembership: Boolean? = null,
+    @SerializedName("availableForPrivate") val availableForPrivate: Boolean? = null,
+    @SerializedName("courseCredits") val courseCredits: String? = null,
+    @SerializedName("courseCreditsPercent") val courseCreditsPercent: String? = null,
+    @SerializedName("courses") val courses: List<Course>? = null,
+    @SerializedName("creators") val creators: List<String>? = null,
+    @SerializedName("creatorsInfo") val creatorsInfo: List<CreatorsInfo>? = null,
+    @SerializedName("enrolledLearners") val enrolledLearners: EnrolledLearners? = null,
+    @SerializedName("hasLiveClasses") val hasLiveClasses: Boolean? = null,
+    @SerializedName("hasLiveTests") val hasLiveTests: Boolean? = null,
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("isPublished") val isPublished: Boolean? = null,
+    @SerializedName("isRecurSubscription") val isRecurSubscription: Boolean? = null,
+    @SerializedName("items") val items: List<Item>? = null,
+    @SerializedName("mrp") val mrp: Int? = null,
+    @SerializedName("price") val price: Int? = null,
+    @SerializedName("productVariants") val productVariants: List<ProductVariant>? = null,
+    @SerializedName("publisher") val publisher: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("validityType") val validityType: String? = null
 )

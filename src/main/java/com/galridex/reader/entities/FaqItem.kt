@@ -1,15 +1,15 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Question and answer may each be null independently; check both before display.
  */
 data class FaqItem(
 
-	@c_2("answer")
+	@SerializedName("answer")
 	val answer: String? = null,
 
-	@c_2("question")
+	@SerializedName("question")
 	val question: String? = null
 )

@@ -1,18 +1,18 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default; an empty instance is valid.
  */
 data class FeaturesItem(
 
-	@c_2("description")
+	@SerializedName("description")
 	val description: String? = null,
 
-	@c_2("icon")
+	@SerializedName("icon")
 	val icon: String? = null,
 
-	@c_2("title")
+	@SerializedName("title")
 	val title: String? = null
 )

@@ -1,6 +1,6 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys carry a "galridex:" prefix, so the annotation maps each one to a plain property. Every field
@@ -8,21 +8,21 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class GalridexResource (
 
-        @c_2("galridex:availableForAndroid")
+        @SerializedName("galridex:availableForAndroid")
         val galridexAvailableForAndroid: Boolean? = null,
 
-        @c_2("galridex:availableForMarket")
+        @SerializedName("galridex:availableForMarket")
         val galridexAvailableForMarket: String? = null,
 
-        @c_2("galridex:courseType")
+        @SerializedName("galridex:courseType")
         val galridexCourseType: String? = null,
 
-        @c_2("galridex:courseUrl")
+        @SerializedName("galridex:courseUrl")
         val galridexCourseUrl: String? = null,
 
-        @c_2("galridex:publisher")
+        @SerializedName("galridex:publisher")
         val galridexPublisher: String? = null,
 
-        @c_2("galridex:title")
+        @SerializedName("galridex:title")
         val galridexTitle: String? = null
 )

@@ -1,18 +1,18 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The time field is an Int that can be null, not a zero default.
  */
 data class Item(
 
-	@c_2("time")
+	@SerializedName("time")
 	val time: Int? = null,
 
-	@c_2("title")
+	@SerializedName("title")
 	val title: String? = null,
 
-	@c_2("type")
+	@SerializedName("type")
 	val type: String? = null
 )

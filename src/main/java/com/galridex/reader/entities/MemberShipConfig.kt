@@ -1,18 +1,18 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three values are optional strings; each defaults to null when absent.
  */
 data class MemberShipConfig(
 
-	@c_2("status")
+	@SerializedName("status")
 	val status: String? = null,
 
-	@c_2("nextBillingDate")
+	@SerializedName("nextBillingDate")
 	val nextBillingDate: String? = null,
 
-	@c_2("subscriptionAmount")
+	@SerializedName("subscriptionAmount")
 	val membershipId: String? = null
 )

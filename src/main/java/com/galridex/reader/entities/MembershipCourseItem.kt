@@ -1,12 +1,12 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The id is the only field, and it can be null.
  */
 data class MembershipCourseItem(
 
-	@c_2("id")
+	@SerializedName("id")
 	val id: String? = null
 )

@@ -1,13 +1,13 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The data list is a mutable ArrayList, and it may be null rather than empty.
  */
 data class MembershipCourseResponse(
 
-	@c_2("data")
+	@SerializedName("data")
 	val data: ArrayList<MembershipCourseItem>? = null
 
 )

@@ -1,6 +1,6 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field but memV1 is nullable with a null default. memV1 is a non-null Boolean that falls
@@ -9,45 +9,45 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class MembershipModel(
 
-    @c_2("benefits")
+    @SerializedName("benefits")
     val benefits: ArrayList<String>? = null,
 
-    @c_2("coverImagePath")
+    @SerializedName("coverImagePath")
     val coverImagePath: String? = null,
 
-    @c_2("coverImageUrl")
+    @SerializedName("coverImageUrl")
     val coverImageUrl: String? = null,
 
-    @c_2("createdDate")
+    @SerializedName("createdDate")
     val createdDate: String? = null,
 
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
 
-    @c_2("modifiedDate")
+    @SerializedName("modifiedDate")
     val modifiedDate: String? = null,
 
-    @c_2("orgId")
+    @SerializedName("orgId")
     val orgId: String? = null,
 
-    @c_2("subscriptions")
+    @SerializedName("subscriptions")
     val subscriptions: List<Subscription>? = null,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
 
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String? = null,
 
-    @c_2("memV1")
+    @SerializedName("memV1")
     val memV1: Boolean = false,
 
-    @c_2("recommendedPlan")
+    @SerializedName("recommendedPlan")
     val recommendedPlan: String? = null
 )

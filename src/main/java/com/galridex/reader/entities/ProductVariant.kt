@@ -1,18 +1,18 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null when absent.
  */
 data class ProductVariant (
 
-        @c_2("id")
+        @SerializedName("id")
         val id: String? = null,
 
-        @c_2("productType")
+        @SerializedName("productType")
         val productType: String? = null,
 
-        @c_2("validityVariants")
+        @SerializedName("validityVariants")
         val validityVariants: List<ValidityVariant>? = null
 )

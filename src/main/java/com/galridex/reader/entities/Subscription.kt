@@ -2,35 +2,35 @@ package com.galridex.reader.entities
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Subscription(
 
-        @c_2("enabled")
+        @SerializedName("enabled")
         val enabled: Boolean? = null,
 
-        @c_2("paymentGateway")
+        @SerializedName("paymentGateway")
         val paymentGateway: String? = null,
 
-        @c_2("paymentGatewayKeyId")
+        @SerializedName("paymentGatewayKeyId")
         val paymentGatewayKeyId: String? = null,
 
-        @c_2("subscriptionAmount")
+        @SerializedName("subscriptionAmount")
         var subscriptionAmount: Double? = null,
 
-        @c_2("subscriptionDiscount")
+        @SerializedName("subscriptionDiscount")
         var subscriptionDiscount: Double? = null,
 
-        @c_2("subscriptionDiscountedAmount")
+        @SerializedName("subscriptionDiscountedAmount")
         var subscriptionDiscountedAmount: Double? = null,
 
-        @c_2("subscriptionInterval")
+        @SerializedName("subscriptionInterval")
         val subscriptionInterval: Int? = null,
 
-        @c_2("subscriptionPlanId")
+        @SerializedName("subscriptionPlanId")
         val subscriptionPlanId: String? = null,
 
-        @c_2("subscriptionRecurPeriod")
+        @SerializedName("subscriptionRecurPeriod")
         val subscriptionRecurPeriod: String? = null
 ) : Parcelable {
 

@@ -1,12 +1,12 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a url, and it is null when absent.
  */
 data class User (
 
-        @c_2("url")
+        @SerializedName("url")
        val url: String? = null
 )

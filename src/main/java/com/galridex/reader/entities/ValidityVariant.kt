@@ -1,14 +1,14 @@
 package com.galridex.reader.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One validity/pricing variant of a ProductVariant (keys as in ValidityVariantOld).
  */
 data class ValidityVariant(
-    @c_2("id") val id: String? = null,
-    @c_2("label") val label: String? = null,
-    @c_2("pricingPlanType") val pricingPlanType: String? = null,
-    @c_2("price") val price: String? = null,
-    @c_2("mrp") val mrp: String? = null
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("label") val label: String? = null,
+    @SerializedName("pricingPlanType") val pricingPlanType: String? = null,
+    @SerializedName("price") val price: String? = null,
+    @SerializedName("mrp") val mrp: String? = null
 )

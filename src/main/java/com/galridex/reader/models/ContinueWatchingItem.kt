@@ -1,21 +1,21 @@
 package com.galridex.reader.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps to the key named in its annotation, some prefixed "galridex:". Every field is
  * nullable, so a missing key leaves null.
  */
 data class ContinueWatchingItem(
-    @c_2("_id") val id: String?,
-    @c_2("galridex:title") val title: String?,
-    @c_2("galridex:coverVersion") val coverVersion: Int?,
-    @c_2("galridex:publisher") val publisher: String?,
-    @c_2("circle-courses") val circleCourses: List<String>?,
-    @c_2("galridex:courseType") val courseType: String?,
-    @c_2("galridex:courseUrl") val courseUrl: String?,
-    @c_2("coverUrl") val defaultCover: String?,
-    @c_2("livetestcount") val livetestcount: LiveCountItem?,
-    @c_2("liveclasscount") val liveclasscount: LiveCountItem?,
-    @c_2("reports") val reports: ContinueReports?
+    @SerializedName("_id") val id: String?,
+    @SerializedName("galridex:title") val title: String?,
+    @SerializedName("galridex:coverVersion") val coverVersion: Int?,
+    @SerializedName("galridex:publisher") val publisher: String?,
+    @SerializedName("circle-courses") val circleCourses: List<String>?,
+    @SerializedName("galridex:courseType") val courseType: String?,
+    @SerializedName("galridex:courseUrl") val courseUrl: String?,
+    @SerializedName("coverUrl") val defaultCover: String?,
+    @SerializedName("livetestcount") val livetestcount: LiveCountItem?,
+    @SerializedName("liveclasscount") val liveclasscount: LiveCountItem?,
+    @SerializedName("reports") val reports: ContinueReports?
 )

@@ -1,11 +1,11 @@
 package com.galridex.reader.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * avgRating is an Int, so a fractional average cannot be held here.
  */
 data class CourseRating(
-    @c_2("total") val total: Int?,
-    @c_2("avgRating") val avgRating: Int?,
+    @SerializedName("total") val total: Int?,
+    @SerializedName("avgRating") val avgRating: Int?,
 )

@@ -2,15 +2,15 @@ package com.galridex.reader.models
 
 import java.util.ArrayList
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of sessions; hasMore and total are nullable, so callers must treat null explicitly.
  */
 data class LiveSessionsListResponse(
 
-        @c_2("total") val total: Int? = null,
-        @c_2("hasMore") val hasMore: Boolean? = null,
-        @c_2("data") val data: ArrayList<LiveSessionModel>? = null
+        @SerializedName("total") val total: Int? = null,
+        @SerializedName("hasMore") val hasMore: Boolean? = null,
+        @SerializedName("data") val data: ArrayList<LiveSessionModel>? = null
 
 )

@@ -1,11 +1,11 @@
 package com.galridex.reader.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the response object; it may be null when absent.
  */
 data class OrganizationData(
-    @c_2("response")
+    @SerializedName("response")
     val response: OrganizationResponse?
 )

@@ -1,11 +1,11 @@
 package com.galridex.reader.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only androidOptions, which is null when the key is missing.
  */
 data class OrganizationResponse(
-    @c_2("androidOptions")
+    @SerializedName("androidOptions")
     val androidOptions: AndroidOptionsData?
 )

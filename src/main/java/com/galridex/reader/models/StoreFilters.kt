@@ -1,11 +1,11 @@
 package com.galridex.reader.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle each one being absent.
  */
-data class StoreFilters(@c_2("category") val category: String?,
-                        @c_2("label") val label: String?,
-                        @c_2("graphyCurated") val graphyCurated: Boolean?,
-                        @c_2("url") val url: String?)
+data class StoreFilters(@SerializedName("category") val category: String?,
+                        @SerializedName("label") val label: String?,
+                        @SerializedName("graphyCurated") val graphyCurated: Boolean?,
+                        @SerializedName("url") val url: String?)

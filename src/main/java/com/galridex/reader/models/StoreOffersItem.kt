@@ -3,14 +3,14 @@ package com.galridex.reader.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and are written to the parcel as plain strings, so null survives the
  * round trip.
  */
-data class StoreOffersItem(@c_2("imageUrl") val imageUrl: String?,
-                           @c_2("url") val url: String?):Parcelable {
+data class StoreOffersItem(@SerializedName("imageUrl") val imageUrl: String?,
+                           @SerializedName("url") val url: String?):Parcelable {
 
     override fun describeContents(): Int = 0
 

@@ -3,16 +3,16 @@ package com.galridex.reader.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so a Testimonial can be built with no arguments or only some of
  * them.
  */
-data class Testimonial(@c_2("designation") val designation: String? = null,
-                       @c_2("name") val name: String? = null,
-                       @c_2("profilePicPath") val profilePicPath: String? = null,
-                       @c_2("testimonial") val testimonial: String? = null)
+data class Testimonial(@SerializedName("designation") val designation: String? = null,
+                       @SerializedName("name") val name: String? = null,
+                       @SerializedName("profilePicPath") val profilePicPath: String? = null,
+                       @SerializedName("testimonial") val testimonial: String? = null)
     :Parcelable {
 
     override fun describeContents(): Int = 0

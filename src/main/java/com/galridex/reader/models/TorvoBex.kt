@@ -1,6 +1,6 @@
 package com.galridex.reader.models
 
-import com.google.gson.JsonObject as k_2
+import com.google.gson.JsonObject
 
 import com.google.gson.annotations.SerializedName
 
@@ -37,7 +37,7 @@ data class TorvoBex(
         val marginBottom: Int? = null,
 
         @SerializedName("data")
-        val data : k_2?=null,
+        val data : JsonObject?=null,
 
         @SerializedName("offset")
         val offset: Int?=null,

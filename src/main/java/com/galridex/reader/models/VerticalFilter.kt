@@ -3,13 +3,13 @@ package com.galridex.reader.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSelected has no annotation key, but it is still carried through the parcel.
  */
-data class VerticalFilter(@c_2("count") val count: Int? = null,
-                          @c_2("_id") val id: Id? = null,
+data class VerticalFilter(@SerializedName("count") val count: Int? = null,
+                          @SerializedName("_id") val id: Id? = null,
                           var isSelected: Boolean = false):Parcelable {
 
     override fun describeContents(): Int = 0
