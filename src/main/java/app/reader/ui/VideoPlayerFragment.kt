@@ -49,14 +49,14 @@ import com.galridex.reader.entities.FiltersEntity
 import com.galridex.reader.home.activities.HomeActivity
 import com.galridex.reader.utility.CourseDecryptManager
 
-import com.google.android.exoplayer2.MediaItem as b2_2
-import com.google.android.exoplayer2.PlaybackException as r2_2
-import com.google.android.exoplayer2.Format as s1_2
-import com.google.android.exoplayer2.ExoPlayer as s_2
-import com.google.android.exoplayer2.PlaybackParameters as u2_2
-import com.google.android.exoplayer2.Tracks as y3_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Tracks
 
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters as a0_2
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
 
 import java.io.File
 import java.io.IOException
@@ -68,18 +68,18 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.CountDownLatch
 
-import com.google.android.exoplayer2.source.MediaSource as b0_2
+import com.google.android.exoplayer2.source.MediaSource
 
-import com.google.android.exoplayer2.ext.ima.ImaServerSideAdInsertionMediaSource as g_2
+import com.google.android.exoplayer2.ext.ima.ImaServerSideAdInsertionMediaSource
 
-import com.google.android.exoplayer2.util.Util as s0_2
+import com.google.android.exoplayer2.util.Util
 
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer as o_2
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil as v_2
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 
 class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.PlayerEventsListener,
     CaptionsSheet.CaptionListener, VideoSpeedBottomSheet.SpeedListener,
@@ -87,7 +87,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
 
     private var itemIndex: String? = null
 
-    private var tracksInfo: y3_2? = null
+    private var tracksInfo: Tracks? = null
     private var windowIndex = 0
     private var playbackPositionSaved: Long = 0
 
@@ -96,8 +96,8 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
     private var qualityFilters: ArrayList<FiltersEntity>? = ArrayList()
     private val bitRates = arrayListOf<Int>()
     private var adsLoader: com.google.android.exoplayer2.source.ads.AdsLoader? = null
-    private var serverSideAdsLoader: g_2.AdsLoader? = null
-    private var serverSideAdsLoaderState: g_2.AdsLoader.State? = null
+    private var serverSideAdsLoader: ImaServerSideAdInsertionMediaSource.AdsLoader? = null
+    private var serverSideAdsLoaderState: ImaServerSideAdInsertionMediaSource.AdsLoader.State? = null
     private val apiParams = HashMap<String, String>()
     private var captionFilters: ArrayList<FiltersEntity>? = null
     private var progressTask: MarkCompletedTask? = null
@@ -140,9 +140,9 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
 
     private var playerView: GraphyStyledPlayerView? = null
     private var watermarkView: TextView? = null
-    private var player: s_2? = null
+    private var player: ExoPlayer? = null
     private var dataSourceFactory: com.google.android.exoplayer2.upstream.DataSource.Factory? = null
-    private var mediaItems: List<b2_2>? = null
+    private var mediaItems: List<MediaItem>? = null
     private var trackSelector: com.google.android.exoplayer2.trackselection.DefaultTrackSelector? = null
     private var trackSelectionParameters: com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters? = null
     private var autoPlay = true
@@ -539,7 +539,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             playbackPositionSaved = state.getLong("position")
             val loaderState = state.getBundle("server_side_ads_loader_state")
             if (loaderState != null) {
-                serverSideAdsLoaderState = g_2.AdsLoader.State.CREATOR.fromBundle(loaderState)
+                serverSideAdsLoaderState = ImaServerSideAdInsertionMediaSource.AdsLoader.State.CREATOR.fromBundle(loaderState)
             }
         } else {
             trackSelectionParameters = com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(requireContext()).build()
@@ -694,8 +694,8 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             )
             val renderersFactory = ExoUtil.buildRenderersFactory(requireContext(), preferExtensionDecoders)
             trackSelector = com.google.android.exoplayer2.trackselection.DefaultTrackSelector(requireContext())
-            tracksInfo = y3_2.EMPTY
-            player = s_2.Builder(requireContext())
+            tracksInfo = Tracks.EMPTY
+            player = ExoPlayer.Builder(requireContext())
                 .setRenderersFactory(renderersFactory)
                 .setMediaSourceFactory(createAdsLoaderBuilder())
                 .setTrackSelector(trackSelector!!)
@@ -883,7 +883,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         }
         // On API levels above 23 the player is built in onStart and released in onStop. At 23 and
         // below it is built in onResume and released in onStop before the timers are handled.
-        if (s0_2.SDK_INT > 23) {
+        if (Util.SDK_INT > 23) {
             preparePlayer()
             playerView?.onResume()
         }
@@ -902,7 +902,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             }
         }
         // On newer API levels this also rebuilds a player that onStart did not create.
-        if (s0_2.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             preparePlayer()
             playerView?.onResume()
         }
@@ -925,7 +925,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         // Watch time is reported before the player is released, since reportWatchTime needs a live
         // player.
         reportWatchTime()
-        val sdkInt = s0_2.SDK_INT
+        val sdkInt = Util.SDK_INT
         if (sdkInt <= 23) {
             playerView?.onPause()
             releasePlayer()
@@ -1071,7 +1071,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
     override fun onSpeedSelected(currentSpeed: Float) {
         if (player == null) return
         playbackSpeed = currentSpeed
-        val parameters = u2_2(currentSpeed, 1f)
+        val parameters = PlaybackParameters(currentSpeed, 1f)
         player!!.setPlaybackParameters(parameters)
         speedChanged = true
     }
@@ -1095,7 +1095,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         // already filled qualityFilters in readArguments.
         if (hasVideoFiles || player == null || bitRates.size > 0 || qualityOptionsBuilt) return
         val currentMappedTrackInfo = player!!.currentTrackGroups
-        val videoTrackGroups: MutableList<s1_2> = ArrayList()
+        val videoTrackGroups: MutableList<Format> = ArrayList()
         for (groupIndex in 0 until currentMappedTrackInfo.length) {
             val trackGroups = currentMappedTrackInfo
                 .get(groupIndex)
@@ -1206,7 +1206,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             player!!.seekTo(oldPlayerPos)
             return
         }
-        val trackSelectionParametersBuilder: a0_2.Builder
+        val trackSelectionParametersBuilder: TrackSelectionParameters.Builder
         if (label.equals(
                 getAppLevel()
                     .getLocalizedString(R.string.low, "low"), true
@@ -1268,7 +1268,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             updatePictureInPicture()
         }
 
-        override fun onPlayerError(e: r2_2) {
+        override fun onPlayerError(e: PlaybackException) {
             // 1002: playback fell behind the live window
             if (e.errorCode == 1002) {
                 if (getPlayer() != null) {
@@ -1281,7 +1281,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             }
         }
 
-        override fun onTracksChanged(i: y3_2) {
+        override fun onTracksChanged(i: Tracks) {
             updatePictureInPicture()
             // A reference check skips repeat callbacks with the same tracks object, so the error
             // toasts are not shown twice.
@@ -1312,15 +1312,15 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         showToast(toastText)
     }
 
-    inner class PlayerErrorMessageProvider : com.google.android.exoplayer2.util.ErrorMessageProvider<r2_2> {
-        override fun getErrorMessage(e: r2_2): Pair<Int, String> {
+    inner class PlayerErrorMessageProvider : com.google.android.exoplayer2.util.ErrorMessageProvider<PlaybackException> {
+        override fun getErrorMessage(e: PlaybackException): Pair<Int, String> {
             var errorMessage = getString(R.string.error_generic)
             val cause = e.cause
-            if (cause is o_2.DecoderInitializationException) {
+            if (cause is MediaCodecRenderer.DecoderInitializationException) {
                 val decoderInitializationException = cause
                 if (decoderInitializationException.codecInfo == null) {
                     errorMessage =
-                        if (decoderInitializationException.cause is v_2.DecoderQueryException) {
+                        if (decoderInitializationException.cause is MediaCodecUtil.DecoderQueryException) {
                             getString(R.string.error_querying_decoders)
                         } else if (decoderInitializationException.secureDecoderRequired) {
                             getString(
@@ -1388,18 +1388,18 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         }
     }
 
-    private fun createAdsLoaderBuilder(): b0_2.Factory {
-        val adsLoaderBuilder = g_2.AdsLoader.Builder(requireContext(), playerView!!)
+    private fun createAdsLoaderBuilder(): MediaSource.Factory {
+        val adsLoaderBuilder = ImaServerSideAdInsertionMediaSource.AdsLoader.Builder(requireContext(), playerView!!)
         serverSideAdsLoaderState?.let { adsLoaderBuilder.setAdsLoaderState(it) }
         serverSideAdsLoader = adsLoaderBuilder.build()
-        val adsMediaSourceFactory = g_2.Factory(serverSideAdsLoader!!, com.google.android.exoplayer2.source.DefaultMediaSourceFactory(dataSourceFactory!!))
+        val adsMediaSourceFactory = ImaServerSideAdInsertionMediaSource.Factory(serverSideAdsLoader!!, com.google.android.exoplayer2.source.DefaultMediaSourceFactory(dataSourceFactory!!))
         return com.google.android.exoplayer2.source.DefaultMediaSourceFactory(dataSourceFactory!!)
             .setAdsLoaderProvider { adsConfiguration -> getAdsLoader(adsConfiguration) }
             .setAdViewProvider(playerView)
             .setServerSideAdInsertionMediaSourceFactory(adsMediaSourceFactory)
     }
 
-    private fun getAdsLoader(adsConfiguration: b2_2.AdsConfiguration): com.google.android.exoplayer2.source.ads.AdsLoader? {
+    private fun getAdsLoader(adsConfiguration: MediaItem.AdsConfiguration): com.google.android.exoplayer2.source.ads.AdsLoader? {
         // One ads loader is created lazily and reused across player rebuilds. It is reattached to
         // the current player on every call.
         if (adsLoader == null) {
@@ -1419,7 +1419,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         }
     }
 
-    fun getMediaItems(intent: Intent): List<b2_2> {
+    fun getMediaItems(intent: Intent): List<MediaItem> {
         val action = intent.action
         // Only the two view actions are accepted. Any other action shows a toast and finishes the
         // activity.
@@ -1430,11 +1430,11 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
             val mediaItems = createMediaItems(intent, downloadTracker)
             var errorMessageId: Int? = null
             for (mediaItem in mediaItems) {
-                if (!s0_2.checkCleartextTrafficPermitted(mediaItem)) {
+                if (!Util.checkCleartextTrafficPermitted(mediaItem)) {
                     errorMessageId = R.string.error_cleartext_not_permitted
                     break
                 }
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && s0_2.maybeRequestReadExternalStoragePermission(
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && Util.maybeRequestReadExternalStoragePermission(
                         exoPlayerActivity, mediaItem
                     )
                 ) {
@@ -1443,7 +1443,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
                 }
                 val drmConfiguration = mediaItem.localConfiguration!!.drmConfiguration
                 if (drmConfiguration != null) {
-                    if (s0_2.SDK_INT < 18) {
+                    if (Util.SDK_INT < 18) {
                         errorMessageId = R.string.error_drm_unsupported_before_api_18
                         break
                     }
@@ -1465,8 +1465,8 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         return emptyList()
     }
 
-    fun createMediaItems(intent: Intent, downloadTracker: DownloadTracker): List<b2_2> {
-        val mediaItems = ArrayList<b2_2>()
+    fun createMediaItems(intent: Intent, downloadTracker: DownloadTracker): List<MediaItem> {
+        val mediaItems = ArrayList<MediaItem>()
         for (item in IntentUtil.createMediaItemsFromIntent(intent)) {
             var mediaItem = item
             // Downloaded items play from their stored request
@@ -1674,7 +1674,7 @@ class VideoPlayerFragment : BaseFragment(), GraphyStyledPlayerControlView.Player
         return playerView
     }
 
-    fun getPlayer(): s_2? {
+    fun getPlayer(): ExoPlayer? {
         return player
     }
 
