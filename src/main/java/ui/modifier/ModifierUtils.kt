@@ -1,14 +1,14 @@
 package ui.modifier
 
-import androidx.compose.ui.platform.InspectorInfo as p0_2
-import androidx.compose.runtime.Composer as i_2
+import androidx.compose.ui.platform.InspectorInfo
+import androidx.compose.runtime.Composer
 
 fun Modifier.composed(
-    inspectorInfo: (p0_2) -> Unit,
-    factory: (Modifier, i_2, Int) -> Modifier
+    inspectorInfo: (InspectorInfo) -> Unit,
+    factory: (Modifier, Composer, Int) -> Modifier
 ): Modifier = then(ComposedModifier(inspectorInfo, factory))
 
-fun i_2.materialize(modifier: Modifier): Modifier {
+fun Composer.materialize(modifier: Modifier): Modifier {
     // If the chain holds no composed element, it is returned as it is.
     if (modifier.all { it !is ComposedModifier }) {
         return modifier

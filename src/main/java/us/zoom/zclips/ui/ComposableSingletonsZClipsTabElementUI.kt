@@ -1,7 +1,7 @@
 package us.zoom.zclips.ui
 
 import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.Composer as i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -15,10 +15,10 @@ internal object ComposableSingletonsZClipsTabElementUI {
     /**
      * Empty content.
      */
-    val lambda_1: (i_2, Int) -> Unit = composableLambdaInstance(
+    val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(
         -1646286748,
         false
-    ) @ComposableTarget(applier = "androidx.compose.ui.UiComposable") { composer: i_2, i: Int ->
+    ) @ComposableTarget(applier = "androidx.compose.ui.UiComposable") { composer: Composer, i: Int ->
         if ((i and 0b1011) == 0b0010 && composer.skipping) {
             // Nothing changed, so the composer skips this call.
             composer.skipToGroupEnd()
@@ -36,5 +36,5 @@ internal object ComposableSingletonsZClipsTabElementUI {
                 traceEventEnd()
             }
         }
-    } as (i_2, Int) -> Unit
+    } as (Composer, Int) -> Unit
 }
