@@ -25,8 +25,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as z_2
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -250,7 +250,7 @@ object ImageLoader {
                 Glide.with(appCompatImageView.context).load(imageUri)
                     .placeholder(DrawableIds.default_avatar)
                     .apply(requestOptions)
-                    .transform(i_2(), z_2((dpToPx(4f)).toInt()))
+                    .transform(CenterCrop(), RoundedCorners((dpToPx(4f)).toInt()))
                     .into(appCompatImageView)
             }
         } catch (e: Exception) {

@@ -13,8 +13,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.FileProvider
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
-import com.bumptech.glide.request.RequestOptions as GlideRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import app.permission.askFromActivity
 import com.bumptech.glide.Glide
 import com.civilstaphimachal.courses.R
@@ -38,7 +38,7 @@ object ImagePicker {
    * handlePermissionResult overwrites it.
    */
   private var cameraUri: Uri? = null
-  private val glideOptions =  GlideRequestOptions().diskCacheStrategy(CacheStrategy.ALL) as GlideRequestOptions
+  private val glideOptions =  RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL) as RequestOptions
 
 
   @Throws(IOException::class)
@@ -150,7 +150,7 @@ object ImagePicker {
   fun loadImage(imageView: ImageView, imageUrl: String?, placeHolder: Int) {
     try {
       Glide.with(imageView.context).load(imageUrl).placeholder(placeHolder)
-          .apply(GlideRequestOptions().diskCacheStrategy(CacheStrategy.ALL))
+          .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
           .into(imageView)
     } catch (e: Exception) {
       e.printStackTrace()

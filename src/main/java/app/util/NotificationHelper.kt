@@ -18,8 +18,8 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import app.community3.isCommunityEnabled
 import app.community3.toBundle
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.notificationstate.NotificationState
 import com.bumptech.glide.Glide
 import com.community.activities.MessageActivity
@@ -203,10 +203,10 @@ object NotificationHelper {
    * Reads the shared builder and id, so if a newer message arrives before the bitmap, the image is
    * attached to the newer notification.
    */
-  class NotificationImageTarget : ImageTarget<Bitmap>() {
+  class NotificationImageTarget : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap,
-        transition: ImageTransition<in Bitmap>?) {
+        transition: Transition<in Bitmap>?) {
       activeBuilder!!.setStyle(NotificationCompat.BigPictureStyle().bigPicture(resource))
       getNotificationManager()!!.notify(notificationId, activeBuilder?.build())
 
