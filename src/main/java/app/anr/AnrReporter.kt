@@ -1,11 +1,11 @@
 package app.anr
 
-import com.facebook.FacebookSdk as g0_2
-import com.facebook.GraphResponse as p0_2
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
 import org.json.JSONArray
 import org.json.JSONException
-import com.facebook.internal.instrument.InstrumentData as ErrorReport
-import com.facebook.internal.instrument.InstrumentUtility as ReportUtils
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import app.util.AppUtils
 import java.util.ArrayList
 import java.util.Comparator
@@ -24,7 +24,7 @@ object AnrReporter {
         if (started.getAndSet(true)) {
             return
         }
-        if (g0_2.getAutoLogAppEventsEnabled()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             sendReports()
         }
         AnrWatchdog.start()
@@ -36,10 +36,10 @@ object AnrReporter {
         if (AppUtils.isReportingRestricted()) {
             return
         }
-        val files = ReportUtils.listAnrReportFiles()
-        val reports = ArrayList<ErrorReport>(files.size)
+        val files = InstrumentUtility.listAnrReportFiles()
+        val reports = ArrayList<InstrumentData>(files.size)
         for (file in files) {
-            reports.add(ErrorReport.Builder.load(file))
+            reports.add(InstrumentData.Builder.load(file))
         }
         // Invalid reports are dropped from the upload but their files are not cleared here.
         val validReports = reports.filterTo(ArrayList()) { it.isValid() }
@@ -52,7 +52,7 @@ object AnrReporter {
         }
         // The callback receives the whole sorted list, so on success all valid reports are
         // cleared, including those past the first five.
-        ReportUtils.sendReports("anr_reports", reportsToSend) { response ->
+        InstrumentUtility.sendReports("anr_reports", reportsToSend) { response ->
             onUploadResponse(
                 sortedReports,
                 response
@@ -60,15 +60,15 @@ object AnrReporter {
         }
     }
 
-    private fun compareReports(r1: ErrorReport, r2: ErrorReport): Int {
+    private fun compareReports(r1: InstrumentData, r2: InstrumentData): Int {
         return r1.compareTo(r2)
     }
 
     /**
-     * Clears reports only when b() is null and the data has success set to true; a JSON error
+     * Clears reports only when error is null and the data has success set to true; a JSON error
      * leaves everything in place.
      */
-    private fun onUploadResponse(validReports: List<ErrorReport>, response: p0_2) {
+    private fun onUploadResponse(validReports: List<InstrumentData>, response: GraphResponse) {
         try {
             if (response.error == null) {
                 val data = response.jsonObject

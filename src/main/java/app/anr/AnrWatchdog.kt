@@ -3,9 +3,9 @@ package app.anr
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
-import com.facebook.FacebookSdk as g0_2
-import com.facebook.internal.instrument.InstrumentData as ErrorReport
-import com.facebook.internal.instrument.InstrumentUtility as ReportUtils
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -35,7 +35,7 @@ object AnrWatchdog {
      */
     private fun runCheck() {
         try {
-            val am = g0_2.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)
+            val am = FacebookSdk.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)
             checkProcessErrors(am as ActivityManager)
         } catch (e: Exception) {
         }
@@ -56,15 +56,15 @@ object AnrWatchdog {
                 continue
             }
             val thread = Looper.getMainLooper().thread
-            val trace = ReportUtils.getStackTrace(thread)
+            val trace = InstrumentUtility.getStackTrace(thread)
 
             // Report each distinct main-thread trace only once
             if (trace != lastReport) {
-                if (ReportUtils.isSDKRelatedThread(thread)) {
+                if (InstrumentUtility.isSDKRelatedThread(thread)) {
                     lastReport = trace
                     // lastReport is updated only when a report is saved, so a trace that was not
                     // reportable is checked again on the next pass.
-                    ErrorReport.Builder.build(proc.shortMsg, trace).save()
+                    InstrumentData.Builder.build(proc.shortMsg, trace).save()
                 }
             }
         }

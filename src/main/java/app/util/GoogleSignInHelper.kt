@@ -2,7 +2,7 @@
 
 package app.util
 
-import com.facebook.login.LoginManager as FacebookLoginManager
+import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -12,7 +12,7 @@ import com.galridex.applicationlevel.ApplicationLevel
  * Despite the file name, this only logs out of the Facebook session.
  */
 fun signOut() {
-  FacebookLoginManager.getInstance().logOut()
+  LoginManager.getInstance().logOut()
 }
 
 fun signIn(clientID: String) {
