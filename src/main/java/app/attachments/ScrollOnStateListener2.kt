@@ -1,17 +1,17 @@
 package app.attachments
 
-import com.github.florent37.runtimepermission.PermissionResult as c_2
+import com.github.florent37.runtimepermission.PermissionResult
 
 class ScrollOnStateListener2(
     private val expanded: Boolean,
     private val fragment: MessageFragment,
-) : (c_2) -> Unit {
+) : (PermissionResult) -> Unit {
 
     /**
      * The argument is ignored; only the expanded flag chooses between the audio picker and the
      * file picker.
      */
-    override fun invoke(it: c_2) {
+    override fun invoke(it: PermissionResult) {
         if (expanded) {
             fragment.openAudioPicker()
         } else {

@@ -2,18 +2,18 @@ package app.permission
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.github.florent37.runtimepermission.PermissionResult as c_2
-import com.github.florent37.runtimepermission.RuntimePermission as d_2
+import com.github.florent37.runtimepermission.PermissionResult
+import com.github.florent37.runtimepermission.RuntimePermission
 
 /**
- * The Fragment's activity may be null if it is not attached; it is passed to d_2.d as is.
+ * The Fragment's activity may be null if it is not attached; it is passed to askPermission as is.
  */
 fun Fragment.askFromFragment(
     permissions: Array<String>,
-    acceptedblock: (c_2) -> Unit
+    acceptedblock: (PermissionResult) -> Unit
 ): PermissionRequestBuilder {
     // The request is set up and, through the builder, started before the caller gets it back.
-    val runtimePermission = d_2.askPermission(activity)
+    val runtimePermission = RuntimePermission.askPermission(activity)
         .request(permissions.toList())
         .onAccepted(ResultCallback(acceptedblock))
     return PermissionRequestBuilder(runtimePermission)
@@ -24,9 +24,9 @@ fun Fragment.askFromFragment(
  */
 fun FragmentActivity.askFromActivity(
     permissions: Array<String>,
-    acceptedblock: (c_2) -> Unit
+    acceptedblock: (PermissionResult) -> Unit
 ): PermissionRequestBuilder {
-    val runtimePermission = d_2.askPermission(this)
+    val runtimePermission = RuntimePermission.askPermission(this)
         .request(permissions.toList())
         .onAccepted(ResultCallback(acceptedblock))
     return PermissionRequestBuilder(runtimePermission)

@@ -1,25 +1,25 @@
 package app.permission
 
-import com.github.florent37.runtimepermission.PermissionResult as c_2
-import com.github.florent37.runtimepermission.RuntimePermission as d_2
-import com.github.florent37.runtimepermission.callbacks.ResponseCallback as e_2
+import com.github.florent37.runtimepermission.PermissionResult
+import com.github.florent37.runtimepermission.RuntimePermission
+import com.github.florent37.runtimepermission.callbacks.ResponseCallback
 
-class PermissionRequestBuilder(private var runtimePermission: d_2) {
+class PermissionRequestBuilder(private var runtimePermission: RuntimePermission) {
     /**
-     * Wraps the block so it runs only when d() or e() is true on the result.
+     * Wraps the block so it runs only when hasDenied() or hasForeverDenied() is true on the result.
      */
-    fun onAccepted(block: (c_2) -> Unit): PermissionRequestBuilder {
+    fun onAccepted(block: (PermissionResult) -> Unit): PermissionRequestBuilder {
         runtimePermission.onResponse(AcceptedListener(block))
         return this
     }
 
     init {
-        // c() is called as soon as the builder is made, before any onAccepted listener is added.
+        // ask() is called as soon as the builder is made, before any onAccepted listener is added.
         runtimePermission.ask()
     }
 
-    private class AcceptedListener(private val block: (c_2) -> Unit) : e_2 {
-        override fun onResponse(result: c_2) {
+    private class AcceptedListener(private val block: (PermissionResult) -> Unit) : ResponseCallback {
+        override fun onResponse(result: PermissionResult) {
             if (result.hasDenied() || result.hasForeverDenied()) {
                 block(result)
             }
