@@ -2,14 +2,14 @@ package app.livesessions.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as x_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.galridex.reader.models.Host
 
 /**
  * fm must not be null; the !! throws on construction otherwise.
  */
 class SessionPagerAdapter(fm: FragmentManager?, private val hosts: ArrayList<Host>?) :
-    x_2(fm!!) {
+    FragmentStatePagerAdapter(fm!!) {
     override fun getItem(position: Int): Fragment {
         return HostProfileFragment.newInstance(hosts?.get(position))
     }

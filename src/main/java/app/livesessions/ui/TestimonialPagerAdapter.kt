@@ -2,7 +2,7 @@ package app.livesessions.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as x_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.galridex.reader.models.Testimonial
 
 // Behavior 1: only the current fragment is resumed.
@@ -10,7 +10,7 @@ class TestimonialPagerAdapter(
     fragmentManager: FragmentManager?,
     private val testimonials: ArrayList<Testimonial>?,
     private val isLiveSession: Boolean
-) : x_2(fragmentManager!!, 1) {
+) : FragmentStatePagerAdapter(fragmentManager!!, 1) {
     /**
      * A null testimonials list gives an empty pager instead of a crash.
      */

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as x_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.databinding2.ExoPlayerBottomSectionBinding
 import app.fragments.BaseFragment
 import app.util.ReaderSession
@@ -133,7 +133,7 @@ class CourseTabsFragment : BaseFragment() {
     }
 
     inner class TabPagerAdapter(fm: FragmentManager) :
-        x_2(fm) {
+        FragmentStatePagerAdapter(fm) {
 
         private val titles = arrayOf(
             applicationLevel.getLocalizedString(R.string.coursediscussion,"coursediscussion"),

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as t_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import chat.ChatFragment
 import com.civilstaphimachal.courses.R
@@ -221,7 +221,7 @@ class CommunityActivity : BaseActivity() {
      * Casts its activity to CommunityActivity, so it must only be created by that activity.
      */
     internal class CommunityPagerAdapter(fragmentManager: FragmentManager?, private val appCompatActivity: AppCompatActivity
-    ) : t_2(fragmentManager!!) {
+    ) : FragmentPagerAdapter(fragmentManager!!) {
 
         /**
          * Fixed at two pages: chat (or the locked page) first, then the discussions feed.
