@@ -19,8 +19,8 @@ import app.events.SocketEvent
 import app.events.eventName
 import org.json.JSONArray
 import org.json.JSONObject
-import io.socket.client.IO as SocketIo
-import io.socket.client.Socket as SocketClient
+import io.socket.client.IO
+import io.socket.client.Socket
 import io.socket.client.SocketOptionBuilder
 import org.greenrobot.eventbus.EventBus
 import java.net.URI
@@ -29,7 +29,7 @@ import java.util.Collections
 
 object SocketManager {
 
-    private var socket: SocketClient? = null
+    private var socket: Socket? = null
 
     fun connect() {
         val uri = URI.create(api.ApiClient.resolveUrl("https://backend.example")) // socket.io: https = wss origin
@@ -41,7 +41,7 @@ object SocketManager {
         // effect only after disconnect() has cleared it. Until then the freshly built options are
         // ignored.
         if (socket == null) {
-            socket = SocketIo.socket(uri, options)
+            socket = IO.socket(uri, options)
         }
         // Drop any listeners left from an earlier connect before registering them again
         socket?.off("connect")
@@ -114,7 +114,7 @@ object SocketManager {
             if (os.size >= 3) {
                 try {
                     // Any parse failure is printed and the event is dropped; nothing is passed on
-                    // to c_2.
+                    // to EventBus.
                     val messageModel = Gson().fromJson(os[2].toString(), MessageModel::class.java)
                     EventBus.getDefault().post(messageModel)
                 } catch (e: Exception) {
