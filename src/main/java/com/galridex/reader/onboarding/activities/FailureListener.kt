@@ -1,11 +1,11 @@
 package com.galridex.reader.onboarding.activities
 
-import com.google.android.gms.tasks.OnFailureListener as OnFailureCallback
+import com.google.android.gms.tasks.OnFailureListener
 
 /**
  * Failure listener that drops the exception, so failures pass unreported.
  */
-class FailureListener : OnFailureCallback {
+class FailureListener : OnFailureListener {
 
   override fun onFailure(exception: Exception) {
 

@@ -1,11 +1,11 @@
 package com.galridex.reader.onboarding.activities
 
-import com.google.android.gms.tasks.OnSuccessListener as OnSuccessCallback
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Success listener that ignores the result; the Void value is always unused.
  */
-class VoidSuccessListener : OnSuccessCallback<Void> {
+class VoidSuccessListener : OnSuccessListener<Void> {
 
   override fun onSuccess(value: Void?) {
 
