@@ -2,11 +2,11 @@ package input
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import kotlin.jvm.functions.Function1 as Callback
+import kotlin.jvm.functions.Function1
 
 class InputStateHolder(
     initialSource: InputSource,
-    private val listener: Callback<InputSource, Boolean>,
+    private val listener: Function1<InputSource, Boolean>,
 ) : SourceListener {
     private val state: MutableState<InputSource> = mutableStateOf(initialSource)
 

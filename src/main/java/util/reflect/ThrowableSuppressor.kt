@@ -1,6 +1,6 @@
 package util.reflect
 
-import kotlin.random.Random as c_2
+import kotlin.random.Random
 import kotlin.random.asKotlinRandom
 import java.lang.reflect.Method
 
@@ -35,5 +35,5 @@ internal open class ThrowableSuppressor {
         SuppressionMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-     open fun createStrategy(): c_2 = java.util.concurrent.ThreadLocalRandom.current().asKotlinRandom()
+     open fun createStrategy(): Random = java.util.concurrent.ThreadLocalRandom.current().asKotlinRandom()
 }
