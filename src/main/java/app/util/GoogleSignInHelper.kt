@@ -21,7 +21,7 @@ fun signIn(clientID: String) {
       .requestEmail().build()
 
   val mGoogleSignInClient: GoogleSignInClient = GoogleSignIn.getClient(ApplicationLevel.getInstance(), gso)
-  // Only builds a client and calls e() on it; no sign-in intent is started here.
+  // Only builds a client and calls signOut() on it; no sign-in intent is started here.
   mGoogleSignInClient.signOut()
 
 }
