@@ -41,7 +41,7 @@ class ChatMessageAdapter(private val context: Context, var mMessages: ArrayList<
         // Non-admin names clear the drawable because holders are recycled.
         if (message.isIsadmin) {
             holder.nameText.setCompoundDrawablesWithIntrinsicBounds(
-                0, 0, 2131232290, 0)
+                0, 0, R.drawable.ic_verified_admin, 0)
         } else {
             holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }

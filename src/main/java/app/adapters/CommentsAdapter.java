@@ -163,7 +163,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.nameView.setText(entity.getName());
 
         if (entity.isAdmin()) {
-            viewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232290, 0);
+            viewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_verified_admin, 0);
         } else {
             viewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }

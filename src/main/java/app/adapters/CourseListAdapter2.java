@@ -239,7 +239,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     genericText.setText("");
                     // The icon resource is passed as a raw integer id; the "remove" branch below
                     // uses a different one, so the icon tells the two download states apart.
-                    genericText.setCompoundDrawablesWithIntrinsicBounds(2131231930, 0, 0, 0);
+                    genericText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_in_download, 0, 0, 0);
                     genericText.setVisibility(View.VISIBLE);
                     // While a course is not on the device, or is still downloading, the menu icon
                     // is hidden when archiving is switched off in preferences.
@@ -247,7 +247,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         archiveIcon.setVisibility(View.INVISIBLE);
                 } else if (entity.getDonloadStatus().equalsIgnoreCase("remove")) {
                     genericText.setText("");
-                    genericText.setCompoundDrawablesWithIntrinsicBounds(2131232181, 0, 0, 0);
+                    genericText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_remove_download, 0, 0, 0);
                     genericText.setVisibility(View.VISIBLE);
                     // A course stored on the device always gets its menu icon, even with archiving
                     // off, because its menu still offers removal from the device.

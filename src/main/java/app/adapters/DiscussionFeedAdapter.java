@@ -757,7 +757,7 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.profileName.setText(feedItem.getName());
             if (feedItem.isAdmin()) {
                 holder.profileName.setCompoundDrawablesWithIntrinsicBounds(
-                        0, 0, 2131232290, 0);
+                        0, 0, R.drawable.ic_verified_admin, 0);
             } else {
                 holder.profileName.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, 0, 0);

@@ -104,7 +104,7 @@ public class DiscussionFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // Both branches set the drawables because holders are recycled. Without the else branch,
         // an admin badge would stay on a later non-admin row.
         if (entity.isAdmin()) {
-            viewHolder.profileName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232290, 0);
+            viewHolder.profileName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_verified_admin, 0);
         }
         else {
             viewHolder.profileName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

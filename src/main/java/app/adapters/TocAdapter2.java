@@ -39,7 +39,7 @@ public class TocAdapter2 extends AbstractTreeViewAdapter<Long> {
         super(context, ds, gid);
         this.format = format;
         this.titles = titles;
-        indicatorIcon = context.getResources().getDrawable(2131231973);
+        indicatorIcon = context.getResources().getDrawable(R.drawable.ic_list_indicator);
 
     }
 

@@ -416,10 +416,10 @@ public class AnnotationsFragment extends Fragment {
         public void bind(final AnnotationEntity annotation, final int position) {
 
             if (annotation.isNote()) {
-                icon.setImageResource(2131232079);
+                icon.setImageResource(R.drawable.ic_note);
                 textView.setText(annotation.getPostText());
             } else {
-                icon.setImageResource(2131231902);
+                icon.setImageResource(R.drawable.ic_highlight);
                 textView.setText(annotation.getSelectedText());
             }
 
