@@ -317,9 +317,9 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
       if (question.isMultiLangual())
         selectedLang = callbacks.getLanguage();
 
-      questionText = (String) question.getQuestionText().get(selectedLang);
+      questionText = question.getQuestionText().get(selectedLang);
       active = question.isActive();
-      encoding = (String) question.getEncoding().get(selectedLang);
+      encoding = question.getEncoding().get(selectedLang);
       questionId = question.getQuestionId();
       boolean groupQuestion = question.isGroupQuestion();
       questionType = question.getQuestionType();
@@ -328,8 +328,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
       String partialMark = question.getPartialMark();
       String penalty = question.getPenalty();
       if (groupQuestion) {
-        groupInstruction = (String) question.getGroupInstruction().get(selectedLang);
-        groupText = (String) question.getGroupText().get(selectedLang);
+        groupInstruction = question.getGroupInstruction().get(selectedLang);
+        groupText = question.getGroupText().get(selectedLang);
       }
 
       ArrayList<OptionsEntity> options = question.getOptions();
@@ -338,7 +338,7 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
       if (isSolutionMode()) {
         solutionRemark = question.getSolutionRemark();
         reviseListColor = question.getReviseListColor();
-        solutionText = (String) question.getSolutionText().get(selectedLang);
+        solutionText = question.getSolutionText().get(selectedLang);
         if (callbacks.isViewOnly() && solutionRemark.isEmpty()) {
           AssessmentPlayerActivity2.unattemptedCount--;
           AssessmentPlayerActivity2.skippedCount++;
@@ -352,8 +352,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
                 String optionId = correctArray.getString(j1);
                 for (byte i1 = 0; i1 < question.getOptions().size(); i1++) {
 
-                  if (((OptionsEntity) question.getOptions().get(i1)).getOptionId().equals(optionId)) {
-                    ((OptionsEntity) question.getOptions().get(i1)).setColor(appContext.getResources().getColor(R.color.green_button));
+                  if (question.getOptions().get(i1).getOptionId().equals(optionId)) {
+                    question.getOptions().get(i1).setColor(appContext.getResources().getColor(R.color.green_button));
                     correctT.append(optionLabels[i1]).append(",");
                   }
                 }
@@ -807,7 +807,7 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
 
           if (qns_type.equals("objective") || qns_type.equals("multichoice")) {
             for (byte i = 0; i < question.getOptions().size(); i++) {
-              ((OptionsEntity) question.getOptions().get(i)).setColor(appContext.getResources().getColor(R.color.dark_grey));
+              question.getOptions().get(i).setColor(appContext.getResources().getColor(R.color.dark_grey));
             }
           }
           if (array.length() > 0) {
@@ -815,8 +815,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
               for (byte i = 0; i < array.length(); i++) {
                 String optionId = array.getString(i);
                 for (byte j = 0; j < question.getOptions().size(); j++) {
-                  if (((OptionsEntity) question.getOptions().get(j)).getOptionId().equals(optionId)) {
-                    ((OptionsEntity) question.getOptions().get(j)).setColor(appContext.getResources().getColor(R.color.green_button));
+                  if (question.getOptions().get(j).getOptionId().equals(optionId)) {
+                    question.getOptions().get(j).setColor(appContext.getResources().getColor(R.color.green_button));
                   }
                 }
               }
@@ -891,8 +891,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
                 for (byte j = 0; j < correctOptions.length(); j++) {
                   String optionId = correctOptions.getString(j);
                   for (byte i = 0; i < question.getOptions().size(); i++) {
-                    if (((OptionsEntity) question.getOptions().get(i)).getOptionId().equals(optionId)) {
-                      ((OptionsEntity) question.getOptions().get(i)).setColor(appContext.getResources().getColor(R.color.green_button));
+                    if (question.getOptions().get(i).getOptionId().equals(optionId)) {
+                      question.getOptions().get(i).setColor(appContext.getResources().getColor(R.color.green_button));
                     }
                   }
                 }
@@ -903,8 +903,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
 
                   for (byte i = 0; i < question.getOptions().size(); i++) {
 
-                    if (((OptionsEntity) question.getOptions().get(i)).getOptionId().equals(optionId1)) {
-                      ((OptionsEntity) question.getOptions().get(i)).setColor(appContext.getResources().getColor(R.color.green_button));
+                    if (question.getOptions().get(i).getOptionId().equals(optionId1)) {
+                      question.getOptions().get(i).setColor(appContext.getResources().getColor(R.color.green_button));
                     }
                   }
                 }
@@ -917,8 +917,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
                 for (byte j = 0; j < correctOptions.length(); j++) {
                   String optionId = correctOptions.getString(j);
                   for (byte i = 0; i < question.getOptions().size(); i++) {
-                    if (((OptionsEntity) question.getOptions().get(i)).getOptionId().equals(optionId)) {
-                      ((OptionsEntity) question.getOptions().get(i)).setColor(appContext.getResources().getColor(R.color.green_button));
+                    if (question.getOptions().get(i).getOptionId().equals(optionId)) {
+                      question.getOptions().get(i).setColor(appContext.getResources().getColor(R.color.green_button));
                     }
                   }
                 }
@@ -927,12 +927,12 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
 
                   String optionId = array.getString(k);
                   for (byte m = 0; m < question.getOptions().size(); m++) {
-                    if (((OptionsEntity) question.getOptions().get(m)).getOptionId().equals(optionId)) {
+                    if (question.getOptions().get(m).getOptionId().equals(optionId)) {
 
                       if (AppUtils.jsonArrayContains(correctOptions, optionId)) {
-                        ((OptionsEntity) question.getOptions().get(m)).setColor(appContext.getResources().getColor(R.color.green_button));
+                        question.getOptions().get(m).setColor(appContext.getResources().getColor(R.color.green_button));
                       } else {
-                        ((OptionsEntity) question.getOptions().get(m)).setColor(appContext.getResources().getColor(R.color.red));
+                        question.getOptions().get(m).setColor(appContext.getResources().getColor(R.color.red));
                       }
                       answer.append(optionLabels[m]).append(",");
                     }
@@ -944,8 +944,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
               for (byte j = 0; j < correctOptions.length(); j++) {
                 String optionId = correctOptions.getString(j);
                 for (byte i = 0; i < question.getOptions().size(); i++) {
-                  if (((OptionsEntity) question.getOptions().get(i)).getOptionId().equals(optionId)) {
-                    ((OptionsEntity) question.getOptions().get(i)).setColor(appContext.getResources().getColor(R.color.green_button));
+                  if (question.getOptions().get(i).getOptionId().equals(optionId)) {
+                    question.getOptions().get(i).setColor(appContext.getResources().getColor(R.color.green_button));
                     correctT.append(optionLabels[i]).append(",");
                   }
                 }
@@ -970,8 +970,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
                   String optionId = array.getString(i);
                   for (byte j = 0; j < question.getOptions().size(); j++) {
 
-                    if (((OptionsEntity) question.getOptions().get(j)).getOptionId().equals(optionId)) {
-                      ((OptionsEntity) question.getOptions().get(j)).setColor(appContext.getResources().getColor(R.color.red));
+                    if (question.getOptions().get(j).getOptionId().equals(optionId)) {
+                      question.getOptions().get(j).setColor(appContext.getResources().getColor(R.color.red));
                     }
                   }
                 }
@@ -981,8 +981,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
                   String optionId = correctOptions.getString(i);
                   for (byte j = 0; j < question.getOptions().size(); j++) {
 
-                    if (((OptionsEntity) question.getOptions().get(j)).getOptionId().equals(optionId)) {
-                      ((OptionsEntity) question.getOptions().get(j)).setColor(appContext.getResources().getColor(R.color.green_button));
+                    if (question.getOptions().get(j).getOptionId().equals(optionId)) {
+                      question.getOptions().get(j).setColor(appContext.getResources().getColor(R.color.green_button));
                     }
                   }
                 }
@@ -995,12 +995,12 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
                   String optionId = array.getString(k);
 
                   for (byte m = 0; m < question.getOptions().size(); m++) {
-                    if (((OptionsEntity) question.getOptions().get(m)).getOptionId().equals(optionId)) {
+                    if (question.getOptions().get(m).getOptionId().equals(optionId)) {
 
                       if (AppUtils.jsonArrayContains(correctOptions, optionId)) {
-                        ((OptionsEntity) question.getOptions().get(m)).setColor(appContext.getResources().getColor(R.color.green_button));
+                        question.getOptions().get(m).setColor(appContext.getResources().getColor(R.color.green_button));
                       } else {
-                        ((OptionsEntity) question.getOptions().get(m)).setColor(appContext.getResources().getColor(R.color.red));
+                        question.getOptions().get(m).setColor(appContext.getResources().getColor(R.color.red));
                         wrongOptionSelected = true;
                       }
                       answer.append(optionLabels[m]).append(",");
@@ -1015,8 +1015,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
                     String optionId = correctOptions.getString(j);
                     for (byte i = 0; i < question.getOptions().size(); i++) {
 
-                      if (((OptionsEntity) question.getOptions().get(i)).getOptionId().equals(optionId)) {
-                        ((OptionsEntity) question.getOptions().get(i)).setColor(appContext.getResources().getColor(R.color.green_button));
+                      if (question.getOptions().get(i).getOptionId().equals(optionId)) {
+                        question.getOptions().get(i).setColor(appContext.getResources().getColor(R.color.green_button));
                         correctT.append(optionLabels[i]).append(",");
                       }
                     }
@@ -1041,8 +1041,8 @@ public class AssessmentPagerAdapter extends androidx.fragment.app.FragmentStateP
                 String optionId = correctOptions.getString(i);
                 for (byte j = 0; j < question.getOptions().size(); j++) {
 
-                  if (((OptionsEntity) question.getOptions().get(j)).getOptionId().equals(optionId)) {
-                    ((OptionsEntity) question.getOptions().get(j)).setColor(appContext.getResources().getColor(R.color.green_button));
+                  if (question.getOptions().get(j).getOptionId().equals(optionId)) {
+                    question.getOptions().get(j).setColor(appContext.getResources().getColor(R.color.green_button));
                   }
                 }
               }

@@ -148,7 +148,7 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private void onTrackClicked(PurchaseHistoryEntity entity, View view) {
             if (entity.getTrackItemList() != null && !entity.getTrackItemList().isEmpty()) {
                 if (entity.getTrackItemList().size() == 1) {
-                    listener.openTracking(((TrackItem) entity.getTrackItemList().get(0)).getPickrrTrackingId());
+                    listener.openTracking(entity.getTrackItemList().get(0).getPickrrTrackingId());
                 } else {
                     TrackItemsDialog trackItemsDialog = new TrackItemsDialog();
                     Bundle bundle = new Bundle();

@@ -137,7 +137,7 @@ public class AssessmentsFragment extends Fragment {
 
                         AssessmentEntity assessment = new AssessmentEntity();
 
-                        json = (JSONObject) jsonArray.getJSONObject(i);
+                        json = jsonArray.getJSONObject(i);
                         JSONObject jsonResource = json.getJSONObject("galridex:resource");
 
                         // Only title, publisher and question count come from the response; the

@@ -147,7 +147,7 @@ public class BooksFragment extends Fragment {
 
                         BookEntity book = new BookEntity();
 
-                        json = (JSONObject) jsonArray.getJSONObject(i);
+                        json = jsonArray.getJSONObject(i);
                         JSONObject jsonResource = json.getJSONObject("galridex:resource");
                         book.setTitle(jsonResource.getString("galridex:title"));
 
