@@ -324,15 +324,15 @@ object SocketManager {
         // sent with every "@" removed, e.g. "@channel" becomes "channel". Entries matching neither
         // rule are skipped. A null or empty list leaves out "mentions".
         if (mentions?.isNotEmpty() == true) {
-            val jsonArray1 = JSONArray()
+            val mentionsArray = JSONArray()
             mentions.forEach {
                 if (it?.uuid.isNullOrEmpty().not()) {
-                    jsonArray1.put(it!!.uuid)
+                    mentionsArray.put(it!!.uuid)
                 } else if (it!!.firstName?.contains("@channel", false) == true) {
-                    jsonArray1.put(it.firstName?.let { it1 -> it1.replace("@", "", false) })
+                    mentionsArray.put(it.firstName?.let { firstName -> firstName.replace("@", "", false) })
                 }
             }
-            obj.put("mentions", jsonArray1)
+            obj.put("mentions", mentionsArray)
         }
 
 

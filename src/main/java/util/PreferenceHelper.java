@@ -858,11 +858,11 @@ public class PreferenceHelper {
     public void setEmail(String email) {
         email = getOrgAlias() + "-" + email;
         try {
-            JSONObject obj1 = new JSONObject();
+            JSONObject userJson = new JSONObject();
             if (!TextUtils.isEmpty(prefs.getString("user_json", "")))
-                obj1 = new JSONObject(prefs.getString("user_json", ""));
-            obj1.put("email", email);
-            editor.putString("user_json", obj1.toString());
+                userJson = new JSONObject(prefs.getString("user_json", ""));
+            userJson.put("email", email);
+            editor.putString("user_json", userJson.toString());
             editor.putString("email", email);
             // setEmail2 commits on its own, so email_2 is written together with the pending
             // user_json and email edits sharing this editor.

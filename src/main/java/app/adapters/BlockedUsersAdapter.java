@@ -54,9 +54,9 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Every holder comes from onCreateViewHolder, so this cast holds; a second view type would
         // need its own holder class and a check here.
-        BlockedUserViewHolder holder1 = (BlockedUserViewHolder) holder;
+        BlockedUserViewHolder blockedUserHolder = (BlockedUserViewHolder) holder;
         final BlockedUser item = users.get(position);
-        holder1.nameText.setText(item.getName());
+        blockedUserHolder.nameText.setText(item.getName());
         // The profilePicVersion preference is appended as a query value so the URL changes when
         // that version changes and a new image is fetched instead of a cached one.
         String userProfileImg = "https://media.example/readerapi/profile/" + item.getUserId() + "/thumb?&v="
@@ -67,11 +67,11 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Glide.with((Activity) context).load(userProfileImg)
                 .apply(RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .transition(DrawableTransitionOptions.withCrossFade()).error(R.drawable.avatar)
-                .into(holder1.avatarView);
+                .into(blockedUserHolder.avatarView);
 
         // The listener captures this row's item at bind time; rebinding a recycled view replaces
         // it, so a click always acts on the currently shown user.
-        holder1.unblockView.setOnClickListener(view -> showUnblockDialog(item, view));
+        blockedUserHolder.unblockView.setOnClickListener(view -> showUnblockDialog(item, view));
     }
 
     @Override

@@ -459,8 +459,8 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // tab is added. A parse error partway through keeps the tabs read so far.
             if (apiResponse.statusCode() == 200) {
                 try {
-                    String str = apiResponse.body();
-                    JSONObject jObject = new JSONObject(str);
+                    String responseBody = apiResponse.body();
+                    JSONObject jObject = new JSONObject(responseBody);
                     JSONArray jsonArray = jObject.getJSONArray("data");
                     // A synthetic "All" tab is always first when the request succeeds. Its name is
                     // padded with spaces, so comparisons elsewhere trim it.

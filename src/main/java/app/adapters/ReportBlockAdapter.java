@@ -49,8 +49,8 @@ public class ReportBlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReportBlockViewHolder vh = (ReportBlockViewHolder) holder;
-        String str = items[position];
-        vh.radioButton.setText(str);
+        String optionText = items[position];
+        vh.radioButton.setText(optionText);
         // Reset first because recycled holders may still show a previous row's check.
         vh.radioButton.setChecked(false);
         if (position == selectedPosition) {

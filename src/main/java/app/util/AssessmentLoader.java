@@ -934,28 +934,28 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
             @Override
             public int compare(JSONObject one, JSONObject two) {
                 try {
-                    String str1 = "";
-                    String str2 = "";
+                    String objectiveOne = "";
+                    String objectiveTwo = "";
                     if (one.has("questiongroup")
                             && one.getString("questiongroup").equals(
                             "true"))
-                        str1 = one.getJSONArray("question").getJSONObject(0)
+                        objectiveOne = one.getJSONArray("question").getJSONObject(0)
                                 .getString("galridex:objective").trim();
                     else
-                        str1 = one.getString("galridex:objective");
+                        objectiveOne = one.getString("galridex:objective");
 
                     if (two.has("questiongroup")
                             && two.getString("questiongroup").equals(
                             "true"))
-                        str2 = two.getJSONArray("question").getJSONObject(0)
+                        objectiveTwo = two.getJSONArray("question").getJSONObject(0)
                                 .getString("galridex:objective").trim();
                     else
-                        str2 = two.getString("galridex:objective");
+                        objectiveTwo = two.getString("galridex:objective");
 
-                    if (objectives.indexOf(str1) == objectives.indexOf(str2)) {
+                    if (objectives.indexOf(objectiveOne) == objectives.indexOf(objectiveTwo)) {
                         return 0;
                     } else {
-                        return objectives.indexOf(str1) > objectives.indexOf(str2) ? 1 : -1;
+                        return objectives.indexOf(objectiveOne) > objectives.indexOf(objectiveTwo) ? 1 : -1;
                     }
 
                 } catch (Exception e) {
@@ -1014,12 +1014,12 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
         // A placeholder response whose status is read if every request below throws. Its status
         // code decides whether the final branch parses anything.
         ApiResponse r = new ApiResponse("", AppUtils.retryCount);
-        Map<String, Object> params1 = new HashMap<String, Object>();
+        Map<String, Object> queryParams = new HashMap<String, Object>();
 
         if (isPreview) {
             try {
                 r = ApiClient.httpGetAuthenticated("preview/courses/" + courseId
-                        + "/assessmentspreview/" + assessmentId, params1, false);
+                        + "/assessmentspreview/" + assessmentId, queryParams, false);
                 if (r.getStatusCode() == 200) {
 
                     // The server can answer 200 with this exact text when the session token is
@@ -1042,7 +1042,7 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
         } else if (bookmarkMode) {
             try {
 
-                r = ApiClient.httpGetAuthenticated("bookmark/" + bookmarkId + "/get", params1, true);
+                r = ApiClient.httpGetAuthenticated("bookmark/" + bookmarkId + "/get", queryParams, true);
                 if (r.getStatusCode() == 200) {
 
                     if (r.getBody().trim().equals("Auth token do not match"))
@@ -1151,10 +1151,10 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
 
             try {
                 if (isCourse) {
-                    params1.put("courseId", courseId);
+                    queryParams.put("courseId", courseId);
                 }
 
-                r = ApiClient.httpGetAuthenticated("v1/assessments/" + assessmentId + "/users", params1, true);
+                r = ApiClient.httpGetAuthenticated("v1/assessments/" + assessmentId + "/users", queryParams, true);
 
                 // The report status code is not checked. A failed request fails the JSON parse and
                 // ends in "no_data".
@@ -1581,7 +1581,7 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
                         // This validity request's response is ignored.
                         if (isControlledFlow || AppUtils.isNormalType(courseType)) {
                             ApiClient.httpGetAuthenticated("courses/" + courseId + "/assessments/" + assessmentId + "/isValid",
-                                    params1, true);
+                                    queryParams, true);
                         }
 
                         if (isDownloaded) {
@@ -1610,12 +1610,12 @@ public class AssessmentLoader extends AsyncTask<Void, String, String> {
                                 return "true";
                             }
                         }
-                        params1.put("courseId", courseId);
-                        r = ApiClient.httpGetAuthenticated("v1/assessments/" + assessmentId, params1, true);
+                        queryParams.put("courseId", courseId);
+                        r = ApiClient.httpGetAuthenticated("v1/assessments/" + assessmentId, queryParams, true);
                     }
 
                 } else {
-                    r = ApiClient.httpGetAuthenticated("v1/assessments/" + assessmentId, params1, true);
+                    r = ApiClient.httpGetAuthenticated("v1/assessments/" + assessmentId, queryParams, true);
                 }
 
             } catch (Exception e) {

@@ -120,33 +120,33 @@ public class CartHelper {
                                     // screen and pass the same extras; sign-up adds only
                                     // IS_SIGN_UP.
                                     AppUtils.isReady = true;
-                                    Intent i1 = new Intent(activity, LoginActivity.class);
-                                    i1.putExtra("sourceId", item.getBookId());
-                                    i1.putExtra("source", "course");
-                                    i1.putExtra("IS_CART_READY", "false");
-                                    i1.putExtra("BOOK_ENTITY_FLAG", bookEntityFlag);
+                                    Intent loginIntent = new Intent(activity, LoginActivity.class);
+                                    loginIntent.putExtra("sourceId", item.getBookId());
+                                    loginIntent.putExtra("source", "course");
+                                    loginIntent.putExtra("IS_CART_READY", "false");
+                                    loginIntent.putExtra("BOOK_ENTITY_FLAG", bookEntityFlag);
                                     // The course web URL is sent only when the caller marked the
                                     // item as a book entity.
                                     if (bookEntityFlag) {
-                                        i1.putExtra("COURSE_WEB_URL", item.getWebUrlId());
+                                        loginIntent.putExtra("COURSE_WEB_URL", item.getWebUrlId());
                                     }
-                                    activity.startActivity(i1);
+                                    activity.startActivity(loginIntent);
                                 })
                         .setNegativeButton(application.getLocalizedString(R.string.sign_up, "sign_up"),
                                 (dialog1, which) -> {
 
                                     dialog1.dismiss();
                                     AppUtils.isReady = true;
-                                    Intent i1 = new Intent(activity, LoginActivity.class);
-                                    i1.putExtra("sourceId", item.getBookId());
-                                    i1.putExtra("source", "course");
-                                    i1.putExtra("IS_SIGN_UP", AppUtils.isAuthScreenNotLogin(activity));
-                                    i1.putExtra("IS_CART_READY", "false");
-                                    i1.putExtra("BOOK_ENTITY_FLAG", bookEntityFlag);
+                                    Intent loginIntent = new Intent(activity, LoginActivity.class);
+                                    loginIntent.putExtra("sourceId", item.getBookId());
+                                    loginIntent.putExtra("source", "course");
+                                    loginIntent.putExtra("IS_SIGN_UP", AppUtils.isAuthScreenNotLogin(activity));
+                                    loginIntent.putExtra("IS_CART_READY", "false");
+                                    loginIntent.putExtra("BOOK_ENTITY_FLAG", bookEntityFlag);
                                     if (bookEntityFlag) {
-                                        i1.putExtra("COURSE_WEB_URL", item.getWebUrlId());
+                                        loginIntent.putExtra("COURSE_WEB_URL", item.getWebUrlId());
                                     }
-                                    activity.startActivity(i1);
+                                    activity.startActivity(loginIntent);
                                 })
 
                         .show();

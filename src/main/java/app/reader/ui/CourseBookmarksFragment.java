@@ -139,12 +139,12 @@ public class CourseBookmarksFragment extends Fragment implements BookmarkAdapter
                 // Empty-body placeholder so the token check below has a body to compare when the
                 // request throws.
                 ApiResponse httpResult = new ApiResponse("", AppUtils.retryCount);
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("limit", "12");
-                params1.put("skip", "" + CourseBookmarksFragment.this.skip);
-                params1.put("type", "pdfPage");
+                Map<String, String> queryParams = new HashMap<>();
+                queryParams.put("limit", "12");
+                queryParams.put("skip", "" + CourseBookmarksFragment.this.skip);
+                queryParams.put("type", "pdfPage");
                 try {
-                    httpResult = ApiClient.httpGet("bookmark/get", params1);
+                    httpResult = ApiClient.httpGet("bookmark/get", queryParams);
                     // A non-200 reply, or a JSON error partway through, returns "false", but items
                     // added before a parse error stay in the list.
                     if (httpResult.getStatusCode() == 200) {

@@ -1711,7 +1711,7 @@ public class CourseTocFragment extends Fragment implements
 
     /** Opens the previous or next item relative to the given one. */
     @Override
-    public void openAdjacentItem(String currentId, String direction, boolean b) {
+    public void openAdjacentItem(String currentId, String direction, boolean updateProgress) {
         if (tocParents == null) return;
 
         CourseTocItem nextItem = null;

@@ -305,10 +305,10 @@ class EditProfileFragment : Fragment() {
                                 // Writes the picked date as yyyy-MM-dd
                                 val listener = DatePickerDialog.OnDateSetListener { _, y, m, d ->
                                     val mon = m + 1
-                                    val d1 = StringBuilder()
-                                    if (mon < 10) d1.append("0") else d1.append("")
+                                    val monthText = StringBuilder()
+                                    if (mon < 10) monthText.append("0") else monthText.append("")
                                     inputField.setText(
-                                        y.toString() + "-" + d1.append(mon).toString() + "-" +
+                                        y.toString() + "-" + monthText.append(mon).toString() + "-" +
                                         if (d < 10) "0$d" else "" + d)
                                 }
                                 DatePickerDialog(activity!!, listener, year, month, day).show()

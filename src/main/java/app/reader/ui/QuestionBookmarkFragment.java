@@ -102,23 +102,23 @@ public class QuestionBookmarkFragment extends Fragment {
             questionScript = "\n\n<script type=\"text/javascript\">\n\n" + new String(b) + "\n</script>\n\n";
             inputStream.close();
 
-            InputStream inputStream1 = res.openRawResource(R.raw.jquery_min);
-            byte[] b1 = new byte[inputStream1.available()];
-            inputStream1.read(b1);
-            jqueryScript = "\n\n<script type=\"text/javascript\">\n\n" + new String(b1) + "\n</script>\n\n";
-            inputStream1.close();
+            InputStream jqueryStream = res.openRawResource(R.raw.jquery_min);
+            byte[] jqueryBytes = new byte[jqueryStream.available()];
+            jqueryStream.read(jqueryBytes);
+            jqueryScript = "\n\n<script type=\"text/javascript\">\n\n" + new String(jqueryBytes) + "\n</script>\n\n";
+            jqueryStream.close();
 
-            InputStream inputStream3 = res.openRawResource(R.raw.mathjax);
-            byte[] b3 = new byte[inputStream3.available()];
-            inputStream3.read(b3);
-            mathjaxScript = "\n<script type=\"text/javascript\">\n" + new String(b3) + "\n</script>\n";
-            inputStream3.close();
+            InputStream mathjaxStream = res.openRawResource(R.raw.mathjax);
+            byte[] mathjaxBytes = new byte[mathjaxStream.available()];
+            mathjaxStream.read(mathjaxBytes);
+            mathjaxScript = "\n<script type=\"text/javascript\">\n" + new String(mathjaxBytes) + "\n</script>\n";
+            mathjaxStream.close();
 
-            InputStream inputStream4 = res.openRawResource(R.raw.bookmark);
-            byte[] b4 = new byte[inputStream4.available()];
-            inputStream4.read(b4);
-            bookmarkStyle = "<style type=\"text/css\">\n\n" + new String(b4) + "\n\n</style>";
-            inputStream4.close();
+            InputStream bookmarkStream = res.openRawResource(R.raw.bookmark);
+            byte[] bookmarkBytes = new byte[bookmarkStream.available()];
+            bookmarkStream.read(bookmarkBytes);
+            bookmarkStyle = "<style type=\"text/css\">\n\n" + new String(bookmarkBytes) + "\n\n</style>";
+            bookmarkStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
