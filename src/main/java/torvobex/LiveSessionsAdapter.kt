@@ -492,8 +492,7 @@ class LiveSessionsAdapter(
     fun getCardWidth(): Float {
         val screenWidth = GenUtil.getScreenWidth(activity)
         val insets = GenUtil.scaleByDensity(activity, 40.0f)
-        val calculatedWidth = screenWidth - insets
-        return calculatedWidth
+        return screenWidth - insets
     }
 
     override fun getItemCount(): Int {

@@ -2070,8 +2070,7 @@ public class PreferenceHelper {
             JSONObject membershipJson = jsonObject.optJSONObject("membership");
             if (membershipJson == null) return null;
             Gson gson = new Gson();
-            MemberShipConfig membershipConfig = gson.fromJson(membershipJson.toString(), MemberShipConfig.class);
-            return membershipConfig;
+            return gson.fromJson(membershipJson.toString(), MemberShipConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2200,8 +2199,7 @@ public class PreferenceHelper {
         String userJsonString = prefs.getString(KEY_POST_CHECKOUT_V2_USER_JSON, "");
         if (!TextUtils.isEmpty(userJsonString)) {
             try {
-                JSONObject userJson = new JSONObject(userJsonString);
-                return userJson;
+                return new JSONObject(userJsonString);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2343,8 +2341,7 @@ public class PreferenceHelper {
         if (archivedCourses.startsWith("{")) {
             try {
                 JSONObject object = new JSONObject(archivedCourses);
-                String itemIds = object.optString(courseId, "");
-                return itemIds;
+                return object.optString(courseId, "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

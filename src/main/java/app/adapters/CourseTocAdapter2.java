@@ -1033,8 +1033,7 @@ public class CourseTocAdapter2 extends ExpandableRecyclerAdapter<CourseTocParent
                     if (response.getStatusCode() == 200) {
                         try {
                             JSONObject obj = new JSONObject(response.getBody());
-                            String data = obj.getString("url");
-                            return data;
+                            return obj.getString("url");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             return downloadUrl;

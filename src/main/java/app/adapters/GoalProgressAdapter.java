@@ -48,8 +48,7 @@ public class GoalProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 		View goalView = inflater.inflate(R.layout.goals_gridview_collumn_item, viewGroup , false);
-		GoalViewHolder holder = new GoalViewHolder(goalView);
-		return holder;
+		return new GoalViewHolder(goalView);
 	}
 
 	private class GoalViewHolder extends RecyclerView.ViewHolder {

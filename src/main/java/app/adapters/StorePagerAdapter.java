@@ -113,8 +113,7 @@ public class StorePagerAdapter extends FragmentPagerAdapter {
             storeFragment.setArguments(bundle);
             return storeFragment;
         } else if (tabTitles.get(i).equals(appLevel.getLocalizedString(R.string.videos, "videos"))) {
-            StoreHomeFragment3 storeFragment = new StoreHomeFragment3();
-            return storeFragment;
+            return new StoreHomeFragment3();
         } else if (tabTitles.get(i).equals(appLevel.getLocalizedString(R.string.packages, "packages"))) {
             StoreHomeFragment storeFragment = new StoreHomeFragment();
             Bundle bundle = new Bundle();

@@ -188,8 +188,7 @@ object GenUtil {
 
     fun defaultTimeZone(): TimeZone {
         val cal = Calendar.getInstance()
-        val tz = cal.timeZone
-        return tz
+        return cal.timeZone
     }
 
     fun discountPercent(mrp: Double, price: Double): Double {

@@ -51,8 +51,7 @@ class BillingDetailsFragment2 : Fragment() {
         val states = resources.getStringArray(R.array.state_list)
 
         if(state==defaultState){
-            val index = 1
-            return index
+            return 1
         }else {
             for (i in states.indices) {
                 if (states[i].equals(state, ignoreCase = true)) {

@@ -328,8 +328,7 @@ public class StoreHomeFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.store_category_tags_view, parent, false);
-            CategoryTagViewHolder viewHolder = new CategoryTagViewHolder(v);
-            return viewHolder;
+            return new CategoryTagViewHolder(v);
         }
 
         public void loadIfEmpty() {
@@ -672,8 +671,7 @@ public class StoreHomeFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.store_end_level_grid_view_item, parent, false);
-            BookViewHolder viewHolder = new BookViewHolder(v);
-            return viewHolder;
+            return new BookViewHolder(v);
         }
 
         private class BookViewHolder extends RecyclerView.ViewHolder {
