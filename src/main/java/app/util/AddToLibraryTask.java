@@ -129,27 +129,27 @@ public class AddToLibraryTask extends AsyncTask<Void, Void, String> {
                     }
                 }
 
-                String params2 = settings.getUtmParams();
+                String utmParams = settings.getUtmParams();
                 try {
-                    if (!params2.isEmpty()) {
-                        JSONObject params2JSON = new JSONObject(params2);
-                        if (params2JSON.has("utm_source")) {
+                    if (!utmParams.isEmpty()) {
+                        JSONObject utmJson = new JSONObject(utmParams);
+                        if (utmJson.has("utm_source")) {
                             utmTracked = true;
-                            params.put("utmSource", params2JSON.getString("utm_source"));
+                            params.put("utmSource", utmJson.getString("utm_source"));
                         }
-                        if (params2JSON.has("utm_medium")) {
+                        if (utmJson.has("utm_medium")) {
                             utmTracked = true;
-                            params.put("utmMedium", params2JSON.getString("utm_medium"));
+                            params.put("utmMedium", utmJson.getString("utm_medium"));
                         }
-                        if (params2JSON.has("utm_content")) {
+                        if (utmJson.has("utm_content")) {
                             utmTracked = true;
                             // The content value is always sent as "course", whatever the stored
                             // utm_content holds.
                             params.put("utmContent", "course");
                         }
-                        if (params2JSON.has("utm_campaign")) {
+                        if (utmJson.has("utm_campaign")) {
                             utmTracked = true;
-                            params.put("utmCampaign", params2JSON.getString("utm_campaign"));
+                            params.put("utmCampaign", utmJson.getString("utm_campaign"));
                         }
                     }
                 } catch (JSONException e) {

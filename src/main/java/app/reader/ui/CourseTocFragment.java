@@ -2363,11 +2363,11 @@ public class CourseTocFragment extends Fragment implements
 
     /** Called by the quality sheet once a download has been chosen. */
     @Override
-    public void onDownloadConfirmed(String videoPc, String key, String url2, String vimeoId, boolean saveAsDefault) {
+    public void onDownloadConfirmed(String itemId, String itemTitle, String itemType, String quality, boolean saveAsDefault) {
         // Remember the chosen quality as the default when requested
-        if (saveAsDefault) userPreferences.setDefaultDownloadQuality(vimeoId);
+        if (saveAsDefault) userPreferences.setDefaultDownloadQuality(quality);
         try {
-            tocAdapter.startDownload(videoPc, key, url2, "", vimeoId);
+            tocAdapter.startDownload(itemId, itemTitle, itemType, "", quality);
         } catch (IllegalStateException e) {
             Toast.makeText(context, appLevel.getLabel(R.string.storage_error, "storage_error"), Toast.LENGTH_LONG).show();
         }

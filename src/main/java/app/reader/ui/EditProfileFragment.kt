@@ -145,8 +145,8 @@ class EditProfileFragment : Fragment() {
                 val fields = orgData.getJSONArray("userProfileFields")
                 val width = AppUtils.dpToPx(activity, resources.getInteger(R.integer.login_screen_editbox_width))
                 val height = AppUtils.dpToPx(activity, 40)
-                val params2 = LinearLayout.LayoutParams(width, height)
-                params2.setMargins(0, GenUtil.dipToPixels(10f), 0, GenUtil.dipToPixels(10f))
+                val fieldLayoutParams = LinearLayout.LayoutParams(width, height)
+                fieldLayoutParams.setMargins(0, GenUtil.dipToPixels(10f), 0, GenUtil.dipToPixels(10f))
 
                 val count = fields.length()
                 var i = 0

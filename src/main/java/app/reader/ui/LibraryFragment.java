@@ -309,9 +309,9 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
         protected ArrayList<SubjectCategoryEntity> doInBackground(String... params) {
             ApiResponse response = new ApiResponse("", AppUtils.retryCount);
 
-            HashMap<String, String> params2 = new HashMap<>();
+            HashMap<String, String> queryParams = new HashMap<>();
             try {
-                response = ApiClient.httpGetAuthenticated("v1/users/books/circles", params2, true);
+                response = ApiClient.httpGetAuthenticated("v1/users/books/circles", queryParams, true);
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
             }
@@ -475,13 +475,13 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
             } else {
                 ApiResponse response = new ApiResponse("", AppUtils.retryCount);
 
-                Map<String, String> params2 = new HashMap<>();
-                params2.put("limit", "500");
-                params2.put("skip", "0");
+                Map<String, String> queryParams = new HashMap<>();
+                queryParams.put("limit", "500");
+                queryParams.put("skip", "0");
 
                 try {
                     // The subject name is URL-encoded because it becomes part of the request path.
-                    response = ApiClient.httpGetAuthenticated("/books/subjects/" + URLEncoder.encode(params[0]).replace("+", "%20"), params2, true);
+                    response = ApiClient.httpGetAuthenticated("/books/subjects/" + URLEncoder.encode(params[0]).replace("+", "%20"), queryParams, true);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -172,10 +172,10 @@ public class QuestionBookmarkFragment extends Fragment {
 
             if (AppUtils.isNetworkConnected(getActivity())) {
 
-                Map<String, String> m = new HashMap<>();
-                m.put("type", "question");
-                m.put("limit", "100");
-                m.put("skip", "" + skip);
+                Map<String, String> queryParams = new HashMap<>();
+                queryParams.put("type", "question");
+                queryParams.put("limit", "100");
+                queryParams.put("skip", "" + skip);
 
                 if (assessmentId == null)
                     assessmentId = "";
@@ -184,7 +184,7 @@ public class QuestionBookmarkFragment extends Fragment {
                     try {
                         JSONObject json = new JSONObject();
                         json.put("assessmentId", assessmentId);
-                        m.put("queries", json.toString());
+                        queryParams.put("queries", json.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -192,7 +192,7 @@ public class QuestionBookmarkFragment extends Fragment {
 
                 try {
 
-                    ApiResponse resp = ApiClient.httpGet("bookmark/get", m);
+                    ApiResponse resp = ApiClient.httpGet("bookmark/get", queryParams);
                     if (resp.getStatusCode() == 200) {
                         JSONObject dataJson = new JSONObject(resp.getBody());
                         JSONArray jsonA = dataJson.getJSONArray("data");

@@ -416,16 +416,16 @@ public class ReaderFragment extends Fragment {
             if (FixedFormatReaderActivity.annotationsSupported) {
                 ApiResponse appResponse = new ApiResponse("", AppUtils.retryCount);
 
-                Map<String, String> params2 = new HashMap<String, String>();
+                Map<String, String> queryParams = new HashMap<String, String>();
                 // Only the first 15 annotations are requested, and only those for this page's
                 // documentId.
-                params2.put("limit", "15");
-                params2.put("skip", "0");
-                params2.put("documentId", pageId);
+                queryParams.put("limit", "15");
+                queryParams.put("skip", "0");
+                queryParams.put("documentId", pageId);
 
                 try {
                     String endPoint = "activities/books/" + bookId;
-                    appResponse = ApiClient.httpGet(endPoint, params2);
+                    appResponse = ApiClient.httpGet(endPoint, queryParams);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -472,7 +472,7 @@ public class ReaderFragment extends Fragment {
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date today = new Date();
             ApiResponse appResponse = new ApiResponse("", AppUtils.retryCount);
-            Map<String, String> params2 = new HashMap<String, String>();
+            Map<String, String> postParams = new HashMap<String, String>();
             JSONObject activityObj = new JSONObject();
 
             try {
@@ -499,7 +499,7 @@ public class ReaderFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            params2.put("activityData", activityObj.toString());
+            postParams.put("activityData", activityObj.toString());
 
             // The creation time is formatted in UTC with a literal 'Z', matching the pattern that
             // timeAgo is given to parse.
@@ -510,7 +510,7 @@ public class ReaderFragment extends Fragment {
             annotation.setColor("fee087");
 
             try {
-                appResponse = ApiClient.httpPost("activities", params2);
+                appResponse = ApiClient.httpPost("activities", postParams);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
