@@ -692,18 +692,18 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             // The hidden-post text is rebuilt on every bind, even for rows that are not blocked. A
             // recycled holder then never shows stale spans.
-            SpannableString content1 = new SpannableString(applicationLevel.getLocalizedString(R.string.post_hidden_msg,"post_hidden_msg"));
-            content1.setSpan(new ForegroundColorSpan(Color.parseColor("#49454F")), 0, content1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.unblockText.setText(content1);
+            SpannableString hiddenMessage = new SpannableString(applicationLevel.getLocalizedString(R.string.post_hidden_msg,"post_hidden_msg"));
+            hiddenMessage.setSpan(new ForegroundColorSpan(Color.parseColor("#49454F")), 0, hiddenMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.unblockText.setText(hiddenMessage);
             String content = applicationLevel.getLocalizedString(R.string.unblock_them,"unblock_them");
             StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
-            SpannableString content2 = new SpannableString(" " + applicationLevel.getLocalizedString(R.string.unblock_them,"unblock_them"));
-            content2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(fragment.getActivity(), us.zoom.videomeetings.R.color.colorPrimary)), 0, content2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString unblockLink = new SpannableString(" " + applicationLevel.getLocalizedString(R.string.unblock_them,"unblock_them"));
+            unblockLink.setSpan(new ForegroundColorSpan(ContextCompat.getColor(fragment.getActivity(), us.zoom.videomeetings.R.color.colorPrimary)), 0, unblockLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Bold covers the leading space plus the "unblock_them" text, i.e. the whole of
-            // content2. For example, if that text is 11 characters long, bold runs over indices 0
+            // unblockLink. For example, if that text is 11 characters long, bold runs over indices 0
             // to 12.
-            content2.setSpan(bss, 0, content.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            holder.unblockText.append(content2);
+            unblockLink.setSpan(bss, 0, content.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            holder.unblockText.append(unblockLink);
 
             // Two indices are passed on purpose. pos indexes discussions for deletion, and
             // intIndex is the adapter position used to refresh the row after a block.
@@ -772,9 +772,9 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // in-app link handling. Everything else goes to a browser session if one
                         // exists, and otherwise to an ACTION_VIEW intent.
                         if (url.startsWith(userSession.getOrgAlias())) {
-                            Intent customTabIntent2 = new Intent(Intent.ACTION_VIEW);
-                            customTabIntent2.setData(Uri.parse(url));
-                            holder.questionText.getContext().startActivity(customTabIntent2);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                            viewIntent.setData(Uri.parse(url));
+                            holder.questionText.getContext().startActivity(viewIntent);
                         } else if (url.startsWith("/s/")) {
                             String subDomain = "https://reader.example/readerapi/".replace("/readerapi/", "");
                             url = subDomain + url;
@@ -784,9 +784,9 @@ public class DiscussionFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             if (browserSession != null) {
                                 browserSession.launchUrl(holder.questionText.getContext(), Uri.parse(url));
                             } else {
-                                Intent customTabIntent2 = new Intent(Intent.ACTION_VIEW);
-                                customTabIntent2.setData(Uri.parse(url));
-                                holder.questionText.getContext().startActivity(customTabIntent2);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                                viewIntent.setData(Uri.parse(url));
+                                holder.questionText.getContext().startActivity(viewIntent);
                             }
                         }
                     } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.internal.Preconditions;
 
 final class LogEventTask extends FrontendTask {
-	final AppMeasurementImpl service7;
+	final AppMeasurementImpl measurement;
 	final Long timestamp;
 	final String name;
 	final String origin;
@@ -17,7 +17,7 @@ final class LogEventTask extends FrontendTask {
 	LogEventTask(AppMeasurementImpl appMeasurementImpl, Long timestamp, String name, String origin, Bundle bundle, boolean sendToAnalytics,
 			boolean isRealtime) {
 		super(appMeasurementImpl, true);
-		this.service7 = appMeasurementImpl;
+		this.measurement = appMeasurementImpl;
 		this.timestamp = timestamp;
 		this.name = name;
 		this.origin = origin;
@@ -30,6 +30,6 @@ final class LogEventTask extends FrontendTask {
 	final void execute() throws RemoteException {
 		// A null timestamp falls back to the task's creation time, not the time it runs.
 		long longValue = this.timestamp == null ? this.createdTime : this.timestamp.longValue();
-		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service7)).logEvent(this.name, this.origin, this.bundle, this.sendToAnalytics, this.isRealtime, longValue);
+		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.measurement)).logEvent(this.name, this.origin, this.bundle, this.sendToAnalytics, this.isRealtime, longValue);
 	}
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class LogMessageTask extends FrontendTask {
-	final AppMeasurementImpl service4;
+	final AppMeasurementImpl measurement;
 	final String name;
 	final Object value;
 
@@ -18,13 +18,13 @@ final class LogMessageTask extends FrontendTask {
 			Object thirdValue) {
 		// Built with reportErrors false, so its own failures are not reported.
 		super(appMeasurementImpl, false);
-		this.service4 = appMeasurementImpl;
+		this.measurement = appMeasurementImpl;
 		this.name = name;
 		this.value = value;
 	}
 
 	@Override
 	final void execute() throws RemoteException {
-		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service4)).logHeadEvent(5, this.name, ObjectWrapper.wrap(this.value), ObjectWrapper.wrap(null), ObjectWrapper.wrap(null));
+		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.measurement)).logHeadEvent(5, this.name, ObjectWrapper.wrap(this.value), ObjectWrapper.wrap(null), ObjectWrapper.wrap(null));
 	}
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class SetUserPropertyTask extends FrontendTask {
-	final AppMeasurementImpl service8;
+	final AppMeasurementImpl measurement;
 	final String name;
 	final String origin;
 	final Object value;
@@ -15,7 +15,7 @@ final class SetUserPropertyTask extends FrontendTask {
 
 	SetUserPropertyTask(AppMeasurementImpl appMeasurementImpl, String name, String origin, Object value, boolean isTrusted) {
 		super(appMeasurementImpl, true);
-		this.service8 = appMeasurementImpl;
+		this.measurement = appMeasurementImpl;
 		this.name = name;
 		this.origin = origin;
 		this.value = value;
@@ -26,6 +26,6 @@ final class SetUserPropertyTask extends FrontendTask {
 	final void execute() throws RemoteException {
 		// The value is wrapped so any object type can cross the binder; the task creation time is
 		// used.
-		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.service8)).setUserProperty(this.name, this.origin, ObjectWrapper.wrap(this.value), this.isTrusted, this.createdTime);
+		Preconditions.checkNotNull(AppMeasurementImpl.getService(this.measurement)).setUserProperty(this.name, this.origin, ObjectWrapper.wrap(this.value), this.isTrusted, this.createdTime);
 	}
 }
