@@ -121,7 +121,7 @@ class StoreFragment : BaseFragment() {
 
     private fun bindClickListeners() {
         binding.searchCard.setOnClickListener {
-            (activity as HomeActivity).binding.drawerLayout.openDrawer(3)
+            (activity as HomeActivity).binding.drawerLayout.openDrawer(android.view.Gravity.LEFT)
         }
 
         binding.buttonMenu.setOnClickListener {
