@@ -356,7 +356,7 @@ class DrawerFragment : BaseFragment() {
             if (!AppUtils.isNetworkConnected(requireActivity())) {
                 Toast.makeText(
                     requireActivity(),
-                    applicationLevel.getLocalizedString(R.string.no_internet_connection2, "no_internet_connection2") as CharSequence?,
+                    applicationLevel.getLocalizedString(R.string.no_internet_connection2, "no_internet_connection2"),
                     Toast.LENGTH_SHORT
                 ).show()
                 return@setOnClickListener

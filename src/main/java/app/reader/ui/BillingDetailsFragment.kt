@@ -618,7 +618,7 @@ class BillingDetailsFragment : BaseFragment() {
             // keep their stored values.
             val keys = updatedUserObj.keys()
             while (keys.hasNext()) {
-                val key = keys.next() as String
+                val key = keys.next()
                 val value = updatedUserObj.get(key)   // raw Object
                 userData?.put(key, value)
             }

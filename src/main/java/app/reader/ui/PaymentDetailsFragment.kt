@@ -99,8 +99,8 @@ class PaymentDetailsFragment : BaseFragment() {
      * subtracted. A monetaryValue of 1.0 is what the remark text is formatted with.
      */
     private fun resetWalletValues() {
-        wallet?.creditsApplicable = 0.0 as Double?
-        wallet?.creditsValue = 0.0 as Double?
+        wallet?.creditsApplicable = 0.0
+        wallet?.creditsValue = 0.0
         wallet?.monetaryValue = 1.0
     }
 
