@@ -68,8 +68,8 @@ class PricingPlanDialog : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.setOnShowListener { dialog12: DialogInterface ->
-            val bottomSheetDialog = dialog12 as BottomSheetDialog
+        dialog.setOnShowListener { shownDialog: DialogInterface ->
+            val bottomSheetDialog = shownDialog as BottomSheetDialog
             val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
             val behavior = BottomSheetBehavior.from(bottomSheet)
             // The sheet's first height equals the inflated content, so the whole list shows
