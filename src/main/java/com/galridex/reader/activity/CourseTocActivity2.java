@@ -1173,7 +1173,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                     }
                     break;
                 case "discussion":
-                    itemResourceId = 2131231797;
+                    itemResourceId = R.drawable.ic_discussion;
                     break;
                 case "assessment":
                     if (tocItem.optInt("questions", 0) > 0) {
@@ -1207,7 +1207,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                     itemResourceId = R.drawable.ic_scorm_new;
                     break;
                 case "aiheading":
-                    itemResourceId = 2131231735;
+                    itemResourceId = R.drawable.ic_circle_ai;
                     subTitle = "Coming soon";
                     break;
                 case "code":
@@ -1379,7 +1379,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                     }
                     break;
                 case "discussion":
-                    itemResourceId = 2131231797;
+                    itemResourceId = R.drawable.ic_discussion;
                     break;
                 // With no break, assessment falls into the livetest case so both types share the
                 // quiz icon. Assessment keeps the question-count subtitle it set just above.
@@ -1417,7 +1417,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                 // This variant localises "Coming soon"; the other two item parsers use the literal
                 // English text.
                 case "aiheading":
-                    itemResourceId = 2131231735;
+                    itemResourceId = R.drawable.ic_circle_ai;
                     subTitle = appLevel.getLocalizedString(R.string.coming_soon, "coming_soon");
                     break;
                 case "code":
@@ -1568,7 +1568,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                     }
                     break;
                 case "discussion":
-                    itemResourceId = 2131231797;
+                    itemResourceId = R.drawable.ic_discussion;
                     break;
                 case "assessment":
                     if (tocItem.optInt("questions", 0) > 0) {
@@ -1602,7 +1602,7 @@ public class CourseTocActivity2 extends AppCompatActivity {
                     itemResourceId = R.drawable.ic_scorm_new;
                     break;
                 case "aiheading":
-                    itemResourceId = 2131231735;
+                    itemResourceId = R.drawable.ic_circle_ai;
                     subTitle = "Coming soon";
                     break;
                 case "code":

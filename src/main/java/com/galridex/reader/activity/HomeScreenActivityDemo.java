@@ -161,7 +161,7 @@ public class HomeScreenActivityDemo extends AppCompatActivity {
         if (prefs.isLoggedIn()) {
             nameView.setText(prefs.getUserJsonValue("fname"));
             emailView.setText(prefs.getUserEmail());
-            emailView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231823, 0);
+            emailView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_email_verified, 0);
 
             String url = "https://media-server.example/readerapi/profile/"+ appLevel.getUserId()+"/thumb?&v="+prefs.getUserJsonValue("profilePicVersion");
             Glide.with(HomeScreenActivityDemo.this).load(url)

@@ -385,7 +385,7 @@ public class RazorPayActivity extends BasePaymentActivity implements PaymentResu
 
     public void openCheckout() {
         final Checkout co = new Checkout();
-        co.setImage(2131231945);
+        co.setImage(R.drawable.ic_launcher);
         co.setKeyID(razorpayKeyId);
 
         try {

@@ -204,7 +204,7 @@ public class SearchActivity extends AppCompatActivity {
                     // Each comma-separated piece becomes one suggestion as it stands, so "a,b"
                     // gives two items, "a" and "b".
                     for (String text : defaultSearchSuggest.split(",")) {
-                        SuggestionItem suggestionItem = new SuggestionItem(text, getResources().getDrawable(2131231903));
+                        SuggestionItem suggestionItem = new SuggestionItem(text, getResources().getDrawable(R.drawable.ic_history));
                         suggestions.add(suggestionItem);
                     }
                 } else {
@@ -256,7 +256,7 @@ public class SearchActivity extends AppCompatActivity {
                             // assessment id.
                             JSONArray jsonResponse = new JSONObject(res.getBody()).getJSONArray("data");
                             for (byte i = 0; i < jsonResponse.length(); i++) {
-                                SuggestionItem suggestionItem = new SuggestionItem(jsonResponse.getJSONObject(i).getJSONObject("galridex:resource").getString("galridex:title"), getResources().getDrawable(2131231903), jsonResponse.getJSONObject(i).getString("_id"));
+                                SuggestionItem suggestionItem = new SuggestionItem(jsonResponse.getJSONObject(i).getJSONObject("galridex:resource").getString("galridex:title"), getResources().getDrawable(R.drawable.ic_history), jsonResponse.getJSONObject(i).getString("_id"));
                                 suggestions.add(suggestionItem);
                             }
                             return "true";
@@ -265,7 +265,7 @@ public class SearchActivity extends AppCompatActivity {
                         // objects whose "_id" is the shown text otherwise.
                         JSONArray jsonResponse = new JSONArray(res.getBody());
                         for (byte i = 0; i < jsonResponse.length(); i++) {
-                            SuggestionItem suggestionItem = isAffiliate ? new SuggestionItem(jsonResponse.getString(i), getResources().getDrawable(2131231903)) : new SuggestionItem(jsonResponse.getJSONObject(i).getString("_id"), getResources().getDrawable(2131231903));
+                            SuggestionItem suggestionItem = isAffiliate ? new SuggestionItem(jsonResponse.getString(i), getResources().getDrawable(R.drawable.ic_history)) : new SuggestionItem(jsonResponse.getJSONObject(i).getString("_id"), getResources().getDrawable(R.drawable.ic_history));
                             suggestions.add(suggestionItem);
                         }
                         return "true";

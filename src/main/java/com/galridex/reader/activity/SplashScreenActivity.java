@@ -830,10 +830,10 @@ public class SplashScreenActivity extends AppCompatActivity
 
             if (getString(R.string.is_gif_splash_image).equalsIgnoreCase("true")) {
                 Glide.with(this)
-                        .load(2131232543)
+                        .load(R.drawable.splash_background)
                         .into(bgImage);
             } else {
-                bgImage.setImageResource(2131232543);
+                bgImage.setImageResource(R.drawable.splash_background);
             }
 
             ImageView appLogoImage = (ImageView) findViewById(R.id.SplashImageView);

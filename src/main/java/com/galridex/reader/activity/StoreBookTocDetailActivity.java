@@ -73,7 +73,7 @@ public class StoreBookTocDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("BOOK_TITLE"));
-        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(2131231729));
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_back));
 
         nodeStore = new InMemoryTreeStateManager<Long>();
         treeHelper = new TreeBuilder<Long>((InMemoryTreeStateManager<Long>) nodeStore);

@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .setSmallIcon(2131232087)
+                        .setSmallIcon(R.drawable.ic_notification_small)
                         .setColor(getResources().getColor(us.zoom.videomeetings.R.color.colorPrimary))
                         .setContentTitle(notificationTitle)
                         .setContentText(message)
@@ -124,7 +124,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder.setLargeIcon(Glide.with(this).asBitmap().load(customIcon).submit().get());
 
             } else {
-                notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), 2131231945));
+                notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 
             }
 
