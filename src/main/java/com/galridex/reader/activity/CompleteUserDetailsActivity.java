@@ -474,7 +474,7 @@ public class CompleteUserDetailsActivity extends AppCompatActivity implements Ot
     private void pickImage(String key, ImageView img) {
         uploadFieldKey = key;
         uploadImageView = img;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String[] PERMISSIONS = {
                     permission.READ_MEDIA_IMAGES,
             };

@@ -6,6 +6,7 @@ import app.util.AppUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.civilstaphimachal.courses.R;
 import com.github.razir.progressbutton.ButtonTextAnimatorExtensionsKt;
+import com.github.razir.progressbutton.DrawableButton;
 import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
 import com.github.razir.progressbutton.ProgressButtonHolderKt;
 import com.github.razir.progressbutton.ProgressParams;
@@ -96,8 +98,8 @@ public class RedeemCouponActivity extends AppCompatActivity {
             }
 
             private Unit setupButtonProgress(ProgressParams progressParams) {
-                progressParams.setProgressColor(-1);
-                progressParams.setGravity(2);
+                progressParams.setProgressColor(Color.WHITE);
+                progressParams.setGravity(DrawableButton.GRAVITY_CENTER);
                 return Unit.INSTANCE;
             }
 

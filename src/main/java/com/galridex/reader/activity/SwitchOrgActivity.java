@@ -5,6 +5,7 @@ import util.PreferenceHelper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.civilstaphimachal.courses.R;
 import com.github.razir.progressbutton.ButtonTextAnimatorExtensionsKt;
+import com.github.razir.progressbutton.DrawableButton;
 import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
 import com.github.razir.progressbutton.ProgressButtonHolderKt;
 import com.github.razir.progressbutton.ProgressParams;
@@ -153,8 +155,8 @@ public class SwitchOrgActivity extends AppCompatActivity {
         JSONObject firebaseConfig = null;
 
         private static Unit configureProgressButton(ProgressParams params) {
-            params.setProgressColor(-1);
-            params.setGravity(2);
+            params.setProgressColor(Color.WHITE);
+            params.setGravity(DrawableButton.GRAVITY_CENTER);
             return Unit.INSTANCE;
         }
 

@@ -351,7 +351,7 @@ public class VerifyEmailActivity extends AppCompatActivity {
                 return;
             }
             if (result.equals("409")) {
-                Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.email_already_exists_alert, "email_already_exists_alert"), 0).show();
+                Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.email_already_exists_alert, "email_already_exists_alert"), Toast.LENGTH_SHORT).show();
             } else {
                 if (result.equals("ERROR")) {
                     Toast.makeText(VerifyEmailActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -371,9 +371,9 @@ public class VerifyEmailActivity extends AppCompatActivity {
 
                         finish();
                     } else if (result.equals("no_internet")) {
-                        Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.nointernet, "nointernet"), 0).show();
+                        Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.nointernet, "nointernet"), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), 0).show();
+                        Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -471,10 +471,10 @@ public class VerifyEmailActivity extends AppCompatActivity {
                     viewFlipper.showNext();
                     break;
                 case "409":
-                    Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.email_already_exists_alert, "email_already_exists_alert"), 0).show();
+                    Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.email_already_exists_alert, "email_already_exists_alert"), Toast.LENGTH_SHORT).show();
                     break;
                 default:
-                    Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), 0).show();
+                    Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -572,7 +572,7 @@ public class VerifyEmailActivity extends AppCompatActivity {
                     Toast.makeText(VerifyEmailActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     break;
                 default:
-                    Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), 0).show();
+                    Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -645,9 +645,9 @@ public class VerifyEmailActivity extends AppCompatActivity {
 
                 finish();
             } else if (result.equals("no_internet")) {
-                Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.nointernet, "nointernet"), 0).show();
+                Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.nointernet, "nointernet"), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), 0).show();
+                Toast.makeText(VerifyEmailActivity.this, appLevel.getLocalizedString(R.string.somethingwentwrong, "somethingwentwrong"), Toast.LENGTH_SHORT).show();
             }
         }
 
