@@ -196,7 +196,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardVisibilityCallback {
         binding.bottomBuyLayout.visibility = if (showPurchaseBar) View.VISIBLE else View.GONE
     }
 
-    private fun fetchCourseDetails(s: String) {
+    private fun fetchCourseDetails(code: String) {
         val params = HashMap<String, String>()
         val resolvedCountry = country?.takeIf { !it.isEmpty() } ?: ""
 
@@ -205,7 +205,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardVisibilityCallback {
         }
 
         CourseApi.fetchCourseDescription(
-            s,
+            code,
             params,
             object : CourseApi.CourseDescriptionCallback {
                 override fun onSuccess(courseDescription: String) {

@@ -192,11 +192,11 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -302,8 +302,8 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 	 * every field flagged isPartOfMyCourses has its key present in the stored user JSON.
 	 */
 	private boolean isProfileComplete() {
-		JSONObject o = prefs.getOrgJsonObject();
-		boolean hasFields = o.has("userProfileFields");
+		JSONObject orgJson = prefs.getOrgJsonObject();
+		boolean hasFields = orgJson.has("userProfileFields");
 
 		if (!hasFields)
 			return true;
@@ -312,7 +312,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 			JSONObject userJson = new JSONObject(
 					prefs.getUserJson());
 
-			JSONArray userProfileFields = o.getJSONArray("userProfileFields");
+			JSONArray userProfileFields = orgJson.getJSONArray("userProfileFields");
 			int size = userProfileFields.length();
 			// The byte counter limits this loop to fewer than 128 profile fields; more would wrap
 			// the counter negative before the loop could end.

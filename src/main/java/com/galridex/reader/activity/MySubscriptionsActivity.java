@@ -187,7 +187,7 @@ public class MySubscriptionsActivity extends AppCompatActivity implements Subscr
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
 
             if (!AppUtils.isNetworkConnected(MySubscriptionsActivity.this)) {
                 return "no_internet";

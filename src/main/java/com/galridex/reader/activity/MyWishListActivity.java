@@ -155,7 +155,7 @@ public class MyWishListActivity extends AppCompatActivity implements CourseListA
     public class LoadWishlistTask extends AsyncTask<Void, String, ArrayList<BookEntity>> {
 
         @Override
-        protected ArrayList<BookEntity> doInBackground(Void... arg0) {
+        protected ArrayList<BookEntity> doInBackground(Void... params) {
 
             ApiResponse responseStr = new ApiResponse("", AppUtils.DEFAULT_ENCODING);
             Map<String, String> queryParams = new HashMap<>();

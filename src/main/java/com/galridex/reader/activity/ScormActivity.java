@@ -148,12 +148,12 @@ public class ScormActivity extends AppCompatActivity implements CompletionCallba
         webView.setWebChromeClient(new WebChromeClient());
 
         // Session cookies for the SCORM package host
-        String k = "userId=" + applicationLevel.getUserId() + "; Path=/;";
-        cookieManager.setCookie(cookieHost, k);
-        k = "orgId=" + applicationLevel.getOrganisationId() + "; Path=/;";
-        cookieManager.setCookie(cookieHost, k);
-        k = "authToken=" + applicationLevel.getSessionId() + "; Path=/;";
-        cookieManager.setCookie(cookieHost, k);
+        String cookie = "userId=" + applicationLevel.getUserId() + "; Path=/;";
+        cookieManager.setCookie(cookieHost, cookie);
+        cookie = "orgId=" + applicationLevel.getOrganisationId() + "; Path=/;";
+        cookieManager.setCookie(cookieHost, cookie);
+        cookie = "authToken=" + applicationLevel.getSessionId() + "; Path=/;";
+        cookieManager.setCookie(cookieHost, cookie);
 
         webView.loadUrl(intent.getStringExtra("URL"));
     }

@@ -998,7 +998,7 @@ public class SplashScreenActivity extends AppCompatActivity
     private class DomainCheckTask extends AsyncTask<Void, Void, String> {
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             String response = "false";
             Map<String, String> data = new HashMap<>();
             ApiResponse orgDetailResponse = new ApiResponse("", AppUtils.retryCount);
@@ -1080,7 +1080,7 @@ public class SplashScreenActivity extends AppCompatActivity
         ApiResponse orgDetailResponse = new ApiResponse("", AppUtils.retryCount);
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             String response = "false";
             Map<String, String> parameters = new HashMap<>();
             parameters.put("domainName", objApplicationLevel.getDomainName());

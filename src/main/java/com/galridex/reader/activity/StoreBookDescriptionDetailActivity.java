@@ -112,12 +112,12 @@ public class StoreBookDescriptionDetailActivity extends AppCompatActivity {
         AppPreferences config = AppPreferences.getInstance(this);
         String domain_name = null;
         try {
-            JSONObject temp1 = config.getOrgJsonObject();
+            JSONObject orgJson = config.getOrgJsonObject();
 
-            if (temp1.get("domainName") instanceof JSONArray) {
-                domain_name = temp1.getJSONArray("domainName").getString(0);
+            if (orgJson.get("domainName") instanceof JSONArray) {
+                domain_name = orgJson.getJSONArray("domainName").getString(0);
             } else {
-                domain_name = temp1.getString("domainName");
+                domain_name = orgJson.getString("domainName");
             }
         } catch (JSONException e1) {
             e1.printStackTrace();

@@ -741,13 +741,13 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
         }
 
         timerTask = new TimerTask() {
-            private void b() {
+            private void resetStartTime() {
                 startTime = System.currentTimeMillis();
             }
 
             @Override
             public void run() {
-                runOnUiThread(this::b);
+                runOnUiThread(this::resetStartTime);
                 sendTimeSpent(60);
             }
         };

@@ -867,8 +867,8 @@ public class ZoomLiveClassActivity extends AppCompatActivity implements ZoomSDKI
      * message.
      */
     @Override
-    public void onZoomSDKInitializeResult(int i, int i1) {
-        if (i == 0) {
+    public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+        if (errorCode == 0) {
             if (appLevel.isSegmentEnabled()) {
                 Analytics.with(this).track("live_class_attended",
                         new Properties().putValue("courseId", courseId).putValue("courseName", courseTitle).putValue("liveClassId",itemId).putValue("liveClassName", itemTitle));

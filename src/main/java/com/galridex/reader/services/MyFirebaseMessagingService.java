@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private String notificationTitle= "", message= "", category = "", customImage = "", customIcon = "", courseId = "";
     private boolean isStucor = false;
     private AppPreferences preferences;
-    private void showNotification(JSONObject obj, long l) {
+    private void showNotification(JSONObject obj, long savedNotificationId) {
 
 
         // Truncated to int and used as the cancel broadcast's request code, so each notification
@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The id comes from LocalStore.saveNotification. When nothing was saved it stays 0, so
         // those notifications share one id and replace each other.
-        notificationManager.notify((int) l, notificationBuilder.build());
+        notificationManager.notify((int) savedNotificationId, notificationBuilder.build());
 
         // Cleared so the next message does not show this message's images.
         customIcon =  customImage = "";

@@ -117,7 +117,7 @@ class CreateNewAccountActivity : BaseMviActivity<OnBoardingViewState, AuthIntent
         })
     }
 
-    private fun checkIfNewUser(b: JSONObject) {
+    private fun checkIfNewUser(signupJson: JSONObject) {
         binding.includedLayout.progressBar.visibility = View.VISIBLE
         CourseApi.login(
             mSessionUtility.orgPrefix() + "-" + binding.nameInput.text,
@@ -129,7 +129,7 @@ class CreateNewAccountActivity : BaseMviActivity<OnBoardingViewState, AuthIntent
                     if (response.isNotEmpty()) {
                         onLoginSuccess(response)
                     } else {
-                        openCustomFields(b)
+                        openCustomFields(signupJson)
                     }
                 }
 
@@ -144,9 +144,9 @@ class CreateNewAccountActivity : BaseMviActivity<OnBoardingViewState, AuthIntent
                                 return
                             }
                         }
-                        openCustomFields(b)
+                        openCustomFields(signupJson)
                     } catch (e: Exception) {
-                        openCustomFields(b)
+                        openCustomFields(signupJson)
                     }
                 }
             }
@@ -229,16 +229,16 @@ class CreateNewAccountActivity : BaseMviActivity<OnBoardingViewState, AuthIntent
         return true
     }
 
-    private fun onLoginSuccess(s: String) {
+    private fun onLoginSuccess(loginJson: String) {
         binding.includedLayout.progressBar.visibility = View.GONE
-        val loginResp = Gson().fromJson(s, LoginModel::class.java)
+        val loginResp = Gson().fromJson(loginJson, LoginModel::class.java)
         if (loginResp != null) {
             mApp.setOrganisationId(loginResp.recordId)
             mApp.userId = loginResp.userId
             mApp.sessionToken = loginResp.authToken
             mApp.setMicroToken(loginResp.microserviceAuthToken)
             mApp.communityToken = loginResp.communityToken
-            val resObj = JSONObject(s)
+            val resObj = JSONObject(loginJson)
             if (resObj.has("downloadedCourses")) {
                 val downloadedCoursesJson = resObj.getJSONArray("downloadedCourses")
                 mSessionUtility.saveDownloadedCourses(downloadedCoursesJson.toString())
