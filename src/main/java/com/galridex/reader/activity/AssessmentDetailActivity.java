@@ -203,9 +203,9 @@ public class AssessmentDetailActivity extends AppCompatActivity {
                             JSONObject reportObj = data.getJSONObject(0);
                             double completePercentage;
                             if (reportObj.has("totalMarks"))
-                                completePercentage = ((double) reportObj.getDouble("marksObtained") * 100) / (double) reportObj.getDouble("totalMarks");
+                                completePercentage = (reportObj.getDouble("marksObtained") * 100) / reportObj.getDouble("totalMarks");
                             else
-                                completePercentage = ((double) reportObj.getDouble("marksObtained") * 100) / (3 * (double) reportObj.getDouble("totalQuestions"));
+                                completePercentage = (reportObj.getDouble("marksObtained") * 100) / (3 * reportObj.getDouble("totalQuestions"));
                             // Negative marks clamp to 0; other values are rounded to a whole
                             // number but kept as a double, so 75 is stored as the text "75.0".
                             if (completePercentage < 0)

@@ -140,7 +140,7 @@ public class StoreBookDescriptionDetailActivity extends AppCompatActivity {
         } else {
             bookMessage = "eBook(s)";
         }
-        isCouresesV2 = (boolean) config.getOrgBoolean("coursesV2", false);
+        isCouresesV2 = config.getOrgBoolean("coursesV2", false);
 
         if (intent.hasExtra("HOW_TO_USE")) {
             course_units = intent.getStringExtra("HOW_TO_USE");

@@ -667,7 +667,7 @@ public class YouTubePlayerActivity2 extends AppCompatActivity implements Complet
 
         // Get the dimensions of the screen or container
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int maxWidth = (int) (displayMetrics.widthPixels / 2);
+        int maxWidth = displayMetrics.widthPixels / 2;
         int maxHeight = displayMetrics.heightPixels;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             randomTop = random.nextInt(160);

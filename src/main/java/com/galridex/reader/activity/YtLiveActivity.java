@@ -278,7 +278,7 @@ public class YtLiveActivity extends AppCompatActivity implements ChatFragment.Ch
 
         // Horizontal offset stays within the left half of the screen, e.g. 0 to 539 px on a 1080
         // px wide display.
-        leftMargin = (int) rnd.nextInt(width / 2);
+        leftMargin = rnd.nextInt(width / 2);
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             topMargin = rnd.nextInt(160);
