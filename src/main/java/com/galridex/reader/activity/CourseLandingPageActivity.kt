@@ -689,7 +689,7 @@ class CourseLandingPageActivity : BaseActivity(), KeyboardVisibilityCallback {
             for (item in features!!) {
                 val marginPx = dpToPixels(15)
                 val spacerView = View(this)
-                spacerView.layoutParams = LinearLayoutCompat.LayoutParams(-1, marginPx)
+                spacerView.layoutParams = LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginPx)
                 binding.llFeatures.addView(spacerView)
                 val layoutBinding = LandingPageFeatureItemBinding.inflate(layoutInflater)
                 layoutBinding.outcomeIcon.text = iconLabels[item.icon]

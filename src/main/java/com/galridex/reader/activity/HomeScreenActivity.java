@@ -213,7 +213,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 		webSettings.setAllowFileAccess(true);
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setMixedContentMode(0);
+		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		webSettings.setLoadsImagesAutomatically(true);
 		webview.setLongClickable(false);
 		webview.setHorizontalScrollBarEnabled(false);

@@ -124,7 +124,7 @@ public class SecondaryWebViewActivity extends AppCompatActivity
 
 		webSettings.setMediaPlaybackRequiresUserGesture(false);
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		webSettings.setMixedContentMode(0);
+		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		webSettings.setBuiltInZoomControls(false);
 
 		webView.setWebChromeClient(new FullscreenChromeClient());
@@ -363,7 +363,7 @@ public class SecondaryWebViewActivity extends AppCompatActivity
 			this.originalOrientation = getRequestedOrientation();
 			this.customViewCallback = customViewCallback;
 
-				((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+				((FrameLayout) getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
 

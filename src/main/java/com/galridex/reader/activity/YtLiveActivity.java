@@ -398,9 +398,8 @@ public class YtLiveActivity extends AppCompatActivity implements ChatFragment.Ch
     private void applyOrientationLayout() {
         this.dummyChatContainer.setVisibility(View.GONE);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            // The value 4 is View.SYSTEM_UI_FLAG_FULLSCREEN, hiding the status bar in portrait as
-            // well.
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            // Hides the status bar in portrait as well.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             // Portrait keeps the player at the 16:9 height computed in onCreate, with title, and
             // chat and input when enabled, below it.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.playerHeight);
