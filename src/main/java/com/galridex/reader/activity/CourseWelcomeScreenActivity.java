@@ -122,11 +122,11 @@ public class CourseWelcomeScreenActivity extends AppCompatActivity {
             // The dots container is made visible whenever a page fragment is created. This can
             // undo the hiding done on the last page.
             dotsContainer.setVisibility(View.VISIBLE);
-            Fragment f1 = new WelcomeImageFragment();
+            Fragment fragment = new WelcomeImageFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("pos", pos);
-            f1.setArguments(bundle);
-            return f1;
+            fragment.setArguments(bundle);
+            return fragment;
         }
     }
 

@@ -1278,13 +1278,13 @@ public class SplashScreenActivity extends AppCompatActivity
                 if (responseData.equalsIgnoreCase("login") && !backPressed) {
                     session.logout(getString(R.string.login_again_msg));
                 } else if (responseData.equalsIgnoreCase("true") && !backPressed) {
-                    Intent intent1 = new Intent(SplashScreenActivity.this, HomeActivity.class);
+                    Intent homeIntent = new Intent(SplashScreenActivity.this, HomeActivity.class);
 
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("GO_TO_TAB", targetTab);
-                    intent1.putExtras(getIntent());
-                    startActivity(intent1);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    homeIntent.putExtra("GO_TO_TAB", targetTab);
+                    homeIntent.putExtras(getIntent());
+                    startActivity(homeIntent);
 
                 } else if (responseData.equalsIgnoreCase("false")) {
                     session.logout("");
@@ -1293,15 +1293,15 @@ public class SplashScreenActivity extends AppCompatActivity
                         session.logout("bg_sso_login");
                         return;
                     }
-                    Intent intent1 = new Intent(SplashScreenActivity.this, LoginActivity.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("IS_CART_READY", "false");
-                    intent1.putExtra("GO_TO_TAB", targetTab);
-                    intent1.putExtra("IS_SIGN_UP", AppUtils.isAuthScreenNotLogin(SplashScreenActivity.this));
-                    intent1.putExtra("ERROR_MESSAGE", errorMessage);
+                    Intent loginIntent = new Intent(SplashScreenActivity.this, LoginActivity.class);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    loginIntent.putExtra("IS_CART_READY", "false");
+                    loginIntent.putExtra("GO_TO_TAB", targetTab);
+                    loginIntent.putExtra("IS_SIGN_UP", AppUtils.isAuthScreenNotLogin(SplashScreenActivity.this));
+                    loginIntent.putExtra("ERROR_MESSAGE", errorMessage);
                     session.clearSession();
-                    startActivity(intent1);
+                    startActivity(loginIntent);
                 } else if (backPressed) {
                     Toast.makeText(SplashScreenActivity.this, getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
                     return;

@@ -588,7 +588,7 @@ public class UserSignUpActivity extends AppCompatActivity implements OtpDialogFr
         pickerMonth = c.get(Calendar.MONTH);
         pickerDay = c.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, ((datePicker, i, i1, i2) -> setDateText(editText, datePicker, i, i1, i2)), pickerYear, pickerMonth, pickerDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, ((datePicker, year, month, day) -> setDateText(editText, datePicker, year, month, day)), pickerYear, pickerMonth, pickerDay);
         datePickerDialog.show();
     }
 

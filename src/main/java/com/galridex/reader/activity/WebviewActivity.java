@@ -1037,9 +1037,9 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
                             File downloadDirectory = new File(downloadPath);
                             File[] files = downloadDirectory.listFiles();
                             if (files != null) {
-                                for (File file1 : files) {
-                                    if (file1.getName().contains(courseId)) {
-                                        filePath = downloadPath + File.separator + file1.getName();
+                                for (File downloadedFile : files) {
+                                    if (downloadedFile.getName().contains(courseId)) {
+                                        filePath = downloadPath + File.separator + downloadedFile.getName();
                                         break;
                                     }
                                 }

@@ -22,9 +22,9 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
                 case CommonStatusCodes
                         .SUCCESS:
                     // Hand the user-consent intent to the listener
-                    Intent intent1 =
+                    Intent consentIntent =
                             extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
-                    listener.onConsentIntent(intent1);
+                    listener.onConsentIntent(consentIntent);
                     break;
                 case CommonStatusCodes
                         .TIMEOUT:

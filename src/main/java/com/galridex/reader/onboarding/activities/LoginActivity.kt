@@ -134,8 +134,8 @@ class LoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, OnBoardin
         var count = 0
         for (file in files) {
             if (file.isDirectory) {
-                for (file1 in file.listFiles()) {
-                    if (file1.isDirectory) count++
+                for (child in file.listFiles()) {
+                    if (child.isDirectory) count++
                 }
             }
         }
