@@ -43,13 +43,13 @@ public class PostDetailActivity extends CommentDetailActivity {
                     ArrayList<CommentsEntity> comments = new ArrayList<>();
                     JSONArray list = post.optJSONArray("comments");
                     for (int i = 0; list != null && i < list.length(); i++) {
-                        JSONObject c = list.getJSONObject(i);
+                        JSONObject commentJson = list.getJSONObject(i);
                         CommentsEntity comment = new CommentsEntity();
-                        comment.setCommentId(c.optString("_id"));
-                        comment.setCommentHtml(c.optString("text"));
-                        comment.setUserId(c.optString("userId"));
-                        comment.setName(c.optString("fname"));
-                        comment.setTime(c.optString("createdAt"));
+                        comment.setCommentId(commentJson.optString("_id"));
+                        comment.setCommentHtml(commentJson.optString("text"));
+                        comment.setUserId(commentJson.optString("userId"));
+                        comment.setName(commentJson.optString("fname"));
+                        comment.setTime(commentJson.optString("createdAt"));
                         comments.add(comment);
                     }
                     entity.setComments(comments);

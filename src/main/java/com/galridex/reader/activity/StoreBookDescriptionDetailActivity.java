@@ -239,9 +239,9 @@ public class StoreBookDescriptionDetailActivity extends AppCompatActivity {
 
             String appFlavour = getString(R.string.packageName);
             if (appFlavour.contains("stucor")) {
-                CustomTabsIntent h = AppUtils.getBrowserSession(StoreBookDescriptionDetailActivity.this);
-                if (h != null) {
-                    h.launchUrl(StoreBookDescriptionDetailActivity.this, Uri.parse(url));
+                CustomTabsIntent customTabsIntent = AppUtils.getBrowserSession(StoreBookDescriptionDetailActivity.this);
+                if (customTabsIntent != null) {
+                    customTabsIntent.launchUrl(StoreBookDescriptionDetailActivity.this, Uri.parse(url));
                     return true;
                 }
             }

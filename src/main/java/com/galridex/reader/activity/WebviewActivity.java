@@ -152,13 +152,13 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
         Intent intent = getIntent();
 
         if(intent.hasExtra("IS_TAB")){
-            CustomTabsIntent t=AppUtils.getBrowserSession(this);
-            if(null!=t){
+            CustomTabsIntent customTabsIntent=AppUtils.getBrowserSession(this);
+            if(null!=customTabsIntent){
                 String url = intent.getStringExtra("URL");
                 if (!url.startsWith("https://") && !url.startsWith("http://")) {
                     url = "http://" + url;
                 }
-                t.launchUrl(this, Uri.parse(url));
+                customTabsIntent.launchUrl(this, Uri.parse(url));
                 finish();
             }
         }
@@ -677,9 +677,9 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
 
     void openExternalLink(String url) {
         String nextItemText = app.getLocalizedString(R.string.next_item, "next_item");
-        CustomTabsIntent t=CustomTabsBottomBarManager.buildCustomTabsIntent(this, courseId, itemId, true, nextItemText, isSample);
-        if(null!=t) {
-            t.launchUrl(WebviewActivity.this, Uri.parse(url));
+        CustomTabsIntent customTabsIntent=CustomTabsBottomBarManager.buildCustomTabsIntent(this, courseId, itemId, true, nextItemText, isSample);
+        if(null!=customTabsIntent) {
+            customTabsIntent.launchUrl(WebviewActivity.this, Uri.parse(url));
         }else{
              openNewsLink(url);
         }
@@ -1337,11 +1337,11 @@ public class WebviewActivity extends AppCompatActivity implements CompletionCall
 
                     } else {
                         String packageName = getResources().getString(R.string.packageName);
-                        CustomTabsIntent t=AppUtils.getBrowserSession(WebviewActivity.this);
-                        if (packageName.contains("examplelearn")||(null==t)) {
+                        CustomTabsIntent customTabsIntent=AppUtils.getBrowserSession(WebviewActivity.this);
+                        if (packageName.contains("examplelearn")||(null==customTabsIntent)) {
                             openNewsLink(url);
                         } else {
-                            t.launchUrl(WebviewActivity.this, Uri.parse(url));
+                            customTabsIntent.launchUrl(WebviewActivity.this, Uri.parse(url));
                         }
                     }
 
