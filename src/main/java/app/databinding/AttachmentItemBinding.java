@@ -150,13 +150,13 @@ public final class AttachmentItemBinding implements ViewBinding {
       // The lookups run in a fixed order, so only the first missing view is reported even when
       // several are absent.
       id = ViewIds.audio_linear_progress_bar;
-      LinearProgressIndicator audioProgressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      LinearProgressIndicator audioProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (audioProgressBar == null) {
         break missingId;
       }
 
       id = ViewIds.audio_seekbar;
-      AppCompatSeekBar audioSeekbar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
+      AppCompatSeekBar audioSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (audioSeekbar == null) {
         break missingId;
       }
@@ -168,85 +168,85 @@ public final class AttachmentItemBinding implements ViewBinding {
       }
 
       id = ViewIds.card_add;
-      MaterialCardView cardAdd = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cardAdd = ViewBindings.findChildViewById(rootView, id);
       if (cardAdd == null) {
         break missingId;
       }
 
       id = ViewIds.card_audio;
-      MaterialCardView cardAudio = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cardAudio = ViewBindings.findChildViewById(rootView, id);
       if (cardAudio == null) {
         break missingId;
       }
 
       id = ViewIds.card_image;
-      MaterialCardView cardImage = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cardImage = ViewBindings.findChildViewById(rootView, id);
       if (cardImage == null) {
         break missingId;
       }
 
       id = ViewIds.card_other_attachments;
-      MaterialCardView cardOtherAttachments = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cardOtherAttachments = ViewBindings.findChildViewById(rootView, id);
       if (cardOtherAttachments == null) {
         break missingId;
       }
 
       id = ViewIds.frame_image;
-      FrameLayout frameImage = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameImage = ViewBindings.findChildViewById(rootView, id);
       if (frameImage == null) {
         break missingId;
       }
 
       id = ViewIds.ib_close;
-      AppCompatImageButton ibClose = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
       id = ViewIds.ib_play_pause;
-      AppCompatImageButton ibPlayPause = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton ibPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (ibPlayPause == null) {
         break missingId;
       }
 
       id = ViewIds.iv_file_icon;
-      AppCompatImageView ivFileIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivFileIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivFileIcon == null) {
         break missingId;
       }
 
       id = ViewIds.iv_image;
-      AppCompatImageView ivImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = ViewIds.linear_progress_bar;
-      LinearProgressIndicator linearProgressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      LinearProgressIndicator linearProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (linearProgressBar == null) {
         break missingId;
       }
 
       id = ViewIds.txt_audio_duration;
-      AppCompatTextView txtAudioDuration = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtAudioDuration = ViewBindings.findChildViewById(rootView, id);
       if (txtAudioDuration == null) {
         break missingId;
       }
 
       id = ViewIds.txt_file_name;
-      AppCompatTextView txtFileName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtFileName = ViewBindings.findChildViewById(rootView, id);
       if (txtFileName == null) {
         break missingId;
       }
 
       id = ViewIds.txt_file_size;
-      AppCompatTextView txtFileSize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtFileSize = ViewBindings.findChildViewById(rootView, id);
       if (txtFileSize == null) {
         break missingId;
       }
 
       id = ViewIds.txt_video_duration;
-      AppCompatTextView txtVideoDuration = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtVideoDuration = ViewBindings.findChildViewById(rootView, id);
       if (txtVideoDuration == null) {
         break missingId;
       }

@@ -36,10 +36,10 @@ public final class RecentMediaItemBinding implements ViewBinding {
   public static RecentMediaItemBinding bind(View view) {
     // id always holds the last ID looked up, so the error names the view that was missing.
     int id = ViewIds.iv_image;
-    AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+    AppCompatImageView image = ViewBindings.findChildViewById(view, id);
     if (image != null) {
       id = ViewIds.iv_select_unselect;
-      AppCompatImageView selectUnselect = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+      AppCompatImageView selectUnselect = ViewBindings.findChildViewById(view, id);
       if (selectUnselect != null) {
         return new RecentMediaItemBinding((MaterialCardView) view, image,
             selectUnselect);

@@ -129,7 +129,7 @@ public final class SearchMentionHeaderBinding implements ViewBinding {
       }
 
       // Reached only when all nine views were found, so no field is ever null.
-      return new SearchMentionHeaderBinding((View) rootView, etSearch, ibBack, icCloseBtn, llHeader,
+      return new SearchMentionHeaderBinding(rootView, etSearch, ibBack, icCloseBtn, llHeader,
           searchLayout, searchProgress, toolBar, txtSubtext, txtTitle);
     }
     // Turns the numeric ID into its resource name for a readable message.

@@ -202,110 +202,110 @@ public final class ActivityLoginBinding implements ViewBinding {
     // lookup here and a constructor argument in the same position, or the arguments shift.
     missingId: {
       id = R.id.btn_login_email_big;
-      MaterialButton btnLoginEmailBig = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginEmailBig = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginEmailBig == null) {
         break missingId;
       }
 
       id = R.id.btn_login_email_small;
-      MaterialButton btnLoginEmailSmall = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginEmailSmall = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginEmailSmall == null) {
         break missingId;
       }
 
       id = R.id.btn_login_facebook_big;
-      MaterialButton btnLoginFacebookBig = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginFacebookBig = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginFacebookBig == null) {
         break missingId;
       }
 
       id = R.id.btn_login_facebook_small;
-      MaterialButton btnLoginFacebookSmall = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginFacebookSmall = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginFacebookSmall == null) {
         break missingId;
       }
 
       id = R.id.btn_login_google_big;
-      MaterialButton btnLoginGoogleBig = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginGoogleBig = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginGoogleBig == null) {
         break missingId;
       }
 
       id = R.id.btn_login_google_small;
-      MaterialButton btnLoginGoogleSmall = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginGoogleSmall = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginGoogleSmall == null) {
         break missingId;
       }
 
       id = R.id.btn_login_kakao_big;
-      MaterialButton btnLoginKakaoBig = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginKakaoBig = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginKakaoBig == null) {
         break missingId;
       }
 
       id = R.id.btn_login_phone_number;
-      MaterialButton btnLoginPhoneNumber = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.btn_login_suggestion;
-      MaterialButton btnLoginSuggestion = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginSuggestion == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      LinearLayoutCompat divider = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.iv_post_payment;
-      // No cast, unlike the other lookups, matching the View field type.
+      // Typed as a plain View, unlike the other lookups, matching the View field type.
       View ivPostPayment = ViewBindings.findChildViewById(rootView, id);
       if (ivPostPayment == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom;
-      LinearLayoutCompat llBottom = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.ll_email_not_verified;
-      LinearLayoutCompat llEmailNotVerified = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llEmailNotVerified = ViewBindings.findChildViewById(rootView, id);
       if (llEmailNotVerified == null) {
         break missingId;
       }
 
       id = R.id.ll_login_signup_label;
-      LinearLayoutCompat llLoginSignupLabel = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llLoginSignupLabel = ViewBindings.findChildViewById(rootView, id);
       if (llLoginSignupLabel == null) {
         break missingId;
       }
 
       id = R.id.ll_or_continue_with;
-      LinearLayoutCompat llOrContinueWith = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llOrContinueWith = ViewBindings.findChildViewById(rootView, id);
       if (llOrContinueWith == null) {
         break missingId;
       }
 
       id = R.id.ll_sign_up_or_skip;
-      LinearLayoutCompat llSignUpOrSkip = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llSignUpOrSkip = ViewBindings.findChildViewById(rootView, id);
       if (llSignUpOrSkip == null) {
         break missingId;
       }
 
       id = R.id.ll_suggest_login;
-      LinearLayoutCompat llSuggestLogin = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llSuggestLogin = ViewBindings.findChildViewById(rootView, id);
       if (llSuggestLogin == null) {
         break missingId;
       }
 
       id = R.id.ll_top;
-      LinearLayoutCompat llTop = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat llTop = ViewBindings.findChildViewById(rootView, id);
       if (llTop == null) {
         break missingId;
       }
@@ -322,61 +322,61 @@ public final class ActivityLoginBinding implements ViewBinding {
       ProgressIncludeBinding binding_rlProgress = ProgressIncludeBinding.bind(rlProgress);
 
       id = R.id.txt_continue_with;
-      AppCompatTextView txtContinueWith = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtContinueWith = ViewBindings.findChildViewById(rootView, id);
       if (txtContinueWith == null) {
         break missingId;
       }
 
       id = R.id.txt_desc_email_verify;
-      AppCompatTextView txtDescEmailVerify = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtDescEmailVerify = ViewBindings.findChildViewById(rootView, id);
       if (txtDescEmailVerify == null) {
         break missingId;
       }
 
       id = R.id.txt_login_signup;
-      AppCompatTextView txtLoginSignup = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtLoginSignup = ViewBindings.findChildViewById(rootView, id);
       if (txtLoginSignup == null) {
         break missingId;
       }
 
       id = R.id.txt_login_signup_label;
-      AppCompatTextView txtLoginSignupLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtLoginSignupLabel = ViewBindings.findChildViewById(rootView, id);
       if (txtLoginSignupLabel == null) {
         break missingId;
       }
 
       id = R.id.txt_message_suggestion;
-      AppCompatTextView txtMessageSuggestion = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtMessageSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (txtMessageSuggestion == null) {
         break missingId;
       }
 
       id = R.id.txt_sign_up;
-      AppCompatTextView txtSignUp = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtSignUp = ViewBindings.findChildViewById(rootView, id);
       if (txtSignUp == null) {
         break missingId;
       }
 
       id = R.id.txt_skip_login;
-      AppCompatTextView txtSkipLogin = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtSkipLogin = ViewBindings.findChildViewById(rootView, id);
       if (txtSkipLogin == null) {
         break missingId;
       }
 
       id = R.id.txt_terms_and_privacy;
-      AppCompatTextView txtTermsAndPrivacy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtTermsAndPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (txtTermsAndPrivacy == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      AppCompatTextView txtTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
       id = R.id.txt_title_email_verify;
-      AppCompatTextView txtTitleEmailVerify = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtTitleEmailVerify = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleEmailVerify == null) {
         break missingId;
       }

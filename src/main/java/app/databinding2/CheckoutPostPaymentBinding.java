@@ -80,31 +80,31 @@ public final class CheckoutPostPaymentBinding implements ViewBinding {
     // Lookups run in a fixed order; the first null one is named in the exception.
     missingId: {
       id = R.ViewIds.btn_login;
-      MaterialButton loginButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_has_been_successfully_received;
-      AppCompatTextView successMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView successMessage = ViewBindings.findChildViewById(rootView, id);
       if (successMessage == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_keep_learning;
-      AppCompatTextView keepLearningText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView keepLearningText = ViewBindings.findChildViewById(rootView, id);
       if (keepLearningText == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_order_id;
-      AppCompatTextView orderIdText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView orderIdText = ViewBindings.findChildViewById(rootView, id);
       if (orderIdText == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_price;
-      AppCompatTextView priceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }

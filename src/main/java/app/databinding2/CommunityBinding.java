@@ -99,37 +99,37 @@ public final class CommunityBinding implements ViewBinding {
     // Eight lookups in a fixed order; the first missing child ends the search and is reported.
     missingId: {
       id = R.ViewIds.frame_container;
-      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.headphone_anim;
-      LottieAnimationView headphoneAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView headphoneAnimation = ViewBindings.findChildViewById(rootView, id);
       if (headphoneAnimation == null) {
         break missingId;
       }
 
       id = R.ViewIds.ib_audio_room;
-      AppCompatImageButton audioRoomButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton audioRoomButton = ViewBindings.findChildViewById(rootView, id);
       if (audioRoomButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_pager;
-      LinearLayoutCompat pagerLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat pagerLayout = ViewBindings.findChildViewById(rootView, id);
       if (pagerLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.tabs;
-      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.tool_bar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -137,13 +137,13 @@ public final class CommunityBinding implements ViewBinding {
       // Finds the title by the same txt_title ID used in other layouts; only this root's subtree
       // is searched.
       id = R.ViewIds.txt_title;
-      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_pager;
-      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

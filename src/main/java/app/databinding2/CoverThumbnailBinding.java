@@ -51,7 +51,7 @@ public final class CoverThumbnailBinding implements ViewBinding {
     // the exception.
     missingId: {
       id = R.id.cover;
-      AppCompatImageView cover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
@@ -61,7 +61,7 @@ public final class CoverThumbnailBinding implements ViewBinding {
       LinearLayoutCompat thumbnail = (LinearLayoutCompat) rootView;
 
       id = R.id.thumbnail_root;
-      MaterialCardView thumbnailRoot = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView thumbnailRoot = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailRoot == null) {
         break missingId;
       }

@@ -79,25 +79,25 @@ public final class ItemTorvobexCategoryBinding implements ViewBinding {
     // Children are checked in declaration order, and the first missing one is reported.
     missingId: {
       id = R.id.category_name;
-      AppCompatTextView categoryName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView categoryName = ViewBindings.findChildViewById(rootView, id);
       if (categoryName == null) {
         break missingId;
       }
 
       id = R.id.course_count;
-      AppCompatTextView courseCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView courseCount = ViewBindings.findChildViewById(rootView, id);
       if (courseCount == null) {
         break missingId;
       }
 
       id = R.id.cover;
-      AppCompatImageView cover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.root_card;
-      MaterialCardView rootCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView rootCard = ViewBindings.findChildViewById(rootView, id);
       if (rootCard == null) {
         break missingId;
       }

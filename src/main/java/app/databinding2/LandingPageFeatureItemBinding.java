@@ -80,19 +80,19 @@ public final class LandingPageFeatureItemBinding implements ViewBinding {
     // checked.
     missingId: {
       id = R.ViewIds.outcome_description;
-      AppCompatTextView outcomeDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView outcomeDescription = ViewBindings.findChildViewById(rootView, id);
       if (outcomeDescription == null) {
         break missingId;
       }
 
       id = R.ViewIds.outcome_icon;
-      IcoMoonFont outcomeIcon = (IcoMoonFont) ViewBindings.findChildViewById(rootView, id);
+      IcoMoonFont outcomeIcon = ViewBindings.findChildViewById(rootView, id);
       if (outcomeIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.outcome_title;
-      AppCompatTextView outcomeTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView outcomeTitle = ViewBindings.findChildViewById(rootView, id);
       if (outcomeTitle == null) {
         break missingId;
       }

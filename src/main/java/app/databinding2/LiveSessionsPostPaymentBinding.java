@@ -74,19 +74,19 @@ public final class LiveSessionsPostPaymentBinding implements ViewBinding {
     // even if later ones are also missing.
     missingId: {
       id = R.id.btn_login_email_otp;
-      MaterialButton btnLoginEmailOtp = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginEmailOtp = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginEmailOtp == null) {
         break missingId;
       }
 
       id = R.id.btn_login_google;
-      MaterialButton btnLoginGoogle = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginGoogle = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginGoogle == null) {
         break missingId;
       }
 
       id = R.id.txt_terms_and_privacy;
-      AppCompatTextView txtTermsAndPrivacy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtTermsAndPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (txtTermsAndPrivacy == null) {
         break missingId;
       }

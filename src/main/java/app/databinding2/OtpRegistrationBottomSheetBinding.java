@@ -84,13 +84,13 @@ public final class OtpRegistrationBottomSheetBinding implements ViewBinding {
     // id recording which one failed.
     missingId: {
       id = R.id.btn_login_email_otp;
-      MaterialButton btnLoginEmailOtp = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginEmailOtp = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginEmailOtp == null) {
         break missingId;
       }
 
       id = R.id.btn_login_google;
-      MaterialButton btnLoginGoogle = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLoginGoogle = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginGoogle == null) {
         break missingId;
       }
@@ -98,25 +98,25 @@ public final class OtpRegistrationBottomSheetBinding implements ViewBinding {
       id = R.id.top_container;
       // The result is cast without a type check. A view with this id of another type throws
       // ClassCastException rather than the missing-view error.
-      FrameLayout topContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
       id = R.id.txt_sub_title;
-      AppCompatTextView txtSubTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtSubTitle == null) {
         break missingId;
       }
 
       id = R.id.txt_terms_and_privacy;
-      AppCompatTextView txtTermsAndPrivacy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtTermsAndPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (txtTermsAndPrivacy == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      AppCompatTextView txtTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -81,37 +81,37 @@ public final class PlayerSettingsBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.ViewIds.captions_label;
-      LinearLayoutCompat captionsLabel = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat captionsLabel = ViewBindings.findChildViewById(rootView, id);
       if (captionsLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.captions_label_text;
-      AppCompatTextView captionsLabelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView captionsLabelText = ViewBindings.findChildViewById(rootView, id);
       if (captionsLabelText == null) {
         break missingId;
       }
 
       id = R.ViewIds.quality;
-      LinearLayoutCompat quality = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat quality = ViewBindings.findChildViewById(rootView, id);
       if (quality == null) {
         break missingId;
       }
 
       id = R.ViewIds.quality_text;
-      AppCompatTextView qualityText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView qualityText = ViewBindings.findChildViewById(rootView, id);
       if (qualityText == null) {
         break missingId;
       }
 
       id = R.ViewIds.speed;
-      LinearLayoutCompat speed = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat speed = ViewBindings.findChildViewById(rootView, id);
       if (speed == null) {
         break missingId;
       }
 
       id = R.ViewIds.speed_text;
-      AppCompatTextView speedText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView speedText = ViewBindings.findChildViewById(rootView, id);
       if (speedText == null) {
         break missingId;
       }

@@ -50,19 +50,19 @@ public final class TitleWithIconBinding implements ViewBinding {
     // Lookups run in order; the first missing ID is the one reported.
     missingId: {
       id = R.ViewIds.title_icon;
-      AppCompatImageView titleIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView titleIcon = ViewBindings.findChildViewById(rootView, id);
       if (titleIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.txt_title;
-      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_more;
-      AppCompatImageView viewMoreIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView viewMoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (viewMoreIcon == null) {
         break missingId;
       }

@@ -138,17 +138,17 @@ public final class TorvobexLiveSessionItemVerticalBinding implements ViewBinding
     // Only a complete set of views reaches the return inside it.
     missingId:
     {
-      final AppCompatImageView cover = (AppCompatImageView) ViewBindings.findChildViewById(root, R.ViewIds.cover);
+      final AppCompatImageView cover = ViewBindings.findChildViewById(root, R.ViewIds.cover);
       if (cover == null) {
         childId = R.ViewIds.cover;
         break missingId;
       }
-      final AppCompatTextView discount = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.discount);
+      final AppCompatTextView discount = ViewBindings.findChildViewById(root, R.ViewIds.discount);
       if (discount == null) {
         childId = R.ViewIds.discount;
         break missingId;
       }
-      final AppCompatTextView discountPercent = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.discount_percent);
+      final AppCompatTextView discountPercent = ViewBindings.findChildViewById(root, R.ViewIds.discount_percent);
       if (discountPercent == null) {
         childId = R.ViewIds.discount_percent;
         break missingId;
@@ -158,47 +158,47 @@ public final class TorvobexLiveSessionItemVerticalBinding implements ViewBinding
         childId = R.ViewIds.divider;
         break missingId;
       }
-      final Chip genericChip = (Chip) ViewBindings.findChildViewById(root, R.ViewIds.generic_chip);
+      final Chip genericChip = ViewBindings.findChildViewById(root, R.ViewIds.generic_chip);
       if (genericChip == null) {
         childId = R.ViewIds.generic_chip;
         break missingId;
       }
-      final AppCompatTextView heading = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.heading);
+      final AppCompatTextView heading = ViewBindings.findChildViewById(root, R.ViewIds.heading);
       if (heading == null) {
         childId = R.ViewIds.heading;
         break missingId;
       }
-      final FrameLayout imageRoot = (FrameLayout) ViewBindings.findChildViewById(root, R.ViewIds.image_root);
+      final FrameLayout imageRoot = ViewBindings.findChildViewById(root, R.ViewIds.image_root);
       if (imageRoot == null) {
         childId = R.ViewIds.image_root;
         break missingId;
       }
-      final MaterialButton joinDiscussion = (MaterialButton) ViewBindings.findChildViewById(root, R.ViewIds.join_discussion);
+      final MaterialButton joinDiscussion = ViewBindings.findChildViewById(root, R.ViewIds.join_discussion);
       if (joinDiscussion == null) {
         childId = R.ViewIds.join_discussion;
         break missingId;
       }
-      final LinearLayoutCompat llBottom = (LinearLayoutCompat) ViewBindings.findChildViewById(root, R.ViewIds.ll_bottom);
+      final LinearLayoutCompat llBottom = ViewBindings.findChildViewById(root, R.ViewIds.ll_bottom);
       if (llBottom == null) {
         childId = R.ViewIds.ll_bottom;
         break missingId;
       }
-      final LinearLayoutCompat llDateTime = (LinearLayoutCompat) ViewBindings.findChildViewById(root, R.ViewIds.ll_date_time);
+      final LinearLayoutCompat llDateTime = ViewBindings.findChildViewById(root, R.ViewIds.ll_date_time);
       if (llDateTime == null) {
         childId = R.ViewIds.ll_date_time;
         break missingId;
       }
-      final LinearLayoutCompat llPrice = (LinearLayoutCompat) ViewBindings.findChildViewById(root, R.ViewIds.ll_price);
+      final LinearLayoutCompat llPrice = ViewBindings.findChildViewById(root, R.ViewIds.ll_price);
       if (llPrice == null) {
         childId = R.ViewIds.ll_price;
         break missingId;
       }
-      final AppCompatTextView price = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.price);
+      final AppCompatTextView price = ViewBindings.findChildViewById(root, R.ViewIds.price);
       if (price == null) {
         childId = R.ViewIds.price;
         break missingId;
       }
-      final Chip registeredChip = (Chip) ViewBindings.findChildViewById(root, R.ViewIds.registered_chip);
+      final Chip registeredChip = ViewBindings.findChildViewById(root, R.ViewIds.registered_chip);
       if (registeredChip == null) {
         childId = R.ViewIds.registered_chip;
         break missingId;
@@ -206,17 +206,17 @@ public final class TorvobexLiveSessionItemVerticalBinding implements ViewBinding
       // This is a cast of the root, not a lookup, so it has no null check. A root that is not a
       // MaterialCardView throws ClassCastException instead of the missing-view error.
       final MaterialCardView liveCard = (MaterialCardView) root;
-      final AppCompatTextView txtDate = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.txt_date);
+      final AppCompatTextView txtDate = ViewBindings.findChildViewById(root, R.ViewIds.txt_date);
       if (txtDate == null) {
         childId = R.ViewIds.txt_date;
         break missingId;
       }
-      final AppCompatTextView txtTime = (AppCompatTextView) ViewBindings.findChildViewById(root, R.ViewIds.txt_time);
+      final AppCompatTextView txtTime = ViewBindings.findChildViewById(root, R.ViewIds.txt_time);
       if (txtTime == null) {
         childId = R.ViewIds.txt_time;
         break missingId;
       }
-      final MaterialButton viewRecordingButton = (MaterialButton) ViewBindings.findChildViewById(root, R.ViewIds.view_recording_button);
+      final MaterialButton viewRecordingButton = ViewBindings.findChildViewById(root, R.ViewIds.view_recording_button);
       if (viewRecordingButton == null) {
         childId = R.ViewIds.view_recording_button;
         break missingId;
