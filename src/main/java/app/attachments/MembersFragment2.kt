@@ -28,7 +28,7 @@ import java.time.Instant
 class MembersFragment2 : MviFragment<CommunityViewState, CommunityAction, ChannelsViewModel>() {
 
     override val viewModel: ChannelsViewModel by activityViewModels()
-    private val tag3 = "MembersFragment"
+    private val logTag = "MembersFragment"
     private var isLoading: Boolean = false
     private var isLastPage: Boolean = false
     private var offset = 0L
@@ -89,7 +89,7 @@ class MembersFragment2 : MviFragment<CommunityViewState, CommunityAction, Channe
 
     /** Asks for the next page of the channel's members (the entity is the hosting ChannelDetailsActivity's). */
     private fun fetchMessages() {
-        Log.d(tag3, "fetchMessages: ${Instant.now()}")
+        Log.d(logTag, "fetchMessages: ${Instant.now()}")
         val channel = arguments?.getParcelable<ChannelModel>("CHANNEL")
         viewModel.handleViewEvent(CommunityAction.FetchChannelMembers((activity as? ChannelDetailsActivity)?.entity?.uuid, channel?.uuid, offset, 20L))
     }

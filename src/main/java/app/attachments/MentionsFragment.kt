@@ -33,7 +33,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
     private var adapter: MembersAdapter? = null
     private var channel: ChannelModel? = null
     private var entity: ChannelEntity? = null
-    private val tag4="MentionsFragmentNew"
+    private val logTag="MentionsFragmentNew"
     lateinit var binding: MembersSectionBinding
 
     var mentionActive = false
@@ -60,17 +60,17 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
 
 
 
-    private fun toMentionMarkup(s: String): String {
-        var input = s
+    private fun toMentionMarkup(word: String): String {
+        var input = word
         // Non-breaking spaces (U+00A0) become plain spaces
-        if (!s.contains("&nbsp;")) {
+        if (!word.contains("&nbsp;")) {
             // Encoding and decoding through UTF-8 exposes U+00A0 as "%C2%A0", so it can be turned
             // into a plain space. This is skipped when the text already holds a literal "&nbsp;".
-            val encoded = URLEncoder.encode(s, "utf-8")
+            val encoded = URLEncoder.encode(word, "utf-8")
             val withoutSpace = encoded.replace("%C2%A0", " ")
             input = URLDecoder.decode(withoutSpace, "utf-8")
         }
-        val trimmed = s.trim().toString()
+        val trimmed = word.trim().toString()
         if (trimmed.isSpecialMention()) {
             return trimmed
         }
@@ -86,16 +86,16 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
                 return "<@${member.uuid}>"
             }
         }
-        return s
+        return word
     }
 
 
     val members = ArrayList<Member>()
 
 
-    private fun findMemberByWord(s: String): Member? {
-        var input = s
-        Log.d(tag4, "onTextDeletion: Deleted word :" + input)
+    private fun findMemberByWord(word: String): Member? {
+        var input = word
+        Log.d(logTag, "onTextDeletion: Deleted word :" + input)
 
         // Non-breaking spaces (U+00A0) become plain spaces
         if (!input.contains("&nbsp;")) {
@@ -157,7 +157,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
         integer: Int? = null,
         boolean: Boolean? = false
     ) {
-        Log.d(tag4, "lastInputWords updated: $list")
+        Log.d(logTag, "lastInputWords updated: $list")
 
         var finalWords = ArrayList<String>()
         finalWords.addAll(list)
@@ -173,7 +173,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
 
         val finalWordsString: String = joinWords(finalWords)
 
-        Log.d(tag4, "finalText: $finalWordsString")
+        Log.d(logTag, "finalText: $finalWordsString")
 
         // This must be set before setText, since text watchers fire during that call and read
         // isIgnoringText.
@@ -184,7 +184,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
             )
         )
 
-        Log.d(tag4, "finalText input: ${(parentFragment as MessageFragment).binding.edtChat.text}")
+        Log.d(logTag, "finalText input: ${(parentFragment as MessageFragment).binding.edtChat.text}")
         val length = (parentFragment as MessageFragment).binding.edtChat.text?.length ?: 0
         if (boolean ?: false) {
             if(members.isNotEmpty()) {
@@ -247,11 +247,11 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
         val wordsArr = getInputWords()
 
 
-        Log.d(tag4, "wordsArr: ${wordsArr.size}$wordsArr")
+        Log.d(logTag, "wordsArr: ${wordsArr.size}$wordsArr")
         for (i in wordsArr.indices) {
             val word = wordsArr[i]
             if (word.startsWith("@")) {
-                Log.d(tag4, "getSendMessage: mentions : $word")
+                Log.d(logTag, "getSendMessage: mentions : $word")
                 wordsArr[i] = toMentionMarkup(word)
             }
         }
@@ -259,7 +259,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
         finalWords.addAll(wordsArr)
 
         val finalMessage=joinWords(finalWords)
-        Log.d(tag4, "getSendMessage: $finalMessage")
+        Log.d(logTag, "getSendMessage: $finalMessage")
         return finalMessage
     }
 
@@ -317,7 +317,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
             "${if(member.firstName.isSpecialMention()) member.firstName else "@${CommunityUtils.getDisplayName(member).replace(" ","&nbsp;")}"} "
         val currentInput = (parentFragment as MessageFragment).binding.edtChat.text.toString()
 
-        Log.d(tag4, "onMentionSelected: newWord : $newWord")
+        Log.d(logTag, "onMentionSelected: newWord : $newWord")
 
         // startIndex must be at least 0, and startIndex plus the query length must not exceed the
         // input length, or substring throws. For example "hi @an" with startIndex 3 and query
@@ -326,13 +326,13 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
         val after = currentInput.substring(startIndex + mentionQuery.length, currentInput.length)
         val finalInput = "$before$newWord$after"
 
-        Log.d(tag4, "onMentionSelected: finalInput : $finalInput")
+        Log.d(logTag, "onMentionSelected: finalInput : $finalInput")
 
         val wordsArr = finalInput.split(" ").toMutableList()
 
 
 
-        Log.d(tag4, "wordsArr: ${wordsArr.size}$wordsArr")
+        Log.d(logTag, "wordsArr: ${wordsArr.size}$wordsArr")
 
         // Passing true places the cursor after the inserted mention instead of at a given index.
         setInputWords(wordsArr, null, true)
@@ -346,13 +346,13 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
     }
 
 
-    fun onTextDeleted(i: Int) {
-        Log.d(tag4, "onTextDeletion: $i")
+    fun onTextDeleted(cursorPosition: Int) {
+        Log.d(logTag, "onTextDeletion: $cursorPosition")
         val wordsArr = getInputWords()
 
 
             var modified=false
-            var newCursorPosition :Int?= i
+            var newCursorPosition :Int?= cursorPosition
             // A tracked mention is removed as a whole word only when the cursor sits at the end of
             // the text and the last word starts with "@".
             if (newCursorPosition == (parentFragment as MessageFragment).binding.edtChat.text?.length
@@ -371,7 +371,7 @@ class MentionsFragment : MviFragment<CommunityViewState, CommunityAction, Channe
                 newCursorPosition = null
             }
 
-            Log.d(tag4, "wordsArr: ${wordsArr.size}$wordsArr")
+            Log.d(logTag, "wordsArr: ${wordsArr.size}$wordsArr")
             if (modified) {
                 setInputWords(
                     wordsArr,

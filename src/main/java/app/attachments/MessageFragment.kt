@@ -1636,8 +1636,8 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             ChatSocket.runWhenReady {
                 binding.ibRecord.performClick()
             }
-        }.onDeclined { e ->
-            if (!e.foreverDenied.isNullOrEmpty()) {
+        }.onDeclined { result ->
+            if (!result.foreverDenied.isNullOrEmpty()) {
                 showLongToast(requireActivity(), "Kindly provide storage permission")
                 openAppSettings(requireActivity())
             }
@@ -1662,9 +1662,9 @@ class MessageFragment : MviFragment<CommunityViewState, CommunityAction, Channel
             askPermission(PermissionUtils.readMediaPermission, "android.permission.WRITE_EXTERNAL_STORAGE") {
                 MediaHelper.openPicker(this, fromCamera)
             }
-        }).onDeclined { e ->
+        }).onDeclined { result ->
             Toast.makeText(requireActivity(), "Kindly provide storage permission", Toast.LENGTH_SHORT).show()
-            if (!e.foreverDenied.isNullOrEmpty()) {
+            if (!result.foreverDenied.isNullOrEmpty()) {
                 openAppSettings(requireActivity())
             }
         }

@@ -76,7 +76,7 @@ object ApiCallManager {
     }
 
     interface UnReadStatusListener {
-        fun onUnReadStatus(v: Boolean)
+        fun onUnReadStatus(hasUnread: Boolean)
     }
 
     interface UserInfoListener {

@@ -34,16 +34,16 @@ class NetworkResponseCall<S: Any, E : Any>(
 
     fun parseError(response: Response<S>) : ApiErrorResponse? {
 
-        val errorBody1 = response.errorBody()
+        val errorBody = response.errorBody()
         // string() consumes the error body, so it can be read only once per response.
-        val errorBody2 = errorBody1?.string()
+        val errorText = errorBody?.string()
 
         // An empty or absent error body yields a null ApiErrorResponse instead of a parse attempt.
-        return if (errorBody2.isNullOrEmpty()) {
+        return if (errorText.isNullOrEmpty()) {
              null
         } else {
             try {
-                Gson().fromJson(JsonParser().parse(errorBody2),
+                Gson().fromJson(JsonParser().parse(errorText),
                     ApiErrorResponse::class.java)
             } catch (e: Exception) {
                 Log.d(tag, e.toString())

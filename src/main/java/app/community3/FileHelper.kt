@@ -59,7 +59,7 @@ object FileHelper {
 
         activity.askFromActivity(storagePermissions) {
             // Nothing to do once the permissions are granted
-        }.onAccepted { e ->
+        }.onAccepted { result ->
 
             Toast.makeText(
                 activity,
@@ -68,7 +68,7 @@ object FileHelper {
             ).show()
             // Only a permanent denial sends the user to app settings, since the system dialog will
             // no longer show.
-            if (!e.foreverDenied.isNullOrEmpty()) {
+            if (!result.foreverDenied.isNullOrEmpty()) {
                 CommunityUtils.openAppSettings(activity)
             }
 

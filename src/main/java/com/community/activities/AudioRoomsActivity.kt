@@ -117,12 +117,12 @@ class AudioRoomsActivity : AppCompatActivity() {
         binding.statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
     }
 
-    internal fun addParticipant(j: Participant?) {
-        val speaker = j?.status?.isSpeaker ?: false
+    internal fun addParticipant(participant: Participant?) {
+        val speaker = participant?.status?.isSpeaker ?: false
         if (speaker) {
-            speakersAdapter?.addParticipant(j)
+            speakersAdapter?.addParticipant(participant)
         } else {
-            j?.let { listenersAdapter?.addParticipant(it) }
+            participant?.let { listenersAdapter?.addParticipant(it) }
         }
 
         updateEmptyViews()
@@ -302,7 +302,7 @@ class AudioRoomsActivity : AppCompatActivity() {
         };
     }
 
-    private fun onEndSessionConfirmed(di: DialogInterface, i: Int) {
+    private fun onEndSessionConfirmed(dialog: DialogInterface, which: Int) {
         ProgressDialogHelper.showProgress(this)
         ApiCallManager.endRoom(
             entity?.externalId,
@@ -311,8 +311,8 @@ class AudioRoomsActivity : AppCompatActivity() {
         )
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
@@ -495,13 +495,13 @@ class AudioRoomsActivity : AppCompatActivity() {
      * Removals are dropped while reconnecting, presumably so participants are not cleared during a
      * transient drop. The flag resets on Joined or Rejoined.
      */
-    internal fun removeParticipant(m: RemoteParticipant) {
+    internal fun removeParticipant(participant: RemoteParticipant) {
         if (!connected)
             return
 
         Log.d(TAG, "removeParticipant: ")
-        speakersAdapter?.removeParticipant(m)
-        listenersAdapter?.removeParticipant(m)
+        speakersAdapter?.removeParticipant(participant)
+        listenersAdapter?.removeParticipant(participant)
         updateEmptyViews()
     }
 
@@ -632,9 +632,9 @@ class AudioRoomsActivity : AppCompatActivity() {
         audioManager.isSpeakerphoneOn = on
     }
 
-    internal fun updateParticipant(j: Participant) {
-        speakersAdapter?.replaceParticipant(j)
-        listenersAdapter?.replaceParticipant(j)
+    internal fun updateParticipant(participant: Participant) {
+        speakersAdapter?.replaceParticipant(participant)
+        listenersAdapter?.replaceParticipant(participant)
 
     }
 
@@ -668,8 +668,8 @@ class AudioRoomsActivity : AppCompatActivity() {
         builder.setTitle("Alert")
 
             .setMessage("Are you sure you want end audio session?")
-            .setPositiveButton("End Session") { di, i -> onEndSessionConfirmed(di, i) }
-            .setNegativeButton("Cancel") { di: DialogInterface, i: Int -> dismissDialog(di, i) }
+            .setPositiveButton("End Session") { dialog, which -> onEndSessionConfirmed(dialog, which) }
+            .setNegativeButton("Cancel") { dialog: DialogInterface, which: Int -> dismissDialog(dialog, which) }
             .show()
 
 

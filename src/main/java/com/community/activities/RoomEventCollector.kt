@@ -70,7 +70,7 @@ class RoomEventCollector(private val activity: AudioRoomsActivity) : FlowCollect
                                 val speakers = activity.speakersAdapter?.getParticipants()
 
                                 val index =
-                                    speakers?.indexOfFirst { p -> p.id == it.value.id }
+                                    speakers?.indexOfFirst { speaker -> speaker.id == it.value.id }
                                         ?: -1
 
                                 if (index >= 0) activity.speakerCallbacks[index]?.invoke(

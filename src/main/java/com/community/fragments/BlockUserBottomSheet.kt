@@ -56,8 +56,8 @@ class BlockUserBottomSheet : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
 
         // Make the sheet open tall enough to show its whole content
-        dialog.setOnShowListener { d ->
-            val bottomSheetDialog = d as BottomSheetDialog
+        dialog.setOnShowListener { dialogInterface ->
+            val bottomSheetDialog = dialogInterface as BottomSheetDialog
             val sheet = bottomSheetDialog.findViewById<FrameLayout>(ViewIds.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from(sheet as FrameLayout)
 
@@ -117,17 +117,17 @@ class BlockUserBottomSheet : BottomSheetDialogFragment() {
             // Throws if the message had no member or the member's externalId was null.
             ApiCallManager.blockUser(userId!!)
             Toast.makeText(requireActivity(), getString(StringIds.blocked_success), Toast.LENGTH_LONG).show()
-            val b = BlockUnBlockUser()
-            b.messageModel = messageModel
-            b.isBlock = true
-            EventDispatcher.instance().post(b)
+            val event = BlockUnBlockUser()
+            event.messageModel = messageModel
+            event.isBlock = true
+            EventDispatcher.instance().post(event)
         } else if (isUnblockUser) {
             ApiCallManager.unblockUser(userId!!)
             Toast.makeText(requireActivity(),getString(StringIds.unblocked_success), Toast.LENGTH_LONG).show()
-            val b = BlockUnBlockUser()
-            b.messageModel = messageModel
-            b.isBlock = false
-            EventDispatcher.instance().post(b)
+            val event = BlockUnBlockUser()
+            event.messageModel = messageModel
+            event.isBlock = false
+            EventDispatcher.instance().post(event)
         } else {
             // With neither flag set the sheet stays open; only a block or unblock reaches dismiss.
             return

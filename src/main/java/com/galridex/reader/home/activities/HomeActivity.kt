@@ -293,8 +293,8 @@ class HomeActivity : BaseActivity() {
     private fun registerUnreadListener() {
         // Shows the community badge when there are unread messages
         AppConfig.addUnreadListener(object : ApiCallManager.UnReadStatusListener {
-            override fun onUnReadStatus(v: Boolean) {
-                updateCommunityBadge(v)
+            override fun onUnReadStatus(hasUnread: Boolean) {
+                updateCommunityBadge(hasUnread)
             }
 
         })
