@@ -123,8 +123,7 @@ class MyLiveSessionsFragment : BaseFragment() {
         loadFeaturedSessions(false)
 
         val llm = WrapContentLinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        val baseActivity2: BaseActivity = getActivity() as BaseActivity
-        sessionsAdapter = LiveSessionsAdapter(baseActivity2, ArrayList<LiveSessionModel>(), true, false, compact =  true)
+        sessionsAdapter = LiveSessionsAdapter(baseActivity, ArrayList<LiveSessionModel>(), true, false, compact =  true)
         binding.list.layoutManager = llm
         binding.list.adapter = sessionsAdapter
         binding.list.isNestedScrollingEnabled = false
