@@ -140,7 +140,7 @@ class MyLiveSessionsFragment : BaseFragment() {
 
     private fun onListScrolled() {
         // Takes the last child of the scroll view as the content whose bottom edge is measured.
-        val child = binding.scrollView.getChildAt(binding.scrollView.childCount - 1) as View
+        val child = binding.scrollView.getChildAt(binding.scrollView.childCount - 1)
         // Pixels of content still below the visible bottom of the scroll view; a value under 100
         // means the end is close.
         val diff = (child.bottom - (binding.scrollView.height + binding.scrollView.scrollY)).toLong()

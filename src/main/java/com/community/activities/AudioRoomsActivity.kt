@@ -511,7 +511,6 @@ class AudioRoomsActivity : AppCompatActivity() {
      * taking voice-call focus.
      */
     private fun setupAudioRoute() {
-        val audioManager = audioManager
         wasSpeakerOn = audioManager.isSpeakerphoneOn
         wasMicMuted = audioManager.isMicrophoneMute
         audioManager.isMicrophoneMute = false
@@ -628,7 +627,6 @@ class AudioRoomsActivity : AppCompatActivity() {
     }
 
     private fun setSpeakerphone(on: Boolean) {
-        val audioManager = audioManager
         audioManager.isSpeakerphoneOn = on
     }
 

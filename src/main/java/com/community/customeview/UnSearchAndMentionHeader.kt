@@ -17,7 +17,7 @@ class UnSearchAndMentionHeader : LinearLayout {
      */
     private val binding = SearchMentionHeaderBinding.inflate(LayoutInflater.from(context), this)
     val cancelBtn get() = binding.icCloseBtn
-    val searchEditText get() = binding.etSearch as EditText
+    val searchEditText: EditText get() = binding.etSearch
     var onBackClickListener: (() -> Unit)? = null
     var onCancelClickListener: (() -> Unit)? = null
 
