@@ -29,72 +29,72 @@ import retrofit2.http.Query
 /** The community REST API (base URL: CommunityApiClient). Paths are listed for the backend in notes/endpoints-community.md. */
 interface ApiService {
     @GET("community/channels/{channelUuid}/files")
-    suspend fun getUser(@Path("channelUuid") channelId: String): NetworkResult<RecentFilesMainResponse, ApiError>
+    suspend fun getRecentFiles(@Path("channelUuid") channelUuid: String): NetworkResult<RecentFilesMainResponse, ApiError>
 
     @GET("community/users/blocked")
     suspend fun getBlockedUsers(): NetworkResult<BlockedUserList, ApiError>
 
     @GET("community/entities/{entityUuid}/channels/{channelUuid}")
-    suspend fun getChannel(@Path("entityUuid") memberId: String, @Path("channelUuid") channelId: String): NetworkResult<ChannelModel, ApiError>
+    suspend fun getChannel(@Path("entityUuid") entityUuid: String, @Path("channelUuid") channelUuid: String): NetworkResult<ChannelModel, ApiError>
 
     @GET("community/entities/{entityUuid}/channels/{channelUuid}/members")
     suspend fun getMembers(
-        @Path("channelUuid") channelId: String, @Path("entityUuid") brndId: String,
+        @Path("channelUuid") channelUuid: String, @Path("entityUuid") entityUuid: String,
         @Query("offset") offset: Long?, @Query("limit") limit: Long?
     ): NetworkResult<MembersResponse, ApiError>
 
     @GET("community/entities/{entityUuid}/channels/{channelUuid}/messages")
     suspend fun getMessages(
-        @Path("entityUuid") startDate: String, @Path("channelUuid") endDate: String,
-        @Query("batch") channelId: String, @Query("date") brndId: String
+        @Path("entityUuid") entityUuid: String, @Path("channelUuid") channelUuid: String,
+        @Query("batch") batch: String, @Query("date") date: String
     ): NetworkResult<MessageMainResponse, ApiError>
 
     @GET("community/entities/{entityUuid}/channels")
-    suspend fun getChannelMain(@Path("entityUuid") channelId: String): NetworkResult<ChannelMainResponse, ApiError>
+    suspend fun getChannelList(@Path("entityUuid") entityUuid: String): NetworkResult<ChannelMainResponse, ApiError>
 
     @GET("community/me")
     suspend fun getMe(): NetworkResult<EntitiesResponse, ApiError>
 
     @POST("community/links/preview")
-    suspend fun getUsers(@Body body: RequestLinkPreview): NetworkResult<ArrayList<LinkInfo>, ApiError>
+    suspend fun getLinksPreview(@Body body: RequestLinkPreview): NetworkResult<ArrayList<LinkInfo>, ApiError>
 
     @GET("community/mentions")
-    suspend fun getMentionMessages(@Query("date") memberId: String): NetworkResult<MessageMainResponse, ApiError>
+    suspend fun getMentionMessages(@Query("date") date: String): NetworkResult<MessageMainResponse, ApiError>
 
     @GET("community/entities/{entityUuid}/channels/{channelUuid}/members/search")
-    suspend fun getChannels(
-        @Path("channelUuid") ugcId: String, @Path("entityUuid") ugcUserId: String, @Query("query") memberId: String
+    suspend fun getMentions(
+        @Path("channelUuid") channelUuid: String, @Path("entityUuid") entityUuid: String, @Query("query") query: String
     ): NetworkResult<List<Member>, ApiError>
 
     @GET("community/entities/{entityUuid}/channels/{channelUuid}/messages/{messageUuid}/replies")
-    suspend fun getMessagesSince(
-        @Path("messageUuid") since: String, @Path("channelUuid") channelId: String, @Path("entityUuid") brndId: String,
-        @Query("limit") loggedInMemberId: String, @Query("date") updatedSince: Long?
+    suspend fun getMessageReplies(
+        @Path("messageUuid") messageUuid: String, @Path("channelUuid") channelUuid: String, @Path("entityUuid") entityUuid: String,
+        @Query("limit") limit: String, @Query("date") updatedSince: Long?
     ): NetworkResult<MessageMainResponse, ApiError>
 
     @GET("community/entities/{entityUuid}/channels/{channelUuid}/suggestions")
-    suspend fun getChannelInfo(
-        @Path("entityUuid") entityId: String, @Path("channelUuid") startDate: String, @Query("workspaceUuid") endDate: String
+    suspend fun getMessageSuggestions(
+        @Path("entityUuid") entityUuid: String, @Path("channelUuid") channelUuid: String, @Query("workspaceUuid") workspaceUuid: String
     ): NetworkResult<MessageSuggestions, ApiError>
 
     @GET("community/entities/{entityUuid}/channels/{channelUuid}/messages/search")
     suspend fun getSearchMessages(
-        @Path("entityUuid") loggedInMemberId: String, @Path("channelUuid") startDate: String,
-        @Query("date") endDate: String, @Query("query") query: String
+        @Path("entityUuid") entityUuid: String, @Path("channelUuid") channelUuid: String,
+        @Query("date") date: String, @Query("query") query: String
     ): NetworkResult<MessageMainResponse, ApiError>
 
     @GET("community/ugc/reasons")
-    suspend fun getChannelDetails(@Query("type") channelId: String): NetworkResult<UGCResponseModel, ApiError>
+    suspend fun getUgcReasons(@Query("type") type: String): NetworkResult<UGCResponseModel, ApiError>
 
     @POST("community/entities/{entityUuid}/channels/{channelUuid}/messages/{messageUuid}/report")
-    suspend fun updateChannelSettings(
-        @Path("entityUuid") entityId: String, @Path("channelUuid") ugcId: String,
-        @Path("messageUuid") entityUserId: String, @Body reportMessageOrUser: ReportMessageOrUser
+    suspend fun reportMessage(
+        @Path("entityUuid") entityUuid: String, @Path("channelUuid") channelUuid: String,
+        @Path("messageUuid") messageUuid: String, @Body reportMessageOrUser: ReportMessageOrUser
     ): NetworkResult<UGCResponseModel, ApiError>
 
     @POST("community/entities/{entityUuid}/channels/{channelUuid}/report-user")
-    suspend fun updateMemberSettings(
-        @Path("entityUuid") entityId: String, @Path("channelUuid") ugcId: String,
+    suspend fun reportUser(
+        @Path("entityUuid") entityUuid: String, @Path("channelUuid") channelUuid: String,
         @Body reportMessageOrUser: ReportMessageOrUser
     ): NetworkResult<UGCResponseModel, ApiError>
 
@@ -103,10 +103,10 @@ interface ApiService {
     fun uploadFiles(@Part files: List<MultipartBody.Part>): Call<FileUploadResponse>
 
     @POST("community/entities/{entityUuid}/channels/{channelUuid}/audio-room")
-    fun createAudioRoom(@Path("entityUuid") entityId: String, @Path("channelUuid") channelUuid: String): Call<AudioRoom>
+    fun createAudioRoom(@Path("entityUuid") entityUuid: String, @Path("channelUuid") channelUuid: String): Call<AudioRoom>
 
     @DELETE("community/entities/{entityUuid}/channels/{channelUuid}/audio-room")
-    fun endRoom(@Path("entityUuid") entityId: String, @Path("channelUuid") channelUuid: String): Call<Void>
+    fun endRoom(@Path("entityUuid") entityUuid: String, @Path("channelUuid") channelUuid: String): Call<Void>
 
     @POST("community/users/{userId}/block")
     fun blockUser(@Path("userId") userId: String): Call<Void>

@@ -24,35 +24,35 @@ import app.community2.NetworkResult
  * calls here.
  */
 object ApiRepository {
-    suspend fun getUser(channelId: String): NetworkResult<RecentFilesMainResponse, ApiError> =
-        CommunityApiClient.factory.buildClient().create(ApiService::class.java).getUser(channelId)
+    suspend fun getRecentFiles(channelUuid: String): NetworkResult<RecentFilesMainResponse, ApiError> =
+        CommunityApiClient.factory.buildClient().create(ApiService::class.java).getRecentFiles(channelUuid)
 
     // Yields null when no client is available yet
     suspend fun getBlockedUsers(): NetworkResult<BlockedUserList, ApiError>? =
         CommunityApiClient.factory.getClient()?.create(ApiService::class.java)?.getBlockedUsers()
 
-    suspend fun getChannel(memberId: String,channelId: String): NetworkResult<ChannelModel, ApiError> =
-        CommunityApiClient.factory.buildClient().create(ApiService::class.java).getChannel(memberId, channelId)
+    suspend fun getChannel(entityUuid: String,channelUuid: String): NetworkResult<ChannelModel, ApiError> =
+        CommunityApiClient.factory.buildClient().create(ApiService::class.java).getChannel(entityUuid, channelUuid)
 
     /**
      * Null offset and limit are forwarded as they are, so paging defaults come from ApiService
      * rather than this repository.
      */
-    suspend fun getMembers(channelId: String, brndId: String, offset: Long?, limit: Long?): NetworkResult<MembersResponse, ApiError> =
-        CommunityApiClient.factory.buildClient().create(ApiService::class.java).getMembers(channelId, brndId, offset, limit)
+    suspend fun getMembers(channelUuid: String, entityUuid: String, offset: Long?, limit: Long?): NetworkResult<MembersResponse, ApiError> =
+        CommunityApiClient.factory.buildClient().create(ApiService::class.java).getMembers(channelUuid, entityUuid, offset, limit)
 
     suspend fun getMessages(
-        startDate: String,
-        endDate: String,
-        channelId: String,
-        brndId: String
+        entityUuid: String,
+        channelUuid: String,
+        batch: String,
+        date: String
     ): NetworkResult<MessageMainResponse, ApiError> =
         CommunityApiClient.factory.buildClient()
             .create(ApiService::class.java)
-            .getMessages(startDate, endDate,channelId,brndId)
+            .getMessages(entityUuid, channelUuid,batch,date)
 
-    suspend fun getChannelMain(channelId: String): NetworkResult<ChannelMainResponse, ApiError> =
-        CommunityApiClient.factory.buildClient().create(ApiService::class.java).getChannelMain(channelId)
+    suspend fun getChannelList(entityUuid: String): NetworkResult<ChannelMainResponse, ApiError> =
+        CommunityApiClient.factory.buildClient().create(ApiService::class.java).getChannelList(entityUuid)
 
 
     suspend fun getMe(): NetworkResult<EntitiesResponse, ApiError> =
@@ -63,10 +63,10 @@ object ApiRepository {
      * The body is a link-preview request, and the result is a list of LinkInfo, one per entry
      * returned.
      */
-    suspend fun getUsers(
+    suspend fun getLinksPreview(
         body: RequestLinkPreview
     ):  NetworkResult<ArrayList<LinkInfo>, ApiError> {
-        return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getUsers(body)
+        return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getLinksPreview(body)
 
     }
 
@@ -74,77 +74,77 @@ object ApiRepository {
     /**
      * This logs at error level on every call even though nothing has failed.
      */
-    suspend fun getMentionMessages(memberId: String): NetworkResult<MessageMainResponse, ApiError> {
+    suspend fun getMentionMessages(date: String): NetworkResult<MessageMainResponse, ApiError> {
         Log.e("API_Call", "getMentionMessages:Repo")
-        return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getMentionMessages(memberId)
+        return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getMentionMessages(date)
     }
 
-    suspend fun getChannels(ugcId: String,ugcUserId: String,memberId: String): NetworkResult<List<Member>, ApiError>
+    suspend fun getMentions(channelUuid: String,entityUuid: String,query: String): NetworkResult<List<Member>, ApiError>
     {
 
 
-        return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getChannels(ugcId,ugcUserId,memberId)
+        return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getMentions(channelUuid,entityUuid,query)
 
     }
     /**
      * updatedSince is passed by name so the nullable Long lands on its own parameter rather than
      * by position; null is forwarded unchanged.
      */
-    suspend fun getMessagesSince(
-        since: String,
-        channelId: String,
-        brndId: String,
-        loggedInMemberId :String,
+    suspend fun getMessageReplies(
+        messageUuid: String,
+        channelUuid: String,
+        entityUuid: String,
+        limit :String,
         updatedSince :Long?
     ): NetworkResult<MessageMainResponse, ApiError> =
         CommunityApiClient.factory.buildClient()
             .create(ApiService::class.java)
-            .getMessagesSince(since,channelId,brndId,loggedInMemberId,updatedSince = updatedSince)
+            .getMessageReplies(messageUuid,channelUuid,entityUuid,limit,updatedSince = updatedSince)
 
-    suspend fun getChannelInfo(entityId: String, startDate: String, endDate: String): NetworkResult<MessageSuggestions, ApiError> {
+    suspend fun getMessageSuggestions(entityUuid: String, channelUuid: String, workspaceUuid: String): NetworkResult<MessageSuggestions, ApiError> {
 
-return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getChannelInfo(entityId,startDate, endDate)
+return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getMessageSuggestions(entityUuid,channelUuid, workspaceUuid)
 
     }
     suspend fun getSearchMessages(
-        loggedInMemberId: String,
-        startDate: String,
-        endDate: String,
+        entityUuid: String,
+        channelUuid: String,
+        date: String,
         query: String
     ): NetworkResult<MessageMainResponse, ApiError> {
         // This logs at error level on every search, so it also appears whenever error-level
         // logging is filtered.
         Log.e("API_Call", "getSearchMessages:Repo")
-        return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getSearchMessages(loggedInMemberId,startDate, endDate,query)
+        return CommunityApiClient.factory.buildClient().create(ApiService::class.java).getSearchMessages(entityUuid,channelUuid, date,query)
     }
 
-suspend fun getChannelDetails(channelId: String): NetworkResult<UGCResponseModel, ApiError> =
-    CommunityApiClient.factory.buildClient().create(ApiService::class.java).getChannelDetails(channelId)
+suspend fun getUgcReasons(type: String): NetworkResult<UGCResponseModel, ApiError> =
+    CommunityApiClient.factory.buildClient().create(ApiService::class.java).getUgcReasons(type)
 
 
     /**
-     * reportMessageOrUser carries the settings payload; entityUserId identifies the user within
-     * the channel for this update.
+     * reportMessageOrUser carries the report; messageUuid identifies the reported message within
+     * the channel.
      */
-    suspend fun updateChannelSettings(
-        entityId: String,
-        ugcId: String,
-        entityUserId: String,
+    suspend fun reportMessage(
+        entityUuid: String,
+        channelUuid: String,
+        messageUuid: String,
         reportMessageOrUser: ReportMessageOrUser
     ): NetworkResult<UGCResponseModel, ApiError> =
-        CommunityApiClient.factory.buildClient().create(ApiService::class.java).updateChannelSettings(entityId,ugcId, entityUserId, reportMessageOrUser)
+        CommunityApiClient.factory.buildClient().create(ApiService::class.java).reportMessage(entityUuid,channelUuid, messageUuid, reportMessageOrUser)
 
 
     /**
-     * This is the same as updateChannelSettings without an entityUserId, so it applies to the
-     * member rather than a user in a channel.
+     * This is the same as reportMessage without a messageUuid, so it reports the
+     * member rather than a message.
      */
-    suspend fun updateMemberSettings(
-        entityId: String,
-        ugcId: String,
+    suspend fun reportUser(
+        entityUuid: String,
+        channelUuid: String,
         reportMessageOrUser: ReportMessageOrUser
     ): NetworkResult<UGCResponseModel, ApiError> =
-        CommunityApiClient.factory.buildClient().create(ApiService::class.java).updateMemberSettings(entityId,ugcId, reportMessageOrUser)
+        CommunityApiClient.factory.buildClient().create(ApiService::class.java).reportUser(entityUuid,channelUuid, reportMessageOrUser)
 
 
 

@@ -14,7 +14,7 @@ class ChannelRepository private constructor() {
     suspend fun getChannelDetail(channelUUID: String?, entityUUID: String?) =
         ApiRepository.getChannel(entityUUID.orEmpty(), channelUUID.orEmpty())
 
-    suspend fun getChannelList(entityUUID: String?) = ApiRepository.getChannelMain(entityUUID.orEmpty())
+    suspend fun getChannelList(entityUUID: String?) = ApiRepository.getChannelList(entityUUID.orEmpty())
 
     suspend fun getChannelMembers(channelUUID: String?, entityUUID: String?, limit: Long?, offset: Long?) =
         ApiRepository.getMembers(channelUUID.orEmpty(), entityUUID.orEmpty(), offset, limit)
@@ -25,31 +25,31 @@ class ChannelRepository private constructor() {
     suspend fun getMentionMessages(date: String?) = ApiRepository.getMentionMessages(date.orEmpty())
 
     suspend fun getMentions(channelUUID: String?, entityUUID: String?, query: String?) =
-        ApiRepository.getChannels(channelUUID.orEmpty(), entityUUID.orEmpty(), query.orEmpty())
+        ApiRepository.getMentions(channelUUID.orEmpty(), entityUUID.orEmpty(), query.orEmpty())
 
     suspend fun getMessageReplies(messageUUID: String?, entityUUID: String?, limit: Long?, channelUUID: String?, date: String?) =
-        ApiRepository.getMessagesSince(messageUUID.orEmpty(), channelUUID.orEmpty(), entityUUID.orEmpty(),
+        ApiRepository.getMessageReplies(messageUUID.orEmpty(), channelUUID.orEmpty(), entityUUID.orEmpty(),
             limit?.toString().orEmpty(), date?.toLongOrNull())
 
     suspend fun getMessageSuggestions(channelUUID: String?, entityUUID: String?, workspaceUUID: String?) =
-        ApiRepository.getChannelInfo(entityUUID.orEmpty(), channelUUID.orEmpty(), workspaceUUID.orEmpty())
+        ApiRepository.getMessageSuggestions(entityUUID.orEmpty(), channelUUID.orEmpty(), workspaceUUID.orEmpty())
 
-    suspend fun getRecentFiles(channelUUID: String?) = ApiRepository.getUser(channelUUID.orEmpty())
+    suspend fun getRecentFiles(channelUUID: String?) = ApiRepository.getRecentFiles(channelUUID.orEmpty())
 
     suspend fun getSearchMessages(channelUUID: String?, query: String?, date: String?, entityUUID: String?) =
         ApiRepository.getSearchMessages(entityUUID.orEmpty(), channelUUID.orEmpty(), date.orEmpty(), query.orEmpty())
 
     suspend fun getEntities() = ApiRepository.getMe()
 
-    suspend fun getLinksPreview(body: RequestLinkPreview?) = ApiRepository.getUsers(body ?: RequestLinkPreview())
+    suspend fun getLinksPreview(body: RequestLinkPreview?) = ApiRepository.getLinksPreview(body ?: RequestLinkPreview())
 
-    suspend fun getUgcReasons(type: String) = ApiRepository.getChannelDetails(type)
+    suspend fun getUgcReasons(type: String) = ApiRepository.getUgcReasons(type)
 
     suspend fun reportMessage(channelUUID: String?, entityUUID: String?, messageUUID: String?, body: ReportMessageOrUser?) =
-        ApiRepository.updateChannelSettings(entityUUID.orEmpty(), channelUUID.orEmpty(), messageUUID.orEmpty(), body ?: ReportMessageOrUser())
+        ApiRepository.reportMessage(entityUUID.orEmpty(), channelUUID.orEmpty(), messageUUID.orEmpty(), body ?: ReportMessageOrUser())
 
     suspend fun reportUser(channelUUID: String?, entityUUID: String?, body: ReportMessageOrUser?) =
-        ApiRepository.updateMemberSettings(entityUUID.orEmpty(), channelUUID.orEmpty(), body ?: ReportMessageOrUser())
+        ApiRepository.reportUser(entityUUID.orEmpty(), channelUUID.orEmpty(), body ?: ReportMessageOrUser())
 
     companion object {
         val instance: ChannelRepository by lazy { ChannelRepository() }
