@@ -83,30 +83,30 @@ class ChooseAttachmentDialogFragment : BottomSheetDialogFragment() {
 
             doneButton.setOnClickListener {
                 if(adapter?.getItems()!=null){
-                    val mIterable: Iterable<AttachmentItem?> = adapter!!.getItems()
-                    if (mIterable != null) {
+                    val items: Iterable<AttachmentItem?> = adapter!!.getItems()
+                    if (items != null) {
                         val selectedImages = mutableListOf<AttachmentItem>()
-                        for (element in mIterable) {
+                        for (element in items) {
                             if(element!!.isSelected) {
                                 selectedImages.add(element)
                             }
                         }
                         for (element in selectedImages) {
 
-                            val fObj = File(element.path)
-                            val fileLength = fObj.length()
+                            val file = File(element.path)
+                            val fileLength = file.length()
                             val extension = FileHelper.getTypeName(element.path)
                             // Sent for every selected item, including ones later found to be
                             // duplicates. File.length() gives 0 for a missing path.
                             EventTracker.sendTimestamp(extension, fileLength)
-                            val mfragment: MessageFragment =parentFragment as MessageFragment
+                            val messageFragment: MessageFragment =parentFragment as MessageFragment
                             // Paths already in the message's attachments are skipped. The toast
                             // and dismiss do not stop the loop, so later selected items are still
                             // added.
-                            if (mfragment.attachmentAdapter?.items?.find {
+                            if (messageFragment.attachmentAdapter?.items?.find {
                                     it.path == element.path
                                 } == null) {
-                                mfragment.addAndUploadAttachment(element.path)
+                                messageFragment.addAndUploadAttachment(element.path)
                             } else {
                                 CommunityUtils.showShortToast(requireActivity(),"Image already added")
                                 dismiss()

@@ -32,7 +32,7 @@ class KeyboardVisibilityListener(private val view: View, private val fragment: M
     }
 
     override fun onGlobalLayout() {
-        val keyboardV = TypedValue.applyDimension(
+        val keyboardThresholdPx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             keyboardThresholdDp.toFloat(), view.resources.displayMetrics,
         )
@@ -43,7 +43,7 @@ class KeyboardVisibilityListener(private val view: View, private val fragment: M
         // keyboard height.
         val heightDiff = view.rootView.height - (visibleFrame.bottom - visibleFrame.top)
 
-        val isVisible = heightDiff >= keyboardV
+        val isVisible = heightDiff >= keyboardThresholdPx
 
         // This is true only when the state flips, so a repeated layout with no change does
         // nothing.

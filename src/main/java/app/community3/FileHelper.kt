@@ -180,8 +180,8 @@ object FileHelper {
      */
     fun getExtension(path: String?): String? =
         if (!path.isNullOrEmpty() && path.contains(".")) {
-            val extp = path.substring((path.lastIndexOf(".")))
-            extp.replace(".", "")
+            val extensionWithDot = path.substring((path.lastIndexOf(".")))
+            extensionWithDot.replace(".", "")
         } else {
             path
         }
@@ -273,9 +273,9 @@ object FileHelper {
 
                 // Only image assets are passed to the gallery, so the position is an index into
                 // this filtered list and is -1 when the tapped file is absent.
-                val mfiles = arrayListOf<Asset>()
-                filesList.forEach { if (isImage(it.fileName)) mfiles.add(it) }
-                val position = mfiles.indexOfFirst {
+                val imageFiles = arrayListOf<Asset>()
+                filesList.forEach { if (isImage(it.fileName)) imageFiles.add(it) }
+                val position = imageFiles.indexOfFirst {
                     it.id.equals(file.id)
                 }
                 Intent(activity, ImagesActivity::class.java)
@@ -283,7 +283,7 @@ object FileHelper {
                         "MESSAGE",
                         selectedMessage
                     )
-                    .putParcelableArrayListExtra("ASSETS", mfiles)
+                    .putParcelableArrayListExtra("ASSETS", imageFiles)
                     .putExtra(
                         "POSITION",
                         position

@@ -97,11 +97,11 @@ object ImageLoader {
 
     fun createCacheImageUri(context: Context): Uri? {
         val outputFileUri: Uri?
-        val getImage = context.externalCacheDir
-        outputFileUri = if (getImage != null) {
+        val cacheDir = context.externalCacheDir
+        outputFileUri = if (cacheDir != null) {
             // The millisecond prefix keeps repeated calls from reusing one name; null when there
             // is no external cache directory.
-            Uri.fromFile(File(getImage.path, "${System.currentTimeMillis()}pickImageResult.jpeg"))
+            Uri.fromFile(File(cacheDir.path, "${System.currentTimeMillis()}pickImageResult.jpeg"))
         } else {
             null
         }
@@ -151,14 +151,14 @@ object ImageLoader {
     }
 
     fun createAudioFilePath(context: Context): String? {
-        val getImage = context.externalCacheDir
+        val cacheDir = context.externalCacheDir
         // Null when there is no external cache directory.
-        val fileToCrop = if (getImage != null) {
-            File(getImage.path, "${System.currentTimeMillis()}.mp3")
+        val audioFile = if (cacheDir != null) {
+            File(cacheDir.path, "${System.currentTimeMillis()}.mp3")
         } else {
             null
         }
-        return fileToCrop?.absolutePath
+        return audioFile?.absolutePath
     }
 
     fun getCapturedImageUri() = capturedImageUri

@@ -184,9 +184,9 @@ class ReportBlockBottomSheetFragment : MviBottomSheetFragment<CommunityViewState
         } else if (isReportUser) {
             // Only the first word of the display name is used, so "First Last" gives "Report
             // First". It falls back to "member" when the message or its member is null.
-            val pfunc = message?.member?.let { CommunityUtils.getDisplayName(it).split(" ")[0] }?: run { "member"}
-            binding.titleText.text = "Report $pfunc"
-            binding.submitButton.text = "Report $pfunc"
+            val reportedName = message?.member?.let { CommunityUtils.getDisplayName(it).split(" ")[0] }?: run { "member"}
+            binding.titleText.text = "Report $reportedName"
+            binding.submitButton.text = "Report $reportedName"
         }
         binding.submitButton.setOnClickListener { onSubmitClicked(it) }
     }
