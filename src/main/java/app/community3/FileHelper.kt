@@ -149,8 +149,8 @@ object FileHelper {
      * Unrecognised or null types fall back to the unknown icon; JPEG, JPG, PNG and WEBP also reach
      * that fallback because only IMAGE, SVG and SVG_XML map to the image icon.
      */
-    fun getIconForExtension(fileTyp: String?): Int {
-        val entry: FileType = FileType.fromLabel(fileTyp)
+    fun getIconForExtension(fileType: String?): Int {
+        val entry: FileType = FileType.fromLabel(fileType)
         return when (entry) {
             FileType.PGN -> DrawableIds.ic_channel_pgn
             FileType.PDF -> DrawableIds.ic_channel_pdf
