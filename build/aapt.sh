@@ -81,17 +81,9 @@ PROPS
 echo "$CUR" > "$STAMP"
 fi
 
-# 6. R.ViewIds (the code's name for R.id), and the app's symbols under every other R package the sources name
+# 6. the app's symbols under every other R package the sources name
 APPR=$GEN/${PKG//.//}/R.java
-python3 - "$APPR" <<'PY'
-import re, sys
-p = sys.argv[1]; s = open(p).read()
-if "class ViewIds" not in s:
-    m = re.search(r"public static final class id \{(.*?)\n    \}", s, re.S)
-    s = s.rstrip()[:-1] + "    public static final class ViewIds {" + m.group(1) + "\n    }\n}\n"
-    open(p, "w").write(s)
-PY
-for p in $(grep -rhoE '(^import |[^A-Za-z0-9_.])[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)*\.R(\.(id|layout|string|drawable|color|style|anim|dimen|array|plurals|integer|bool|raw|menu|font|attr|xml|ViewIds)\b|;|$)' \
+for p in $(grep -rhoE '(^import |[^A-Za-z0-9_.])[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)*\.R(\.(id|layout|string|drawable|color|style|anim|dimen|array|plurals|integer|bool|raw|menu|font|attr|xml)\b|;|$)' \
            "$T/src-main" "$T/src-stubs" 2>/dev/null | sed -E 's/^import //; s/^[^a-z]//; s/\.R(\..*|;)?$//' | sort -u); do
   case "$p" in android|"$PKG") continue ;; esac
   f=$GEN/${p//.//}/R.java

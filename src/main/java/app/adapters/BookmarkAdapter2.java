@@ -96,12 +96,12 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BookmarkViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(R.ViewIds.course_item_title);
-            noteView = itemView.findViewById(R.ViewIds.note);
-            noteDateView = itemView.findViewById(R.ViewIds.note_date);
-            pageNumberView = itemView.findViewById(R.ViewIds.page_number);
-            thumbnailView = itemView.findViewById(R.ViewIds.course_item_thumnail);
-            dropDownIcon = itemView.findViewById(R.ViewIds.drop_down_icon);
+            titleView = itemView.findViewById(R.id.course_item_title);
+            noteView = itemView.findViewById(R.id.note);
+            noteDateView = itemView.findViewById(R.id.note_date);
+            pageNumberView = itemView.findViewById(R.id.page_number);
+            thumbnailView = itemView.findViewById(R.id.course_item_thumnail);
+            dropDownIcon = itemView.findViewById(R.id.drop_down_icon);
         }
 
         private boolean onDeleteMenuClick(BookmarkEntity bookmarkEntity,MenuItem menuItem){

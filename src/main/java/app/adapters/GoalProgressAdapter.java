@@ -58,9 +58,9 @@ public class GoalProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		public GoalViewHolder(View itemView) {
 			super(itemView);
-			progressView = (CircleProgressView) itemView.findViewById(R.ViewIds.circleView);
-			titleView = (TextView) itemView.findViewById(R.ViewIds.asmt_goals_textview);
-			remarkView = (TextView) itemView.findViewById(R.ViewIds.asmt_remark_textview);
+			progressView = (CircleProgressView) itemView.findViewById(R.id.circleView);
+			titleView = (TextView) itemView.findViewById(R.id.asmt_goals_textview);
+			remarkView = (TextView) itemView.findViewById(R.id.asmt_remark_textview);
 		}
 
 		public void bind(AssessmentGoalsEntity goal, int position){

@@ -95,16 +95,16 @@ public class GoalReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		public GoalReportViewHolder(View itemView) {
 			super(itemView);
-			titleView =  (TextView) itemView.findViewById(R.ViewIds.goal_title);
-			goalMarksView = (TextView) itemView.findViewById(R.ViewIds.goal_marks);
-			marksLabelView = (TextView) itemView.findViewById(R.ViewIds.marks_label);
-			correctCountView = (TextView) itemView.findViewById(R.ViewIds.correct_questions_count);
-			incorrectCountView = (TextView) itemView.findViewById(R.ViewIds.incorrect_questions_count);
-			skippedCountView = (TextView) itemView.findViewById(R.ViewIds.skipped_questions_count);
-			answeredTextView = (TextView) itemView.findViewById(R.ViewIds.answered_text);
-			unansweredTextView = (TextView) itemView.findViewById(R.ViewIds.unanswered_text);
-			notVisitedTextView = (TextView) itemView.findViewById(R.ViewIds.not_visited_text);
-			donutChart = (DonutChart) itemView.findViewById(R.ViewIds.donut_chart);
+			titleView =  (TextView) itemView.findViewById(R.id.goal_title);
+			goalMarksView = (TextView) itemView.findViewById(R.id.goal_marks);
+			marksLabelView = (TextView) itemView.findViewById(R.id.marks_label);
+			correctCountView = (TextView) itemView.findViewById(R.id.correct_questions_count);
+			incorrectCountView = (TextView) itemView.findViewById(R.id.incorrect_questions_count);
+			skippedCountView = (TextView) itemView.findViewById(R.id.skipped_questions_count);
+			answeredTextView = (TextView) itemView.findViewById(R.id.answered_text);
+			unansweredTextView = (TextView) itemView.findViewById(R.id.unanswered_text);
+			notVisitedTextView = (TextView) itemView.findViewById(R.id.not_visited_text);
+			donutChart = (DonutChart) itemView.findViewById(R.id.donut_chart);
 		}
 	}
 }

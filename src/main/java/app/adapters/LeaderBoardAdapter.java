@@ -164,10 +164,10 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public LeaderBoardViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.ViewIds.profile_name);
-            rankView = (TextView) itemView.findViewById(R.ViewIds.rank_text_view);
-            marksView = (TextView) itemView.findViewById(R.ViewIds.marks_text_view);
-            profileImageView = (ImageView) itemView.findViewById(R.ViewIds.profile_pic);
+            nameView = (TextView) itemView.findViewById(R.id.profile_name);
+            rankView = (TextView) itemView.findViewById(R.id.rank_text_view);
+            marksView = (TextView) itemView.findViewById(R.id.marks_text_view);
+            profileImageView = (ImageView) itemView.findViewById(R.id.profile_pic);
         }
     }
 }

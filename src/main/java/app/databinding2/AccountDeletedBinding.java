@@ -64,19 +64,19 @@ public final class AccountDeletedBinding implements ViewBinding {
     int id;
     // Lookups run in order; the first missing ID ends the search and is reported.
     missingId: {
-      id = R.ViewIds.ic_icon_top;
+      id = R.id.ic_icon_top;
       AppCompatImageView topIcon = ViewBindings.findChildViewById(rootView, id);
       if (topIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_cancel;
+      id = R.id.txt_cancel;
       AppCompatTextView cancelText = ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_description;
+      id = R.id.txt_description;
       AppCompatTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;

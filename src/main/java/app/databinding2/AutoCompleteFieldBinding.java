@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.civilstaphimachal.courses.R.ViewIds;
+import com.civilstaphimachal.courses.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -25,10 +25,10 @@ public class AutoCompleteFieldBinding extends BillingDetailsItemBinding {
 	static {
 		// Index 0 is the root, so mapBindings is sized 5 for indexes 0 to 4.
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(ViewIds.card_main, 1);
-		viewIdMap.put(ViewIds.textInputLayout, 2);
-		viewIdMap.put(ViewIds.actv, 3);
-		viewIdMap.put(ViewIds.txt_error, 4);
+		viewIdMap.put(R.id.card_main, 1);
+		viewIdMap.put(R.id.textInputLayout, 2);
+		viewIdMap.put(R.id.actv, 3);
+		viewIdMap.put(R.id.txt_error, 4);
 	}
 
 	public AutoCompleteFieldBinding(DataBindingComponent bindingComponent, View view) {

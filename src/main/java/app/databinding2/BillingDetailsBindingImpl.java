@@ -21,33 +21,33 @@ public class BillingDetailsBindingImpl extends BillingDetailsBinding {
         // Each value is the index in the bindings array that the private constructor reads, so
         // every id must match its cast.
         viewIdIndexMap = new SparseIntArray();
-        viewIdIndexMap.put(R.ViewIds.ib_back, 1);
-        viewIdIndexMap.put(R.ViewIds.txt_title, 2);
-        viewIdIndexMap.put(R.ViewIds.total_amount_layout, 3);
-        viewIdIndexMap.put(R.ViewIds.total_amount_label, 4);
-        viewIdIndexMap.put(R.ViewIds.total_amount_text, 5);
-        viewIdIndexMap.put(R.ViewIds.offer_amount_layout, 6);
-        viewIdIndexMap.put(R.ViewIds.offer_discount_label, 7);
-        viewIdIndexMap.put(R.ViewIds.offer_amount_text, 8);
-        viewIdIndexMap.put(R.ViewIds.rl_coupons, 9);
-        viewIdIndexMap.put(R.ViewIds.txt_coupon_code_label, 10);
-        viewIdIndexMap.put(R.ViewIds.ll_applied_coupon, 11);
-        viewIdIndexMap.put(R.ViewIds.txt_applied_coupon, 12);
-        viewIdIndexMap.put(R.ViewIds.txt_coupon_discount, 13);
-        viewIdIndexMap.put(R.ViewIds.txt_apply_code_label, 14);
-        viewIdIndexMap.put(R.ViewIds.ll_wallet_coins, 15);
-        viewIdIndexMap.put(R.ViewIds.credits_checkbox, 16);
-        viewIdIndexMap.put(R.ViewIds.credits_amount, 17);
-        viewIdIndexMap.put(R.ViewIds.credits_remarks, 18);
-        viewIdIndexMap.put(R.ViewIds.ll_internet_handling_fee, 19);
-        viewIdIndexMap.put(R.ViewIds.tv_internet_handling_fee_label, 20);
-        viewIdIndexMap.put(R.ViewIds.tv_internet_handling_fee, 21);
-        viewIdIndexMap.put(R.ViewIds.total_payable_amount_layout, 22);
-        viewIdIndexMap.put(R.ViewIds.payable_amount, 23);
-        viewIdIndexMap.put(R.ViewIds.total_payable_amount_text, 24);
-        viewIdIndexMap.put(R.ViewIds.btn_proceed_to_payment, 25);
-        viewIdIndexMap.put(R.ViewIds.rl_progress, 26);
-        viewIdIndexMap.put(R.ViewIds.progress_bar, 27);
+        viewIdIndexMap.put(R.id.ib_back, 1);
+        viewIdIndexMap.put(R.id.txt_title, 2);
+        viewIdIndexMap.put(R.id.total_amount_layout, 3);
+        viewIdIndexMap.put(R.id.total_amount_label, 4);
+        viewIdIndexMap.put(R.id.total_amount_text, 5);
+        viewIdIndexMap.put(R.id.offer_amount_layout, 6);
+        viewIdIndexMap.put(R.id.offer_discount_label, 7);
+        viewIdIndexMap.put(R.id.offer_amount_text, 8);
+        viewIdIndexMap.put(R.id.rl_coupons, 9);
+        viewIdIndexMap.put(R.id.txt_coupon_code_label, 10);
+        viewIdIndexMap.put(R.id.ll_applied_coupon, 11);
+        viewIdIndexMap.put(R.id.txt_applied_coupon, 12);
+        viewIdIndexMap.put(R.id.txt_coupon_discount, 13);
+        viewIdIndexMap.put(R.id.txt_apply_code_label, 14);
+        viewIdIndexMap.put(R.id.ll_wallet_coins, 15);
+        viewIdIndexMap.put(R.id.credits_checkbox, 16);
+        viewIdIndexMap.put(R.id.credits_amount, 17);
+        viewIdIndexMap.put(R.id.credits_remarks, 18);
+        viewIdIndexMap.put(R.id.ll_internet_handling_fee, 19);
+        viewIdIndexMap.put(R.id.tv_internet_handling_fee_label, 20);
+        viewIdIndexMap.put(R.id.tv_internet_handling_fee, 21);
+        viewIdIndexMap.put(R.id.total_payable_amount_layout, 22);
+        viewIdIndexMap.put(R.id.payable_amount, 23);
+        viewIdIndexMap.put(R.id.total_payable_amount_text, 24);
+        viewIdIndexMap.put(R.id.btn_proceed_to_payment, 25);
+        viewIdIndexMap.put(R.id.rl_progress, 26);
+        viewIdIndexMap.put(R.id.progress_bar, 27);
     }
     // views
     @NonNull

@@ -20,10 +20,10 @@ public class BlockedUserItemBindingImpl extends BlockedUserItemBinding  {
     static {
         // Indices 1 to 4 must match the casts in the constructor. Index 0 is kept for the root.
         viewIdIndexMap = new SparseIntArray();
-        viewIdIndexMap.put(R.ViewIds.card_user, 1);
-        viewIdIndexMap.put(R.ViewIds.iv_user, 2);
-        viewIdIndexMap.put(R.ViewIds.txt_name, 3);
-        viewIdIndexMap.put(R.ViewIds.txt_unblock, 4);
+        viewIdIndexMap.put(R.id.card_user, 1);
+        viewIdIndexMap.put(R.id.iv_user, 2);
+        viewIdIndexMap.put(R.id.txt_name, 3);
+        viewIdIndexMap.put(R.id.txt_unblock, 4);
     }
     // views
     @NonNull

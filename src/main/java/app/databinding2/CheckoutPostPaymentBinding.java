@@ -79,31 +79,31 @@ public final class CheckoutPostPaymentBinding implements ViewBinding {
     int id;
     // Lookups run in a fixed order; the first null one is named in the exception.
     missingId: {
-      id = R.ViewIds.btn_login;
+      id = R.id.btn_login;
       MaterialButton loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_has_been_successfully_received;
+      id = R.id.txt_has_been_successfully_received;
       AppCompatTextView successMessage = ViewBindings.findChildViewById(rootView, id);
       if (successMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_keep_learning;
+      id = R.id.txt_keep_learning;
       AppCompatTextView keepLearningText = ViewBindings.findChildViewById(rootView, id);
       if (keepLearningText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_order_id;
+      id = R.id.txt_order_id;
       AppCompatTextView orderIdText = ViewBindings.findChildViewById(rootView, id);
       if (orderIdText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_price;
+      id = R.id.txt_price;
       AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;

@@ -98,37 +98,37 @@ public final class CommunityBinding implements ViewBinding {
     int id;
     // Eight lookups in a fixed order; the first missing child ends the search and is reported.
     missingId: {
-      id = R.ViewIds.frame_container;
+      id = R.id.frame_container;
       FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headphone_anim;
+      id = R.id.headphone_anim;
       LottieAnimationView headphoneAnimation = ViewBindings.findChildViewById(rootView, id);
       if (headphoneAnimation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_audio_room;
+      id = R.id.ib_audio_room;
       AppCompatImageButton audioRoomButton = ViewBindings.findChildViewById(rootView, id);
       if (audioRoomButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_pager;
+      id = R.id.ll_pager;
       LinearLayoutCompat pagerLayout = ViewBindings.findChildViewById(rootView, id);
       if (pagerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabs;
+      id = R.id.tabs;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -136,13 +136,13 @@ public final class CommunityBinding implements ViewBinding {
 
       // Finds the title by the same txt_title ID used in other layouts; only this root's subtree
       // is searched.
-      id = R.ViewIds.txt_title;
+      id = R.id.txt_title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -81,49 +81,49 @@ public final class ContinueItemBinding implements ViewBinding {
     // The labeled block lets every failed lookup jump to a single error path that holds the last
     // ID tried.
     missingId: {
-      id = R.ViewIds.cover;
+      id = R.id.cover;
       AppCompatImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heading;
+      id = R.id.heading;
       AppCompatTextView heading = ViewBindings.findChildViewById(rootView, id);
       if (heading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_status;
+      id = R.id.live_status;
       AppCompatTextView liveStatus = ViewBindings.findChildViewById(rootView, id);
       if (liveStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membership_label;
+      id = R.id.membership_label;
       AppCompatTextView membershipLabel = ViewBindings.findChildViewById(rootView, id);
       if (membershipLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membership_layout;
+      id = R.id.membership_layout;
       LinearLayoutCompat membershipLayout = ViewBindings.findChildViewById(rootView, id);
       if (membershipLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       RoundCornerProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_text;
+      id = R.id.progress_text;
       AppCompatTextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root_card;
+      id = R.id.root_card;
       MaterialCardView rootCard = ViewBindings.findChildViewById(rootView, id);
       if (rootCard == null) {
         break missingId;
@@ -133,19 +133,19 @@ public final class ContinueItemBinding implements ViewBinding {
       // not a LinearLayout throws ClassCastException.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.sub_heading;
+      id = R.id.sub_heading;
       AppCompatTextView subHeading = ViewBindings.findChildViewById(rootView, id);
       if (subHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_layout;
+      id = R.id.text_layout;
       LinearLayoutCompat textLayout = ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.watching_layout;
+      id = R.id.watching_layout;
       LinearLayout watchingLayout = ViewBindings.findChildViewById(rootView, id);
       if (watchingLayout == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.civilstaphimachal.courses.R.ViewIds;
+import com.civilstaphimachal.courses.R;
 
 /**
  * List binding whose ll_empty view is wrapped by NoResultBinding.
@@ -23,9 +23,9 @@ public class EmptyListBinding extends ListBaseBinding {
 	static {
 		// Index 0 is the root; the 4-slot array covers indexes 0 to 3.
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(ViewIds.ll_empty, 1);
-		viewIdMap.put(ViewIds.recycler_view, 2);
-		viewIdMap.put(ViewIds.progress_bar, 3);
+		viewIdMap.put(R.id.ll_empty, 1);
+		viewIdMap.put(R.id.recycler_view, 2);
+		viewIdMap.put(R.id.progress_bar, 3);
 	}
 
 	public EmptyListBinding(DataBindingComponent bindingComponent, View view) {

@@ -75,25 +75,25 @@ public final class ExoPlayerTopSectionBinding implements ViewBinding {
     // The lookups run in a fixed order, so a layout missing several ids reports only the first
     // one.
     missingId: {
-      id = R.ViewIds.debug_text_view;
+      id = R.id.debug_text_view;
       TextView debugText = ViewBindings.findChildViewById(rootView, id);
       if (debugText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pip_artwork;
+      id = R.id.pip_artwork;
       AppCompatImageView pipArtwork = ViewBindings.findChildViewById(rootView, id);
       if (pipArtwork == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_container;
+      id = R.id.player_container;
       FrameLayout playerContainer = ViewBindings.findChildViewById(rootView, id);
       if (playerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_view;
+      id = R.id.player_view;
       GraphyStyledPlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
@@ -103,13 +103,13 @@ public final class ExoPlayerTopSectionBinding implements ViewBinding {
       // of another type fails the cast.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.subtitle;
+      id = R.id.subtitle;
       SubtitleView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_zoom;
+      id = R.id.txt_zoom;
       AppCompatTextView zoomText = ViewBindings.findChildViewById(rootView, id);
       if (zoomText == null) {
         break missingId;

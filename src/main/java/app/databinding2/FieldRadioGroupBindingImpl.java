@@ -23,9 +23,9 @@ public class FieldRadioGroupBindingImpl extends FieldRadioGroupBinding {
   private final LinearLayoutCompat rootLayout;
 
   static {
-    sViewIds.put(R.ViewIds.txt_title_radio, 1);
-    sViewIds.put(R.ViewIds.radio_group, 2);
-    sViewIds.put(R.ViewIds.txt_error, 3);
+    sViewIds.put(R.id.txt_title_radio, 1);
+    sViewIds.put(R.id.radio_group, 2);
+    sViewIds.put(R.id.txt_error, 3);
   }
 
   //region Constructor

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.civilstaphimachal.courses.R.ViewIds;
+import com.civilstaphimachal.courses.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -25,11 +25,11 @@ public class FilterSheetBinding extends FilterSheetBaseBinding {
 	static {
 		// Index 0 is the root, so six slots hold indexes 0 to 5.
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(ViewIds.apply_filters_label, 1);
-		viewIdMap.put(ViewIds.rv_filters, 2);
-		viewIdMap.put(ViewIds.progress_bar, 3);
-		viewIdMap.put(ViewIds.btn_cancel, 4);
-		viewIdMap.put(ViewIds.btn_apply, 5);
+		viewIdMap.put(R.id.apply_filters_label, 1);
+		viewIdMap.put(R.id.rv_filters, 2);
+		viewIdMap.put(R.id.progress_bar, 3);
+		viewIdMap.put(R.id.btn_cancel, 4);
+		viewIdMap.put(R.id.btn_apply, 5);
 	}
 
 	public FilterSheetBinding(DataBindingComponent bindingComponent, View view) {

@@ -20,27 +20,27 @@ public class FontSettingsBindingImpl extends VideoPlayerBinding  {
 
   // Maps each view id to its index in the bindings array.
   static {
-    sViewIds.put(R.ViewIds.ll_bg, 1);
-    sViewIds.put(R.ViewIds.popup_heading, 2);
-    sViewIds.put(R.ViewIds.font_size_label, 3);
-    sViewIds.put(R.ViewIds.ll_text_size, 4);
-    sViewIds.put(R.ViewIds.txt_text_size, 5);
-    sViewIds.put(R.ViewIds.text_size_seek_bar, 6);
-    sViewIds.put(R.ViewIds.decrease_font_btn, 7);
-    sViewIds.put(R.ViewIds.text_size_label, 8);
-    sViewIds.put(R.ViewIds.increase_font_btn, 9);
-    sViewIds.put(R.ViewIds.line_height_small, 10);
-    sViewIds.put(R.ViewIds.line_height_medium, 11);
-    sViewIds.put(R.ViewIds.line_height_large, 12);
-    sViewIds.put(R.ViewIds.justify_left, 13);
-    sViewIds.put(R.ViewIds.justify, 14);
-    sViewIds.put(R.ViewIds.justify_center, 15);
-    sViewIds.put(R.ViewIds.theme_label, 16);
-    sViewIds.put(R.ViewIds.white_background, 17);
-    sViewIds.put(R.ViewIds.black_background, 18);
-    sViewIds.put(R.ViewIds.sepia_background, 19);
-    sViewIds.put(R.ViewIds.btn_cancel, 20);
-    sViewIds.put(R.ViewIds.btn_resume_learning, 21);
+    sViewIds.put(R.id.ll_bg, 1);
+    sViewIds.put(R.id.popup_heading, 2);
+    sViewIds.put(R.id.font_size_label, 3);
+    sViewIds.put(R.id.ll_text_size, 4);
+    sViewIds.put(R.id.txt_text_size, 5);
+    sViewIds.put(R.id.text_size_seek_bar, 6);
+    sViewIds.put(R.id.decrease_font_btn, 7);
+    sViewIds.put(R.id.text_size_label, 8);
+    sViewIds.put(R.id.increase_font_btn, 9);
+    sViewIds.put(R.id.line_height_small, 10);
+    sViewIds.put(R.id.line_height_medium, 11);
+    sViewIds.put(R.id.line_height_large, 12);
+    sViewIds.put(R.id.justify_left, 13);
+    sViewIds.put(R.id.justify, 14);
+    sViewIds.put(R.id.justify_center, 15);
+    sViewIds.put(R.id.theme_label, 16);
+    sViewIds.put(R.id.white_background, 17);
+    sViewIds.put(R.id.black_background, 18);
+    sViewIds.put(R.id.sepia_background, 19);
+    sViewIds.put(R.id.btn_cancel, 20);
+    sViewIds.put(R.id.btn_resume_learning, 21);
   }
 
   public FontSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {

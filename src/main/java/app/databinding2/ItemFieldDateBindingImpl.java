@@ -16,10 +16,10 @@ public class ItemFieldDateBindingImpl extends ItemFieldDateBinding {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_title_date, 1);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.card_date, 2);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_date, 3);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_error, 4);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.txt_title_date, 1);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.card_date, 2);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.txt_date, 3);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.txt_error, 4);
     }
 
     @NonNull

@@ -67,7 +67,7 @@ public final class ItemTorvobexCourseBinding implements ViewBinding {
     // The id of the view being looked up is kept so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.list;
+      id = R.id.list;
       RecyclerView courseList = ViewBindings.findChildViewById(rootView, id);
       if (courseList == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class ItemTorvobexCourseBinding implements ViewBinding {
       // cast fails if the layout root is not a LinearLayoutCompat.
       LinearLayoutCompat containerLayout = (LinearLayoutCompat) rootView;
 
-      id = R.ViewIds.shimmer_layout;
+      id = R.id.shimmer_layout;
       View shimmerLayout = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
@@ -86,20 +86,20 @@ public final class ItemTorvobexCourseBinding implements ViewBinding {
       // is missing.
       ShimmerLayoutBinding shimmerBinding = ShimmerLayoutBinding.bind(shimmerLayout);
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       View titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
       TitleWithIconBinding titleBinding = TitleWithIconBinding.bind(titleLayout);
 
-      id = R.ViewIds.view_all;
+      id = R.id.view_all;
       AppCompatTextView viewAllText = ViewBindings.findChildViewById(rootView, id);
       if (viewAllText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_more_btn;
+      id = R.id.view_more_btn;
       MaterialButton viewMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (viewMoreButton == null) {
         break missingId;

@@ -127,7 +127,7 @@ public final class ItemTorvobexCourseItemBinding implements ViewBinding {
     // Each lookup sets id before searching, so a break always leaves id naming the view that was
     // not found.
     missingId: {
-      id = R.ViewIds.chapter_progress;
+      id = R.id.chapter_progress;
       // Views are looked up in the order the fields are declared, which sets which missing id is
       // reported first.
       ProgressBar chapterProgress = ViewBindings.findChildViewById(rootView, id);
@@ -135,49 +135,49 @@ public final class ItemTorvobexCourseItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.course_count;
+      id = R.id.course_count;
       AppCompatTextView courseCount = ViewBindings.findChildViewById(rootView, id);
       if (courseCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.course_rating;
+      id = R.id.course_rating;
       AppCompatTextView courseRating = ViewBindings.findChildViewById(rootView, id);
       if (courseRating == null) {
         break missingId;
       }
 
-      id = R.ViewIds.course_user_count;
+      id = R.id.course_user_count;
       AppCompatTextView courseUserCount = ViewBindings.findChildViewById(rootView, id);
       if (courseUserCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cover;
+      id = R.id.cover;
       AppCompatImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discount;
+      id = R.id.discount;
       AppCompatTextView discountText = ViewBindings.findChildViewById(rootView, id);
       if (discountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discount_percent;
+      id = R.id.discount_percent;
       AppCompatTextView discountPercent = ViewBindings.findChildViewById(rootView, id);
       if (discountPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.excluding_taxes;
+      id = R.id.excluding_taxes;
       AppCompatTextView excludingTaxesText = ViewBindings.findChildViewById(rootView, id);
       if (excludingTaxesText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.free_layout;
+      id = R.id.free_layout;
       // freeLayout, bottomContainer, pricingContainer, membershipLayout and textLayout must be
       // LinearLayoutCompat; a view of another type there fails with a cast error rather than the
       // missing-view message.
@@ -186,61 +186,61 @@ public final class ItemTorvobexCourseItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.free_trial_label;
+      id = R.id.free_trial_label;
       AppCompatTextView freeTrialLabel = ViewBindings.findChildViewById(rootView, id);
       if (freeTrialLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heading;
+      id = R.id.heading;
       AppCompatTextView headingText = ViewBindings.findChildViewById(rootView, id);
       if (headingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_root;
+      id = R.id.image_root;
       RelativeLayout imageRoot = ViewBindings.findChildViewById(rootView, id);
       if (imageRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_container;
+      id = R.id.ll_bottom_container;
       LinearLayoutCompat bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_pricing_container;
+      id = R.id.ll_pricing_container;
       LinearLayoutCompat pricingContainer = ViewBindings.findChildViewById(rootView, id);
       if (pricingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membership_label;
+      id = R.id.membership_label;
       AppCompatTextView membershipLabel = ViewBindings.findChildViewById(rootView, id);
       if (membershipLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.membership_layout;
+      id = R.id.membership_layout;
       LinearLayoutCompat membershipLayout = ViewBindings.findChildViewById(rootView, id);
       if (membershipLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plans;
+      id = R.id.plans;
       AppCompatTextView plansText = ViewBindings.findChildViewById(rootView, id);
       if (plansText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price;
+      id = R.id.price;
       AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root_card;
+      id = R.id.root_card;
       // rootCard is a child view with its own id; it is not the binding's root, which is a
       // LinearLayout.
       MaterialCardView rootCard = ViewBindings.findChildViewById(rootView, id);
@@ -251,13 +251,13 @@ public final class ItemTorvobexCourseItemBinding implements ViewBinding {
       // innerLayout and the root are the same view, so the two fields always refer to one object.
       LinearLayout innerLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.sub_heading;
+      id = R.id.sub_heading;
       AppCompatTextView subHeadingText = ViewBindings.findChildViewById(rootView, id);
       if (subHeadingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_layout;
+      id = R.id.text_layout;
       LinearLayoutCompat textLayout = ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;

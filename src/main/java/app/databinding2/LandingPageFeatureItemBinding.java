@@ -79,19 +79,19 @@ public final class LandingPageFeatureItemBinding implements ViewBinding {
     // The first missing child stops the lookups and its ID is reported; later children are not
     // checked.
     missingId: {
-      id = R.ViewIds.outcome_description;
+      id = R.id.outcome_description;
       AppCompatTextView outcomeDescription = ViewBindings.findChildViewById(rootView, id);
       if (outcomeDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.outcome_icon;
+      id = R.id.outcome_icon;
       IcoMoonFont outcomeIcon = ViewBindings.findChildViewById(rootView, id);
       if (outcomeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.outcome_title;
+      id = R.id.outcome_title;
       AppCompatTextView outcomeTitle = ViewBindings.findChildViewById(rootView, id);
       if (outcomeTitle == null) {
         break missingId;

@@ -22,37 +22,37 @@ public class MembershipPlansBindingImpl extends DialogMembershipBinding  {
         viewIdIndexMap = new SparseIntArray();
         // The indices must match the casts in the private constructor. If an entry is renumbered
         // without changing the matching cast, the wrong view goes into a field or the cast fails.
-        viewIdIndexMap.put(R.ViewIds.loading_layout, 1);
-        viewIdIndexMap.put(R.ViewIds.design_layout, 2);
-        viewIdIndexMap.put(R.ViewIds.card_close, 3);
-        viewIdIndexMap.put(R.ViewIds.iv_cover, 4);
-        viewIdIndexMap.put(R.ViewIds.txt_title, 5);
-        viewIdIndexMap.put(R.ViewIds.rv_checklist, 6);
-        viewIdIndexMap.put(R.ViewIds.txt_choose_a_membership_plan, 7);
-        viewIdIndexMap.put(R.ViewIds.card_annually, 8);
-        viewIdIndexMap.put(R.ViewIds.txt_annually_title, 9);
-        viewIdIndexMap.put(R.ViewIds.txt_annually_discount, 10);
-        viewIdIndexMap.put(R.ViewIds.txt_recommended_annually, 11);
-        viewIdIndexMap.put(R.ViewIds.txt_annually_discounted_price, 12);
-        viewIdIndexMap.put(R.ViewIds.txt_annually_price, 13);
-        viewIdIndexMap.put(R.ViewIds.txt_annually_recur_time, 14);
-        viewIdIndexMap.put(R.ViewIds.txt_annually_duration, 15);
-        viewIdIndexMap.put(R.ViewIds.card_quarterly, 16);
-        viewIdIndexMap.put(R.ViewIds.txt_quarterly_title, 17);
-        viewIdIndexMap.put(R.ViewIds.txt_quarterly_discount, 18);
-        viewIdIndexMap.put(R.ViewIds.txt_recommended_quarterly, 19);
-        viewIdIndexMap.put(R.ViewIds.txt_quarterly_discounted_price, 20);
-        viewIdIndexMap.put(R.ViewIds.txt_quarterly_price, 21);
-        viewIdIndexMap.put(R.ViewIds.txt_quarterly_recur_time, 22);
-        viewIdIndexMap.put(R.ViewIds.txt_quarterly_duration, 23);
-        viewIdIndexMap.put(R.ViewIds.card_monthly, 24);
-        viewIdIndexMap.put(R.ViewIds.txt_monthly_title, 25);
-        viewIdIndexMap.put(R.ViewIds.txt_monthly_discount, 26);
-        viewIdIndexMap.put(R.ViewIds.txt_recommended_monthly, 27);
-        viewIdIndexMap.put(R.ViewIds.txt_monthly_discounted_price, 28);
-        viewIdIndexMap.put(R.ViewIds.txt_monthly_price, 29);
-        viewIdIndexMap.put(R.ViewIds.txt_monthly_recur_time, 30);
-        viewIdIndexMap.put(R.ViewIds.txt_monthly_duration, 31);
+        viewIdIndexMap.put(R.id.loading_layout, 1);
+        viewIdIndexMap.put(R.id.design_layout, 2);
+        viewIdIndexMap.put(R.id.card_close, 3);
+        viewIdIndexMap.put(R.id.iv_cover, 4);
+        viewIdIndexMap.put(R.id.txt_title, 5);
+        viewIdIndexMap.put(R.id.rv_checklist, 6);
+        viewIdIndexMap.put(R.id.txt_choose_a_membership_plan, 7);
+        viewIdIndexMap.put(R.id.card_annually, 8);
+        viewIdIndexMap.put(R.id.txt_annually_title, 9);
+        viewIdIndexMap.put(R.id.txt_annually_discount, 10);
+        viewIdIndexMap.put(R.id.txt_recommended_annually, 11);
+        viewIdIndexMap.put(R.id.txt_annually_discounted_price, 12);
+        viewIdIndexMap.put(R.id.txt_annually_price, 13);
+        viewIdIndexMap.put(R.id.txt_annually_recur_time, 14);
+        viewIdIndexMap.put(R.id.txt_annually_duration, 15);
+        viewIdIndexMap.put(R.id.card_quarterly, 16);
+        viewIdIndexMap.put(R.id.txt_quarterly_title, 17);
+        viewIdIndexMap.put(R.id.txt_quarterly_discount, 18);
+        viewIdIndexMap.put(R.id.txt_recommended_quarterly, 19);
+        viewIdIndexMap.put(R.id.txt_quarterly_discounted_price, 20);
+        viewIdIndexMap.put(R.id.txt_quarterly_price, 21);
+        viewIdIndexMap.put(R.id.txt_quarterly_recur_time, 22);
+        viewIdIndexMap.put(R.id.txt_quarterly_duration, 23);
+        viewIdIndexMap.put(R.id.card_monthly, 24);
+        viewIdIndexMap.put(R.id.txt_monthly_title, 25);
+        viewIdIndexMap.put(R.id.txt_monthly_discount, 26);
+        viewIdIndexMap.put(R.id.txt_recommended_monthly, 27);
+        viewIdIndexMap.put(R.id.txt_monthly_discounted_price, 28);
+        viewIdIndexMap.put(R.id.txt_monthly_price, 29);
+        viewIdIndexMap.put(R.id.txt_monthly_recur_time, 30);
+        viewIdIndexMap.put(R.id.txt_monthly_duration, 31);
     }
 
     public MembershipPlansBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

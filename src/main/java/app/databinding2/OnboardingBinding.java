@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.civilstaphimachal.courses.R.ViewIds;
+import com.civilstaphimachal.courses.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -22,13 +22,13 @@ public class OnboardingBinding extends CustomFieldsBinding {
 	// Maps view ids to their index in the bindings array
 	static {
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(ViewIds.rl_progress, 1);
-		viewIdMap.put(ViewIds.txt_title, 2);
-		viewIdMap.put(ViewIds.txt_sub_title, 3);
-		viewIdMap.put(ViewIds.ll_main, 4);
-		viewIdMap.put(ViewIds.ll_bottom, 5);
-		viewIdMap.put(ViewIds.btn_submit, 6);
-		viewIdMap.put(ViewIds.txt_skip, 7);
+		viewIdMap.put(R.id.rl_progress, 1);
+		viewIdMap.put(R.id.txt_title, 2);
+		viewIdMap.put(R.id.txt_sub_title, 3);
+		viewIdMap.put(R.id.ll_main, 4);
+		viewIdMap.put(R.id.ll_bottom, 5);
+		viewIdMap.put(R.id.btn_submit, 6);
+		viewIdMap.put(R.id.txt_skip, 7);
 	}
 
 	/**

@@ -80,37 +80,37 @@ public final class PlayerSettingsBinding implements ViewBinding {
     // Every failed lookup breaks out to the shared throw with id still holding the ID that was
     // missing.
     missingId: {
-      id = R.ViewIds.captions_label;
+      id = R.id.captions_label;
       LinearLayoutCompat captionsLabel = ViewBindings.findChildViewById(rootView, id);
       if (captionsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.captions_label_text;
+      id = R.id.captions_label_text;
       AppCompatTextView captionsLabelText = ViewBindings.findChildViewById(rootView, id);
       if (captionsLabelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality;
+      id = R.id.quality;
       LinearLayoutCompat quality = ViewBindings.findChildViewById(rootView, id);
       if (quality == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_text;
+      id = R.id.quality_text;
       AppCompatTextView qualityText = ViewBindings.findChildViewById(rootView, id);
       if (qualityText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speed;
+      id = R.id.speed;
       LinearLayoutCompat speed = ViewBindings.findChildViewById(rootView, id);
       if (speed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speed_text;
+      id = R.id.speed_text;
       AppCompatTextView speedText = ViewBindings.findChildViewById(rootView, id);
       if (speedText == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.civilstaphimachal.courses.R.ViewIds;
+import com.civilstaphimachal.courses.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
@@ -25,13 +25,13 @@ public class ProfileFormBinding extends CountryPhoneFormBinding {
 	static {
 		// Index 0 is reserved for the root, so the eight-slot array covers these seven ids.
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(ViewIds.edt_name, 1);
-		viewIdMap.put(ViewIds.edt_email, 2);
-		viewIdMap.put(ViewIds.ccp, 3);
-		viewIdMap.put(ViewIds.edt_phone_number, 4);
-		viewIdMap.put(ViewIds.ll_state, 5);
-		viewIdMap.put(ViewIds.textInputLayout, 6);
-		viewIdMap.put(ViewIds.state_actv, 7);
+		viewIdMap.put(R.id.edt_name, 1);
+		viewIdMap.put(R.id.edt_email, 2);
+		viewIdMap.put(R.id.ccp, 3);
+		viewIdMap.put(R.id.edt_phone_number, 4);
+		viewIdMap.put(R.id.ll_state, 5);
+		viewIdMap.put(R.id.textInputLayout, 6);
+		viewIdMap.put(R.id.state_actv, 7);
 	}
 
 	public ProfileFormBinding(DataBindingComponent bindingComponent, View view) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.civilstaphimachal.courses.R.ViewIds;
+import com.civilstaphimachal.courses.R;
 
 /**
  * View binding for an included progress layout whose root is a RelativeLayout.
@@ -25,10 +25,10 @@ public final class ProgressIncludeBinding implements ViewBinding {
 
 	public static ProgressIncludeBinding bind(View view) {
 		// progress_bar is required; its absence fails fast below with the resource name.
-		ProgressBar progressBar = ViewBindings.findChildViewById(view, ViewIds.progress_bar);
+		ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progress_bar);
 
 		if (progressBar == null) {
-			String missingId = view.getResources().getResourceName(ViewIds.progress_bar);
+			String missingId = view.getResources().getResourceName(R.id.progress_bar);
 			throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 		}
 		// The root is both root and container, so the view passed in must be a RelativeLayout or

@@ -16,16 +16,16 @@ public class PromoCodesBinding extends PromoCodesBaseBinding {
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.card_code, 1);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.edt_promo_code, 2);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_apply, 3);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.ib_clear_code, 4);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_invalid_promo_code, 5);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.ll_promo_codes, 6);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_available_offers, 7);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.rv_promo_codes, 8);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.ll_no_promo_codes, 9);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_oops_no_promo_codes, 10);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.card_code, 1);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.edt_promo_code, 2);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.txt_apply, 3);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.ib_clear_code, 4);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.txt_invalid_promo_code, 5);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.ll_promo_codes, 6);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.txt_available_offers, 7);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.rv_promo_codes, 8);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.ll_no_promo_codes, 9);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.txt_oops_no_promo_codes, 10);
     }
 
     @NonNull

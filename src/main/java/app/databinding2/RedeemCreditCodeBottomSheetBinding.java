@@ -61,25 +61,25 @@ public final class RedeemCreditCodeBottomSheetBinding implements ViewBinding {
     int id;
     // A break leaves id holding the first view not found; lookups run in declaration order.
     missingId: {
-      id = R.ViewIds.btn_apply;
+      id = R.id.btn_apply;
       MaterialButton applyButton = ViewBindings.findChildViewById(rootView, id);
       if (applyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_redeem_credit_code;
+      id = R.id.edt_redeem_credit_code;
       AppCompatEditText creditCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (creditCodeInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_container;
+      id = R.id.top_container;
       FrameLayout topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_title;
+      id = R.id.txt_title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -18,11 +18,11 @@ public class ResumeCourseBindingImpl extends ProgressActionBinding {
     static {
         // Slot 0 is the root; slots 1 to 5 are the children listed here.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_title, 1);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.txt_sub_title, 2);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.btn_cancel, 3);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.btn_resume_learning, 4);
-        sViewsWithIds.put(com.civilstaphimachal.courses.R.ViewIds.progress_bar, 5);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.txt_title, 1);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.txt_sub_title, 2);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.btn_cancel, 3);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.btn_resume_learning, 4);
+        sViewsWithIds.put(com.civilstaphimachal.courses.R.id.progress_bar, 5);
     }
 
     @NonNull

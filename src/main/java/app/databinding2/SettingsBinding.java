@@ -22,26 +22,26 @@ public class SettingsBinding extends ContentScreenBinding  {
     sViewsWithIds = new SparseIntArray();
     // The two divider slots, 12 and 13, are wrapped as RootViewOnlyBinding before being handed to
     // the superclass.
-    sViewsWithIds.put(R.ViewIds.faq_divider, 12);
-    sViewsWithIds.put(R.ViewIds.contact_us_divider, 13);
-    sViewsWithIds.put(R.ViewIds.txt_name, 18);
-    sViewsWithIds.put(R.ViewIds.ib_insta, 19);
-    sViewsWithIds.put(R.ViewIds.ib_facebook, 20);
-    sViewsWithIds.put(R.ViewIds.ib_twitter, 21);
-    sViewsWithIds.put(R.ViewIds.ib_youtube, 22);
-    sViewsWithIds.put(R.ViewIds.ib_linkedin, 23);
-    sViewsWithIds.put(R.ViewIds.txt_blog, 24);
-    sViewsWithIds.put(R.ViewIds.txt_custom_tab, 25);
-    sViewsWithIds.put(R.ViewIds.txt_about_us, 26);
-    sViewsWithIds.put(R.ViewIds.txt_faq, 27);
-    sViewsWithIds.put(R.ViewIds.txt_contact_us, 28);
-    sViewsWithIds.put(R.ViewIds.txt_become_affiliate, 29);
-    sViewsWithIds.put(R.ViewIds.txt_chat_with_us, 30);
-    sViewsWithIds.put(R.ViewIds.txt_chat_with_kakao, 31);
-    sViewsWithIds.put(R.ViewIds.txt_rate_us_on_play_store, 32);
-    sViewsWithIds.put(R.ViewIds.progress_bar, 33);
-    sViewsWithIds.put(R.ViewIds.btn_switch_website, 34);
-    sViewsWithIds.put(R.ViewIds.txt_version, 35);
+    sViewsWithIds.put(R.id.faq_divider, 12);
+    sViewsWithIds.put(R.id.contact_us_divider, 13);
+    sViewsWithIds.put(R.id.txt_name, 18);
+    sViewsWithIds.put(R.id.ib_insta, 19);
+    sViewsWithIds.put(R.id.ib_facebook, 20);
+    sViewsWithIds.put(R.id.ib_twitter, 21);
+    sViewsWithIds.put(R.id.ib_youtube, 22);
+    sViewsWithIds.put(R.id.ib_linkedin, 23);
+    sViewsWithIds.put(R.id.txt_blog, 24);
+    sViewsWithIds.put(R.id.txt_custom_tab, 25);
+    sViewsWithIds.put(R.id.txt_about_us, 26);
+    sViewsWithIds.put(R.id.txt_faq, 27);
+    sViewsWithIds.put(R.id.txt_contact_us, 28);
+    sViewsWithIds.put(R.id.txt_become_affiliate, 29);
+    sViewsWithIds.put(R.id.txt_chat_with_us, 30);
+    sViewsWithIds.put(R.id.txt_chat_with_kakao, 31);
+    sViewsWithIds.put(R.id.txt_rate_us_on_play_store, 32);
+    sViewsWithIds.put(R.id.progress_bar, 33);
+    sViewsWithIds.put(R.id.btn_switch_website, 34);
+    sViewsWithIds.put(R.id.txt_version, 35);
   }
 
   /**

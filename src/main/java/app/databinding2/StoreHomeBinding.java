@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.civilstaphimachal.courses.R.ViewIds;
+import com.civilstaphimachal.courses.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.card.MaterialCardView;
@@ -36,21 +36,21 @@ public class StoreHomeBinding extends MainScreenBinding {
 		// Each index must match the cast position in the private constructor; index 0 is the root,
 		// so 16 slots cover indexes 0 to 15.
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(ViewIds.card_profile_pic, 1);
-		viewIdMap.put(ViewIds.frame_notifications, 2);
-		viewIdMap.put(ViewIds.ib_notifications, 3);
-		viewIdMap.put(ViewIds.txt_notification_count, 4);
-		viewIdMap.put(ViewIds.ib_search, 5);
-		viewIdMap.put(ViewIds.frame_search, 6);
-		viewIdMap.put(ViewIds.actv_search, 7);
-		viewIdMap.put(ViewIds.ib_close_new, 8);
-		viewIdMap.put(ViewIds.parent_container, 9);
-		viewIdMap.put(ViewIds.app_bar, 10);
-		viewIdMap.put(ViewIds.toolbar_layout, 11);
-		viewIdMap.put(ViewIds.offer_container, 12);
-		viewIdMap.put(ViewIds.store_offers_pager, 13);
-		viewIdMap.put(ViewIds.viewPagerCountDots, 14);
-		viewIdMap.put(ViewIds.frame_container, 15);
+		viewIdMap.put(R.id.card_profile_pic, 1);
+		viewIdMap.put(R.id.frame_notifications, 2);
+		viewIdMap.put(R.id.ib_notifications, 3);
+		viewIdMap.put(R.id.txt_notification_count, 4);
+		viewIdMap.put(R.id.ib_search, 5);
+		viewIdMap.put(R.id.frame_search, 6);
+		viewIdMap.put(R.id.actv_search, 7);
+		viewIdMap.put(R.id.ib_close_new, 8);
+		viewIdMap.put(R.id.parent_container, 9);
+		viewIdMap.put(R.id.app_bar, 10);
+		viewIdMap.put(R.id.toolbar_layout, 11);
+		viewIdMap.put(R.id.offer_container, 12);
+		viewIdMap.put(R.id.store_offers_pager, 13);
+		viewIdMap.put(R.id.viewPagerCountDots, 14);
+		viewIdMap.put(R.id.frame_container, 15);
 	}
 
 	public StoreHomeBinding(DataBindingComponent bindingComponent, View view) {

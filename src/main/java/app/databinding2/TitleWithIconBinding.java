@@ -49,19 +49,19 @@ public final class TitleWithIconBinding implements ViewBinding {
     int id;
     // Lookups run in order; the first missing ID is the one reported.
     missingId: {
-      id = R.ViewIds.title_icon;
+      id = R.id.title_icon;
       AppCompatImageView titleIcon = ViewBindings.findChildViewById(rootView, id);
       if (titleIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_title;
+      id = R.id.txt_title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_more;
+      id = R.id.view_more;
       AppCompatImageView viewMoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (viewMoreIcon == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.civilstaphimachal.courses.R.ViewIds;
+import com.civilstaphimachal.courses.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -24,9 +24,9 @@ public class TitledPickerBinding extends FieldListPickerBaseBinding {
 	static {
 		// Index 0 is the root, so four slots cover indexes 0 to 3.
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(ViewIds.txt_title_list, 1);
-		viewIdMap.put(ViewIds.textInputLayout, 2);
-		viewIdMap.put(ViewIds.actv, 3);
+		viewIdMap.put(R.id.txt_title_list, 1);
+		viewIdMap.put(R.id.textInputLayout, 2);
+		viewIdMap.put(R.id.actv, 3);
 	}
 
 	public TitledPickerBinding(DataBindingComponent bindingComponent, View view) {

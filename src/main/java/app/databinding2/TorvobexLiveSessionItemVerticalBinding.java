@@ -133,92 +133,92 @@ public final class TorvobexLiveSessionItemVerticalBinding implements ViewBinding
   public static TorvobexLiveSessionItemVerticalBinding bind(@NonNull final View root) {
     // This is only an initial value so the variable is definitely assigned. Each failed lookup
     // overwrites it with the id that is actually missing.
-    int childId = R.ViewIds.cover;
+    int childId = R.id.cover;
     // The labelled block lets every failed lookup jump to the shared error path after the block.
     // Only a complete set of views reaches the return inside it.
     missingId:
     {
-      final AppCompatImageView cover = ViewBindings.findChildViewById(root, R.ViewIds.cover);
+      final AppCompatImageView cover = ViewBindings.findChildViewById(root, R.id.cover);
       if (cover == null) {
-        childId = R.ViewIds.cover;
+        childId = R.id.cover;
         break missingId;
       }
-      final AppCompatTextView discount = ViewBindings.findChildViewById(root, R.ViewIds.discount);
+      final AppCompatTextView discount = ViewBindings.findChildViewById(root, R.id.discount);
       if (discount == null) {
-        childId = R.ViewIds.discount;
+        childId = R.id.discount;
         break missingId;
       }
-      final AppCompatTextView discountPercent = ViewBindings.findChildViewById(root, R.ViewIds.discount_percent);
+      final AppCompatTextView discountPercent = ViewBindings.findChildViewById(root, R.id.discount_percent);
       if (discountPercent == null) {
-        childId = R.ViewIds.discount_percent;
+        childId = R.id.discount_percent;
         break missingId;
       }
-      final View divider = ViewBindings.findChildViewById(root, R.ViewIds.divider);
+      final View divider = ViewBindings.findChildViewById(root, R.id.divider);
       if (divider == null) {
-        childId = R.ViewIds.divider;
+        childId = R.id.divider;
         break missingId;
       }
-      final Chip genericChip = ViewBindings.findChildViewById(root, R.ViewIds.generic_chip);
+      final Chip genericChip = ViewBindings.findChildViewById(root, R.id.generic_chip);
       if (genericChip == null) {
-        childId = R.ViewIds.generic_chip;
+        childId = R.id.generic_chip;
         break missingId;
       }
-      final AppCompatTextView heading = ViewBindings.findChildViewById(root, R.ViewIds.heading);
+      final AppCompatTextView heading = ViewBindings.findChildViewById(root, R.id.heading);
       if (heading == null) {
-        childId = R.ViewIds.heading;
+        childId = R.id.heading;
         break missingId;
       }
-      final FrameLayout imageRoot = ViewBindings.findChildViewById(root, R.ViewIds.image_root);
+      final FrameLayout imageRoot = ViewBindings.findChildViewById(root, R.id.image_root);
       if (imageRoot == null) {
-        childId = R.ViewIds.image_root;
+        childId = R.id.image_root;
         break missingId;
       }
-      final MaterialButton joinDiscussion = ViewBindings.findChildViewById(root, R.ViewIds.join_discussion);
+      final MaterialButton joinDiscussion = ViewBindings.findChildViewById(root, R.id.join_discussion);
       if (joinDiscussion == null) {
-        childId = R.ViewIds.join_discussion;
+        childId = R.id.join_discussion;
         break missingId;
       }
-      final LinearLayoutCompat llBottom = ViewBindings.findChildViewById(root, R.ViewIds.ll_bottom);
+      final LinearLayoutCompat llBottom = ViewBindings.findChildViewById(root, R.id.ll_bottom);
       if (llBottom == null) {
-        childId = R.ViewIds.ll_bottom;
+        childId = R.id.ll_bottom;
         break missingId;
       }
-      final LinearLayoutCompat llDateTime = ViewBindings.findChildViewById(root, R.ViewIds.ll_date_time);
+      final LinearLayoutCompat llDateTime = ViewBindings.findChildViewById(root, R.id.ll_date_time);
       if (llDateTime == null) {
-        childId = R.ViewIds.ll_date_time;
+        childId = R.id.ll_date_time;
         break missingId;
       }
-      final LinearLayoutCompat llPrice = ViewBindings.findChildViewById(root, R.ViewIds.ll_price);
+      final LinearLayoutCompat llPrice = ViewBindings.findChildViewById(root, R.id.ll_price);
       if (llPrice == null) {
-        childId = R.ViewIds.ll_price;
+        childId = R.id.ll_price;
         break missingId;
       }
-      final AppCompatTextView price = ViewBindings.findChildViewById(root, R.ViewIds.price);
+      final AppCompatTextView price = ViewBindings.findChildViewById(root, R.id.price);
       if (price == null) {
-        childId = R.ViewIds.price;
+        childId = R.id.price;
         break missingId;
       }
-      final Chip registeredChip = ViewBindings.findChildViewById(root, R.ViewIds.registered_chip);
+      final Chip registeredChip = ViewBindings.findChildViewById(root, R.id.registered_chip);
       if (registeredChip == null) {
-        childId = R.ViewIds.registered_chip;
+        childId = R.id.registered_chip;
         break missingId;
       }
       // This is a cast of the root, not a lookup, so it has no null check. A root that is not a
       // MaterialCardView throws ClassCastException instead of the missing-view error.
       final MaterialCardView liveCard = (MaterialCardView) root;
-      final AppCompatTextView txtDate = ViewBindings.findChildViewById(root, R.ViewIds.txt_date);
+      final AppCompatTextView txtDate = ViewBindings.findChildViewById(root, R.id.txt_date);
       if (txtDate == null) {
-        childId = R.ViewIds.txt_date;
+        childId = R.id.txt_date;
         break missingId;
       }
-      final AppCompatTextView txtTime = ViewBindings.findChildViewById(root, R.ViewIds.txt_time);
+      final AppCompatTextView txtTime = ViewBindings.findChildViewById(root, R.id.txt_time);
       if (txtTime == null) {
-        childId = R.ViewIds.txt_time;
+        childId = R.id.txt_time;
         break missingId;
       }
-      final MaterialButton viewRecordingButton = ViewBindings.findChildViewById(root, R.ViewIds.view_recording_button);
+      final MaterialButton viewRecordingButton = ViewBindings.findChildViewById(root, R.id.view_recording_button);
       if (viewRecordingButton == null) {
-        childId = R.ViewIds.view_recording_button;
+        childId = R.id.view_recording_button;
         break missingId;
       }
       return new TorvobexLiveSessionItemVerticalBinding((MaterialCardView) root, cover, discount, discountPercent, divider, genericChip, heading, imageRoot, joinDiscussion, llBottom, llDateTime, llPrice, price, registeredChip, liveCard, txtDate, txtTime, viewRecordingButton);

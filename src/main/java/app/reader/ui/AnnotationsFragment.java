@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
-import com.civilstaphimachal.courses.R.ViewIds;
 import com.galridex.reader.activity.AnnotationsActivity2;
 import com.galridex.reader.entities.AnnotationEntity;
 
@@ -63,9 +62,9 @@ public class AnnotationsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.annotations_fragment, container, false);
-        emptyMessageView = rootView.findViewById(ViewIds.no_data_message);
-        recyclerView = rootView.findViewById(ViewIds.annotations_recycler_view);
-        progressBar = rootView.findViewById(ViewIds.annotation_progress_bar);
+        emptyMessageView = rootView.findViewById(R.id.no_data_message);
+        recyclerView = rootView.findViewById(R.id.annotations_recycler_view);
+        progressBar = rootView.findViewById(R.id.annotation_progress_bar);
 
         // appContext is set in onAttach, which runs before onCreateView, so it is non-null here.
         LinearLayoutManager layoutManager = new LinearLayoutManager(appContext);
@@ -407,10 +406,10 @@ public class AnnotationsFragment extends Fragment {
 
         public AnnotationViewHolder(View view) {
             super(view);
-            icon = view.findViewById(ViewIds.annotation_icon);
-            textView = view.findViewById(ViewIds.annotation_text);
-            dateView = view.findViewById(ViewIds.annotation_date);
-            deleteButton = view.findViewById(ViewIds.annotation_delete_btn);
+            icon = view.findViewById(R.id.annotation_icon);
+            textView = view.findViewById(R.id.annotation_text);
+            dateView = view.findViewById(R.id.annotation_date);
+            deleteButton = view.findViewById(R.id.annotation_delete_btn);
         }
 
         public void bind(final AnnotationEntity annotation, final int position) {

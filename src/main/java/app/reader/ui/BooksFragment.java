@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
-import com.civilstaphimachal.courses.R.ViewIds;
 import com.galridex.reader.activity.StorePackageDetailActivity;
 import com.galridex.reader.entities.BookEntity;
 
@@ -53,8 +52,8 @@ public class BooksFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.bookstore_books_fragment, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.bs_books_gridview);
-        progressBar = (ProgressBar) rootView.findViewById(ViewIds.bookstore_progress_bar);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.bs_books_gridview);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.bookstore_progress_bar);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), this.getResources().getInteger(R.integer.assessment_catagory_columns));
         recyclerView.setLayoutManager(layoutManager);

@@ -451,7 +451,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
 
             public TagViewHolder(View itemView) {
                 super(itemView);
-                label = itemView.findViewById(R.ViewIds.store_category_tag_text);
+                label = itemView.findViewById(R.id.store_category_tag_text);
             }
         }
 
@@ -581,7 +581,7 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
             return;
         } else if (action.equalsIgnoreCase("START READING NOW") || action.equalsIgnoreCase(getString(R.string.download_now))) {
             if (container != null) {
-                ViewPager viewPager = (ViewPager) container.findViewById(R.ViewIds.organizationLibraryViewPager);
+                ViewPager viewPager = (ViewPager) container.findViewById(R.id.organizationLibraryViewPager);
                 if (viewPager != null) {
                     // The pager only moves when it has exactly three pages, and it then goes to
                     // the one at index 2.
@@ -1001,18 +1001,18 @@ public class LibraryFragment extends Fragment implements BookListAdapter.BookCli
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.library_book_category_fragment, container, false);
-        bookGrid = (RecyclerView) view.findViewById(R.ViewIds.org_book_gridview);
+        bookGrid = (RecyclerView) view.findViewById(R.id.org_book_gridview);
 
-        subjectList = view.findViewById(R.ViewIds.book_subject_category_list);
+        subjectList = view.findViewById(R.id.book_subject_category_list);
 
-        noBookMessage = (TextView) view.findViewById(R.ViewIds.library_no_book_message);
-        emptyIcon = (ImageView) view.findViewById(R.ViewIds.empty_list_icon);
-        actionButton = (Button) view.findViewById(R.ViewIds.no_content_button);
-        Button clearSearch = (Button) view.findViewById(R.ViewIds.clear_search_button);
-        searchResultLabel = (TextView) view.findViewById(R.ViewIds.search_result_label);
-        searchResultContainer = (LinearLayout) view.findViewById(R.ViewIds.search_result_label_container);
-        progressBar = (ProgressBar) view.findViewById(R.ViewIds.book_progress_bar);
-        footerProgressBar = (ProgressBar) view.findViewById(R.ViewIds.library_footer_progress_bar);
+        noBookMessage = (TextView) view.findViewById(R.id.library_no_book_message);
+        emptyIcon = (ImageView) view.findViewById(R.id.empty_list_icon);
+        actionButton = (Button) view.findViewById(R.id.no_content_button);
+        Button clearSearch = (Button) view.findViewById(R.id.clear_search_button);
+        searchResultLabel = (TextView) view.findViewById(R.id.search_result_label);
+        searchResultContainer = (LinearLayout) view.findViewById(R.id.search_result_label_container);
+        progressBar = (ProgressBar) view.findViewById(R.id.book_progress_bar);
+        footerProgressBar = (ProgressBar) view.findViewById(R.id.library_footer_progress_bar);
 
         bookGrid.setLayoutManager(new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.assessment_catagory_columns)));
 

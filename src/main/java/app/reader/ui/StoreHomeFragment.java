@@ -66,9 +66,9 @@ public class StoreHomeFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.store_fragment, container, false);
-        progressBar = (ProgressBar) rootView.findViewById(R.ViewIds.store_progress_bar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.store_progress_bar);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.store_home_vertical_list);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.store_home_vertical_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
         return rootView;
@@ -225,11 +225,11 @@ public class StoreHomeFragment extends Fragment {
             public SectionViewHolder(View itemView) {
                 super(itemView);
                 Context context = itemView.getContext();
-                this.sectionTitle = (TextView)itemView.findViewById(R.ViewIds.store_category_title);
-                this.viewMoreButton = (Button)itemView.findViewById(R.ViewIds.store_category_view_more_btn);
-                this.progressBar = (ProgressBar)itemView.findViewById(R.ViewIds.secondary_progress_bar);
+                this.sectionTitle = (TextView)itemView.findViewById(R.id.store_category_title);
+                this.viewMoreButton = (Button)itemView.findViewById(R.id.store_category_view_more_btn);
+                this.progressBar = (ProgressBar)itemView.findViewById(R.id.secondary_progress_bar);
 
-                itemsList = (RecyclerView)itemView.findViewById(R.ViewIds.item_horizontal_list);
+                itemsList = (RecyclerView)itemView.findViewById(R.id.item_horizontal_list);
                 itemsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 itemsList.setNestedScrollingEnabled(false);
                 itemsAdapter = new BookListAdapter();
@@ -250,7 +250,7 @@ public class StoreHomeFragment extends Fragment {
             public TagsHeaderViewHolder(View itemView) {
                 super(itemView);
                 Context context = itemView.getContext();
-                tagsList = (RecyclerView)itemView.findViewById(R.ViewIds.tags_horizontal_list);
+                tagsList = (RecyclerView)itemView.findViewById(R.id.tags_horizontal_list);
                 tagsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 tagsList.setNestedScrollingEnabled(false);
                 tagsAdapter = new CategoryAdapter();
@@ -284,7 +284,7 @@ public class StoreHomeFragment extends Fragment {
             public CategoryTagViewHolder(View itemView) {
                 super(itemView);
 
-                this.tagText = (TextView) itemView.findViewById(R.ViewIds.store_category_tag_text);
+                this.tagText = (TextView) itemView.findViewById(R.id.store_category_tag_text);
             }
         }
 
@@ -687,14 +687,14 @@ public class StoreHomeFragment extends Fragment {
 
             public BookViewHolder(View view) {
                 super(view);
-                this.mrpText = (TextView) itemView.findViewById(R.ViewIds.mrp_store_item);
-                this.priceText = (TextView) itemView.findViewById(R.ViewIds.price_store_item);
-                this.thumbnailTitle = (TextView) itemView.findViewById(R.ViewIds.thumbnail_title);
-                this.storeItemTitle = (TextView) itemView.findViewById(R.ViewIds.store_item_title);
-                this.publisherText = (TextView)itemView.findViewById(R.ViewIds.thumbnail_publisher);
-                thumbnail = (ImageView) itemView.findViewById(R.ViewIds.img_store_item);
-                overflowMenu = (ImageView) itemView.findViewById(R.ViewIds.store_item_overflow_menu);
-                this.progressBar = (ProgressBar) itemView.findViewById(R.ViewIds.small_progress_bar);
+                this.mrpText = (TextView) itemView.findViewById(R.id.mrp_store_item);
+                this.priceText = (TextView) itemView.findViewById(R.id.price_store_item);
+                this.thumbnailTitle = (TextView) itemView.findViewById(R.id.thumbnail_title);
+                this.storeItemTitle = (TextView) itemView.findViewById(R.id.store_item_title);
+                this.publisherText = (TextView)itemView.findViewById(R.id.thumbnail_publisher);
+                thumbnail = (ImageView) itemView.findViewById(R.id.img_store_item);
+                overflowMenu = (ImageView) itemView.findViewById(R.id.store_item_overflow_menu);
+                this.progressBar = (ProgressBar) itemView.findViewById(R.id.small_progress_bar);
                 overflowMenu.setOnClickListener(new OverflowMenuClickListener(activity));
             }
         }

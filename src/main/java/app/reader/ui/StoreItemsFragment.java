@@ -195,9 +195,9 @@ public class StoreItemsFragment extends Fragment implements StoreBookAdapter.Boo
         } else {
             skip = 0;
         }
-        itemsList = (RecyclerView) view.findViewById(R.ViewIds.store_items_list);
-        footerProgressBar = (ProgressBar) view.findViewById(R.ViewIds.store_footer_progress_bar);
-        noDataText = (TextView) view.findViewById(R.ViewIds.no_data_text);
+        itemsList = (RecyclerView) view.findViewById(R.id.store_items_list);
+        footerProgressBar = (ProgressBar) view.findViewById(R.id.store_footer_progress_bar);
+        noDataText = (TextView) view.findViewById(R.id.no_data_text);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.store_columns_count_list));
         itemsList.setLayoutManager(gridLayoutManager);
 

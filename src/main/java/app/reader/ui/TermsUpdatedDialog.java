@@ -22,7 +22,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.civilstaphimachal.courses.R;
-import com.civilstaphimachal.courses.R.ViewIds;
 import com.google.android.material.button.MaterialButton;
 import com.galridex.reader.activity.WebviewActivity;
 
@@ -52,7 +51,7 @@ public class TermsUpdatedDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
 
 
-        MaterialButton btnAccept = view.findViewById(ViewIds.btn_accept);
+        MaterialButton btnAccept = view.findViewById(R.id.btn_accept);
 
         btnAccept.setOnClickListener(this::acceptTerms);
 
@@ -81,7 +80,7 @@ public class TermsUpdatedDialog extends DialogFragment {
 
     private void linkifyTerms() {
 
-        AppCompatTextView text = getView().findViewById(ViewIds.txt_terms_desc);
+        AppCompatTextView text = getView().findViewById(R.id.txt_terms_desc);
 
         AppPreferences appPref = AppPreferences.getInstance(requireActivity());
 

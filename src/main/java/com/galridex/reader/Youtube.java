@@ -72,7 +72,7 @@ public class Youtube extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube);
-        playerView = (WebView) findViewById(R.ViewIds.youtube_player_view);
+        playerView = (WebView) findViewById(R.id.youtube_player_view);
 
         setupTask = new PlayerSetupTask();
         // Setup is posted rather than run inline, so it executes on the main thread after onCreate

@@ -75,9 +75,9 @@ public class AnnotationsActivity extends AppCompatActivity implements BookmarkAd
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_annotations);
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        noDataMessage = (TextView) findViewById(R.ViewIds.no_data_message);
+        noDataMessage = (TextView) findViewById(R.id.no_data_message);
 
         Intent intent = getIntent();
         itemTitle = intent.getStringExtra("ITEM_TITLE");
@@ -88,7 +88,7 @@ public class AnnotationsActivity extends AppCompatActivity implements BookmarkAd
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        itemsList = (RecyclerView) findViewById(R.ViewIds.store_items_list);
+        itemsList = (RecyclerView) findViewById(R.id.store_items_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         itemsList.setLayoutManager(layoutManager);
         adapter = new BookmarkAdapter(this, bookmarks, this);

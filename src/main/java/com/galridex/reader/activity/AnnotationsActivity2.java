@@ -67,7 +67,7 @@ public class AnnotationsActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_annotations2);
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         Intent intent = getIntent();
         itemTitle = intent.getStringExtra("ITEM_TITLE");
@@ -82,11 +82,11 @@ public class AnnotationsActivity2 extends AppCompatActivity {
         }
 
         // Bookmarks and Annotations view pager
-        viewPager = (ViewPager) findViewById(R.ViewIds.annotation_view_pager);
+        viewPager = (ViewPager) findViewById(R.id.annotation_view_pager);
         // bookIdExist is passed on exactly as read from the intent and may be null.
         pagerAdapter = new AnnotationPagerAdapter(getSupportFragmentManager(), bookIdExist);
 
-        tabLayout = (TabLayout) findViewById(R.ViewIds.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -76,7 +76,7 @@ public class MyPackageCoursesActivity extends AppCompatActivity implements Cours
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_package_courses);
-		Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -84,10 +84,10 @@ public class MyPackageCoursesActivity extends AppCompatActivity implements Cours
 		}
 		appLevel = ApplicationLevel.getInstance();
 		prefs = AppPreferences.getInstance(this);
-		emptyIcon = findViewById(R.ViewIds.empty_list_icon);
-		noDataText = findViewById(R.ViewIds.no_data_text);
-		courseList = findViewById(R.ViewIds.course_items_list);
-		progressBar = findViewById(R.ViewIds.course_progress_bar);
+		emptyIcon = findViewById(R.id.empty_list_icon);
+		noDataText = findViewById(R.id.no_data_text);
+		courseList = findViewById(R.id.course_items_list);
+		progressBar = findViewById(R.id.course_progress_bar);
 		courseList.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.store_courses_columns_count_list)));
 
 		Bundle b = getIntent().getExtras();

@@ -210,9 +210,9 @@ public class RedeemCouponActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem_coupon);
         appLevel = ApplicationLevel.getInstance();
-        couponContainer = findViewById(R.ViewIds.coupom_container);
-        couponEditText = (EditText) findViewById(R.ViewIds.redeemCoupanEditText);
-        applyButton = (Button) findViewById(R.ViewIds.applyCouponButton);
+        couponContainer = findViewById(R.id.coupom_container);
+        couponEditText = (EditText) findViewById(R.id.redeemCoupanEditText);
+        applyButton = (Button) findViewById(R.id.applyCouponButton);
         applyButton.setText(appLevel.getLocalizedString(R.string.apply, "apply"));
         couponEditText.setHint(appLevel.getLocalizedString(R.string.accesscodeenter, "accesscodeenter"));
         ProgressButtonHolderKt.bindProgressButton(this, applyButton);

@@ -86,20 +86,20 @@ public class ReviewDetailActivity extends BaseActivity {
         courseWebUrl = intent.getStringExtra("COURSE_WEB_URL");
         boolean isNewUi = intent.getBooleanExtra("IS_NEW_UI", false);
         isMyReview = intent.getBooleanExtra("IS_MY_REVIEW", false);
-        progressBar = (ProgressBar) findViewById(R.ViewIds.progress_bar);
-        footerProgressBar = (ProgressBar) findViewById(R.ViewIds.footer_progress_bar);
-        AppCompatTextView ratingLabel = findViewById(R.ViewIds.txt_ratings_label);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        footerProgressBar = (ProgressBar) findViewById(R.id.footer_progress_bar);
+        AppCompatTextView ratingLabel = findViewById(R.id.txt_ratings_label);
 
-        AppCompatImageView back = findViewById(R.ViewIds.back);
+        AppCompatImageView back = findViewById(R.id.back);
         back.setOnClickListener(this::onBackClicked);
 
-        AppCompatImageView share = findViewById(R.ViewIds.share_icon);
+        AppCompatImageView share = findViewById(R.id.share_icon);
         share.setOnClickListener(this::onShareClicked);
 
-        ratingBar = (RatingStarView) findViewById(R.ViewIds.add_user_rating_bar);
-        ratingsCard = findViewById(R.ViewIds.ratings_card);
-        reviewEditText = findViewById(R.ViewIds.et_write_a_review);
-        postButton = findViewById(R.ViewIds.btn_post_review);
+        ratingBar = (RatingStarView) findViewById(R.id.add_user_rating_bar);
+        ratingsCard = findViewById(R.id.ratings_card);
+        reviewEditText = findViewById(R.id.et_write_a_review);
+        postButton = findViewById(R.id.btn_post_review);
         if (isMyReview) {
             ratingsCard.setVisibility(View.GONE);
         }
@@ -141,7 +141,7 @@ public class ReviewDetailActivity extends BaseActivity {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.ViewIds.rv_vertical_list);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_vertical_list);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         if (intent.hasExtra("RATING_LABEL")) {

@@ -86,10 +86,10 @@ public class SwitchOrgActivity extends AppCompatActivity {
         appLevel = ApplicationLevel.getInstance();
         setContentView(R.layout.activity_switch_org);
 
-        websiteCodeLayout = findViewById(R.ViewIds.input_layout_website_code);
-        websiteCodeInput = findViewById(R.ViewIds.website_code);
-        submitButton = findViewById(R.ViewIds.submit_button);
-        TextView termsAndPrivacyLabel = findViewById(R.ViewIds.terms_and_privacy_label);
+        websiteCodeLayout = findViewById(R.id.input_layout_website_code);
+        websiteCodeInput = findViewById(R.id.website_code);
+        submitButton = findViewById(R.id.submit_button);
+        TextView termsAndPrivacyLabel = findViewById(R.id.terms_and_privacy_label);
         preferences = PreferenceHelper.getInstance(this);
 
         String text = getString(R.string.terms_and_privacy_label);

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
-import com.civilstaphimachal.courses.R.ViewIds;
 import com.galridex.applicationlevel.ApplicationLevel;
 import com.galridex.reader.entities.DiscussionEntity;
 
@@ -67,12 +66,12 @@ public class TrendingFeedsActivity extends AppCompatActivity {
         } else {
             skip = 0;
         }
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        progressBar = (ProgressBar) findViewById(ViewIds.discussion_progress_bar);
-        footerProgressBar = (ProgressBar) findViewById(ViewIds.discussion_footer_progress_bar);
+        progressBar = (ProgressBar) findViewById(R.id.discussion_progress_bar);
+        footerProgressBar = (ProgressBar) findViewById(R.id.discussion_footer_progress_bar);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.discussion_vertical_list);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.discussion_vertical_list);
         recyclerView.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 

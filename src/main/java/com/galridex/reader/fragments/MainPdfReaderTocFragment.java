@@ -157,7 +157,7 @@ public class MainPdfReaderTocFragment extends Fragment implements TocAdapter3.To
 
         // The tree view is looked up in the activity's layout, not in this fragment's view. It
         // must exist when onActivityCreated runs.
-        treeView = (TreeViewList) getActivity().findViewById(R.ViewIds.mainTreeView);
+        treeView = (TreeViewList) getActivity().findViewById(R.id.mainTreeView);
         treeView.setDivider(null);
 
         // maxDepth is reset above, so a depth left by another instance or a still-running
@@ -185,7 +185,7 @@ public class MainPdfReaderTocFragment extends Fragment implements TocAdapter3.To
     {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.ff_toc_fragment, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.ViewIds.bs_booktoc_progress_bar);
+        progressBar = (ProgressBar) view.findViewById(R.id.bs_booktoc_progress_bar);
         return view;
     }
 

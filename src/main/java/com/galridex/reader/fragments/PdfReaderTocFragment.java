@@ -192,7 +192,7 @@ public class PdfReaderTocFragment extends Fragment implements TocAdapter2.TocLis
         titles = new HashMap<Long, String>();
         maxDepth = 1;
 
-        treeView = (TreeViewList) getActivity().findViewById(R.ViewIds.mainTreeView);
+        treeView = (TreeViewList) getActivity().findViewById(R.id.mainTreeView);
         treeView.setDivider(null);
         // Samples need the description first, because it supplies the book and its sample ids. The
         // TOC load is started from that task's onPostExecute.
@@ -275,7 +275,7 @@ public class PdfReaderTocFragment extends Fragment implements TocAdapter2.TocLis
     {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.ff_toc_fragment, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.ViewIds.bs_booktoc_progress_bar);
+        progressBar = (ProgressBar) view.findViewById(R.id.bs_booktoc_progress_bar);
         return view;
     }
 

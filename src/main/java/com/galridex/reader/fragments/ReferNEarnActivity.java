@@ -31,15 +31,15 @@ public class ReferNEarnActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refer_n_earn_fragment);
-        this.referralCodeView = (TextView) findViewById(R.ViewIds.refral_code);
+        this.referralCodeView = (TextView) findViewById(R.id.refral_code);
 
         AppUtils.setupToolbar(this, ApplicationLevel.getInstance().getLabel(R.string.referearn, "referearn"), R.drawable.ic_refer_and_earn_big_new);
 
-        webView = ((WebView) findViewById(R.ViewIds.webview));
+        webView = ((WebView) findViewById(R.id.webview));
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
 
-        pageTitleView = (TextView) findViewById(R.ViewIds.page_title);
-        moreOptionsButton = (Button)findViewById(R.ViewIds.more_options_button);
+        pageTitleView = (TextView) findViewById(R.id.page_title);
+        moreOptionsButton = (Button)findViewById(R.id.more_options_button);
 
         applicationLevel = ApplicationLevel.getInstance();
         pageTitleView.setText( this.applicationLevel.getLabel(R.string.rne_page_heading, "rne_page_heading"));

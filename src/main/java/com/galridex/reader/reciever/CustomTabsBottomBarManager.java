@@ -11,7 +11,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.civilstaphimachal.courses.R.ViewIds;
 import com.galridex.reader.activity.CourseTocActivity2;
 import com.galridex.reader.activity.EmptyActivity;
 
@@ -44,7 +43,7 @@ public class CustomTabsBottomBarManager extends BroadcastReceiver {
 
         // Only the next label gets text here; the previous label keeps whatever the layout
         // defines.
-        remoteViews.setTextViewText(ViewIds.next_item_label,nextItemLabel);
+        remoteViews.setTextViewText(com.civilstaphimachal.courses.R.id.next_item_label,nextItemLabel);
 
 
 
@@ -92,7 +91,7 @@ public class CustomTabsBottomBarManager extends BroadcastReceiver {
     public static int[] getBarItemIds() {
         // The order of these ids need not match anything; onReceive tells the views apart by the
         // clicked id.
-        return new int[] {ViewIds.prev_item_label, ViewIds.next_item_label};
+        return new int[] {com.civilstaphimachal.courses.R.id.prev_item_label, com.civilstaphimachal.courses.R.id.next_item_label};
     }
 
     /**
@@ -128,7 +127,7 @@ public class CustomTabsBottomBarManager extends BroadcastReceiver {
         // The custom tab adds the id of the tapped view under this key; -1 means no known view,
         // and nothing happens.
         switch (intent.getIntExtra("android.support.customtabs.extra.EXTRA_REMOTEVIEWS_CLICKED_ID", -1)) {
-            case ViewIds.prev_item_label:
+            case com.civilstaphimachal.courses.R.id.prev_item_label:
                 // Previous goes straight to the course player, which finds the prior item from the
                 // current id.
                 Intent openItem = new Intent(context, CourseTocActivity2.class);
@@ -140,7 +139,7 @@ public class CustomTabsBottomBarManager extends BroadcastReceiver {
                 openItem.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(openItem);
                 break;
-            case ViewIds.next_item_label:
+            case com.civilstaphimachal.courses.R.id.next_item_label:
                 // Next goes through an intermediate activity that gets the completion and sample
                 // flags as well as the course id.
                 Intent introspectIntent = new Intent(context,EmptyActivity.class);
