@@ -13,7 +13,7 @@ import app.community.MessageModel
 import app.community2.ApiCallManager
 import app.databinding.FragmentBlockUserBottomSheetBinding
 import app.events.EventDispatcher
-import com.google.android.material.R.id as ViewIds
+import com.google.android.material.R
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.StringIds
@@ -58,7 +58,7 @@ class BlockUserBottomSheet : BottomSheetDialogFragment() {
         // Make the sheet open tall enough to show its whole content
         dialog.setOnShowListener { dialogInterface ->
             val bottomSheetDialog = dialogInterface as BottomSheetDialog
-            val sheet = bottomSheetDialog.findViewById<FrameLayout>(ViewIds.design_bottom_sheet)
+            val sheet = bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from(sheet as FrameLayout)
 
             // This runs when the dialog is shown, after onCreateView has assigned binding. A peek
