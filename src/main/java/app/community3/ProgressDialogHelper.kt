@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.RelativeLayout
-import app.resources.ChannelIntent as ColorIds
+import app.resources.ColorIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
 

@@ -40,7 +40,7 @@ import app.community3.CommunityUtils
 import app.community3.ImageLoader
 import app.community3.ProgressDialogHelper
 import app.databinding.ChannelScreenBinding
-import app.resources.ChannelIntent as ColorIds
+import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

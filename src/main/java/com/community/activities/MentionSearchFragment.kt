@@ -30,7 +30,7 @@ import app.mvi.MviFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.resources.ChannelIntent as ColorIds
+import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.community3.CommunityUtils
 import app.community3.EventTracker

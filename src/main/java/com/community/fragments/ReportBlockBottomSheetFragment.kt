@@ -24,7 +24,7 @@ import app.mvi.CommunityAction
 import app.mvi.CommunityViewState
 import app.mvi.MviBottomSheetFragment
 import app.mvi.UgcReasonsResult
-import app.resources.ChannelIntent as ColorIds
+import app.resources.ColorIds
 import app.resources.LayoutIds
 import app.resources.StyleIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -6,7 +6,7 @@ package app.resources;
  * a value must be followed by rebuilding every user of this class, or stale numbers will remain in
  * their bytecode.
  */
-public final class ChannelIntent {
+public final class ColorIds {
     /**
      * Entries are sorted by name, and their values rise with that order. No value in this class
      * repeats, so each name maps to exactly one identifier, and code that compares an identifier
