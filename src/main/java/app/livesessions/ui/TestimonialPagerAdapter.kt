@@ -10,7 +10,7 @@ class TestimonialPagerAdapter(
     fragmentManager: FragmentManager?,
     private val testimonials: ArrayList<Testimonial>?,
     private val isLiveSession: Boolean
-) : FragmentStatePagerAdapter(fragmentManager!!, 1) {
+) : FragmentStatePagerAdapter(fragmentManager!!, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
      * A null testimonials list gives an empty pager instead of a crash.
      */
