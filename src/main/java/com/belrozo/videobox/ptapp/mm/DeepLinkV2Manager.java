@@ -180,13 +180,14 @@ public class DeepLinkV2Manager {
     }
 
     /**
-     * Called directly on the current thread, not posted. botID goes to native as given, including
-     * null.
+     * Called directly on the current thread, not posted.
      */
     public void makeLink(@NonNull String jid, @Nullable String botID, long options) {
         if (mNativeHandle == 0) {
             return;
         }
+        // Native takes a non-null botID, so a missing one is sent as "".
+        botID = botID == null ? "" : botID;
         makeLinkImpl(mNativeHandle, jid, botID, options,
                 DeepLinkV2ManagerUI.getInstance().getNativeHandle());
     }
