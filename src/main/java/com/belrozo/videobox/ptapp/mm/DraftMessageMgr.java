@@ -93,8 +93,7 @@ public class DraftMessageMgr {
             DraftMessageMgrUI instance = DraftMessageMgrUI.getInstance();
 
             if (instance != null) {
-                // The flag is inverted here: ignoreAutoSchedule=true reaches native as false.
-                storeMessageDraftImpl(nativeHandle, reqId, info.toByteArray(), !ignoreAutoSchedule, instance.getNativeHandle());
+                storeMessageDraftImpl(nativeHandle, reqId, info.toByteArray(), ignoreAutoSchedule, instance.getNativeHandle());
             }
         });
         return reqId;
