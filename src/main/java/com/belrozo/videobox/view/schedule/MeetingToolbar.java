@@ -52,7 +52,7 @@ public class MeetingToolbar extends ZmBaseGridMeetingToolbar {
 
             btnJoin.setImageResource(R.drawable.zm_ic_big_join_meeting);
             setupButton(btnJoin, bigButtonSize, R.drawable.zm_btn_big_toolbar_blue);
-            btnJoin.setText(R.string.zm_bo_btn_join_bo);
+            btnJoin.setText(R.string.zm_btn_join_meeting);
 
             btnShareScreen.setVisibility(ConfFeatureHelper.isShareScreenEnabled(getContext()) ? VISIBLE : GONE);
             btnCallRoom.setVisibility(ZmPTApp.getInstance().getConfApp().isStartVideoCallWithRoomSystemEnabled() ? VISIBLE : GONE);
