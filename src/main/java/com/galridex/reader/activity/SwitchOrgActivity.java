@@ -208,22 +208,22 @@ public class SwitchOrgActivity extends AppCompatActivity {
                 if (view != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                    LocalStore.clearNotifications(SwitchOrgActivity.this);
-                    appLevel.clearLocalizedStrings();
-                    preferences.setFcmToken("");
-                    preferences.setGalridexDomain(result);
-                    preferences.setCommonFirebaseJson(firebaseConfig.toString());
-                    if(fromHome) {
-                        Intent intent = new Intent(SwitchOrgActivity.this, SplashScreenActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                        finish();
-                        Runtime.getRuntime().exit(0);
-                    } else {
-                        Intent intent = new Intent(SwitchOrgActivity.this, SplashScreenActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
+                }
+                LocalStore.clearNotifications(SwitchOrgActivity.this);
+                appLevel.clearLocalizedStrings();
+                preferences.setFcmToken("");
+                preferences.setGalridexDomain(result);
+                preferences.setCommonFirebaseJson(firebaseConfig.toString());
+                if(fromHome) {
+                    Intent intent = new Intent(SwitchOrgActivity.this, SplashScreenActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                    finish();
+                    Runtime.getRuntime().exit(0);
+                } else {
+                    Intent intent = new Intent(SwitchOrgActivity.this, SplashScreenActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             } else {
                 AppUtils.showAlertDialog(SwitchOrgActivity.this, appLevel.getLocalizedString(R.string.website_not_found, "website_not_found"), appLevel.getLocalizedString(R.string.error_website_not_found, "error_website_not_found"));

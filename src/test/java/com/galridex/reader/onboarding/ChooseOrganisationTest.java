@@ -69,6 +69,14 @@ public class ChooseOrganisationTest {
     }
 
     @Test
+    public void websiteCodeIsStoredWhenNoViewHasFocus() {
+        SwitchOrgActivity chooser = openOrgChooser("demoacademy");
+        shadowOf(chooser).setCurrentFocus(null);
+        assertEquals(LoginActivity.class, AppDriver.follow(chooser).getClass());
+        assertEquals("academy.example", PreferenceHelper.getInstance(chooser).getOrgDomain());
+    }
+
+    @Test
     public void unknownWebsiteCodeIsRefused() throws Exception {
         SwitchOrgActivity chooser = openOrgChooser("no-such-academy");
         assertTrue("the refusal is shown", waitUntil(() -> ShadowDialog.getLatestDialog() != null));
