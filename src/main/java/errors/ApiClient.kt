@@ -75,7 +75,7 @@ class ApiClient {
                     .addQueryParameter("mobile", "mobile")
                     .addQueryParameter("os", "android")
                     .addQueryParameter("platform", "android")
-                    .addQueryParameter("version", applicationLevel.deviceId)
+                    .addQueryParameter("version", applicationLevel.getClientVersion())
                     .build()
 
                 val newRequest = originalRequest.newBuilder()

@@ -55,6 +55,15 @@ public class ApiClientTest {
     }
 
     @Test
+    public void readerApiCallsCarryTheAppVersionLikeThisClient() throws Exception {
+        retrofit2.Retrofit reader = errors.ApiClient.retrofit();
+        try (okhttp3.Response response = reader.callFactory().newCall(
+                new okhttp3.Request.Builder().url(reader.baseUrl().resolve("user/getById")).build()).execute()) {
+            assertEquals(ApplicationLevel.getInstance().getClientVersion(), response.request().url().queryParameter("version"));
+        }
+    }
+
+    @Test
     public void loginWithAWrongPasswordGivesTheServersErrorToTheCaller() throws Exception {
         ApiResponse response = ApiClient.httpPost("login", credentials("not-her-password"));
 
