@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
 
+import app.reader.ui.BlogListFragment;
 import app.reader.ui.StoreCoursesFragment;
 import app.reader.ui.StoreHomeFragment;
 import app.reader.ui.StoreHomeFragment3;
@@ -120,8 +121,9 @@ public class StorePagerAdapter extends FragmentPagerAdapter {
             bundle.putString("ITEM_TYPE", "packages");
             storeFragment.setArguments(bundle);
             return storeFragment;
+        } else if (tabTitles.get(i).equals(appLevel.getLocalizedString(R.string.BLOGS_TAB, "BLOGS_TAB"))) {
+            return new BlogListFragment();
         }
-        // Reached for a blogs tab, which has no branch above, so that position yields no fragment.
         return null;
     }
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.home.activities.HomeActivity;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.adapters.StorePagerAdapter;
+import app.reader.ui.BlogListFragment;
 import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
@@ -66,5 +71,19 @@ public class StoreBrowseTest {
             assertFalse("no payment gateway is opened", BasePaymentActivity.class.isAssignableFrom(
                     Class.forName(next.getComponent().getClassName())));
         }
+    }
+
+    /** The store pager as StoreHomeFragment2 builds it for an org whose blog sits in the store: a blogs page after the courses. */
+    @Test
+    public void storeBlogTabShowsTheBlogList() throws Exception {
+        HomeActivity home = Steps.startAs("asha@learners.example", "asha-pass-1");
+        ViewPager pager = new ViewPager(home);
+        pager.setId(R.id.store_home_viewpager);
+        ((ViewGroup) home.findViewById(R.id.frame_container)).addView(pager);
+        StorePagerAdapter tabs = new StorePagerAdapter(home.getSupportFragmentManager(), home, false, true, null);
+        pager.setAdapter(tabs);
+        pager.setOffscreenPageLimit(tabs.getCount());
+        String page1 = "android:switcher:" + R.id.store_home_viewpager + ":1";
+        assertTrue(Steps.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(page1) instanceof BlogListFragment));
     }
 }
