@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import home.HomeTab;
 import app.reader.ui.AssessmentListFragment;
 import app.reader.ui.LibraryFragment;
 import app.reader.ui.StoreVideosFragment2;
@@ -34,21 +33,20 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
 
     private void buildTabs() {
         tabTitles = new ArrayList<String>();
-        // All three checks compare against LIBRARY, so only the first branch can add tabs; any
-        // other type yields zero tabs.
-        if (contentType.equals(HomeTab.LIBRARY.name())) {
+        // The content type is the library tab's title; any other type yields zero tabs.
+        if (contentType.equals("My eBooks")) {
             // All tabs of library
             tabTitles.add("Recent");
             tabTitles.add("Downloaded");
             tabTitles.add("All eBooks");
-        } else if (contentType.equals(HomeTab.LIBRARY.name())) {
+        } else if (contentType.equals("My Assessments")) {
             // All tabs of assessment
             tabTitles.add("Recent");
             tabTitles.add("All Assessments");
             tabTitles.add("Upcoming");
         } else {
-            // Non-library types return here before selectedTab is reset.
-            if (!contentType.equals(HomeTab.LIBRARY.name())) return;
+            // Other types return here before selectedTab is reset.
+            if (!contentType.equals("My Videos")) return;
             // All Tabs of videos
             tabTitles.add("All Videos");
         }
@@ -71,15 +69,15 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
         Bundle bundle = new Bundle();
         // Same branch order as buildTabs; for any other content type null is returned before
         // setArguments.
-        if (contentType.equals(HomeTab.LIBRARY.name())) {
+        if (contentType.equals("My eBooks")) {
             fragment = new LibraryFragment();
             bundle.putString("TAB_TITLE", tabTitles.get(position));
             bundle.putString("SEARCH_QUERY", searchQuery);
-        } else if (contentType.equals(HomeTab.LIBRARY.name())) {
+        } else if (contentType.equals("My Assessments")) {
             fragment = new AssessmentListFragment();
             bundle.putString("TAB_TITLE", tabTitles.get(position));
         } else {
-            if (!contentType.equals(HomeTab.LIBRARY.name())) return fragment;
+            if (!contentType.equals("My Videos")) return fragment;
             fragment = new StoreVideosFragment2();
             bundle.putString("TAB_TITLE", tabTitles.get(position));
         }

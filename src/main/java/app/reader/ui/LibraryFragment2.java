@@ -22,7 +22,6 @@ import api.ApiResponse;
 import app.adapters.TabPagerAdapter;
 import app.util.AppPreferences;
 import app.util.AppUtils;
-import home.HomeTab;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -39,7 +38,7 @@ public class LibraryFragment2 extends Fragment {
 	public static boolean allBookFlag = false;
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
-	private String tabTitle = HomeTab.LIBRARY.name();
+	private String tabTitle = "My eBooks";
 	private String subTabTitle = "";
 	private Activity activity;
 
@@ -116,7 +115,7 @@ public class LibraryFragment2 extends Fragment {
 
 		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabTitle, searchQuery);
 		viewPager.setAdapter(tabPagerAdapter);
-		if (tabTitle.equals(HomeTab.LIBRARY.name())) {
+		if (tabTitle.equals("My eBooks")) {
  	    	// Keeps three pages on each side alive, so switching library tabs does not rebuild
  	    	// their fragments.
  	    	viewPager.setOffscreenPageLimit(3);

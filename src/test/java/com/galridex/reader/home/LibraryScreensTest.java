@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.HomeScreenActivity;
 import com.galridex.reader.activity.LibraryVideoCategoryActivity;
 
@@ -50,12 +54,27 @@ public class LibraryScreensTest {
         return home;
     }
 
+    /** The library pager's tab titles. */
+    private static String tabs(HomeScreenActivity home) {
+        PagerAdapter tabs = ((ViewPager) HomeTestSupport.shown(home, LibraryFragment2.class).getView()
+                .findViewById(R.id.organizationLibraryViewPager)).getAdapter();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getCount(); i++) titles.append(tabs.getPageTitle(i)).append(';');
+        return titles.toString();
+    }
+
     @Test
     public void eBookLibraryTabShowsTheLibrary() throws Exception {
         HomeScreenActivity home = oldHome("My eBooks");
         assertFalse(home.isFinishing());
         assertNotNull("the library is shown: " + AppDriver.visibleText(home), HomeTestSupport.shown(home, LibraryFragment2.class));
         assertEquals("My eBooks", home.getTitle().toString());
+        assertEquals("Recent;Downloaded;All eBooks;", tabs(home));
+    }
+
+    @Test
+    public void assessmentLibraryTabShowsItsTabs() throws Exception {
+        assertEquals("Recent;All Assessments;Upcoming;", tabs(oldHome("My Assessments")));
     }
 
     @Test
