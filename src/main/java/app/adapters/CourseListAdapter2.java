@@ -237,8 +237,8 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The package count written above is cleared here, so a downloadable course
                     // shows only the status icon and no number.
                     genericText.setText("");
-                    // The icon resource is passed as a raw integer id; the "remove" branch below
-                    // uses a different one, so the icon tells the two download states apart.
+                    // The "remove" branch below uses a different icon, so the icon tells the two
+                    // download states apart.
                     genericText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_in_download, 0, 0, 0);
                     genericText.setVisibility(View.VISIBLE);
                     // While a course is not on the device, or is still downloading, the menu icon
