@@ -3,4 +3,6 @@ package us.zoom.sdk;
 
 public class ZoomSDKInitParams {
     public String jwtToken;
+    public String appKey;
+    public String appSecret;
 }

@@ -509,9 +509,12 @@ public class ZoomLiveClassActivity extends AppCompatActivity implements ZoomSDKI
             }
 
             // A JWT token is set only when one is present. Otherwise the SDK is initialised
-            // without a token.
+            // with the decrypted SDK key and secret.
             if(zoomJwtToken != null && zoomJwtToken.length() > 0) {
                 params.jwtToken = zoomJwtToken;
+            } else {
+                params.appKey = decryptManager.decryptString(sdkKey);
+                params.appSecret = decryptManager.decryptString(sdkSecret);
             }
             zoomSdk = ZoomSDK.getInstance();
             zoomSdk.initialize(this, this, params);
