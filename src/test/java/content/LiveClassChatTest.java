@@ -3,7 +3,11 @@ package content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.PermissionRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.CourseTocActivity2;
+import com.galridex.reader.activity.LiveClassActivity;
 import com.galridex.reader.activity.YtLiveActivity;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -27,7 +32,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.reader.ui.ChatFragment;
 import backend.BackendServer;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import start.AppDriver;
 import start.Steps;
 
@@ -60,6 +70,24 @@ public class LiveClassChatTest {
         assertTrue(AppDriver.findText(messages, "Is the recording shared later?") != null
                 || ((TextView) messages.getLayoutManager().findViewByPosition(0).findViewById(R.id.chat_message_message)).getText().length() > 0);
         assertEquals(1, FirebaseFirestore.getInstance().collection("chats").document("item-phy-live-1").collection("messages").get().getResult().size());
+    }
+
+    /** The live page asks for the camera and MIDI; Allow, under "camera or microphone", grants the camera only. */
+    @Test
+    public void allowGrantsOnlyTheCameraOrMicrophone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveClassActivity.class)
+                .putExtra("IS_LIVE", true).putExtra("URL", "https://meet.example/room");
+        LiveClassActivity screen = Robolectric.buildActivity(LiveClassActivity.class, intent).setup().get();
+        List<String> granted = new ArrayList<>();
+        ((WebView) screen.findViewById(R.id.webview)).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse("https://meet.example/"); }
+            @Override public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_MIDI_SYSEX}; }
+            @Override public void grant(String[] resources) { granted.addAll(Arrays.asList(resources)); }
+            @Override public void deny() { }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.waitUntil("the grant", () -> !granted.isEmpty());
+        assertEquals(List.of(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted);
     }
 
     /** The chat signs in to Firebase with the custom token the platform issued with the class, and no other. */

@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -819,7 +820,9 @@ public class LiveClassActivity extends AppCompatActivity {
                 new AlertDialog.Builder(LiveClassActivity.this)
                         .setMessage(request.getOrigin().getHost() + " wants to use your camera or microphone.")
                         .setCancelable(false)
-                        .setPositiveButton("Allow", (dialog, which) -> request.grant(request.getResources()))
+                        .setPositiveButton("Allow", (dialog, which) -> request.grant(Arrays.stream(request.getResources())
+                                .filter(r -> r.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE) || r.equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                                .toArray(String[]::new)))
                         .setNegativeButton("Deny", (dialog, which) -> request.deny())
                         .show();
                 for (String resource : request.getResources()) {
