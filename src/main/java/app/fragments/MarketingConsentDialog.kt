@@ -19,13 +19,19 @@ import retrofit2.Response
 import org.json.JSONObject
 
 /**
- * source and sourceId come through the constructor, not arguments, so they are not kept when the
- * system recreates the fragment, such as after a rotation.
+ * source and sourceId are kept in the arguments, so they survive when the system recreates the
+ * fragment, such as after a rotation.
  */
-class MarketingConsentDialog(
-    private val source: String?,
-    private val sourceId: String?
-) : BottomSheetDialogFragment() {
+class MarketingConsentDialog() : BottomSheetDialogFragment() {
+    constructor(source: String?, sourceId: String?) : this() {
+        arguments = Bundle().apply {
+            putString("SOURCE", source)
+            putString("SOURCE_ID", sourceId)
+        }
+    }
+
+    private val source get() = arguments?.getString("SOURCE")
+    private val sourceId get() = arguments?.getString("SOURCE_ID")
     lateinit var binding: CheckboxDialogBindingBase
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.civilstaphimachal.courses.R;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
+import com.galridex.reader.home.HomeTestSupport;
 import com.galridex.reader.home.activities.HomeActivity;
 import com.galridex.reader.home.livesessions.LiveSessionsLandingPageActivity;
 import com.galridex.reader.onboarding.activities.LoginActivity;
@@ -31,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
+import app.fragments.MarketingConsentDialog;
 import app.util.AppPreferences;
 import backend.AccountRoutes;
 import backend.BackendServer;
@@ -90,6 +93,24 @@ public class SocialSignInTest {
         assertScreen(HomeActivity.class, nextStarted(controller.get()));
         assertEquals("Nila Das", BackendServer.user("nila@learners.example").get("fname"));
         assertTrue(AppPreferences.getInstance(controller.get()).isLoggedIn());
+    }
+
+    /** A Google sign-up that finishes a purchase is asked on home for marketing consent; the sheet outlives a rotation
+     *  and still tells which sign-in it follows. */
+    @Test
+    public void theMarketingConsentSheetOutlivesARotation() throws Exception {
+        Steps.orgChosen(org -> org.put("marketingConsentRequired", true));
+        ActivityController<LoginActivity> controller = hub();
+        controller.get().findViewById(R.id.btn_login_google_small).performClick();
+        String idToken = AccountRoutes.vouch("mira@learners.example", "Mira Sen");
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("sampleapp://auth.example?id_token=" + idToken + "&code=c-4")));
+        Intent started = nextStarted(controller.get()).putExtra("IS_POST_PAYMENT", true);   // as after a purchase
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, started).setup();
+        assertNotNull("the sheet is shown", HomeTestSupport.shown(home.get(), MarketingConsentDialog.class));
+        home.recreate();
+        MarketingConsentDialog sheet = HomeTestSupport.shown(home.get(), MarketingConsentDialog.class);
+        sheet.binding.actionButton.performClick();
+        assertTrue(ShadowLog.getLogsForTag("Analytics2").stream().anyMatch(l -> l.msg.matches("event marketing_consent .*source=google.*")));
     }
 
     /** Opened for the live-sessions tab, the screen goes straight to Google's browser sign-in; the redirect signs in
