@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.reader.ui.ReviewDialog;
 import backend.BackendServer;
@@ -56,23 +58,29 @@ public class CourseReviewTest {
         Steps.signIn("asha@learners.example", "asha-pass-1");
     }
 
-    @Test
-    public void writeAReviewInTheCoursePlayerAndSeeItListed() throws Exception {
+    /** The course player of this course, its review button tapped; the review sheet it opens. */
+    private static ActivityController<CourseTocActivity2> reviewSheetOpened(String courseId, String title) throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseTocActivity2.class)
-                .putExtra("COURSE_ID", "course-physics-01").putExtra("COURSE_TYPE", "course")
-                .putExtra("TITLE", "Physics Foundations").putExtra("IS_SAMPLE", false).putExtra("IS_DOWNLOADED", false);
-        CourseTocActivity2 toc = Robolectric.buildActivity(CourseTocActivity2.class, open).setup().get();
-        View reviewButton = toc.findViewById(R.id.ib_add_review);
+                .putExtra("COURSE_ID", courseId).putExtra("COURSE_TYPE", "course")
+                .putExtra("TITLE", title).putExtra("IS_SAMPLE", false).putExtra("IS_DOWNLOADED", false);
+        ActivityController<CourseTocActivity2> toc = Robolectric.buildActivity(CourseTocActivity2.class, open).setup();
+        View reviewButton = toc.get().findViewById(R.id.ib_add_review);
         assertTrue("the review button is offered once the course and its reviews are loaded", Steps.waitUntil(
                 () -> reviewButton.getVisibility() == View.VISIBLE && reviewButton.hasOnClickListeners()));
         reviewButton.performClick();
+        assertTrue("the review sheet opens", Steps.waitUntil(() -> sheet(toc.get()) != null));
+        return toc;
+    }
 
-        ReviewDialog[] sheet = new ReviewDialog[1];
-        assertTrue("the review sheet opens", Steps.waitUntil(() -> {
-            for (Fragment f : toc.getSupportFragmentManager().getFragments()) if (f instanceof ReviewDialog) sheet[0] = (ReviewDialog) f;
-            return sheet[0] != null && sheet[0].getView() != null;
-        }));
-        View view = sheet[0].getView();
+    private static ReviewDialog sheet(CourseTocActivity2 toc) {
+        for (Fragment f : toc.getSupportFragmentManager().getFragments()) if (f instanceof ReviewDialog && f.getView() != null) return (ReviewDialog) f;
+        return null;
+    }
+
+    @Test
+    public void writeAReviewInTheCoursePlayerAndSeeItListed() throws Exception {
+        CourseTocActivity2 toc = reviewSheetOpened("course-physics-01", "Physics Foundations").get();
+        View view = sheet(toc).getView();
         RatingStarView stars = view.findViewById(R.id.add_user_rating_bar);
         stars.setRating(4);
         stars.performClick();
@@ -93,6 +101,16 @@ public class CourseReviewTest {
                 () -> AppDriver.visibleText(list).contains("Clear explanations of motion.")));
         assertEquals("a learner with a review is not offered the form again", View.GONE,
                 list.findViewById(R.id.ratings_card).getVisibility());
+    }
+
+    /** Rotated with the review sheet open, the course player shows the sheet again (the system makes it anew). */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theReviewSheetIsShownAgainAfterARotation() throws Exception {
+        ((List<String>) BackendServer.user("asha@learners.example").get("courses")).add("course-chem-02");   // not reviewed by her
+        ActivityController<CourseTocActivity2> toc = reviewSheetOpened("course-chem-02", "Chemistry Essentials");
+        toc.recreate();
+        assertTrue("the sheet is shown again", Steps.waitUntil(() -> sheet(toc.get()) != null));
     }
 
     @Test

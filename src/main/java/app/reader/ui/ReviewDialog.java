@@ -57,11 +57,16 @@ public class ReviewDialog extends BottomSheetDialogFragment {
     private ApplicationLevel appLevel;
 
     /**
-     * A fragment created again by the system uses the no-argument constructor, so courseId
-     * survives only when the fragment is built through this constructor.
+     * A fragment created again by the system uses the no-argument constructor, so courseId is
+     * kept in the arguments and read back in onCreate.
      */
+    public ReviewDialog() {
+    }
+
     public ReviewDialog(String courseId) {
-        this.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putString("COURSE_ID", courseId);
+        setArguments(args);
     }
 
     private void onRatingClicked(View view) {
@@ -139,6 +144,7 @@ public class ReviewDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        courseId = requireArguments().getString("COURSE_ID");
         setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
