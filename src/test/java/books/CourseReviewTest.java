@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.CourseTocActivity2;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -96,7 +99,13 @@ public class CourseReviewTest {
         Intent reviews = Steps.nextStarted(toc);
         assertNotNull("View review opens the course's reviews", reviews);
         assertEquals(ReviewDetailActivity.class.getName(), reviews.getComponent().getClassName());
-        ReviewDetailActivity list = (ReviewDetailActivity) AppDriver.start(reviews);
+        ActivityController<ReviewDetailActivity> opened = Robolectric.buildActivity(ReviewDetailActivity.class, reviews).create();
+        RecyclerView rows = opened.get().findViewById(R.id.rv_vertical_list);
+        Field load = ReviewDetailActivity.class.getDeclaredField("reviewsTask");
+        load.setAccessible(true);
+        ((AsyncTask<?, ?, ?>) load.get(opened.get())).get();   // answered and parsed, not yet handed to the main thread
+        assertEquals("the page reaches the list on the main thread only", 0, rows.getAdapter().getItemCount());
+        ReviewDetailActivity list = opened.start().postCreate(null).resume().visible().get();
         assertTrue("the review is listed: " + AppDriver.visibleText(list), Steps.waitUntil(
                 () -> AppDriver.visibleText(list).contains("Clear explanations of motion.")));
         assertEquals("a learner with a review is not offered the form again", View.GONE,

@@ -62,8 +62,8 @@ public class ReviewDetailActivity extends BaseActivity {
     private Boolean isMyReview = false;
 
     /**
-     * Owned by this activity and handed to the adapter, which renders it; parseReviews appends to
-     * it from a background thread.
+     * Owned by this activity and handed to the adapter, which renders it; a loaded page is added
+     * to it on the main thread, in onPostExecute.
      */
     private final ArrayList<ReviewsEntity> reviews = new ArrayList();
     private boolean isRefreshing = false;
@@ -186,21 +186,21 @@ public class ReviewDetailActivity extends BaseActivity {
         }
     }
 
-    private void parseReviews(JSONObject jsonObject) throws JSONException {
+    private void parseReviews(JSONObject jsonObject, ArrayList<ReviewsEntity> page) throws JSONException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // The user's own review, if returned, is added ahead of the page's other reviews and also
         // marks this as the user's review so the rating card stays hidden.
         if (jsonObject.has("userReview")) {
-            reviews.add(AppUtils.parseReview(jsonObject.getJSONObject("userReview"), sdf, true));
+            page.add(AppUtils.parseReview(jsonObject.getJSONObject("userReview"), sdf, true));
         }
 
         JSONArray data = jsonObject.getJSONArray("data");
         // The byte index overflows past 127, so a "data" array longer than that would loop
         // forever; pages are requested with limit 12.
         for (byte index = 0; index < data.length(); ++index) {
-            reviews.add(AppUtils.parseReview(data.getJSONObject(index), sdf, false));
+            page.add(AppUtils.parseReview(data.getJSONObject(index), sdf, false));
         }
 
         if (jsonObject.has("userReview")) {
@@ -243,6 +243,8 @@ public class ReviewDetailActivity extends BaseActivity {
     }
 
     private class LoadReviewsTask extends AsyncTask<Void, Void, String> {
+        private final ArrayList<ReviewsEntity> page = new ArrayList<>();
+
         @Override
         protected String doInBackground(Void... voids) {
             ApiResponse response = new ApiResponse("", AppUtils.retryCount);
@@ -261,7 +263,7 @@ public class ReviewDetailActivity extends BaseActivity {
             if (response.getStatusCode() == 200) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.getBody());
-                    parseReviews(jsonObject);
+                    parseReviews(jsonObject, page);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -279,6 +281,7 @@ public class ReviewDetailActivity extends BaseActivity {
             // Clears the adapter's static paging flag so scrolling can request the next page.
             ReviewsAdapter.pagingRequested = false;
             if (result.equalsIgnoreCase("true")) {
+                reviews.addAll(page);
                 reviewAdapter.refresh();
             } else {
                 Toast.makeText(ReviewDetailActivity.this, ApplicationLevel.getInstance().
