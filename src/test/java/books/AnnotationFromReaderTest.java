@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.civilstaphimachal.courses.R;
 import com.galridex.applicationlevel.ApplicationLevel;
+import com.galridex.reader.activity.AnnotationsActivity2;
 import com.galridex.reader.activity.FixedFormatReaderActivity;
 
 import org.junit.AfterClass;
@@ -15,15 +17,21 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import api.ApiClient;
 import backend.BackendServer;
@@ -62,5 +70,26 @@ public class AnnotationFromReaderTest {
         assertTrue("the highlight is kept on the server", Steps.waitUntil(() -> asha.get("annotations") != null
                 && String.valueOf(asha.get("annotations")).contains("bounces off a mirror")));
         assertTrue("and drawn on the page", Steps.waitUntil(() -> String.valueOf(shadowOf(page[0]).getLastLoadedUrl()).contains("restoreHighlight")));
+    }
+
+    /** A highlight and a bookmark are deleted from the book's lists and the learner leaves before the server answers:
+     *  the deletes still complete, without a crash. */
+    @Test
+    public void leavingTheListsWhileDeletesRun() throws Exception {
+        Map<String, String> post = new HashMap<>();
+        for (String type : new String[] {"highlight", "bookmark"}) {
+            post.put("activityData", new JSONObject().put("activity-type", type).put("bookId", "book-optics-01").put("documentId", "p1")
+                    .put("segments", new JSONArray("[[0,5,25]]")).put("selected-text", "a " + type + " to delete").toString());
+            ApiClient.httpPost("activities", post);
+        }
+        ActivityController<AnnotationsActivity2> lists = Robolectric.buildActivity(AnnotationsActivity2.class, new Intent(
+                RuntimeEnvironment.getApplication(), AnnotationsActivity2.class).putExtra("BOOK_ID_EXIST", "book-optics-01")).setup();
+        for (String type : new String[] {"highlight", "bookmark"}) {
+            View[] text = new View[1];
+            assertTrue(Steps.waitUntil(() -> (text[0] = BooksTestSupport.findText(lists.get().getWindow().getDecorView(), "a " + type)) != null));
+            ((View) text[0].getParent().getParent()).findViewById(R.id.annotation_delete_btn).performClick();
+        }
+        lists.pause().stop().destroy();
+        assertTrue("the deletes complete", Steps.waitUntil(() -> ShadowToast.showedToast("Annotation removed.") && ShadowToast.showedToast("Bookmark removed")));
     }
 }

@@ -268,13 +268,14 @@ public class AnnotationsFragment extends Fragment {
 
                 AnnotationsActivity2 activity = (AnnotationsActivity2) getActivity();
                 // The host activity is expected to be AnnotationsActivity2 so it can record
-                // deleted ids.
-                activity.appendDeletedAnnotation(annotationId);
+                // deleted ids; once the fragment is detached there is none to tell.
+                if (activity != null)
+                    activity.appendDeletedAnnotation(annotationId);
 
                 Toast.makeText(appContext, "Annotation removed.", Toast.LENGTH_SHORT).show();
 
             } else {
-                Toast.makeText(appContext, getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, appContext.getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
             }
         }
     }

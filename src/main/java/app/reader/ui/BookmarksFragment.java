@@ -159,7 +159,9 @@ public class BookmarksFragment extends Fragment implements BookmarkAdapter.Bookm
 
 	@Override
 	public void onBookmarkDeleted(String bookmarkId) {
-		((AnnotationsActivity2) getActivity()).appendDeletedBookmark(bookmarkId);
+		// Once the fragment is detached there is no activity to tell.
+		if (getActivity() != null)
+			((AnnotationsActivity2) getActivity()).appendDeletedBookmark(bookmarkId);
 	}
 
 	private class BookmarkLoadTask extends AsyncTask< Void, Void, String > {
