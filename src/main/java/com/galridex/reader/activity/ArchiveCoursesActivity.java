@@ -115,11 +115,7 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 
 	@Override
 	public void onUnhide(String courseId, int position) {
-		// A second unarchive tap cancels the pending one. Its `position` can then no longer be
-		// used once the list has changed.
-		if(unarchiveTask != null) {
-			unarchiveTask.cancel(true);
-		}
+		// A second unarchive tap runs alongside a pending one, so each request's result is applied.
 		unarchiveTask = new UnarchiveCourseTask(position, courseId);
 		unarchiveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
@@ -205,9 +201,10 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 				case "true":
 					MyCoursesFragment.reloadCourses = true;
 					preferences.removeArchivedCourse(appLevel.getUserId(),courseId);
-					// Removal is by adapter position, not by id. It relies on the list being
-					// unchanged since the tap.
-					courses.remove(position);
+					// Removal is by id, as an earlier unarchive may have changed the list since the tap.
+					for(int i = courses.size() - 1; i >= 0; i--) {
+						if(courseId.equals(courses.get(i).getBookId())) courses.remove(i);
+					}
 					courseAdapter.setCourses(courses);
 					// Unarchiving the last course switches to the empty-state view, just as an
 					// empty load does.
@@ -249,6 +246,8 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 		 * Only set when the archived list comes back empty. It is read nowhere in the code shown.
 		 */
 		int archivedCount = 0;
+		/** The courses parsed off the main thread; they replace `courses` in onPostExecute. */
+		private final ArrayList<BookEntity> loaded = new ArrayList<>();
 		@Override
 		protected String doInBackground(String... params) {
 			String result = "false";
@@ -274,9 +273,9 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 					}else {
 						if (response.getStatusCode() == 200) {
 							parseCourses(response.getBody());
-							// A 200 response that fails to parse leaves `courses` empty, so it is
+							// A 200 response that fails to parse leaves `loaded` empty, so it is
 							// reported as "no_data" rather than as an error.
-							if (courses.size() > 0) {
+							if (loaded.size() > 0) {
 								result = "true";
 							} else {
 								result = "no_data";
@@ -317,6 +316,8 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 					finish();
 					break;
 				case "true":
+					courses.clear();
+					courses.addAll(loaded);
 					courseAdapter.setCourses(courses);
 					break;
 				case "false":
@@ -354,10 +355,10 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 				JSONArray courseArray = jsonObject.getJSONArray("data");
 				// Cleared only after both "data" levels are found, so malformed JSON keeps the
 				// previous list.
-				courses.clear();
+				loaded.clear();
 				for(int i = 0; i < courseArray.length(); i++) {
 					BookEntity bookEntity = AppUtils.parseEnrolledBook(preferences,courseArray.getJSONObject(i),enrolledIds);
-					courses.add(bookEntity);
+					loaded.add(bookEntity);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.civilstaphimachal.courses.R;
 import com.galridex.reader.activity.ArchiveCoursesActivity;
 import com.galridex.reader.activity.CourseTocActivity2;
@@ -24,11 +26,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.fragments.LibraryFragment;
 import backend.BackendServer;
@@ -98,6 +104,29 @@ public class MyCoursesTest {
         HomeTestSupport.tapPopupItem(R.id.menu_remove_item);
         assertTrue("the server unarchives it " + BackendServer.log(), Steps.waitUntil(() ->
                 ((List<Object>) BackendServer.user("asha@learners.example").get("archivedCourses")).isEmpty()));
+    }
+
+    /** Two archived courses brought back one right after the other (the second tapped before the first is answered):
+     *  both leave the archive. Its list changes only on the main thread, when an answer is handed to the screen. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void twoArchivedCoursesComeBackTogether() throws Exception {
+        Map<String, Object> asha = BackendServer.user("asha@learners.example");
+        ((List<String>) asha.get("courses")).add("course-chem-02");
+        asha.put("archivedCourses", new ArrayList<>(List.of("course-physics-01", "course-chem-02")));
+        Steps.signIn("asha@learners.example", "asha-pass-1");
+        ActivityController<ArchiveCoursesActivity> screen = Robolectric.buildActivity(ArchiveCoursesActivity.class).create();
+        screen.get().loadTask.get();   // answered and parsed; the main thread has not run the task's onPostExecute yet
+        RecyclerView list = screen.get().findViewById(COURSES_LIST);
+        assertEquals("nothing reaches the list behind the main thread", 0, list.getAdapter().getItemCount());
+        ArchiveCoursesActivity archive = screen.start().postCreate(null).resume().visible().get();
+        Steps.waitUntil("both are listed", () -> list.getAdapter().getItemCount() == 2);
+        archive.onUnhide("course-physics-01", 0);   // as the rows' menus call it, the second before the first is answered
+        archive.onUnhide("course-chem-02", 1);
+        Steps.waitUntil("both leave the list", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, archive.findViewById(R.id.empty_list_icon).getVisibility());
+        assertTrue(((List<Object>) asha.get("archivedCourses")).isEmpty());
+        ((List<String>) asha.get("courses")).remove("course-chem-02");
     }
 
     @Test
