@@ -59,7 +59,6 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 	private AppPreferences preferences;
 	private ApplicationLevel appLevel;
 	public LoadArchivedCoursesTask loadTask;
-	private UnarchiveCourseTask unarchiveTask;
 	private CertificateTask courseSyncTask;
 	private List<String> enrolledIds = new ArrayList<>();
 
@@ -116,8 +115,7 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 	@Override
 	public void onUnhide(String courseId, int position) {
 		// A second unarchive tap runs alongside a pending one, so each request's result is applied.
-		unarchiveTask = new UnarchiveCourseTask(position, courseId);
-		unarchiveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new UnarchiveCourseTask(courseId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override
@@ -154,11 +152,9 @@ public class ArchiveCoursesActivity extends AppCompatActivity implements CourseL
 	}
 
 	public class UnarchiveCourseTask extends AsyncTask<Void, Void, String> {
-		int position;
 		String courseId;
 
-		public UnarchiveCourseTask(int position, String courseId) {
-			this.position = position;
+		public UnarchiveCourseTask(String courseId) {
 			this.courseId = courseId;
 		}
 
