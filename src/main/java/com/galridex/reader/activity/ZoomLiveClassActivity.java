@@ -68,6 +68,7 @@ public class ZoomLiveClassActivity extends AppCompatActivity implements ZoomSDKI
     private Button joinButton;
     private TextView zoomPasswordLabel;
     private CourseDecryptManager decryptManager;
+    private CountDownTimer countDownTimer;
     private long timeToLive = 0;
     boolean isLive = false;
     boolean isStreamEnded = false;
@@ -264,7 +265,7 @@ public class ZoomLiveClassActivity extends AppCompatActivity implements ZoomSDKI
 
         // The server sends the delay in seconds, and CountDownTimer works in milliseconds, so 90
         // seconds becomes a 90000 ms timer that ticks once a second.
-        new LiveCountdownTimer(timeToLive * 1000, 1000).start();
+        countDownTimer = new LiveCountdownTimer(timeToLive * 1000, 1000).start();
     }
 
     private class LiveCountdownTimer extends CountDownTimer {
@@ -393,9 +394,10 @@ public class ZoomLiveClassActivity extends AppCompatActivity implements ZoomSDKI
             @Override
             protected void onPostExecute(String res) {
                 super.onPostExecute(res);
-                // The task can finish after the user has left the screen. Skipping the UI work
-                // then avoids touching a finishing activity and scheduling more polls.
-                if (isFinishing()) {
+                // The task can finish after the user has left the screen, or after a rotation has
+                // destroyed it. Skipping the UI work then avoids touching a finishing or destroyed
+                // activity and scheduling more polls.
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 // On session expiry the user is sent through the app's expired-session handling
@@ -778,6 +780,14 @@ public class ZoomLiveClassActivity extends AppCompatActivity implements ZoomSDKI
         outState.putBoolean("is_live", isLive);
         outState.putBoolean("is_native_zoom", isZoomNative);
         outState.putBoolean("is_stream_ended", isStreamEnded);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

@@ -3,10 +3,14 @@ package com.galridex.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import api.ApiClient;
 import backend.BackendServer;
@@ -89,6 +98,43 @@ public class LiveClassJoinTest {
         Steps.waitUntil("the annotation pen tip", () -> AnnoPenTip.isShown(conf.getSupportFragmentManager()));
         ZmVideoEffectsActivity.Companion.show(conf);
         assertEquals(ZmVideoEffectsActivity.class.getName(), Steps.nextStarted(conf).getComponent().getClassName());
+    }
+
+    /** The app's status asks for the course's live class so far. */
+    private static long statusAsks() {
+        return BackendServer.log().stream().filter(l -> l.contains("/liveclasses/item-phy-live-1/get")).count();
+    }
+
+    /** Runs the main looper for this long, then lets the status asks it started answer on the main thread. */
+    private static void runFor(int seconds) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        CountDownLatch asked = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(asked::countDown);
+        assertTrue(asked.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A rotation while the zoom class counts down, and again while it polls for the meeting's key, leaves only the
+     *  screen now shown counting and polling. */
+    @Test
+    public void rotatedZoomClassScreenStopsCountingAndPolling() throws Exception {
+        Steps.signIn("asha@learners.example", "asha-pass-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomLiveClassActivity.class)
+                .putExtra("COURSE_ID", "course-physics-01").putExtra("ITEM_ID", "item-phy-live-1")
+                .putExtra("IS_ZOOM_NATIVE", true).putExtra("TIME_TO_LIVE", 10L).putExtra("PRE_LIVE_MESSAGE", "");
+        ActivityController<ZoomLiveClassActivity> screen = Robolectric.buildActivity(ZoomLiveClassActivity.class, intent).setup();
+        TextView firstTimer = screen.get().findViewById(R.id.timer_text);
+        screen.recreate();
+        String shown = firstTimer.getText().toString();
+        runFor(11);
+        assertEquals("the first screen's countdown stopped at the rotation", shown, firstTimer.getText().toString());
+        assertEquals(1, statusAsks());
+
+        screen.recreate();
+        runFor(5);
+        long asks = statusAsks();
+        runFor(5);
+        assertEquals("one status ask per 5 s, from the screen shown", 1, statusAsks() - asks);
     }
 
     @Test
