@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.civilstaphimachal.courses.R;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import app.reader.ui.DownloadConfirmationSheet;
 import backend.BackendServer;
 import start.AppDriver;
 import start.Steps;
@@ -125,6 +129,33 @@ public class OfflineDownloadTest {
         assertNotNull("the player opens (last toast: " + ShadowToast.getTextOfLatestToast() + ")", player);
         assertEquals(android.net.Uri.fromFile(video), player.getData());
         assertTrue("the stored video plays", ContentTestSupport.plays((ExoPlayerActivity) AppDriver.start(player)));
+    }
+
+    /** Rotated with the delete prompt of a downloaded item open, the course's screen shows the prompt again (the system
+     *  makes the sheet anew); its Delete, whose listener the system cannot bring back, then only closes it. */
+    @Test
+    public void theDeletePromptIsShownAgainAfterARotation() throws Exception {
+        ActivityController<CourseTocActivity2> toc = ContentTestSupport.courseScreen(ContentTestSupport.OPTICS, "Optics Lab", true);
+        download(toc.get(), "Refraction in water");
+        assertTrue("the video is stored", Steps.waitUntil(() -> app.util.DownloadUtils.getDownloadStatus(
+                app.util.AppPreferences.getInstance(toc.get()), ContentTestSupport.OPTICS, "64b7f0c2a1d3e5f708192a44").equals("DOWNLOADED")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        RecyclerView list = toc.get().findViewById(R.id.course_item_list);
+        list.findContainingItemView(ContentTestSupport.itemTitle(toc.get(), "Unit 1: Light", "Refraction in water"))
+                .findViewById(R.id.download_course_imageview).performClick();
+        assertTrue("the delete prompt opens", Steps.waitUntil(() -> sheet(toc.get()) != null));
+        toc.recreate();
+        assertTrue("the prompt is shown again", Steps.waitUntil(() -> sheet(toc.get()) != null));
+        View sheet = sheet(toc.get()).getView();
+        assertEquals("This file is already downloaded on your device", ((TextView) sheet.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Delete", ((TextView) sheet.findViewById(R.id.btn_delete)).getText().toString());
+        sheet.findViewById(R.id.btn_delete).performClick();
+        assertTrue("Delete closes the prompt", Steps.waitUntil(() -> sheet(toc.get()) == null));
+    }
+
+    private static DownloadConfirmationSheet sheet(CourseTocActivity2 toc) {
+        for (Fragment f : toc.getSupportFragmentManager().getFragments()) if (f instanceof DownloadConfirmationSheet && f.getView() != null) return (DownloadConfirmationSheet) f;
+        return null;
     }
 
     /** Read offline, an item is marked done in the course's saved report, which the server may give as an array of items. */

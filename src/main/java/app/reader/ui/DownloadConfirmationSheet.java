@@ -26,21 +26,22 @@ public class DownloadConfirmationSheet extends BottomSheetDialogFragment {
     private MaterialButton negativeButton;
     private ApplicationLevel appLevel;
     /**
-     * Boxed Booleans that stay null until configure() runs; onCreateView and the positive click
-     * unbox them, so configure() must come before the sheet is shown.
+     * configure() keeps both flags in the arguments and onCreate reads them back, so a sheet that
+     * the system recreates shows the same texts.
      */
     private Boolean isDownloaded;
+    /** Not kept in the arguments: a sheet that the system recreates has none. */
     private ConfirmListener listener;
     private AppPreferences prefs;
     private String supportEmail;
     private Boolean isError;
 
     /**
-     * In error mode the positive button only closes the sheet and the listener is never called;
-     * otherwise exactly one listener callback runs, then the sheet closes.
+     * In error mode, or with no listener, the positive button only closes the sheet; otherwise
+     * exactly one listener callback runs, then the sheet closes.
      */
     private void onPositiveClicked(View view) {
-        if (isError) {
+        if (isError || listener == null) {
             dismiss();
 
         } else {
@@ -65,6 +66,8 @@ public class DownloadConfirmationSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isDownloaded = requireArguments().getBoolean("IS_DOWNLOADED");
+        isError = requireArguments().getBoolean("IS_ERROR");
         // Style set in onCreate so it applies before the dialog is built; getTheme() above
         // supplies the bottom sheet theme.
         setStyle(STYLE_NORMAL, R.style.DialogStyle);
@@ -122,12 +125,13 @@ public class DownloadConfirmationSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Holds references only; a sheet rebuilt without this call has null fields and fails when the
-     * view is created.
+     * The flags go into the arguments, which survive recreation; the listener is only held.
      */
     public void configure(Boolean isDownloaded, Boolean isError, ConfirmListener listener) {
-        this.isDownloaded = isDownloaded;
-        this.isError = isError;
+        Bundle args = new Bundle();
+        args.putBoolean("IS_DOWNLOADED", isDownloaded);
+        args.putBoolean("IS_ERROR", isError);
+        setArguments(args);
         this.listener = listener;
     }
 
