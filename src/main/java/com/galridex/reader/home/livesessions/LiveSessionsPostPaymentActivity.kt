@@ -88,15 +88,16 @@ class LiveSessionsPostPaymentActivity : AppCompatActivity(), TermsBottomSheet.Te
             }
         }
 
-        // These are fixed character offsets into the string resource. If its text or a translation
-        // changes, the links cover the wrong words, and text shorter than 67 chars makes setSpan
-        // throw.
-        spannable.setSpan(termsSpan, 32, 48, 0)
-        spannable.setSpan(ForegroundColorSpan(Color.BLUE), 32, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(UnderlineSpan(), 32, 48, 0)
-        spannable.setSpan(privacySpan, 53, 67, 0)
-        spannable.setSpan(ForegroundColorSpan(Color.BLUE), 53, 67, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(UnderlineSpan(), 53, 67, 0)
+        // Spans follow where each phrase occurs in the text; a phrase that is absent gets no span.
+        fun linkPhrase(phrases: List<String>, clickableSpan: ClickableSpan) {
+            val phrase = phrases.firstOrNull { it.isNotEmpty() && fullText.indexOf(it) >= 0 } ?: return
+            val idx = fullText.indexOf(phrase)
+            spannable.setSpan(clickableSpan, idx, idx + phrase.length, 0)
+            spannable.setSpan(ForegroundColorSpan(Color.BLUE), idx, idx + phrase.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(UnderlineSpan(), idx, idx + phrase.length, 0)
+        }
+        linkPhrase(listOf("Terms of Service", getString(R.string.termsofuse)), termsSpan)
+        linkPhrase(listOf("Privacy Policy", getString(R.string.privacypolicy)), privacySpan)
 
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         binding.txtTermsAndPrivacy.movementMethod = LinkMovementMethod.getInstance()

@@ -442,11 +442,15 @@ class LoginActivity : BaseMviActivity<OnBoardingViewState, AuthIntent, OnBoardin
             }
         }
 
-        // Character ranges of the "terms of service" and "privacy policy" parts of the text
-        spannable.setSpan(termsSpan, 32, 48, 0)
-        spannable.setSpan(privacySpan, 53, 67, 0)
-        spannable.setSpan(UnderlineSpan(), 32, 48, 0)
-        spannable.setSpan(UnderlineSpan(), 53, 67, 0)
+        // Spans follow where each phrase occurs in the text; a phrase that is absent gets no span.
+        fun linkPhrase(phrases: List<String>, clickableSpan: ClickableSpan) {
+            val phrase = phrases.firstOrNull { it.isNotEmpty() && fullText.indexOf(it) >= 0 } ?: return
+            val idx = fullText.indexOf(phrase)
+            spannable.setSpan(clickableSpan, idx, idx + phrase.length, 0)
+            spannable.setSpan(UnderlineSpan(), idx, idx + phrase.length, 0)
+        }
+        linkPhrase(listOf("Terms of Service", getString(R.string.termsofuse)), termsSpan)
+        linkPhrase(listOf("Privacy Policy", getString(R.string.privacypolicy)), privacySpan)
 
         binding.txtTermsAndPrivacy.movementMethod = LinkMovementMethod.getInstance()
         binding.txtTermsAndPrivacy.setText(spannable, TextView.BufferType.SPANNABLE)
