@@ -2,10 +2,13 @@ package content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,11 +36,14 @@ import app.reader.ui.ChatFragment;
 import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import start.AppDriver;
 import start.Steps;
 
@@ -103,5 +109,34 @@ public class LiveClassChatTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();
         AppDriver.follow(activity);
         assertEquals(activity.getString(R.string.chat_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int statusRequests() {
+        return (int) BackendServer.log().stream().filter(l -> l.contains("/liveclasses/item-phy-live-1/get")).count();
+    }
+
+    /** A class not on yet is asked about every 5 s; after a rotation the screen shown asks, the one it replaced no more. */
+    @Test
+    public void aRotatedAwayScreenStopsAskingWhetherTheClassIsOn() throws Exception {
+        Map<String, Object> item = backend.ContentRoutes.courseItem("course-physics-01", "item-phy-live-1");
+        Object start = item.put("startTime", System.currentTimeMillis() + 3_600_000L);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveClassActivity.class)
+                    .putExtra("COURSE_ID", "course-physics-01").putExtra("ITEM_ID", "item-phy-live-1");
+            ActivityController<LiveClassActivity> screen = Robolectric.buildActivity(LiveClassActivity.class, intent).setup();
+            screen.recreate();
+            int asked = 0;
+            for (int poll = 0; poll < 4; poll++) {
+                if (poll == 1) asked = statusRequests(); // the replaced screen set its first poll before it went
+                int before = statusRequests();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                Steps.waitUntil("a status request", () -> statusRequests() > before);
+                long settled = SystemClock.uptimeMillis() + 500;
+                Steps.waitUntil("the answers", () -> SystemClock.uptimeMillis() >= settled);
+            }
+            assertEquals("status requests in the three 5 s polls after the first", 3, statusRequests() - asked);
+        } finally {
+            if (start == null) item.remove("startTime"); else item.put("startTime", start);
+        }
     }
 }
