@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.reader.ui.ChatFragment;
 import backend.BackendServer;
 import org.robolectric.Robolectric;
@@ -138,5 +140,27 @@ public class LiveClassChatTest {
         } finally {
             if (start == null) item.remove("startTime"); else item.put("startTime", start);
         }
+    }
+
+    /** A recording download that fails leaves the download icon ready to start the download again. */
+    @Test
+    public void aFailedRecordingDownloadCanBeStartedAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveClassActivity.class)
+                .putExtra("COURSE_ID", "course-physics-01").putExtra("ITEM_ID", "item-phy-live-1").putExtra("IS_STREAM_ENDED", true)
+                .putExtra("SHOW_RECORDING2", true).putExtra("IS_RECORDING_IN_PROGRESS", false).putExtra("RECORDING_ID", "rec-phy-1")
+                .putExtra("IS_ITEM_DOWNLOADABLE", true);
+        LiveClassActivity screen = Robolectric.buildActivity(LiveClassActivity.class, intent).setup().get();
+        for (String status : new String[]{"DOWNLOADING", "FAILED"}) {
+            LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("PUBLISH_LIVE_CLASS_DOWNLOAD_PROGRESS")
+                    .putExtra("COURSE_ID", "course-physics-01").putExtra("ITEM_ID", "item-phy-live-1")
+                    .putExtra("STATUS", status).putExtra("PROGRESS", status.equals("FAILED") ? -1 : 30));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View download = screen.findViewById(R.id.download_recording);
+        assertTrue("the download icon takes a tap", download.isEnabled());
+        int before = BackendServer.log().size();
+        download.performClick();
+        Steps.waitUntil("the recording checked to download it", () -> BackendServer.log().stream().skip(before)
+                .anyMatch(l -> l.contains("/liveclasses/item-phy-live-1/videos/rec-phy-1/get")));
     }
 }

@@ -267,6 +267,8 @@ public class LiveClassActivity extends AppCompatActivity {
 
     private void showDownloadFailed(String message) {
         downloadRecordingIcon.setBackgroundResource(R.drawable.ic_cloud_download);
+        downloadRecordingIcon.setEnabled(true);
+        downloadStatus = getRecordingStatus(courseId, itemId);
         viewRecordingButton.setText(applicationLevel.getLocalizedString(R.string.view_recording, "view_recording"));
         Toast.makeText(LiveClassActivity.this, message, Toast.LENGTH_SHORT).show();
     }
