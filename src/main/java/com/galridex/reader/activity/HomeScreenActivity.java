@@ -1934,9 +1934,10 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 		} else {
 			hideStoreLayout();
 		}
-		// fromLibrary set by a login started from the library opens My Courses once the user
-		// returns.
+		// fromLibrary, set by a login started from the library or by the profile screen, opens My
+		// Courses at the next resume only: it is cleared before the switch.
 		if (fromLibrary) {
+			fromLibrary = false;
 			switchTab("My Courses");
 		}
 		if (logoutPending) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.civilstaphimachal.courses.R;
@@ -20,9 +22,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AppPreferences;
@@ -89,5 +93,26 @@ public class OldHomeScreensTest {
         Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivityDemo.class));
         assertFalse("it stays open: " + AppDriver.visibleText(home), home.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A guest asked to log in for My Courses who opens the login and backs out of it is asked once more when home
+     *  shows again, and not at every later return to home. */
+    @Test
+    public void loginAlertFromTheLibraryIsNotShownAgainAfterBackingOutOfLogin() throws Exception {
+        Steps.orgChosen();
+        ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("GO_TO_TAB", "My Courses")).setup();
+        HomeTestSupport.settle(1000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeTestSupport.settle(500);
+        assertEquals(LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        home.pause().stop().restart().resume();
+        HomeTestSupport.settle(500);
+        ShadowDialog.getLatestDialog().dismiss();
+        int shown = ShadowDialog.getShownDialogs().size();
+        home.pause().stop().restart().resume();
+        HomeTestSupport.settle(500);
+        assertEquals("the login alert is not shown again", shown, ShadowDialog.getShownDialogs().size());
     }
 }
