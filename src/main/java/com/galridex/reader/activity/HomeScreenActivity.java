@@ -75,6 +75,7 @@ import app.reader.ui.DiscussionsFeedFragment;
 import app.reader.ui.LibraryFragment2;
 import ui.MyCoursesFragment;
 import app.reader.ui.NoConnectionFragment;
+import app.reader.ui.QuestionBookmarkFragment;
 import app.reader.ui.ShoppingCartDialog;
 import app.reader.ui.StoreHomeFragment2;
 import app.reader.ui.TermsUpdatedDialog;
@@ -859,8 +860,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 			case "My Bookmarks":
 				if (prefs.isLoggedIn()) {
 					hideOfferLayout();
-					// While online, this branch only records the tab; a new fragment is committed
-					// here only for the offline page.
+					// Online, the question bookmarks are shown; offline, the no-connection page.
 					if (!currentTab.equals(title) || forceReload) {
 						currentTab = title;
 						if (!AppUtils.isNetworkConnected(this)) {
@@ -870,6 +870,10 @@ public class HomeScreenActivity extends AppCompatActivity implements NavigationV
 							args.putString("TAB_TITLE", appLevel.getLocalizedString(R.string.mybookmarks, "mybookmarks"));
 							f.setArguments(args);
 							ft.replace(R.id.content_frame, f);
+							ft.commit();
+						} else {
+							hideStoreLayout();
+							ft.replace(R.id.content_frame, new QuestionBookmarkFragment());
 							ft.commit();
 						}
 					}

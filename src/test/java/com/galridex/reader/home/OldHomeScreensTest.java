@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.civilstaphimachal.courses.R;
 import com.google.android.material.navigation.NavigationView;
@@ -29,7 +31,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.reader.ui.QuestionBookmarkFragment;
 import app.util.AppPreferences;
+import backend.AccountRoutes;
 import backend.BackendServer;
 import ui.MyCoursesFragment;
 import start.AppDriver;
@@ -114,5 +118,24 @@ public class OldHomeScreensTest {
         home.pause().stop().restart().resume();
         HomeTestSupport.settle(500);
         assertEquals("the login alert is not shown again", shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The drawer's My bookmarks (an org with bookmark support) shows the learner's question bookmarks: the seed
+     *  has none, so the bookmarks page shows its empty state. */
+    @Test
+    public void myBookmarksShowsTheQuestionBookmarks() throws Exception {
+        AccountRoutes.orgSetting("bookmarkSupport", true);
+        try {
+            HomeScreenActivity home = (HomeScreenActivity) launch(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("GO_TO_TAB", "My Courses"));
+            assertTrue(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_bookmarks, 0));
+            assertTrue("the content shows the bookmarks: " + AppDriver.visibleText(home), Steps.waitUntil(() -> {
+                if (!(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof QuestionBookmarkFragment)) return false;
+                View page = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+                TextView empty = page == null ? null : page.findViewById(R.id.no_data_text);
+                return empty != null && empty.getVisibility() == View.VISIBLE && empty.getText().length() > 0;
+            }));
+        } finally {
+            AccountRoutes.orgSetting("bookmarkSupport", false);
+        }
     }
 }
